@@ -1,0 +1,28 @@
+package app.cynono
+
+import app.music.ListLoader
+import org.libpag.PAGFile
+
+class TimedPagTemplate : ListLoader() {
+
+    override fun count() = 5
+
+    override fun durationAt(someTime: Int): Long {
+        // The cycle sums to 4440, so index 7 gives 480. The else branch is reached only for
+        // negative input.
+        return when (someTime % count()) {
+            0 -> 600
+            1, 2, 3 -> 480
+            4 -> 2400
+            else -> 1200
+        }
+    }
+
+    override fun loadItems(): List<PAGFile> {
+        return defaultLoad() as List<PAGFile>
+    }
+
+    override fun createItems(): MutableList<PAGFile>? {
+        return null
+    }
+}

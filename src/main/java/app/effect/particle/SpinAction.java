@@ -1,0 +1,42 @@
+package app.effect.particle;
+
+import android.opengl.Matrix;
+
+import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
+import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ROTATION;
+
+import app.ixtefen.DepthAnimator;
+
+/**
+ * Frame that enters from the left while turning 180 to 0 about Y, then exits turning 0 to 90.
+ */
+public class SpinAction extends ActionFrame {
+
+    public SpinAction(int id) {
+        super(id, 1200, 3000, 1200);
+        // Depth comes from the static ThemeManager.depthOffset at construction time, so the
+        // per-ratio value must be set before this runs.
+        this.stayAnimation = new DepthAnimator(3000, -10.0f);
+        this.stayAnimation.setDepth(ThemeManager.depthOffset);
+        // All three animations share ThemeManager.depthOffset, which keeps z steady between
+        // phases.
+        this.enterAnimation = new MoveActionBuilder(1200)
+                .translate(-2, 0, 0, 0)
+                .rotate(AnimateInfo$ROTATION.Y_ANXIS_RE, 180, 0)
+                .depth(ThemeManager.depthOffset)
+                .build();
+        this.outAnimation = new MoveActionBuilder(1200)
+                .translate(0, 0, 2.5f, 0)
+                .rotate(AnimateInfo$ROTATION.Y_ANXIS_RE, 0, 90)
+                .depth(ThemeManager.depthOffset)
+                .build();
+    }
+
+    @Override
+    protected void wedThemeSpecialDeal() {
+        super.wedThemeSpecialDeal();
+        // Applies the per-ratio vertical offset after the base transform.
+        Matrix.translateM(modelMatrix, 0, 0, ThemeManager.yOffset, 0);
+    }
+}

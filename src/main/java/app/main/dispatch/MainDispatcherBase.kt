@@ -1,0 +1,9 @@
+package app.main.dispatch
+
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.MainCoroutineDispatcher
+
+/**
+ * Sealed, so only same-package subclasses in this module, such as HandlerContext, can extend it.
+ */
+sealed class MainDispatcherBase : MainCoroutineDispatcher(), Delay

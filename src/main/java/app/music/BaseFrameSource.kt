@@ -1,0 +1,119 @@
+package app.music
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import app.imagecache.AppConfig
+import app.imagecache.ImageLoader
+import app.util2.AdLogger
+import app.util2.BitmapLoader
+import com.prisario.mediasdk.module.entity.FrameItem
+import com.prisario.mediasdk.module.entity.PhotoMediaItem
+import com.prisario.mediasdk.module.entity.RatioType
+import com.prisario.mediasdk.module.opengl.transition.TransitionFilter
+import org.libpag.PAGFile
+
+abstract class BaseFrameSource : TransitionSource {
+
+    override fun loadItems(): MutableList<PAGFile>? {
+        return null
+    }
+
+    override fun count(): Int {
+        return 1
+    }
+
+    override fun getTransition(index: Int): TransitionFilter? {
+        return null
+    }
+
+    override fun getStartIndex(): Int {
+        return 0
+    }
+
+    override fun getDurationAt(index: Int): Long {
+        return 1200
+    }
+
+    /**
+     * The item must not be null. The bitmap is sized from the item's ratio type, the background is
+     * filled by background type, and the photo is drawn centered on top.
+     */
+    override fun drawFrame(item: FrameItem?): Bitmap? {
+        val rotation = item!!.getRotation()
+        val size = when (item.getRatioType()) {
+            RatioType._3_4 -> AppConfig.SIZE_3_4
+            RatioType._4_3 -> AppConfig.SIZE_4_3
+            RatioType._16_9 -> AppConfig.SIZE_16_9
+            RatioType._1_1 -> AppConfig.SIZE_1_1
+            else -> AppConfig.DEFAULT_SIZE
+        }
+        // ARGB_4444 takes half the memory of ARGB_8888 per pixel, at the cost of colour depth.
+        val bitmap = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_4444)
+        val canvas = Canvas(bitmap)
+        // 0 and 2: plain color, 1: blurred copy of the photo, 3: background picture
+        when (item.getBackgroundType()) {
+            0 -> canvas.drawColor(item.getBackgroundColor())
+            1 -> {
+                val bitmap2 = if (item.getBackgroundType() == 1) {
+                    BitmapLoader.loadScaled(item.getPath(), rotation, size[0], size[1], true)
+                } else {
+                    BitmapLoader.loadScaled(item.getPath(), rotation, size[0], size[1], true)
+                } ?: return null
+                // Integer division, so blur level 10 is passed as 2 and levels 0 to 3 as 0.
+                val bitmap3 = BitmapLoader.blur(ImageLoader.getInstance().getAppContext(), item.getBlurLevel() / 4, bitmap2)
+                // Centering offsets are half the spare space. A 1080-wide canvas and a 720-wide
+                // bitmap give l = 180. A larger bitmap gives a negative offset and is cropped
+                // evenly.
+                val l = (size[0] - bitmap2.width) / 2
+                val t = (size[1] - bitmap2.height) / 2
+
+                AdLogger.logFrameDrawn()
+                canvas.drawBitmap(bitmap3, l.toFloat(), t.toFloat(), null)
+                // The pixels are already copied into the canvas bitmap, so both sources can be
+                // freed.
+                bitmap2.recycle()
+                bitmap3.recycle()
+            }
+            2 -> canvas.drawColor(item.getBackgroundColor())
+            3 -> canvas.drawBitmap(BitmapLoader.loadScaled(item.getBackgroundPath(), 0, size[0], size[1], true), 0f, 0f, null)
+        }
+        // The photo is loaded with the last flag false, while the background copies use true.
+        var bitmap2 = BitmapLoader.loadScaled(item.getPath(), rotation, size[0], size[1], false)
+        val l = (size[0] - bitmap2.width) / 2
+        val t = (size[1] - bitmap2.height) / 2
+
+        AdLogger.logFrameDrawn()
+        canvas.drawBitmap(bitmap2, l.toFloat(), t.toFloat(), null)
+        bitmap2.recycle()
+        return bitmap
+    }
+
+    override fun applyFilter(bitmap: Bitmap?, index: Int): Bitmap? {
+        return null
+    }
+
+    abstract fun createItems(): MutableList<PAGFile>
+
+    override fun loadPaths(type: RatioType?): Array<Array<String>>? {
+        return null
+    }
+
+    override fun getRatioItems(type: RatioType?, index: Int): List<String>? {
+        return null
+    }
+
+    override fun loadBitmap(item: FrameItem?): Bitmap {
+        // Default items skip decoding and get the shared default bitmap.
+        return if (item!!.isUseDefault()) PhotoMediaItem.getDefaultBitmap() else decodeFrame(item)
+    }
+
+    open fun decodeFrame(item: FrameItem?): Bitmap {
+        return BitmapLoader.decodeFixed(item!!.getPath(), AppConfig.dimension(item.getWidth()), AppConfig.dimension(item.getHeight()))
+    }
+
+    open fun validateList(list: MutableList<PAGFile>) {
+    }
+
+    companion object
+
+}

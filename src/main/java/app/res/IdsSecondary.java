@@ -1,0 +1,15 @@
+package app.res;
+
+/**
+ * Resource id holder; abstract, so it cannot be instantiated directly.
+ */
+public abstract class IdsSecondary
+{
+	public static final int resId;
+	
+	static
+	{
+		// Assigned here, so resId is no compile-time constant or case label.
+		resId = 2131167956;
+	}
+}

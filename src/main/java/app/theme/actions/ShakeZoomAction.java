@@ -1,0 +1,147 @@
+package app.theme.actions;
+
+import android.graphics.Bitmap;
+
+import app.imagecache.AppConfig;
+import app.ixtefen.StayAction;
+import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
+import com.prisario.mediasdk.module.opengl.theme.action.ActionStatus;
+import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
+import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
+
+import java.util.List;
+
+/**
+ * 镜头抖动+渐小渐大
+ * */
+public class ShakeZoomAction extends ThemeAction2
+{
+
+    private ActionFrame frontFrame;
+    private ActionFrame backFrame;
+    /**
+     * Placeholders; init replaces vertexOffset with the scaled vertices of backFrame and derives
+     * vertexStep from them.
+     */
+    private float[] vertexOffset;
+    private float[] vertexStep;
+    /**
+     * Half a second of frames read at construction: 30 fps gives 15, and a rate below 2 gives 0.
+     */
+    private int oscillateFrames = AppConfig.frameRate * 500 / 1000;
+    public ShakeZoomAction(int duration , boolean isNoZaxis)
+    {
+        super(duration, 1200, 2500, 1200);
+        stayAction = new StayAction(2500, false, 1f, 0.2f, 1.2f);
+        enterAnimation = new MoveActionBuilder(1200).scale(1.2f, 1.2f).enable(true).zView(0f).build();
+        vertexOffset = new float[8];
+        vertexStep = new float[8];
+        this.isNoZaxis = isNoZaxis;
+        this.setZView(0);
+
+        // Both frames are built here from duration, so they already exist when init runs.
+        frontFrame = new ActionFrame(duration, 1200, 2500, 1200, true);// 渲染前帧的ActionFrame
+        frontFrame.setZView(0);
+        backFrame = new ActionFrame(duration, 1200, 2500, 1200);// 后帧的ActionFrame
+        backFrame.setZView(-2.5f);
+        backFrame.setEnterAnimation(new MoveActionBuilder(1200).zView(-2.5f)
+                .alpha(0, 1f).build());
+    }
+
+    private void addOffset()
+    {
+        for (int i = 0; i < 8; i++)
+        {
+            vertexOffset[i] += vertexStep[i];
+        }
+    }
+
+    private void subtractOffset()
+    {
+        for (int i = 0; i < 8; i++)
+        {
+            vertexOffset[i] -= vertexStep[i];
+        }
+    }
+
+    /**
+     * 根据原顶点计算抖动时每一帧顶点所需的步长
+     */
+    private float[] computeStep(float[] vertex)
+    {
+        float[] step = new float[8];
+        // Each coordinate moves 0.02 per half-cycle; with 15 frames the step is about 0.00133.
+        float[] endVertex = {vertex[0] - 0.02f, vertex[1] + 0.02f, vertex[2] - 0.02f, vertex[3] - 0.02f, vertex[4] + 0.02f,
+                vertex[5] + 0.02f, vertex[6] + 0.02f, vertex[7] - 0.02f};
+        for (int i = 0; i < 8; i++)
+        {
+            step[i] = (endVertex[i] - vertex[i]) / oscillateFrames;
+        }
+        return step;
+    }
+
+    @Override
+    public void drawWiget()
+    {
+        if (getStatus() == ActionStatus.STAY)// 在渐显动画结束后，才开始抖动
+        {
+            // Three out-and-back cycles of oscillateFrames each after stayCount; after six phases
+            // the vertices are back at their scaled position, and later stay frames leave them
+            // there.
+            if (frameIndex < stayCount + oscillateFrames)
+            {
+                addOffset();
+            }
+            else if (frameIndex < stayCount + oscillateFrames * 2)
+            {
+                subtractOffset();
+            }
+            else if (frameIndex < stayCount + oscillateFrames * 3)
+            {
+                addOffset();
+            }
+            else if (frameIndex < stayCount + oscillateFrames * 4)
+            {
+                subtractOffset();
+            }
+            else if (frameIndex < stayCount + oscillateFrames * 5)
+            {
+                addOffset();
+            }
+            else if (frameIndex < stayCount + oscillateFrames * 6)
+            {
+                subtractOffset();
+            }
+            backFrame.setVertex(vertexOffset);// 设置抖动顶点
+        }
+        frontFrame.drawFrame();
+        backFrame.drawFrame();
+    }
+
+    @Override
+    public void init(Bitmap bitmap, Bitmap bitmap1, List mBitmaps, int width, int height)
+    {
+        super.init(bitmap, bitmap1, mBitmaps, width, height);
+        // Needs at least two bitmaps in mBitmaps.
+        frontFrame.init((Bitmap) mBitmaps.get(0), width, height);
+        frontFrame.setVertex(pos);
+        backFrame.init((Bitmap) mBitmaps.get(1), width, height);
+        // Ratio is 4 for portrait, 5 for square, 4 for landscape; anchor x is 0 for portrait,
+        // otherwise 0.1.
+        final float ratio = width < height ? 4f : (width == height ? 5 : 4);
+        final float anX = width < height ? 0 : 0.1f;
+        final float anY = width < height ? 0.8f : (width == height ? 0.8f : 0.7f);
+        // Must precede computeStep, which measures its steps from these vertices.
+        vertexOffset = backFrame.adjustScaling(width, height, ((Bitmap) mBitmaps.get(1)).getWidth(), ((Bitmap) mBitmaps.get(1)).getHeight(), anX, anY, ratio,
+                ratio);
+        vertexStep = computeStep(vertexOffset);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        frontFrame.onDestroy();
+        backFrame.onDestroy();
+    }
+}

@@ -1,0 +1,12 @@
+package app.theme.actions2;
+
+import com.prisario.mediasdk.module.opengl.theme.action.BaseAction;
+
+public abstract class BaseActionFive extends BaseAction {
+    /**
+     * Only subclasses construct this, and all three base arguments are zero.
+     */
+    protected BaseActionFive() {
+        super(0, 0, 0);
+    }
+}

@@ -1,0 +1,12 @@
+package app.theme.base;
+
+import com.prisario.mediasdk.module.opengl.theme.action.BaseAction;
+
+public abstract class BaseFadeAction extends BaseAction {
+    /**
+     * Abstract marker type; all three base timings are zero.
+     */
+    protected BaseFadeAction() {
+        super(0, 0, 0);
+    }
+}

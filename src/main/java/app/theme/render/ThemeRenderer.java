@@ -1,0 +1,331 @@
+package app.theme.render;
+
+import com.prisario.mediasdk.common.utils.MatrixUtils;
+import com.prisario.mediasdk.module.entity.BGInfo;
+import com.prisario.mediasdk.module.entity.BitmapEntity;
+import com.prisario.mediasdk.module.entity.MediaItem;
+import com.prisario.mediasdk.module.opengl.ParticleTransitionRenderer;
+import com.prisario.mediasdk.module.opengl.filter.FilterGroup;
+import com.prisario.mediasdk.module.opengl.filter.FilterItem;
+import com.prisario.mediasdk.module.opengl.filter.GlEffect;
+import com.prisario.mediasdk.module.opengl.filter.GlFilter;
+import com.prisario.mediasdk.module.opengl.theme.action.ActionStatus;
+import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction;
+import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
+import com.prisario.mediasdk.module.playControl.PlayerBinder;
+
+import app.util2.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.libpag.PAGFile;
+
+/**
+ * Holds the current action, the overlay filters and the particle filters. The protected hooks let
+ * subclasses supply content per item and per frame.
+ */
+public class ThemeRenderer implements Renderer {
+    protected ThemeAction currentAction;
+    protected float[] clearColor = {1.0f, 1.0f, 1.0f, 1.0f};
+    protected int frameIndex;
+    public int height;
+    protected BGInfo bgInfo;
+    protected List particleFilters;
+    protected List overlays = null;
+    protected FilterGroup filterGroup = new FilterGroup();
+    public static float defaultOffsetX = -3.0f;
+    public static float defaultOffsetY = -0.1f;
+    public int width;
+
+    public ThemeRenderer() {
+        initialize();
+    }
+
+    protected boolean shouldSkipParticles(int i) {
+        return false;
+    }
+
+    protected boolean shouldSkipOverlay(int i) {
+        return false;
+    }
+
+    @Override
+    public void onAttach() {
+    }
+
+    /**
+     * An action must be bound first, since there is no null check here.
+     */
+    @Override
+    public void drawFrame() {
+        this.currentAction.drawFrame();
+    }
+
+    @Override
+    public void onActionBound(ThemeAction themeAction, int i) {
+        this.frameIndex = i;
+    }
+
+    @Override
+    public void onPlayerEvent(int i) {
+        PlayerBinder.notifyPlayer(this, i);
+    }
+
+    /**
+     * The default gives every particle filter the same flipped matrix. The index lets subclasses
+     * vary it per filter.
+     */
+    protected void applyMatrix(int i, FilterItem filterItem) {
+        if (filterItem != null) {
+            filterItem.setMatrix(MatrixUtils.flip(MatrixUtils.getOriginalMatrix(), false, true));
+        }
+    }
+
+    /**
+     * The old action is destroyed before the new one is created. The item's filter is set before
+     * init and again after it, so it is in place both while init runs and once it returns.
+     */
+    public void applyItem(MediaItem mediaItem, int i) {
+        ThemeAction themeAction = this.currentAction;
+        if (themeAction != null) {
+            themeAction.onDestroy();
+        }
+        ThemeAction action = createAction(mediaItem, i);
+        this.currentAction = action;
+        if (action != null) {
+            if ((action instanceof ThemeAction2) && mediaItem.isVideo()) {
+                ((ThemeAction2) this.currentAction).setVideoWH(mediaItem.getWidth(), mediaItem.getHeight());
+            }
+            if (mediaItem.getAfilter() != null) {
+                this.currentAction.setFilter(mediaItem.getAfilter());
+            }
+            this.currentAction.init(mediaItem, this.width, this.height);
+            if (mediaItem.getAfilter() != null) {
+                this.currentAction.setFilter(mediaItem.getAfilter());
+            }
+        }
+    }
+
+    public ThemeAction createAction(MediaItem mediaItem, int i) {
+        return null;
+    }
+
+    protected List createEntities() {
+        return null;
+    }
+
+    /**
+     * Overlays are built only while the list is empty and the item has dynamic bitmaps, so later
+     * items reuse them. Each overlay is created, then sized to the current layout, before
+     * onPrepareOverlays sees it.
+     */
+    protected void prepareItem(MediaItem mediaItem, int i) {
+        this.frameIndex = i;
+        if (StringUtils.isEmpty(this.overlays) && !StringUtils.isEmpty(mediaItem.getDynamicMitmaps())) {
+            onPrepareItem(mediaItem, i);
+            if (!StringUtils.isEmpty(this.overlays)) {
+                for (GlFilter glFilter : (List<GlFilter>) this.overlays) {
+                    glFilter.onCreate();
+                }
+            }
+            resizeOverlays(i, this.width, this.height);
+            onPrepareOverlays(i, this.width, this.height, mediaItem);
+        }
+        // Particle filters are likewise built only once. A renderer whose createEntities returns
+        // null gets none.
+        if (!StringUtils.isEmpty(mediaItem.getThemePags()) && StringUtils.isEmpty(this.particleFilters)) {
+            List list = createEntities();
+            if (list != null) {
+                createParticleFilters(list, mediaItem.getThemePags());
+            }
+        }
+    }
+
+    public void drawOverlays() {
+        if (!StringUtils.isEmpty(this.overlays)) {
+            for (int i = 0; i < this.overlays.size(); i++) {
+                if (!shouldSkipOverlay(i)) {
+                    ((GlFilter) this.overlays.get(i)).draw();
+                }
+            }
+        }
+    }
+
+    protected void onPrepareItem(MediaItem mediaItem, int i) {
+    }
+
+    protected void resizeOverlays(int index, int width, int height) {
+        List list = this.overlays;
+        if (list != null) {
+            for (GlFilter glFilter : (List<GlFilter>) list) {
+                glFilter.onSizeChanged(width, height);
+            }
+        }
+    }
+
+    protected void onPrepareOverlays(int index, int width, int height, MediaItem mediaItem) {
+    }
+
+    public void onStart() {
+    }
+
+    public void initialize() {
+    }
+
+    /**
+     * The background is always stored, but only a ThemeAction2 action receives it at once.
+     */
+    public void setBackground(BGInfo bGInfo) {
+        this.bgInfo = bGInfo;
+        ThemeAction themeAction = this.currentAction;
+        if (themeAction instanceof ThemeAction2) {
+            themeAction.setIsPureColor(bGInfo);
+        }
+    }
+
+    /**
+     * pagFiles is read at the same index as entities, so it must be at least as long. Null
+     * entities are skipped, so the index passed to applyMatrix is the entity index, not the
+     * filter's position in the list.
+     */
+    protected void createParticleFilters(List entities, List pagFiles) {
+        this.particleFilters = new ArrayList();
+        for (int i = 0; i < entities.size(); i++) {
+            if (entities.get(i) != null) {
+                FilterItem filterItem = new FilterItem((BitmapEntity) entities.get(i));
+                filterItem.setPagFile((PAGFile) pagFiles.get(i));
+                filterItem.create();
+                this.particleFilters.add(filterItem);
+                filterItem.onSizeChanged(this.width, this.height);
+                applyMatrix(i, filterItem);
+            }
+        }
+    }
+
+    @Override
+    public void startTheme() {
+        onStart();
+    }
+
+    @Override
+    public void onDetach() {
+    }
+
+    @Override
+    public void setVideoLayout(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
+        // The size is stored before resizing so that filters created later by prepareItem use it.
+        this.width = width;
+        this.height = height;
+        if (this.particleFilters != null) {
+            for (int i = 0; i < this.particleFilters.size(); i++) {
+                ((FilterItem) this.particleFilters.get(i)).onSizeChanged(width, height);
+                applyMatrix(i, (FilterItem) this.particleFilters.get(i));
+            }
+        }
+        resizeOverlays(0, width, height);
+    }
+
+    @Override
+    public void drawVideoFrame(int i) {
+        ThemeAction themeAction = this.currentAction;
+        if (themeAction != null) {
+            themeAction.drawVideoFrame(i);
+        }
+    }
+
+    /**
+     * The previous action is destroyed before being dropped, so passing the current action back in
+     * leaves a destroyed action bound.
+     */
+    @Override
+    public void replaceAction(ThemeAction themeAction) {
+        ThemeAction previousAction = this.currentAction;
+        if (previousAction != null) {
+            previousAction.onDestroy();
+        }
+        this.currentAction = themeAction;
+    }
+
+    @Override
+    public void onPrepare(int i) {
+        ThemeDefaults.onPrepare(this, i);
+    }
+
+    /**
+     * shouldSkipParticles lets a subclass suppress all particle drawing for a given time.
+     */
+    @Override
+    public void onFrame(int i) {
+        if (this.particleFilters != null) {
+            if (shouldSkipParticles(i)) {
+                return;
+            }
+            for (FilterItem filterItem : (List<FilterItem>) this.particleFilters) {
+                filterItem.drawFrame(i);
+            }
+        }
+    }
+
+    @Override
+    public ThemeAction createTransitionAction(MediaItem mediaItem, int i) {
+        return null;
+    }
+
+    @Override
+    public void setMediaItems(List list, int i) {
+    }
+
+    /**
+     * The action is created before overlays and particles are prepared. prepareItem also records
+     * the index as frameIndex.
+     */
+    @Override
+    public void bindItem(ParticleTransitionRenderer particleTransitionRenderer, MediaItem mediaItem, int i) {
+        applyItem(mediaItem, i);
+        prepareItem(mediaItem, i);
+    }
+
+    @Override
+    public void onUpdate(int i) {
+        ThemeDefaults.onUpdate(this, i);
+    }
+
+    @Override
+    public void onDraw(int i) {
+        ThemeDefaults.onDraw(this, i);
+    }
+
+    @Override
+    public ActionStatus getActionStatus() {
+        return ThemeDefaults.getActionStatus(this);
+    }
+
+    /**
+     * overlays is set to null so that a later prepareItem builds them afresh.
+     */
+    @Override
+    public void onDestroy() {
+        if (!StringUtils.isEmpty(this.overlays)) {
+            for (GlFilter glFilter : (List<GlFilter>) this.overlays) {
+                glFilter.onDestroy();
+            }
+            this.overlays = null;
+        }
+        List list = this.particleFilters;
+        if (list != null) {
+            for (FilterItem filterItem : (List<FilterItem>) list) {
+                filterItem.onDestroy();
+            }
+        }
+        GlEffect glEffect = this.filterGroup;
+        if (glEffect != null) {
+            glEffect.onDestroy();
+        }
+    }
+
+    @Override
+    public ThemeAction getCurrentAction() {
+        return this.currentAction;
+    }
+}

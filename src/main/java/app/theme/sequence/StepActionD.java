@@ -1,0 +1,15 @@
+package app.theme.sequence;
+
+import com.prisario.mediasdk.module.opengl.theme.action.BaseAction;
+
+/**
+ * Abstract step type listed in ActionClassList; passes zero for all three BaseAction constructor
+ * arguments.
+ */
+public abstract class StepActionD extends BaseAction {
+
+    protected StepActionD() {
+        super(0, 0, 0);
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.theme.wave;
+
+import com.prisario.mediasdk.module.opengl.theme.action.BaseAction;
+
+/**
+ * Abstract, so only subclasses are built; all base arguments are zero.
+ */
+public abstract class BaseActionE extends BaseAction {
+
+    protected BaseActionE() {
+        // Passes zero for each of the three base constructor arguments.
+        super(0, 0, 0);
+    }
+
+
+}

@@ -1,0 +1,87 @@
+package app.theme2
+
+import app.theme.render.ThemeRendererBase
+import com.prisario.mediasdk.module.entity.BitmapEntity
+import com.prisario.mediasdk.module.opengl.filter.FilterItem
+import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
+
+/**
+ * Draws every item of e each frame and places nothing; M, i, W and b0 are left empty.
+ */
+class MirrorFilterTheme : ThemeRendererBase() {
+
+    /**
+     * Three identical triples, each calling e0(), h0() and g0() again, built at construction after
+     * the base constructor has run.
+     */
+    private val triples: Array<Triple<*, *, *>> = arrayOf(Triple(e0(), h0(), g0()),
+            Triple(e0(), h0(), g0()), Triple(e0(), h0(), g0()))
+    override fun U(): Array<Triple<*, *, *>>? {
+       return triples
+    }
+
+    /**
+     * A new ArrayList on every call, so a caller's changes are not kept.
+     */
+    override fun V(): MutableList<FilterItem> {
+        return ArrayList();
+    }
+
+    override fun Z(): List<FilterItem> {
+       return emptyList()
+    }
+
+    override fun Y(): Array<Array<Triple<*, *, *>>> {
+        return emptyArray()
+    }
+
+    override fun C(): List<BitmapEntity> {
+       return  listOf(BitmapEntity(0, Long.MAX_VALUE));
+    }
+
+    override fun W(mimaps: MutableList<Mitmap>) {
+    }
+
+    override fun X(): Int {
+        return Integer.MAX_VALUE
+    }
+
+
+    override fun T(): Boolean {
+        return true
+    }
+
+
+
+
+    override fun M(index: Int, width: Int, height: Int) {
+
+    }
+
+
+
+    override fun i(index: Int) {
+    }
+
+
+
+
+
+    override fun y(frame: Int) {
+        e.forEach { item ->
+
+            item.drawFrame(frame);
+        }
+    }
+
+    override fun b0(
+        totalFrame: Int,
+        currentFrame: Int,
+        widget: ActionFrame,
+        subIndex: Int,
+        index: Int
+    ) {
+
+    }
+
+}

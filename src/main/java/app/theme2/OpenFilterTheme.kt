@@ -1,0 +1,91 @@
+package app.theme2
+
+import app.theme.render.ThemeRendererBase
+import com.prisario.mediasdk.module.entity.BitmapEntity
+import com.prisario.mediasdk.module.opengl.filter.FilterItem
+import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
+
+/**
+ * Open so it can be subclassed; its overrides are not final and stay overridable.
+ */
+open class OpenFilterTheme : ThemeRendererBase() {
+
+    /**
+     * Three identical triples, each calling e0(), h0() and g0() again, built at construction.
+     */
+    private val triples: Array<Triple<*, *, *>> = arrayOf(Triple(e0(), h0(), g0()),
+            Triple(e0(), h0(), g0()), Triple(e0(), h0(), g0()))
+
+
+    override fun T(): Boolean {
+        return true
+    }
+
+    override fun X(): Int {
+        return 3
+    }
+
+    override fun U(): Array<Triple<*, *, *>>? {
+        return triples
+    }
+
+
+
+
+    /**
+     * A new ArrayList on every call, so a caller's changes are not kept.
+     */
+    override fun V(): MutableList<FilterItem> {
+        return  ArrayList();
+    }
+
+    override fun Z(): List<FilterItem> {
+        return emptyList()
+    }
+
+    override fun Y(): Array<Array<Triple<*, *, *>>> {
+       return emptyArray()
+    }
+
+
+    override fun M(index: Int, width: Int, height: Int) {
+
+    }
+
+    override fun C(): List<BitmapEntity> {
+        return listOf(BitmapEntity(0, Long.MAX_VALUE));
+    }
+
+    override fun W(mimaps: MutableList<Mitmap>) {
+
+    }
+
+
+
+
+    override fun y(frame: Int) {
+
+        // A null e draws nothing instead of throwing.
+        e?.run {
+            forEach { item ->
+
+                item.drawFrame(frame);
+            }
+        }
+    }
+
+    override fun b0(
+        totalFrame: Int,
+        currentFrame: Int,
+        widget: ActionFrame,
+        subIndex: Int,
+        index: Int
+    ) {
+    }
+
+    override fun i(index: Int) {
+
+    }
+
+
+}

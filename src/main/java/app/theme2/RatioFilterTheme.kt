@@ -1,0 +1,205 @@
+package app.theme2
+
+import app.imagecache.AppConfig
+import app.theme.render.ThemeRendererBase
+import app.util2.BitmapLoader
+import com.prisario.mediasdk.module.entity.RatioType
+import com.prisario.mediasdk.module.opengl.filter.BackgroundFilter
+import com.prisario.mediasdk.module.opengl.filter.FilterItem
+import com.prisario.mediasdk.module.opengl.filter.GlEffect
+import com.prisario.mediasdk.module.opengl.filter.GlFilter
+import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION
+import com.prisario.mediasdk.module.entity.MediaItem
+
+/**
+ * Background texture and the third layer's placement both depend on the aspect ratio read from
+ * AppConfig.k.
+ */
+class RatioFilterTheme : ThemeRendererBase() {
+
+    private val triples: Array<Triple<*, *, *>> = arrayOf(Triple(e0(), h0(), g0()), Triple(e0(), h0(), g0()),
+            Triple(e0(), h0(), g0()))
+
+    init {
+        j0(BackgroundFilter());
+    }
+
+
+    override fun V(): List<FilterItem> {
+
+        return emptyList();
+    }
+
+    override fun Z(): List<FilterItem> {
+        return overlayFilters;
+    }
+
+    private val tailFilters: List<FilterItem> = emptyList();
+
+
+    override fun X(): Int {
+        return 3
+    }
+
+    override fun U(): Array<Triple<*, *, *>>? {
+        return triples
+    }
+
+    override fun Y(): Array<Array<Triple<*, *, *>>>? {
+        return emptyArray();
+    }
+
+    /**
+     * Z() returns this field, which is set only when the class body initialisers run, after the
+     * base constructor.
+     */
+    private val overlayFilters = emptyList<FilterItem>();
+
+    override fun T(): Boolean {
+        return true
+    }
+
+
+    override fun b0(
+        totalFrame: Int,
+        currentFrame: Int,
+        widget: ActionFrame,
+        subIndex: Int,
+        index: Int
+    ) {
+
+    }
+
+    override fun M(index: Int, width: Int, height: Int) {
+        super.M(index, width, height)
+        // The lambda's index shadows the parameter: placement follows each filter's position in d,
+        // and positions past 3 get none.
+        d?.forEachIndexed { index, item ->
+            val glFilter = item as GlFilter;
+            when (index) {
+                0 -> {
+                    glFilter.a(width, height, 0.0f, 0.8f, S(2f, 2.5f, 2f))
+                }
+                1 -> {
+
+                    glFilter.a(width, height, S(0.1f, 0.5f, 0.1f), -0.7f, S(2f, 1.5f, 2f))
+                }
+                2 -> {
+
+                    // 16:9 and 4:3 use a fixed placement; every other ratio, portrait and 1:1
+                    // included, is filled to the bottom edge and moved down.
+                    val ratioType = AppConfig.k
+                    when (ratioType) {
+                        RatioType._16_9,
+                        RatioType._4_3,
+                        -> {
+                            glFilter.a(width, height, 0f, 0.8f, 1.8f)
+                        }
+
+                        else -> {
+                            //填满屏幕,底部
+                            val vertices = glFilter.e(width, height, ORIENTATION.BOTTOM)
+                            //向下平移0.1
+                            GlEffect.vertextMove(vertices, 0.1f, ORIENTATION.BOTTOM)
+                            glFilter.setVertex(vertices)
+                        }
+                    }
+
+
+                }
+                3 -> {
+                    glFilter.c(width, height, ORIENTATION.TOP, S(0.1f, 0.5f, 0.1f), S(2f, 1.5f, 2f))
+                }
+            }
+
+        }
+    }
+
+    override fun K() {
+        if (d.size > 2) {
+            // X() is 3 here, so the phase cycles 0, 1, 2; for example i = 5 gives 2, drawing d[2]
+            // then d[3].
+            var currIndex = i % X();
+            when (currIndex) {
+                0 -> {
+                    // d[3] is drawn after the base layer, in phases 0 and 2 only.
+                    d?.get(0)?.draw()
+                    d?.get(3)?.draw()
+                }
+                1 -> {
+                    d[1]?.draw();
+                }
+                2 -> {
+                    d?.get(2)?.draw()
+                    d?.get(3)?.draw()
+                }
+            }
+        }
+    }
+
+    override fun d(
+        totalFrame: Int,
+        currentFrame: Int,
+        width: Int,
+        height: Int,
+        targetWidth: Int,
+        targetHeight: Int
+    ) {
+        super.d(totalFrame, currentFrame, width, height, targetWidth, targetHeight)
+        // Landscape ratios load "/169", portrait ones "/916", and 1:1 or any other ratio "/11",
+        // all under AppConfig.r.
+        val ratioType = AppConfig.k
+        when (ratioType) {
+            RatioType._16_9,
+            RatioType._4_3,
+            -> {
+                d0()?.setBackgroundTexture(BitmapLoader.f(AppConfig.r + "/169"))
+
+            }
+            RatioType._9_16,
+            RatioType._3_4,
+            -> {
+                d0()?.setBackgroundTexture(BitmapLoader.f(AppConfig.r + "/916"))
+            }
+            RatioType._1_1 -> {
+                d0()?.setBackgroundTexture(BitmapLoader.f(AppConfig.r + "/11"))
+            }
+            else -> {
+                d0()?.setBackgroundTexture(BitmapLoader.f(AppConfig.r + "/11"))
+            }
+        }
+
+
+
+    }
+
+    override fun i0(): Boolean {
+        return true
+    }
+
+    override fun W(mimaps: MutableList<Mitmap>) {
+    }
+
+
+    override fun L(item: MediaItem?, textureIndex: Int) {
+        // d is built only once, so later calls with another item keep the first filters. A null
+        // item or dynamicMitmaps leaves d empty rather than null.
+        if (d == null) {
+            d = ArrayList();
+            item?.dynamicMitmaps?.run {
+                // One GlFilter per entry, in list order; that order is the position M() and K()
+                // act on.
+                forEach { p ->
+                    d?.add(GlFilter()?.apply {
+                        //第一层
+                        j(p);
+                    })
+
+                }
+            }
+
+        }
+
+    }
+}

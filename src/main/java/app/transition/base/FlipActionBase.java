@@ -1,0 +1,12 @@
+package app.transition.base;
+
+import com.prisario.mediasdk.module.opengl.theme.action.BaseAction;
+
+/**
+ * Abstract action base with zero timing; ActionClassProvider lists it as a category class.
+ */
+public abstract class FlipActionBase extends BaseAction {
+    protected FlipActionBase() {
+        super(0, 0, 0);
+    }
+}

@@ -1,0 +1,12 @@
+package app.transition.base;
+
+import com.prisario.mediasdk.module.opengl.theme.action.BaseAction;
+
+/**
+ * Abstract action base with zero timing; ActionClassProvider lists it as a category class.
+ */
+public abstract class RotateActionBase extends BaseAction {
+    protected RotateActionBase() {
+        super(0, 0, 0);
+    }
+}

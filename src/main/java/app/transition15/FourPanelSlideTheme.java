@@ -1,0 +1,165 @@
+package app.transition15;
+
+import android.graphics.Bitmap;
+
+import app.imagecache.AppConfig;
+import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
+import com.prisario.mediasdk.module.opengl.theme.action.ActionStatus;
+import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
+
+import java.util.List;
+
+/**
+ * Four image panels slide or fade in, and the fourth one pulses by shifting its corner vertices
+ * once the enter phase is over.
+ */
+public class FourPanelSlideTheme extends ActionFrame {
+    private ActionFrame firstFrame;
+    private ActionFrame secondFrame;
+    private ActionFrame thirdFrame;
+    private ActionFrame pulseFrame;
+    private float[] vertices = new float[8];
+    // number of frames in 500 ms
+    private int stepFrames = AppConfig.frameRate * 500 / 1000;
+    /**
+     * Per-frame vertex delta. The forward and back steps cancel out, so the pulse ends where
+     * adjustScaling placed the panel.
+     */
+    private float[] vertexSteps = new float[8];
+
+    public FourPanelSlideTheme(int themeId) {
+        super(themeId, 500, 3000, 1200);
+        defaultAnimation = new MoveActionBuilder(500).setStartOffset(0).build();
+    }
+
+    /**
+     * Both step methods change vertices in place, so each must run exactly once per drawn frame.
+     * An extra or skipped call leaves the panel offset.
+     */
+    private void stepForward() {
+        for (int i = 0; i < vertices.length; i++) {
+            vertices[i] += vertexSteps[i];
+        }
+    }
+
+    private void stepBack() {
+        for (int i = 0; i < vertices.length; i++) {
+            vertices[i] -= vertexSteps[i];
+        }
+    }
+
+    /**
+     * The target moves every coordinate by 0.02. x goes down for the first two corners and up for
+     * the last two. y goes up for the first and third and down for the second and fourth. Dividing
+     * by stepFrames spreads this over 500 ms: at 30 fps stepFrames is 15, so each step is about
+     * 0.00133. stepFrames is truncated (25 fps gives 12) and must be at least 1.
+     */
+    private float[] computeVertexSteps(float[] coords) {
+        float[] steps = new float[8];
+        float[] targetCoords = {coords[0] - 0.02f, coords[1] + 0.02f, coords[2] - 0.02f, coords[3] - 0.02f,
+                coords[4] + 0.02f, coords[5] + 0.02f, coords[6] + 0.02f, coords[7] - 0.02f};
+        for (int i = 0; i < 8; i++) {
+            steps[i] = (targetCoords[i] - coords[i]) / stepFrames;
+        }
+        return steps;
+    }
+
+    @Override
+    public void drawWiget() {
+        // Six windows of stepFrames frames alternate out and back (90 frames at 30 fps). After
+        // that the vertices are still pushed each frame but no longer move.
+        if (getStatus() != ActionStatus.ENTER) {
+            // after entering, the pulse frame's vertices move out and back three times
+            if (frameIndex < enterFrameCount + stepFrames) {
+                stepForward();
+            } else if (frameIndex < enterFrameCount + stepFrames * 2) {
+                stepBack();
+            } else if (frameIndex < enterFrameCount + stepFrames * 3) {
+                stepForward();
+            } else if (frameIndex < enterFrameCount + stepFrames * 4) {
+                stepBack();
+            } else if (frameIndex < enterFrameCount + stepFrames * 5) {
+                stepForward();
+            } else if (frameIndex < enterFrameCount + stepFrames * 6) {
+                stepBack();
+            }
+            pulseFrame.setVertex(vertices);
+        }
+        // All panels share z 0, so this call order decides which one is painted later. The pulse
+        // panel comes last.
+        firstFrame.drawFrame();
+        secondFrame.drawFrame();
+        thirdFrame.drawFrame();
+        pulseFrame.drawFrame();
+    }
+
+    @Override
+    public void init(Bitmap first, Bitmap second, List list, int imageScaleType, int rotation) {
+        // list must hold at least four bitmaps, indices 0 to 3.
+        init(first, imageScaleType, rotation);
+        firstFrame.init((Bitmap) list.get(0), imageScaleType, rotation);
+        // Whichever of imageScaleType and rotation is larger gets halved. For example, 720 and
+        // 1280 pass 720 and 640 with scales 2 and 4. Integer division drops an odd remainder.
+        float scaleX = imageScaleType < rotation ? 2 : 4;
+        float scaleY = imageScaleType < rotation ? 4 : 2;
+        int scaleFactorX = imageScaleType < rotation ? 1 : 2;
+        int scaleFactorY = imageScaleType < rotation ? 2 : 1;
+        firstFrame.adjustScaling(imageScaleType / scaleFactorX, rotation / scaleFactorY, ((Bitmap) list.get(0)).getWidth(), ((Bitmap) list.get(0)).getHeight(), 0f, 0.9f, scaleX, scaleY);
+        secondFrame.init((Bitmap) list.get(1), imageScaleType, rotation);
+        // The second and third panels use four times the first panel's scale, and the pulse panel
+        // uses twice it.
+        scaleX = imageScaleType < rotation ? 8 : 16;
+        scaleY = imageScaleType < rotation ? 16 : 8;
+        secondFrame.adjustScaling(imageScaleType / scaleFactorX, rotation / scaleFactorY, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), 0.8f, -0.8f, scaleX, scaleY);
+        thirdFrame.init((Bitmap) list.get(2), imageScaleType, rotation);
+        thirdFrame.adjustScaling(imageScaleType / scaleFactorX, rotation / scaleFactorY, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), -0.8f, 0.9f, scaleX, scaleY);
+        pulseFrame.init((Bitmap) list.get(3), imageScaleType, rotation);
+        scaleX = imageScaleType < rotation ? 4 : 8;
+        scaleY = imageScaleType < rotation ? 8 : 4;
+        // The base vertices must come from this call before computeVertexSteps derives the steps
+        // from them.
+        vertices = pulseFrame.adjustScaling(imageScaleType / scaleFactorX, rotation / scaleFactorY, ((Bitmap) list.get(3)).getWidth(), ((Bitmap) list.get(3)).getHeight(), 0.7f, 0.7f, scaleX, scaleY);
+        vertexSteps = computeVertexSteps(vertices);
+    }
+
+    @Override
+    public void initWidget() {
+        // These are the same timing values passed to super. The pulse follows this theme's
+        // counters while each child runs its own animation, so change both together.
+        firstFrame = new ActionFrame(themeId, 500, 3000, 1200, true);
+        firstFrame.setEnterAnimation(new MoveActionBuilder(500).setStartOffset(0).setEnabled(true).setTranslate(0, 1.5f, 0, 0).build());
+        firstFrame.setOutAnimation(new MoveActionBuilder(500).setStartOffset(0).setEnabled(true).setTranslate(0, 0, 0, 1.5f).build());
+        firstFrame.setZView(0);
+
+        secondFrame = new ActionFrame(themeId, 500, 3000, 1200, true);
+        secondFrame.setEnterAnimation(new MoveActionBuilder(500).setStartOffset(0).setEnabled(true).setTranslate(1, 0, 0, 0).build());
+        secondFrame.setOutAnimation(new MoveActionBuilder(500).setStartOffset(0).setEnabled(true).setTranslate(0, 0, 1, 0).build());
+        secondFrame.setZView(0);
+
+        thirdFrame = new ActionFrame(themeId, 500, 3000, 1200, true);
+        thirdFrame.setEnterAnimation(new MoveActionBuilder(500).setStartOffset(0).setEnabled(true).setTranslate(-1, 0, 0, 0).build());
+        thirdFrame.setOutAnimation(new MoveActionBuilder(500).setStartOffset(0).setEnabled(true).setTranslate(0, 0, -1, 0).build());
+        thirdFrame.setZView(0);
+
+        pulseFrame = new ActionFrame(themeId, 500, 3000, 1200, true);
+        // The pulse panel only fades; all of its movement comes from the vertex steps.
+        pulseFrame.setEnterAnimation(new MoveActionBuilder(500).setStartOffset(0).setEnabled(true).setAlpha(0, 1).build());
+        pulseFrame.setOutAnimation(new MoveActionBuilder(500).setStartOffset(0).setEnabled(true).setAlpha(1, 0).build());
+        pulseFrame.setZView(0);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Every child built in initWidget needs a matching destroy call here.
+        firstFrame.onDestroy();
+        secondFrame.onDestroy();
+        thirdFrame.onDestroy();
+        pulseFrame.onDestroy();
+    }
+
+    @Override
+    protected void wedThemeSpecialDeal() {
+        super.wedThemeSpecialDeal();
+    }
+}

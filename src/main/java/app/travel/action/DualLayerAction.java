@@ -1,0 +1,119 @@
+package app.travel.action;
+
+import android.graphics.Bitmap;
+
+import app.particle.presets.ParticleFlowEffect;
+import app.particle.presets.PointSpriteEffect;
+import app.ixtefen.StayAction;
+
+import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
+import com.prisario.mediasdk.module.opengl.theme.action.ActionStatus;
+import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
+import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
+
+import java.util.List;
+
+/**
+ * 往Z轴进入动画组合
+ */
+public class DualLayerAction extends ThemeAction2 {
+
+    private ActionFrame backLayer;
+    private ActionFrame frontLayer;
+
+    private PointSpriteEffect sparkEffect;
+
+    public DualLayerAction(int duration, boolean addAnotherZ) {
+        super(duration, 1200, 2500, 1200);
+        // This matches MultiLayerZoomAction: the stay flag is false and the 1.1 scale runs on
+        // enter, not on out.
+        stayAction = new StayAction(2500, false, 1f, 0.1f, 1.1f);
+        enterAnimation = new MoveActionBuilder(1200).scale(1.1f, 1.1f).setEnabled(true).build();
+        this.isNoZaxis = addAnotherZ;
+        setZView(0);
+
+        // 动画分类  粒子
+
+        sparkEffect = new PointSpriteEffect(new ParticleFlowEffect(1));
+    }
+
+    @Override
+    public void drawWiget() {
+        frontLayer.drawFrame();
+        backLayer.drawFrame();
+
+        // Particles appear only once the status has left ENTER.
+        if (getStatus() != ActionStatus.ENTER && sparkEffect != null) {
+            sparkEffect.draw();
+        }
+    }
+
+    @Override
+    public void init(Bitmap bitmap, Bitmap bitmap2, List newBitmap, int width, int height) {
+        super.init(bitmap, bitmap2, newBitmap, width, height);
+        // newBitmap needs three entries: 0 for the front layer, 1 for the back layer and 2 for the
+        // spark texture.
+        frontLayer.init((Bitmap) newBitmap.get(0), width, height);
+        // The front layer uses scale 2 in landscape and 1.5 otherwise. Its y is 0.8, 0.9 in
+        // portrait and 0.85 in square.
+        float fScale = 2f;
+        if (width < height) {
+            fScale = 1.5f;
+        } else if (width == height) {
+            fScale = 1.5f;
+        }
+        float by = 0.8f;
+        if (width < height) {
+            by = 0.9f;
+        } else if (width == height) {
+            by = 0.85f;
+        }
+        frontLayer.adjustScaling(width, height, ((Bitmap) newBitmap.get(0)).getWidth(),
+                ((Bitmap) newBitmap.get(0)).getHeight(), 0f, by, fScale, fScale);
+
+        // The back layer stays at scale 2 whatever the aspect ratio.
+        float bScale = 2f;
+        if (width >= height) {
+            bScale = 2;
+        }
+        backLayer.init((Bitmap) newBitmap.get(1), width, height);
+        backLayer.adjustScaling(width, height, ((Bitmap) newBitmap.get(1)).getWidth(),
+                ((Bitmap) newBitmap.get(1)).getHeight(), 0.5f, 0.4f, bScale, bScale);
+
+
+        // 动画分类  粒子
+        if (sparkEffect != null) {
+            sparkEffect.setBitmap((Bitmap) newBitmap.get(2));
+        }
+
+    }
+
+    @Override
+    public void initWidget() {
+        // Built from totalTime, so initWidget must run before init and drawing. Until then both
+        // layers are null.
+        frontLayer = new ActionFrame(totalTime, 1200, 2500, 1200, true);
+        frontLayer.setEnterAnimation(new MoveActionBuilder(1200).setEnabled(true)
+                .translate(0f, 2, 0, 0).build());
+        frontLayer.setOutAnimation(new MoveActionBuilder(1200).setEnabled(true)
+                .translate(0, 0, 0f, 1f).build());
+        frontLayer.setZView(-0f);
+
+        // The back layer's stay span is 2000, against 2500 for the front layer.
+        backLayer = new ActionFrame(totalTime, 1200, 2000, 1200, true);
+        backLayer.setEnterAnimation(new MoveActionBuilder(1200).setEnabled(true)
+                .fade(0f, 1f).build());
+        backLayer.setOutAnimation(new MoveActionBuilder(1200).setEnabled(true)
+                .fade(1f, 0f).build());
+        backLayer.setZView(-0f);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        frontLayer.onDestroy();
+        backLayer.onDestroy();
+        sparkEffect.onDestroy();
+    }
+
+}

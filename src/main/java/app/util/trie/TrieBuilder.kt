@@ -1,0 +1,12 @@
+package app.util.trie
+
+import app.util.ListUtils
+
+fun Map<*, *>.buildTrie(): WordTrie {
+    val trie = WordTrie()
+    for ((key, value) in this) {
+        // Keys must be Strings and values Lists, or the casts throw ClassCastException.
+        trie.insert(key as String, ListUtils.toSet(value as List<*>))
+    }
+    return trie
+}

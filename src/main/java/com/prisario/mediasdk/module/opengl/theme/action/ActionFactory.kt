@@ -1,0 +1,56 @@
+package com.prisario.mediasdk.module.opengl.theme.action
+
+import com.prisario.mediasdk.module.opengl.theme.action.moveaction.EnterMoveAction
+import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo
+import app.ixtefen.VertexShaker
+
+abstract class ActionFactory {
+    companion object {
+        /**
+         * The branches differ only in the o arguments: (0, 1) when fadeIn, (1, 0) otherwise.
+         */
+        fun createFade(fadeIn: Boolean, duration: Int): Action = if (fadeIn) {
+            MoveActionBuilder(duration).O(0f).p(true).o(0f, 1f).a()
+        } else {
+            MoveActionBuilder(duration).O(0f).p(true).o(1f, 0f).a()
+        }
+
+        fun createOrientedMove(duration: Int, orient: AnimateInfo.ORIENTATION): Action {
+            val builder = MoveActionBuilder(duration).y(orient).p(true)
+            // Only BOTTOM (second e argument 1) and TOP (-1) call e. Any other orientation builds
+            // without it.
+            when (orient) {
+                AnimateInfo.ORIENTATION.BOTTOM -> builder.e(0f, 1f, 0f, 0f)
+                AnimateInfo.ORIENTATION.TOP -> builder.e(0f, -1f, 0f, 0f)
+                else -> {}
+            }
+            return EnterMoveAction(builder)
+        }
+
+        fun createEdgeMove(duration: Int, orient: AnimateInfo.ORIENTATION): Action {
+            // LEFT gives (-1, 0), RIGHT (1, 0), TOP (0, -1) and BOTTOM (0, 1). Any other
+            // orientation gives (0, 0).
+            val endX = when (orient) {
+                AnimateInfo.ORIENTATION.LEFT -> -1f
+                AnimateInfo.ORIENTATION.RIGHT -> 1f
+                else -> 0f
+            }
+            val endY = when (orient) {
+                AnimateInfo.ORIENTATION.TOP -> -1f
+                AnimateInfo.ORIENTATION.BOTTOM -> 1f
+                else -> 0f
+            }
+            return MoveActionBuilder(duration).e(endX, endY, 0f, 0f).p(true).a()
+        }
+
+        fun createMoveBetween(startX: Float, startY: Float, endX: Float, endY: Float, duration: Int): Action {
+            return MoveActionBuilder(duration).O(0f).p(true).E(startX, startY, endX, endY).a()
+        }
+
+        /**
+         * Unlike the other factories, this one takes duration as Long.
+         */
+        fun createVertexAction(duration: Long, vertex: FloatArray): Action = VertexShaker(duration, vertex)
+    }
+}

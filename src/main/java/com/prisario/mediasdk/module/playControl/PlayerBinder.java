@@ -1,0 +1,13 @@
+package com.prisario.mediasdk.module.playControl;
+
+/**
+ * Abstract with only static members, so callers never need an instance.
+ */
+public abstract class PlayerBinder {
+
+    public static void attach(VideoControl control, int mediaType) {
+    }
+
+    public static void detach(VideoControl control) {
+    }
+}

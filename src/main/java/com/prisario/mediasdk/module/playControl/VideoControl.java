@@ -1,0 +1,14 @@
+package com.prisario.mediasdk.module.playControl;
+
+public interface VideoControl {
+    /**
+     * Progress is given in microseconds, as the parameter name states.
+     */
+    void setPlayProgress(int curMicroseconds) ;
+    void onStart();
+    void onPause();
+    void onDestroy();
+    void drawVideoFrame(int isRender);
+    void setVideoLayout(int videoLeft, int videoTop, int videoRight, int videoBottom, int sarNum, int sarDen);
+    void setVolume(int volume);
+}

@@ -1,0 +1,7 @@
+package com.prisario.videoeditor.Event;
+
+/**
+ * Abstract with no members, so it only serves as a common supertype.
+ */
+public abstract class ImportEvent {
+}

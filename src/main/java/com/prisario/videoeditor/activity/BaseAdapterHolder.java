@@ -1,0 +1,7 @@
+package com.prisario.videoeditor.activity;
+
+/**
+ * Empty abstract base; subclasses inherit no state or behaviour.
+ */
+public abstract class BaseAdapterHolder {
+}

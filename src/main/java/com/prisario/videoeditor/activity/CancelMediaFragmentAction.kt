@@ -1,0 +1,10 @@
+package com.prisario.videoeditor.activity
+
+/**
+ * Throws if mediaFragment is null when invoked.
+ */
+class CancelMediaFragmentAction(private val activity: SelectClipActivity) : () -> Unit {
+    override fun invoke() {
+        activity.mediaFragment!!.onCancel()
+    }
+}

@@ -1,0 +1,10 @@
+package com.prisario.videoeditor.activity
+
+internal suspend fun collectThemeFlow(
+    activity: ThemePreviewActivity,
+    holder: ThemePreviewActivity.MediaViewHolder.ThemeHolder,
+) {
+    // Suspends until mediaFlow completes or the calling coroutine is cancelled. Each value goes to
+    // a new PlaybackProgressCollector for this holder.
+    activity.mediaFlow.collect(PlaybackProgressCollector(holder, activity))
+}

@@ -1,0 +1,10 @@
+package com.prisario.videoeditor.activity;
+
+import app.permission2.MediaPermissionHelper;
+
+/**
+ * Lets the implementing screen expose its MediaPermissionHelper.
+ */
+public interface LayoutCacheProvider {
+    MediaPermissionHelper getLayoutCache();
+}

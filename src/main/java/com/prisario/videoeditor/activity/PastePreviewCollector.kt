@@ -1,0 +1,26 @@
+package com.prisario.videoeditor.activity
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+
+internal class PastePreviewCollector(
+    private val activity: EditorActivity
+) : FlowCollector<Boolean> {
+    override suspend fun emit(isPlay: Boolean) {
+        val pv = activity.binding.mediaPreview
+        // Only INVISIBLE (4) is restored to VISIBLE (0); GONE is left alone.
+        if (pv.visibility == 4) {
+            pv.visibility = 0
+        }
+        if (isPlay) {
+            pv.requestSeek(0)
+            pv.setPasteStickersVisible(true)
+        }
+        // emit suspends until the draft sync finishes on IO.
+        withContext(
+            Dispatchers.IO,
+            PasteDraftSaveCoroutine(activity)
+        )
+    }
+}

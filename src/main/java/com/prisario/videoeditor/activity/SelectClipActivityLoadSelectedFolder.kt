@@ -1,0 +1,13 @@
+package com.prisario.videoeditor.activity
+
+import com.prisario.videoeditor.Event.ClipNameProvider
+
+internal suspend fun SelectClipActivity.loadSelectedFolder(item: ClipNameProvider) {
+    // Index -1 selects load type 10; any other index selects 11.
+    if (selectedIndex == -1) {
+        viewModel.setLoadType(10)
+    } else {
+        viewModel.setLoadType(11)
+    }
+    viewModel.loadMedia(selectedIndex, item.name)
+}

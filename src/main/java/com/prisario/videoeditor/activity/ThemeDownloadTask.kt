@@ -1,0 +1,62 @@
+package com.prisario.videoeditor.activity
+
+import app.dimen.VideoThemeConfig
+import download.DownloadManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import listener.DownloadListener
+import photo.music.video.maker.slideshow.R
+import util.NetworkUtils
+import util.ToastUtils
+
+class ThemeDownloadTask(private val activity: ThemePreviewActivity, private val holder: ThemePreviewActivity.MediaViewHolder.ThemeHolder) {
+    suspend operator fun invoke() {
+        // State 0 starts a download, 1 and 2 do nothing, and any other value goes through the VIP
+        // check before playing.
+        when (withContext(Dispatchers.IO) { DownloadManager.getDownloadState(holder.resourceKey, holder.downloadPaths, holder.preloadPaths) }) {
+            1, 2 -> {}
+            0 -> {
+                // This check runs before the progress view is touched, so with no network the view
+                // keeps its state.
+                if (!NetworkUtils.isNetworkAvailable(activity.applicationContext)) {
+                    ToastUtils.show(activity, R.string.network_request_exception, 200)
+                    return
+                }
+                holder.binding.downloadProgress.setState(1)
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
+                    ToastUtils.show(activity, R.string.p_network_request_exception, 500)
+                    return
+                }
+                // The result is marked OK when the download starts, not when it completes.
+                activity.setResultOk(true)
+                holder.binding.downloadProgress.setProgress(0f)
+                activity.downloadAdDialog2?.also { dialog ->
+                    dialog.setDownloadUrl(holder.resourceKey)
+                    dialog.show()
+                    // Throws if the holder has no theme; the download below is then never started.
+                    dialog.setImage(holder.theme!!.resRequestPath, VideoThemeConfig.resolve(false, true, false))
+                }
+                // Each callback goes to the dialog first, when one exists, then to the holder's
+                // listener.
+                DownloadManager.download(holder.resourceKey, holder.preloadPaths, holder.downloadPaths, 0, object : DownloadListener {
+                    override fun onProgress(id: String, current: Long, total: Long) {
+                        activity.downloadAdDialog2?.onProgress(id, current, total)
+                        holder.downloadListener.onProgress(id, current, total)
+                    }
+                    override fun onComplete(id: String) {
+                        activity.downloadAdDialog2?.onComplete(id)
+                        holder.downloadListener.onComplete(id)
+                    }
+                    override fun onError(id: String, errorCode: Int) {
+                        activity.downloadAdDialog2?.onError(id, errorCode)
+                        holder.downloadListener.onError(id, errorCode)
+                    }
+                })
+            }
+            else -> {
+                holder.checkVipAndPlay()
+                return
+            }
+        }
+    }
+}

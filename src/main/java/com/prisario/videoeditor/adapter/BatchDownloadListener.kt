@@ -1,0 +1,31 @@
+package com.prisario.videoeditor.adapter
+
+import download.DownloadListener
+
+/**
+ * Batch-download listener. Forwards events to both the dialog and the holder.
+ */
+class BatchDownloadListener internal constructor(
+    private val adapter: PVMTransitionGroupAdapter,
+    private val holder: PVMTransitionGroupAdapter.MyTransitionHolder,
+) : DownloadListener {
+
+    /**
+     * The dialog is updated before the holder. adapter.downloadAdDialog must still be non-null for
+     * every event in the batch.
+     */
+    override fun onProgress(key: String, downloaded: Long, total: Long) {
+        adapter.downloadAdDialog!!.onProgress(key, downloaded, total)
+        holder.onProgress(key, downloaded, total)
+    }
+
+    override fun onComplete(key: String) {
+        adapter.downloadAdDialog!!.onComplete(key)
+        holder.onComplete(key)
+    }
+
+    override fun onError(key: String, code: Int) {
+        adapter.downloadAdDialog!!.onError(key, code)
+        holder.onError(key, code)
+    }
+}

@@ -1,0 +1,9 @@
+package com.prisario.videoeditor.adapter
+
+/**
+ * Holds the list colors and their alpha drawables; both lists stay mutable after construction.
+ */
+data class MusicListInitData(
+    val colors: MutableList<Int>,
+    val alphaColorDrawables: MutableList<AlphaColorDrawable>,
+)

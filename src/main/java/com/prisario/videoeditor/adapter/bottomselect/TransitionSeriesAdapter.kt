@@ -1,0 +1,138 @@
+package com.prisario.videoeditor.adapter.bottomselect
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.prisario.mediasdk.module.opengl.transition.TransitionGroup
+import com.prisario.videoeditor.activity.EditorActivity
+import com.prisario.videoeditor.draft.DraftRepository
+import com.prisario.videoeditor.utils.AndroidUtil2
+import app.dimen.MusicManager
+import app.dimen.VideoThemeConfig
+import photo.music.video.maker.slideshow.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class TransitionSeriesAdapter protected constructor() : BottomSelectAdapter<TransitionGroup?, TransitionSeriesAdapter.TransitionSeriesHolder?>(
+    null, false
+) {
+
+    private var selectedItem: TransitionGroup? = null
+
+    override fun getLayoutResId(): Int {
+        return items.indexOf(selectedItem)
+    }
+
+    fun getSelectedItem(): TransitionGroup? {
+        return selectedItem
+    }
+
+    fun setSelectedItem(selectedItem: TransitionGroup?) {
+        this.selectedItem = selectedItem
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TransitionSeriesHolder {
+        return TransitionSeriesHolder(inflater!!.inflate(R.layout.item_bottom_select_transition, parent, false))
+    }
+
+    inner class TransitionSeriesHolder(itemView: View) :
+        BottomSelectHolder<TransitionGroup>(itemView), View.OnClickListener {
+        private val seriesImage: ImageView = itemView.findViewById(R.id.iv_series)
+
+        override val primaryImageId: Int
+            get() = R.id.iv_icon
+
+        override val secondaryImageId: Int
+            get() = R.id.iv_select
+
+        override val isChecked: Boolean
+            get() = getSelectedItem() == data
+
+        override fun onBindData(transitionGroup: TransitionGroup?) {
+            super.onBindData(transitionGroup)
+            // The series marker appears only for groups holding more than one transition type.
+            if (transitionGroup?.getTransitionTypes()?.size!! > 1) {
+                seriesImage.visibility = View.VISIBLE
+            } else {
+                seriesImage.visibility = View.GONE
+            }
+        }
+
+        override fun loadImage(imv: ImageView) {
+            // Glide.with() rejects a destroyed activity, so loading stops here once the activity
+            // is gone.
+            if (activity.isDestroyed) return
+            imv.background = null
+            imv.setTag(R.id.iv_icon, data!!.getIconTag())
+            // Group id 0 is the "none" entry. It gets a fixed background and icon instead of a
+            // network image.
+            if (data!!.getGroupId() == 0) {
+                primaryImage.setBackgroundResource(R.drawable.shape_theme_more_rect)
+                primaryImage.setImageResource(R.drawable.vector_pvm_drawable_bottom_select_none)
+            } else {
+                // A missing icon URL becomes an empty string, so the load fails and the error
+                // image is shown.
+                Glide.with(activity)
+                    .load(
+                        if (data?.getIconUrl() == null) ""
+                        else data!!.getIconUrl()!!
+                    )
+                    .d()
+                    .a0(R.mipmap.image_error)
+                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .j(R.mipmap.image_error)
+                    .into(imv)
+            }
+        }
+
+        override fun onClick(v: View?) {
+            // Repeated taps are dropped so only one selection runs at a time.
+            if (AndroidUtil2.isFastClick()) return
+            val editorActivity = activity as EditorActivity
+            editorActivity.showLoading("")
+            editorActivity.pausePreview()
+            activity.lifecycleScope.launch {
+                // The selection and draft update run off the main thread. Only the chosen audio
+                // item comes back to update the preview.
+                val audioMediaItem = withContext(Dispatchers.IO) {
+                    val transition = items[bindingAdapterPosition]
+                    setSelectedItem(transition)
+                    DraftRepository.setTransition(transition)
+                    // A default track is added only when there are no video clips or the bottom
+                    // bar is hidden. The draft must also be modified and the theme tab set.
+                    if (DraftRepository.hasNoVideoClips() || !VideoThemeConfig.showsBottomBar()) {
+                        val currentDraft = DraftRepository.getCurrentDraft()
+                        if (currentDraft != null && currentDraft.isModified() && !DraftRepository.isThemeTabNone()) {
+                            // Pick a default track matched to the series position
+                            val audioMediaItem = MusicManager.getMusicList()[(bindingAdapterPosition + 4) % 5].toMediaItem()
+                            // The track index cycles through five entries: position 0 takes track
+                            // 4, position 1 takes track 0, and position 5 takes track 4 again.
+                            DraftRepository.addAudioItem(audioMediaItem)
+                            audioMediaItem
+                        } else {
+                            null
+                        }
+                    } else {
+                        null
+                    }
+                }
+                if (audioMediaItem != null) {
+                    editorActivity.mediaPreview.setSingleAudio(audioMediaItem)
+                } else {
+                    // With no new track, the audio is refreshed only if the theme changed.
+                    DraftRepository.refreshAudioIfThemeChanged()
+                }
+                editorActivity.syncTime()
+                editorActivity.dismissLoading()
+                // Other rows recheck their state against the new selection.
+                refreshCheckState()
+                editorActivity.mediaPreview.progress = 0
+                editorActivity.hidePreview()
+            }
+        }
+    }
+}

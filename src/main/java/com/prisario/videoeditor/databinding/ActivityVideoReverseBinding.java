@@ -1,0 +1,19 @@
+package com.prisario.videoeditor.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a layout rooted in a LinearLayout; exposes only that root.
+ */
+public final class ActivityVideoReverseBinding implements ViewBinding {
+  private LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

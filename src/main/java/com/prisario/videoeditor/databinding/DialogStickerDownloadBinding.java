@@ -1,0 +1,20 @@
+package com.prisario.videoeditor.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the LinearLayout root of its layout through getRoot.
+ */
+public final class DialogStickerDownloadBinding implements ViewBinding {
+    @NonNull
+    private LinearLayout rootView;
+
+    @NonNull
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,17 @@
+package com.prisario.videoeditor.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding with just a FrameLayout root and no bound children.
+ */
+public final class FilterSetItemBinding implements ViewBinding {
+  private FrameLayout rootView;
+
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}

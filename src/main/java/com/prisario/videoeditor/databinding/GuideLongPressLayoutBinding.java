@@ -1,0 +1,20 @@
+package com.prisario.videoeditor.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose only member is the FrameLayout root returned by getRoot.
+ */
+public final class GuideLongPressLayoutBinding implements ViewBinding {
+  @NonNull
+  private FrameLayout rootView;
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,18 @@
+package com.prisario.videoeditor.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds only the root view and exposes it as a ConstraintLayout through getRoot.
+ */
+public final class LayoutSlideshowRecyclerviewBinding implements ViewBinding {
+  private ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

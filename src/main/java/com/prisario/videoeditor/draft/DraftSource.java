@@ -1,0 +1,20 @@
+package com.prisario.videoeditor.draft;
+
+import com.prisario.videoeditor.entity.Project;
+
+import java.util.List;
+
+/**
+ * Read-only draft view; raw List accessors leave element types unchecked.
+ */
+public interface DraftSource {
+    String getDraftId();
+    boolean isLocked();
+    boolean isModified();
+    Project getProject();
+    Appearance getPageMode();
+    List getVideoItems();
+    List getAudioItems();
+    List getStickerItems();
+    List getTextItems();
+}

@@ -1,0 +1,31 @@
+package com.prisario.videoeditor.entity
+
+import gif.MitmapFrame
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import java.util.concurrent.ConcurrentHashMap
+
+internal suspend fun loadGifs(
+    sources: Array<Array<String>>,
+    deferredMap: ConcurrentHashMap<String, Deferred<List<MitmapFrame>>>,
+    map: ConcurrentHashMap<String, List<MitmapFrame>>,
+    scope: CoroutineScope
+) {
+    sources.forEach { arr ->
+        arr.forEach { url ->
+            if (!deferredMap.containsKey(url)) {
+                // All loads start before any await, so they run concurrently. A URL that is
+                // already in the map is not loaded again.
+                deferredMap[url] = scope.async {
+                    loadGifsItem(url)
+                }
+            }
+        }
+    }
+    // This awaits every entry in the map, including loads started by earlier calls. If one load
+    // failed, await rethrows and the entries after it are not copied.
+    deferredMap.forEach { (url, deferred) ->
+        map[url] = deferred.await()
+    }
+}

@@ -1,0 +1,90 @@
+package com.prisario.videoeditor.entity
+
+import com.prisario.mediasdk.module.entity.MediaItem
+import com.prisario.mediasdk.module.entity.RatioType
+import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
+import com.prisario.videoeditor.draft.Appearance
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 与 native renderOrder 无关的 setting 类 JNI；不调用 addClip/removeClip。
+ */
+data class DraftAppearanceIoInput(
+    val appearance: Appearance,
+    val ratioType: RatioType,
+    val customW: Int,
+    val customH: Int,
+    val clips: List<MediaItem>,
+    val durationMs: Long,
+    val firstClip: MediaItem?,
+    val nativeApiLevel: Int,
+)
+
+suspend fun DraftDataRepository.remirrorDraftClipsToNative(input: DraftAppearanceIoInput) {
+    val appearance = input.appearance
+    val trace = DraftDataRepository.MirrorTrace(input.nativeApiLevel)
+    /**
+     * All setting calls run on the IO dispatcher, strictly in this order.
+     */
+    withContext(Dispatchers.IO) {
+        val theme = appearance.theme
+        val resolveTheme = shouldResolveThemeAssets(theme)
+        trace.enter("setRatio", "ratio=${input.ratioType.name} custom=${input.customW}x${input.customH}")
+        setRatio(input.ratioType, input.customW, input.customH, updateCanvasMetadata = false)
+
+        trace.enter("setThemePags", "theme=${theme.enumName} resolveTheme=$resolveTheme")
+        setThemePagsForThemeEnum(theme)
+
+        trace.enter(
+            "applyTransitions",
+            "series=${appearance.transitionSeries.seriesName()} clipCount=${input.clips.size}",
+        )
+        // Without resolved theme assets, transitions use ThemeEnum.NONE instead of the theme.
+        applyOverlayTransitionsToActive(
+            overlayTheme = if (resolveTheme) theme else ThemeEnum.NONE,
+            transitionSeries = appearance.transitionSeries,
+            clipCount = input.clips.size,
+            imagePhotoTransitionDurationMs = 1200,
+        )
+
+        // Resolved once so that setParticles and the theme overlays receive the same particle set.
+        val resolvedParticles = resolveOverlayParticles(theme, appearance.particles)
+        trace.enter("setParticles", "particles=$resolvedParticles durationMs=${input.durationMs}")
+        setParticles(resolvedParticles, input.durationMs)
+
+        // Theme overlays and the theme background are applied only when theme assets resolve, and
+        // only after particles are set.
+        if (resolveTheme) {
+            val themeRelPath = resolveCurrentThemePath()
+            val canvasRatio = materialRatio(input.ratioType)
+            trace.enter("themeOverlays", "themePath=$themeRelPath canvasRatio=${canvasRatio.name}")
+            applyThemeNativeOverlaysAfterParticles(
+                themeEnum = theme,
+                themePath = themeRelPath,
+                canvasRatio = canvasRatio,
+                durationMs = input.durationMs,
+                resolvedParticles = resolvedParticles,
+            )
+            trace.enter("themeBackground")
+            applyThemeBundledBackground(
+                apply = ensureActiveForDataOp(),
+                themeEnum = theme,
+                themePath = themeRelPath,
+                canvasRatio = canvasRatio,
+                allowNoneClear = false,
+            )
+        }
+
+        // With no first clip, width and height fall back to 0.
+        val innerBorderDiskPath = resolveInnerBorderDiskPath(
+            appearance.innerBorder,
+            input.ratioType,
+            input.firstClip?.width ?: 0,
+            input.firstClip?.height ?: 0,
+        )
+        trace.enter("setInnerBorder", "path=$innerBorderDiskPath")
+        setInnerBorder(innerBorderDiskPath)
+        trace.enter("appearanceIoDone")
+    }
+}

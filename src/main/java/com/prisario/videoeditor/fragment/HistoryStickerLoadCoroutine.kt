@@ -1,0 +1,14 @@
+package com.prisario.videoeditor.fragment
+
+import app.util2.AdLogger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun MyStickerDialogFragment.StickerTypeAdapter.HistoryStickerHolder.historyStickerLoad() {
+    // The query runs on IO, then the adapter is updated back on the caller's dispatcher.
+    val stickerList = withContext(Dispatchers.IO) {
+        historyStickerFlag()
+    }
+    AdLogger.Instance.init()
+    adapter.setStickers(stickerList)
+}

@@ -1,0 +1,42 @@
+package com.prisario.videoeditor.fragment
+
+import com.prisario.videoeditor.adapter.PermissionMusicEntities
+import com.prisario.videoeditor.entity.MusicEntity
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.toList
+
+class LocalMusicCollector(private val downstream: FlowCollector<List<MusicEntity>>,
+                          private val model: MusicDataViewModel
+) :
+    FlowCollector<List<MusicEntity>> {
+
+    /**
+     * Keeps only local entries in input order; if none are local, even a non-empty input yields
+     * the fallback list.
+     */
+    override suspend fun emit(value: List<MusicEntity>) {
+        val result: MutableList<MusicEntity> = ArrayList()
+
+        for (t in value) {
+            if (t.isLocal) {
+                result.add(t)
+            }
+        }
+
+        val resultPair: List<MusicEntity>
+        // Example: three entries, none local, give the first entity followed by the recommended
+        // list.
+        if (result.isEmpty()) {
+            model.categoryKey = ""
+            val resultP: MutableList<MusicEntity> = ArrayList()
+            resultP.add(PermissionMusicEntities.getFirstEntity())
+            resultP.addAll(model.getMusicList(key = "recommend").toList())
+            resultPair = resultP
+        } else {
+            model.categoryKey = model.searchKeyword.value
+            resultPair = result
+        }
+
+        downstream.emit(resultPair)
+    }
+}

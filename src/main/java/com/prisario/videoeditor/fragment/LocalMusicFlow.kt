@@ -1,0 +1,18 @@
+package com.prisario.videoeditor.fragment
+
+import com.prisario.videoeditor.entity.MusicEntity
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class LocalMusicFlow(private val source: Flow<List<MusicEntity>>,
+                     private val model: MusicDataViewModel
+) : Flow<List<MusicEntity>> {
+
+    /**
+     * Each collect wraps the caller's collector in a fresh LocalMusicCollector over the same
+     * source.
+     */
+    override suspend fun collect(collector: FlowCollector<List<MusicEntity>>) {
+        source.collect(LocalMusicCollector(collector, model))
+    }
+}

@@ -1,0 +1,414 @@
+package com.prisario.videoeditor.fragment
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import bus.Subscriber
+import category.ThemeCategory
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.request.ImageRequest
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import com.prisario.mediasdk.module.entity.RatioType
+import com.prisario.videoeditor.Event.DownloadStateEvent
+import com.prisario.videoeditor.activity.AllThemeActivity
+import com.prisario.videoeditor.activity.PickThemeActivity
+import com.prisario.videoeditor.activity.ThemePreviewActivity
+import com.prisario.videoeditor.base.BaseActivity
+import com.prisario.videoeditor.entity.SlideshowEntity
+import com.prisario.videoeditor.utils.IconUtils
+import com.prisario.videoeditor.view.square.SquareFrameLayout
+import com.prisario.videoeditor.view.square.SquareRatio
+import display.DisplayUtils
+import feature.FeatureFlags
+import photo.music.video.maker.slideshow.R
+import placeholder.PlaceholderDrawable
+import placeholder.PlaceholderStyle
+import trace.Tracer
+
+open class PagThemeFragment : TypeThemeFragment() {
+    /**
+     * Each callback defers to the base listener first, then records a trace mark.
+     */
+    private class ImageRequestListener : w2.a_2() {
+        override fun a(
+            request: ImageRequest,
+            callerContext: Any?,
+            requestId: String,
+            isPrefetch: Boolean
+        ) {
+            super.a(request, callerContext, requestId, isPrefetch)
+            Tracer.mark()
+        }
+
+        override fun c(request: ImageRequest, requestId: String, isPrefetch: Boolean) {
+            super.c(request, requestId, isPrefetch)
+            Tracer.mark()
+        }
+
+        override fun i(
+            request: ImageRequest,
+            requestId: String?,
+            throwable: Throwable,
+            isPrefetch: Boolean
+        ) {
+            super.i(request, requestId, throwable, isPrefetch)
+            Tracer.mark()
+        }
+
+        override fun k(requestId: String) {
+            super.k(requestId)
+            Tracer.mark()
+        }
+    }
+
+    val isThemeFlagEnabled by lazy { FeatureFlags.isThemeFlagEnabled() }
+    val rotation by lazy {
+        135
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.layout_recyclerview_pagtheme
+    }
+
+    @SuppressLint("UnsafeOptInUsageError")
+    override fun onViewCreated(
+        view: View,
+        inflater: LayoutInflater,
+        bundle: Bundle?
+    ) {
+        super.onViewCreated(view, inflater, bundle)
+    }
+
+    override fun createAdapter(): ThemeAdapter {
+        return PVTThemeAdapter(getHostActivity())
+    }
+
+    override fun getItemLayoutId(): Int {
+        return R.layout.item_all_theme_staggered
+    }
+
+    override fun setupRecyclerView() {
+        // Large screens get three columns, all others two.
+        val columnCount = when {
+            DisplayUtils.isLargeScreen(getHostActivity()) -> {
+                3
+            }
+            else -> {
+                2
+            }
+        }
+
+        val manager = StaggeredGridLayoutManager(columnCount, StaggeredGridLayoutManager.VERTICAL).apply {
+            // 预渲染
+            isItemPrefetchEnabled = true
+            // Without gap handling, items stay in their span after scrolling and do not jump
+            // between columns.
+            gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
+        }
+
+        (getRecyclerView().itemAnimator as? DefaultItemAnimator)?.apply {
+            // Prevents the cross-fade on change notifications, so partial payload updates rebind
+            // in place.
+            supportsChangeAnimations = false
+        }
+
+        getRecyclerView().apply {
+            layoutManager = manager
+            // 设置 RecyclerView 的固定大小
+            setHasFixedSize(true)
+            isNestedScrollingEnabled = false
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Registers again once attached, replacing the launcher created at construction. Both
+        // registrations happen before the fragment is created, which registerForActivityResult
+        // requires.
+        themeLauncher = registerForActivityResult(ThemePreviewActivity.ThemePreviewContract(), launchCallback)
+    }
+
+    @Subscriber
+    override fun onDownloadStateChange(event: DownloadStateEvent) {
+        super.onDownloadStateChange(event)
+    }
+
+    /**
+     * Must be declared above themeLauncher. Kotlin initialises properties in declaration order, so
+     * moving it below would hand a null callback to registerForActivityResult. The result pair is
+     * ignored; any return from the preview just re-reads this type's download state.
+     */
+    private val launchCallback =
+        ActivityResultCallback<Pair<Boolean, Int>> { pair ->
+            onDownloadStateChange(
+                DownloadStateEvent.get(
+                    this,
+                    getThemeType()
+                )
+            )
+        }
+
+    var themeLauncher: ActivityResultLauncher<Pair<String, Int>> =
+        registerForActivityResult(ThemePreviewActivity.ThemePreviewContract(), launchCallback)
+        private set
+
+    open inner class PVTThemeAdapter(
+        activity: BaseActivity
+    ) : ThemeAdapter(activity) {
+        private val enabledOptions by lazy {
+            m1.c_2.e()
+                .y(true)
+                .C(true)
+        }
+        private val disabledOptions by lazy {
+            m1.c_2.e()
+                .y(false)
+                .C(false)
+        }
+        val builderOptions by lazy {
+            o2.c_2.b()
+                .o(false)
+                .a()
+        }
+        /**
+         * Each ratio is decoded at a width of rotation (135) and a height of 135 divided by the
+         * ratio value. For example, a value of 1.5 gives 135 x 90. Preview types missing from this
+         * map look up as null.
+         */
+        val ratioSizes by lazy {
+            mapOf(
+                RatioType._1_1 to o2.e_2(rotation, rotation),
+                RatioType._16_9 to o2.e_2(rotation, (rotation / RatioType._16_9.value).toInt()),
+                RatioType._3_2 to o2.e_2(rotation, (rotation / RatioType._3_2.value).toInt()),
+                RatioType._4_3 to o2.e_2(rotation, (rotation / RatioType._4_3.value).toInt()),
+                RatioType._9_16 to o2.e_2(rotation, (rotation / RatioType._9_16.value).toInt()),
+            )
+        }
+
+        val requestListener: w2.a_2 by lazy {
+            ImageRequestListener()
+        }
+
+        override fun onBindViewHolder(holder: ThemeHolder, i: Int, payloads: List<Any>) {
+            // A "refresh_render" payload skips the base bind, so only the preview is reloaded.
+            // Every other bind runs the base bind first.
+            when (true) {
+                (!payloads.contains(
+                    "refresh_render"
+                )) -> {
+                    super.onBindViewHolder(holder, i, payloads)
+                }
+
+                else -> {
+
+                }
+            }
+
+            (holder as PagThemeHolder).bindPreview(i)
+        }
+
+        override fun onCreateViewHolder(
+            parent: ViewGroup,
+            viewType: Int
+        ): ThemeHolder {
+            return PagThemeHolder(
+                this@PagThemeFragment.layoutInflater.inflate(
+                    this@PagThemeFragment.getItemLayoutId(),
+                    parent, false
+                )
+            ).apply {
+                // viewType is a RatioType key from getItemViewType, so each ratio gets its own
+                // holder pool. The square layout is sized from that ratio's inverse.
+                val previewSize = RatioType.getRatioTypeForPreview(viewType)
+                squareLayout.setSquare(SquareRatio.of(0, 1 / previewSize.value.toFloat()))
+            }
+        }
+
+        override fun getItemViewType(position: Int): Int {
+            if (!isPagPreviewPosition(position)) {
+                return RatioType._3_4.key
+            }
+
+            // Positions without an animated preview always use the 3:4 key, and so does a missing
+            // entity. The key becomes the view type that onCreateViewHolder maps back to a ratio.
+            return (getDataList()?.get(position)?.previewType ?: RatioType._3_4).key
+        }
+
+        override fun onViewRecycled(holder: ThemeHolder) {
+            super.onViewRecycled(holder)
+            // Only releases the Fresco controller, because bindPreview attaches one below Android
+            // P only.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                (holder.getCoverView() as SimpleDraweeView).controller = null
+                (holder as PagThemeHolder).apply {
+                    imageController = null
+                }
+            }
+        }
+
+        open inner class PagThemeHolder(itemView: View) : ThemeHolder(itemView) {
+            var imageController: x1.a_2? = null
+            val squareLayout: SquareFrameLayout = itemView.findViewById(R.id.squareLayout)
+            open fun bindPreview(position: Int) {
+                val entity = getDataList()?.get(position) ?: return
+                // Glide.with throws for a destroyed activity, so binding stops here.
+                if (getHostActivity().isDestroyed) return
+
+                // From Android P on, Glide loads the preview and Fresco is never used, so only
+                // older versions set imageController.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    val requestBuilder =
+                        Glide.with(
+                            getHostActivity()
+                        ).load(entity.pagPreviewPath)
+                    requestBuilder
+                        .Z(
+                            PlaceholderDrawable.create(
+                                PlaceholderStyle,
+                                enableAnimation = !getHostActivity().isLowPerformanceMode(),
+                                roundedCorner = false
+                            )
+                        )
+                        .j(
+                            PlaceholderDrawable.create(
+                                PlaceholderStyle,
+                                enableAnimation = !getHostActivity().isLowPerformanceMode(),
+                                roundedCorner = false
+                            )
+                        )
+                        .diskCacheStrategy(DiskCacheStrategy.c)
+                        .into(getCoverView())
+                    return
+                }
+                val requestBuilder: ImageRequestBuilder
+                val controllerBuilder: m1.e_2
+                if (isPagPreviewPosition(position)) {
+                    // Passing the old controller lets Fresco reuse it instead of building a new
+                    // one for a recycled view.
+                    controllerBuilder = enabledOptions
+                        .setOldController((getCoverView() as SimpleDraweeView).controller) as m1.e_2
+                    // The path must contain a '/'. Only the part after the first slash is encoded,
+                    // including any further slashes. For example, "assets/a b/c" becomes
+                    // "assets/a%20b%2Fc".
+                    val fullPath = getEntity()!!.pagPreviewPath
+                    val firstSlashIndex = fullPath.indexOf("/")
+                    val folderPath = fullPath.substring(0, firstSlashIndex)
+                    val fileName = fullPath.substring(firstSlashIndex + 1)
+                    val encodedPath = folderPath + "/" + Uri.encode(fileName)
+                    val imageUri = Uri.parse(encodedPath)
+                    requestBuilder = ImageRequestBuilder.newBuilderWithSource(imageUri)
+                        .F(requestListener)
+                        .z(builderOptions)
+                        .H(ratioSizes[entity.previewType])
+                } else {
+                    controllerBuilder = disabledOptions
+                        .setOldController((getCoverView() as SimpleDraweeView).controller) as m1.e_2
+                    val fullPath = getEntity()!!.resRequestPath
+                    val firstSlashIndex = fullPath.indexOf("/")
+                    val folderPath = fullPath.substring(0, firstSlashIndex)
+                    val fileName = fullPath.substring(firstSlashIndex + 1)
+                    val encodedPath = folderPath + "/" + Uri.encode(fileName)
+                    val imageUri = Uri.parse(encodedPath)
+                    requestBuilder = ImageRequestBuilder.newBuilderWithSource(imageUri)
+                        .F(requestListener)
+                }
+
+                imageController = controllerBuilder.A(requestBuilder.build()).build()
+                (getCoverView() as SimpleDraweeView).controller = imageController
+            }
+
+            override fun onClick(v: View) {
+                if (v.id == R.id.download_icon) {
+                    super.onClick(v)
+                } else {
+                    // Taps anywhere except the download icon count as an entity click, and
+                    // getEntity() must be non-null here.
+                    onEntityClicked(getEntity()!!)
+                }
+            }
+
+            override fun updateDownloadState() {
+                when (getHostActivity()) {
+
+                    is PickThemeActivity<*> -> if ((getHostActivity() as PickThemeActivity<*>).getMode() == 0) {
+                        getDownloadLayout().visibility = View.GONE
+                        getStateIcon()?.visibility = View.GONE
+                    } else {
+                        super.updateDownloadState()
+                    }
+                    else -> super.updateDownloadState()
+                }
+            }
+
+            override fun onDownloadSuccess(filePath: String, recordNew: Boolean) {
+
+            }
+
+            override fun resetStateIcon() {
+                getStateIcon()?.let {
+                    IconUtils.reset(it)
+                }
+            }
+
+            open fun onEntityClicked(entity: SlideshowEntity) {
+                when (getHostActivity()) {
+                    is AllThemeActivity -> {
+                        when ((getHostActivity() as AllThemeActivity).getMode()) {
+                            // Mode 0 opens the preview screen with the category name (or "hot"
+                            // when none) and the adapter position. Other modes use the plain item
+                            // click.
+                            0 -> {
+                                Tracer.mark()
+                                themeLauncher.launch((ThemeCategory.getName(getThemeType()) ?: "hot") to bindingAdapterPosition)
+                            }
+                            else -> {
+                                onItemClick()
+                            }
+                        }
+                    }
+                    else -> {
+                        onItemClick()
+                    }
+                }
+            }
+        }
+
+        /**
+         * When the flag is off, every position shows the animated preview. When it is on, the
+         * first 20 positions show it three out of every four (3, 7, 11… do not), positions 20 to
+         * 39 only on even indexes, and from 40 on only where position % 4 == 1, e.g. 41 and 45.
+         */
+        fun isPagPreviewPosition(position: Int): Boolean {
+            return !isThemeFlagEnabled || when {
+                position < 20 -> position % 4 < 3
+                position in 20..39 -> position % 2 == 0
+                else -> position % 4 == 1
+            }
+        }
+    }
+
+    companion object FragmentFactory {
+
+        /**
+         * The type is stored under "themeType" so it survives fragment recreation.
+         */
+        fun createInstance(type: Int): PagThemeFragment {
+            val fragment = PagThemeFragment()
+            fragment.arguments = Bundle().apply {
+                putInt("themeType", type)
+            }
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.prisario.videoeditor.fragment.editorviewpager
+
+import photo.music.video.maker.slideshow.R
+import util.ToastUtils
+
+/**
+ * Uses requireContext, so the fragment must be attached when this runs.
+ */
+internal suspend fun EditPhotoFragment.showSelectPhotoLimitToast() {
+    ToastUtils.show(requireContext(), getString(R.string.select_over_photo))
+}

@@ -1,0 +1,18 @@
+package com.prisario.videoeditor.utils
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+import kotlinx.coroutines.flow.FlowCollector
+
+class IntFlowCollector(
+    private val downstream: FlowCollector<Int>,
+    private val key: String,
+    private val default: Int
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        val value = value[PreferencesKeys.intKey(key)]
+        // A missing key becomes default, so downstream never sees null; equal values are forwarded
+        // again.
+        downstream.emit(value ?: default)
+    }
+}

@@ -1,0 +1,15 @@
+package com.prisario.videoeditor.utils
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+import kotlinx.coroutines.flow.FlowCollector
+
+class RandomMusicFlowCollector(
+    private val downstream: FlowCollector<Boolean?>,
+    private val key: String
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // Reads "key_random_music" + key, so writers must store under that same prefixed name.
+        downstream.emit(value[PreferencesKeys.booleanKey("key_random_music" + key)])
+    }
+}

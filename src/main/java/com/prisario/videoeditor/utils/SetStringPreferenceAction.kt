@@ -1,0 +1,16 @@
+package com.prisario.videoeditor.utils
+
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+
+/**
+ * Replaces any string already stored under key; other keys are left untouched.
+ */
+internal class SetStringPreferenceAction(
+    private val key: String,
+    private val value: String
+) {
+    suspend operator fun invoke(preferences: MutablePreferences) {
+        preferences.set(stringPreferencesKey(key), value)
+    }
+}

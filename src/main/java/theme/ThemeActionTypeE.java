@@ -1,0 +1,11 @@
+package theme;
+
+import com.prisario.mediasdk.module.opengl.theme.action.BaseAction;
+
+public abstract class ThemeActionTypeE extends BaseAction {
+    protected ThemeActionTypeE() {
+        // Passes zero for all three BaseAction constructor arguments. Subclasses must supply the
+        // behaviour.
+        super(0, 0, 0);
+    }
+}

@@ -1,0 +1,13 @@
+package theme.action;
+
+import com.prisario.mediasdk.module.opengl.theme.action.BaseAction;
+
+/**
+ * Abstract action that passes all-zero arguments to BaseAction. It is listed by
+ * ThemeActionRegistry.
+ */
+public abstract class VariantActionE extends BaseAction {
+    protected VariantActionE() {
+        super(0, 0, 0);
+    }
+}

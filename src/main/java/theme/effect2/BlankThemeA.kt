@@ -1,0 +1,81 @@
+package theme.effect2
+
+import app.theme.render.ThemeRendererBase
+import com.prisario.mediasdk.module.entity.BitmapEntity
+import com.prisario.mediasdk.module.opengl.filter.FilterItem
+import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
+import listutil.ListUtils
+
+/**
+ * Placeholder theme: always ready, a single item, no actions, and every layout, resize and
+ * timed-draw hook does nothing.
+ */
+open class BlankThemeA : ThemeRendererBase() {
+
+    override fun isReady(): Boolean {
+        return true
+    }
+
+
+    override fun createItems(): List<BitmapEntity> {
+
+        return ListUtils.singletonList(BitmapEntity(0L, Long.MAX_VALUE))
+    }
+
+    override fun getActionList(): List<Any> {
+        return ArrayList()
+    }
+
+
+
+    override fun createEmptyList(): List<FilterItem> {
+        return ListUtils.emptyList()
+    }
+
+    override fun resizeOverlays(i: Int, i1: Int, i2: Int) {
+
+    }
+
+    override fun drawTimed(i: Int) {
+
+    }
+
+    override fun layoutTextures(i: Int, i1: Int, widget: ActionFrame, i2: Int, i3: Int) {
+
+    }
+
+
+    override fun drawFrames(i: Int) {
+        // A null filterList draws nothing.
+        filterList?.forEach {  it.drawFrame(i) }
+    }
+
+
+    /**
+     * Three identical triples, built once at construction and returned as the same array on each
+     * call. The count matches getTextureCount().
+     */
+    private val triples: Array<Triple<*, *, *>> = arrayOf(
+        Triple(tripleStartFilter(), tripleMiddleFilter(), tripleEndFilter()),
+        Triple(tripleStartFilter(), tripleMiddleFilter(), tripleEndFilter()),
+        Triple(tripleStartFilter(), tripleMiddleFilter(), tripleEndFilter())
+    )
+    override fun getTriples(): Array<Triple<*,*,*>> {
+        return triples
+    }
+
+    override fun getTextureCount(): Int {
+        return 3;
+    }
+
+    override fun validateMimaps(mimaps: List<*>) {
+
+    }
+
+
+
+
+
+    override fun getTripleGroups(): Array<Array<Triple<*,*,*>>>? {
+        return emptyArray<Array<Triple<*,*,*>>>() }
+}

@@ -1,0 +1,53 @@
+package theme.transition;
+
+import android.graphics.Bitmap;
+
+import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
+import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
+import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
+
+import app.ixtefen.StayAction;
+
+import java.util.List;
+
+/**
+ * The frame scales to 1.1 during enter while the layer fades from alpha 0 to 1.
+ */
+public class ScaleZoomAction extends ThemeAction2 {
+    private ActionFrame layer;//第一层图像
+
+    public ScaleZoomAction(int totalTime, boolean isNoZaxis) {
+        super(totalTime, 1200, 2500, 1200);
+        stayAction = new StayAction(2500, false, 1.0f, 0.1f, 1.1f);
+        enterAnimation = new MoveActionBuilder(1200)
+                .setScale(1.1f, 1.1f)
+                .setEnabled(true)
+                .build();
+        this.isNoZaxis = isNoZaxis;
+        setZView(0);
+        // Created in the constructor, so the layer exists before init. Its timing matches the
+        // action's 1200/2500/1200.
+        layer = new ActionFrame(totalTime, 1200, 2500, 1200, true);
+        layer.setEnterAnimation(new MoveActionBuilder(1200).setEnabled(true).setZView(0.0f).setAlpha(0.0f, 1).build());
+        layer.setZView(0);
+    }
+
+    @Override
+    public void drawWiget() {
+        layer.drawFrame();
+    }
+
+    @Override
+    public void init(Bitmap srcBitmap, Bitmap destBitmap, List<Bitmap> overlayBitmap, int screenWidth, int screenHeight) {
+        super.init(srcBitmap, destBitmap, overlayBitmap, screenWidth, screenHeight);
+        // Needs at least one overlay bitmap. The layer reuses the inherited pos vertices.
+        layer.init(overlayBitmap.get(0), screenWidth, screenHeight);
+        layer.setVertex(pos);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.layer.onDestroy();
+    }
+}

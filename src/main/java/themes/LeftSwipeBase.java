@@ -1,0 +1,13 @@
+package themes;
+
+import com.prisario.mediasdk.module.opengl.theme.action.BaseAction;
+
+/**
+ * Abstract base listed in ThemeRegistry; passes zero for every BaseAction argument.
+ */
+public abstract class LeftSwipeBase extends BaseAction {
+
+    protected LeftSwipeBase() {
+        super(0, 0, 0);
+    }
+}

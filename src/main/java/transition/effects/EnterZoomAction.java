@@ -1,0 +1,103 @@
+package transition.effects;
+
+import android.graphics.Bitmap;
+
+import app.ixtefen.StayAction;
+
+import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
+import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
+import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
+
+import java.util.List;
+
+/**
+ * Two-layer zoom with layers built in the constructor. The stay action passes false and ends at
+ * 1.1.
+ */
+public class EnterZoomAction extends ThemeAction2 {
+    private ActionFrame firstLayer;
+    private ActionFrame secondLayer;
+
+    public EnterZoomAction(int totalTime, boolean openStayAnime) {
+        super(totalTime, 1200, 2500, 1200);
+        stayAction = new StayAction(2500, false,
+                1.0f, 0.1f, 1.1f);
+        // Entering animation scales to 1.1 on both axes.
+        enterAnimation = new MoveActionBuilder(1200).scale(1.1f, 1.1f).setRepeat(true).build();
+        this.isNoZaxis = openStayAnime;
+        this.setZView(0.0f);
+        firstLayer = new ActionFrame(totalTime, 1200, 2500,
+                1200, true);
+        firstLayer.setZView(0.0f);
+
+        secondLayer = new ActionFrame(totalTime, 1200, 2500,
+                1200, true);
+        secondLayer.setEnterAnimation(new MoveActionBuilder(1200)
+                .setRepeat(true).
+                        setDelay(0.0f).
+                        setTranslation(0.0f, 1.0f).build());
+        secondLayer.setZView(0.0f);
+    }
+
+    @Override
+    public void drawWiget() {
+        firstLayer.drawFrame();
+        secondLayer.drawFrame();
+    }
+
+    @Override
+    public void init(Bitmap thumbBitmap, Bitmap myBgBitmap, List bitmapList, int width, int height) {
+        super.init(thumbBitmap, myBgBitmap, bitmapList, width, height);
+        // bitmapList needs at least two bitmaps, one per layer.
+        firstLayer.init((Bitmap) bitmapList.get(0), width, height);
+        firstLayer.setVertex(this.pos);
+        secondLayer.init((Bitmap) bitmapList.get(1), width, height);
+        // Targets: landscape and square 0.8 × 0.8, portrait 0.76 × 0.85.
+        float targetScaleX = 0.76f;
+        float targetScaleY = 0.8f;
+        if (width >= height) {
+            if (width == height) {
+                targetScaleY = 0.8f;
+                targetScaleX = 0.8f;
+            } else {
+                targetScaleY = 0.8f;
+                targetScaleX = 0.8f;
+            }
+        } else {
+            targetScaleY = 0.85f;
+        }
+
+        // Source scales: landscape 8 × 4, portrait 4.5 × 8.5, square 5 × 5.
+        float srcXScale = 8;
+        float srcYScale = 4;
+
+        if (width < height) {
+            srcXScale = 4.5f;
+            srcYScale = 8.5f;
+        } else if (width == height) {
+            srcXScale = 5;
+            srcYScale = 5;
+        }
+
+        // The longer side is halved, e.g. 1080×1920 becomes 1080×960. A square is unchanged.
+        int contentWidth = width, contentHeight = height;
+        if (width >= height) {
+            if (width == height) {
+            } else {
+                contentWidth /= 2;
+            }
+        } else {
+            contentHeight /= 2;
+        }
+        secondLayer.adjustScaling(contentWidth, contentHeight,
+                ((Bitmap) bitmapList.get(1)).getWidth(), ((Bitmap) bitmapList.get(1)).getHeight(),
+                targetScaleX, targetScaleY, srcXScale, srcYScale);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        firstLayer.onDestroy();
+        secondLayer.onDestroy();
+    }
+}
