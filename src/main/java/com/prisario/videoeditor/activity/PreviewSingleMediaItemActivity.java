@@ -27,7 +27,6 @@ import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import app.util2.Logger;
 
 import photo.music.video.maker.slideshow.R;
-import photo.music.video.maker.slideshow.R.ViewIds;
 
 import app.player2.DraftLoader;
 
@@ -161,7 +160,7 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
             View itemView = LayoutInflater.from(this).inflate(R.layout.select_single_media_embedded_video_player,
                 binding.videoToPreview, true);
             videoPlayer = new DraftLoader(itemView, this, this.mediaPath, true);
-            itemView.findViewById(ViewIds.surface_layout).setOnClickListener(this);
+            itemView.findViewById(R.id.surface_layout).setOnClickListener(this);
             binding.ivEdit.setImageResource(R.drawable.vector_trim);
             // Restores the playback position stored as "pos" in onSaveInstanceState.
             if (savedInstanceState != null)
@@ -274,21 +273,21 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds.media_item_serial_number_toggle) {
+        if (view.getId() == R.id.media_item_serial_number_toggle) {
             this.selected = !this.selected;
             if (this.selected) {
                 binding.mediaItemSerialNumberToggle.setImageResource(R.drawable.vector_drawable_item_fragment_media_selected);
             } else {
                 binding.mediaItemSerialNumberToggle.setImageResource(R.drawable.vector_drawable_item_fragment_media_select);
             }
-        } else if (view.getId() == ViewIds.surface_layout) {
+        } else if (view.getId() == R.id.surface_layout) {
             // A tap on the video surface flips the player controller between shown and hidden.
             if (videoPlayer.getController().isHidden()) {
                 videoPlayer.getController().show();
             } else {
                 videoPlayer.getController().hide();
             }
-        } else if (view.getId() == ViewIds.trim_buttons) {
+        } else if (view.getId() == R.id.trim_buttons) {
             if (mediaType == 2) {
                 DraftRepository draftRepository = DraftRepository.INSTANCE;
                 // Trimming is refused only when both the current and the original duration are
@@ -321,7 +320,7 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
                 popup.setPopupArguments(false, durationMs, this::onDurationPicked);
                 popup.show(getSupportFragmentManager(), null);
             }
-        } else if (view.getId() == ViewIds.back) {
+        } else if (view.getId() == R.id.back) {
             onBackPressed();
         }
     }

@@ -17,7 +17,6 @@ import com.prisario.videoeditor.base.BaseActivity;
 import com.lb.library.AndroidUtil;
 
 import photo.music.video.maker.slideshow.R;
-import photo.music.video.maker.slideshow.R.ViewIds;
 
 import r4.BillingManager;
 import r4.ProductInfo;
@@ -61,9 +60,9 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
     private void showVipState(boolean isVip) {
         if (isVip) {
             backgroundImage.setImageResource(R.drawable.shape_billing_content_bg2);
-            findViewById(ViewIds.purchase_layout).setVisibility(View.GONE);
-            findViewById(ViewIds.vip_member_layout).setVisibility(View.VISIBLE);
-            TextView textView = findViewById(ViewIds.vip_title2);
+            findViewById(R.id.purchase_layout).setVisibility(View.GONE);
+            findViewById(R.id.vip_member_layout).setVisibility(View.VISIBLE);
+            TextView textView = findViewById(R.id.vip_title2);
             applyGradientLater(textView);
         } else {
             backgroundImage.setImageResource(R.drawable.shape_billing_content_bg1);
@@ -173,36 +172,36 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
         this.lifetimeOwned = false;
         this.subscriptionActive = false;
 
-        this.backgroundImage = view.findViewById(ViewIds.bg_image);
-        this.vipTitle1 = view.findViewById(ViewIds.vip_title1);
-        this.monthlyPurchaseTips = view.findViewById(ViewIds.monthly_purchase_tips);
-        this.monthPriceText = view.findViewById(ViewIds.month_price_text);
-        this.permanentPriceText = view.findViewById(ViewIds.permanently_price_text);
-        this.discountLifeTimeText = view.findViewById(ViewIds.discount_life_time_text);
+        this.backgroundImage = view.findViewById(R.id.bg_image);
+        this.vipTitle1 = view.findViewById(R.id.vip_title1);
+        this.monthlyPurchaseTips = view.findViewById(R.id.monthly_purchase_tips);
+        this.monthPriceText = view.findViewById(R.id.month_price_text);
+        this.permanentPriceText = view.findViewById(R.id.permanently_price_text);
+        this.discountLifeTimeText = view.findViewById(R.id.discount_life_time_text);
         this.discountLifeTimeText.setPaintFlags(
             this.discountLifeTimeText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG
         );
 
-        this.subscribeLayout = this.findViewById(ViewIds.subscribe_layout);
+        this.subscribeLayout = this.findViewById(R.id.subscribe_layout);
         this.subscribeLayout.setOnClickListener(this);
-        this.vipUpgradeIcon = this.findViewById(ViewIds.vip_upgrade_icon);
-        this.permanentLayout = this.findViewById(ViewIds.permanently_layout);
+        this.vipUpgradeIcon = this.findViewById(R.id.vip_upgrade_icon);
+        this.permanentLayout = this.findViewById(R.id.permanently_layout);
         this.permanentLayout.setOnClickListener(this);
 
-        this.findViewById(ViewIds.close_activity_button).setOnClickListener(this);
-        this.findViewById(ViewIds.billing_restore).setOnClickListener(this);
-        this.findViewById(ViewIds.purchase_continue).setOnClickListener(this);
+        this.findViewById(R.id.close_activity_button).setOnClickListener(this);
+        this.findViewById(R.id.billing_restore).setOnClickListener(this);
+        this.findViewById(R.id.purchase_continue).setOnClickListener(this);
 
-        TextView termOfUs = view.findViewById(ViewIds.term_of_us_text);
+        TextView termOfUs = view.findViewById(R.id.term_of_us_text);
         termOfUs.getPaint().setFlags(termOfUs.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         termOfUs.setOnClickListener(this);
 
-        TextView privacyPolicy = view.findViewById(ViewIds.privacy_policy_text);
+        TextView privacyPolicy = view.findViewById(R.id.privacy_policy_text);
         privacyPolicy.getPaint().setFlags(termOfUs.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         privacyPolicy.setOnClickListener(this);
 
-        this.subscribeFlipper = view.findViewById(ViewIds.subscribe_view_flipper);
-        this.permanentFlipper = view.findViewById(ViewIds.permanent_view_flipper);
+        this.subscribeFlipper = view.findViewById(R.id.subscribe_view_flipper);
+        this.permanentFlipper = view.findViewById(R.id.permanent_view_flipper);
         // Child 1 shows until a price for that product is received.
         this.subscribeFlipper.setDisplayedChild(1);
         this.permanentFlipper.setDisplayedChild(1);
@@ -227,21 +226,21 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds.subscribe_layout) {
+        if (view.getId() == R.id.subscribe_layout) {
             this.subscribeLayout.setSelected(true);
             this.permanentLayout.setSelected(false);
             this.vipUpgradeIcon.setVisibility(View.GONE);
             this.monthlyPurchaseTips.setVisibility(View.VISIBLE);
-        } else if (view.getId() == ViewIds.permanently_layout) {
+        } else if (view.getId() == R.id.permanently_layout) {
             this.permanentLayout.setSelected(true);
             this.vipUpgradeIcon.setVisibility(View.VISIBLE);
             this.subscribeLayout.setSelected(false);
             this.monthlyPurchaseTips.setVisibility(View.INVISIBLE);
-        } else if (view.getId() == ViewIds.close_activity_button) {
+        } else if (view.getId() == R.id.close_activity_button) {
             onBackPressed();
-        } else if (view.getId() == ViewIds.billing_restore) {
+        } else if (view.getId() == R.id.billing_restore) {
             BillingManager.getInstance().restorePurchases();
-        } else if (view.getId() == ViewIds.privacy_policy_text) {
+        } else if (view.getId() == R.id.privacy_policy_text) {
             PrivacyPolicyActivity.start(
                 this,
                 new PrivacyPolicyParams()
@@ -255,7 +254,7 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
                     .setWindowColor(0xFFFFFFFF)
                     .setStatusBarDark(false)
             );
-        } else if (view.getId() == ViewIds.term_of_us_text) {
+        } else if (view.getId() == R.id.term_of_us_text) {
             PrivacyPolicyActivity.start(
                 this,
                 new PrivacyPolicyParams()
@@ -269,7 +268,7 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
                     .setWindowColor(0xFFFFFFFF)
                     .setStatusBarDark(false)
             );
-        } else if (view.getId() == ViewIds.purchase_continue) {
+        } else if (view.getId() == R.id.purchase_continue) {
             // A subscription is not bought when lifetime is already owned. With neither option
             // selected, nothing happens.
             if (this.subscribeLayout.isSelected()) {

@@ -14,7 +14,6 @@ import com.prisario.videoeditor.util.BillingHelper;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
 
 import photo.music.video.maker.slideshow.R;
-import photo.music.video.maker.slideshow.R.ViewIds;
 
 import yn.DensityUtils;
 import yn.DrawableFactory;
@@ -51,10 +50,10 @@ public class SubscriptionManagerActivity extends BaseActivity implements View.On
 
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
-        final CustomToolbarLayout toolbarLayout = view.findViewById(ViewIds.custom_toolbar_layout);
+        final CustomToolbarLayout toolbarLayout = view.findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.initReverseTitleRes(this, R.string.manage_subscription);
 
-        subscribeButton = view.findViewById(ViewIds.subscribe);
+        subscribeButton = view.findViewById(R.id.subscribe);
         // Rounded selector, 4 dp corner radius, built on the accent colour.
         Drawable subscrubeBg = DrawableFactory.createRoundedSelector(
             ResourcesCompat.getColor(getResources(), R.color.colorAccent, null),
@@ -64,16 +63,16 @@ public class SubscriptionManagerActivity extends BaseActivity implements View.On
         ViewUtil.setBackground(subscribeButton, subscrubeBg);
         subscribeButton.setOnClickListener(this);
 
-        vipLayout = view.findViewById(ViewIds.vip);
+        vipLayout = view.findViewById(R.id.vip);
         vipLayout.setOnClickListener(this);
 
-        title1 = view.findViewById(ViewIds.title_1);
-        title2 = view.findViewById(ViewIds.title_2);
-        title3 = view.findViewById(ViewIds.title_3);
+        title1 = view.findViewById(R.id.title_1);
+        title2 = view.findViewById(R.id.title_2);
+        title3 = view.findViewById(R.id.title_3);
 
-        describe1 = view.findViewById(ViewIds.describe_1);
-        describe2 = view.findViewById(ViewIds.describe_2);
-        describe3 = view.findViewById(ViewIds.describe_3);
+        describe1 = view.findViewById(R.id.describe_1);
+        describe2 = view.findViewById(R.id.describe_2);
+        describe3 = view.findViewById(R.id.describe_3);
         // The string is HTML. LinkMovementMethod makes its links tappable.
         describe2.setText(Html.fromHtml(getResources().getString(R.string.manage_subscription_describe_2)));
         describe2.setMovementMethod(LinkMovementMethod.getInstance());

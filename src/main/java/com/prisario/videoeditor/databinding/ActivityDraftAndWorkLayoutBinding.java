@@ -83,25 +83,25 @@ public final class ActivityDraftAndWorkLayoutBinding implements ViewBinding {
     int id;
     // Any missing child view aborts with the name of its resource id.
     missingId: {
-      id = R.ViewIds.custom_toolbar_layout;
+      id = R.id.custom_toolbar_layout;
       CustomToolbarLayout customToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (customToolbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_view_pager;
+      id = R.id.custom_view_pager;
       CustomViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_adv_banner_layout;
+      id = R.id.main_adv_banner_layout;
       BannerAdsContainer bannerAdsContainer = ViewBindings.findChildViewById(rootView, id);
       if (bannerAdsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.work_draft_tab;
+      id = R.id.work_draft_tab;
       ToastDisableTabLayout workDraftTab = ViewBindings.findChildViewById(rootView, id);
       if (workDraftTab == null) {
         break missingId;

@@ -162,73 +162,73 @@ public final class ActivityEditTransitionLayoutBinding implements ViewBinding {
     int id;
     // Any missing child view aborts with the name of its resource id.
     missingId: {
-      id = R.ViewIds.bt_none;
+      id = R.id.bt_none;
       AppCompatButton btNone = ViewBindings.findChildViewById(rootView, id);
       if (btNone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clip_recycler;
+      id = R.id.clip_recycler;
       RecyclerView clipRecycler = ViewBindings.findChildViewById(rootView, id);
       if (clipRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_title;
+      id = R.id.content_title;
       RelativeLayout contentTitle = ViewBindings.findChildViewById(rootView, id);
       if (contentTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_toolbar_layout;
+      id = R.id.custom_toolbar_layout;
       CustomToolbarLayout customToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (customToolbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.drag_view;
+      id = R.id.drag_view;
       LinearLayout dragView = ViewBindings.findChildViewById(rootView, id);
       if (dragView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_direct;
+      id = R.id.image_direct;
       AppCompatImageView imageDirect = ViewBindings.findChildViewById(rootView, id);
       if (imageDirect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_preview;
+      id = R.id.media_preview;
       MediaPreviewView mediaPreview = ViewBindings.findChildViewById(rootView, id);
       if (mediaPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.play;
+      id = R.id.play;
       AppCompatImageView play = ViewBindings.findChildViewById(rootView, id);
       if (play == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_top;
+      id = R.id.rl_top;
       LinearLayout rlTop = ViewBindings.findChildViewById(rootView, id);
       if (rlTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_video;
+      id = R.id.rl_video;
       FrameLayout rlVideo = ViewBindings.findChildViewById(rootView, id);
       if (rlVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_zoom;
+      id = R.id.sb_zoom;
       RangeDurationSeekBar sbZoom = ViewBindings.findChildViewById(rootView, id);
       if (sbZoom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.setting;
+      id = R.id.setting;
       AppCompatImageView setting = ViewBindings.findChildViewById(rootView, id);
       if (setting == null) {
         break missingId;
@@ -236,37 +236,37 @@ public final class ActivityEditTransitionLayoutBinding implements ViewBinding {
 
       // A CoordinatorLayout is expected here. A view with this id but a different type fails with
       // a ClassCastException, not the missing-view error.
-      id = R.ViewIds.slideuppannel;
+      id = R.id.slideuppannel;
       CoordinatorLayout slideUpPanel = ViewBindings.findChildViewById(rootView, id);
       if (slideUpPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_num;
+      id = R.id.text_num;
       TextView textNum = ViewBindings.findChildViewById(rootView, id);
       if (textNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transition_recycer;
+      id = R.id.transition_recycer;
       RecyclerView transitionRecycler = ViewBindings.findChildViewById(rootView, id);
       if (transitionRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transition_tab;
+      id = R.id.transition_tab;
       ToastDisableTabLayout transitionTab = ViewBindings.findChildViewById(rootView, id);
       if (transitionTab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_duration_value;
+      id = R.id.tv_duration_value;
       TextView tvDurationValue = ViewBindings.findChildViewById(rootView, id);
       if (tvDurationValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sb;
+      id = R.id.tv_sb;
       TextView tvSb = ViewBindings.findChildViewById(rootView, id);
       if (tvSb == null) {
         break missingId;

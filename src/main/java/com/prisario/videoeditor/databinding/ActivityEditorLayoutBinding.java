@@ -157,79 +157,79 @@ public final class ActivityEditorLayoutBinding implements ViewBinding {
     // Each lookup sets id first and leaves the block on the first null. The exception below
     // therefore names only the earliest missing view in this order, not every missing one.
     missingId: {
-      id = R.ViewIds.custom_toolbar_layout;
+      id = R.id.custom_toolbar_layout;
       CustomToolbarLayout customToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (customToolbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_containner;
+      id = R.id.fl_containner;
       FrameLayout flContainner = ViewBindings.findChildViewById(rootView, id);
       if (flContainner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.function_tabs;
+      id = R.id.function_tabs;
       InterceptTabLayout functionTabs = ViewBindings.findChildViewById(rootView, id);
       if (functionTabs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.functions_view_pager;
+      id = R.id.functions_view_pager;
       ViewPager2 functionsViewPager = ViewBindings.findChildViewById(rootView, id);
       if (functionsViewPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hidden_press;
+      id = R.id.hidden_press;
       View hiddenPress = ViewBindings.findChildViewById(rootView, id);
       if (hiddenPress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_ratio_arrow;
+      id = R.id.iv_ratio_arrow;
       AppCompatImageView ivRatioArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivRatioArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_seek_back;
+      id = R.id.iv_seek_back;
       AppCompatImageView ivSeekBack = ViewBindings.findChildViewById(rootView, id);
       if (ivSeekBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_seek_forward;
+      id = R.id.iv_seek_forward;
       AppCompatImageView ivSeekForward = ViewBindings.findChildViewById(rootView, id);
       if (ivSeekForward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_menu_ratio;
+      id = R.id.ll_menu_ratio;
       LinearLayoutCompat llMenuRatio = ViewBindings.findChildViewById(rootView, id);
       if (llMenuRatio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_playedit;
+      id = R.id.ll_playedit;
       Group llPlayedit = ViewBindings.findChildViewById(rootView, id);
       if (llPlayedit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_adv_banner_layout;
+      id = R.id.main_adv_banner_layout;
       BannerAdsContainer mainAdvBannerLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainAdvBannerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_preview;
+      id = R.id.media_preview;
       MediaPreviewView mediaPreview = ViewBindings.findChildViewById(rootView, id);
       if (mediaPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_seekbar;
+      id = R.id.my_seekbar;
       MySeekbar mySeekbar = ViewBindings.findChildViewById(rootView, id);
       if (mySeekbar == null) {
         break missingId;
@@ -237,20 +237,20 @@ public final class ActivityEditorLayoutBinding implements ViewBinding {
 
       // pop_export is an included layout. Its root view is wrapped in its own binding type before
       // the remaining lookups run.
-      id = R.ViewIds.pop_export;
+      id = R.id.pop_export;
       View popExport = ViewBindings.findChildViewById(rootView, id);
       if (popExport == null) {
         break missingId;
       }
       PopExportRatioLayoutBinding binding_popExport = PopExportRatioLayoutBinding.bind(popExport);
 
-      id = R.ViewIds.preview_play;
+      id = R.id.preview_play;
       AppCompatImageView previewPlay = ViewBindings.findChildViewById(rootView, id);
       if (previewPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_screen;
+      id = R.id.preview_screen;
       AppCompatImageView previewScreen = ViewBindings.findChildViewById(rootView, id);
       if (previewScreen == null) {
         break missingId;
@@ -261,13 +261,13 @@ public final class ActivityEditorLayoutBinding implements ViewBinding {
       // ClassCastException rather than the missing-view exception.
       TranslucentBarConstraintLayout translucentLayout = (TranslucentBarConstraintLayout) rootView;
 
-      id = R.ViewIds.rl_exprot;
+      id = R.id.rl_exprot;
       TextView rlExprot = ViewBindings.findChildViewById(rootView, id);
       if (rlExprot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_menu_ratio;
+      id = R.id.tv_menu_ratio;
       TextView tvMenuRatio = ViewBindings.findChildViewById(rootView, id);
       if (tvMenuRatio == null) {
         break missingId;

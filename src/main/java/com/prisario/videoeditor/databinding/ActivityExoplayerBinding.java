@@ -80,13 +80,13 @@ public final class ActivityExoplayerBinding implements ViewBinding {
     // Lookups run in this order and stop at the first null, leaving that view's id for the
     // exception message.
     missingId: {
-      id = R.ViewIds.navigation_bar_space;
+      id = R.id.navigation_bar_space;
       View navigationBarSpace = ViewBindings.findChildViewById(rootView, id);
       if (navigationBarSpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_view;
+      id = R.id.player_view;
       PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
@@ -96,13 +96,13 @@ public final class ActivityExoplayerBinding implements ViewBinding {
       // searches only children. It is the same object that getRoot returns.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.status_bar_space;
+      id = R.id.status_bar_space;
       View statusBarSpace = ViewBindings.findChildViewById(rootView, id);
       if (statusBarSpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

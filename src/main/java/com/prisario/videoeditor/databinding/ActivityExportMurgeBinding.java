@@ -101,19 +101,19 @@ public final class ActivityExportMurgeBinding implements ViewBinding {
     // Each lookup sets id before searching and breaks out on the first null. Only the earliest
     // missing view in this order is reported, even if several are absent.
     missingId: {
-      id = R.ViewIds.animation_view;
+      id = R.id.animation_view;
       LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_adv_banner_layout;
+      id = R.id.main_adv_banner_layout;
       BannerAdsContainer mainAdvBannerLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainAdvBannerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.murge_back;
+      id = R.id.murge_back;
       AppCompatImageView murgeBack = ViewBindings.findChildViewById(rootView, id);
       if (murgeBack == null) {
         break missingId;
@@ -124,31 +124,31 @@ public final class ActivityExportMurgeBinding implements ViewBinding {
       // TranslucentBarConstraintLayout throws ClassCastException here.
       TranslucentBarConstraintLayout translucentLayout = (TranslucentBarConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_tip;
+      id = R.id.tv_tip;
       TextView tvTip = ViewBindings.findChildViewById(rootView, id);
       if (tvTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_progress;
+      id = R.id.txt_progress;
       TextView txtProgress = ViewBindings.findChildViewById(rootView, id);
       if (txtProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_progress_tip;
+      id = R.id.txt_progress_tip;
       TextView txtProgressTip = ViewBindings.findChildViewById(rootView, id);
       if (txtProgressTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_location;
+      id = R.id.v_location;
       View vLocation = ViewBindings.findChildViewById(rootView, id);
       if (vLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wave_view;
+      id = R.id.wave_view;
       DynamicWave waveView = ViewBindings.findChildViewById(rootView, id);
       if (waveView == null) {
         break missingId;

@@ -21,7 +21,6 @@ import androidx.viewbinding.ViewBindings;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
 
 import photo.music.video.maker.slideshow.R;
-import photo.music.video.maker.slideshow.R.ViewIds;
 
 /**
  * Binds the activity_export_success layout, whose root must be a LinearLayout. An instance exists
@@ -194,7 +193,7 @@ public final class ActivityExportSuccessBinding implements ViewBinding {
     // failed. The order of the lookups therefore decides which missing view is reported when
     // several are absent.
     missingId: {
-      id = ViewIds.constraint_root;
+      id = R.id.constraint_root;
       ConstraintLayout constraintRoot = ViewBindings.findChildViewById(rootView, id);
       if (constraintRoot == null) {
         break missingId;
@@ -208,151 +207,151 @@ public final class ActivityExportSuccessBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.custom_toolbar_layout;
+      id = R.id.custom_toolbar_layout;
       CustomToolbarLayout customToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (customToolbarLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.go_home;
+      id = R.id.go_home;
       LinearLayout goHome = ViewBindings.findChildViewById(rootView, id);
       if (goHome == null) {
         break missingId;
       }
 
-      id = ViewIds.go_home_two;
+      id = R.id.go_home_two;
       LinearLayout goHomeTwo = ViewBindings.findChildViewById(rootView, id);
       if (goHomeTwo == null) {
         break missingId;
       }
 
-      id = ViewIds.murge_two_video_preview;
+      id = R.id.murge_two_video_preview;
       ImageView murgeTwoVideoPreview = ViewBindings.findChildViewById(rootView, id);
       if (murgeTwoVideoPreview == null) {
         break missingId;
       }
 
-      id = ViewIds.murge_video_preview;
+      id = R.id.murge_video_preview;
       ImageView murgeVideoPreview = ViewBindings.findChildViewById(rootView, id);
       if (murgeVideoPreview == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_share;
+      id = R.id.rl_share;
       LinearLayout rlShare = ViewBindings.findChildViewById(rootView, id);
       if (rlShare == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_share_control;
+      id = R.id.rl_share_control;
       Group rlShareControl = ViewBindings.findChildViewById(rootView, id);
       if (rlShareControl == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_two;
+      id = R.id.rl_two;
       Group rlTwo = ViewBindings.findChildViewById(rootView, id);
       if (rlTwo == null) {
         break missingId;
       }
 
-      id = ViewIds.save_home;
+      id = R.id.save_home;
       AppCompatImageView saveHome = ViewBindings.findChildViewById(rootView, id);
       if (saveHome == null) {
         break missingId;
       }
 
-      id = ViewIds.save_home_two;
+      id = R.id.save_home_two;
       AppCompatImageView saveHomeTwo = ViewBindings.findChildViewById(rootView, id);
       if (saveHomeTwo == null) {
         break missingId;
       }
 
-      id = ViewIds.save_trim;
+      id = R.id.save_trim;
       AppCompatImageView saveTrim = ViewBindings.findChildViewById(rootView, id);
       if (saveTrim == null) {
         break missingId;
       }
 
-      id = ViewIds.save_trim_two;
+      id = R.id.save_trim_two;
       AppCompatImageView saveTrimTwo = ViewBindings.findChildViewById(rootView, id);
       if (saveTrimTwo == null) {
         break missingId;
       }
 
-      id = ViewIds.scroll_view;
+      id = R.id.scroll_view;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = ViewIds.share_recycler;
+      id = R.id.share_recycler;
       RecyclerView shareRecycler = ViewBindings.findChildViewById(rootView, id);
       if (shareRecycler == null) {
         break missingId;
       }
 
-      id = ViewIds.share_text;
+      id = R.id.share_text;
       TextView shareText = ViewBindings.findChildViewById(rootView, id);
       if (shareText == null) {
         break missingId;
       }
 
-      id = ViewIds.trim_btn;
+      id = R.id.trim_btn;
       LinearLayout trimBtn = ViewBindings.findChildViewById(rootView, id);
       if (trimBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.trim_btn_two;
+      id = R.id.trim_btn_two;
       LinearLayout trimBtnTwo = ViewBindings.findChildViewById(rootView, id);
       if (trimBtnTwo == null) {
         break missingId;
       }
 
-      id = ViewIds.trimOrEdit;
+      id = R.id.trimOrEdit;
       TextView trimOrEdit = ViewBindings.findChildViewById(rootView, id);
       if (trimOrEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.trimOrEdit_two;
+      id = R.id.trimOrEdit_two;
       TextView trimOrEditTwo = ViewBindings.findChildViewById(rootView, id);
       if (trimOrEditTwo == null) {
         break missingId;
       }
 
-      id = ViewIds.video_path;
+      id = R.id.video_path;
       TextView videoPath = ViewBindings.findChildViewById(rootView, id);
       if (videoPath == null) {
         break missingId;
       }
 
-      id = ViewIds.video_play;
+      id = R.id.video_play;
       AppCompatImageView videoPlay = ViewBindings.findChildViewById(rootView, id);
       if (videoPlay == null) {
         break missingId;
       }
 
-      id = ViewIds.video_size;
+      id = R.id.video_size;
       TextView videoSize = ViewBindings.findChildViewById(rootView, id);
       if (videoSize == null) {
         break missingId;
       }
 
-      id = ViewIds.video_two_path;
+      id = R.id.video_two_path;
       TextView videoTwoPath = ViewBindings.findChildViewById(rootView, id);
       if (videoTwoPath == null) {
         break missingId;
       }
 
-      id = ViewIds.video_two_play;
+      id = R.id.video_two_play;
       AppCompatImageView videoTwoPlay = ViewBindings.findChildViewById(rootView, id);
       if (videoTwoPlay == null) {
         break missingId;
       }
 
-      id = ViewIds.video_two_size;
+      id = R.id.video_two_size;
       TextView videoTwoSize = ViewBindings.findChildViewById(rootView, id);
       if (videoTwoSize == null) {
         break missingId;

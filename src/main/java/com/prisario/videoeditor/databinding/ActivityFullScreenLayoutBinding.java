@@ -17,7 +17,6 @@ import com.prisario.videoeditor.view.CustomToolbarLayout;
 import com.prisario.videoeditor.view.seekbar.MySeekbar;
 
 import photo.music.video.maker.slideshow.R;
-import photo.music.video.maker.slideshow.R.ViewIds;
 
 /**
  * Binds the activity_full_screen_layout layout, whose root must be a ConstraintLayout. Every field
@@ -105,37 +104,37 @@ public final class ActivityFullScreenLayoutBinding implements ViewBinding {
     int id;
     // A break jumps to the throw with id still holding the view that was not found.
     missingId: {
-      id = ViewIds.custom_toolbar_layout;
+      id = R.id.custom_toolbar_layout;
       CustomToolbarLayout customToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (customToolbarLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.media_preview;
+      id = R.id.media_preview;
       MediaPreviewView mediaPreview = ViewBindings.findChildViewById(rootView, id);
       if (mediaPreview == null) {
         break missingId;
       }
 
-      id = ViewIds.navigation_bar_space;
+      id = R.id.navigation_bar_space;
       View navigationBarSpace = ViewBindings.findChildViewById(rootView, id);
       if (navigationBarSpace == null) {
         break missingId;
       }
 
-      id = ViewIds.preview_play;
+      id = R.id.preview_play;
       AppCompatImageView previewPlay = ViewBindings.findChildViewById(rootView, id);
       if (previewPlay == null) {
         break missingId;
       }
 
-      id = ViewIds.preview_seekbar;
+      id = R.id.preview_seekbar;
       MySeekbar previewSeekbar = ViewBindings.findChildViewById(rootView, id);
       if (previewSeekbar == null) {
         break missingId;
       }
 
-      id = ViewIds.preview_seekbar_background;
+      id = R.id.preview_seekbar_background;
       FrameLayout previewSeekbarBackground = ViewBindings.findChildViewById(rootView, id);
       if (previewSeekbarBackground == null) {
         break missingId;
@@ -145,13 +144,13 @@ public final class ActivityFullScreenLayoutBinding implements ViewBinding {
       // that is not a ConstraintLayout fails here with ClassCastException.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = ViewIds.rl_video;
+      id = R.id.rl_video;
       FrameLayout rlVideo = ViewBindings.findChildViewById(rootView, id);
       if (rlVideo == null) {
         break missingId;
       }
 
-      id = ViewIds.status_bar_space;
+      id = R.id.status_bar_space;
       View statusBarSpace = ViewBindings.findChildViewById(rootView, id);
       if (statusBarSpace == null) {
         break missingId;

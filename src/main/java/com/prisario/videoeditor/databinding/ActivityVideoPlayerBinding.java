@@ -102,13 +102,13 @@ public final class ActivityVideoPlayerBinding implements ViewBinding {
     // On a missing view, break out with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.back;
+      id = R.id.back;
       AppCompatImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_controller;
+      id = R.id.media_controller;
       View mediaController = ViewBindings.findChildViewById(rootView, id);
       if (mediaController == null) {
         break missingId;
@@ -124,7 +124,7 @@ public final class ActivityVideoPlayerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.progress_indicator;
+      id = R.id.progress_indicator;
       LinearLayout progressIndicator = ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
@@ -135,7 +135,7 @@ public final class ActivityVideoPlayerBinding implements ViewBinding {
       // RelativeLayout.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.surface_layout;
+      id = R.id.surface_layout;
       InterceptTouchEventRelativeLayout surfaceLayout = ViewBindings.findChildViewById(rootView, id);
       if (surfaceLayout == null) {
         break missingId;
@@ -149,13 +149,13 @@ public final class ActivityVideoPlayerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.title_layout;
+      id = R.id.title_layout;
       LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_play;
+      id = R.id.title_play;
       TextView titlePlay = ViewBindings.findChildViewById(rootView, id);
       if (titlePlay == null) {
         break missingId;

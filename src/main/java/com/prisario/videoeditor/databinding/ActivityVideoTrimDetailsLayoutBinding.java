@@ -112,32 +112,32 @@ public final class ActivityVideoTrimDetailsLayoutBinding implements ViewBinding 
     // On a missing view, break out with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.custom_toolbar_layout;
+      id = R.id.custom_toolbar_layout;
       CustomToolbarLayout customToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (customToolbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_view_pager;
+      id = R.id.custom_view_pager;
       CustomViewPager customViewPager = ViewBindings.findChildViewById(rootView, id);
       if (customViewPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_play;
+      id = R.id.iv_play;
       AppCompatImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
       // The banner container is required like any other view, so a layout without it fails bind.
-      id = R.ViewIds.main_adv_banner_layout;
+      id = R.id.main_adv_banner_layout;
       BannerAdsContainer mainAdvBannerLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainAdvBannerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mediaPreview;
+      id = R.id.mediaPreview;
       VideoGLTextureView mediaPreview = ViewBindings.findChildViewById(rootView, id);
       if (mediaPreview == null) {
         break missingId;
@@ -147,31 +147,31 @@ public final class ActivityVideoTrimDetailsLayoutBinding implements ViewBinding 
       // its id would never match. rootView must be a LinearLayout.
       LinearLayout rlContainer = (LinearLayout) rootView;
 
-      id = R.ViewIds.rl_exprot;
+      id = R.id.rl_exprot;
       TextView rlExprot = ViewBindings.findChildViewById(rootView, id);
       if (rlExprot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_toolbar_layout;
+      id = R.id.rl_toolbar_layout;
       RelativeLayout rlToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (rlToolbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_video;
+      id = R.id.rl_video;
       RelativeLayout rlVideo = ViewBindings.findChildViewById(rootView, id);
       if (rlVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tablayout;
+      id = R.id.tablayout;
       ToastDisableTabLayout tablayout = ViewBindings.findChildViewById(rootView, id);
       if (tablayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_setting;
+      id = R.id.time_setting;
       AppCompatImageView timeSetting = ViewBindings.findChildViewById(rootView, id);
       if (timeSetting == null) {
         break missingId;

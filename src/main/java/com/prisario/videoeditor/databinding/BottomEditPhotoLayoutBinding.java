@@ -64,13 +64,13 @@ public final class BottomEditPhotoLayoutBinding implements ViewBinding {
     // On a missing view, break out with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_recyclerview;
+      id = R.id.bottom_recyclerview;
       RecyclerView bottomRecyclerview = ViewBindings.findChildViewById(rootView, id);
       if (bottomRecyclerview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_tabs;
+      id = R.id.edit_tabs;
       TabLayout editTabs = ViewBindings.findChildViewById(rootView, id);
       if (editTabs == null) {
         break missingId;

@@ -175,79 +175,79 @@ public final class FragmentEditFilterBinding implements ViewBinding {
         missingId: {
             // findChildViewById searches only below rootView, so an id placed on the root itself
             // would count as missing.
-            id = R.ViewIds.bt_save;
+            id = R.id.bt_save;
             AppCompatImageView btSave = ViewBindings.findChildViewById(rootView, id);
             if (btSave == null) break missingId;
 
-            id = R.ViewIds.clip_recycler;
+            id = R.id.clip_recycler;
             RecyclerView clipRecycler = ViewBindings.findChildViewById(rootView, id);
             if (clipRecycler == null) break missingId;
 
-            id = R.ViewIds.content_title;
+            id = R.id.content_title;
             RelativeLayout contentTitle = ViewBindings.findChildViewById(rootView, id);
             if (contentTitle == null) break missingId;
 
-            id = R.ViewIds.custom_toolbar_layout;
+            id = R.id.custom_toolbar_layout;
             Toolbar customToolbarLayout = ViewBindings.findChildViewById(rootView, id);
             if (customToolbarLayout == null) break missingId;
 
-            id = R.ViewIds.drag_view;
+            id = R.id.drag_view;
             LinearLayout dragView = ViewBindings.findChildViewById(rootView, id);
             if (dragView == null) break missingId;
 
-            id = R.ViewIds.filter_media_preview;
+            id = R.id.filter_media_preview;
             MediaPreviewView filterMediaPreview = ViewBindings.findChildViewById(rootView, id);
             if (filterMediaPreview == null) break missingId;
 
-            id = R.ViewIds.fl_containner;
+            id = R.id.fl_containner;
             FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
             if (flContainer == null) break missingId;
 
-            id = R.ViewIds.image_direct;
+            id = R.id.image_direct;
             AppCompatImageView imageDirect = ViewBindings.findChildViewById(rootView, id);
             if (imageDirect == null) break missingId;
 
-            id = R.ViewIds.iv_filter_none;
+            id = R.id.iv_filter_none;
             AppCompatImageView ivFilterNone = ViewBindings.findChildViewById(rootView, id);
             if (ivFilterNone == null) break missingId;
 
-            id = R.ViewIds.ll_strenth_bar;
+            id = R.id.ll_strenth_bar;
             LinearLayout llStrengthBar = ViewBindings.findChildViewById(rootView, id);
             if (llStrengthBar == null) break missingId;
 
-            id = R.ViewIds.play;
+            id = R.id.play;
             AppCompatImageView play = ViewBindings.findChildViewById(rootView, id);
             if (play == null) break missingId;
 
-            id = R.ViewIds.rl_top;
+            id = R.id.rl_top;
             LinearLayout rlTop = ViewBindings.findChildViewById(rootView, id);
             if (rlTop == null) break missingId;
 
-            id = R.ViewIds.rl_video;
+            id = R.id.rl_video;
             RelativeLayout rlVideo = ViewBindings.findChildViewById(rootView, id);
             if (rlVideo == null) break missingId;
 
-            id = R.ViewIds.sb_filter;
+            id = R.id.sb_filter;
             MyAudioSeekBar sbFilter = ViewBindings.findChildViewById(rootView, id);
             if (sbFilter == null) break missingId;
 
-            id = R.ViewIds.setting;
+            id = R.id.setting;
             AppCompatImageView setting = ViewBindings.findChildViewById(rootView, id);
             if (setting == null) break missingId;
 
-            id = R.ViewIds.slideuppannel;
+            id = R.id.slideuppannel;
             CoordinatorLayout slideUpPanel = ViewBindings.findChildViewById(rootView, id);
             if (slideUpPanel == null) break missingId;
 
-            id = R.ViewIds.tablayout;
+            id = R.id.tablayout;
             ToastDisableTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) break missingId;
 
-            id = R.ViewIds.text_num;
+            id = R.id.text_num;
             TextView textNum = ViewBindings.findChildViewById(rootView, id);
             if (textNum == null) break missingId;
 
-            id = R.ViewIds.tv_filter_progress;
+            id = R.id.tv_filter_progress;
             TextView tvFilterProgress = ViewBindings.findChildViewById(rootView, id);
             if (tvFilterProgress == null) break missingId;
 

@@ -198,7 +198,7 @@ public final class FragmentEditMusicBinding implements ViewBinding {
     missingId: {
       // Each step sets id before searching, so the error path after the block always names the
       // lookup that failed.
-      id = R.ViewIds.action_bar_margin_top;
+      id = R.id.action_bar_margin_top;
       // The result is cast to the declared variable type. An element of another type under this ID
       // fails with ClassCastException, not with the missing-view error.
       Space actionBarMarginTop = ViewBindings.findChildViewById(rootView, id);
@@ -206,103 +206,103 @@ public final class FragmentEditMusicBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.appBarLayout;
+      id = R.id.appBarLayout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_end_time_add;
+      id = R.id.btn_end_time_add;
       AppCompatImageView btnEndTimeAdd = ViewBindings.findChildViewById(rootView, id);
       if (btnEndTimeAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_end_time_reduce;
+      id = R.id.btn_end_time_reduce;
       AppCompatImageView btnEndTimeReduce = ViewBindings.findChildViewById(rootView, id);
       if (btnEndTimeReduce == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_music_delete;
+      id = R.id.btn_music_delete;
       AppCompatImageView btnMusicDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnMusicDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_music_play;
+      id = R.id.btn_music_play;
       AppCompatImageView btnMusicPlay = ViewBindings.findChildViewById(rootView, id);
       if (btnMusicPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_music_search;
+      id = R.id.btn_music_search;
       AppCompatImageView btnMusicSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnMusicSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_music_search_close;
+      id = R.id.btn_music_search_close;
       AppCompatImageView btnMusicSearchClose = ViewBindings.findChildViewById(rootView, id);
       if (btnMusicSearchClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_start_time_add;
+      id = R.id.btn_start_time_add;
       AppCompatImageView btnStartTimeAdd = ViewBindings.findChildViewById(rootView, id);
       if (btnStartTimeAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_start_time_reduce;
+      id = R.id.btn_start_time_reduce;
       AppCompatImageView btnStartTimeReduce = ViewBindings.findChildViewById(rootView, id);
       if (btnStartTimeReduce == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_search;
+      id = R.id.et_search;
       AppCompatEditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_sort_menu;
+      id = R.id.iv_sort_menu;
       AppCompatImageView ivSortMenu = ViewBindings.findChildViewById(rootView, id);
       if (ivSortMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_search;
+      id = R.id.layout_search;
       LinearLayout layoutSearch = ViewBindings.findChildViewById(rootView, id);
       if (layoutSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_title;
+      id = R.id.layout_title;
       LinearLayout layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_choose_music;
+      id = R.id.ll_choose_music;
       LinearLayout llChooseMusic = ViewBindings.findChildViewById(rootView, id);
       if (llChooseMusic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.music_viewpager;
+      id = R.id.music_viewpager;
       ViewPager2 musicViewpager = ViewBindings.findChildViewById(rootView, id);
       if (musicViewpager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save;
+      id = R.id.save;
       TextView save = ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
+      id = R.id.tabLayout;
       // This ID must resolve to a ToastDisableTabLayout or a subclass of it; a plain tab layout
       // here fails on assignment.
       ToastDisableTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
@@ -310,49 +310,49 @@ public final class FragmentEditMusicBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_end_time;
+      id = R.id.tv_end_time;
       TextView tvEndTime = ViewBindings.findChildViewById(rootView, id);
       if (tvEndTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_music_duration;
+      id = R.id.tv_music_duration;
       TextView tvMusicDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvMusicDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_music_name;
+      id = R.id.tv_music_name;
       TextView tvMusicName = ViewBindings.findChildViewById(rootView, id);
       if (tvMusicName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_play_current;
+      id = R.id.tv_play_current;
       TextView tvPlayCurrent = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayCurrent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_select_time;
+      id = R.id.tv_select_time;
       TextView tvSelectTime = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_start_time;
+      id = R.id.tv_start_time;
       TextView tvStartTime = ViewBindings.findChildViewById(rootView, id);
       if (tvStartTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wave_audio;
+      id = R.id.wave_audio;
       WaveAudioView waveAudio = ViewBindings.findChildViewById(rootView, id);
       if (waveAudio == null) {
         break missingId;

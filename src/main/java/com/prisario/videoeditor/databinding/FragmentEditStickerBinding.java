@@ -107,31 +107,31 @@ public final class FragmentEditStickerBinding implements ViewBinding {
     // On a missing view, breaks out with id set to that view's ID.
     int id;
     missingId: {
-      id = R.ViewIds.add_btn;
+      id = R.id.add_btn;
       AppCompatImageView addBtn = ViewBindings.findChildViewById(rootView, id);
       if (addBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bt_save;
+      id = R.id.bt_save;
       AppCompatImageView btSave = ViewBindings.findChildViewById(rootView, id);
       if (btSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_toolbar_layout;
+      id = R.id.custom_toolbar_layout;
       Toolbar customToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (customToolbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mPreview;
+      id = R.id.mPreview;
       MyPlayPreviewView mPreview = ViewBindings.findChildViewById(rootView, id);
       if (mPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_play;
+      id = R.id.preview_play;
       AppCompatImageView previewPlay = ViewBindings.findChildViewById(rootView, id);
       if (previewPlay == null) {
         break missingId;
@@ -142,19 +142,19 @@ public final class FragmentEditStickerBinding implements ViewBinding {
       // lookups run.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.sticker_media_preview;
+      id = R.id.sticker_media_preview;
       MediaPreviewView stickerMediaPreview = ViewBindings.findChildViewById(rootView, id);
       if (stickerMediaPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sticker_time_line;
+      id = R.id.sticker_time_line;
       AppCompatImageView stickerTimeLine = ViewBindings.findChildViewById(rootView, id);
       if (stickerTimeLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sticker_view;
+      id = R.id.sticker_view;
       StickerView stickerView = ViewBindings.findChildViewById(rootView, id);
       if (stickerView == null) {
         break missingId;

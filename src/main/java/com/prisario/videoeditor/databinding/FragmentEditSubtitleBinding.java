@@ -115,37 +115,37 @@ public final class FragmentEditSubtitleBinding implements ViewBinding {
     // On a missing view, breaks out with id set to that view's ID.
     int id;
     missingId: {
-      id = R.ViewIds.add_btn;
+      id = R.id.add_btn;
       AppCompatImageView addBtn = ViewBindings.findChildViewById(rootView, id);
       if (addBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bt_save;
+      id = R.id.bt_save;
       AppCompatImageView btSave = ViewBindings.findChildViewById(rootView, id);
       if (btSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_toolbar_layout;
+      id = R.id.custom_toolbar_layout;
       Toolbar customToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (customToolbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_subtitle_style;
+      id = R.id.ll_subtitle_style;
       HeighChangeLayout llSubtitleStyle = ViewBindings.findChildViewById(rootView, id);
       if (llSubtitleStyle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mPreview;
+      id = R.id.mPreview;
       MyPlayPreviewView mPreview = ViewBindings.findChildViewById(rootView, id);
       if (mPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_play;
+      id = R.id.preview_play;
       AppCompatImageView previewPlay = ViewBindings.findChildViewById(rootView, id);
       if (previewPlay == null) {
         break missingId;
@@ -156,19 +156,19 @@ public final class FragmentEditSubtitleBinding implements ViewBinding {
       // later IDs are checked.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.sticker_view;
+      id = R.id.sticker_view;
       StickerView stickerView = ViewBindings.findChildViewById(rootView, id);
       if (stickerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle_media_preview;
+      id = R.id.subtitle_media_preview;
       MediaPreviewView subtitleMediaPreview = ViewBindings.findChildViewById(rootView, id);
       if (subtitleMediaPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_line_subtitle;
+      id = R.id.time_line_subtitle;
       AppCompatImageView timeLineSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (timeLineSubtitle == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class FragmentFontsizeLayoutBinding implements ViewBinding {
     // On a missing view, breaks out with id set to that view's ID.
     int id;
     missingId: {
-      id = R.ViewIds.size_picker;
+      id = R.id.size_picker;
       TextSizePickerView sizePicker = ViewBindings.findChildViewById(rootView, id);
       if (sizePicker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_size;
+      id = R.id.txt_size;
       TextView txtSize = ViewBindings.findChildViewById(rootView, id);
       if (txtSize == null) {
         break missingId;

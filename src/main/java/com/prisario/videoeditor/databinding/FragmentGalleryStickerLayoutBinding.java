@@ -75,19 +75,19 @@ public final class FragmentGalleryStickerLayoutBinding implements ViewBinding {
     // On a missing view, breaks out with id set to that view's ID.
     int id;
     missingId: {
-      id = R.ViewIds.iv_add_gallery;
+      id = R.id.iv_add_gallery;
       AppCompatImageView ivAddGallery = ViewBindings.findChildViewById(rootView, id);
       if (ivAddGallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_empty;
+      id = R.id.ll_empty;
       LinearLayout llEmpty = ViewBindings.findChildViewById(rootView, id);
       if (llEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rc_sticker_gallery;
+      id = R.id.rc_sticker_gallery;
       // The element under rc_sticker_gallery must be an EmptyRecyclerView or a subclass, or the
       // assignment throws ClassCastException.
       EmptyRecyclerView rcStickerGallery = ViewBindings.findChildViewById(rootView, id);

@@ -65,13 +65,13 @@ public final class FragmentHistoryStickerLayoutBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       TextView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.history_sticker_recycler;
+      id = R.id.history_sticker_recycler;
       EmptyRecyclerView historyStickerRecycler = ViewBindings.findChildViewById(rootView, id);
       if (historyStickerRecycler == null) {
         break missingId;

@@ -156,127 +156,127 @@ public final class FragmentLayoutDialogBinding implements ViewBinding {
     missingId: {
       // Field names reorder the id words, e.g. icon_3span becomes iconSpan3. Search by the id when
       // tracing a field to the layout.
-      id = R.ViewIds.icon_3span;
+      id = R.id.icon_3span;
       AppCompatImageView iconSpan3 = ViewBindings.findChildViewById(rootView, id);
       if (iconSpan3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_4span;
+      id = R.id.icon_4span;
       AppCompatImageView iconSpan4 = ViewBindings.findChildViewById(rootView, id);
       if (iconSpan4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_center_crop;
+      id = R.id.icon_center_crop;
       AppCompatImageView iconCenterCrop = ViewBindings.findChildViewById(rootView, id);
       if (iconCenterCrop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_center_inside;
+      id = R.id.icon_center_inside;
       AppCompatImageView iconCenterInside = ViewBindings.findChildViewById(rootView, id);
       if (iconCenterInside == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_grid;
+      id = R.id.icon_grid;
       AppCompatImageView iconGrid = ViewBindings.findChildViewById(rootView, id);
       if (iconGrid == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_list;
+      id = R.id.icon_list;
       AppCompatImageView iconList = ViewBindings.findChildViewById(rootView, id);
       if (iconList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_span;
+      id = R.id.label_span;
       TextView labelSpan = ViewBindings.findChildViewById(rootView, id);
       if (labelSpan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_view;
+      id = R.id.label_view;
       TextView labelView = ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_view_as;
+      id = R.id.label_view_as;
       TextView labelViewAs = ViewBindings.findChildViewById(rootView, id);
       if (labelViewAs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_3span;
+      id = R.id.layout_3span;
       View layoutSpan3 = ViewBindings.findChildViewById(rootView, id);
       if (layoutSpan3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_4span;
+      id = R.id.layout_4span;
       View layoutSpan4 = ViewBindings.findChildViewById(rootView, id);
       if (layoutSpan4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_center_crop;
+      id = R.id.layout_center_crop;
       View layoutCenterCrop = ViewBindings.findChildViewById(rootView, id);
       if (layoutCenterCrop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_center_inside;
+      id = R.id.layout_center_inside;
       View layoutCenterInside = ViewBindings.findChildViewById(rootView, id);
       if (layoutCenterInside == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_3span;
+      id = R.id.text_3span;
       AppCompatTextView textSpan3 = ViewBindings.findChildViewById(rootView, id);
       if (textSpan3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_4span;
+      id = R.id.text_4span;
       AppCompatTextView textSpan4 = ViewBindings.findChildViewById(rootView, id);
       if (textSpan4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_center_crop;
+      id = R.id.text_center_crop;
       AppCompatTextView textCenterCrop = ViewBindings.findChildViewById(rootView, id);
       if (textCenterCrop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_center_inside;
+      id = R.id.text_center_inside;
       AppCompatTextView textCenterInside = ViewBindings.findChildViewById(rootView, id);
       if (textCenterInside == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_grid;
+      id = R.id.text_grid;
       AppCompatTextView textGrid = ViewBindings.findChildViewById(rootView, id);
       if (textGrid == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_list;
+      id = R.id.text_list;
       AppCompatTextView textList = ViewBindings.findChildViewById(rootView, id);
       if (textList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_as_grid;
+      id = R.id.view_as_grid;
       View viewAsGrid = ViewBindings.findChildViewById(rootView, id);
       if (viewAsGrid == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_as_list;
+      id = R.id.view_as_list;
       View viewAsList = ViewBindings.findChildViewById(rootView, id);
       if (viewAsList == null) {
         break missingId;

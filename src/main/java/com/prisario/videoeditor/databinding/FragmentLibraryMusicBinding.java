@@ -117,19 +117,19 @@ public final class FragmentLibraryMusicBinding implements ViewBinding {
     missingId: {
       // empty_view is a LinearLayout in this layout, while the same id is a TextView in
       // fragment_history_sticker_layout. The field type follows the layout, not the id.
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       LinearLayout emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_folder;
+      id = R.id.ic_folder;
       AppCompatImageView folderIcon = ViewBindings.findChildViewById(rootView, id);
       if (folderIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close_music;
+      id = R.id.iv_close_music;
       AppCompatImageView closeMusicIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeMusicIcon == null) {
         break missingId;
@@ -137,55 +137,55 @@ public final class FragmentLibraryMusicBinding implements ViewBinding {
 
       // ll_close_orginal_audio is also looked up by FragmentMusicBinding, so renaming the id
       // affects both lookups.
-      id = R.ViewIds.ll_close_orginal_audio;
+      id = R.id.ll_close_orginal_audio;
       LinearLayout closeOriginalAudioLayout = ViewBindings.findChildViewById(rootView, id);
       if (closeOriginalAudioLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_folder;
+      id = R.id.ll_folder;
       LinearLayout folderLayout = ViewBindings.findChildViewById(rootView, id);
       if (folderLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_open_folder;
+      id = R.id.ll_open_folder;
       LinearLayout openFolderLayout = ViewBindings.findChildViewById(rootView, id);
       if (openFolderLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview;
+      id = R.id.recyclerview;
       NestScrollVerticalRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sidebar;
+      id = R.id.sidebar;
       AZSideBar sideBar = ViewBindings.findChildViewById(rootView, id);
       if (sideBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_close_tip;
+      id = R.id.tv_close_tip;
       TextView closeTipText = ViewBindings.findChildViewById(rootView, id);
       if (closeTipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_folder;
+      id = R.id.tv_folder;
       TextView folderText = ViewBindings.findChildViewById(rootView, id);
       if (folderText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_local_music;
+      id = R.id.tv_local_music;
       TextView localMusicText = ViewBindings.findChildViewById(rootView, id);
       if (localMusicText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_dialog;
+      id = R.id.txt_dialog;
       TextView dialogText = ViewBindings.findChildViewById(rootView, id);
       if (dialogText == null) {
         break missingId;

@@ -60,7 +60,7 @@ public final class FragmentMaterialBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.include;
+      id = R.id.include;
       View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
@@ -70,7 +70,7 @@ public final class FragmentMaterialBinding implements ViewBinding {
       DoodlePensizeFragmentLayoutBinding pensizeLayout = DoodlePensizeFragmentLayoutBinding.bind(include);
 
       // Reached only if the included layout bound fully, so rv_mosaic is not checked before that.
-      id = R.ViewIds.rv_mosaic;
+      id = R.id.rv_mosaic;
       RecyclerView mosaicRecycler = ViewBindings.findChildViewById(rootView, id);
       if (mosaicRecycler == null) {
         break missingId;

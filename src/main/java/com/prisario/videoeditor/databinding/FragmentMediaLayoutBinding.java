@@ -72,19 +72,19 @@ public final class FragmentMediaLayoutBinding implements ViewBinding {
     // Lookups run media_recycler, no_data_tip, then no_video. id always holds the current one, so
     // only the first absent view is reported.
     missingId: {
-      id = R.ViewIds.media_recycler;
+      id = R.id.media_recycler;
       EmptyRecyclerView mediaRecycler = ViewBindings.findChildViewById(rootView, id);
       if (mediaRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_data_tip;
+      id = R.id.no_data_tip;
       LinearLayout noDataTip = ViewBindings.findChildViewById(rootView, id);
       if (noDataTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_video;
+      id = R.id.no_video;
       AppCompatImageView noVideoIcon = ViewBindings.findChildViewById(rootView, id);
       if (noVideoIcon == null) {
         break missingId;

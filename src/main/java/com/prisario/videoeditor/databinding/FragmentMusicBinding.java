@@ -92,13 +92,13 @@ public final class FragmentMusicBinding implements ViewBinding {
     // id is set before each lookup, so the break leaves it naming the first missing view. With
     // several absent, only the earliest in this order is reported.
     missingId: {
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       LinearLayout emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close_music;
+      id = R.id.iv_close_music;
       AppCompatImageView closeMusicIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeMusicIcon == null) {
         break missingId;
@@ -107,31 +107,31 @@ public final class FragmentMusicBinding implements ViewBinding {
       // findChildViewById returns whatever view carries the id. If layout_recycler is not a
       // FrameLayout in the layout, this assignment fails with ClassCastException rather than a
       // missing-view error.
-      id = R.ViewIds.layout_recycler;
+      id = R.id.layout_recycler;
       FrameLayout recyclerLayout = ViewBindings.findChildViewById(rootView, id);
       if (recyclerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_close_orginal_audio;
+      id = R.id.ll_close_orginal_audio;
       LinearLayout closeOriginalAudioLayout = ViewBindings.findChildViewById(rootView, id);
       if (closeOriginalAudioLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview;
+      id = R.id.recyclerview;
       NestScrollVerticalRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_close_tip;
+      id = R.id.tv_close_tip;
       TextView closeTipText = ViewBindings.findChildViewById(rootView, id);
       if (closeTipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty;
+      id = R.id.tv_empty;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;

@@ -111,61 +111,61 @@ public final class FragmentMusicCenterBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order, so when several views are missing only the first in this order
       // is reported.
-      id = R.ViewIds.btn_music_search;
+      id = R.id.btn_music_search;
       AppCompatImageView btnMusicSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnMusicSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_music_search_close;
+      id = R.id.btn_music_search_close;
       AppCompatImageView btnMusicSearchClose = ViewBindings.findChildViewById(rootView, id);
       if (btnMusicSearchClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_search;
+      id = R.id.et_search;
       AppCompatEditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_search;
+      id = R.id.layout_search;
       LinearLayout layoutSearch = ViewBindings.findChildViewById(rootView, id);
       if (layoutSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.music_sub_fragment;
+      id = R.id.music_sub_fragment;
       FrameLayout musicSubFragment = ViewBindings.findChildViewById(rootView, id);
       if (musicSubFragment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.music_type;
+      id = R.id.music_type;
       MusicCenterTabLayout musicType = ViewBindings.findChildViewById(rootView, id);
       if (musicType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.music_type_pager;
+      id = R.id.music_type_pager;
       ViewPager2 musicTypePager = ViewBindings.findChildViewById(rootView, id);
       if (musicTypePager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_music_album;
+      id = R.id.rv_music_album;
       RecyclerView rvMusicAlbum = ViewBindings.findChildViewById(rootView, id);
       if (rvMusicAlbum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status_bar_space;
+      id = R.id.status_bar_space;
       Space statusBarSpace = ViewBindings.findChildViewById(rootView, id);
       if (statusBarSpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -85,20 +85,20 @@ public final class FragmentMusicRecentBinding implements ViewBinding {
     // id tracks the view being looked up so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       LinearLayout emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close_music;
+      id = R.id.iv_close_music;
       AppCompatImageView ivCloseMusic = ViewBindings.findChildViewById(rootView, id);
       if (ivCloseMusic == null) {
         break missingId;
       }
 
       // The lookup uses the id exactly as the layout spells it, which differs from the field name.
-      id = R.ViewIds.ll_close_orginal_audio;
+      id = R.id.ll_close_orginal_audio;
       LinearLayout llCloseOriginalAudio = ViewBindings.findChildViewById(rootView, id);
       if (llCloseOriginalAudio == null) {
         break missingId;
@@ -106,19 +106,19 @@ public final class FragmentMusicRecentBinding implements ViewBinding {
 
       // The field recyclerView maps to id recyclerview, and the view found must be a
       // NestScrollVerticalRecyclerView.
-      id = R.ViewIds.recyclerview;
+      id = R.id.recyclerview;
       NestScrollVerticalRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_close_tip;
+      id = R.id.tv_close_tip;
       TextView tvCloseTip = ViewBindings.findChildViewById(rootView, id);
       if (tvCloseTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty;
+      id = R.id.tv_empty;
       TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;

@@ -89,37 +89,37 @@ public final class FragmentMusicSearchBinding implements ViewBinding {
     missingId: {
       // There is no btn_music_search lookup here, unlike the music center layout; only the close
       // button is required.
-      id = R.ViewIds.btn_music_search_close;
+      id = R.id.btn_music_search_close;
       AppCompatImageView btnMusicSearchClose = ViewBindings.findChildViewById(rootView, id);
       if (btnMusicSearchClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_search;
+      id = R.id.et_search;
       AppCompatEditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_search;
+      id = R.id.layout_search;
       LinearLayout layoutSearch = ViewBindings.findChildViewById(rootView, id);
       if (layoutSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.music_type;
+      id = R.id.music_type;
       TabLayout musicType = ViewBindings.findChildViewById(rootView, id);
       if (musicType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.music_type_pager;
+      id = R.id.music_type_pager;
       ViewPager2 musicTypePager = ViewBindings.findChildViewById(rootView, id);
       if (musicTypePager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

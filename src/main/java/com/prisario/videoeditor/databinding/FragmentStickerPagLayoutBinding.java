@@ -77,25 +77,25 @@ public final class FragmentStickerPagLayoutBinding implements ViewBinding {
     // id tracks the view being looked up so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.bp_download;
+      id = R.id.bp_download;
       ButtonProgressView bpDownload = ViewBindings.findChildViewById(rootView, id);
       if (bpDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_download;
+      id = R.id.fl_download;
       FrameLayout flDownload = ViewBindings.findChildViewById(rootView, id);
       if (flDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.history_sticker_recycler;
+      id = R.id.history_sticker_recycler;
       EmptyRecyclerView historyStickerRecycler = ViewBindings.findChildViewById(rootView, id);
       if (historyStickerRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_preview;
+      id = R.id.iv_preview;
       PAGImageView ivPreview = ViewBindings.findChildViewById(rootView, id);
       if (ivPreview == null) {
         break missingId;

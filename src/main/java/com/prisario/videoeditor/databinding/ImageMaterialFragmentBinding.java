@@ -53,7 +53,7 @@ public final class ImageMaterialFragmentBinding implements ViewBinding {
     // id tracks the view being looked up so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.media_recycler;
+      id = R.id.media_recycler;
       RecyclerView mediaRecycler = ViewBindings.findChildViewById(rootView, id);
       if (mediaRecycler == null) {
         break missingId;

@@ -75,43 +75,43 @@ public final class ItemMusicLocalPermissionBinding implements ViewBinding {
     // when a lookup fails.
     missingId:
     {
-      id = R.ViewIds.btn_grant_local_music_permission;
+      id = R.id.btn_grant_local_music_permission;
       TextView btnGrantLocalMusicPermission = ViewBindings.findChildViewById(rootView, id);
       if (btnGrantLocalMusicPermission == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_empty;
+      id = R.id.iv_empty;
       AppCompatImageView ivEmpty = ViewBindings.findChildViewById(rootView, id);
       if (ivEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_loading;
+      id = R.id.ll_loading;
       LinearLayout llLoading = ViewBindings.findChildViewById(rootView, id);
       if (llLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_permission;
+      id = R.id.ll_permission;
       LinearLayout llPermission = ViewBindings.findChildViewById(rootView, id);
       if (llPermission == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_view;
+      id = R.id.loading_view;
       LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tips_loading;
+      id = R.id.tips_loading;
       TextView tipsLoading = ViewBindings.findChildViewById(rootView, id);
       if (tipsLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty;
+      id = R.id.tv_empty;
       TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;

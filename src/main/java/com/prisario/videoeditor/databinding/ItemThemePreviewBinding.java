@@ -126,37 +126,37 @@ public final class ItemThemePreviewBinding implements ViewBinding {
     int id;
     missingId:
     {
-      id = R.ViewIds.iv_favorite;
+      id = R.id.iv_favorite;
       AppCompatImageView ivFavorite = ViewBindings.findChildViewById(rootView, id);
       if (ivFavorite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_favorite_touch;
+      id = R.id.iv_favorite_touch;
       LottieAnimationView ivFavoriteTouch = ViewBindings.findChildViewById(rootView, id);
       if (ivFavoriteTouch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_preview;
+      id = R.id.iv_preview;
       AppCompatImageView ivPreview = ViewBindings.findChildViewById(rootView, id);
       if (ivPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_seek_bar;
+      id = R.id.iv_seek_bar;
       AppCompatSeekBar ivSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (ivSeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_share;
+      id = R.id.iv_share;
       AppCompatImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       LoadingView loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
@@ -166,37 +166,37 @@ public final class ItemThemePreviewBinding implements ViewBinding {
       // is not a ConstraintLayout throws ClassCastException instead.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.play_icon;
+      id = R.id.play_icon;
       AppCompatImageView playIcon = ViewBindings.findChildViewById(rootView, id);
       if (playIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_view;
+      id = R.id.player_view;
       PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.theme_use;
+      id = R.id.theme_use;
       ButtonProgressView themeUse = ViewBindings.findChildViewById(rootView, id);
       if (themeUse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_favorite;
+      id = R.id.tv_favorite;
       AppCompatTextView tvFavorite = ViewBindings.findChildViewById(rootView, id);
       if (tvFavorite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_share;
+      id = R.id.tv_share;
       AppCompatTextView tvShare = ViewBindings.findChildViewById(rootView, id);
       if (tvShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_mask_bottom;
+      id = R.id.v_mask_bottom;
       View vMaskBottom = ViewBindings.findChildViewById(rootView, id);
       if (vMaskBottom == null) {
         break missingId;

@@ -161,132 +161,132 @@ public final class MusicCutTimeSimpleLayoutBinding implements ViewBinding {
     // Any break from this block skips the constructor and lands on the error path below, with id
     // holding the failed lookup.
     missingId: {
-      id = R.ViewIds.bottom_edit_ms;
+      id = R.id.bottom_edit_ms;
       // findChildViewById searches only rootView's descendants, not rootView itself, and returns
       // null when nothing matches.
-      EditText bottomEditMs = ViewBindings.findChildViewById(rootView, R.ViewIds.bottom_edit_ms);
+      EditText bottomEditMs = ViewBindings.findChildViewById(rootView, R.id.bottom_edit_ms);
       if (bottomEditMs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_min_edit;
-      EditText bottomMinEdit = ViewBindings.findChildViewById(rootView, R.ViewIds.bottom_min_edit);
+      id = R.id.bottom_min_edit;
+      EditText bottomMinEdit = ViewBindings.findChildViewById(rootView, R.id.bottom_min_edit);
       if (bottomMinEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_sec_edit;
-      EditText bottomSecEdit = ViewBindings.findChildViewById(rootView, R.ViewIds.bottom_sec_edit);
+      id = R.id.bottom_sec_edit;
+      EditText bottomSecEdit = ViewBindings.findChildViewById(rootView, R.id.bottom_sec_edit);
       if (bottomSecEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_time_split;
-      TextView bottomTimeSplit = ViewBindings.findChildViewById(rootView, R.ViewIds.bottom_time_split);
+      id = R.id.bottom_time_split;
+      TextView bottomTimeSplit = ViewBindings.findChildViewById(rootView, R.id.bottom_time_split);
       if (bottomTimeSplit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_tx_point;
-      TextView bottomTxPoint = ViewBindings.findChildViewById(rootView, R.ViewIds.bottom_tx_point);
+      id = R.id.bottom_tx_point;
+      TextView bottomTxPoint = ViewBindings.findChildViewById(rootView, R.id.bottom_tx_point);
       if (bottomTxPoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_ms;
-      EditText editMs = ViewBindings.findChildViewById(rootView, R.ViewIds.edit_ms);
+      id = R.id.edit_ms;
+      EditText editMs = ViewBindings.findChildViewById(rootView, R.id.edit_ms);
       if (editMs == null) {
         break missingId;
       }
 
       // The id spelling differs from the field name, so a rename in the layout must be mirrored in
       // this lookup, not in the field.
-      id = R.ViewIds.end_bottm_line;
-      FrameLayout endBottomLine = ViewBindings.findChildViewById(rootView, R.ViewIds.end_bottm_line);
+      id = R.id.end_bottm_line;
+      FrameLayout endBottomLine = ViewBindings.findChildViewById(rootView, R.id.end_bottm_line);
       if (endBottomLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.end_image_to_pasue_time;
-      AppCompatImageView endImageToPauseTime = ViewBindings.findChildViewById(rootView, R.ViewIds.end_image_to_pasue_time);
+      id = R.id.end_image_to_pasue_time;
+      AppCompatImageView endImageToPauseTime = ViewBindings.findChildViewById(rootView, R.id.end_image_to_pasue_time);
       if (endImageToPauseTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.min_edit;
-      EditText minEdit = ViewBindings.findChildViewById(rootView, R.ViewIds.min_edit);
+      id = R.id.min_edit;
+      EditText minEdit = ViewBindings.findChildViewById(rootView, R.id.min_edit);
       if (minEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_end_time_edit;
-      LinearLayout rlEndTimeEdit = ViewBindings.findChildViewById(rootView, R.ViewIds.rl_end_time_edit);
+      id = R.id.rl_end_time_edit;
+      LinearLayout rlEndTimeEdit = ViewBindings.findChildViewById(rootView, R.id.rl_end_time_edit);
       if (rlEndTimeEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_ok;
-      TextView rlOk = ViewBindings.findChildViewById(rootView, R.ViewIds.rl_ok);
+      id = R.id.rl_ok;
+      TextView rlOk = ViewBindings.findChildViewById(rootView, R.id.rl_ok);
       if (rlOk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_stat_time_edit;
-      LinearLayout rlStatTimeEdit = ViewBindings.findChildViewById(rootView, R.ViewIds.rl_stat_time_edit);
+      id = R.id.rl_stat_time_edit;
+      LinearLayout rlStatTimeEdit = ViewBindings.findChildViewById(rootView, R.id.rl_stat_time_edit);
       if (rlStatTimeEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sec_edit;
-      EditText secEdit = ViewBindings.findChildViewById(rootView, R.ViewIds.sec_edit);
+      id = R.id.sec_edit;
+      EditText secEdit = ViewBindings.findChildViewById(rootView, R.id.sec_edit);
       if (secEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_bottm_line;
-      FrameLayout startBottomLine = ViewBindings.findChildViewById(rootView, R.ViewIds.start_bottm_line);
+      id = R.id.start_bottm_line;
+      FrameLayout startBottomLine = ViewBindings.findChildViewById(rootView, R.id.start_bottm_line);
       if (startBottomLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_image_to_pasue_time;
-      AppCompatImageView startImageToPauseTime = ViewBindings.findChildViewById(rootView, R.ViewIds.start_image_to_pasue_time);
+      id = R.id.start_image_to_pasue_time;
+      AppCompatImageView startImageToPauseTime = ViewBindings.findChildViewById(rootView, R.id.start_image_to_pasue_time);
       if (startImageToPauseTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_tip;
-      TextView textTip = ViewBindings.findChildViewById(rootView, R.ViewIds.text_tip);
+      id = R.id.text_tip;
+      TextView textTip = ViewBindings.findChildViewById(rootView, R.id.text_tip);
       if (textTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_split;
-      TextView timeSplit = ViewBindings.findChildViewById(rootView, R.ViewIds.time_split);
+      id = R.id.time_split;
+      TextView timeSplit = ViewBindings.findChildViewById(rootView, R.id.time_split);
       if (timeSplit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tip;
-      AppCompatImageView tip = ViewBindings.findChildViewById(rootView, R.ViewIds.tip);
+      id = R.id.tip;
+      AppCompatImageView tip = ViewBindings.findChildViewById(rootView, R.id.tip);
       if (tip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tx_end_time;
-      TextView txEndTime = ViewBindings.findChildViewById(rootView, R.ViewIds.tx_end_time);
+      id = R.id.tx_end_time;
+      TextView txEndTime = ViewBindings.findChildViewById(rootView, R.id.tx_end_time);
       if (txEndTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tx_point;
-      TextView txPoint = ViewBindings.findChildViewById(rootView, R.ViewIds.tx_point);
+      id = R.id.tx_point;
+      TextView txPoint = ViewBindings.findChildViewById(rootView, R.id.tx_point);
       if (txPoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tx_start_time;
-      TextView txStartTime = ViewBindings.findChildViewById(rootView, R.ViewIds.tx_start_time);
+      id = R.id.tx_start_time;
+      TextView txStartTime = ViewBindings.findChildViewById(rootView, R.id.tx_start_time);
       if (txStartTime == null) {
         break missingId;
       }

@@ -84,32 +84,32 @@ public final class MyThemeFragmentBinding implements ViewBinding {
     // Each lookup records its id first so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.delete_button;
-      FrameLayout deleteButton = ViewBindings.findChildViewById(rootView, R.ViewIds.delete_button);
+      id = R.id.delete_button;
+      FrameLayout deleteButton = ViewBindings.findChildViewById(rootView, R.id.delete_button);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_data_tip;
-      RelativeLayout noDataTip = ViewBindings.findChildViewById(rootView, R.ViewIds.no_data_tip);
+      id = R.id.no_data_tip;
+      RelativeLayout noDataTip = ViewBindings.findChildViewById(rootView, R.id.no_data_tip);
       if (noDataTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_video;
-      AppCompatImageView noVideo = ViewBindings.findChildViewById(rootView, R.ViewIds.no_video);
+      id = R.id.no_video;
+      AppCompatImageView noVideo = ViewBindings.findChildViewById(rootView, R.id.no_video);
       if (noVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ok_txt;
-      TextView okTxt = ViewBindings.findChildViewById(rootView, R.ViewIds.ok_txt);
+      id = R.id.ok_txt;
+      TextView okTxt = ViewBindings.findChildViewById(rootView, R.id.ok_txt);
       if (okTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview;
-      EmptyRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.ViewIds.recyclerview);
+      id = R.id.recyclerview;
+      EmptyRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recyclerview);
       if (recyclerView == null) {
         break missingId;
       }

@@ -127,84 +127,84 @@ public final class PopAudioOfMusicLayoutBinding implements ViewBinding {
     int id;
     // Breaking out of this block is the only way to reach the error path below.
     missingId: {
-      id = R.ViewIds.iv_music_audio;
-      AppCompatImageView ivMusicAudio = ViewBindings.findChildViewById(rootView, R.ViewIds.iv_music_audio);
+      id = R.id.iv_music_audio;
+      AppCompatImageView ivMusicAudio = ViewBindings.findChildViewById(rootView, R.id.iv_music_audio);
       if (ivMusicAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_music_fade;
-      AppCompatImageView ivMusicFade = ViewBindings.findChildViewById(rootView, R.ViewIds.iv_music_fade);
+      id = R.id.iv_music_fade;
+      AppCompatImageView ivMusicFade = ViewBindings.findChildViewById(rootView, R.id.iv_music_fade);
       if (ivMusicFade == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_video_audio;
-      AppCompatImageView ivVideoAudio = ViewBindings.findChildViewById(rootView, R.ViewIds.iv_video_audio);
+      id = R.id.iv_video_audio;
+      AppCompatImageView ivVideoAudio = ViewBindings.findChildViewById(rootView, R.id.iv_video_audio);
       if (ivVideoAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_music_audio;
-      Group llMusicAudio = ViewBindings.findChildViewById(rootView, R.ViewIds.ll_music_audio);
+      id = R.id.ll_music_audio;
+      Group llMusicAudio = ViewBindings.findChildViewById(rootView, R.id.ll_music_audio);
       if (llMusicAudio == null) {
         break missingId;
       }
 
       // The id is ll_video_autio while the field is llVideoAudio, so a layout rename must change
       // this lookup, not the field.
-      id = R.ViewIds.ll_video_autio;
-      Group llVideoAudio = ViewBindings.findChildViewById(rootView, R.ViewIds.ll_video_autio);
+      id = R.id.ll_video_autio;
+      Group llVideoAudio = ViewBindings.findChildViewById(rootView, R.id.ll_video_autio);
       if (llVideoAudio == null) {
         break missingId;
       }
 
       // The seek bar ids, sb_music and sb_video, differ from the field names. Search by id, not by
       // field, when tracing the layout.
-      id = R.ViewIds.sb_music;
-      MyAudioSeekBar musicSeekBar = ViewBindings.findChildViewById(rootView, R.ViewIds.sb_music);
+      id = R.id.sb_music;
+      MyAudioSeekBar musicSeekBar = ViewBindings.findChildViewById(rootView, R.id.sb_music);
       if (musicSeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_video;
-      MyAudioSeekBar videoSeekBar = ViewBindings.findChildViewById(rootView, R.ViewIds.sb_video);
+      id = R.id.sb_video;
+      MyAudioSeekBar videoSeekBar = ViewBindings.findChildViewById(rootView, R.id.sb_video);
       if (videoSeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space;
-      Space space = ViewBindings.findChildViewById(rootView, R.ViewIds.space);
+      id = R.id.space;
+      Space space = ViewBindings.findChildViewById(rootView, R.id.space);
       if (space == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_fade;
-      TextView tvFade = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_fade);
+      id = R.id.tv_fade;
+      TextView tvFade = ViewBindings.findChildViewById(rootView, R.id.tv_fade);
       if (tvFade == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_music_audio;
-      TextView tvMusicAudio = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_music_audio);
+      id = R.id.tv_music_audio;
+      TextView tvMusicAudio = ViewBindings.findChildViewById(rootView, R.id.tv_music_audio);
       if (tvMusicAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_music_progress;
-      TextView tvMusicProgress = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_music_progress);
+      id = R.id.tv_music_progress;
+      TextView tvMusicProgress = ViewBindings.findChildViewById(rootView, R.id.tv_music_progress);
       if (tvMusicProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_video_audio;
-      TextView tvVideoAudio = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_video_audio);
+      id = R.id.tv_video_audio;
+      TextView tvVideoAudio = ViewBindings.findChildViewById(rootView, R.id.tv_video_audio);
       if (tvVideoAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_video_progress;
-      TextView tvVideoProgress = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_video_progress);
+      id = R.id.tv_video_progress;
+      TextView tvVideoProgress = ViewBindings.findChildViewById(rootView, R.id.tv_video_progress);
       if (tvVideoProgress == null) {
         break missingId;
       }

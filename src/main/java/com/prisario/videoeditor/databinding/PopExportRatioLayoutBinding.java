@@ -76,23 +76,23 @@ public final class PopExportRatioLayoutBinding implements ViewBinding {
     // Each lookup records its id first so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.bit_rate_tip;
-      AppCompatTextView bitRateTip = ViewBindings.findChildViewById(rootView, R.ViewIds.bit_rate_tip);
+      id = R.id.bit_rate_tip;
+      AppCompatTextView bitRateTip = ViewBindings.findChildViewById(rootView, R.id.bit_rate_tip);
       if (bitRateTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bitrate_frame;
+      id = R.id.bitrate_frame;
       // The field bitrateSeekbar is found by the id bitrate_frame, so keep this lookup in step if
       // the layout id changes.
-      DialSeekbar bitrateSeekbar = ViewBindings.findChildViewById(rootView, R.ViewIds.bitrate_frame);
+      DialSeekbar bitrateSeekbar = ViewBindings.findChildViewById(rootView, R.id.bitrate_frame);
       if (bitrateSeekbar == null) {
         break missingId;
       }
 
       // Found by the id iv_quetion, spelled as in the layout, not as the field.
-      id = R.ViewIds.iv_quetion;
-      AppCompatImageView ivQuestion = ViewBindings.findChildViewById(rootView, R.ViewIds.iv_quetion);
+      id = R.id.iv_quetion;
+      AppCompatImageView ivQuestion = ViewBindings.findChildViewById(rootView, R.id.iv_quetion);
       if (ivQuestion == null) {
         break missingId;
       }
@@ -101,26 +101,26 @@ public final class PopExportRatioLayoutBinding implements ViewBinding {
       // ClassCastException before the remaining ids are checked.
       LinearLayoutCompat contentLayout = (LinearLayoutCompat) rootView;
 
-      id = R.ViewIds.rsb_frame;
-      DialSeekbar rsbFrameSeekbar = ViewBindings.findChildViewById(rootView, R.ViewIds.rsb_frame);
+      id = R.id.rsb_frame;
+      DialSeekbar rsbFrameSeekbar = ViewBindings.findChildViewById(rootView, R.id.rsb_frame);
       if (rsbFrameSeekbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rsb_resolution;
-      DialSeekbar rsbResolutionSeekbar = ViewBindings.findChildViewById(rootView, R.ViewIds.rsb_resolution);
+      id = R.id.rsb_resolution;
+      DialSeekbar rsbResolutionSeekbar = ViewBindings.findChildViewById(rootView, R.id.rsb_resolution);
       if (rsbResolutionSeekbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_export_resolution_tip;
-      AppCompatTextView tvExportResolutionTip = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_export_resolution_tip);
+      id = R.id.tv_export_resolution_tip;
+      AppCompatTextView tvExportResolutionTip = ViewBindings.findChildViewById(rootView, R.id.tv_export_resolution_tip);
       if (tvExportResolutionTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_total_size;
-      TextView tvTotalSize = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_total_size);
+      id = R.id.tv_total_size;
+      TextView tvTotalSize = ViewBindings.findChildViewById(rootView, R.id.tv_total_size);
       if (tvTotalSize == null) {
         break missingId;
       }

@@ -169,7 +169,7 @@ public final class PvtLayoutRatioBinding implements ViewBinding {
     int id;
     // A break out of this labelled block skips the return and falls through to the throw below.
     missingId: {
-      id = R.ViewIds.btn_ratio_0;
+      id = R.id.btn_ratio_0;
       // ViewBindings.findChildViewById searches only the children of rootView, so an id placed on
       // rootView itself is not found. If rootView is not a ViewGroup, every lookup returns null
       // and btn_ratio_0 is reported.
@@ -181,7 +181,7 @@ public final class PvtLayoutRatioBinding implements ViewBinding {
       // exception names the inner id, not btn_ratio_0.
       PvtLayoutRatioBtnBinding binding_ratioBtn0 = PvtLayoutRatioBtnBinding.bind(ratioBtn0);
 
-      id = R.ViewIds.btn_ratio_1;
+      id = R.id.btn_ratio_1;
       View ratioBtn1 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn1 == null) {
         break missingId;
@@ -190,70 +190,70 @@ public final class PvtLayoutRatioBinding implements ViewBinding {
 
       // Ten through nineteen come before 2 because the order follows the id names as strings. The
       // constructor call below relies on the same order.
-      id = R.ViewIds.btn_ratio_10;
+      id = R.id.btn_ratio_10;
       View ratioBtn10 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn10 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn10 = PvtLayoutRatioBtnBinding.bind(ratioBtn10);
 
-      id = R.ViewIds.btn_ratio_11;
+      id = R.id.btn_ratio_11;
       View ratioBtn11 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn11 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn11 = PvtLayoutRatioBtnBinding.bind(ratioBtn11);
 
-      id = R.ViewIds.btn_ratio_12;
+      id = R.id.btn_ratio_12;
       View ratioBtn12 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn12 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn12 = PvtLayoutRatioBtnBinding.bind(ratioBtn12);
 
-      id = R.ViewIds.btn_ratio_13;
+      id = R.id.btn_ratio_13;
       View ratioBtn13 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn13 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn13 = PvtLayoutRatioBtnBinding.bind(ratioBtn13);
 
-      id = R.ViewIds.btn_ratio_14;
+      id = R.id.btn_ratio_14;
       View ratioBtn14 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn14 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn14 = PvtLayoutRatioBtnBinding.bind(ratioBtn14);
 
-      id = R.ViewIds.btn_ratio_15;
+      id = R.id.btn_ratio_15;
       View ratioBtn15 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn15 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn15 = PvtLayoutRatioBtnBinding.bind(ratioBtn15);
 
-      id = R.ViewIds.btn_ratio_16;
+      id = R.id.btn_ratio_16;
       View ratioBtn16 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn16 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn16 = PvtLayoutRatioBtnBinding.bind(ratioBtn16);
 
-      id = R.ViewIds.btn_ratio_17;
+      id = R.id.btn_ratio_17;
       View ratioBtn17 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn17 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn17 = PvtLayoutRatioBtnBinding.bind(ratioBtn17);
 
-      id = R.ViewIds.btn_ratio_18;
+      id = R.id.btn_ratio_18;
       View ratioBtn18 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn18 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn18 = PvtLayoutRatioBtnBinding.bind(ratioBtn18);
 
-      id = R.ViewIds.btn_ratio_19;
+      id = R.id.btn_ratio_19;
       View ratioBtn19 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn19 == null) {
         break missingId;
@@ -262,56 +262,56 @@ public final class PvtLayoutRatioBinding implements ViewBinding {
 
       // Button 2 sits after 19, and 20 to 26 follow it, matching the constructor's parameter
       // order.
-      id = R.ViewIds.btn_ratio_2;
+      id = R.id.btn_ratio_2;
       View ratioBtn2 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn2 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn2 = PvtLayoutRatioBtnBinding.bind(ratioBtn2);
 
-      id = R.ViewIds.btn_ratio_20;
+      id = R.id.btn_ratio_20;
       View ratioBtn20 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn20 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn20 = PvtLayoutRatioBtnBinding.bind(ratioBtn20);
 
-      id = R.ViewIds.btn_ratio_21;
+      id = R.id.btn_ratio_21;
       View ratioBtn21 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn21 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn21 = PvtLayoutRatioBtnBinding.bind(ratioBtn21);
 
-      id = R.ViewIds.btn_ratio_22;
+      id = R.id.btn_ratio_22;
       View ratioBtn22 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn22 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn22 = PvtLayoutRatioBtnBinding.bind(ratioBtn22);
 
-      id = R.ViewIds.btn_ratio_23;
+      id = R.id.btn_ratio_23;
       View ratioBtn23 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn23 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn23 = PvtLayoutRatioBtnBinding.bind(ratioBtn23);
 
-      id = R.ViewIds.btn_ratio_24;
+      id = R.id.btn_ratio_24;
       View ratioBtn24 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn24 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn24 = PvtLayoutRatioBtnBinding.bind(ratioBtn24);
 
-      id = R.ViewIds.btn_ratio_25;
+      id = R.id.btn_ratio_25;
       View ratioBtn25 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn25 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn25 = PvtLayoutRatioBtnBinding.bind(ratioBtn25);
 
-      id = R.ViewIds.btn_ratio_26;
+      id = R.id.btn_ratio_26;
       View ratioBtn26 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn26 == null) {
         break missingId;
@@ -319,49 +319,49 @@ public final class PvtLayoutRatioBinding implements ViewBinding {
       PvtLayoutRatioBtnBinding binding_ratioBtn26 = PvtLayoutRatioBtnBinding.bind(ratioBtn26);
 
       // Buttons 3 to 9 come last in the same string order.
-      id = R.ViewIds.btn_ratio_3;
+      id = R.id.btn_ratio_3;
       View ratioBtn3 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn3 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn3 = PvtLayoutRatioBtnBinding.bind(ratioBtn3);
 
-      id = R.ViewIds.btn_ratio_4;
+      id = R.id.btn_ratio_4;
       View ratioBtn4 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn4 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn4 = PvtLayoutRatioBtnBinding.bind(ratioBtn4);
 
-      id = R.ViewIds.btn_ratio_5;
+      id = R.id.btn_ratio_5;
       View ratioBtn5 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn5 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn5 = PvtLayoutRatioBtnBinding.bind(ratioBtn5);
 
-      id = R.ViewIds.btn_ratio_6;
+      id = R.id.btn_ratio_6;
       View ratioBtn6 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn6 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn6 = PvtLayoutRatioBtnBinding.bind(ratioBtn6);
 
-      id = R.ViewIds.btn_ratio_7;
+      id = R.id.btn_ratio_7;
       View ratioBtn7 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn7 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn7 = PvtLayoutRatioBtnBinding.bind(ratioBtn7);
 
-      id = R.ViewIds.btn_ratio_8;
+      id = R.id.btn_ratio_8;
       View ratioBtn8 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn8 == null) {
         break missingId;
       }
       PvtLayoutRatioBtnBinding binding_ratioBtn8 = PvtLayoutRatioBtnBinding.bind(ratioBtn8);
 
-      id = R.ViewIds.btn_ratio_9;
+      id = R.id.btn_ratio_9;
       View ratioBtn9 = ViewBindings.findChildViewById(rootView, id);
       if (ratioBtn9 == null) {
         break missingId;

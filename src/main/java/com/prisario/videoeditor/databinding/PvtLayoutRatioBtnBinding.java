@@ -46,13 +46,13 @@ public final class PvtLayoutRatioBtnBinding implements ViewBinding {
   public static PvtLayoutRatioBtnBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btn_icon;
+      id = R.id.btn_icon;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_name;
+      id = R.id.btn_name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

@@ -49,7 +49,7 @@ public final class SelectFolderLayoutBinding implements ViewBinding {
   public static SelectFolderLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.iv_ratio_arrow;
+      id = R.id.iv_ratio_arrow;
       AppCompatImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
@@ -59,7 +59,7 @@ public final class SelectFolderLayoutBinding implements ViewBinding {
       // holds iv_ratio_arrow at this point.
       LinearLayout layout = (LinearLayout) rootView;
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -79,25 +79,25 @@ public final class SelectMediaFromDirLayoutBinding implements ViewBinding {
   public static SelectMediaFromDirLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_recycler;
+      id = R.id.media_recycler;
       EmptyRecyclerView mediaRecycler = ViewBindings.findChildViewById(rootView, id);
       if (mediaRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_data_tip;
+      id = R.id.no_data_tip;
       LinearLayout noDataTip = ViewBindings.findChildViewById(rootView, id);
       if (noDataTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_video;
+      id = R.id.no_video;
       AppCompatImageView noVideo = ViewBindings.findChildViewById(rootView, id);
       if (noVideo == null) {
         break missingId;

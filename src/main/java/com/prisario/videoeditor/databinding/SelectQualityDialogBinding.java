@@ -102,49 +102,49 @@ public final class SelectQualityDialogBinding implements ViewBinding {
   public static SelectQualityDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.quality_group;
+      id = R.id.quality_group;
       RadioGroup qualityGroup = ViewBindings.findChildViewById(rootView, id);
       if (qualityGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_high;
+      id = R.id.radio_high;
       RadioButton radioHigh = ViewBindings.findChildViewById(rootView, id);
       if (radioHigh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_low;
+      id = R.id.radio_low;
       RadioButton radioLow = ViewBindings.findChildViewById(rootView, id);
       if (radioLow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_medium;
+      id = R.id.radio_medium;
       RadioButton radioMedium = ViewBindings.findChildViewById(rootView, id);
       if (radioMedium == null) {
         break missingId;
       }
 
-      id = R.ViewIds.size_group;
+      id = R.id.size_group;
       LinearLayout sizeGroup = ViewBindings.findChildViewById(rootView, id);
       if (sizeGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.size_high;
+      id = R.id.size_high;
       TextView sizeHigh = ViewBindings.findChildViewById(rootView, id);
       if (sizeHigh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.size_low;
+      id = R.id.size_low;
       TextView sizeLow = ViewBindings.findChildViewById(rootView, id);
       if (sizeLow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.size_medium;
+      id = R.id.size_medium;
       TextView sizeMedium = ViewBindings.findChildViewById(rootView, id);
       if (sizeMedium == null) {
         break missingId;

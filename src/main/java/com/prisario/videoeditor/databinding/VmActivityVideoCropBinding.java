@@ -142,7 +142,7 @@ public final class VmActivityVideoCropBinding implements ViewBinding {
         // Every failed lookup jumps to the shared error path after this block; reaching the return
         // means all views were found.
         missingId: {
-            id = R.ViewIds.cancel_btn;
+            id = R.id.cancel_btn;
             // findChildViewById searches rootView's descendants, not rootView itself. Lookups run
             // in this order and stop at the first missing view, so only that one is reported even
             // if several are absent.
@@ -151,31 +151,31 @@ public final class VmActivityVideoCropBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.crop_image_view;
+            id = R.id.crop_image_view;
             CropImageView cropImageView = ViewBindings.findChildViewById(rootView, id);
             if (cropImageView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fl_bottom;
+            id = R.id.fl_bottom;
             FrameLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_ratio_switch;
+            id = R.id.iv_ratio_switch;
             AppCompatImageView ratioSwitch = ViewBindings.findChildViewById(rootView, id);
             if (ratioSwitch == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.layout_crop_size;
+            id = R.id.layout_crop_size;
             LinearLayout cropSizeLayout = ViewBindings.findChildViewById(rootView, id);
             if (cropSizeLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.layout_ratio;
+            id = R.id.layout_ratio;
             // The included layout is found as a plain View and then wrapped by its own binding;
             // anything thrown by PvtLayoutRatioBinding.bind propagates out of this method
             // unchanged.
@@ -185,55 +185,55 @@ public final class VmActivityVideoCropBinding implements ViewBinding {
             }
             PvtLayoutRatioBinding ratioLayout = PvtLayoutRatioBinding.bind(layoutRatio);
 
-            id = R.ViewIds.layout_top;
+            id = R.id.layout_top;
             LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.mediaPreview;
+            id = R.id.mediaPreview;
             VideoGLTextureView mediaPreview = ViewBindings.findChildViewById(rootView, id);
             if (mediaPreview == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.my_seekbar;
+            id = R.id.my_seekbar;
             MySeekbar seekbar = ViewBindings.findChildViewById(rootView, id);
             if (seekbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ok_btn;
+            id = R.id.ok_btn;
             LinearLayout okButton = ViewBindings.findChildViewById(rootView, id);
             if (okButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ok_icon_btn;
+            id = R.id.ok_icon_btn;
             AppCompatImageView okIconButton = ViewBindings.findChildViewById(rootView, id);
             if (okIconButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ok_tv_btn;
+            id = R.id.ok_tv_btn;
             TextView okTextButton = ViewBindings.findChildViewById(rootView, id);
             if (okTextButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.preview_play;
+            id = R.id.preview_play;
             AppCompatImageView previewPlay = ViewBindings.findChildViewById(rootView, id);
             if (previewPlay == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_crop_size;
+            id = R.id.tv_crop_size;
             AppCompatTextView cropSizeText = ViewBindings.findChildViewById(rootView, id);
             if (cropSizeText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_ok;
+            id = R.id.tv_ok;
             TextView okText = ViewBindings.findChildViewById(rootView, id);
             if (okText == null) {
                 break missingId;

@@ -67,13 +67,13 @@ public final class VmItemAdjustFilterBinding implements ViewBinding {
         int id;
         // The first missing id stops all later lookups, so only that view is named in the error.
         missingId: {
-            id = R.ViewIds.iv_adjust_thumb;
+            id = R.id.iv_adjust_thumb;
             AppCompatImageView thumbImage = ViewBindings.findChildViewById(rootView, id);
             if (thumbImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_adjust_exist;
+            id = R.id.tv_adjust_exist;
             // Declared as plain View, so this check only requires some view with this id, whatever
             // its widget class.
             View adjustExist = ViewBindings.findChildViewById(rootView, id);
@@ -81,7 +81,7 @@ public final class VmItemAdjustFilterBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_adjust_name;
+            id = R.id.tv_adjust_name;
             TextView adjustName = ViewBindings.findChildViewById(rootView, id);
             if (adjustName == null) {
                 break missingId;

@@ -50,19 +50,19 @@ public final class VmItemRatioBinding implements ViewBinding {
         // Stops at the first missing id; views after it are not looked up, so the error names only
         // that one.
         missingId: {
-            id = R.ViewIds.iv_ratio;
+            id = R.id.iv_ratio;
             AppCompatImageView ratioIcon = ViewBindings.findChildViewById(rootView, id);
             if (ratioIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.shape_view;
+            id = R.id.shape_view;
             FrameLayout shapeView = ViewBindings.findChildViewById(rootView, id);
             if (shapeView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_ratio;
+            id = R.id.tv_ratio;
             TextView ratioText = ViewBindings.findChildViewById(rootView, id);
             if (ratioText == null) {
                 break missingId;

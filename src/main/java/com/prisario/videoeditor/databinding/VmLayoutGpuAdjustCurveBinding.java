@@ -105,25 +105,25 @@ public final class VmLayoutGpuAdjustCurveBinding implements ViewBinding {
         // Lookups run in order and jump to the error path at the first missing view, so later
         // views are not checked and only that id is reported.
         missingId: {
-            id = R.ViewIds.btn_color_blue;
+            id = R.id.btn_color_blue;
             ColorAdjustButton blueButton = ViewBindings.findChildViewById(rootView, id);
             if (blueButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_color_green;
+            id = R.id.btn_color_green;
             ColorAdjustButton greenButton = ViewBindings.findChildViewById(rootView, id);
             if (greenButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_color_red;
+            id = R.id.btn_color_red;
             ColorAdjustButton redButton = ViewBindings.findChildViewById(rootView, id);
             if (redButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_color_white;
+            id = R.id.btn_color_white;
             // The declared type decides the cast. If btn_color_white holds a photoeditor
             // ColorAdjustButton instead, this assignment throws ClassCastException rather than
             // reporting a missing view.
@@ -133,19 +133,19 @@ public final class VmLayoutGpuAdjustCurveBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_curve_reset;
+            id = R.id.btn_curve_reset;
             AppCompatImageView curveResetButton = ViewBindings.findChildViewById(rootView, id);
             if (curveResetButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.curveView;
+            id = R.id.curveView;
             CurveView curveView = ViewBindings.findChildViewById(rootView, id);
             if (curveView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.layout_color_adjust;
+            id = R.id.layout_color_adjust;
             LinearLayout colorAdjustLayout = ViewBindings.findChildViewById(rootView, id);
             if (colorAdjustLayout == null) {
                 break missingId;

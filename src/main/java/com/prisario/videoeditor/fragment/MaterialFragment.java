@@ -96,9 +96,9 @@ public class MaterialFragment extends ViewBindingFragment<FragmentMaterialBindin
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.up_size) {
+        if (id == R.id.up_size) {
             this.binding.pensizeLayout.sizePicker.stepForward();
-        } else if (id == R.ViewIds.down_size) {
+        } else if (id == R.id.down_size) {
             this.binding.pensizeLayout.sizePicker.stepBackward();
         }
     }
@@ -118,7 +118,7 @@ public class MaterialFragment extends ViewBindingFragment<FragmentMaterialBindin
 
         public MaterialHolder(View view) {
             super(view);
-            this.thumbView = (ImageView) view.findViewById(R.ViewIds.iv_mosaic_thumb);
+            this.thumbView = (ImageView) view.findViewById(R.id.iv_mosaic_thumb);
             view.setOnClickListener(this);
         }
 

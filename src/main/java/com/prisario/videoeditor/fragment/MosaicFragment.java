@@ -119,9 +119,9 @@ public class MosaicFragment extends ViewBindingFragment<FragmentMaterialBinding>
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.up_size) {
+        if (id == R.id.up_size) {
             this.binding.pensizeLayout.sizePicker.stepForward();
-        } else if (id == R.ViewIds.down_size) {
+        } else if (id == R.id.down_size) {
             this.binding.pensizeLayout.sizePicker.stepBackward();
         }
     }
@@ -143,7 +143,7 @@ public class MosaicFragment extends ViewBindingFragment<FragmentMaterialBinding>
 
         public MosaicHolder(View view) {
             super(view);
-            this.thumbView = view.findViewById(R.ViewIds.iv_mosaic_thumb);
+            this.thumbView = view.findViewById(R.id.iv_mosaic_thumb);
             view.setOnClickListener(this);
         }
 

@@ -120,7 +120,7 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.ll_close_orginal_audio) {
+        if (id == R.id.ll_close_orginal_audio) {
             // The tip text doubles as state: if it offers to recover the voice, FlagEvent(false)
             // is sent, otherwise FlagEvent(true).
             if (binding.tvCloseTip.getText().toString().equals(getString(R.string.recover_voice_close))) {
@@ -285,9 +285,9 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
         public RecentMusicHolder(View itemView) {
             super(itemView);
 
-            titleView = itemView.findViewById(R.ViewIds.tv_music_name);
-            durationView = itemView.findViewById(R.ViewIds.tv_music_duration);
-            itemView.findViewById(R.ViewIds.iv_copy_right).setVisibility(View.GONE);
+            titleView = itemView.findViewById(R.id.tv_music_name);
+            durationView = itemView.findViewById(R.id.tv_music_duration);
+            itemView.findViewById(R.id.iv_copy_right).setVisibility(View.GONE);
 
             itemView.setOnClickListener(this);
         }
