@@ -1,19 +1,42 @@
 package com.prisario.videoeditor.fragment
 
+import com.prisario.videoeditor.adapter.PermissionMusicEntities
 import com.prisario.videoeditor.entity.MusicEntity
-import app.dimen.MusicManager
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.toList
 
-class FolderMusicCollector(
-    private val downstream: FlowCollector<Any>,
-    private val key: String
-)  : FlowCollector<Any> {
+class FolderMusicCollector(private val downstream: FlowCollector<List<MusicEntity>>,
+                           private val model: MusicDataViewModel
+) :
+    FlowCollector<List<MusicEntity>> {
 
-    override suspend fun emit(value: Any) {
-        (value as Number).toInt()
+    /**
+     * Keeps only non-local entries in input order; if all are local, even a non-empty input yields
+     * the fallback list.
+     */
+    override suspend fun emit(value: List<MusicEntity>) {
+        val result: MutableList<MusicEntity> = ArrayList()
 
-        // An unknown key yields an empty list, never null. The folder map is read again on every
-        // value, so each emission reflects its current state.
-        downstream.emit(MusicManager.folderMap()[key] ?: emptyList<MusicEntity>())
+        for (t in value) {
+            if (!t.isLocal) {
+                result.add(t)
+            }
+        }
+
+        val resultPair: List<MusicEntity>
+        // Example: three entries, all local, give the first entity followed by the recommended
+        // list.
+        if (result.isEmpty()) {
+            model.folderKey = ""
+            val resultP: MutableList<MusicEntity> = ArrayList()
+            resultP.add(PermissionMusicEntities.getFirstEntity())
+            resultP.addAll(model.getMusicList(type = "recommend").toList())
+            resultPair = resultP
+        } else {
+            model.folderKey = model.searchKeyword.value
+            resultPair = result
+        }
+
+        downstream.emit(resultPair)
     }
 }

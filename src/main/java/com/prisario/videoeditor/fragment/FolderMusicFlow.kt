@@ -1,15 +1,18 @@
 package com.prisario.videoeditor.fragment
 
+import com.prisario.videoeditor.entity.MusicEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class FolderMusicFlow(
-    private val source: Flow<Any>,
-    private val key: String
-) : Flow<Any> {
+class FolderMusicFlow(private val source: Flow<List<MusicEntity>>,
+                      private val model:MusicDataViewModel
+) : Flow<List<MusicEntity>> {
 
-    override suspend fun collect(collector: FlowCollector<Any>) {
-        // Every collect re-collects source with the same folder key.
-        source.collect(FolderMusicCollector(collector, key))
+    /**
+     * Each collect wraps the caller's collector in a fresh FolderMusicCollector over the same
+     * source.
+     */
+    override suspend fun collect(collector: FlowCollector<List<MusicEntity>>) {
+        source.collect(FolderMusicCollector(collector,model))
     }
 }
