@@ -17,7 +17,7 @@ import concurrent.ThreadPool;
 import storage.BitmapSaver;
 import storage.StorageUtil;
 
-import common.ToastUtils;
+import toast.ToastUtils;
 import common.FileUtil;
 
 import cache.CacheDirs;

@@ -6,7 +6,7 @@ import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 
 import util.CloseUtils;
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * One GET attempt with no cache and no retry. It returns null on any error.

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import util.Logger;
+import app.util2.Logger;
 
 public abstract class HttpClient {
 

@@ -23,7 +23,7 @@ import dialogstate.DialogTracker;
 
 import admanager.AdManager;
 
-import commonutil.ScreenUtils;
+import common.ScreenUtils;
 import commonutil.StatusBarUtils;
 
 import giftstats.GiftStats;

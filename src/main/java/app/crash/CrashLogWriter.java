@@ -17,7 +17,7 @@ import java.io.OutputStream;
 import util.CloseUtils;
 import util.CoroutineScopes;
 import util.FileUtil;
-import util.Logger;
+import app.util2.Logger;
 import util.ParseUtils;
 
 /**

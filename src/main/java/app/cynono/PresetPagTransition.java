@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.libpag.PAGFile;
 
-import app.collections.ListUtils;
+import app.util.ListUtils;
 
 public final class PresetPagTransition extends app.music.PagTemplate {
     @Override

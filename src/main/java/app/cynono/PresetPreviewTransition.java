@@ -8,7 +8,7 @@ import com.prisario.mediasdk.module.opengl.transition.TransitionType;
 
 import java.util.List;
 
-import app.collections.ListUtils;
+import app.util.ListUtils;
 import app.util2.BitmapLoader;
 
 public final class PresetPreviewTransition extends app.music.PagTemplate {

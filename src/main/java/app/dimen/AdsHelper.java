@@ -31,7 +31,7 @@ import xl.ChoiceListener;
 import xl.DialogBuilder;
 import xl.DialogHelper;
 
-import yn.Logger;
+import app.util2.Logger;
 
 /**
  * Static entry points over AdManager and AdsController; the only state held here is the

@@ -10,7 +10,7 @@ import com.prisario.videoeditor.entity.MusicSortType;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import com.lb.library.AppContextHolder;
 
-import util.Logger;
+import app.util2.Logger;
 import app.util2.StringUtils;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import app.util.Logger;
+import app.util2.Logger;
 
 /**
  * 打开本手机文件的Intent跳转工具类

@@ -2,7 +2,7 @@ package app.filter
 
 import app.theme.render.ThemeRendererBase
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
-import up.ListUtils
+import app.util.ListUtils
 
 class BlankThemeLayout : ThemeRendererBase() {
     /**

@@ -2,7 +2,7 @@ package app.jalnolix;
 
 import android.graphics.Bitmap;
 
-import app.collection.ListUtils;
+import app.util.ListUtils;
 import app.imagecache.AppConfig;
 import app.music.BaseFrameSource;
 import app.util2.BitmapLoader;

@@ -3,7 +3,7 @@ package app.jalnolix;
 import android.graphics.Bitmap;
 
 import app.bitmaptemplate.BitmapTemplate;
-import app.collection.ListUtils;
+import app.util.ListUtils;
 import app.imagecache.AppConfig;
 import app.util2.BitmapLoader;
 

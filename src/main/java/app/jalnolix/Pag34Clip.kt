@@ -3,7 +3,7 @@ package app.jalnolix
 import app.imagecache.AppConfig
 import app.music.BaseFrameSource
 import org.libpag.PAGFile
-import up.ListUtils
+import app.util.ListUtils
 
 class Pag34Clip : BaseFrameSource() {
     override fun count(): Int {

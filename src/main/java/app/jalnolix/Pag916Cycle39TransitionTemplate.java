@@ -5,7 +5,7 @@ import com.prisario.mediasdk.module.opengl.transition.TransitionFilterFactory;
 import com.prisario.mediasdk.module.opengl.transition.TransitionGroup;
 import com.prisario.mediasdk.module.opengl.transition.TransitionType;
 
-import app.collection.ListUtils;
+import app.util.ListUtils;
 import app.imagecache.AppConfig;
 import app.music.PagTemplate;
 

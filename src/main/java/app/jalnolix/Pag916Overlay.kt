@@ -3,7 +3,7 @@ package app.jalnolix
 import app.imagecache.AppConfig
 import app.clip.ClipSource
 import org.libpag.PAGFile
-import up.ListUtils
+import app.util.ListUtils
 
 class Pag916Overlay : ClipSource() {
     override fun durationAt(index: Int): Long {

@@ -2,7 +2,7 @@ package app.jalnolix;
 
 import com.prisario.mediasdk.module.entity.RatioType;
 
-import app.collection.ListUtils;
+import app.util.ListUtils;
 import app.imagecache.AppConfig;
 import app.music.BaseFrameSource;
 

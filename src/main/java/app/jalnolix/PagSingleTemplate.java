@@ -4,7 +4,7 @@ import com.prisario.mediasdk.module.entity.RatioType;
 
 import app.transition16.TransitionBase16;
 import app.imagecache.AppConfig;
-import app.collection.ListUtils;
+import app.util.ListUtils;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.prisario.mediasdk.module.opengl.transition.FilterHelper
 import com.prisario.mediasdk.module.opengl.transition.TransitionFilter
 import com.prisario.mediasdk.module.opengl.transition.TransitionType
 import org.libpag.PAGFile
-import up.ListUtils
+import app.util.ListUtils
 
 class PagTransitionCycle : PagTemplate() {
     companion object {

@@ -7,7 +7,7 @@ import com.prisario.mediasdk.module.opengl.transition.FilterHelper
 import com.prisario.mediasdk.module.opengl.transition.TransitionFilter
 import com.prisario.mediasdk.module.opengl.transition.TransitionType
 import app.util2.BitmapLoader
-import up.ListUtils
+import app.util.ListUtils
 
 class PagTransitionPack : PagTemplate() {
     override fun count(): Int {

@@ -8,7 +8,7 @@ import segment.SegmentTheme;
 
 import java.util.List;
 
-import util.ListUtils;
+import app.util.ListUtils;
 
 public final class FirstSegmentFlipFilter extends SegmentTheme {
     @Override

@@ -7,7 +7,7 @@ import com.prisario.mediasdk.module.opengl.filter.FilterItem;
 import java.util.List;
 
 import app.theme.cube2.CubeMoveTheme;
-import util.ListUtils;
+import app.util.ListUtils;
 
 public class FullRangeFlipFilter extends CubeMoveTheme {
 

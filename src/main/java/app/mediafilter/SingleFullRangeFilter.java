@@ -7,7 +7,7 @@ import com.prisario.mediasdk.module.opengl.filter.FilterItem;
 import java.util.List;
 
 import theme.BaseTheme;
-import util.ListUtils;
+import app.util.ListUtils;
 
 public final class SingleFullRangeFilter extends BaseTheme {
     @Override

@@ -15,7 +15,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import app.util.ReflectUtils;
-import app.util.Logger;
+import app.util2.Logger;
 
 /**
  * Process-wide holder of one OkHttpClient; every caller shares its interceptors and settings.

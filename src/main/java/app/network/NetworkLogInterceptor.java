@@ -7,7 +7,7 @@ import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
-import app.util.Logger;
+import app.util2.Logger;
 
 /**
  * Logs each request URL only when Logger.DEBUG is set, then forwards the request unchanged.

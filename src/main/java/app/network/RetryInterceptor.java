@@ -10,7 +10,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.util.CloseUtils;
-import app.util.Logger;
+import app.util2.Logger;
 
 /**
  * Sends the preferred request and, for a two-entry route, falls back to the second one.

@@ -9,7 +9,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 
-import app.util.ToastUtils;
+import toast.ToastUtils;
 import app.util.FileUtil;
 
 /**

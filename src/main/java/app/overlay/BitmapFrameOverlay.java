@@ -3,7 +3,7 @@ package app.overlay;
 import app.imagecache.AppConfig;
 import app.music.BaseFrameSource;
 import app.util2.BitmapLoader;
-import up.ListUtils;
+import app.util.ListUtils;
 
 import java.util.List;
 

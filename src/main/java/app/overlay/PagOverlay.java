@@ -2,7 +2,7 @@ package app.overlay;
 
 import app.imagecache.AppConfig;
 import app.music.PagTemplate;
-import up.ListUtils;
+import app.util.ListUtils;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.prisario.mediasdk.module.entity.RatioType;
 
 import app.imagecache.AppConfig;
 import app.music.BaseFrameSource;
-import up.ListUtils;
+import app.util.ListUtils;
 
 import java.util.List;
 

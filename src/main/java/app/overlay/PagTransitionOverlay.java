@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.opengl.transition.TransitionGroup;
 
 import app.imagecache.AppConfig;
 import app.music.PagTemplate;
-import up.ListUtils;
+import app.util.ListUtils;
 import up.RandomPicker;
 
 import java.util.List;

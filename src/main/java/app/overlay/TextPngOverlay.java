@@ -5,7 +5,7 @@ import com.prisario.mediasdk.module.entity.RatioType;
 import app.imagecache.AppConfig;
 import app.music.BaseFrameSource;
 import app.util2.BitmapLoader;
-import up.ListUtils;
+import app.util.ListUtils;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.libpag.PAGFile;
 
-import up.ListUtils;
+import app.util.ListUtils;
 
 public final class Pag916Template extends PagTemplateBase {
     @Override

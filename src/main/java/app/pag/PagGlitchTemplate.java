@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.libpag.PAGFile;
 
-import up.ListUtils;
+import app.util.ListUtils;
 
 public final class PagGlitchTemplate extends PagTemplate {
     @Override

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.libpag.PAGFile;
 
-import up.ListUtils;
+import app.util.ListUtils;
 
 public final class PagRatioTemplate extends PagTemplate {
     @Override

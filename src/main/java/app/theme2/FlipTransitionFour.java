@@ -7,7 +7,7 @@ import com.prisario.mediasdk.module.opengl.filter.FilterItem;
 import java.util.List;
 
 import timedflip.TimedFlipBase;
-import util.ListUtils;
+import app.util.ListUtils;
 
 /**
  * Timed variant whose single entity ends at endTime instead of running forever.

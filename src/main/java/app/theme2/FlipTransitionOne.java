@@ -10,7 +10,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget2;
 
 import java.util.List;
 
-import util.ListUtils;
+import app.util.ListUtils;
 
 /**
  * Blur filter over one bitmap entity that spans the whole timeline. Only the filter at index 0

@@ -7,7 +7,7 @@ import com.prisario.mediasdk.module.opengl.filter.FilterItem;
 import java.util.List;
 
 import app.particle.effects.SparkleTheme;
-import util.ListUtils;
+import app.util.ListUtils;
 
 /**
  * Sparkle theme over one endless entity. Unlike the sibling flip transitions, the flip applies to

@@ -8,7 +8,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget2;
 import java.util.List;
 
 import flip.FlipBase;
-import util.ListUtils;
+import app.util.ListUtils;
 
 /**
  * FlipBase variant with one entity for the whole timeline. Only filter index 0 is flipped.

@@ -5,7 +5,7 @@ import com.prisario.mediasdk.module.entity.RatioType;
 import java.util.List;
 
 import app.music.BaseFrameSource;
-import up.ListUtils;
+import app.util.ListUtils;
 
 public final class ChildrenStickerPack extends BaseFrameSource {
     /**

@@ -11,7 +11,7 @@ import java.util.List;
 import app.imagecache.AppConfig;
 import app.music.PagTemplate;
 import app.util2.BitmapLoader;
-import up.ListUtils;
+import app.util.ListUtils;
 
 /**
  * Four items, each with one bitmap per aspect (square, landscape, portrait), all using the white

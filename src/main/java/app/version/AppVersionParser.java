@@ -8,7 +8,7 @@ import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import util.Logger;
+import app.util2.Logger;
 import util.ParseUtils;
 
 public class AppVersionParser implements ResponseParser {

@@ -12,7 +12,7 @@ import appwall.AppWallConfig;
 import com.prisario.appwall.GiftEntity;
 import com.lb.library.CollectionUtils;
 
-import debug.DebugLog;
+import app.util2.DebugLog;
 import settings.AppWallSettings;
 import util.CloseUtils;
 

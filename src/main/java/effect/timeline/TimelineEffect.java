@@ -9,7 +9,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionFactory2;
 import java.util.ArrayList;
 import java.util.List;
 
-import up.ListUtils;
+import app.util.ListUtils;
 
 import app.theme.render.BaseTheme;
 

@@ -12,7 +12,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.Action
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder
 import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo
-import listutil.ListUtils
+import app.util.ListUtils
 
 open class RatioAnimateTheme : ThemeClipRenderer<GlFilter, BackgroundFilter>() {
 

@@ -4,7 +4,7 @@ import app.theme.render.ThemeRendererBase
 import com.prisario.mediasdk.module.entity.BitmapEntity
 import com.prisario.mediasdk.module.opengl.filter.FilterItem
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
-import listutil.ListUtils
+import app.util.ListUtils
 
 /**
  * Placeholder theme: always ready, a single item, no actions, and every layout, resize and

@@ -9,7 +9,7 @@ import app.filtertheme.FilterThemeBase;
 
 import java.util.List;
 
-import app.collections.ListUtils;
+import app.util.ListUtils;
 
 public final class FullFlipTheme extends FilterThemeBase {
     @Override

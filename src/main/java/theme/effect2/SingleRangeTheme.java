@@ -6,7 +6,7 @@ import app.rangetheme.RangeThemeBase;
 
 import java.util.List;
 
-import app.collections.ListUtils;
+import app.util.ListUtils;
 
 public final class SingleRangeTheme extends RangeThemeBase {
     @Override

@@ -11,7 +11,7 @@ import app.theme.render.BaseTheme;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.collections.ListUtils;
+import app.util.ListUtils;
 
 public final class ThreeSegmentTheme extends BaseTheme {
     @Override

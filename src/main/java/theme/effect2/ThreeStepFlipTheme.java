@@ -8,7 +8,7 @@ import app.particle.effects.SparkleTheme;
 
 import java.util.List;
 
-import app.collections.ListUtils;
+import app.util.ListUtils;
 
 public final class ThreeStepFlipTheme extends SparkleTheme {
     @Override

@@ -8,7 +8,7 @@ import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import up.ListUtils;
+import app.util.ListUtils;
 
 import app.theme.render.ActionFactory;
 

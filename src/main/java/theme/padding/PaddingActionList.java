@@ -4,7 +4,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.SinglePaddingAction;
 
 import java.util.List;
 
-import util.ListUtils;
+import app.util.ListUtils;
 
 import app.theme.render.ActionFactory;
 

@@ -1,6 +1,6 @@
 package app.export.audio
 
-import app.collection.ListUtils
+import app.util.ListUtils
 import app.imagecache.MediaPathHelper
 import app.math.MathUtil
 import app.util2.FileUtils

@@ -1,6 +1,6 @@
 package app.media.blur
 
-import app.collection.ListUtils
+import app.util.ListUtils
 import app.theme.render.ActionFactory
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.opengl.filter.GlFilter

@@ -1,6 +1,6 @@
 package app.pag.theme
 
-import app.collection.ListUtils
+import app.util.ListUtils
 import app.imagecache.AppConfig
 import app.music.PagTemplate
 import com.prisario.mediasdk.module.entity.RatioType

@@ -8,7 +8,7 @@ import com.prisario.mediasdk.module.opengl.theme.themecontent.daily.daily1.Small
 
 import java.util.List;
 
-import app.collection.ListUtils;
+import app.util.ListUtils;
 
 import app.theme.render.ActionFactory;
 

@@ -6,7 +6,7 @@ import app.imagecache.AppConfig;
 import app.theme.render.ActionFactory;
 import app.util2.BitmapLoader;
 
-import collections.ListUtils;
+import app.util.ListUtils;
 
 import com.prisario.mediasdk.module.opengl.filter.BackgroundFilter;
 import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;

@@ -12,7 +12,7 @@ import com.prisario.mediasdk.module.opengl.transition.TransitionType;
 
 import java.util.List;
 
-import up.ListUtils;
+import app.util.ListUtils;
 
 /**
  * Three-page template. Page content, durations and layout bitmaps are all chosen from the position

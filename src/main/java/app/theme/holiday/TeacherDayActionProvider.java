@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.theme.render.ActionFactory.ActionListProvider;
 
-import util.ListUtils;
+import app.util.ListUtils;
 
 /**
  * 模板 "Teacher's Day".

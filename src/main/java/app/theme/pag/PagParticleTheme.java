@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.libpag.PAGFile;
 
-import up.ListUtils;
+import app.util.ListUtils;
 
 import app.theme.render.BaseTheme;
 

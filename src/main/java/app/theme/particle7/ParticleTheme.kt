@@ -9,7 +9,7 @@ import com.prisario.mediasdk.module.opengl.particle.ParticleConfig
 import com.prisario.mediasdk.module.opengl.particle.ParticleType
 import com.prisario.mediasdk.module.opengl.theme.action.MediaPlayAction
 import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo
-import up.ListUtils
+import app.util.ListUtils
 
 class ParticleTheme : SparkleTheme() {
     /**

@@ -2,7 +2,7 @@ package app.theme.render
 
 import android.graphics.Bitmap
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
-import up.ListUtils
+import app.util.ListUtils
 
 abstract class BaseThemeRenderer : ThemeRendererBase() {
    private var enabled = false

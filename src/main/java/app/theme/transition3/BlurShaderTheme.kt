@@ -9,7 +9,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionFactory2
 import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget2
 import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder
-import up.ListUtils
+import app.util.ListUtils
 import app.theme.render.BaseTheme
 import app.theme.render.UniformBinder
 

@@ -8,7 +8,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.Action
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFactory
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
 import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION
-import up.ListUtils
+import app.util.ListUtils
 
 /**
  * 顶点坐标

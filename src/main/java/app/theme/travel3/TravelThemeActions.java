@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.opengl.theme.themecontent.travel.travel19.Tr
 
 import java.util.List;
 
-import common.ListUtils;
+import app.util.ListUtils;
 import app.theme.render.ActionFactory;
 
 /**

@@ -14,7 +14,7 @@ import com.prisario.mediasdk.module.opengl.transition.TransitionType;
 
 import java.util.List;
 
-import util.ListUtils;
+import app.util.ListUtils;
 
 public final class BoomBorderPreset extends PagTemplate implements MipmapSource {
 

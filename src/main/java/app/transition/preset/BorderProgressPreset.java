@@ -5,7 +5,7 @@ import com.prisario.mediasdk.module.entity.RatioType;
 import java.util.List;
 
 import app.music.BaseFrameSource;
-import util.ListUtils;
+import app.util.ListUtils;
 
 public final class BorderProgressPreset extends BaseFrameSource {
 

@@ -9,7 +9,7 @@ import com.prisario.mediasdk.module.opengl.transition.TransitionType;
 import java.util.List;
 
 import org.libpag.PAGFile;
-import util.ListUtils;
+import app.util.ListUtils;
 
 public class EmojiCynoNo extends PagTemplate {
 

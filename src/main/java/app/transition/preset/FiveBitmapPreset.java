@@ -8,7 +8,7 @@ import app.util2.BitmapLoader;
 
 import java.util.List;
 
-import util.ListUtils;
+import app.util.ListUtils;
 
 public final class FiveBitmapPreset extends BaseFrameSource {
 

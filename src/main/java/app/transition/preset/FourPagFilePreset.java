@@ -5,7 +5,7 @@ import java.util.List;
 import app.imagecache.AppConfig;
 import app.music.BaseFrameSource;
 import org.libpag.PAGFile;
-import util.ListUtils;
+import app.util.ListUtils;
 
 public final class FourPagFilePreset extends BaseFrameSource {
 

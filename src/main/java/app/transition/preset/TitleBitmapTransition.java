@@ -9,7 +9,7 @@ import com.prisario.mediasdk.module.entity.RatioType;
 
 import java.util.List;
 
-import util.ListUtils;
+import app.util.ListUtils;
 
 /**
  * Declares a border-free path group but builds its single item from the title bitmap.

@@ -11,7 +11,7 @@ import org.libpag.PAGFile;
 
 import app.imagecache.AppConfig;
 import app.music.PagTemplate;
-import up.ListUtils;
+import app.util.ListUtils;
 
 public final class RatioPagTransition extends PagTemplate {
 

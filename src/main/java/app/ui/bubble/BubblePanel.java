@@ -22,7 +22,7 @@ import com.welmerix.common.view.recycler.decoration.LinearItemDecoration;
 import java.util.List;
 
 import bubbledata.BubbleResources;
-import display.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import editor.EditorCallback;
 import history.OperationHistory;
 import history.StickerOperation;

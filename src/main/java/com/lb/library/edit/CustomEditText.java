@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import util.UnderlineStyleable;
 
 /**

@@ -11,7 +11,7 @@ import android.webkit.WebBackForwardList;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 
-import common.Logger;
+import app.util2.Logger;
 import common.ParseUtils;
 
 /**

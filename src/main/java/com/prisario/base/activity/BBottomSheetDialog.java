@@ -21,7 +21,7 @@ import com.lb.library.view.InterceptTouchCoordinatorLayout;
 import res.Ids;
 import res.Layouts;
 
-import utils.ScreenUtils;
+import common.ScreenUtils;
 
 /**
  * Bottom-sheet variant of BDialog. The window fills the screen, and the sheet inside it is sized

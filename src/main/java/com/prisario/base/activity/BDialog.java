@@ -27,7 +27,7 @@ import res.Styles;
 import task.TaskQueue;
 
 import utils.DecoderListener;
-import utils.ScreenUtils;
+import common.ScreenUtils;
 import utils.StatusBarUtils;
 import utils.ViewBackgroundUtils;
 

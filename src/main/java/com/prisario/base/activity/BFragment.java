@@ -16,7 +16,7 @@ import task.TaskQueue;
 
 import executor.ThreadPool;
 
-import utils.ScreenUtils;
+import common.ScreenUtils;
 
 /**
  * Base fragment. Subclasses give a layout id and set up views in onViewReady. viewDestroyed

@@ -33,7 +33,7 @@ import downloader.DownloadListener;
 import downloader.DownloadManager;
 
 import common.NetworkUtils;
-import common.ToastUtils;
+import toast.ToastUtils;
 
 import helper.BitmapLoader;
 

@@ -11,7 +11,7 @@ import mainthread.MainThreadPoster;
 
 import listener.ExitListener;
 
-import common.Logger;
+import app.util2.Logger;
 
 public abstract class BaseFragment extends BFragment<BaseActivity> {
     protected boolean initialized;

@@ -25,7 +25,7 @@ import yl.DraftEditorState;
 import yl.PushParams;
 
 import yn.FlagUtils;
-import yn.Logger;
+import app.util2.Logger;
 
 import zl.PushConfig;
 

@@ -18,7 +18,7 @@ import yl.PushParams;
 
 import yn.CloseUtils;
 import yn.FileUtil;
-import yn.Logger;
+import app.util2.Logger;
 
 import am.PushConfigHelper;
 

@@ -37,7 +37,7 @@ import yl.PushParams;
 
 import yn.CoroutineScopes;
 import yn.DialogFactory;
-import yn.Logger;
+import app.util2.Logger;
 import yn.ParseUtils;
 
 import zl.PushConfig;

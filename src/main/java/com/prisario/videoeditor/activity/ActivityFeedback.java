@@ -28,13 +28,13 @@ import com.prisario.videoeditor.util.FeedbackManager;
 import photo.music.video.maker.slideshow.R;
 
 import utils.ActivityResults;
-import utils.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import utils.DrawableFactory;
 import utils.EditTextUtils;
 import utils.StatusBarUtils;
 import utils.ColorStateUtil;
 import utils.ViewTraverser;
-import utils.Logger;
+import app.util2.Logger;
 
 /**
  * Feedback form with category tags, text input, image attachments and a submit button styled from

@@ -8,7 +8,7 @@ import com.prisario.videoeditor.entity.MediaEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import photo.music.video.maker.slideshow.R
-import ui.ToastUtils
+import toast.ToastUtils
 import app.util2.FileUtils
 
 /** Adds the entity as a new clip; returns false when it could not be added. */

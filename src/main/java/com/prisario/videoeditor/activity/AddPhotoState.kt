@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import photo.music.video.maker.slideshow.R
-import ui.ToastUtils
+import toast.ToastUtils
 import app.util2.FileUtils
 
 /** Adds the entity as a new clip, or moves an existing one to the end; clears [succeeded] on failure. */

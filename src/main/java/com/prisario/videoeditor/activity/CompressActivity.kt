@@ -32,7 +32,7 @@ import com.prisario.videoeditor.utils.ViewHelper
 import com.prisario.videoeditor.view.seekbar.MySeekbar
 import com.prisario.videoeditor.viewmodel.CompressViewModel
 import app.util2.AdLogger
-import common.CollectionUtils
+import util.CollectionUtils
 import app.dimen.AdLoadingListener
 import app.dimen.AdsHelper
 import helper.ExportPopHelper

@@ -40,8 +40,8 @@ import photo.music.video.maker.slideshow.R;
 
 import runtime.Unit;
 
-import helper.ScreenUtils;
-import helper.ToastUtils;
+import common.ScreenUtils;
+import toast.ToastUtils;
 
 /**
  * Crops one photo. OK returns the crop output path, and a crop rect when one was drawn, as the

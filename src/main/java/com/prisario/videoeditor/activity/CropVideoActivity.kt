@@ -20,8 +20,8 @@ import app.dimen.VideoThemeConfig
 import app.util2.DebugLog
 import app.util2.MediaPathUtil
 import app.util2.StringUtils
-import baselib.ScreenUtils
-import baselib.ToastUtils
+import common.ScreenUtils
+import toast.ToastUtils
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.mediasdk.module.entity.VideoMediaItem

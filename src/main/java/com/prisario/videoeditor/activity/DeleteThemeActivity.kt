@@ -45,10 +45,10 @@ import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration
 import com.prisario.videoeditor.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareSizeFactory
 import com.prisario.videoeditor.viewmodel.ThemePreviewViewModel
-import commonutil.DensityUtils
-import commonutil.Logger
-import commonutil.ScreenUtils
-import commonutil.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import app.util2.Logger
+import common.ScreenUtils
+import toast.ToastUtils
 import download.DownloadManager
 import app.util2.AdLogger
 import app.util2.FileUtils

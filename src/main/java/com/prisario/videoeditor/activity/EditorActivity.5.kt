@@ -38,7 +38,7 @@ import app.util2.AdLogger
 import photo.music.video.maker.slideshow.R
 import java.lang.ref.WeakReference
 import ui.StatusBarUtils
-import ui.ToastUtils
+import toast.ToastUtils
 
 /**
  * Editor screen that hosts the media preview, the function tabs and the export popup, and receives

@@ -36,7 +36,7 @@ import app.util2.AdLogger
 import app.util2.Logger
 import photo.music.video.maker.slideshow.R
 import app.filter.util.MediaPreviewCallbacks
-import ui.ToastUtils
+import toast.ToastUtils
 import kotlin.Pair
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineStart

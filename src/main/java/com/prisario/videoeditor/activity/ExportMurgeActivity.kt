@@ -41,7 +41,7 @@ import photo.music.video.maker.slideshow.R
 import app.util2.AdLogger
 import app.util2.FileUtils
 import uikit.StatusBarUtils
-import uikit.ToastUtils
+import toast.ToastUtils
 import java.util.Date
 
 class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {

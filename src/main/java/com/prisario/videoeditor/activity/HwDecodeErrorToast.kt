@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.activity
 
-import util.ToastUtils
+import toast.ToastUtils
 import photo.music.video.maker.slideshow.R
 
 internal suspend fun hwDecodeErrorToast(activity: PreviewPhotoActivity) {

@@ -26,8 +26,8 @@ import kotlinx.coroutines.launch
 import photo.music.video.maker.slideshow.R
 import storage.DownloadManager
 import storage.ResourcePaths
-import util.NetworkUtils
-import util.ToastUtils
+import common.NetworkUtils
+import toast.ToastUtils
 import java.io.File
 
 class PagShopDetailsActivity : BaseActivity() {

@@ -43,7 +43,7 @@ import limit.ModelCheck
 import player.DraftLoader
 import app.util2.AdLogger
 import app.util2.HardwareCodecChecker
-import ui.ToastUtils
+import toast.ToastUtils
 import photo.music.video.maker.slideshow.R
 import java.util.ArrayList
 import java.util.TreeMap

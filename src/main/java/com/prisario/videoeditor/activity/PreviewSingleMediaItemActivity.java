@@ -32,7 +32,7 @@ import app.player2.DraftLoader;
 
 import tp.Unit;
 
-import yn.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Previews one clip, either type 1 (photo) or type 2 (video). The user can toggle its selection,

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.h_2
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import photo.music.video.maker.slideshow.R
-import yn.ToastUtils
+import toast.ToastUtils
 
 /**
  * Screen for reordering, deleting and appending clips of the current draft. The result tells the

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import op.h_2
 import photo.music.video.maker.slideshow.R
-import utils.ToastUtils
+import toast.ToastUtils
 
 /*
  * The activity that lets the user pick clips for a video, together with the

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import com.prisario.videoeditor.base.MyApplication
 import com.prisario.videoeditor.databinding.ActivitySelectClipBinding
 import com.prisario.videoeditor.utils.StoragePaths
-import common.ToastUtils
+import toast.ToastUtils
 import coroutines.Dispatchers
 import coroutines.launch
 import coroutines.withContext

@@ -31,7 +31,7 @@ import photo.music.video.maker.slideshow.R
 import app.dimen.VideoThemeConfig
 import ui.folder.MediaFolderPopup
 import java.util.LinkedList
-import yn.ToastUtils
+import toast.ToastUtils
 
 class SelectClipActivity :
     SelectMediaItemActivity<ActivitySelectClipBinding>(),

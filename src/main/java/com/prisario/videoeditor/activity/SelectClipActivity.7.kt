@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.imagecache.BackgroundExecutor
 import app.util2.AdLogger
-import baselib.ToastUtils
+import toast.ToastUtils
 import com.prisario.mediasdk.module.entity.DurationInterval
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.MediaType

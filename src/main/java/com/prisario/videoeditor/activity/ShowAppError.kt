@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.activity
 
 import photo.music.video.maker.slideshow.R
-import util.ToastUtils
+import toast.ToastUtils
 
 suspend fun SelectClipActivity.showAppError() {
     // Hide the loading indicator first so the error toast is not left behind it.

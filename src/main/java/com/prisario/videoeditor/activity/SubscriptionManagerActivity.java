@@ -15,7 +15,7 @@ import com.prisario.videoeditor.view.CustomToolbarLayout;
 
 import photo.music.video.maker.slideshow.R;
 
-import yn.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import yn.DrawableFactory;
 import yn.ViewUtil;
 

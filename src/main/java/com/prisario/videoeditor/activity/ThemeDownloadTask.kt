@@ -6,8 +6,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import listener.DownloadListener
 import photo.music.video.maker.slideshow.R
-import util.NetworkUtils
-import util.ToastUtils
+import common.NetworkUtils
+import toast.ToastUtils
 
 class ThemeDownloadTask(private val activity: ThemePreviewActivity, private val holder: ThemePreviewActivity.MediaViewHolder.ThemeHolder) {
     suspend operator fun invoke() {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType
 import com.prisario.videoeditor.databinding.VmItemAdjustFilterBinding
 import photo.music.video.maker.slideshow.R
-import up.ListUtils
+import app.util.ListUtils
 
 class AdjustFilterAdapter(
     val itemclick: ((MagicFilterType?) -> Unit),

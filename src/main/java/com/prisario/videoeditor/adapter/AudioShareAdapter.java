@@ -19,7 +19,7 @@ import java.util.List;
 
 import photo.music.video.maker.slideshow.R;
 
-import ui.ScreenUtils;
+import com.prisario.videoeditor.utils.ScreenUtils;
 
 /**
  * A share grid. With more than eight targets it shows seven apps, and the eighth cell becomes a

@@ -23,7 +23,7 @@ import com.prisario.videoeditor.utils.isActivityDestroyed
 import com.prisario.videoeditor.view.recyclerview.ItemDragListener
 import java.util.concurrent.TimeUnit
 import photo.music.video.maker.slideshow.R
-import up.ListUtils
+import app.util.ListUtils
 
 class ChildEditorMediaAdapter(
     private val context: Context,

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageButton
 import com.prisario.videoeditor.view.selection.HeaderViewHolder
 import photo.music.video.maker.slideshow.R
-import up.ListUtils
+import app.util.ListUtils
 
 class CollapsibleMediaRecyclerAdapter(proxy: MediaAdapterProxy) :
     MediaRecyclerAdapter(proxy) {

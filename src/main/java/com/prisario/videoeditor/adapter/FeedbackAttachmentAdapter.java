@@ -16,7 +16,7 @@ import photo.music.video.maker.slideshow.R;
 import theme.ThemeProvider;
 import theme.ThemeStyle;
 
-import uiutil.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import uiutil.DrawableFactory;
 
 /**

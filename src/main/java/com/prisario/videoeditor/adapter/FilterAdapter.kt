@@ -21,8 +21,8 @@ import kotlinx.coroutines.withContext
 import network.DownloadDispatcher
 import network.DownloadListener
 import photo.music.video.maker.slideshow.R
-import utils.NetworkUtils
-import utils.ToastUtils
+import common.NetworkUtils
+import toast.ToastUtils
 
 /**
  * Shows one row per filter type, with a frame on the selected row and a download state for

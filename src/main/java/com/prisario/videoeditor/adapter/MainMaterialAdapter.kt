@@ -18,8 +18,8 @@ import photo.music.video.maker.slideshow.R
 import sm.DownloadManager
 import w4.DownloadListener
 import w4.DownloadObservers
-import yn.NetworkUtils
-import yn.ToastUtils
+import common.NetworkUtils
+import toast.ToastUtils
 
 /**
  * context and data are lateinit, so both must be assigned before the first bind or item count.

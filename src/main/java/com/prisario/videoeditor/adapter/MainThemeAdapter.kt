@@ -33,7 +33,7 @@ import listener.DownloadListener
 import listener.DownloadListenerRegistry
 
 import common.NetworkUtils
-import common.ToastUtils
+import toast.ToastUtils
 
 import photo.music.video.maker.slideshow.R
 

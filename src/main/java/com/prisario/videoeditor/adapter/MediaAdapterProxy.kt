@@ -49,7 +49,7 @@ import permission.LayoutCache
 
 import target.DrawableTarget
 
-import widget.ToastUtils
+import toast.ToastUtils
 
 import photo.music.video.maker.slideshow.R
 

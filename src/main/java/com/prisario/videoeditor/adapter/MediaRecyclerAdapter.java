@@ -9,7 +9,7 @@ import com.prisario.videoeditor.activity.MediaSelectionCallback;
 import com.prisario.videoeditor.view.selection.HeaderViewHolder;
 import com.prisario.videoeditor.view.selection.SimpleSectionedAdapter;
 
-import logging.LogUtil;
+import com.prisario.videoeditor.utils.LogUtil;
 
 import java.util.List;
 

@@ -45,7 +45,7 @@ import download.DownloadListener
 import download.DownloadRegistry
 import common.FileUtil
 import common.NetworkUtils
-import common.ToastUtils
+import toast.ToastUtils
 import java.io.File
 
 /**

@@ -22,8 +22,8 @@ import app.util2.AdLogger
 import photo.music.video.maker.slideshow.R
 import progress.DownloadListener
 import progress.DownloadObservers
-import util.NetworkUtils
-import util.ToastUtils
+import common.NetworkUtils
+import toast.ToastUtils
 
 /**
  * Each row is either one transition or a series of several; rows with downloadable content show

@@ -14,7 +14,7 @@ import com.prisario.videoeditor.utils.AndroidUtil2
 import com.prisario.videoeditor.utils.hideView
 import com.prisario.videoeditor.utils.showView
 import photo.music.video.maker.slideshow.R
-import util.ToastUtils
+import toast.ToastUtils
 
 /**
  * Lists aspect ratios as tappable thumbnails. themeMode picks the six-entry theme list instead of

@@ -16,7 +16,7 @@ import com.prisario.videoeditor.model.download.DownloadProgressView2
 import com.prisario.videoeditor.theme.manager.DefaultTransitionManager
 import com.prisario.videoeditor.utils.isActivityDestroyed
 import common.NetworkUtils
-import common.ToastUtils
+import toast.ToastUtils
 import download.DownloadListener
 import download.DownloadManager
 import photo.music.video.maker.slideshow.R

@@ -24,7 +24,7 @@ import com.prisario.videoeditor.utils.TimeFormatter;
 import com.prisario.videoeditor.view.recyclerview.ItemDragCallback;
 import com.prisario.videoeditor.view.recyclerview.ItemDragListener;
 
-import logging.Logger;
+import app.util2.Logger;
 
 import java.util.Collections;
 import java.util.Iterator;

@@ -40,7 +40,7 @@ import app.util2.AdLogger
 import app.util2.Logger
 import photo.music.video.maker.slideshow.R
 import uiutils.StatusBarUtils
-import uiutils.ToastUtils
+import toast.ToastUtils
 
 abstract class BaseActivity : BActivity() {
     private var projectKey: String? = null

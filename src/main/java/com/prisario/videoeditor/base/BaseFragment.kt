@@ -14,7 +14,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import logging.Logger
+import app.util2.Logger
 
 abstract class BaseFragment :  Fragment(), Runnable {
 

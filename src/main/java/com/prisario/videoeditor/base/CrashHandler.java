@@ -9,7 +9,7 @@ import app.crash.CrashLogWriter;
 import com.prisario.videoeditor.activity.MainActivity;
 
 import common.InstanceLock;
-import common.Logger;
+import app.util2.Logger;
 import common.ThrowableFormatter;
 
 /**

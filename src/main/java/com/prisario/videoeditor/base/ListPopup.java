@@ -23,7 +23,7 @@ import java.util.List;
 
 import photo.music.video.maker.slideshow.R;
 
-import common.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import common.ScreenUtils;
 
 /**

@@ -50,7 +50,7 @@ import java.io.FileReader
 
 import push.PushConfig
 import push.PushManager
-import logging.Logger
+import app.util2.Logger
 
 class MyApplication : Application(), Configuration.Provider {
 

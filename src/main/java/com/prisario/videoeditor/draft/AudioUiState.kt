@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.draft
 
 import com.prisario.mediasdk.module.entity.AudioMediaItem
-import up.ListUtils
+import app.util.ListUtils
 
 /**
  * Audio state: resolved tracks, random music flag, theme track, music volume and original-sound flag.

@@ -20,7 +20,7 @@ import com.prisario.videoeditor.entity.localRepository.MediaMatrixData
 import com.prisario.videoeditor.utils.ProjectNames
 import com.prisario.videoeditor.utils.ProjectRepository
 import app.util2.FileUtils
-import common.Logger
+import app.util2.Logger
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList

@@ -8,7 +8,7 @@ import com.prisario.mediasdk.module.entity.VideoMediaItem
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
 import com.prisario.mediasdk.module.opengl.transition.TransitionGroup
 import app.theme.render.ActionFactory
-import up.ListUtils
+import app.util.ListUtils
 
 /**
  * 从草稿当前字段构建 View state 的纯函数。

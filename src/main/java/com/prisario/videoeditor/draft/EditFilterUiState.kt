@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.draft
 
-import up.ListUtils
+import app.util.ListUtils
 
 data class EditFilterUiState(
     val clipStrip: List<ClipFilterSnapshot>,

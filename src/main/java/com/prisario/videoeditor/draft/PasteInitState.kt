@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.mediasdk.module.opengl.InnerBorder
 import com.prisario.mediasdk.module.opengl.particle.GlobalParticles
-import up.ListUtils
+import app.util.ListUtils
 
 /**
  * 粘贴初始化所需的草稿状态快照。

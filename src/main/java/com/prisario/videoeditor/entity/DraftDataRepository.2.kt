@@ -15,7 +15,7 @@ import com.prisario.videoeditor.draft.ThemeResourceLoader
 import core.ContextHolder
 import kotlinx.coroutines.Deferred
 import utils.BitmapUtils
-import utils.DebugLog
+import app.util2.DebugLog
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean

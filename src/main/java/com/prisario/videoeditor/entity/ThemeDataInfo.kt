@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.entity
 
-import up.ListUtils
+import app.util.ListUtils
 import up.MapFactory
 
 /**

@@ -15,7 +15,7 @@ import com.prisario.videoeditor.databinding.FragmentHistoryStickerLayoutBinding
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.utils.LifecycleChecks
 import com.prisario.videoeditor.utils.ProjectRepository
-import logging.Logger
+import app.util2.Logger
 
 class AddStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutBinding>() {
     private var adapter: StickerAdapter? = null

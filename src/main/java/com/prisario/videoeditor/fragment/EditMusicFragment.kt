@@ -59,7 +59,7 @@ import app.player2.MediaPlayerWrapper
 import popup.SortPopupMenu
 import session.AppSessionManager
 import toolkit.KeyboardUtils
-import toolkit.ToastUtils
+import toast.ToastUtils
 import java.io.File
 import kotlin.math.max
 import kotlin.math.min

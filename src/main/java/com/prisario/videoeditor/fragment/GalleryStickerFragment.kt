@@ -23,7 +23,7 @@ import com.prisario.videoeditor.utils.ProjectRepository
 import photo.music.video.maker.slideshow.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import common.ToastUtils
+import toast.ToastUtils
 import java.util.Date
 import java.util.Locale
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import photo.music.video.maker.slideshow.R
-import yn.ToastUtils
+import toast.ToastUtils
 
 /**
  * The file check runs on IO; a missing file drops its stored entry and posts no selection event.

@@ -21,7 +21,7 @@ import java.util.List;
 
 import photo.music.video.maker.slideshow.R;
 
-import display.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 /**
  * Doodle material picker: a horizontal strip of thumbnails plus a pen size picker, reporting both

@@ -44,10 +44,10 @@ import app.permission2.StoragePermissionRequester
 import permission.runWithPermission
 import photo.music.video.maker.slideshow.R
 import resource.DownloadManager
-import util.DensityUtils
-import util.NetworkUtils
-import util.ScreenUtils
-import util.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import common.NetworkUtils
+import common.ScreenUtils
+import toast.ToastUtils
 import java.util.ArrayList
 
 class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {

@@ -22,7 +22,7 @@ import java.util.List;
 
 import photo.music.video.maker.slideshow.R;
 
-import display.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 /**
  * Mosaic pattern picker, built on the same layout binding as MaterialFragment.

@@ -13,7 +13,7 @@ import com.prisario.videoeditor.base.BaseActivity
 
 import permissionui.LocalPermissionRowUiModeProvider
 
-import util.ListUtils
+import app.util.ListUtils
 
 class MusicPagerAdapter(
     private val activity: BaseActivity,

@@ -51,7 +51,7 @@ import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.dialog.LibraryBottomSheetDialogFragment
 import com.prisario.videoeditor.viewmodel.StickerViewModel
 import common.NetworkUtils
-import common.ToastUtils
+import toast.ToastUtils
 import download.DownloadListener
 import downloader.DownloadManager
 import java.io.File

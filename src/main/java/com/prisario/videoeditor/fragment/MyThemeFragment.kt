@@ -24,7 +24,7 @@ import app.util2.AdLogger
 import app.util2.FileUtils
 import app.dimen.VideoThemeConfig
 import download.DownloadManager
-import common.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 import common.ScreenUtils
 import op.h_2
 import photo.music.video.maker.slideshow.R

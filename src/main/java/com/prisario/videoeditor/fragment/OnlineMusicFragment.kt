@@ -20,7 +20,7 @@ import com.prisario.videoeditor.theme.manager.ThemeDownloadManager
 import app.util2.StringUtils
 import app.dimen.MusicManager
 import common.NetworkUtils
-import common.ToastUtils
+import toast.ToastUtils
 import kotlinx.coroutines.flow.v
 import kotlinx.coroutines.launch
 import photo.music.video.maker.slideshow.R

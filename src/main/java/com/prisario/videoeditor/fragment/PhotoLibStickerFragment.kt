@@ -34,8 +34,8 @@ import vj.Decoder
 import vj.DecoderBinder
 import vj.DraftEditorState
 import w4.DownloadListener
-import yn.NetworkUtils
-import yn.ToastUtils
+import common.NetworkUtils
+import toast.ToastUtils
 import zk.BitmapLoader
 import zk.FileUtils
 

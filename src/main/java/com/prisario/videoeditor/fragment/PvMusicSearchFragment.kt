@@ -20,7 +20,7 @@ import app.dimen.MusicManager
 import app.dimen.MusicRepository
 import app.permission2.AudioPermissionRequester
 import app.utils.InputMethodUtils
-import app.utils.ToastUtils
+import toast.ToastUtils
 import com.google.android.material.tabs.TabLayoutMediator
 import com.prisario.videoeditor.adapter.MusicListInitData
 import com.prisario.videoeditor.adapter.holder.PVMusicListHolder

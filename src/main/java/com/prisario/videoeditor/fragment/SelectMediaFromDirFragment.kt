@@ -46,7 +46,7 @@ import guidemodel.GuideView
 import app.util2.AdLogger
 import app.util2.FileUtils
 import app.util2.StringUtils
-import tips.ToastUtils
+import toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

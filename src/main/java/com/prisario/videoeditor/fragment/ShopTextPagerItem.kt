@@ -32,9 +32,9 @@ import vo.FontChecker
 import vo.FontFiles
 import w4.DownloadListener
 import w4.DownloadManager
-import yn.DensityUtils
-import yn.NetworkUtils
-import yn.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import common.NetworkUtils
+import toast.ToastUtils
 import zk.BitmapLoader
 
 class ShopTextPagerItem(

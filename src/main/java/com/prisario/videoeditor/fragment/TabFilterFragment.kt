@@ -17,7 +17,7 @@ import com.prisario.videoeditor.utils.DensityUtils
 import com.prisario.videoeditor.view.SmoothScrollLinnerLayoutManager
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration
 import photo.music.video.maker.slideshow.R
-import up.ListUtils
+import app.util.ListUtils
 
 /**
  * Two-level filter picker: a row of filter sets, and after a set is tapped, a row of that set's

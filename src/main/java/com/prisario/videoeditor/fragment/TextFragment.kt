@@ -16,7 +16,7 @@ import com.prisario.videoeditor.base.BaseFragment
 import com.prisario.videoeditor.view.recyclerview.CenterLayoutManager
 import com.prisario.videoeditor.view.recyclerview.LinearItemDecoration
 import photo.music.video.maker.slideshow.R
-import density.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 import java.util.Locale
 
 /**

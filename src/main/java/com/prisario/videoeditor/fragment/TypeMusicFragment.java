@@ -44,8 +44,8 @@ import downloader.DownloadListener;
 import downloader.DownloadListenerManager;
 
 import tools.FileUtil;
-import tools.NetworkUtils;
-import tools.ToastUtils;
+import common.NetworkUtils;
+import toast.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;

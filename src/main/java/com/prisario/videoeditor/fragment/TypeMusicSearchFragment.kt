@@ -44,8 +44,8 @@ import app.dimen.MusicManager
 import musicdownload.DownloadManager
 import photo.music.video.maker.slideshow.R
 import tools.FileUtil
-import tools.NetworkUtils
-import tools.ToastUtils
+import common.NetworkUtils
+import toast.ToastUtils
 import java.io.File
 import java.util.ArrayList
 import java.util.Locale

@@ -45,10 +45,10 @@ import photo.music.video.maker.slideshow.R
 import download.DownloadManager
 import downloader.DownloadListener
 import downloader.DownloadTaskManager
-import common.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 import common.NetworkUtils
 import common.ScreenUtils
-import common.ToastUtils
+import toast.ToastUtils
 
 open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 

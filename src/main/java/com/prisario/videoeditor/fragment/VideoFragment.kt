@@ -51,7 +51,7 @@ import kotlinx.coroutines.flow.drop
 
 import photo.music.video.maker.slideshow.R
 
-import ui.ToastUtils
+import toast.ToastUtils
 
 class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), PlaybackControlListener {
     private var gridManager: GridLayoutManager? = null

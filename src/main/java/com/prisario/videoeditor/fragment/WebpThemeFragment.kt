@@ -45,7 +45,7 @@ import com.prisario.videoeditor.view.square.SquareSizeFactory
 
 import app.util2.AdLogger
 import cachekey.DecoderBinder
-import common.Logger
+import app.util2.Logger
 import common.ScreenUtils
 
 import eventbus.Subscribe

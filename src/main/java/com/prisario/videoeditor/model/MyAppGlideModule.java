@@ -10,7 +10,7 @@ import com.bumptech.glide.module.AppGlideModule;
 
 import device.DeviceInfo;
 
-import logging.Logger;
+import app.util2.Logger;
 
 /**
  * Keeps code shrinking from removing or renaming this module class.

@@ -22,7 +22,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.config.AppConstants
 import app.dimen.VideoThemeConfig
-import app.toast.ToastUtils
+import toast.ToastUtils
 import app.util2.StringUtils
 import app.util2.StringUtils2
 import com.prisario.videoeditor.base.BaseActivity

@@ -21,7 +21,7 @@ import photo.music.video.maker.slideshow.R
 
 import app.dimen.VideoThemeConfig
 
-import ui.ToastUtils
+import toast.ToastUtils
 
 /**
  * Bottom sheet for editing a start and end time as minute, second and millisecond fields. It

@@ -21,12 +21,12 @@ import threads.ThreadPool;
 import common.Callbacks;
 import common.ClickGuard;
 import common.FileUtil;
-import common.Logger;
+import app.util2.Logger;
 import common.MusicInitData;
 import common.PackageUtils;
 import common.ScreenUtils;
 import common.SdkUtils;
-import common.ToastUtils;
+import toast.ToastUtils;
 
 import app.file.MediaPathResolver;
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
-import logging.Logger;
+import app.util2.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -13,7 +13,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import com.prisario.videoeditor.view.dialog.CommonDialog
 import dialogs.DragViewHolder
 import photo.music.video.maker.slideshow.R
-import screen.ScreenUtils
+import common.ScreenUtils
 
 /**
  * 对话框的创建与窗口样式设置

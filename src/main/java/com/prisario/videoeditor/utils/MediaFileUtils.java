@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider;
 
 import app.util2.AudioFileUtils;
 import app.util2.FileUtils;
-import baseutils.Logger;
+import app.util2.Logger;
 import app.util2.StringUtils;
 import app.util2.StringUtils2;
 import com.prisario.videoeditor.draft.DraftRepository;

@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.ui.StyleableIds;
 
-import util.DisplayUtils;
+import display.DisplayUtils;
 
 import photo.music.video.maker.slideshow.R;
 

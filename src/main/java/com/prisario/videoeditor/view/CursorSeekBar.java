@@ -23,7 +23,7 @@ import res.FilterHelper;
 
 import photo.music.video.maker.slideshow.R;
 
-import dimen.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 /**
  * Ruler of 51 ticks for values -25 to 25. Dragging slides the ruler under a fixed centre dot; the

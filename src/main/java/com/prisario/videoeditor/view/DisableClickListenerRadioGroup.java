@@ -10,7 +10,7 @@ import androidx.core.view.ViewGroupKt;
 
 import java.util.Iterator;
 
-import collections.ListUtils;
+import app.util.ListUtils;
 
 /**
  * RadioGroup in which a tap on a disabled or non-clickable child goes to the group's own

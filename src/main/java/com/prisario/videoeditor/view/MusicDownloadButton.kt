@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import photo.music.video.maker.slideshow.R
 import res.Styleable
-import util.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 
 class MusicDownloadButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private var width = 0
@@ -161,6 +161,6 @@ class MusicDownloadButton(context: Context, attrs: AttributeSet?) : FrameLayout(
         paint.color = normalColor
         paint.style = Paint.Style.FILL
         paint.isAntiAlias = true
-        paint.strokeWidth = DensityUtils.dpToPx(context, 2f)
+        paint.strokeWidth = DensityUtils.dpToPx(context, 2f).toFloat()
     }
 }

@@ -27,7 +27,7 @@ import app.util2.AdLogger
 import params.MusicBindParams
 import photo.music.video.maker.slideshow.R
 import u0.c_2
-import up.ListUtils
+import app.util.ListUtils
 import v0.b_2
 
 /**

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager.widget.ViewPager
-import density.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 import photo.music.video.maker.slideshow.R
 
 /**

@@ -21,7 +21,7 @@ import com.prisario.videoeditor.utils.DurationUtils;
 import com.prisario.videoeditor.utils.Logger;
 import com.prisario.videoeditor.utils.TimeFormatter;
 
-import logging.LogUtils;
+import com.prisario.videoeditor.utils.LogUtils;
 
 import photo.music.video.maker.slideshow.R;
 

@@ -2,7 +2,7 @@ package com.app.hubert.guide.lifecycle;
 
 import androidx.fragment.app.Fragment;
 
-import debug.DebugLog;
+import app.util2.DebugLog;
 
 /**
  * Each lifecycle callback calls its super method first, as Fragment requires.

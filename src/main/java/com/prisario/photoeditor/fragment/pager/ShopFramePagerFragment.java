@@ -37,10 +37,10 @@ import file.UnzipHelper;
 import downloader.DownloadListener;
 import downloader.DownloadManager;
 
-import util.DensityUtils;
-import util.NetworkUtils;
-import util.ScreenUtils;
-import util.ToastUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
+import common.NetworkUtils;
+import common.ScreenUtils;
+import toast.ToastUtils;
 
 import media.BitmapLoader;
 

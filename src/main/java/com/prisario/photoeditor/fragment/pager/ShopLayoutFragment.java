@@ -23,7 +23,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.ResourceIdsOne;
 
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 /**
  * A strip of 18 group tabs kept in step with a template grid. selectedIndex holds the highlighted

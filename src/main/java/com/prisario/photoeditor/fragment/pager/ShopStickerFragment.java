@@ -23,7 +23,7 @@ import resource.ShopResourceLoader;
 
 import app.model.holder.EmptyMarker;
 
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 public class ShopStickerFragment extends BaseFragment {
     private ShopResourcesAdapter adapter;

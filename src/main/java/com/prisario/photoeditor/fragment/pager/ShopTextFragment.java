@@ -29,7 +29,7 @@ import resource.ShopResourceLoader;
 
 import tab.TabMediator;
 
-import util.Logger;
+import app.util2.Logger;
 
 public class ShopTextFragment extends BaseFragment {
     private ShopTextGroupAdapter groupAdapter;

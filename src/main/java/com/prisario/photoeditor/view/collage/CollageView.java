@@ -38,10 +38,10 @@ import uo.ResettableMatrix;
 
 import um.ThreadPool;
 
-import vo.ListUtils;
+import app.util.ListUtils;
 import vo.MathUtils;
 
-import yn.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import yn.FileUtil;
 
 import yj.AdjustFilter;

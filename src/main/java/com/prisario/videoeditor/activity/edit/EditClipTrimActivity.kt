@@ -56,13 +56,13 @@ import com.prisario.videoeditor.view.CutProgressDialog
 import com.prisario.videoeditor.viewmodel.VideoTrimDetailsViewModel
 
 import app.util2.FileUtils
-import common.Logger as AppLogger
+import app.util2.Logger as AppLogger
 import app.util2.SecondFrameLoader
 import app.util2.StringUtils2
 
 import app.dimen.AdLoadingListener
 import manager.AppSessionManager
-import uikit.ToastUtils
+import toast.ToastUtils
 import uikit.StatusBarUtils
 
 import photo.music.video.maker.slideshow.R

@@ -49,11 +49,11 @@ import com.prisario.videoeditor.view.waveAudio.WaveAudioView;
 
 import bus.Subscribe;
 import common.KeyboardUtils;
-import common.LogUtil;
-import common.ToastUtils;
+import com.prisario.videoeditor.utils.LogUtil;
+import toast.ToastUtils;
 import app.imagecache.AppConfig;
 import app.util2.FileUtils;
-import core.Logger;
+import app.util2.Logger;
 import app.util2.StringUtils;
 import app.util2.StringUtils2;
 import app.dimen.AdLoadingListener;

@@ -15,7 +15,7 @@ import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.entity.MediaEntity
 import evaluator.PointFEvaluator
 import photo.music.video.maker.slideshow.R
-import util.ToastUtils
+import toast.ToastUtils
 
 internal suspend fun VideoTrimActivity.animateThumbnail(
     entity: MediaEntity,

@@ -4,7 +4,7 @@ import android.content.ClipData
 import com.prisario.videoeditor.entity.MediaEntity
 import com.prisario.videoeditor.utils.MediaFileUtils
 import app.util2.AdLogger
-import util.ToastUtils
+import toast.ToastUtils
 
 import photo.music.video.maker.slideshow.R
 

@@ -65,8 +65,8 @@ import photo.music.video.maker.slideshow.R
 import task.AppSessionManager
 import toast.ToastUtils
 import util.CommonUtils
-import util.ListUtils
-import util.Logger
+import app.util.ListUtils
+import app.util2.Logger
 import app.util2.StringUtils
 import java.math.BigDecimal
 import java.util.Date

@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import photo.music.video.maker.slideshow.R
 import app.dimen.VideoThemeConfig
-import util.NetworkUtils
-import util.ToastUtils
+import common.NetworkUtils
+import toast.ToastUtils
 
 /**
  * Each row's download state is read from DownloadManager using downloadKey, fileList and urlList,

@@ -36,10 +36,10 @@ import app.dimen.VideoThemeConfig
 import sm.DownloadManager
 import w4.DownloadListener
 import w4.DownloadListenerManager
-import yn.DensityUtils
-import yn.NetworkUtils
-import yn.ScreenUtils
-import yn.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import common.NetworkUtils
+import common.ScreenUtils
+import toast.ToastUtils
 import java.util.ArrayList
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers

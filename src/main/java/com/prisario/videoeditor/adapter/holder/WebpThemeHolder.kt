@@ -35,7 +35,7 @@ import app.dimen.VideoThemeConfig
 import config.coverPlaceholderRes
 import op.h_2
 import photo.music.video.maker.slideshow.R
-import screen.ScreenUtils
+import common.ScreenUtils
 import java.util.WeakHashMap
 
 open class WebpThemeHolder : TypeThemeHolder {

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.utils.ThumbnailLoader
 import common.NetworkUtils
-import common.ToastUtils
+import toast.ToastUtils
 import download.DownloadListener
 import download.DownloadListenerRegistry
 import kotlinx.coroutines.Dispatchers

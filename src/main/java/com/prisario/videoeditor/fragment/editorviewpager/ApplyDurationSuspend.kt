@@ -4,7 +4,7 @@ import android.widget.Switch
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.MediaType
 import photo.music.video.maker.slideshow.R
-import util.ToastUtils
+import toast.ToastUtils
 
 internal suspend fun EditPhotoFragment.applyDuration(
     applyAllSwitch: Switch,

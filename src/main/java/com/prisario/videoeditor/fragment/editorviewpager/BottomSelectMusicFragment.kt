@@ -27,7 +27,7 @@ import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.view.seekbar.MyAudioSeekBar
 import kotlinx.coroutines.launch
 import photo.music.video.maker.slideshow.R
-import ui.ToastUtils
+import toast.ToastUtils
 
 class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(),
     View.OnClickListener {

@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.fragment.editorviewpager
 
 import photo.music.video.maker.slideshow.R
-import util.ToastUtils
+import toast.ToastUtils
 
 /**
  * Uses requireContext, so the fragment must be attached when this runs.

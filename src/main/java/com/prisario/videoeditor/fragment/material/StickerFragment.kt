@@ -54,8 +54,8 @@ import refresh.ResourceUpdater
 import registry.GroupRegistry
 import remote.DownloadCallback
 import remote.ServerConfig
-import tools.DensityUtils
-import tools.Logger
+import com.prisario.videoeditor.utils.DensityUtils
+import app.util2.Logger
 import java.util.WeakHashMap
 
 @Suppress("DEPRECATION")

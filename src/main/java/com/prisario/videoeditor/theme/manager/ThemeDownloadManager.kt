@@ -48,7 +48,7 @@ import app.config.ThemeDataVersionConfig
 import app.config.TransitionDataConfig
 import app.config.TransitionDataVersionConfig
 import yn.ExceptionHelper
-import yn.Logger
+import app.util2.Logger
 
 object ThemeDownloadManager {
     @Volatile

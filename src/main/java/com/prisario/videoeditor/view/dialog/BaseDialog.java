@@ -15,7 +15,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import photo.music.video.maker.slideshow.R;
 
-import toolkit.ScreenUtils;
+import com.prisario.videoeditor.utils.ScreenUtils;
 import toolkit.StatusBarUtils;
 
 /**

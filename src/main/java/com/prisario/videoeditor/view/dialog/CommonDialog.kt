@@ -12,7 +12,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintSet
 import com.prisario.videoeditor.databinding.DialogCommonLayoutBinding
 import photo.music.video.maker.slideshow.R
-import util.ScreenUtils
+import common.ScreenUtils
 
 @SuppressLint("ResourceType")
 class CommonDialog : AlertDialog {

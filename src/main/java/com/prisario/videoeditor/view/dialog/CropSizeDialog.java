@@ -13,7 +13,7 @@ import com.prisario.videoeditor.view.crop.CropImageView;
 import photo.music.video.maker.slideshow.R;
 
 import toolkit.KeyboardUtils;
-import toolkit.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Dialog for typing an exact crop width and height. With a fixed aspect ratio, editing one field

@@ -28,7 +28,7 @@ import app.util2.StringUtils
 import app.dimen.VideoThemeConfig
 import download.DownloadListener
 import photo.music.video.maker.slideshow.R
-import util.ScreenUtils
+import common.ScreenUtils
 
 @SuppressLint("ResourceType", "InflateParams")
 class DownloadADDialog(activity: AppCompatActivity, imageSource: Any?) :

@@ -38,9 +38,9 @@ import downloads.ResourcePaths;
 import downloader.DownloadListener;
 import downloader.DownloadRegistry;
 
-import toolkit.NetworkUtils;
-import toolkit.ScreenUtils;
-import toolkit.ToastUtils;
+import common.NetworkUtils;
+import com.prisario.videoeditor.utils.ScreenUtils;
+import toast.ToastUtils;
 
 /**
  * Dialog showing one download group's previews, file count and total size. Its button fetches

@@ -605,14 +605,14 @@ class EditPreviewViewSeekBar @JvmOverloads constructor(
             isAntiAlias = true
             strokeWidth = this@EditPreviewViewSeekBar.strokeWidth.toFloat()
             color = Color.WHITE
-            textSize = DensityUtils.sp2px(context, 10f)
+            textSize = DensityUtils.sp2px(context, 10f).toFloat()
         }
 
         textPaint = Paint().apply {
             isAntiAlias = true
             strokeWidth = 3f
             color = Color.WHITE
-            textSize = DensityUtils.sp2px(context, 10f)
+            textSize = DensityUtils.sp2px(context, 10f).toFloat()
             setShadowLayer(3f, 2f, 2f, context.resources.getColor(R.color.black_alpha_30))
         }
         highlightPaint = Paint().apply {

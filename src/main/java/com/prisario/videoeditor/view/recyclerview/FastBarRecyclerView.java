@@ -27,7 +27,7 @@ import com.prisario.videoeditor.utils.AppFlags;
 
 import photo.music.video.maker.slideshow.R;
 
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 /**
  * Draws its own fast-scroll thumb on top of the list. It also draws at most one jump button and,

@@ -29,7 +29,7 @@ import com.prisario.videoeditor.utils.Logger;
 import com.prisario.videoeditor.utils.ScreenUtils;
 import com.prisario.videoeditor.utils.TimeFormatter;
 
-import logging.LogUtils;
+import com.prisario.videoeditor.utils.LogUtils;
 
 import photo.music.video.maker.slideshow.R;
 

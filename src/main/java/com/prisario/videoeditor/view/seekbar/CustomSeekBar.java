@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.core.graphics.ColorUtils;
 
 import app.ui.StyleableIds;
-import helper.DensityUtils;
-import helper.ScreenUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
+import common.ScreenUtils;
 
 /**
  * Horizontal seek bar drawn from GradientDrawables. It follows RTL layout and can fill either from

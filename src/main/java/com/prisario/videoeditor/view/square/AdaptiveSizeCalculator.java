@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lb.library.ApplicationHolder;
 
-import utils.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 public class AdaptiveSizeCalculator implements SquareSizeFactory.SizeCalculator {
     private float ratio;

@@ -13,7 +13,7 @@ import com.prisario.videoeditor.utils.showView
 import com.prisario.videoeditor.view.recyclerview.RecyclerItemDecoration
 import com.prisario.videoeditor.view.sticker.pager.TextColorPagerItem
 import photo.music.video.maker.slideshow.R
-import util.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 
 /**
  * Color page with a solid/gradient tab switch.

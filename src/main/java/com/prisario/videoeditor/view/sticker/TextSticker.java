@@ -37,8 +37,8 @@ import com.prisario.videoeditor.utils.StickerResources;
 import com.prisario.videoeditor.utils.TextStyleUtils;
 
 import app.util2.StringUtils;
-import display.DensityUtils;
-import display.ScreenUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
+import com.prisario.videoeditor.utils.ScreenUtils;
 import fontlib.FontManager;
 import photo.music.video.maker.slideshow.R;
 

@@ -13,7 +13,7 @@ import res.StyleableAttrs;
 
 import locale.RtlUtil;
 
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 /**
  * 自定义进度条组件

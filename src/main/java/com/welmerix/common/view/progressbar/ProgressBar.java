@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import util.ScreenUtils;
+import common.ScreenUtils;
 
 /**
  * 进度条基类

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import res.ColorRes;
 import res.StyleableAttrs;
 
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 import checkable.CheckableGroup;
 import checkable.CheckableView;

@@ -37,7 +37,7 @@ import photo.music.video.maker.slideshow.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import common.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 import common.CloseUtils;
 
 public class TextBubblePagerItem extends StickerPagerItem {

@@ -30,7 +30,7 @@ import com.prisario.videoeditor.view.sticker.TextSticker;
 import com.prisario.videoeditor.view.sticker.TextStickerOptions;
 
 import draft.DraftLoader;
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,8 @@
+package toast
+
+import android.content.Context
+
+/** Short toasts through [ToastUtils]. */
+object ToastUtil {
+    @JvmStatic fun show(context: Context?, text: CharSequence?) = ToastUtils.showText(context, text, 0)
+}
