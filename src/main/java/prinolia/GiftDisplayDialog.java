@@ -24,7 +24,7 @@ import dialogstate.DialogTracker;
 import admanager.AdManager;
 
 import common.ScreenUtils;
-import commonutil.StatusBarUtils;
+import systembar.StatusBarUtils;
 
 import giftstats.GiftStats;
 

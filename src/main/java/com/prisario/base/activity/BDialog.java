@@ -28,7 +28,7 @@ import task.TaskQueue;
 
 import utils.DecoderListener;
 import common.ScreenUtils;
-import utils.StatusBarUtils;
+import systembar.StatusBarUtils;
 import utils.ViewBackgroundUtils;
 
 /**

@@ -14,7 +14,7 @@ import res.StyleIds;
 
 import util.DrawableUtils;
 
-import common.StatusBarUtils;
+import systembar.StatusBarUtils;
 
 public abstract class BaseBottomSheetDialog extends BottomSheetDialog {
     protected AppCompatActivity activity;

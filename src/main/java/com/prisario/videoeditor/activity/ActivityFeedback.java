@@ -31,7 +31,7 @@ import utils.ActivityResults;
 import com.prisario.videoeditor.utils.DensityUtils;
 import utils.DrawableFactory;
 import utils.EditTextUtils;
-import utils.StatusBarUtils;
+import systembar.StatusBarUtils;
 import utils.ColorStateUtil;
 import utils.ViewTraverser;
 import app.util2.Logger;

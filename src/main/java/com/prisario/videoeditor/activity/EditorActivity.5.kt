@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
 import app.util2.AdLogger
 import photo.music.video.maker.slideshow.R
 import java.lang.ref.WeakReference
-import ui.StatusBarUtils
+import systembar.StatusBarUtils
 import toast.ToastUtils
 
 /**

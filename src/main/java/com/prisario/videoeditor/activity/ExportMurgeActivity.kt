@@ -40,7 +40,7 @@ import app.dimen.NativeDraftExporter
 import photo.music.video.maker.slideshow.R
 import app.util2.AdLogger
 import app.util2.FileUtils
-import uikit.StatusBarUtils
+import systembar.StatusBarUtils
 import toast.ToastUtils
 import java.util.Date
 

@@ -16,8 +16,8 @@ import com.prisario.videoeditor.view.CustomToolbarLayout;
 import photo.music.video.maker.slideshow.R;
 
 import com.prisario.videoeditor.utils.DensityUtils;
-import yn.DrawableFactory;
-import yn.ViewUtil;
+import utils.DrawableFactory;
+import com.prisario.videoeditor.utils.ViewUtil;
 
 /**
  * Help screen with three entries that expand when tapped, and a way into RemoveAdsActivity.

@@ -17,7 +17,7 @@ import theme.ThemeProvider;
 import theme.ThemeStyle;
 
 import com.prisario.videoeditor.utils.DensityUtils;
-import uiutil.DrawableFactory;
+import utils.DrawableFactory;
 
 /**
  * Attachment grid for feedback. A trailing add cell is shown while there is room for more.

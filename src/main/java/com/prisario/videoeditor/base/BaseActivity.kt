@@ -39,7 +39,7 @@ import launcherconfig.LauncherConfig
 import app.util2.AdLogger
 import app.util2.Logger
 import photo.music.video.maker.slideshow.R
-import uiutils.StatusBarUtils
+import systembar.StatusBarUtils
 import toast.ToastUtils
 
 abstract class BaseActivity : BActivity() {

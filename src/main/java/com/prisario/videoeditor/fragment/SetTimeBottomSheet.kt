@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.prisario.videoeditor.databinding.MusicCutTimeSimpleLayoutBinding
 import com.prisario.videoeditor.utils.TimeFormatter
-import input.KeyboardUtils
+import toolkit.KeyboardUtils
 import photo.music.video.maker.slideshow.R
 import app.util2.StringUtils
 

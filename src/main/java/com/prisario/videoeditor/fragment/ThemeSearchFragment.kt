@@ -31,7 +31,7 @@ import com.prisario.videoeditor.utils.SearchHistoryPreference
 import com.prisario.videoeditor.view.recyclerview.SafeStaggeredGridLayoutManager
 import com.prisario.videoeditor.viewmodel.ThemeSearchViewModel
 import device.isTablet
-import dimen.dpIntToPx
+import app.dimen.DimensionUtil.dpIntToPx
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow

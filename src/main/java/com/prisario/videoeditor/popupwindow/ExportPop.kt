@@ -23,7 +23,7 @@ import com.prisario.videoeditor.view.CustomPopWindow
 
 import photo.music.video.maker.slideshow.R
 
-import ui.StatusBarUtils
+import systembar.StatusBarUtils
 
 /**
  * Full-screen export progress popup. A progress of 100 closes it and runs dismissCallback; the

@@ -19,7 +19,7 @@ import photo.music.video.maker.slideshow.R;
 import threads.ThreadPool;
 
 import common.Callbacks;
-import common.ClickGuard;
+import com.prisario.videoeditor.utils.ClickGuard;
 import common.FileUtil;
 import app.util2.Logger;
 import common.MusicInitData;

@@ -21,7 +21,7 @@ import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.utils.DimenUtil;
 import com.prisario.videoeditor.utils.Logger;
 
-import utils.StatusBarUtils;
+import systembar.StatusBarUtils;
 
 /**
  * 通用PopupWindow

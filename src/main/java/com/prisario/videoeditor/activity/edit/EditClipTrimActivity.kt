@@ -63,7 +63,7 @@ import app.util2.StringUtils2
 import app.dimen.AdLoadingListener
 import manager.AppSessionManager
 import toast.ToastUtils
-import uikit.StatusBarUtils
+import systembar.StatusBarUtils
 
 import photo.music.video.maker.slideshow.R
 

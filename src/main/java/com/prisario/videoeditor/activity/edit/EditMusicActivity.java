@@ -48,7 +48,7 @@ import com.prisario.videoeditor.utils.TimeFormatter;
 import com.prisario.videoeditor.view.waveAudio.WaveAudioView;
 
 import bus.Subscribe;
-import common.KeyboardUtils;
+import toolkit.KeyboardUtils;
 import com.prisario.videoeditor.utils.LogUtil;
 import toast.ToastUtils;
 import app.imagecache.AppConfig;

@@ -21,7 +21,7 @@ import session.AppSessionManager
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import photo.music.video.maker.slideshow.R
-import statusbar.StatusBarUtils
+import systembar.StatusBarUtils
 
 class SingleMusicActivity : SingleFragmentActivity() {
 

@@ -16,7 +16,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import photo.music.video.maker.slideshow.R;
 
 import com.prisario.videoeditor.utils.ScreenUtils;
-import toolkit.StatusBarUtils;
+import systembar.StatusBarUtils;
 
 /**
  * Base for dialogs. Subclasses supply a layout and may override width, height, gravity, background

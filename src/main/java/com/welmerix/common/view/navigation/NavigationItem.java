@@ -22,7 +22,7 @@ import res.DefaultStyleIds;
 import res.StyleableAttrs;
 import res.ViewIds;
 
-import util.ColorStateUtil;
+import utils.ColorStateUtil;
 
 /**
  * 导航项组件

@@ -1,0 +1,4 @@
+package app.dimen
+
+/** This many dp in pixels, through [DimensionUtil.dpToPx]. */
+fun Float.dp(): Int = DimensionUtil.dpToPx(this)
