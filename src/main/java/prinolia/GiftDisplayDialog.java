@@ -23,8 +23,8 @@ import dialogstate.DialogTracker;
 
 import admanager.AdManager;
 
-import commonutil.ScreenUtils;
-import commonutil.StatusBarUtils;
+import common.ScreenUtils;
+import systembar.StatusBarUtils;
 
 import giftstats.GiftStats;
 

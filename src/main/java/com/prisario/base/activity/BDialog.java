@@ -27,8 +27,8 @@ import res.Styles;
 import task.TaskQueue;
 
 import utils.DecoderListener;
-import utils.ScreenUtils;
-import utils.StatusBarUtils;
+import common.ScreenUtils;
+import systembar.StatusBarUtils;
 import utils.ViewBackgroundUtils;
 
 /**

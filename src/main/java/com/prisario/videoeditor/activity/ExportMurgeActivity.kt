@@ -40,8 +40,8 @@ import app.dimen.NativeDraftExporter
 import photo.music.video.maker.slideshow.R
 import app.util2.AdLogger
 import app.util2.FileUtils
-import uikit.StatusBarUtils
-import uikit.ToastUtils
+import systembar.StatusBarUtils
+import toast.ToastUtils
 import java.util.Date
 
 class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {

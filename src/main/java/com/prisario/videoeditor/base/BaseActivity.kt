@@ -39,8 +39,8 @@ import launcherconfig.LauncherConfig
 import app.util2.AdLogger
 import app.util2.Logger
 import photo.music.video.maker.slideshow.R
-import uiutils.StatusBarUtils
-import uiutils.ToastUtils
+import systembar.StatusBarUtils
+import toast.ToastUtils
 
 abstract class BaseActivity : BActivity() {
     private var projectKey: String? = null

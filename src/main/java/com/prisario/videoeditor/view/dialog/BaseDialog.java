@@ -15,8 +15,8 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import photo.music.video.maker.slideshow.R;
 
-import toolkit.ScreenUtils;
-import toolkit.StatusBarUtils;
+import com.prisario.videoeditor.utils.ScreenUtils;
+import systembar.StatusBarUtils;
 
 /**
  * Base for dialogs. Subclasses supply a layout and may override width, height, gravity, background
