@@ -45,13 +45,13 @@ public class HttpHelper {
             Logger.logException("OkHttpHelper", e);
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .d(15, TimeUnit.SECONDS)
-                .e(30, TimeUnit.SECONDS)
-                .f(30, TimeUnit.SECONDS).b(new NetworkLogInterceptor());
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS).addNetworkInterceptor(new NetworkLogInterceptor());
         // The retry interceptor is installed only here. If the flag was false at construction,
         // setAutoSwitch has no effect on requests.
         if (autoSwitchServer) {
-            builder.a(new RetryInterceptor(serverSwitcher));
+            builder.addInterceptor(new RetryInterceptor(serverSwitcher));
         }
         client = builder.build();
     }
@@ -96,7 +96,7 @@ public class HttpHelper {
      * The caller owns the returned Response and must close it.
      */
     public Response execute2(String url) throws IOException {
-        Request request = new Request.Builder().c().h(url).build();
+        Request request = new Request.Builder().get().url(url).build();
         return client.newCall(request).execute();
     }
 

@@ -44,7 +44,7 @@ public class ServerRouter {
     public List route(Interceptor.Chain chain) {
         Request original = chain.request();
         HttpUrl url = original.url();
-        String link = url.l();
+        String link = url.toString();
         boolean isAli = link.contains("alpha-server.example");
         boolean isHw = link.contains("beta-server.example");
         if (isAli || isHw) {
@@ -52,10 +52,10 @@ public class ServerRouter {
             Request aliRequest;
             if (isAli) {
                 aliRequest = original;
-                hwRequest = original.newBuilder().i(url.o().e(link.replace("alpha-server.example", "beta-server.example")).a()).build();
+                hwRequest = original.newBuilder().url(HttpUrl.get(link.replace("alpha-server.example", "beta-server.example"))).build();
             } else {
                 hwRequest = original;
-                aliRequest = original.newBuilder().i(url.o().e(link.replace("beta-server.example", "alpha-server.example")).a()).build();
+                aliRequest = original.newBuilder().url(HttpUrl.get(link.replace("beta-server.example", "alpha-server.example"))).build();
             }
 
             List list = new ArrayList(2);
@@ -64,14 +64,14 @@ public class ServerRouter {
             if (preferHuawei) {
                 list.add(hwRequest);
                 if (autoSwitch) {
-                    logRoute("优先使用华为云:" + FileUtil.getFileName(hwRequest.url().g(), true));
+                    logRoute("优先使用华为云:" + FileUtil.getFileName(hwRequest.url().encodedPath(), true));
                 } else {
                     list.add(aliRequest);
                 }
             } else {
                 list.add(aliRequest);
                 if (autoSwitch) {
-                    logRoute("优先使用阿里云:" + FileUtil.getFileName(aliRequest.url().g(), true));
+                    logRoute("优先使用阿里云:" + FileUtil.getFileName(aliRequest.url().encodedPath(), true));
                 } else {
                     list.add(hwRequest);
                 }

@@ -644,11 +644,11 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
                     Glide.with(this@DeleteThemeActivity)
                         .`as`(GlideTokenAnimatedDrawable::class.java)
                         .load(res)
-                        .l0(true)
-                        .a0(VideoThemeConfig.coverPlaceholder(!isLightStatusBar, false))
-                        .j(VideoThemeConfig.coverPlaceholder(!isLightStatusBar, false))
-                        .l0(true)
-                        .g(if (isNoneTheme) DiskCacheStrategy.e else DiskCacheStrategy.c)
+                        .skipMemoryCache(true)
+                        .placeholder(VideoThemeConfig.coverPlaceholder(!isLightStatusBar, false))
+                        .error(VideoThemeConfig.coverPlaceholder(!isLightStatusBar, false))
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(if (isNoneTheme) DiskCacheStrategy.AUTOMATIC else DiskCacheStrategy.DATA)
                         .into(object : CustomViewTarget<ImageView, GlideTokenAnimatedDrawable>(themeIcon) {
                             protected override fun n(placeholder: Drawable?) {
                                 view.setImageDrawable(placeholder)

@@ -60,7 +60,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import w0.d_2
+import com.bumptech.glide.signature.ObjectKey
 
 class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExportSuccessBinding>(),
     View.OnClickListener {
@@ -303,8 +303,8 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
             // Glide's frame() takes microseconds, so 1000000L takes the frame at one second into
             // the video.
             requestOptions.frame(1000000L)
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .j0(d_2(File(path).lastModified()))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .signature(ObjectKey(File(path).lastModified()))
         }
 
         requestOptions.into(target)

@@ -461,19 +461,19 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
             // the thumbnail; other types load the path directly.
             if (entity.type == 1) {
                 val options = RequestOptions()
-                options.l0(true)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                options.skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .frame(800000L)
-                    .c()
+                    .centerCrop()
                 Glide.with(this)
-                    .B(options)
+                    .applyDefaultRequestOptions(options)
                     .load(entity.path)
-                    .l()
+                    .fitCenter()
                     .into(binding.ivDraftsIcon)
             } else {
                 Glide.with(this)
                     .load(entity.path)
-                    .l()
+                    .fitCenter()
                     .into(binding.ivDraftsIcon)
             }
 

@@ -271,7 +271,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding?>()
     override fun onStop() {
         super.onStop()
         if (MemoryPolicy.shouldClearCache()) {
-            Glide.c(this).b()
+            Glide.get(this).clearMemory()
         }
     }
 
@@ -398,7 +398,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding?>()
         if (event.path == null) {
 
             if (event.isImage) {
-                Glide.x(this).m(binding!!.imageToPreview)
+                Glide.with(this).clear(binding!!.imageToPreview)
                 hideView(binding!!.imageToPreview)
             } else {
                 mTopController!!.release()
@@ -409,8 +409,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding?>()
         }
         if (event.isImage) {
             showView(binding!!.imageToPreview)
-            Glide.x(this).w(event.path).c0(Priority.HIGH)
-                .F0(binding!!.imageToPreview)
+            Glide.with(this).load(event.path).priority(Priority.HIGH)
+                .into(binding!!.imageToPreview)
         } else {
             val view = LayoutInflater.from(this).inflate(
                 R.layout.select_single_media_embedded_video_player,

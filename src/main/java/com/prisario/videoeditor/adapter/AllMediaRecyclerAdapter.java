@@ -54,7 +54,7 @@ public class AllMediaRecyclerAdapter extends RecyclerView.Adapter<AllMediaRecycl
         // The thumbnail path comes only from the first entity; the check above keeps get(0) within
         // bounds.
         String path = entities.get(0).path;
-        Glide.with(context).load(path).c().into(viewHolder.thumbnail);
+        Glide.with(context).load(path).centerCrop().into(viewHolder.thumbnail);
         viewHolder.nameText.setText(mediaSet.name);
 
         viewHolder.itemView.setOnClickListener(view -> {

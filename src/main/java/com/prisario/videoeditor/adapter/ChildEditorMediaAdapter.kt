@@ -57,7 +57,7 @@ class ChildEditorMediaAdapter(
         }
         Glide.with(context)
             .load(item.thumbPath)
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .override(400, 400)
             .into(holder.thumbnail)
 

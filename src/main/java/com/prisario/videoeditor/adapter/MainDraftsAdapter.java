@@ -155,10 +155,10 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The cover is decoded at no more than 800x800.
                 Glide.with(context)
                         .load(project.getCoverPath())
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .l0(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
                         .override(800, 800)
-                        .l()
+                        .fitCenter()
                         .into(vh.coverImage);
 
                 vh.durationText.setText(TimeFormatter.format(project.getDuration(), "mm:ss"));

@@ -232,7 +232,7 @@ abstract class MainMaterialAdapter<T : Any>() : RecyclerView.Adapter<MainMateria
                     noneIcon.setImageResource(iconSource)
                 } else {
                     val option = VideoThemeConfig.getPlaceholderRes(!(context as BaseActivity).isLightStatusBar(), true)
-                    Glide.with(context as FragmentActivity).load(iconSource).d().a0(option).j(option).into(noneIcon)
+                    Glide.with(context as FragmentActivity).load(iconSource).centerInside().placeholder(option).error(option).into(noneIcon)
                 }
             }
         }

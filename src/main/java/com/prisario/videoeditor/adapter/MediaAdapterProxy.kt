@@ -358,7 +358,7 @@ open class MediaAdapterProxy {
                 imageView.clearColorFilter()
                 imageView.setBackgroundColor(context.resources.getColor(R.color.text_color_alpha10))
                 if (imageView.colorFilter != null) imageView.clearColorFilter()
-                Glide.with(context).load(R.drawable.vector_add_permissions).d()
+                Glide.with(context).load(R.drawable.vector_add_permissions).centerInside()
                     .into(glideTarget)
                 return
             }
@@ -583,7 +583,7 @@ open class MediaAdapterProxy {
                 imageView.setBackgroundColor(context.resources.getColor(R.color.text_color_alpha10))
                 // This loads into the ImageView directly instead of glideTarget, so no crop or
                 // inside matrix is applied to the add icon.
-                Glide.with(context).load(R.drawable.vector_add_permissions).d()
+                Glide.with(context).load(R.drawable.vector_add_permissions).centerInside()
                     .into(imageView)
                 imageView.setSelected(false)
                 borderImg?.hideView()

@@ -25,7 +25,7 @@ import java.util.List;
 
 import photo.music.video.maker.slideshow.R;
 
-import signature.DecoderBinder;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Drafts list with a select mode. Selection is stored on each Project through isSelect, not in the
@@ -170,9 +170,9 @@ public class MyDraftsAdapter extends RecyclerView.Adapter<MyDraftsAdapter.WorkVi
         // The cover is decoded at no more than 400x400.
         Glide.with(context)
                 .load(project.getCoverPath())
-                .j0(new DecoderBinder(System.currentTimeMillis()))  // 使用时间戳强制刷新
+                .signature(new ObjectKey(System.currentTimeMillis()))  // 使用时间戳强制刷新
                 .override(400, 400)
-                .c()
+                .centerCrop()
                 .into(holder.previewImage);
 
         // 设置更新日期
@@ -284,9 +284,9 @@ public class MyDraftsAdapter extends RecyclerView.Adapter<MyDraftsAdapter.WorkVi
         } else if (payloads.contains("image")) {
             Glide.with(context)
                     .load(((Project) projects.get(position)).getCoverPath())
-                    .j0(new DecoderBinder(System.currentTimeMillis()))  // 使用时间戳强制刷新
+                    .signature(new ObjectKey(System.currentTimeMillis()))  // 使用时间戳强制刷新
                     .override(400, 400)
-                    .c()
+                    .centerCrop()
                     .into(holder.previewImage);
         } else {
             super.onBindViewHolder(holder, position, payloads);

@@ -127,11 +127,11 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.WorkViewHo
         RequestOptions options = new RequestOptions();
         // Glide's frame() takes microseconds, so the thumbnail is the frame 800000 µs (0.8 s) into
         // the video.
-        options = options.l0(true).diskCacheStrategy(DiskCacheStrategy.a).frame(800000).c();
+        options = options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).frame(800000).centerCrop();
         Glide.with(context)
-                .B(options)
+                .applyDefaultRequestOptions(options)
                 .load(project.getPath())
-                .l0(false)
+                .skipMemoryCache(false)
                 .into(holder.preview);
         if (!StringUtils.isNull(project.getUpdateTime())) {
             holder.dateText.setText(TimeFormatter.formatDate(project.getUpdateTime().getTime(), "MM/dd/yyyy HH:mm"));

@@ -112,9 +112,9 @@ class PVMainTransitionGroupAdapter : RecyclerView.Adapter<PVMainTransitionGroupA
             )
             Glide.with(context as FragmentActivity)
                 .load(series.icon)
-                .d()
-                .a0(errorResId)
-                .j(errorResId)
+                .centerInside()
+                .placeholder(errorResId)
+                .error(errorResId)
                 .into(iconNone)
             seriesIcon.visibility = if (series.transitionTypes.size > 1) View.VISIBLE else View.GONE
             // The listener is replaced on every bind so a recycled view acts on the current
@@ -326,9 +326,9 @@ class PVMainTransitionGroupAdapter : RecyclerView.Adapter<PVMainTransitionGroupA
             )
             Glide.with(context as FragmentActivity)
                 .load(model.icon)
-                .d()
-                .a0(errorResId)
-                .j(errorResId)
+                .centerInside()
+                .placeholder(errorResId)
+                .error(errorResId)
                 .into(iconNone)
         }
     }

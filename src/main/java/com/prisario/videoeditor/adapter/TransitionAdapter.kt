@@ -154,9 +154,9 @@ class TransitionAdapter(private val mContext: Context) :
             )
             Glide.with(mContext as FragmentActivity)
                     .load(transition?.resource ?: "")
-                    .d()
-                    .a0(placeholderRes)
-                    .j(placeholderRes)
+                    .centerInside()
+                    .placeholder(placeholderRes)
+                    .error(placeholderRes)
                     .into(coverImage)
             titleText.setText(transition!!.nameid)
             selectImage.visibility =

@@ -119,9 +119,9 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
             holder.durationText.setText(TimeFormatter.format(duration, "mm:ss.S"));
         }
 
-        Glide.u(context)
+        Glide.with(context)
                 .load(((MediaItem) clips.get(position)).getPath())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(DensityUtils.dp2px(context, 70f), DensityUtils.dp2px(context, 70f))
                 .into(holder.selectImage);
 

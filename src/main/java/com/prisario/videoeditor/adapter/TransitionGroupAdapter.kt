@@ -131,9 +131,9 @@ class TransitionGroupAdapter(
                 if (iconSrc is Int) {
                     iconView.setImageResource(series.iconId)
                 } else {
-                    Glide.with(context).load(iconSrc).d()
+                    Glide.with(context).load(iconSrc).centerInside()
                             .Y(R.mipmap.image_error)
-                            .j(R.mipmap.image_error)
+                            .error(R.mipmap.image_error)
                             .into(iconView)
                 }
                 iconView.scaleType = ImageView.ScaleType.CENTER_CROP

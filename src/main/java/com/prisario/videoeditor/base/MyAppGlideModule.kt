@@ -14,34 +14,34 @@ import com.prisario.videoeditor.entity.MusicEntity
 import com.prisario.videoeditor.utils.CachingDrawableTranscoder
 import com.prisario.videoeditor.utils.DrawableTranscoder
 import com.prisario.videoeditor.utils.TokenAnimatedDrawable
-import s0.a_2
+import com.bumptech.glide.module.AppGlideModule
 import java.io.InputStream
 import java.nio.ByteBuffer
 
-class MyAppGlideModule : a_2() {
-    override fun a(context: Context, glide: Glide, registry: Registry) {
-        super.a(context, glide, registry)
-        registry.r(k0.h_2::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(HttpHelper.instance.getClient()))
-        registry.d(MusicEntity::class.java, ByteBuffer::class.java, AudioArtworkLoader.AudioArtworkFactory(context))
+class MyAppGlideModule : AppGlideModule() {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        super.registerComponents(context, glide, registry)
+        registry.replace(com.bumptech.glide.load.model.GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(HttpHelper.instance.getClient()))
+        registry.append(MusicEntity::class.java, ByteBuffer::class.java, AudioArtworkLoader.AudioArtworkFactory(context))
         // Only one of the two branches applies, depending on the legacy-storage flag.
         if (!VideoThemeConfig.needsLegacyStorage) {
-            registry.q(Drawable::class.java, TokenAnimatedDrawable::class.java, DrawableTranscoder())
-            registry.q(GifDrawable::class.java, TokenAnimatedDrawable::class.java, CachingDrawableTranscoder())
+            registry.register(Drawable::class.java, TokenAnimatedDrawable::class.java, DrawableTranscoder())
+            registry.register(GifDrawable::class.java, TokenAnimatedDrawable::class.java, CachingDrawableTranscoder())
         }
     }
 
-    override fun b(context: Context, builder: GlideBuilder) {
-        super.b(context, builder)
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
+        super.applyOptions(context, builder)
         if (VideoThemeConfig.needsLegacyStorage) {
-            val sizeCalculator = i0.i_2.a_2(context).a()
-            val memoryCacheSize = sizeCalculator.d()
-            val bitmapPoolSize = sizeCalculator.b()
+            val sizeCalculator = com.bumptech.glide.load.engine.cache.MemorySizeCalculator.Builder(context).build()
+            val memoryCacheSize = sizeCalculator.memoryCacheSize
+            val bitmapPoolSize = sizeCalculator.bitmapPoolSize
             // Both sizes are halved; for example, 64 MB becomes 32 MB.
-            builder.d(i0.g_2((memoryCacheSize * 0.5).toLong()))
-            builder.b(h0.k_2((bitmapPoolSize * 0.5).toLong()))
+            builder.setMemoryCache(com.bumptech.glide.load.engine.cache.LruResourceCache((memoryCacheSize * 0.5).toLong()))
+            builder.setBitmapPool(com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool((bitmapPoolSize * 0.5).toLong()))
         }
         // 2048.toLong() makes the product a Long. 1024 * 1024 * 2048 = 2,147,483,648 bytes (2
         // GiB), one more than Int can hold.
-        builder.c(i0.d_2(context.cacheDir.absolutePath, "image_manager_disk_cache", 1024 * 1024 * 2048.toLong()))
+        builder.setDiskCache(com.bumptech.glide.load.engine.cache.DiskLruCacheFactory(context.cacheDir.absolutePath, "image_manager_disk_cache", 1024 * 1024 * 2048.toLong()))
     }
 }

@@ -41,7 +41,7 @@ class MusicBannerHolder(
         if (album == MusicBannerAdapter.favoriteAlbum) {
             Glide.with(binding.albumCover)
                 .load(R.mipmap.album_favorite)
-                .c()
+                .centerCrop()
                 .into(binding.albumCover)
             binding.albumName.text = activity.getString(R.string.favorite)
             // Drop any earlier collector so a rebound holder never has two writing albumCount.
@@ -59,8 +59,8 @@ class MusicBannerHolder(
             collectJob?.cancel()
             Glide.with(binding.albumCover)
                 .load(url)
-                .a0(R.mipmap.pvm_image_error_dark_square)
-                .c()
+                .placeholder(R.mipmap.pvm_image_error_dark_square)
+                .centerCrop()
                 .into(binding.albumCover)
             val locale = LocaleHelper.getCurrentLocale()
             binding.albumName.text = TemplateText.pickTranslation(locale, album.translate)

@@ -287,7 +287,7 @@ open class PagThemeFragment : TypeThemeFragment() {
                                 roundedCorner = false
                             )
                         )
-                        .diskCacheStrategy(DiskCacheStrategy.c)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into(getCoverView())
                     return
                 }

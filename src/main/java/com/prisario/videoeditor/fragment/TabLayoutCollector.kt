@@ -47,7 +47,7 @@ class TabLayoutCollector(
             Glide.with(fragment.requireActivity())
                 .load(icon)
                 .placeholder(R.drawable.loading_fail)
-                .h()
+                .dontAnimate()
                 .into(TabIconTarget(tab))
         } else {
             tab.setIcon(icon as Int)

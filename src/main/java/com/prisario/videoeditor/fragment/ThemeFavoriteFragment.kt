@@ -73,7 +73,7 @@ class ThemeFavoriteFragment : WebpThemeFragment() {
                     val theme = this@FavoriteAdapter.themes?.get(position) ?: return
                     Glide.with(baseActivity)
                         .load(theme.pagPreviewPath)
-                        .a0(
+                        .placeholder(
                             VideoThemeConfig.buildOptions(
                                 !baseActivity.isLightStatusBar,
                                 false
@@ -85,8 +85,8 @@ class ThemeFavoriteFragment : WebpThemeFragment() {
                                 false
                             )
                         )
-                        .diskCacheStrategy(DiskCacheStrategy.c)
-                        .l0(true)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .skipMemoryCache(true)
                         .into(previewView)
                     return
                 }

@@ -44,7 +44,7 @@ import com.prisario.videoeditor.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareSizeFactory
 
 import app.util2.AdLogger
-import cachekey.DecoderBinder
+import com.bumptech.glide.signature.ObjectKey as DecoderBinder
 import common.Logger
 import common.ScreenUtils
 
@@ -565,7 +565,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
 
                             // HOT_KEY is applied only to hot entities.
                             if (entity.isHot()) {
-                                builder = request.j0(HOT_KEY)
+                                builder = request.signature(HOT_KEY)
                             } else {
                                 builder = request
                             }

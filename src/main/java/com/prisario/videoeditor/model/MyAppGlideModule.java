@@ -29,7 +29,7 @@ public class MyAppGlideModule extends AppGlideModule {
         builder.setLogLevel(logLevel);
         // Shrink the memory cache on devices where the flag is set
         if (DeviceInfo.INSTANCE.isLowMemory()) {
-            builder.setMemorySizeCalculator(new MemorySizeCalculator.Builder(context).c(0.2f).b(0.16f).build());
+            builder.setMemorySizeCalculator(new MemorySizeCalculator.Builder(context).setMaxSizeMultiplier(0.2f).setLowMemoryMaxSizeMultiplier(0.16f).build());
         }
     }
 }

@@ -15,15 +15,15 @@ import com.bumptech.glide.request.target.Target;
 public abstract class ImageLoader2 {
 
     public static void loadImage(Context context, final String imgUrl, @DrawableRes int call, ImageView targetView, int sceneKey, int viewSceneId) {
-        if (LifecycleChecks.instance.isAvailable(context)) {
+        if (CoroutineUtils.instance.isAvailable(context)) {
             return;
         }
         final ImageView imageView = targetView;
         Glide.with(context)
                 .load(imgUrl.trim())
-                .a0(call)
-                .h()
-                .s0(new RequestListener<Drawable>() {
+                .placeholder(call)
+                .dontAnimate()
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;

@@ -48,7 +48,7 @@ internal suspend fun VideoTrimActivity.animateThumbnail(
     dragView!!.y = (dstLoc[1] - recyclerViewLocation[1]).toFloat()
     val requestBuilder = Glide.with(this@animateThumbnail)
         .load(entity.path)
-        .diskCacheStrategy(DiskCacheStrategy.b)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
         .override(80, 80)
     requestBuilder.into(dragView!!)
     binding.frameContainer.addView(dragView)

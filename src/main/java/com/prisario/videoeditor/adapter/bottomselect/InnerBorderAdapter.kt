@@ -111,9 +111,9 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
                 val placeholder = VideoThemeConfig.getPlaceholderRes(!isLight, true)
                 Glide.with(activity)
                     .load(getIconUrl())
-                    .d()
-                    .a0(placeholder)
-                    .j(placeholder)
+                    .centerInside()
+                    .placeholder(placeholder)
+                    .error(placeholder)
                     .into(imageView)
             }
         }

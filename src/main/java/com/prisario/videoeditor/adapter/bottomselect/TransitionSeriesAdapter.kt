@@ -81,10 +81,10 @@ class TransitionSeriesAdapter protected constructor() : BottomSelectAdapter<Tran
                         if (data?.getIconUrl() == null) ""
                         else data!!.getIconUrl()!!
                     )
-                    .d()
-                    .a0(R.mipmap.image_error)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .j(R.mipmap.image_error)
+                    .centerInside()
+                    .placeholder(R.mipmap.image_error)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.mipmap.image_error)
                     .into(imv)
             }
         }

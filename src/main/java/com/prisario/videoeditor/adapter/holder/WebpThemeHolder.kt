@@ -271,9 +271,9 @@ open class WebpThemeHolder : TypeThemeHolder {
                     .`as`(GlideTokenAnimatedDrawable::class.java)
                     .load(entity.pagPreviewPath)
                 (if (entity.isHot) request.signature(hotKey) else request)
-                    .a0(this.placeholderRes)
-                    .j(this.placeholderRes)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .placeholder(this.placeholderRes)
+                    .error(this.placeholderRes)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(object : u0.d_2<ImageView, GlideTokenAnimatedDrawable>(this.getThumbnail()) {
                         override fun a(
                             resource: GlideTokenAnimatedDrawable,

@@ -98,9 +98,9 @@ class MaterialParticleSystemAdapter(mActivity: BaseActivity) :
             Glide
                 .with(activity)
                 .load(itemName)
-                .d()
+                .centerInside()
                 .placeholder(placeholderRes)
-                .diskCacheStrategy(DiskCacheStrategy.a) // 缓存策略，可以根据需要调整
+                .diskCacheStrategy(DiskCacheStrategy.ALL) // 缓存策略，可以根据需要调整
                 .error(placeholderRes)
                 .into(imageView)
         }

@@ -224,8 +224,8 @@ class MaterialTransitionSeriesAdapter(mActivity: BaseActivity) : MaterialDownloa
             val isDark: Boolean = !this.activity.isLightStatusBar
             val resId: Int = VideoThemeConfig.resolve(isDark, true)
             val coverUrl: String = data?.coverUrl ?: ""
-            Glide.with(this.activity).load(coverUrl).d().a0(resId).diskCacheStrategy(DiskCacheStrategy.a)
-                    .j(resId).into(imageView)
+            Glide.with(this.activity).load(coverUrl).centerInside().placeholder(resId).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(resId).into(imageView)
         }
 
         override fun onCompletedCleared() {

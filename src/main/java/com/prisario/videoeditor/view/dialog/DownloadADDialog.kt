@@ -70,7 +70,7 @@ class DownloadADDialog(activity: AppCompatActivity, imageSource: Any?) :
         // With an empty source nothing is loaded and the icon keeps its layout image.
         if (!StringUtils.isEmpty(imageSource)) {
             Glide.with(activity).load(imageSource)
-                .j(errorImageRes).a0(errorImageRes)
+                .error(errorImageRes).placeholder(errorImageRes)
                 .priority(Priority.HIGH)
                 .into(effectIcon!!)
         }
@@ -184,8 +184,8 @@ class DownloadADDialog(activity: AppCompatActivity, imageSource: Any?) :
         // Before inflation the image is only stored. onViewInflated loads it later.
         if (effectIcon == null) return
         if (isActivityDestroyed(context)) return
-        Glide.with(effectIcon!!).load(imageSource).j(errorImageRes)
-            .a0(errorImageRes).priority(Priority.HIGH).into(effectIcon!!)
+        Glide.with(effectIcon!!).load(imageSource).error(errorImageRes)
+            .placeholder(errorImageRes).priority(Priority.HIGH).into(effectIcon!!)
     }
 
     private var onDismissCallback = false

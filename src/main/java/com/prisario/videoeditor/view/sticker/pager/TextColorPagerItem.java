@@ -363,7 +363,7 @@ public abstract class TextColorPagerItem extends StickerPagerItem implements Vie
                 return;
             }
             textConfig = (TextConfig) textConfigs.get(position);
-            Glide.with(activity).load(textConfig.getPreviewIcon()).diskCacheStrategy(DiskCacheStrategy.b).into(thumbView);
+            Glide.with(activity).load(textConfig.getPreviewIcon()).diskCacheStrategy(DiskCacheStrategy.NONE).into(thumbView);
             updateSelection(position);
         }
 
