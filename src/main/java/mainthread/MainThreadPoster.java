@@ -3,12 +3,12 @@ package mainthread;
 import android.os.Handler;
 import android.os.Looper;
 
-import op.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lazily created single instance that hands events to the parent's j only on the main thread.
  */
-public class MainThreadPoster extends b_2 {
+public class MainThreadPoster extends EventBus {
 	private Handler handler;
 
 	private static MainThreadPoster instance;
@@ -29,18 +29,18 @@ public class MainThreadPoster extends b_2 {
 	}
 
 	@Override
-	public void j(final Object event) {
+	public void post(final Object event) {
 		// Calls from other threads are posted to the main looper and delivered later. On the main
 		// thread they are delivered immediately.
 		if (Looper.myLooper() != Looper.getMainLooper()) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					getInstance().j(event);
+					getInstance().post(event);
 				}
 			});
 		} else {
-			super.j(event);
+			super.post(event);
 		}
 	}
 }

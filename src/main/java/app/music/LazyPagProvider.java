@@ -10,8 +10,8 @@ import java.util.List;
 
 import org.libpag.PAGFile;
 
-import tp.d_2;
-import tp.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import pagutils.ListUtils;
 
@@ -22,11 +22,11 @@ import app.imagecache.AppConfig;
  * not from AppConfig.ratioType.
  */
 public abstract class LazyPagProvider extends PagTemplate {
-    private final d_2 fileNameLazy;
+    private final Lazy fileNameLazy;
 
     public LazyPagProvider() {
         final LazyPagProvider self = this;
-        this.fileNameLazy = e_2.a(() -> fileNameFor(self));
+        this.fileNameLazy = LazyKt.lazy(() -> fileNameFor(self));
     }
 
     private static final String fileNameFor(LazyPagProvider self) {

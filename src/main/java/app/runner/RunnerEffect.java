@@ -20,15 +20,15 @@ import app.util2.BitmapLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import kq.IntProgression;
-import kq.RangesKt;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
 
 import org.libpag.PAGFile;
 import org.libpag.PAGText;
 
-import tp.Unit;
+import kotlin.Unit;
 
-import up.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Theme provider that, besides the base action list, draws a fixed runner bitmap through its own
@@ -41,7 +41,7 @@ public final class RunnerEffect extends ActionFactory.ActionListProvider {
     @Override
     protected List timeRanges() {
         // A single range from 0 to Long.MAX_VALUE, so the effect covers the whole timeline.
-        return CollectionsKt.e(new BitmapEntity(0, Long.MAX_VALUE));
+        return CollectionsKt.listOf(new BitmapEntity(0, Long.MAX_VALUE));
     }
 
     @Override
@@ -95,11 +95,11 @@ public final class RunnerEffect extends ActionFactory.ActionListProvider {
         if (matrix != null) {
             // Walks the four (x, y) vertex pairs of the cube
             IntProgression gridModel = RangesKt.step(
-                RangesKt.m(0, 8), 2);
+                RangesKt.until(0, 8), 2);
 
-            int firstIndex = gridModel.a();
-            int lastIndex = gridModel.b();
-            int step = gridModel.c();
+            int firstIndex = gridModel.getFirst();
+            int lastIndex = gridModel.getLast();
+            int step = gridModel.getStep();
 
             // An empty progression skips the loop. The loop stops on equality with lastIndex, so
             // lastIndex must be reachable from firstIndex by step.
@@ -126,7 +126,7 @@ public final class RunnerEffect extends ActionFactory.ActionListProvider {
 
     @Override
     public List getActions() {
-        return CollectionsKt.o(new Class[]{EmptyBlurAction.class});
+        return CollectionsKt.listOf(new Class[]{EmptyBlurAction.class});
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class RunnerEffect extends ActionFactory.ActionListProvider {
             String imgPath = AppConfig.resourceDir + "/runner" + AppConfig.fileSuffix;
             android.graphics.Bitmap bmp = BitmapLoader.loadBitmap(imgPath);
             runnerFilter.initTexture(bmp);
-            Unit u = Unit.a;
+            Unit u = Unit.INSTANCE;
         }
 
         // LEFT_BOTTOM here, against RIGHT_TOP for the media image in adjustLayout.
@@ -165,11 +165,11 @@ public final class RunnerEffect extends ActionFactory.ActionListProvider {
         if (matrix != null) {
             // Walks the four (x, y) vertex pairs of the cube
             IntProgression gridModel = RangesKt.step(
-                RangesKt.m(0, 8), 2);
+                RangesKt.until(0, 8), 2);
 
-            int firstIndex = gridModel.a();
-            int lastIndex = gridModel.b();
-            int step = gridModel.c();
+            int firstIndex = gridModel.getFirst();
+            int lastIndex = gridModel.getLast();
+            int step = gridModel.getStep();
 
             if ((step > 0 && firstIndex <= lastIndex) || (step < 0 && lastIndex <= firstIndex)) {
                 while (true) {

@@ -8,12 +8,12 @@ import dynamicfilter.DynamicFilterTheme;
 
 import java.util.List;
 
-import up.q_2;
+import kotlin.collections.CollectionsKt;
 
 public final class DynamicMitmapTheme extends DynamicFilterTheme {
   @Override
   protected List getDefaultFilters() {
-    return q_2.j();
+    return CollectionsKt.emptyList();
   }
 
   @Override
@@ -29,7 +29,7 @@ public final class DynamicMitmapTheme extends DynamicFilterTheme {
       GlFilter glFilter1 = new GlFilter();
       // Replaces the filter list on every bind; layoutFilters relies on this exact order, index 0
       // then 1.
-      this.filters = q_2.m(glFilter0, glFilter1);
+      this.filters = CollectionsKt.mutableListOf(glFilter0, glFilter1);
       // getDynamicMitmaps() must hold at least two entries, or get(1) throws.
       glFilter0.setBitmaps(mediaItem.getDynamicMitmaps().get(0));
       glFilter1.setBitmaps(mediaItem.getDynamicMitmaps().get(1));

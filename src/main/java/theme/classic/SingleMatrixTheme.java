@@ -8,13 +8,13 @@ import rangefilter.RangeFilterTheme;
 
 import java.util.List;
 
-import up.q_2;
+import kotlin.collections.CollectionsKt;
 
 public final class SingleMatrixTheme extends RangeFilterTheme {
   @Override
   protected List getDefaultRanges() {
     // A single range from 0 to Long.MAX_VALUE, so one entry covers every position.
-    return q_2.o(new BitmapEntity[]{new BitmapEntity(0L, Long.MAX_VALUE)});
+    return CollectionsKt.listOf(new BitmapEntity[]{new BitmapEntity(0L, Long.MAX_VALUE)});
   }
 
   @Override

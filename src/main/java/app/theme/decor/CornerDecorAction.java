@@ -14,8 +14,8 @@ import com.prisario.mediasdk.module.opengl.theme.themecontent.sport.sport1.Sport
 
 import java.util.List;
 
-import ranges.IntProgression;
-import ranges.MathUtil;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
 
 /**
  * Draws three corner overlay images on top of Sport1Action content, scaled to the screen on every
@@ -70,7 +70,7 @@ public final class CornerDecorAction extends ActionFactory.ActionListProvider {
 
         if (ratios != null) {
             // 每次处理一对 x、y 坐标
-            IntProgression progression = MathUtil.step(MathUtil.until(0, 8), 2);
+            IntProgression progression = RangesKt.step(RangesKt.until(0, 8), 2);
             // j takes 0, 2, 4 and 6, so ratios must hold at least 8 floats, as four x,y pairs.
             int j = progression.getFirst();
             int last = progression.getLast();
@@ -104,7 +104,7 @@ public final class CornerDecorAction extends ActionFactory.ActionListProvider {
                 this.bottomRightLayer.getBitmap().getHeight(),
                 AnimateInfo.ORIENTATION.RIGHT_BOTTOM, 0f, 2f);
         if (ratios2 != null) {
-            IntProgression progression = MathUtil.step(MathUtil.until(0, 8), 2);
+            IntProgression progression = RangesKt.step(RangesKt.until(0, 8), 2);
             int j = progression.getFirst();
             int last = progression.getLast();
             int step = progression.getStep();
@@ -135,7 +135,7 @@ public final class CornerDecorAction extends ActionFactory.ActionListProvider {
                 this.bottomLeftLayer.getBitmap().getHeight(),
                 AnimateInfo.ORIENTATION.LEFT_BOTTOM, 0f, 2f);
         if (ratios3 != null) {
-            IntProgression progression = MathUtil.step(MathUtil.until(0, 8), 2);
+            IntProgression progression = RangesKt.step(RangesKt.until(0, 8), 2);
             int j = progression.getFirst();
             int last = progression.getLast();
             int step = progression.getStep();

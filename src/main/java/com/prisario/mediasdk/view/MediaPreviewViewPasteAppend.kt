@@ -1,7 +1,7 @@
 package com.prisario.mediasdk.view
 
 import com.prisario.mediasdk.module.entity.DoodleItem
-import pq.MainController
+import kotlinx.coroutines.Job as MainController
 
 internal suspend fun MediaPreviewView.appendPasteSticker(
     mainController: MainController?,

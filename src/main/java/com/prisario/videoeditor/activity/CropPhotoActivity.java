@@ -38,7 +38,7 @@ import kotlin.Pair;
 
 import photo.music.video.maker.slideshow.R;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import helper.ScreenUtils;
 import helper.ToastUtils;

@@ -315,7 +315,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
         }
 
         if (isFrescoEnabled) {
-            Fresco.a().b()
+            Fresco.getImagePipeline().clearMemoryCaches()
         }
         val intent = Intent()
         // The result carries the deleted type ids and no chosen theme. parseResult in the contract
@@ -370,11 +370,11 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
             WeakHashMap<ThemeHolder, MyThemeAdapter>()
 
         private val imageOptions by lazy {
-            Fresco.newDraweeControllerBuilder().z(true)
-                .D(true)
+            Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true)
+                .setRetainImageOnFailure(true)
         }
         val pagOptions: ImageDecodeOptions by lazy {
-            ImageDecodeOptions.newBuilder().p(false).build()
+            ImageDecodeOptions.newBuilder().setForceStaticImage(false).build()
         }
 
         fun setSelectMode(selectMode: Boolean) {
@@ -581,7 +581,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
                             )
                         } else {
                             if(isFrescoEnabled){
-                                Fresco.a().b()
+                                Fresco.getImagePipeline().clearMemoryCaches()
                             }
                             val resultIntent =
                                 Intent()
@@ -692,7 +692,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
                             (themeIcon as SimpleDraweeView).controller
                         )
 
-                    this.controller = requestBuilder.B(
+                    this.controller = requestBuilder.setImageRequest(
                         ImageRequestBuilder.newBuilderWithSource(
                             Uri.parse(entity!!.pagPreviewPath)
                         )

@@ -7,15 +7,15 @@ import app.dimen.VideoThemeConfig;
 
 import photo.music.video.maker.slideshow.R;
 
-import runtime.Lazy;
-import runtime.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class InnerBorderActivity extends SingleFragmentWithToolbarActivity {
     /**
      * The dialog is created on the first getDownloadDialog call, then the same instance is reused
      * for this activity.
      */
-    private final Lazy downloadDialogHolder = LazyFactory.lazy(() -> new DownloadADDialog(this, null));
+    private final Lazy downloadDialogHolder = LazyKt.lazy(() -> new DownloadADDialog(this, null));
 
     @Override
     public DownloadADDialog getDownloadAdDialog() {

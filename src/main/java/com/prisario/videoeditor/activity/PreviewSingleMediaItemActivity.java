@@ -30,7 +30,7 @@ import photo.music.video.maker.slideshow.R;
 
 import app.player2.DraftLoader;
 
-import tp.Unit;
+import kotlin.Unit;
 
 import yn.ToastUtils;
 

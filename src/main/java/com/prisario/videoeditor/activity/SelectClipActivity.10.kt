@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import op.h_2
+import org.greenrobot.eventbus.Subscribe as h_2
 import photo.music.video.maker.slideshow.R
 import utils.ToastUtils
 

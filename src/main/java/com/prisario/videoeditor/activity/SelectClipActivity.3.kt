@@ -11,9 +11,9 @@ import com.prisario.videoeditor.base.MyApplication
 import com.prisario.videoeditor.databinding.ActivitySelectClipBinding
 import com.prisario.videoeditor.utils.StoragePaths
 import common.ToastUtils
-import coroutines.Dispatchers
-import coroutines.launch
-import coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import photo.music.video.maker.slideshow.R
 

@@ -48,7 +48,7 @@ import com.prisario.videoeditor.utils.ViewHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import op.h_2
+import org.greenrobot.eventbus.Subscribe as h_2
 import editor.PhotoEditorLauncher
 import photo.music.video.maker.slideshow.R
 import options.OptionItem

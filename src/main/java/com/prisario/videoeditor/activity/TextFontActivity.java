@@ -5,8 +5,8 @@ import com.prisario.videoeditor.view.dialog.DownloadADDialog;
 
 import photo.music.video.maker.slideshow.R;
 
-import tp.Lazy;
-import tp.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Hosts a TextFragment under the "text" title.
@@ -16,7 +16,7 @@ public final class TextFontActivity extends SingleFragmentWithToolbarActivity {
     /**
      * The dialog is built on the first getDownloadDialog() call and reused after that.
      */
-    private final Lazy downloadDialog = LazyFactory.lazy(() -> {
+    private final Lazy downloadDialog = LazyKt.lazy(() -> {
         DownloadADDialog dialog = new DownloadADDialog(TextFontActivity.this, null);
         return dialog;
     });

@@ -5,15 +5,15 @@ import com.prisario.videoeditor.view.dialog.DownloadADDialog;
 
 import photo.music.video.maker.slideshow.R;
 
-import tp.d_2;
+import kotlin.Lazy;
 
 public final class TransitionSeriesActivity extends SingleFragmentWithToolbarActivity {
 
-    private final d_2 adDialog;
+    private final Lazy adDialog;
 
     public TransitionSeriesActivity() {
         // The supplier captures this activity, so the dialog it yields is bound to this instance.
-        adDialog = tp.e_2.a(() -> buildAdDialog(this));
+        adDialog = kotlin.LazyKt.lazy(() -> buildAdDialog(this));
     }
 
     private static final DownloadADDialog buildAdDialog(TransitionSeriesActivity activity) {

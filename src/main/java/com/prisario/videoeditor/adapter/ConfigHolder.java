@@ -2,24 +2,24 @@ package com.prisario.videoeditor.adapter;
 
 import o1.c_2;
 
-import tp.d_2;
-import tp.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class ConfigHolder {
 
-    private final d_2 primaryConfig;
+    private final Lazy primaryConfig;
 
-    private final d_2 secondaryConfig;
+    private final Lazy secondaryConfig;
 
     /**
      * The create methods are handed over as lambdas rather than called here. The getters read the
      * results through getValue().
      */
     public ConfigHolder() {
-        this.primaryConfig = e_2.a(() -> {
+        this.primaryConfig = LazyKt.lazy(() -> {
             return createPrimaryConfig();
         });
-        this.secondaryConfig = e_2.a(() -> {
+        this.secondaryConfig = LazyKt.lazy(() -> {
             return createSecondaryConfig();
         });
     }

@@ -4,7 +4,7 @@ import com.prisario.videoeditor.entity.MusicEntity;
 
 import java.util.Set;
 
-import up.p0_2;
+import kotlin.collections.SetsKt;
 
 public final class PermissionMusicEntities {
     public static final PermissionMusicEntities INSTANCE = new PermissionMusicEntities();
@@ -47,6 +47,6 @@ public final class PermissionMusicEntities {
         permissionEntity = entity;
         // allEntities is built once during class init from all four instances, including the
         // permission entry.
-        allEntities = p0_2.h(new MusicEntity[]{firstEntity, secondEntity, thirdEntity, entity});
+        allEntities = SetsKt.setOf(new MusicEntity[]{firstEntity, secondEntity, thirdEntity, entity});
     }
 }

@@ -6,12 +6,12 @@ import com.prisario.videoeditor.entity.localRepository.MyGreenDaoDbHelper;
 
 import org.greenrobot.greendao.database.Database;
 
-import tp.d_2;
-import tp.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class DatabaseHolder {
     public static final DatabaseHolder INSTANCE = new DatabaseHolder();
-    private static final d_2 sessionLazy;
+    private static final Lazy sessionLazy;
 
     private DatabaseHolder() {
     }
@@ -35,7 +35,7 @@ public final class DatabaseHolder {
     }
 
     static {
-        sessionLazy = e_2.a(() -> {
+        sessionLazy = LazyKt.lazy(() -> {
             return createSession();
         });
     }

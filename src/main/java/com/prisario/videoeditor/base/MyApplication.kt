@@ -27,10 +27,10 @@ import com.prisario.videoeditor.utils.FontManager
 import com.prisario.videoeditor.utils.ProjectRepository
 import com.lb.library.AndroidUtil
 
-import o1.c_2
+import com.facebook.drawee.backends.pipeline.Fresco
 import photoeditor.PhotoEditorLauncher
 import no.AppInitializer
-import e1.i_2
+import com.facebook.common.internal.Preconditions
 import locale.LocaleHelper
 import photo.music.video.maker.slideshow.R
 
@@ -39,10 +39,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import s2.n_2
-import s2.x_2
+import com.facebook.imagepipeline.cache.DefaultBitmapMemoryCacheParamsSupplier
+import com.facebook.imagepipeline.cache.MemoryCacheParams
 import resource.ResourcePaths
-import u2.s_2
+import com.facebook.imagepipeline.core.ImagePipelineConfig
 
 import java.io.BufferedReader
 import java.io.File
@@ -108,42 +108,42 @@ class MyApplication : Application(), Configuration.Provider {
 
             //初始化图片解码库
             if (VideoThemeConfig.needsLegacyStorage()) {
-                val b: s_2.a_2 = s_2.M.i(this)
-                    .S(true)
-                    .V(true)
+                val b: ImagePipelineConfig.Builder = ImagePipelineConfig.newBuilder(this)
+                    .setDownsampleEnabled(true)
+                    .setResizeAndRotateEnabledForNetwork(true)
                 // ARGB_4444 uses 2 bytes per pixel instead of 4, halving decoded bitmap memory on
                 // low-memory devices.
                 if (this.isLowMemoryDevice) {
-                    b.R(Bitmap.Config.ARGB_4444)
+                    b.setBitmapsConfig(Bitmap.Config.ARGB_4444)
                     // On API 25 and below, both n_2 overrides keep the default x_2 but divide the
                     // first value by 4 and the other four by 2, e.g. a first value of 40 becomes
                     // 10.
                     if (Build.VERSION.SDK_INT <= 25) {
                         val manager: ActivityManager =
                             this.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-                        val sizedBuilder: s_2.a_2 = b.U(object : n_2(manager) {
-                            public override fun get(): x_2 {
-                                val params: x_2 = super.get()
-                                return x_2(
-                                    params.a / 4,
-                                    params.b / 2,
-                                    params.c / 2,
-                                    params.d / 2,
-                                    params.e / 2
+                        val sizedBuilder: ImagePipelineConfig.Builder = b.setBitmapMemoryCacheParamsSupplier(object : DefaultBitmapMemoryCacheParamsSupplier(manager) {
+                            public override fun get(): MemoryCacheParams {
+                                val params: MemoryCacheParams = super.get()
+                                return MemoryCacheParams(
+                                    params.maxCacheSize / 4,
+                                    params.maxCacheEntries / 2,
+                                    params.maxEvictionQueueSize / 2,
+                                    params.maxEvictionQueueEntries / 2,
+                                    params.maxCacheEntrySize / 2
                                 )
                             }
                         })
                         val manager_: ActivityManager =
-                            i_2.g(this.getSystemService(Context.ACTIVITY_SERVICE)) as ActivityManager
-                        sizedBuilder.Q(object : n_2(manager_) {
-                            public override fun get(): x_2 {
-                                val params: x_2 = super.get()
-                                return x_2(
-                                    params.a / 4,
-                                    params.b / 2,
-                                    params.c / 2,
-                                    params.d / 2,
-                                    params.e / 2
+                            Preconditions.checkNotNull(this.getSystemService(Context.ACTIVITY_SERVICE)) as ActivityManager
+                        sizedBuilder.setEncodedMemoryCacheParamsSupplier(object : DefaultBitmapMemoryCacheParamsSupplier(manager_) {
+                            public override fun get(): MemoryCacheParams {
+                                val params: MemoryCacheParams = super.get()
+                                return MemoryCacheParams(
+                                    params.maxCacheSize / 4,
+                                    params.maxCacheEntries / 2,
+                                    params.maxEvictionQueueSize / 2,
+                                    params.maxEvictionQueueEntries / 2,
+                                    params.maxCacheEntrySize / 2
                                 )
                             }
                         })
@@ -151,7 +151,7 @@ class MyApplication : Application(), Configuration.Provider {
                 }
 
                 // The decoder is configured only when needsLegacyStorage is true.
-                c_2.c(this, b.a())
+                Fresco.initialize(this, b.build())
             }
         }
         // These two calls run in every process, not just the main one.

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import app.util2.BitmapLoader
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
 import com.prisario.videoeditor.base.MyApplication
-import cq.e_2
 import java.io.File
 import java.util.Locale
 
@@ -115,7 +114,7 @@ object ThemeAssetResolver {
         }
         // Every asset goes to the same "theme_special" cache folder, so sources that map to the
         // same name overwrite each other.
-        val out = File(file, "${e_2.c(source).replace('/', '_')}.$extension")
+        val out = File(file, "${source.invariantSeparatorsPath.replace('/', '_')}.$extension")
         return try {
             var bytes = source.readBytes()
             val magicBytes = "prisario".toByteArray(Charsets.UTF_8)

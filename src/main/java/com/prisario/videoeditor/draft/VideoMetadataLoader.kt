@@ -6,13 +6,13 @@ import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.VideoMediaItem
 import java.util.Collections
 import java.util.LinkedHashSet
-import pq.CoroutineScope
-import pq.Dispatchers
-import pq.Job
-import pq.SupervisorJob
-import pq.launch
-import pq.withContext
-import pq.withTimeout
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
 
 /**
  * VideoMetadataLoader · 异步抽取 VideoMediaItem 的视频元数据

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.utils.ProjectCopier;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Confirm button of the copy dialog. The dialog and the loading view stay up until the copy is

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.utils.ProjectCopier;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Handles the copy dialog's confirm button. The copy is tied to the fragment's lifecycle, and the

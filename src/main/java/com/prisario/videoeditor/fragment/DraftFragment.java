@@ -22,7 +22,7 @@ import app.permission2.StoragePermissionRequester;
 import app.util2.StringUtils;
 import popup.LocatePopup;
 import controller.MainController;
-import runtime.Unit;
+import kotlin.Unit;
 import toast.ToastUtils;
 
 import com.prisario.videoeditor.Event.AppBus;

@@ -46,7 +46,7 @@ import java.util.List;
 
 import photo.music.video.maker.slideshow.R;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import toast.ToastUtils;
 

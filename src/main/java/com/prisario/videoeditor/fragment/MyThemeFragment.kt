@@ -26,7 +26,7 @@ import app.dimen.VideoThemeConfig
 import download.DownloadManager
 import common.DensityUtils
 import common.ScreenUtils
-import op.h_2
+import org.greenrobot.eventbus.Subscribe as h_2
 import photo.music.video.maker.slideshow.R
 
 /**

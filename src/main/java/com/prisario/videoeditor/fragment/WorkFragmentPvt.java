@@ -53,7 +53,7 @@ import java.util.List;
 
 import photo.music.video.maker.slideshow.R;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import app.dimen.VideoThemeConfig;
 

@@ -33,6 +33,7 @@ object CoroutineUtils {
         @JvmStatic
         fun getMainImmediateDispatcher(): CoroutineDispatcher = Dispatchers.Main.immediate
 
+        @get:JvmName("mainImmediate")
         val mainImmediateDispatcher: CoroutineDispatcher
             get() = Dispatchers.Main.immediate
 

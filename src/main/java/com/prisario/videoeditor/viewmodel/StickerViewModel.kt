@@ -17,10 +17,10 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
-import kotlinx.coroutines.flow.x1_2
+import kotlinx.coroutines.flow.SharingStarted
 import photo.music.video.maker.slideshow.R
 import app.dimen.StickerRepository
-import pq.a1_2
+import kotlinx.coroutines.Dispatchers
 import sm.DownloadManager
 import sm.ResourcePaths
 import vj.Config
@@ -71,8 +71,8 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
             }
             Pair(stickerList, types)
         }
-        .flowOn(a1_2.b())
-        .shareIn(viewModelScope, x1_2.a.a(), 1)
+        .flowOn(Dispatchers.IO)
+        .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
     // 贴纸数据缓存
     private val stickerFlowCache = HashMap<Int, Flow<Any>>()
@@ -180,7 +180,7 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
                     stickerData
                 }
             }
-            .shareIn(viewModelScope, x1_2.a.a(), 1)
+            .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
         stickerFlowCache[position] = stickerFlow
         return stickerFlow

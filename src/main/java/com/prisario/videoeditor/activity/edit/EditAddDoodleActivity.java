@@ -473,13 +473,13 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
 
         // Recycles a() of each cached color unless already recycled, and clears the reference so
         // it is not used again.
-        if (brushColor != null && !brushColor.a().isRecycled()) {
-            brushColor.a().recycle();
+        if (brushColor != null && !brushColor.getBitmap().isRecycled()) {
+            brushColor.getBitmap().recycle();
             brushColor = null;
         }
 
-        if (eraserColor != null && !eraserColor.a().isRecycled()) {
-            eraserColor.a().recycle();
+        if (eraserColor != null && !eraserColor.getBitmap().isRecycled()) {
+            eraserColor.getBitmap().recycle();
             eraserColor = null;
         }
 

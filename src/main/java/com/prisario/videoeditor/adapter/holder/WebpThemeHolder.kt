@@ -33,7 +33,7 @@ import com.prisario.videoeditor.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareSizeFactory
 import app.dimen.VideoThemeConfig
 import config.coverPlaceholderRes
-import op.h_2
+import org.greenrobot.eventbus.Subscribe as h_2
 import photo.music.video.maker.slideshow.R
 import screen.ScreenUtils
 import java.util.WeakHashMap

@@ -11,7 +11,7 @@ import com.prisario.videoeditor.theme.manager.InnerBorderManager;
 
 import java.util.List;
 
-import up.q_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Grid picker for inner borders, two columns, items fixed when the fragment is created.
@@ -20,7 +20,7 @@ public class InnerBorderFragment extends MaterialBaseFragment<InnerBorder, Mater
     /**
      * Built once per fragment instance; every getItems call returns this same list.
      */
-    private final List<InnerBorder> borders = q_2.x0(InnerBorderManager.INSTANCE.getInnerBorders());
+    private final List<InnerBorder> borders = CollectionsKt.toMutableList(InnerBorderManager.INSTANCE.getInnerBorders());
 
     @Override
     public MaterialInnerBorderAdapter createAdapter() {

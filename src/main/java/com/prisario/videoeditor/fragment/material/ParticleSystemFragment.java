@@ -7,7 +7,7 @@ import com.prisario.videoeditor.theme.manager.ParticleManager;
 
 import java.util.List;
 
-import up.q_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Grid picker for particle effects; the NONE entry is kept out of the grid.
@@ -16,7 +16,7 @@ public class ParticleSystemFragment extends MaterialBaseFragment<GlobalParticles
     private final List<GlobalParticles> particles;
 
     public ParticleSystemFragment() {
-        List<GlobalParticles> list = q_2.x0(ParticleManager.INSTANCE.getParticles());
+        List<GlobalParticles> list = CollectionsKt.toMutableList(ParticleManager.INSTANCE.getParticles());
         // List.remove drops only the first NONE, and does nothing if NONE is absent.
         list.remove(GlobalParticles.NONE);
         particles = list;

@@ -1,0 +1,48 @@
+package cn.hzw.doodle;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Shader;
+
+/**
+ * Stand-in for the hzw doodle library's DoodleColor (the library is not served here): a pen
+ * "color" that is either a plain color or a bitmap pattern (with an optional matrix and tiling).
+ * Only the members the app calls.
+ */
+public class DoodleColor {
+
+    private final int color;
+    private final Bitmap bitmap;
+    private final Matrix matrix;
+    private final Shader.TileMode tileX;
+    private final Shader.TileMode tileY;
+
+    public DoodleColor(int color) {
+        this(color, null, null, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+    }
+
+    public DoodleColor(Bitmap bitmap) {
+        this(bitmap, null);
+    }
+
+    public DoodleColor(Bitmap bitmap, Matrix matrix) {
+        this(bitmap, matrix, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+    }
+
+    public DoodleColor(Bitmap bitmap, Matrix matrix, Shader.TileMode tileX, Shader.TileMode tileY) {
+        this(0, bitmap, matrix, tileX, tileY);
+    }
+
+    private DoodleColor(int color, Bitmap bitmap, Matrix matrix, Shader.TileMode tileX, Shader.TileMode tileY) {
+        this.color = color;
+        this.bitmap = bitmap;
+        this.matrix = matrix;
+        this.tileX = tileX;
+        this.tileY = tileY;
+    }
+
+    /** The pattern bitmap; null for a plain color. */
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}
