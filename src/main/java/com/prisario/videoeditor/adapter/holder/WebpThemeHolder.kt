@@ -33,7 +33,7 @@ import com.prisario.videoeditor.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareSizeFactory
 import app.dimen.VideoThemeConfig
 import config.coverPlaceholderRes
-import op.h_2
+import org.greenrobot.eventbus.Subscribe as h_2
 import photo.music.video.maker.slideshow.R
 import common.ScreenUtils
 import java.util.WeakHashMap
@@ -271,9 +271,9 @@ open class WebpThemeHolder : TypeThemeHolder {
                     .`as`(GlideTokenAnimatedDrawable::class.java)
                     .load(entity.pagPreviewPath)
                 (if (entity.isHot) request.signature(hotKey) else request)
-                    .a0(this.placeholderRes)
-                    .j(this.placeholderRes)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .placeholder(this.placeholderRes)
+                    .error(this.placeholderRes)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(object : u0.d_2<ImageView, GlideTokenAnimatedDrawable>(this.getThumbnail()) {
                         override fun a(
                             resource: GlideTokenAnimatedDrawable,
