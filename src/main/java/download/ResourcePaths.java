@@ -10,7 +10,7 @@ public final class ResourcePaths {
     public static final String basePath = ServerConfig.baseUrl;
     public static final String REMOTE_ROOT = ServerConfig.baseUrl;
     public static final String LOCAL_ROOT = StoragePaths.RESOURCE_PATH + "/download";
-    public static final String TRANSITION_DIR = ServerConfig.baseUrl + "/transition";
+    public static final String TRANSITION_DIR = ServerConfig.baseUrl + "/transition_data";
 
     private ResourcePaths() {
     }

@@ -1,10 +1,12 @@
 package app.config
 
+import com.google.gson.Gson
 import com.prisario.videoeditor.entity.MusicAlbumDataInfo
-import com.prisario.videoeditor.utils.JsonAdapters
 import u4.ConfigRequest
 
-/** Parses the "music_album" catalogue with the app's Gson (its registered adapters included). */
+/** Parses the "music_album" catalogue: {"data": [album, ...]}. */
 object MusicAlbumDataConfig : ConfigRequest.DataConfig<MusicAlbumDataInfo?> {
-    override fun parse(json: String): MusicAlbumDataInfo? = JsonAdapters.gson.fromJson(json, MusicAlbumDataInfo::class.java)
+    private val gson = Gson()
+
+    override fun parse(json: String): MusicAlbumDataInfo? = gson.fromJson(json, MusicAlbumDataInfo::class.java)
 }

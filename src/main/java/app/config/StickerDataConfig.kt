@@ -8,7 +8,7 @@ import u4.ConfigRequest
 
 /** Parses the "pagsticker" catalogue: {"data": [sticker group, ...]}. */
 object StickerDataConfig : ConfigRequest.DataConfig<List<PagDataInfo>?> {
-    private val listType = TypeToken.getParameterized(List::class.java, PagDataInfo::class.java).type
+    private val listType = TypeToken.getParameterized(List::class.java, PagDataInfo::class.java).type!!
 
     override fun parse(json: String): List<PagDataInfo>? {
         val root = JsonParser.parseString(json)
