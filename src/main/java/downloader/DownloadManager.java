@@ -1,0 +1,58 @@
+package downloader;
+
+import android.content.Context;
+
+import java.util.List;
+
+import download.DownloadListener;
+import download.PathGenerator;
+
+/** Sticker, particle and transition downloads; the work is download.DownloadManager's. */
+public final class DownloadManager {
+    public static final String DOWNLOAD_DIR = download.DownloadManager.rootDir;
+
+    private static final PathGenerator pathGenerator = new PathGenerator();
+
+    private DownloadManager() {
+    }
+
+    public static PathGenerator getPathGenerator() {
+        return pathGenerator;
+    }
+
+    public static String getLocalPath(String url) {
+        return download.DownloadManager.getLocalPath(url);
+    }
+
+    public static String getDownloadPath(String url) {
+        return download.DownloadManager.getDownloadPath(url);
+    }
+
+    public static int getDownloadState(String url) {
+        return download.DownloadManager.getDownloadState(url);
+    }
+
+    public static void addListener(String key, DownloadListener listener) {
+        download.DownloadManager.addListener(key, listener);
+    }
+
+    public static void download(String url, DownloadListener listener) {
+        download.DownloadManager.download(url, listener);
+    }
+
+    public static void download(String url, String savePath, DownloadListener listener) {
+        download.DownloadManager.download(url, savePath, listener);
+    }
+
+    public static void downloadAll(String key, List<String> urls, int totalSize, DownloadListener listener) {
+        download.DownloadManager.downloadAll(key, urls, totalSize, listener);
+    }
+
+    public static void downloadAll(String key, List<String> urls, long totalSize, DownloadListener listener) {
+        download.DownloadManager.downloadAll(key, urls, totalSize, listener);
+    }
+
+    public static void onUnzipFailed(Context context) {
+        download.DownloadManager.onUnzipFailed(context);
+    }
+}
