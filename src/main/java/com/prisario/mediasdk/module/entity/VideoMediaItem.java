@@ -1,0 +1,33 @@
+package com.prisario.mediasdk.module.entity;
+
+/** A video clip of a project. */
+public class VideoMediaItem extends MediaItem {
+    private static final long serialVersionUID = 1L;
+
+    private int bitRate;
+    /** Length of the trimmed file as read from its metadata (0 = not read). */
+    private long vmtTrimDuration;
+
+    public VideoMediaItem() {
+        super(MediaType.VIDEO);
+    }
+
+    public int getBitRate() { return bitRate; }
+    public void setBitRate(int bitRate) { this.bitRate = bitRate; }
+    public long getVmtTrimDuration() { return vmtTrimDuration; }
+    public void setVmtTrimDuration(long vmtTrimDuration) { this.vmtTrimDuration = vmtTrimDuration; }
+
+    /**
+     * Points the clip at one piece of a split/multi-trim: the piece file becomes the trimmed file,
+     * and the cut interval, which described the whole source, no longer applies.
+     */
+    public void setmutiTrimPath(String piecePath) {
+        setTrimPath(piecePath);
+        setVideoCutInterval(null);
+    }
+
+    @Override
+    public VideoMediaItem clone() {
+        return (VideoMediaItem) super.clone();
+    }
+}
