@@ -1,0 +1,109 @@
+package com.prisario.mediasdk.module.entity;
+
+import android.graphics.Bitmap;
+
+/**
+ * One picture of a theme scene and the time window (ms, on the clip's timeline) it is on screen:
+ * it shows from {@code startTime} to {@code endTime}, coming in over {@code enterTime}, holding for
+ * {@code stayTime} and going out over {@code exitTime}.
+ *
+ * The theme actions place it on screen (as an action target) and look it up by time with
+ * {@link #containsFrame(long)}.
+ */
+public class BitmapEntity {
+
+    private long enterTime;
+    private long stayTime;
+    private long exitTime;
+    private long startTime;
+    private long endTime;
+    private Bitmap bitmap;
+
+    /** A window covering the whole clip. */
+    public BitmapEntity() {
+        this(0L, Long.MAX_VALUE);
+    }
+
+    /** Shown from {@code startTime} to {@code endTime}, holding the whole time. */
+    public BitmapEntity(long startTime, long endTime) {
+        this(0L, endTime - startTime, 0L, startTime, endTime);
+    }
+
+    public BitmapEntity(long startTime, long endTime, Bitmap bitmap) {
+        this(startTime, endTime);
+        this.bitmap = bitmap;
+    }
+
+    public BitmapEntity(long enterTime, long stayTime, long exitTime, long startTime, long endTime) {
+        this.enterTime = enterTime;
+        this.stayTime = stayTime;
+        this.exitTime = exitTime;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+
+    /** A copy of {@code other}: same window, same picture. */
+    public BitmapEntity(BitmapEntity other) {
+        this(other.enterTime, other.stayTime, other.exitTime, other.startTime, other.endTime);
+        this.bitmap = other.bitmap;
+    }
+
+    /** A window covering the whole clip. */
+    public static BitmapEntity create() {
+        return new BitmapEntity();
+    }
+
+    public long getEnterTime() { return enterTime; }
+    public void setEnterTime(long enterTime) { this.enterTime = enterTime; }
+    public long getStayTime() { return stayTime; }
+    public void setStayTime(long stayTime) { this.stayTime = stayTime; }
+    public long getExitTime() { return exitTime; }
+    public void setExitTime(long exitTime) { this.exitTime = exitTime; }
+    public long getStartTime() { return startTime; }
+    public void setStartTime(long startTime) { this.startTime = startTime; }
+    public long getEndTime() { return endTime; }
+    public void setEndTime(long endTime) { this.endTime = endTime; }
+    public Bitmap getBitmap() { return bitmap; }
+
+    public BitmapEntity setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        return this;
+    }
+
+    /** Length of the window. */
+    public long getDuration() {
+        return endTime - startTime;
+    }
+
+    /** True while {@code frame} (a time in ms) is inside the window. */
+    public boolean containsFrame(long frame) {
+        return frame >= startTime && frame <= endTime;
+    }
+
+    public BitmapEntity copy() {
+        return new BitmapEntity(this);
+    }
+
+    public BitmapEntity duplicate() {
+        return new BitmapEntity(this);
+    }
+
+    /** The same picture and timing, {@code offset} ms later. */
+    public BitmapEntity shiftBy(long offset) {
+        BitmapEntity e = new BitmapEntity(this);
+        e.startTime += offset;
+        e.endTime += offset;
+        return e;
+    }
+
+    /** The same picture and timing in the window right after this one. */
+    public BitmapEntity next() {
+        return shiftBy(endTime - startTime);
+    }
+
+    @Override
+    public String toString() {
+        return "BitmapEntity{" + startTime + ".." + endTime + ", enter=" + enterTime + ", stay=" + stayTime
+                + ", exit=" + exitTime + "}";
+    }
+}
