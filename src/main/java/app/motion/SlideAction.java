@@ -5,7 +5,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget2;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.FlipAction;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.SpinAction;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ROTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ROTATION;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class SlideAction extends BaseTheme {
                 list.add(new MoveActionBuilder(segment, surfaceWidth, surfaceHeight, true).translate(-0.6f, -0.2f, 0, 0).scale(1.2f, 1.2f).build());
                 list.add(new MoveActionBuilder(segment, surfaceWidth, surfaceHeight, true).scale(1.2f, 1.4f).build());
                 list.add(new MoveActionBuilder(segment, surfaceWidth, surfaceHeight, true).
-                        rotate(AnimateInfo$ROTATION.Z_ANXIS, 0, 90)
+                        rotate(AnimateInfo.ROTATION.Z_ANXIS, 0, 90)
                         .attach(new SpinAction(true, false, false))
                         .scale(1.2f, 1.8f)
                         .blur(0, 10).build());
@@ -54,9 +54,9 @@ public class SlideAction extends BaseTheme {
             case 2:
                 list.add(new MoveActionBuilder(segment, surfaceWidth, surfaceHeight, true).scale(1, 1.5f)
                         .attach(new SpinAction(true, false, false)).build());
-                list.add(new MoveActionBuilder(segment + 100, surfaceWidth, surfaceHeight, true).rotate(AnimateInfo$ROTATION.Z_ANXIS, 0, 5).scale(1.5f, 1.4f).build());
+                list.add(new MoveActionBuilder(segment + 100, surfaceWidth, surfaceHeight, true).rotate(AnimateInfo.ROTATION.Z_ANXIS, 0, 5).scale(1.5f, 1.4f).build());
                 list.add(new MoveActionBuilder(segment - 100, surfaceWidth, surfaceHeight, true).offset(-1, 1).blur(0, 4)
-                        .rotate(AnimateInfo$ROTATION.Z_ANXIS, 0, 30)
+                        .rotate(AnimateInfo.ROTATION.Z_ANXIS, 0, 30)
                         .attach(new SpinAction(true, false, false)).build());
 
 
@@ -65,7 +65,7 @@ public class SlideAction extends BaseTheme {
                 list.add(new MoveActionBuilder(segment, surfaceWidth, surfaceHeight, true).scale(1.4f, 1.4f)
                         .offset(0, 2).blur(10, 0)
                         .attach(new FlipAction(true, false, false))
-                        .rotate(AnimateInfo$ROTATION.Z_ANXIS, -10, 0)
+                        .rotate(AnimateInfo.ROTATION.Z_ANXIS, -10, 0)
                         .build());
                 list.add(new MoveActionBuilder(segment, surfaceWidth, surfaceHeight, true).scale(1.4f, 1.2f).build());
                 list.add(new MoveActionBuilder(segment, surfaceWidth, surfaceHeight, true)

@@ -7,7 +7,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.EnterMoveAction;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveAnimation;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
 
 import java.util.List;
 
@@ -23,19 +23,19 @@ public class DoubleSlideTheme extends ThemeAction2 {
     public DoubleSlideTheme(int totalTime, boolean isNoZaxis) {
         super(totalTime, 1200, 2500, 1200);
         this.stayAction = new StayAction(2500, true, 3, 0.1f, 1);
-        this.enterAnimation = new MoveAnimation(new MoveActionBuilder(1200).translate(0, -2, 0, 0).orientation(AnimateInfo$ORIENTATION.TOP));
-        this.outAnimation = new MoveAnimation(new MoveActionBuilder(1200).translate(0, 0, 2, 0).orientation(AnimateInfo$ORIENTATION.LEFT));
+        this.enterAnimation = new MoveAnimation(new MoveActionBuilder(1200).translate(0, -2, 0, 0).orientation(AnimateInfo.ORIENTATION.TOP));
+        this.outAnimation = new MoveAnimation(new MoveActionBuilder(1200).translate(0, 0, 2, 0).orientation(AnimateInfo.ORIENTATION.LEFT));
         this.isNoZaxis = isNoZaxis;
 
         leftPart = new ActionFrame(totalTime, 1200, 2500, 1200, true);
-        leftPart.setEnterAnimation(new MoveAnimation(new MoveActionBuilder(1200).translate(0, -2, 0, 0).orientation(AnimateInfo$ORIENTATION.TOP)));
-        leftPart.setOutAnimation(new MoveAnimation(new MoveActionBuilder(1200).translate(0, 0, 2, 0).orientation(AnimateInfo$ORIENTATION.LEFT)));
+        leftPart.setEnterAnimation(new MoveAnimation(new MoveActionBuilder(1200).translate(0, -2, 0, 0).orientation(AnimateInfo.ORIENTATION.TOP)));
+        leftPart.setOutAnimation(new MoveAnimation(new MoveActionBuilder(1200).translate(0, 0, 2, 0).orientation(AnimateInfo.ORIENTATION.LEFT)));
 
 
         // The 1700 ms enter equals the 500 ms delay plus the 1200 ms move below. Stay is 0, so
         // this part leaves straight after arriving.
         rightPart = new ActionFrame(totalTime, 1700, 0, 1200, true);
-        rightPart.setEnterAnimation(new EnterMoveAction(new MoveActionBuilder(1200).orientation(AnimateInfo$ORIENTATION.BOTTOM).translate(0, 1, 0, 0).smooth(true).keep(true).delay(500)));
+        rightPart.setEnterAnimation(new EnterMoveAction(new MoveActionBuilder(1200).orientation(AnimateInfo.ORIENTATION.BOTTOM).translate(0, 1, 0, 0).smooth(true).keep(true).delay(500)));
         rightPart.setOutAnimation(new MoveActionBuilder(1200).startValue(0).keep(true).alpha(1, 0).build());
 
     }
@@ -56,7 +56,7 @@ public class DoubleSlideTheme extends ThemeAction2 {
         // Needs at least two bitmaps.
         super.init(sourceBitmap, effectBitmap, bitmaps, maxSize, minSide);
         leftPart.init(bitmaps.get(0), maxSize, minSide);
-        leftPart.alignTo(maxSize, minSide, bitmaps.get(0).getWidth(), bitmaps.get(0).getHeight(), AnimateInfo$ORIENTATION.TOP);
+        leftPart.alignTo(maxSize, minSide, bitmaps.get(0).getWidth(), bitmaps.get(0).getHeight(), AnimateInfo.ORIENTATION.TOP);
 
         rightPart.init(bitmaps.get(1), maxSize, minSide);
         // 0.75 when maxSize < minSide, otherwise 0.6.

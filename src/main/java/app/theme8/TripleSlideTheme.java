@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveAnimation;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ public class TripleSlideTheme extends ThemeAction2 {
         // action and in the animation durations. Change them together.
         super(totalTime, 1200, 2500, 1200);
         this.stayAction = new StayAction(2500, true, 2.0f, 0.1f, 1);
-        this.enterAnimation = new MoveAnimation(new MoveActionBuilder(1200).translate(-2, 0, 0, 0).orientation(AnimateInfo$ORIENTATION.LEFT));
-        this.outAnimation = new MoveAnimation(new MoveActionBuilder(1200).translate(0, 0, 2, 0).orientation(AnimateInfo$ORIENTATION.LEFT));
+        this.enterAnimation = new MoveAnimation(new MoveActionBuilder(1200).translate(-2, 0, 0, 0).orientation(AnimateInfo.ORIENTATION.LEFT));
+        this.outAnimation = new MoveAnimation(new MoveActionBuilder(1200).translate(0, 0, 2, 0).orientation(AnimateInfo.ORIENTATION.LEFT));
         this.isNoZaxis = isNoZaxis;
     }
 
@@ -43,7 +43,7 @@ public class TripleSlideTheme extends ThemeAction2 {
         // calls fail on null.
         super.init(sourceBitmap, effectBitmap, bitmaps, maxSize, minSide);
         leftPart.init(bitmaps.get(0), maxSize, minSide);
-        leftPart.alignTo(maxSize, minSide, bitmaps.get(0).getWidth(), bitmaps.get(0).getHeight(), AnimateInfo$ORIENTATION.TOP);
+        leftPart.alignTo(maxSize, minSide, bitmaps.get(0).getWidth(), bitmaps.get(0).getHeight(), AnimateInfo.ORIENTATION.TOP);
 
         centerPart.init(bitmaps.get(1), maxSize, minSide);
         // The center frame reuses the inherited pos vertices instead of aligning to its own
@@ -51,18 +51,18 @@ public class TripleSlideTheme extends ThemeAction2 {
         centerPart.setVertex(pos);
 
         rightPart.init(bitmaps.get(2), maxSize, minSide);
-        rightPart.alignScaled(maxSize, minSide, bitmaps.get(2).getWidth(), bitmaps.get(2).getHeight(), AnimateInfo$ORIENTATION.BOTTOM, 0.4f, 1.3f);
+        rightPart.alignScaled(maxSize, minSide, bitmaps.get(2).getWidth(), bitmaps.get(2).getHeight(), AnimateInfo.ORIENTATION.BOTTOM, 0.4f, 1.3f);
     }
 
     @Override
     public void initWidget() {
         centerPart = new ActionFrame(totalTime, 1200, 2500, 1200, true);
-        centerPart.setEnterAnimation(new MoveAnimation(new MoveActionBuilder(1200).translate(-2, 0, 0, 0).orientation(AnimateInfo$ORIENTATION.LEFT)));
-        centerPart.setOutAnimation(new MoveAnimation(new MoveActionBuilder(1200).translate(0, 0, 2, 0).orientation(AnimateInfo$ORIENTATION.LEFT)));
+        centerPart.setEnterAnimation(new MoveAnimation(new MoveActionBuilder(1200).translate(-2, 0, 0, 0).orientation(AnimateInfo.ORIENTATION.LEFT)));
+        centerPart.setOutAnimation(new MoveAnimation(new MoveActionBuilder(1200).translate(0, 0, 2, 0).orientation(AnimateInfo.ORIENTATION.LEFT)));
 
         leftPart = new ActionFrame(totalTime, 1200, 2500, 1200, true);
-        leftPart.setEnterAnimation(new MoveAnimation(new MoveActionBuilder(1200).translate(-2, 0, 0, 0).orientation(AnimateInfo$ORIENTATION.LEFT)));
-        leftPart.setOutAnimation(new MoveAnimation(new MoveActionBuilder(1200).translate(0, 0, 2, 0).orientation(AnimateInfo$ORIENTATION.LEFT)));
+        leftPart.setEnterAnimation(new MoveAnimation(new MoveActionBuilder(1200).translate(-2, 0, 0, 0).orientation(AnimateInfo.ORIENTATION.LEFT)));
+        leftPart.setOutAnimation(new MoveAnimation(new MoveActionBuilder(1200).translate(0, 0, 2, 0).orientation(AnimateInfo.ORIENTATION.LEFT)));
 
         rightPart = new ActionFrame(totalTime, 1200, 2500, 1200, true);
         // The right frame grows from 0.01 to full scale instead of sliding, and fades out rather

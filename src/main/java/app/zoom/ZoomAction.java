@@ -10,7 +10,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget2;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.SlideMoveAction;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.ScaleAction;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
 
 import app.blur.DirectionalBlurAction;
 
@@ -78,9 +78,9 @@ public class ZoomAction extends DirectionalBlurAction {
      */
     private static void applySizeAnimation(ActionTarget2 t, int w, int h) {
         if (w < h) {
-            t.align(AnimateInfo$ORIENTATION.RIGHT_BOTTOM, 0, 1.5f);
+            t.align(AnimateInfo.ORIENTATION.RIGHT_BOTTOM, 0, 1.5f);
         } else {
-            t.align(AnimateInfo$ORIENTATION.RIGHT_BOTTOM, 0, 2.0f);
+            t.align(AnimateInfo.ORIENTATION.RIGHT_BOTTOM, 0, 2.0f);
         }
     }
 
@@ -90,9 +90,9 @@ public class ZoomAction extends DirectionalBlurAction {
      */
     private static void applyEnterAnimation(ActionTarget2 t, int w, int h) {
         if (w < h) {
-            t.align(AnimateInfo$ORIENTATION.RIGHT_BOTTOM, 0, 1.5f);
+            t.align(AnimateInfo.ORIENTATION.RIGHT_BOTTOM, 0, 1.5f);
         } else {
-            t.align(AnimateInfo$ORIENTATION.RIGHT_BOTTOM, 0, 2.0f);
+            t.align(AnimateInfo.ORIENTATION.RIGHT_BOTTOM, 0, 2.0f);
         }
         t.setEnterBuilder(new MoveActionBuilder(2400).translate(Float.MIN_VALUE, 0, 0, 0));
         t.applyBuilders();
@@ -164,13 +164,13 @@ public class ZoomAction extends DirectionalBlurAction {
         // landscape.
         if (surfaceWidth < surfaceHeight) {
             // 视频竖
-            BackgroundFilter.adjustScaling(filter, surfaceWidth, surfaceHeight, bitmapWidth, bitmapHeight, AnimateInfo$ORIENTATION.LEFT_TOP, 0, 0.5f);
+            BackgroundFilter.adjustScaling(filter, surfaceWidth, surfaceHeight, bitmapWidth, bitmapHeight, AnimateInfo.ORIENTATION.LEFT_TOP, 0, 0.5f);
         } else if (surfaceHeight < surfaceWidth) {
             // 视频横
-            BackgroundFilter.adjustScaling(filter, surfaceWidth, surfaceHeight, bitmapWidth, bitmapHeight, AnimateInfo$ORIENTATION.LEFT_TOP, 0, 1);
+            BackgroundFilter.adjustScaling(filter, surfaceWidth, surfaceHeight, bitmapWidth, bitmapHeight, AnimateInfo.ORIENTATION.LEFT_TOP, 0, 1);
         } else {
             // 屏幕正方形
-            BackgroundFilter.adjustScaling(filter, surfaceWidth, surfaceHeight, bitmapWidth, bitmapHeight, AnimateInfo$ORIENTATION.LEFT_TOP, 0, 1);
+            BackgroundFilter.adjustScaling(filter, surfaceWidth, surfaceHeight, bitmapWidth, bitmapHeight, AnimateInfo.ORIENTATION.LEFT_TOP, 0, 1);
         }
         filter.setVertex(BackgroundFilter.transitionRatioPosArray(filter.getCube(), -0.2f, 0.1f));
     }

@@ -5,7 +5,7 @@ import android.opengl.Matrix;
 
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ROTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ROTATION;
 import com.prisario.mediasdk.module.opengl.theme.themecontent.birthday.birthday11.BD11BaseExample;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class Birthday11Theme extends BD11BaseExample {
                 .build();
         enterAnimation = new MoveActionBuilder(1200)
                 .scale(1.03F,
-                        1.03F).translate(0, 1.5f, 0, 0).rotate(AnimateInfo$ROTATION.Z_ANXIS, 90f, 0).setZ(-2.5F)
+                        1.03F).translate(0, 1.5f, 0, 0).rotate(AnimateInfo.ROTATION.Z_ANXIS, 90f, 0).setZ(-2.5F)
                 .build();
         outAnimation = new MoveActionBuilder(1200)
                 .scale(1.03F,
@@ -159,10 +159,10 @@ public class Birthday11Theme extends BD11BaseExample {
                 3000, 1200);
         widgetLayer.setZView(-2.5F);
         widgetLayer.setEnterAnimation(new MoveActionBuilder(1200)
-                .translate(0f, 2.0F, 0, 0).rotate(AnimateInfo$ROTATION.NONE, 0, 0).setZ(-2.5F)
+                .translate(0f, 2.0F, 0, 0).rotate(AnimateInfo.ROTATION.NONE, 0, 0).setZ(-2.5F)
                 .build());
         widgetLayer.setOutAnimation(new MoveActionBuilder(1200)
-                .translate(0f, 0, 0, 2.0F).rotate(AnimateInfo$ROTATION.NONE, 0, 0).setZ(-2.5F)
+                .translate(0f, 0, 0, 2.0F).rotate(AnimateInfo.ROTATION.NONE, 0, 0).setZ(-2.5F)
                 .build());
     }
 

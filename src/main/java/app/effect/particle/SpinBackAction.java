@@ -4,7 +4,7 @@ import android.opengl.Matrix;
 
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ROTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ROTATION;
 
 import app.ixtefen.DepthAnimator;
 
@@ -22,12 +22,12 @@ public class SpinBackAction extends ActionFrame {
         // All three animations share one depth, so z stays fixed between phases.
         this.enterAnimation = new MoveActionBuilder(1200)
                 .translate(-2, 0, 0, 0)
-                .rotate(AnimateInfo$ROTATION.Y_ANXIS_RE, 180, 0)
+                .rotate(AnimateInfo.ROTATION.Y_ANXIS_RE, 180, 0)
                 .depth(ThemeManager.depthOffset)
                 .build();
         this.outAnimation = new MoveActionBuilder(1200)
                 .translate(0, 0, 0, -2f)
-                .rotate(AnimateInfo$ROTATION.Y_ANXIS_RE, 0, 0)
+                .rotate(AnimateInfo.ROTATION.Y_ANXIS_RE, 0, 0)
                 .depth(ThemeManager.depthOffset)
                 .build();
     }

@@ -4,7 +4,7 @@ import android.opengl.Matrix;
 
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ROTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ROTATION;
 
 import app.ixtefen.DepthAnimator;
 
@@ -24,12 +24,12 @@ public class TwistAction extends ActionFrame {
         // phases.
         this.enterAnimation = new MoveActionBuilder(1200)
                 .translate(0, -2.5f, 0, 0)
-                .rotate(AnimateInfo$ROTATION.X_ANXIS_RE, 0, 0)
+                .rotate(AnimateInfo.ROTATION.X_ANXIS_RE, 0, 0)
                 .depth(ThemeManager.depthOffset)
                 .build();
         this.outAnimation = new MoveActionBuilder(1200)
                 .translate(0, 0, -2.5f, 0)
-                .rotate(AnimateInfo$ROTATION.Y_ANXIS_RE, 0, 180)
+                .rotate(AnimateInfo.ROTATION.Y_ANXIS_RE, 0, 180)
                 .depth(ThemeManager.depthOffset)
                 .build();
     }

@@ -4,7 +4,7 @@ import com.prisario.mediasdk.module.entity.BitmapEntity;
 import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.mediasdk.module.opengl.filter.GlFilter;
 import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget2;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
 
 import filtertheme.FilterListTheme;
 
@@ -48,11 +48,11 @@ public class DynamicMaskAction extends FilterListTheme {
         // The last layout argument is 2 below totalFrames, 3 at exactly totalFrames and 2.5 above
         // it.
         if (progressType < totalFrames) {
-            filters.get(0).setLayout(progressType, totalFrames, AnimateInfo$ORIENTATION.BOTTOM, 0, 2);
+            filters.get(0).setLayout(progressType, totalFrames, AnimateInfo.ORIENTATION.BOTTOM, 0, 2);
         } else if (progressType > totalFrames) {
-            filters.get(0).setLayout(progressType, totalFrames, AnimateInfo$ORIENTATION.BOTTOM, 0, 2.5f);
+            filters.get(0).setLayout(progressType, totalFrames, AnimateInfo.ORIENTATION.BOTTOM, 0, 2.5f);
         } else {
-            filters.get(0).setLayout(progressType, totalFrames, AnimateInfo$ORIENTATION.BOTTOM, 0, 3f);
+            filters.get(0).setLayout(progressType, totalFrames, AnimateInfo.ORIENTATION.BOTTOM, 0, 3f);
         }
     }
 }

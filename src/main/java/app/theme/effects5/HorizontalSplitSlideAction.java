@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveAnimation;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
 
 import java.util.List;
 
@@ -21,8 +21,8 @@ public class HorizontalSplitSlideAction extends ThemeAction2 {
         // decimal.
         super(duration, 0x4b0, 0x9c4, 0x4b0);
         this.stayAction = new StayAction(0x9c4, true, 2.0f, 0.1f, 1.0f);
-        this.enterAnimation = new MoveAnimation(new MoveActionBuilder(0x4b0).move(-2.0f, 0.0f, 0.0f, 0.0f).withOrientation(AnimateInfo$ORIENTATION.LEFT));
-        this.outAnimation = new MoveAnimation(new MoveActionBuilder(0x4b0).move(0.0f, 0.0f, 2.0f, 0.0f).withOrientation(AnimateInfo$ORIENTATION.LEFT));
+        this.enterAnimation = new MoveAnimation(new MoveActionBuilder(0x4b0).move(-2.0f, 0.0f, 0.0f, 0.0f).withOrientation(AnimateInfo.ORIENTATION.LEFT));
+        this.outAnimation = new MoveAnimation(new MoveActionBuilder(0x4b0).move(0.0f, 0.0f, 2.0f, 0.0f).withOrientation(AnimateInfo.ORIENTATION.LEFT));
         this.isNoZaxis = noZaxis;
         // The sub-frames get duration minus 1200. For example, 5000 gives 3800, and a duration
         // under 1200 gives a negative value.

@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveAnimation;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
 
 import java.util.List;
 
@@ -19,8 +19,8 @@ public class VerticalSplitSlideAction extends ThemeAction2 {
     public VerticalSplitSlideAction(int duration, boolean isNoZaxis) {
         super(duration, 1200, 2500, 1200);
         this.stayAction = new StayAction(2500, true, 3.0F, 0.1F, 1.0F);
-        this.enterAnimation = new MoveAnimation((new MoveActionBuilder(1200)).move(0.0F, -2.0F, 0.0F, 0.0F).withOrientation(AnimateInfo$ORIENTATION.TOP));
-        this.outAnimation = new MoveAnimation((new MoveActionBuilder(1200)).move(0.0F, 0.0F, 2.0F, 0.0F).withOrientation(AnimateInfo$ORIENTATION.LEFT));
+        this.enterAnimation = new MoveAnimation((new MoveActionBuilder(1200)).move(0.0F, -2.0F, 0.0F, 0.0F).withOrientation(AnimateInfo.ORIENTATION.TOP));
+        this.outAnimation = new MoveAnimation((new MoveActionBuilder(1200)).move(0.0F, 0.0F, 2.0F, 0.0F).withOrientation(AnimateInfo.ORIENTATION.LEFT));
         this.isNoZaxis = isNoZaxis;
         // The sub-frames get duration minus 1200. For example, 5000 gives 3800, and a duration
         // under 1200 gives a negative value.

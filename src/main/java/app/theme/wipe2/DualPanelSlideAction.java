@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
 
 import app.ixtefen.StayAction;
 
@@ -53,7 +53,7 @@ public class DualPanelSlideAction extends ThemeAction2 {
         secondPanel.init(((List<Bitmap>) factoryParams).get(1), i, i2);
         // Scaled from the canvas size and the second bitmap's own size, anchored to the bottom.
         secondPanel.adjustScaling(i,
-                i2, ((List<Bitmap>) factoryParams).get(1).getWidth(), ((List<Bitmap>) factoryParams).get(1).getHeight(), AnimateInfo$ORIENTATION.BOTTOM, 1f);
+                i2, ((List<Bitmap>) factoryParams).get(1).getWidth(), ((List<Bitmap>) factoryParams).get(1).getHeight(), AnimateInfo.ORIENTATION.BOTTOM, 1f);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.EnterMoveAction;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
 
 import app.ixtefen.StayAction;
 
@@ -34,7 +34,7 @@ public class PanelFadeOutAction extends ThemeAction2 {
         secondPanel.setEnterAnimation(
                 new EnterMoveAction(new MoveActionBuilder(1200)
                         .smooth(true)
-                        .orientation(AnimateInfo$ORIENTATION.TOP)
+                        .orientation(AnimateInfo.ORIENTATION.TOP)
                         .translate(0f, 1f, 0f, 0f)
                 )
         );

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class DualLayerAction extends ThemeAction2 {
         // desModelBitmapList must hold at least two Bitmaps; index 1 is read here and twice below.
         rightAction.init((Bitmap) desModelBitmapList.get(1), w, h);
         // Placed from the view size and the bitmap's own size, anchored to the bottom edge.
-        rightAction.alignVertex(w, h, ((Bitmap) desModelBitmapList.get(1)).getWidth(), ((Bitmap) desModelBitmapList.get(1)).getHeight(), AnimateInfo$ORIENTATION.BOTTOM, 0, ratioInImage);
+        rightAction.alignVertex(w, h, ((Bitmap) desModelBitmapList.get(1)).getWidth(), ((Bitmap) desModelBitmapList.get(1)).getHeight(), AnimateInfo.ORIENTATION.BOTTOM, 0, ratioInImage);
     }
 
     @Override

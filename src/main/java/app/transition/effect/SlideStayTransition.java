@@ -9,7 +9,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionStatus;
 import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.EnterMoveAction;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
 
 import java.util.List;
 
@@ -245,7 +245,7 @@ public class SlideStayTransition extends ThemeAction2 {
         firstLayer.setZView(0);
 
         secondLayer = new ActionFrame(totalTime, 1200, 2500, 1200, true);
-        secondLayer.setEnterAnimation(new EnterMoveAction(new MoveActionBuilder(1200).setEnabled(true).setOffset(0).setOrientation(AnimateInfo$ORIENTATION.TOP).translate(0.0f, -1.0f, 0, 0)));
+        secondLayer.setEnterAnimation(new EnterMoveAction(new MoveActionBuilder(1200).setEnabled(true).setOffset(0).setOrientation(AnimateInfo.ORIENTATION.TOP).translate(0.0f, -1.0f, 0, 0)));
         secondLayer.setZView(0);
 
         fourthLayer = new ActionFrame(totalTime, 3000, 0, 1200, true);

@@ -8,7 +8,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.EnterMoveAction;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class SlideDownAction extends ThemeAction2 {
         this.slideLayer = actionFrame2;
         // The unbuilt builder is wrapped in EnterMoveAction with TOP orientation, and the duration
         // is set to 500 after the builder is constructed with 1200.
-        actionFrame2.setEnterAnimation(new EnterMoveAction(new MoveActionBuilder(1200).setOrientation(AnimateInfo$ORIENTATION.TOP).setMove(0.0f, -1.0f, 0.0f, 0.0f).setDuration(500).setFillAfter(true)));
+        actionFrame2.setEnterAnimation(new EnterMoveAction(new MoveActionBuilder(1200).setOrientation(AnimateInfo.ORIENTATION.TOP).setMove(0.0f, -1.0f, 0.0f, 0.0f).setDuration(500).setFillAfter(true)));
         this.slideLayer.setZView(0.0f);
         this.slideLayer.setOutAnimation(new MoveActionBuilder(1200).setStartOffset(0.0f).setFillAfter(true).setAlpha(1.0f, 0.0f).build());
     }

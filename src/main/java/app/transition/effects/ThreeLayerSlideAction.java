@@ -8,7 +8,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.EnterMoveAction;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class ThreeLayerSlideAction extends ThemeAction2 {
         // topLayer wraps the unbuilt builder in EnterMoveAction with TOP orientation. bottomLayer
         // instead uses a built builder with setMove(0, 1, 0, 0).
         actionFrame2.setEnterAnimation(new EnterMoveAction(
-                new MoveActionBuilder(1200).setOrientation(AnimateInfo$ORIENTATION.TOP).setMove(0.0f, -1.0f, 0.0f, 0.0f)
+                new MoveActionBuilder(1200).setOrientation(AnimateInfo.ORIENTATION.TOP).setMove(0.0f, -1.0f, 0.0f, 0.0f)
                         .setDuration(500).setFillAfter(true)));
         this.topLayer.setZView(0.0f);
         this.topLayer.setOutAnimation(new MoveActionBuilder(1200).setStartOffset(0.0f).setFillAfter(true)

@@ -10,7 +10,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.ActionStatus;
 import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
-import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo$ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class TextureTransition extends ThemeAction2 {
             times = 1f;
         }
 
-        layer.adjustScalingByOrientation(surfaceWidth, surfaceHeight, mList.get(0).getWidth(), mList.get(0).getHeight(), AnimateInfo$ORIENTATION.BOTTOM, 0.0f, times);
+        layer.adjustScalingByOrientation(surfaceWidth, surfaceHeight, mList.get(0).getWidth(), mList.get(0).getHeight(), AnimateInfo.ORIENTATION.BOTTOM, 0.0f, times);
         textureHolder.setBitmap(mList.get(1));
     }
 

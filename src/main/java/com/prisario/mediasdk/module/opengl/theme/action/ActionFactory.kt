@@ -11,18 +11,18 @@ abstract class ActionFactory {
          * The branches differ only in the o arguments: (0, 1) when fadeIn, (1, 0) otherwise.
          */
         fun createFade(fadeIn: Boolean, duration: Int): Action = if (fadeIn) {
-            MoveActionBuilder(duration).O(0f).p(true).o(0f, 1f).a()
+            MoveActionBuilder(duration).zView(0f).smooth(true).alpha(0f, 1f).build()
         } else {
-            MoveActionBuilder(duration).O(0f).p(true).o(1f, 0f).a()
+            MoveActionBuilder(duration).zView(0f).smooth(true).alpha(1f, 0f).build()
         }
 
         fun createOrientedMove(duration: Int, orient: AnimateInfo.ORIENTATION): Action {
-            val builder = MoveActionBuilder(duration).y(orient).p(true)
+            val builder = MoveActionBuilder(duration).orientation(orient).smooth(true)
             // Only BOTTOM (second e argument 1) and TOP (-1) call e. Any other orientation builds
             // without it.
             when (orient) {
-                AnimateInfo.ORIENTATION.BOTTOM -> builder.e(0f, 1f, 0f, 0f)
-                AnimateInfo.ORIENTATION.TOP -> builder.e(0f, -1f, 0f, 0f)
+                AnimateInfo.ORIENTATION.BOTTOM -> builder.translate(0f, 1f, 0f, 0f)
+                AnimateInfo.ORIENTATION.TOP -> builder.translate(0f, -1f, 0f, 0f)
                 else -> {}
             }
             return EnterMoveAction(builder)
@@ -41,11 +41,11 @@ abstract class ActionFactory {
                 AnimateInfo.ORIENTATION.BOTTOM -> 1f
                 else -> 0f
             }
-            return MoveActionBuilder(duration).e(endX, endY, 0f, 0f).p(true).a()
+            return MoveActionBuilder(duration).translate(endX, endY, 0f, 0f).smooth(true).build()
         }
 
         fun createMoveBetween(startX: Float, startY: Float, endX: Float, endY: Float, duration: Int): Action {
-            return MoveActionBuilder(duration).O(0f).p(true).E(startX, startY, endX, endY).a()
+            return MoveActionBuilder(duration).zView(0f).smooth(true).translate(startX, startY, endX, endY).build()
         }
 
         /**

@@ -1,0 +1,38 @@
+package com.prisario.mediasdk.module.opengl.theme.action.moveaction;
+
+/**
+ * Progress curve of a flip. Flags: start eased in, zoom (ease out), rotate (overshoot) — first set flag wins — and
+ * next, which mirrors the curve for the following clip.
+ */
+public class FlipMoveAction implements MoveInterpolator {
+
+    private final boolean first;
+    private final boolean zoomIn;
+    private final boolean rotate;
+    private final boolean next;
+
+    /** Flip with its own length (ms); the curve is the same, the length is the caller's to use. */
+    public final int duration;
+
+    public FlipMoveAction(int duration, boolean first, boolean zoomIn, boolean rotate, boolean next) {
+        this.duration = duration;
+        this.first = first;
+        this.zoomIn = zoomIn;
+        this.rotate = rotate;
+        this.next = next;
+    }
+
+    public FlipMoveAction(boolean first, boolean zoomIn, boolean rotate, boolean next) {
+        this.duration = 0;
+        this.first = first;
+        this.zoomIn = zoomIn;
+        this.rotate = rotate;
+        this.next = next;
+    }
+
+    @Override
+    public float getValue(float progress) {
+        if (next) return 1f - Easing.byFlags(1f - progress, first, zoomIn, rotate);
+        return Easing.byFlags(progress, first, zoomIn, rotate);
+    }
+}

@@ -1,0 +1,26 @@
+package com.prisario.mediasdk.module.opengl.theme.action.moveaction;
+
+/**
+ * Progress curve of a sliding entrance. Flags: start eased in, zoom (ease out), rotate (overshoot) — first set flag wins — and
+ * next, which mirrors the curve for the following clip.
+ */
+public class SlideEnterAnimation implements MoveInterpolator {
+
+    private final boolean first;
+    private final boolean zoomIn;
+    private final boolean rotate;
+    private final boolean next;
+
+    public SlideEnterAnimation(boolean first, boolean zoomIn, boolean rotate, boolean next) {
+        this.first = first;
+        this.zoomIn = zoomIn;
+        this.rotate = rotate;
+        this.next = next;
+    }
+
+    @Override
+    public float getValue(float progress) {
+        if (next) return 1f - Easing.byFlags(1f - progress, first, zoomIn, rotate);
+        return Easing.byFlags(progress, first, zoomIn, rotate);
+    }
+}

@@ -1,0 +1,12 @@
+package com.prisario.mediasdk.module.opengl.theme.themecontent.holiday.teacherday0;
+
+import com.prisario.mediasdk.module.opengl.theme.action.BaseAction;
+
+/**
+ * Clip action of the theme's action list (created from its class), with the base clip motion.
+ */
+public class TeacherDay1Action0 extends BaseAction {
+    public TeacherDay1Action0() {
+        super(0, 0, 0);
+    }
+}
