@@ -24,9 +24,8 @@ public class DepthAnimator extends Action {
         this.targetZ = targetZ;
     }
 
-    public DepthAnimator setOffsetX(float x) {
-        this.offsetX = x;
-        return this;
+    public void setEndZ(float targetZ) {
+        setTargetZ(targetZ);
     }
 
     @Override

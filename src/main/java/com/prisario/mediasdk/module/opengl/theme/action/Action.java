@@ -39,6 +39,10 @@ public class Action {
     protected float offsetX, offsetY;
     protected float z = DEFAULT_Z;
     protected boolean zSet;
+    protected float toZ;
+    protected boolean zAnimated;
+    /** Progress moves in this many even jumps; 0 for smooth. */
+    protected int steps;
     protected float fromScaleX = 1f, fromScaleY = 1f, toScaleX = 1f, toScaleY = 1f;
     protected float scaleCenterX, scaleCenterY;
     protected AnimateInfo.ROTATION rotation = AnimateInfo.ROTATION.NONE;
@@ -200,6 +204,7 @@ public class Action {
         } else {
             t = Math.min(1f, (frame - delayFrames) / (float) active);
         }
+        if (steps > 0) t = Math.min(1f, (float) Math.floor(t * steps) / (steps - 1 > 0 ? steps - 1 : 1));
         if (reverse) t = 1f - t;
         return startProgress + (endProgress - startProgress) * t;
     }
@@ -223,7 +228,8 @@ public class Action {
         float x = fromX + (toX - fromX) * p + offsetX;
         float y = fromY + (toY - fromY) * p + offsetY;
         Matrix.setIdentityM(matrix, 0);
-        Matrix.translateM(matrix, 0, x, y, noZAxis ? 0f : z);
+        float depth = zAnimated ? z + (toZ - z) * p : z;
+        Matrix.translateM(matrix, 0, x, y, noZAxis ? 0f : depth);
         if (rotation != AnimateInfo.ROTATION.NONE) {
             float r = ease(t, rotateInterpolator);
             float a = (fromAngle + (toAngle - fromAngle) * r) * rotation.sign;
@@ -362,5 +368,41 @@ public class Action {
 
     public void setHeight2(int height) {
         setHeight(height);
+    }
+
+    /** Moves the layer in depth from fromZ to toZ over the action. */
+    public void setZRange(float fromZ, float toZ) {
+        this.z = fromZ;
+        this.zSet = true;
+        this.toZ = toZ;
+        this.zAnimated = true;
+    }
+
+    public void setSteps(int steps) {
+        this.steps = steps;
+    }
+
+    public void zOffset(float z) {
+        setZView(z);
+    }
+
+    public void setOffsetX(float x) {
+        this.offsetX = x;
+    }
+
+    /** Moves the layer by (x, y) when enabled. */
+    public void setOffset(boolean enabled, float x, float y) {
+        this.offsetX = enabled ? x : 0f;
+        this.offsetY = enabled ? y : 0f;
+    }
+
+    public void setTranslate(boolean enabled, float x, float y) {
+        setOffset(enabled, x, y);
+    }
+
+    /** Plays only the progress from start to end. */
+    public void setRange(float start, float end) {
+        this.startProgress = start;
+        this.endProgress = end;
     }
 }

@@ -51,9 +51,16 @@ public class ActionFrame {
 
     // ---- timing ----
     protected int duration;
-    protected int enterTime;
+    /** Enter, stay and out stage lengths, ms. */
+    protected int enterMs;
     protected int stayTime;
-    protected int outTime;
+    protected int outMs;
+    /**
+     * The layer's length in ms, under the names the themes read it by (set with
+     * {@link #duration}, before {@link #initWidget()} runs).
+     */
+    protected int totalTime, totalDuration, durationTime, startTime, toScreenWidth, index, seed,
+            type, direction, frameType, themeType, drawableType, themeId;
     protected int totalFrames;
     protected int enterFrames;
     protected int enterEndFrame;
@@ -61,17 +68,18 @@ public class ActionFrame {
     protected int endFrame;
     protected int outEndFrame;
     protected int frameCount;
+    /** The frame being drawn ({@link #frameCount} when the draw started), under the names themes read it by. */
+    protected int frameIndex, currentFrame, currentTime, elapsed, elapsedTime, frameTime, frame;
+    /** The frame the stay stage starts at ({@link #enterFrames}), under the names themes read it by. */
+    protected int stayCount, stayStartFrame, stayStartTime, enterFrameCount, startFrame, enterTime;
     protected ActionStatus status = ActionStatus.ENTER;
     protected boolean enterFinished;
 
-    // ---- animations (both names of each stage are read) ----
-    protected Action enterAction;
-    protected Action enterAnimation;
-    protected Action stayAction;
-    protected Action stayAnimation;
-    protected Action springAction;
-    protected Action outAction;
-    protected Action outAnimation;
+    // ---- animations: themes set each stage under one of several names; the first set is played ----
+    protected Action enterAction, enterAnimation, enterMove, startMotion, firstMoveAction, enterPhase;
+    protected Action stayAction, stayAnimation, springAction, spring, springAnimation, depthAnimator,
+            stayPhase, moveAction, defaultAnimation;
+    protected Action outAction, outAnimation, outMove, endMotion, exitAction, secondMoveAction, exitPhase;
 
     // ---- transform ----
     protected final float[] projectionMatrix = new float[16];
@@ -79,9 +87,13 @@ public class ActionFrame {
     protected float[] actionMatrix = new float[16];
     protected float[] matrix = new float[16];
     protected float[] finalMatrix = new float[16];
+    /** Matrices themes keep while they draw their own stages. */
+    protected float[] currentMatrix = new float[16];
+    protected float[] mvpMatrix = new float[16];
     /** The matrix is already complete: no projection is applied. */
     protected boolean matrixReady;
     protected boolean skipProjection;
+    protected boolean ignoreProjection;
     protected boolean isNoZaxis;
     protected float zView = Action.DEFAULT_Z;
     protected float alpha = 1f;
@@ -90,9 +102,13 @@ public class ActionFrame {
     // ---- drawing ----
     protected int width;
     protected int height;
+    protected int surfaceWidth;
+    protected int surfaceHeight;
     protected int imageWidth;
     protected int imageHeight;
     protected float[] pos = FULL_VERTEX.clone();
+    /** The quad, as {@link #pos}. */
+    protected float[] cube = pos;
     protected int mProgram;
     protected int originTexture;
     protected FloatBuffer mVerBuffer;
@@ -136,18 +152,39 @@ public class ActionFrame {
      */
     protected void setTiming(int duration, int enterTime, int stayTime, int outTime) {
         this.duration = duration;
-        this.enterTime = enterTime;
+        this.totalTime = this.totalDuration = this.durationTime = this.startTime = this.toScreenWidth = duration;
+        this.index = this.seed = this.type = this.direction = this.frameType = duration;
+        this.themeType = this.drawableType = this.themeId = duration;
+        this.enterMs = enterTime;
         this.stayTime = stayTime;
-        this.outTime = outTime;
+        this.outMs = outTime;
         this.totalFrames = (int) Math.ceil(duration * FRAME_RATE / 1000f);
         this.enterFrames = enterTime * FRAME_RATE / 1000;
         this.enterEndFrame = enterFrames;
+        this.stayCount = this.stayStartFrame = this.stayStartTime = this.enterFrameCount = enterFrames;
+        this.startFrame = this.enterTime = enterFrames;
         int stay = Math.max(stayTime, duration - enterTime - outTime);
         this.stayEndFrame = (enterTime + stay) * FRAME_RATE / 1000;
         this.endFrame = stayEndFrame + outTime * FRAME_RATE / 1000;
         this.outEndFrame = endFrame;
         this.frameCount = 0;
         this.status = ActionStatus.ENTER;
+    }
+
+    /**
+     * Splits a length into enter, stay and out parts: 1200 ms each way and the rest staying; a
+     * length under 4200 ms is split 2:3:2.
+     */
+    protected int[] splitDuration(int duration) {
+        if (duration >= 4200) return new int[]{1200, duration - 2400, 1200};
+        int enter = duration * 2 / 7;
+        return new int[]{enter, duration - 2 * enter, enter};
+    }
+
+    /** Sets the timing as the four-argument constructor does, then the widgets. */
+    protected void createThemeExample(int duration, int enterTime, int stayTime, int outTime) {
+        setTiming(duration, enterTime, stayTime, outTime);
+        initWidget();
     }
 
     /** Sets up the layer's own widgets; runs at the end of construction. */
@@ -162,7 +199,12 @@ public class ActionFrame {
     }
 
     public Action getEnterAnimation() {
-        return enterAnimation != null ? enterAnimation : enterAction;
+        return first(enterAnimation, enterAction, enterMove, startMotion, firstMoveAction, enterPhase);
+    }
+
+    private static Action first(Action... actions) {
+        for (Action a : actions) if (a != null) return a;
+        return null;
     }
 
     public void setOutAnimation(Action action) {
@@ -171,7 +213,7 @@ public class ActionFrame {
     }
 
     public Action getOutAnimation() {
-        return outAnimation != null ? outAnimation : outAction;
+        return first(outAnimation, outAction, outMove, endMotion, exitAction, secondMoveAction, exitPhase);
     }
 
     public void setStayAction(Action action) {
@@ -180,9 +222,8 @@ public class ActionFrame {
     }
 
     public Action getStayAction() {
-        if (stayAnimation != null) return stayAnimation;
-        if (stayAction != null) return stayAction;
-        return springAction;
+        return first(stayAnimation, stayAction, springAction, spring, springAnimation, depthAnimator,
+                stayPhase, moveAction, defaultAnimation);
     }
 
     public ActionStatus getStatus() {
@@ -216,8 +257,8 @@ public class ActionFrame {
 
     /** Loads the layer image and sets the quad for a width x height view. */
     public void init(Bitmap bitmap, int width, int height) {
-        this.width = width;
-        this.height = height;
+        this.width = this.surfaceWidth = width;
+        this.height = this.surfaceHeight = height;
         if (bitmap != null) {
             imageWidth = bitmap.getWidth();
             imageHeight = bitmap.getHeight();
@@ -244,8 +285,8 @@ public class ActionFrame {
     }
 
     public void onSizeChanged(int width, int height) {
-        this.width = width;
-        this.height = height;
+        this.width = this.surfaceWidth = width;
+        this.height = this.surfaceHeight = height;
         adjustImageScaling(width, height);
     }
 
@@ -292,16 +333,24 @@ public class ActionFrame {
      * (centerX, centerY) in GL units: its width is 2 / scaleX of the view's and its height keeps
      * the image's aspect (scaled by scaleX / scaleY).
      */
-    public void adjustScaling(int viewWidth, int viewHeight, int imageWidth, int imageHeight,
-                              float centerX, float centerY, float scaleX, float scaleY) {
+    public float[] adjustScaling(int viewWidth, int viewHeight, int imageWidth, int imageHeight,
+                                 float centerX, float centerY, float scaleX, float scaleY) {
         float[] half = halfSize(viewWidth, viewHeight, imageWidth, imageHeight, scaleX, scaleY);
-        setVertex(quad(centerX, centerY, half[0], half[1]));
+        float[] vertex = quad(centerX, centerY, half[0], half[1]);
+        setVertex(vertex);
+        return vertex;
+    }
+
+    /** This layer's image, centred at (centerX, centerY), sized by scale. */
+    public float[] setLayout(int viewWidth, int viewHeight, float centerX, float centerY, float scale) {
+        return adjustScaling(viewWidth, viewHeight, imageWidth, imageHeight, centerX, centerY, scale, scale);
     }
 
     /** Places the image, sized by scale, against the side or corner orientation names. */
-    public void adjustScaling(int viewWidth, int viewHeight, int imageWidth, int imageHeight,
-                              AnimateInfo.ORIENTATION orientation, float scale) {
+    public float[] adjustScaling(int viewWidth, int viewHeight, int imageWidth, int imageHeight,
+                                 AnimateInfo.ORIENTATION orientation, float scale) {
         placeAt(viewWidth, viewHeight, imageWidth, imageHeight, orientation, 0f, scale);
+        return pos;
     }
 
     /** Full-width image against the side orientation names. */
@@ -341,6 +390,25 @@ public class ActionFrame {
         placeAt(viewWidth, viewHeight, imageWidth, imageHeight, orientation, offset, scale);
     }
 
+    public void adjustScalingWithOffset(int viewWidth, int viewHeight, int imageWidth, int imageHeight,
+                                        AnimateInfo.ORIENTATION orientation, float offset, float scale) {
+        placeAt(viewWidth, viewHeight, imageWidth, imageHeight, orientation, offset, scale);
+    }
+
+    public void adjustLayout(int viewWidth, int viewHeight, int imageWidth, int imageHeight,
+                             AnimateInfo.ORIENTATION orientation, float offset, float scale) {
+        placeAt(viewWidth, viewHeight, imageWidth, imageHeight, orientation, offset, scale);
+    }
+
+    /** The quad placeAt would set, without setting it. */
+    public float[] computeVertex(int viewWidth, int viewHeight, int imageWidth, int imageHeight,
+                                 AnimateInfo.ORIENTATION orientation, float offset, float scale) {
+        float[] half = halfSize(viewWidth, viewHeight, imageWidth, imageHeight, scale, scale);
+        float cx = orientation.dx == 0 ? offset : orientation.dx * (1f - half[0]);
+        float cy = orientation.dy == 0 ? offset : orientation.dy * (1f - half[1]);
+        return quad(cx, cy, half[0], half[1]);
+    }
+
     public void alignTo(int viewWidth, int viewHeight, int imageWidth, int imageHeight,
                         AnimateInfo.ORIENTATION orientation) {
         placeAt(viewWidth, viewHeight, imageWidth, imageHeight, orientation, 0f, 1f);
@@ -352,10 +420,7 @@ public class ActionFrame {
      */
     private void placeAt(int viewWidth, int viewHeight, int imageWidth, int imageHeight,
                          AnimateInfo.ORIENTATION orientation, float offset, float scale) {
-        float[] half = halfSize(viewWidth, viewHeight, imageWidth, imageHeight, scale, scale);
-        float cx = orientation.dx == 0 ? offset : orientation.dx * (1f - half[0]);
-        float cy = orientation.dy == 0 ? offset : orientation.dy * (1f - half[1]);
-        setVertex(quad(cx, cy, half[0], half[1]));
+        setVertex(computeVertex(viewWidth, viewHeight, imageWidth, imageHeight, orientation, offset, scale));
     }
 
     private static float[] halfSize(int viewWidth, int viewHeight, int imageWidth, int imageHeight,
@@ -376,6 +441,7 @@ public class ActionFrame {
     /** Sets the quad: 8 floats, left-top, left-bottom, right-top, right-bottom. */
     public void setVertex(float[] vertex) {
         this.pos = vertex;
+        this.cube = vertex;
         if (mVerBuffer == null || mVerBuffer.capacity() < vertex.length) {
             mVerBuffer = floatBuffer(vertex);
         } else {
@@ -389,6 +455,7 @@ public class ActionFrame {
 
     /** Draws the current frame and moves on to the next. */
     public void drawFrame() {
+        frameIndex = currentFrame = currentTime = elapsed = elapsedTime = frameTime = frame = frameCount;
         drawFramePre();
         switch (status) {
             case ENTER: {
@@ -439,6 +506,12 @@ public class ActionFrame {
         if (frameCount >= stayEndFrame && status == ActionStatus.STAY) status = ActionStatus.OUT;
     }
 
+    /** Draws the given frame of the layer. */
+    public void drawFrame(int frame) {
+        this.frameCount = frame;
+        drawFrame();
+    }
+
     /** Draws the layer in its present state without moving time on. */
     public void drawFramePreview() {
         drawFramePre();
@@ -451,7 +524,7 @@ public class ActionFrame {
         System.arraycopy(actionMatrix, 0, modelMatrix, 0, 16);
         wedThemeSpecialDeal();
         System.arraycopy(modelMatrix, 0, matrix, 0, 16);
-        if (isNoZaxis || skipProjection || matrixReady) {
+        if (isNoZaxis || skipProjection || ignoreProjection || matrixReady) {
             finalMatrix = matrix.clone();
         } else {
             Matrix.multiplyMM(finalMatrix, 0, projectionMatrix, 0, matrix, 0);

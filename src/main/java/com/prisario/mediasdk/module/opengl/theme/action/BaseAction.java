@@ -60,7 +60,7 @@ public class BaseAction extends ThemeAction2 {
         float[][] meta = getWidgetsMeta();
         widgets = new ActionFrame[meta.length];
         for (int i = 0; i < meta.length; i++) {
-            widgets[i] = new ActionFrame(duration, enterTime, stayTime, outTime, true);
+            widgets[i] = new ActionFrame(duration, enterMs, stayTime, outMs, true);
             widgets[i].setZView(0f);
         }
         Action stay = initStayAction();

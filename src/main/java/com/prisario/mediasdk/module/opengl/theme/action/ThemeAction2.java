@@ -11,25 +11,13 @@ import java.util.List;
  */
 public class ThemeAction2 extends ActionFrame {
 
-    /** Frame the stay stage starts at. */
-    protected int stayCount;
-    /** Frame being drawn, counted from the start of the clip. */
-    protected int frameIndex;
-
     public ThemeAction2(int duration, int enterTime, int stayTime, int outTime) {
         super(duration, enterTime, stayTime, outTime);
-        this.stayCount = enterFrames;
     }
 
     public ThemeAction2(int duration, int enterTime, int stayTime, int outTime, boolean noZaxis) {
         this(duration, enterTime, stayTime, outTime);
         this.isNoZaxis = noZaxis;
-    }
-
-    @Override
-    public void drawFrame() {
-        frameIndex = frameCount;
-        super.drawFrame();
     }
 
     @Override

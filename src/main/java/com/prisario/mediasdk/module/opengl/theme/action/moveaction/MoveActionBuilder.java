@@ -21,12 +21,14 @@ import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 public class MoveActionBuilder {
 
     int duration;
-    int delay;
+    float delay;
     float fromX, fromY, toX, toY;
     boolean translateSet;
     float offsetX, offsetY;
     float z = Action.DEFAULT_Z;
     boolean zSet;
+    float toZ;
+    boolean zAnimated;
     float fromScaleX = 1f, fromScaleY = 1f, toScaleX = 1f, toScaleY = 1f;
     AnimateInfo.ROTATION rotation = AnimateInfo.ROTATION.NONE;
     float fromAngle, toAngle;
@@ -46,6 +48,7 @@ public class MoveActionBuilder {
     ActionBlurType blurType;
     float fromRange, toRange, fromBlurAngle, toBlurAngle;
     MoveInterpolator interpolator, rotateInterpolator, scaleInterpolator;
+    int steps;
 
     public MoveActionBuilder() {
     }
@@ -84,9 +87,10 @@ public class MoveActionBuilder {
         return build();
     }
 
-    public Action buildWithDuration(int duration) {
+    /** Sets the duration; the builder is then handed to an action wrapper. */
+    public MoveActionBuilder buildWithDuration(int duration) {
         this.duration = duration;
-        return build();
+        return this;
     }
 
     private void translate0(float fromX, float fromY, float toX, float toY) {
@@ -133,13 +137,15 @@ public class MoveActionBuilder {
             ty = 0f;
         }
         action.setTranslate(fx, fy, tx, ty);
-        action.configure(delay, offsetX, offsetY, fromScaleX, fromScaleY, toScaleX, toScaleY,
+        action.configure((int) delay, offsetX, offsetY, fromScaleX, fromScaleY, toScaleX, toScaleY,
                 rotation, fromAngle, toAngle, pivotX, pivotY,
                 alphaEnabled, fromAlpha, toAlpha, smooth, reverse, loop, startProgress, endProgress,
                 noZAxis, widget, fromRange, toRange, fromBlurAngle, toBlurAngle,
                 interpolator, rotateInterpolator, scaleInterpolator);
         if (centered) action.setCenter(true, pivotX, pivotY);
+        if (steps > 0) action.setSteps(steps + 1);
         if (zSet) action.setZView(z);
+        if (zAnimated) action.setZRange(z, toZ);
         action.setWidth(viewWidth);
         action.setHeight(viewHeight);
     }
@@ -474,17 +480,17 @@ public class MoveActionBuilder {
         return this;
     }
 
-    public MoveActionBuilder setDelay(int delay) {
+    public MoveActionBuilder setDelay(float delay) {
         this.delay = delay;
         return this;
     }
 
-    public MoveActionBuilder delay(int delay) {
+    public MoveActionBuilder delay(float delay) {
         this.delay = delay;
         return this;
     }
 
-    public MoveActionBuilder setStartTime(int delay) {
+    public MoveActionBuilder setStartTime(float delay) {
         this.delay = delay;
         return this;
     }
@@ -1251,6 +1257,88 @@ public class MoveActionBuilder {
 
     public MoveActionBuilder withEasing(SampleProvider provider) {
         this.interpolator = sampled(provider);
+        return this;
+    }
+
+    public MoveActionBuilder z(float z) {
+        this.z = z; this.zSet = true;
+        return this;
+    }
+
+    /** Moves the layer in depth from fromZ to toZ. */
+    public MoveActionBuilder translateZ(float fromZ, float toZ) {
+        this.z = fromZ; this.zSet = true; this.toZ = toZ; this.zAnimated = true;
+        return this;
+    }
+
+    public MoveActionBuilder translateZ(float fromZ, float toZ, boolean smooth) {
+        translateZ(fromZ, toZ);
+        this.smooth = smooth;
+        return this;
+    }
+
+    public MoveActionBuilder setLinear(boolean linear) {
+        this.smooth = !linear;
+        return this;
+    }
+
+    public MoveActionBuilder withParams(int width, int height) {
+        this.viewWidth = width; this.viewHeight = height;
+        return this;
+    }
+
+    public MoveActionBuilder withScale(float from, float to, boolean smooth) {
+        scale0(from, to); this.smooth = smooth;
+        return this;
+    }
+
+    /** Speed at the start and at the end: speeding up eases in, slowing down eases out. */
+    public MoveActionBuilder withSpeed(float startSpeed, float endSpeed) {
+        if (endSpeed > startSpeed) this.interpolator = Easing::easeIn;
+        else if (endSpeed < startSpeed) this.interpolator = Easing::easeOut;
+        return this;
+    }
+
+    /** Tilts the layer from one angle to another (degrees, about the rotation axis). */
+    public MoveActionBuilder tilt(float from, float to) {
+        this.fromAngle = from; this.toAngle = to;
+        return this;
+    }
+
+    public MoveActionBuilder wave(float from, float to) {
+        return tilt(from, to);
+    }
+
+    /** Point the layer is turned about. */
+    public MoveActionBuilder skew(float x, float y) {
+        this.pivotX = x; this.pivotY = y;
+        return this;
+    }
+
+    public MoveActionBuilder setIntensity(float from, float to, boolean smooth) {
+        this.fromRange = from; this.toRange = to; this.smooth = smooth;
+        return this;
+    }
+
+    /** Starts after delay ms and lasts duration ms. */
+    public MoveActionBuilder setTiming(int delay, int duration) {
+        this.delay = delay; this.duration = duration;
+        return this;
+    }
+
+    /** Adds a step: the progress moves in steps + 1 even jumps. */
+    public MoveActionBuilder addStep(int step) {
+        this.steps++;
+        return this;
+    }
+
+    public MoveActionBuilder rotation(float angle) {
+        this.fromAngle = angle; this.toAngle = angle;
+        return this;
+    }
+
+    public MoveActionBuilder setRotation(float fromX, float fromY, float toX, float toY) {
+        translate0(fromX, fromY, toX, toY);
         return this;
     }
 }
