@@ -1,5 +1,7 @@
 package app.resources;
 
+import photo.music.video.maker.slideshow.R;
+
 /*
  * Table of raw resource ids.
  */
@@ -213,4 +215,30 @@ public abstract class AppIdTableTwo {
      * only subclasses, and every field is read statically.
      */
     public AppIdTableTwo() {}
+
+    // GLSL sources read with GlUtils.readRawResource (src/main/res/raw/*.glsl).
+    public static final int blurTransitionShader = R.raw.blur_transition_shader;
+    public static final int burstFragmentShader = R.raw.burst_fragment_shader;
+    public static final int burstVertexShader = R.raw.burst_vertex_shader;
+    public static final int colorSeparationShader = R.raw.color_separation_shader;
+    public static final int edgeGlowShader = R.raw.edge_glow_shader;
+    public static final int fadeTransitionShader = R.raw.fade_transition_shader;
+    public static final int grainShader = R.raw.grain_shader;
+    public static final int gridShopTransitionShader = R.raw.grid_shop_transition_shader;
+    public static final int hahaMirrorTransitionShader = R.raw.haha_mirror_transition_shader;
+    public static final int intensityFragment = R.raw.intensity_fragment;
+    public static final int moveInTransitionShader = R.raw.move_in_transition_shader;
+    public static final int particleFragmentShader = R.raw.particle_fragment_shader;
+    public static final int particleVertexShader = R.raw.particle_vertex_shader;
+    public static final int readBookShader = R.raw.read_book_shader;
+    public static final int rotateAxisYShader = R.raw.rotate_axis_y_shader;
+    public static final int shadeBarCrossShader = R.raw.shade_bar_cross_shader;
+    public static final int shadeBarCrossYAxisShader = R.raw.shade_bar_cross_y_axis_shader;
+    public static final int shadeDiamondShader = R.raw.shade_diamond_shader;
+    public static final int shadeDissolveShader = R.raw.shade_dissolve_shader;
+    public static final int shadeFourCornerReShader = R.raw.shade_four_corner_re_shader;
+    public static final int shadeFourCornerShader = R.raw.shade_four_corner_shader;
+    public static final int shadeMultiSquareShader = R.raw.shade_multi_square_shader;
+    public static final int split_action_fragment = R.raw.split_action_fragment;
+    public static final int wave_action_fragment = R.raw.wave_action_fragment;
 }

@@ -55,7 +55,7 @@ public class BulgeDistortionFilter extends ParameterizedFilter {
         // Keeps the caller's PointF itself; later changes to it reach the shader only through
         // another setCenter call.
         this.center = center;
-        setUniformPoint(this.centerLocation, center);
+        setPoint(this.centerLocation, center);
     }
 
     public void setRadius(float radius) {

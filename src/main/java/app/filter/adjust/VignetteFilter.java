@@ -50,7 +50,7 @@ public class VignetteFilter extends ParameterizedFilter {
 
 	public void setCenter(PointF center) {
 		this.center = center;
-		setUniformPoint(centerLocation, center);
+		setPoint(centerLocation, center);
 	}
 
 	public void setColor(float[] color) {

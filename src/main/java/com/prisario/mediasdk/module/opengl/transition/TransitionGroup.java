@@ -1,0 +1,158 @@
+package com.prisario.mediasdk.module.opengl.transition;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import photo.music.video.maker.slideshow.R;
+
+/**
+ * A transition series: the transition types applied in turn between the clips of a slideshow
+ * (one type, or several used cyclically). Built-in series are the constants; series from the
+ * material catalogue are added to getMap() by name.
+ */
+public class TransitionGroup {
+
+    private static final LinkedHashMap<String, TransitionGroup> GROUP_MAP = new LinkedHashMap<>();
+
+    public static final TransitionGroup NONE = builtIn("NONE", TransitionType.NONE);
+    public static final TransitionGroup None = builtIn("None", TransitionType.NONE);
+    public static final TransitionGroup EMPTY = builtIn("EMPTY", TransitionType.NONE);
+    public static final TransitionGroup DEFAULT = builtIn("DEFAULT", TransitionType.NONE);
+    public static final TransitionGroup THEME = builtIn("THEME", TransitionType.NONE);
+    public static final TransitionGroup SERIES = builtIn("SERIES", TransitionType.NONE);
+    public static final TransitionGroup HEADER_ITEM = builtIn("HEADER_ITEM", TransitionType.NONE);
+    public static final TransitionGroup FADE = builtIn("FADE", TransitionType.FADE_IN);
+    public static final TransitionGroup SLIDE = builtIn("SLIDE", TransitionType.MOVE_LEFT_IN, TransitionType.MOVE_RIGHT_IN, TransitionType.MOVE_TOP_IN, TransitionType.MOVE_BOTTOM_IN);
+    public static final TransitionGroup ZOOM = builtIn("ZOOM", TransitionType.WHOLE_ZOOM);
+    public static final TransitionGroup FLOWER = builtIn("FLOWER", TransitionType.PAG_HALO5, TransitionType.PAG_HALO6, TransitionType.PAG_HALO7);
+    public static final TransitionGroup TEXT = builtIn("TEXT", TransitionType.PAG_MG1, TransitionType.PAG_MG9, TransitionType.PAG_MG11, TransitionType.PAG_MG12, TransitionType.PAG_MG13);
+    public static final TransitionGroup TOP_BOTTOM = builtIn("TOP_BOTTOM", TransitionType.MOVE_TOP, TransitionType.MOVE_BOTTOM);
+    public static final TransitionGroup PAG_916 = builtIn("PAG_916", TransitionType.PAG_INTEREST_PAPER1, TransitionType.PAG_INTEREST_PAPER2, TransitionType.PAG_INTEREST_PAPER3, TransitionType.PAG_INTEREST_PAPER4);
+    public static final TransitionGroup PAG_916_LONG = builtIn("PAG_916_LONG", TransitionType.PAG_INTEREST_GLITCH5, TransitionType.PAG_INTEREST_GLITCH6, TransitionType.PAG_INTEREST_CAMERA1, TransitionType.PAG_INTEREST_CAMERA2);
+    public static final TransitionGroup PAG_PAIR = builtIn("PAG_PAIR", TransitionType.PAG_FLOW1, TransitionType.PAG_FLOW2);
+    public static final TransitionGroup RATIO_BITMAP = builtIn("RATIO_BITMAP", TransitionType.SHADE_DIAMOND, TransitionType.SHADE_MULTI_SQUARE, TransitionType.SHADE_FOUR_CORNER);
+    public static final TransitionGroup BEYOND_DREAMS = builtIn("BEYOND_DREAMS", TransitionType.PAG_HALO5, TransitionType.FADE_IN, TransitionType.PAG_HALO6);
+    public static final TransitionGroup DIFFICULT_SUBJECT = builtIn("DIFFICULT_SUBJECT", TransitionType.SHAKE, TransitionType.FLASH_WHITE, TransitionType.WHOLE_ZOOM);
+    public static final TransitionGroup DIFFICULT_SUBJECT_PORTRAIT = builtIn("DIFFICULT_SUBJECT_PORTRAIT", TransitionType.SHAKE, TransitionType.FLASH_WHITE, TransitionType.MOVE_TOP_IN);
+    public static final TransitionGroup FIFTY_THREE_FRAME = builtIn("FIFTY_THREE_FRAME", TransitionType.FLASH_WHITE, TransitionType.WHOLE_ZOOM, TransitionType.SHAKE);
+    public static final TransitionGroup FIXED_RHYTHM = builtIn("FIXED_RHYTHM", TransitionType.MOVE_PUSH_L, TransitionType.MOVE_PUSH_R, TransitionType.MOVE_PUSH_T, TransitionType.MOVE_PUSH_B);
+    public static final TransitionGroup FIXED_RHYTHM_ALT = builtIn("FIXED_RHYTHM_ALT", TransitionType.MOVE_PUSH_T, TransitionType.MOVE_PUSH_B, TransitionType.MOVE_PUSH_L, TransitionType.MOVE_PUSH_R);
+    public static final TransitionGroup NINE_FRAME = builtIn("NINE_FRAME", TransitionType.SHADE_BAR_CROSS, TransitionType.SHADE_BAR_CROSS_Y, TransitionType.SHADE_SPLIT);
+    public static final TransitionGroup TWELVE_FRAME = builtIn("TWELVE_FRAME", TransitionType.SHADE_SQUARE, TransitionType.SHADE_MULTI_SQUARE, TransitionType.SHADE_MULTI_SQUARE_RE);
+    public static final TransitionGroup PORTRAIT = builtIn("PORTRAIT", TransitionType.MOVE_TOP_IN, TransitionType.MOVE_BOTTOM_IN);
+    public static final TransitionGroup PORTRAIT_12 = builtIn("PORTRAIT_12", TransitionType.MOVE_TOP_IN, TransitionType.FADE_IN, TransitionType.MOVE_BOTTOM_IN);
+    public static final TransitionGroup PORTRAIT_19 = builtIn("PORTRAIT_19", TransitionType.ROTATE_AXIS_Y, TransitionType.READ_BOOK, TransitionType.FADE_IN);
+    public static final TransitionGroup PORTRAIT_32 = builtIn("PORTRAIT_32", TransitionType.SHADE_DIAMOND, TransitionType.SHADE_DIAMOND_RE, TransitionType.FADE_IN);
+    public static final TransitionGroup STANDARD_13 = builtIn("STANDARD_13", TransitionType.FADE_IN, TransitionType.BLUR, TransitionType.SHADE_DISSOLVE);
+    public static final TransitionGroup SUNSET_PORTRAIT = builtIn("SUNSET_PORTRAIT", TransitionType.FADE_IN, TransitionType.FLASH_WHITE, TransitionType.MOVE_TOP_IN);
+    public static final TransitionGroup THREE_FOUR = builtIn("THREE_FOUR", TransitionType.SQUARE_3D, TransitionType.ROTATE_AXIS_Y, TransitionType.THUMB_MOVE);
+    public static final TransitionGroup UPBEAT_FUNK = builtIn("UPBEAT_FUNK", TransitionType.FLASH_WHITE, TransitionType.HAHA_MIRROR, TransitionType.WAVE, TransitionType.GRID_SHOP);
+    /** Every built-in shader transition. */
+    public static final TransitionGroup ALL = builtIn("ALL", shaderTypes());
+
+    /** Same as ALL. */
+    public static final TransitionGroup all = ALL;
+    /** The series last chosen for the project being edited. */
+    public static TransitionGroup current = DEFAULT;
+
+    public final String name;
+    public int icon;
+    public int nameId;
+    public int groupKey;
+    private TransitionType[] types;
+    public String resource;
+
+    /** A series of one transition, named after it. */
+    public TransitionGroup(TransitionType type) {
+        this(type.name, -1, type.getNameid(), new TransitionType[]{type});
+    }
+
+    public TransitionGroup(String name, int icon, int nameId, TransitionType[] types) {
+        this(name, icon, nameId, 0, types, null);
+    }
+
+    public TransitionGroup(String name, int icon, int nameId, int groupKey, TransitionType[] types, String resource) {
+        this.name = name;
+        this.icon = icon;
+        this.nameId = nameId;
+        this.groupKey = groupKey;
+        this.types = types;
+        this.resource = resource;
+    }
+
+    private static TransitionGroup builtIn(String name, TransitionType... types) {
+        TransitionGroup group = new TransitionGroup(name, -1, R.string.transition, types);
+        GROUP_MAP.put(name, group);
+        return group;
+    }
+
+    private static TransitionType[] shaderTypes() {
+        List<TransitionType> list = new ArrayList<>();
+        for (TransitionType type : TransitionType.getMap().values()) {
+            if (type != TransitionType.NONE && !PAGTransitionFilter.class.isAssignableFrom(type.transitionClass)) {
+                list.add(type);
+            }
+        }
+        return list.toArray(new TransitionType[0]);
+    }
+
+    /** Every known series by name, built-in and from the catalogue. */
+    public static LinkedHashMap<String, TransitionGroup> getMap() {
+        return GROUP_MAP;
+    }
+
+    public static LinkedHashMap<String, TransitionGroup> getGroupMap() {
+        return GROUP_MAP;
+    }
+
+    public static LinkedHashMap<String, TransitionGroup> allTransitions() {
+        return GROUP_MAP;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public TransitionType[] getTypes() {
+        return types;
+    }
+
+    public TransitionType[] getTransitionTypes() {
+        return types;
+    }
+
+    public void setAllTransitionTypes(TransitionType[] types) {
+        this.types = types;
+    }
+
+    public String getResource() {
+        return resource;
+    }
+
+    public void setResource(String resource) {
+        this.resource = resource;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public int getNameId() {
+        return nameId;
+    }
+
+    public int getGroupKey() {
+        return groupKey;
+    }
+
+    /** True for a series of several transitions. */
+    public boolean isGroup() {
+        return types != null && types.length > 1;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
