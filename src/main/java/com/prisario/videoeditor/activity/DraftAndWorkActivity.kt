@@ -36,7 +36,7 @@ import com.prisario.videoeditor.utils.ProjectRepository
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import photo.music.video.maker.slideshow.R
 
 class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBinding>() {

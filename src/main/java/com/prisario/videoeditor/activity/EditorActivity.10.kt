@@ -26,7 +26,7 @@ import com.prisario.videoeditor.utils.Logger
 import com.prisario.videoeditor.view.CustomPopWindow
 import app.util2.AdLogger
 import systembar.StatusBarUtils
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import download.DownloadManager
 import photo.music.video.maker.slideshow.R
 import kotlinx.coroutines.Job

@@ -20,7 +20,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.ViewModelProvider
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.prisario.videoeditor.Event.AppBus

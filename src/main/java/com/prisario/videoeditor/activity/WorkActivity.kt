@@ -20,7 +20,7 @@ import com.prisario.videoeditor.utils.FileUtil
 import com.prisario.videoeditor.utils.ProjectRepository
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import java.io.File
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import photo.music.video.maker.slideshow.R
 
 class WorkActivity : SingleFragmentWithToolbarActivity() {

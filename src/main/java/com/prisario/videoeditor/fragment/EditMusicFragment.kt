@@ -43,7 +43,7 @@ import com.prisario.videoeditor.utils.FileSizeUtil
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.TimeFormatter
 import com.prisario.videoeditor.view.waveAudio.WaveAudioView
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.util2.FileUtils
 import app.util2.StringUtils
 import app.util2.StringUtils2

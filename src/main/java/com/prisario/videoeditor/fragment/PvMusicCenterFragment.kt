@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import media.AudioPlayer
 import app.dimen.MusicManager
 import app.dimen.MusicRepository

@@ -19,7 +19,7 @@ import com.prisario.videoeditor.utils.ViewHelper
 import app.dimen.MusicListManager
 import app.dimen.VideoThemeConfig
 import app.permission2.MediaPermissionHelper
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import photo.music.video.maker.slideshow.R
 
 // Lớp Fragment chính để chọn phương tiện (ảnh, video, thư mục).

@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import java.util.concurrent.CancellationException
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import photo.music.video.maker.slideshow.R
 import download.DownloadManager
 import downloader.DownloadListener

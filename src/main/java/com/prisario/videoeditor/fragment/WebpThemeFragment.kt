@@ -48,7 +48,7 @@ import cachekey.DecoderBinder
 import common.Logger
 import common.ScreenUtils
 
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import photo.music.video.maker.slideshow.R
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import app.res.ResourceIds;
 import app.res.ResourceIdsOne;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import resource.ShopResourceLoader;
 

@@ -17,7 +17,7 @@ import com.welmerix.common.view.recycler.decoration.LinearItemDecoration;
 import app.res.ResourceIds;
 import app.res.ResourceIdsOne;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import resource.ShopResourceLoader;
 

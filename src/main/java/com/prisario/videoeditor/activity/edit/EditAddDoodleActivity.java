@@ -49,7 +49,7 @@ import java.util.ArrayList;
 
 import gesture.TouchGestureDetector;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import photo.music.video.maker.slideshow.R;
 

@@ -75,7 +75,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>(),
     MediaPreviewView.MediaPreviewCallback, View.OnClickListener, SetTimeBottomSheet.SetTimePopupActivity {

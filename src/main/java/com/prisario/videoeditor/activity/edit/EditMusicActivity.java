@@ -47,7 +47,7 @@ import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import com.prisario.videoeditor.utils.TimeFormatter;
 import com.prisario.videoeditor.view.waveAudio.WaveAudioView;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import common.KeyboardUtils;
 import common.LogUtil;
 import common.ToastUtils;

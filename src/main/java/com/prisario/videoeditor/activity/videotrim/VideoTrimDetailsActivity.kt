@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import bus.Subscriber
+import org.greenrobot.eventbus.Subscribe as Subscriber
 import com.google.android.material.tabs.TabLayout
 import com.prisario.mediasdk.module.entity.DraftEditorState
 import com.prisario.mediasdk.module.entity.MediaItem

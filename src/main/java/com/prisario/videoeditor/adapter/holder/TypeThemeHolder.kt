@@ -30,7 +30,7 @@ import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.recyclerview.ThemeRecyclerItemDecoration
 import com.prisario.videoeditor.utils.threelayerscrollconflict.NestScrollVerticalRecyclerView
 import app.util2.AdLogger
-import op.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import photo.music.video.maker.slideshow.R
 import app.dimen.VideoThemeConfig
 import sm.DownloadManager

@@ -14,7 +14,7 @@ import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.databinding.BottomSelectLayoutBinding
 import com.prisario.videoeditor.utils.RecyclerScrollUtils
 import com.prisario.videoeditor.utils.TabLayoutUtils
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import loading.LoadingHelper
 import resource.ParticleSdk
 import resource.ResourceNotifier

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.prisario.videoeditor.Event.OwnerTag
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.theme.manager.ThemeRepository2
-import op.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import photo.music.video.maker.slideshow.R
 import w4.DownloadListener
 
