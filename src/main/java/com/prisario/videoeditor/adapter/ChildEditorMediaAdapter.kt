@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.prisario.videoeditor.draft.ClipStripItem
+import com.prisario.videoeditor.draft.ClipStripItemUi as ClipStripItem
 import com.prisario.videoeditor.utils.TimeFormatter
 import com.prisario.videoeditor.utils.isActivityDestroyed
 import com.prisario.videoeditor.view.recyclerview.ItemDragListener

@@ -16,11 +16,13 @@ public class AudioMediaItemData implements Serializable, Cloneable {
     private String path;
     private String originPath;
     private String title;
-    private String size;
+    private long size;
     private long duration;
     private long originDuration;
     private float volume;
     private long cutStart;
+    private long cutEnd;
+    private int type;
     private boolean record;
 
     /** Used to resolve relations */
@@ -36,7 +38,7 @@ public class AudioMediaItemData implements Serializable, Cloneable {
     public AudioMediaItemData() {
     }
 
-    public AudioMediaItemData(String projectId, String audioId, String path, String originPath, String title, String size, long duration, long originDuration, float volume, long cutStart, boolean record) {
+    public AudioMediaItemData(String projectId, String audioId, String path, String originPath, String title, long size, long duration, long originDuration, float volume, long cutStart, long cutEnd, int type, boolean record) {
         this.projectId = projectId;
         this.audioId = audioId;
         this.path = path;
@@ -47,6 +49,8 @@ public class AudioMediaItemData implements Serializable, Cloneable {
         this.originDuration = originDuration;
         this.volume = volume;
         this.cutStart = cutStart;
+        this.cutEnd = cutEnd;
+        this.type = type;
         this.record = record;
     }
 
@@ -90,11 +94,11 @@ public class AudioMediaItemData implements Serializable, Cloneable {
         this.title = title;
     }
 
-    public String getSize() {
+    public long getSize() {
         return this.size;
     }
 
-    public void setSize(String size) {
+    public void setSize(long size) {
         this.size = size;
     }
 
@@ -128,6 +132,22 @@ public class AudioMediaItemData implements Serializable, Cloneable {
 
     public void setCutStart(long cutStart) {
         this.cutStart = cutStart;
+    }
+
+    public long getCutEnd() {
+        return this.cutEnd;
+    }
+
+    public void setCutEnd(long cutEnd) {
+        this.cutEnd = cutEnd;
+    }
+
+    public int getType() {
+        return this.type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public boolean getRecord() {

@@ -30,12 +30,14 @@ public class AudioMediaItemDataDao extends AbstractDao<AudioMediaItemData, Strin
         public final static Property Path = new Property(2, String.class, "path", false, "PATH");
         public final static Property OriginPath = new Property(3, String.class, "originPath", false, "ORIGIN_PATH");
         public final static Property Title = new Property(4, String.class, "title", false, "TITLE");
-        public final static Property Size = new Property(5, String.class, "size", false, "SIZE");
+        public final static Property Size = new Property(5, long.class, "size", false, "SIZE");
         public final static Property Duration = new Property(6, long.class, "duration", false, "DURATION");
         public final static Property OriginDuration = new Property(7, long.class, "originDuration", false, "ORIGIN_DURATION");
         public final static Property Volume = new Property(8, float.class, "volume", false, "VOLUME");
         public final static Property CutStart = new Property(9, long.class, "cutStart", false, "CUT_START");
-        public final static Property Record = new Property(10, boolean.class, "record", false, "RECORD");
+        public final static Property CutEnd = new Property(10, long.class, "cutEnd", false, "CUT_END");
+        public final static Property Type = new Property(11, int.class, "type", false, "TYPE");
+        public final static Property Record = new Property(12, boolean.class, "record", false, "RECORD");
     }
 
     private DaoSession daoSession;
@@ -60,12 +62,14 @@ public class AudioMediaItemDataDao extends AbstractDao<AudioMediaItemData, Strin
                 "\"PATH\" TEXT," + // 2: path
                 "\"ORIGIN_PATH\" TEXT," + // 3: originPath
                 "\"TITLE\" TEXT," + // 4: title
-                "\"SIZE\" TEXT," + // 5: size
+                "\"SIZE\" INTEGER NOT NULL ," + // 5: size
                 "\"DURATION\" INTEGER NOT NULL ," + // 6: duration
                 "\"ORIGIN_DURATION\" INTEGER NOT NULL ," + // 7: originDuration
                 "\"VOLUME\" REAL NOT NULL ," + // 8: volume
                 "\"CUT_START\" INTEGER NOT NULL ," + // 9: cutStart
-                "\"RECORD\" INTEGER NOT NULL );"); // 10: record
+                "\"CUT_END\" INTEGER NOT NULL ," + // 10: cutEnd
+                "\"TYPE\" INTEGER NOT NULL ," + // 11: type
+                "\"RECORD\" INTEGER NOT NULL );"); // 12: record
     }
 
     /** Drops the underlying database table. */
@@ -102,16 +106,14 @@ public class AudioMediaItemDataDao extends AbstractDao<AudioMediaItemData, Strin
         if (title != null) {
             stmt.bindString(5, title);
         }
-
-        String size = entity.getSize();
-        if (size != null) {
-            stmt.bindString(6, size);
-        }
+        stmt.bindLong(6, entity.getSize());
         stmt.bindLong(7, entity.getDuration());
         stmt.bindLong(8, entity.getOriginDuration());
         stmt.bindDouble(9, entity.getVolume());
         stmt.bindLong(10, entity.getCutStart());
-        stmt.bindLong(11, entity.getRecord() ? 1L: 0L);
+        stmt.bindLong(11, entity.getCutEnd());
+        stmt.bindLong(12, entity.getType());
+        stmt.bindLong(13, entity.getRecord() ? 1L: 0L);
     }
 
     @Override
@@ -142,16 +144,14 @@ public class AudioMediaItemDataDao extends AbstractDao<AudioMediaItemData, Strin
         if (title != null) {
             stmt.bindString(5, title);
         }
-
-        String size = entity.getSize();
-        if (size != null) {
-            stmt.bindString(6, size);
-        }
+        stmt.bindLong(6, entity.getSize());
         stmt.bindLong(7, entity.getDuration());
         stmt.bindLong(8, entity.getOriginDuration());
         stmt.bindDouble(9, entity.getVolume());
         stmt.bindLong(10, entity.getCutStart());
-        stmt.bindLong(11, entity.getRecord() ? 1L: 0L);
+        stmt.bindLong(11, entity.getCutEnd());
+        stmt.bindLong(12, entity.getType());
+        stmt.bindLong(13, entity.getRecord() ? 1L: 0L);
     }
 
     @Override
@@ -173,12 +173,14 @@ public class AudioMediaItemDataDao extends AbstractDao<AudioMediaItemData, Strin
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // path
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // originPath
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // title
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // size
+            cursor.getLong(offset + 5), // size
             cursor.getLong(offset + 6), // duration
             cursor.getLong(offset + 7), // originDuration
             cursor.getFloat(offset + 8), // volume
             cursor.getLong(offset + 9), // cutStart
-            cursor.getShort(offset + 10) != 0 // record
+            cursor.getLong(offset + 10), // cutEnd
+            cursor.getInt(offset + 11), // type
+            cursor.getShort(offset + 12) != 0 // record
         );
         return entity;
     }
@@ -190,12 +192,14 @@ public class AudioMediaItemDataDao extends AbstractDao<AudioMediaItemData, Strin
         entity.setPath(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setOriginPath(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setTitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setSize(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setSize(cursor.getLong(offset + 5));
         entity.setDuration(cursor.getLong(offset + 6));
         entity.setOriginDuration(cursor.getLong(offset + 7));
         entity.setVolume(cursor.getFloat(offset + 8));
         entity.setCutStart(cursor.getLong(offset + 9));
-        entity.setRecord(cursor.getShort(offset + 10) != 0);
+        entity.setCutEnd(cursor.getLong(offset + 10));
+        entity.setType(cursor.getInt(offset + 11));
+        entity.setRecord(cursor.getShort(offset + 12) != 0);
      }
 
     @Override
