@@ -1,8 +1,0 @@
-package com.prisario.videoeditor.entity
-
-/**
- * Forwards the index unchanged to the native clip removal.
- */
-internal fun DraftDataRepository.removeClipAwait(index: Int) {
-    removeClipOnNative(index)
-}
