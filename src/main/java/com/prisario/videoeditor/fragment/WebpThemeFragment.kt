@@ -48,7 +48,7 @@ import com.bumptech.glide.signature.ObjectKey as DecoderBinder
 import app.util2.Logger
 import common.ScreenUtils
 
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import photo.music.video.maker.slideshow.R
 
