@@ -5,6 +5,8 @@ public class VideoMediaItem extends MediaItem {
     private static final long serialVersionUID = 1L;
 
     private int bitRate;
+    /** Id of the background task extracting this video's audio, if one runs. */
+    private String extractTaskId;
     /** Length of the trimmed file as read from its metadata (0 = not read). */
     private long vmtTrimDuration;
 
@@ -12,6 +14,8 @@ public class VideoMediaItem extends MediaItem {
         super(MediaType.VIDEO);
     }
 
+    public String getExtractTaskId() { return extractTaskId; }
+    public void setExtractTaskId(String extractTaskId) { this.extractTaskId = extractTaskId; }
     public int getBitRate() { return bitRate; }
     public void setBitRate(int bitRate) { this.bitRate = bitRate; }
     public long getVmtTrimDuration() { return vmtTrimDuration; }
