@@ -9,36 +9,46 @@ import java.io.Serializable;
 public class DurationInterval implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private long startDuration;
-    private long endDuration;
+    private int startDuration;
+    private int endDuration;
     private boolean modeCut;
 
     public DurationInterval() {
     }
 
-    public DurationInterval(long startDuration, long endDuration) {
+    public DurationInterval(int startDuration, int endDuration) {
         this.startDuration = startDuration;
         this.endDuration = endDuration;
     }
 
-    public DurationInterval(int startDuration, int endDuration) {
-        this((long) startDuration, (long) endDuration);
+    public DurationInterval(long startDuration, long endDuration) {
+        this((int) startDuration, (int) endDuration);
     }
 
-    public long getStartDuration() { return startDuration; }
-    public void setStartDuration(long startDuration) { this.startDuration = startDuration; }
-    public long getEndDuration() { return endDuration; }
-    public void setEndDuration(long endDuration) { this.endDuration = endDuration; }
+    public int getStartDuration() { return startDuration; }
+    public void setStartDuration(int startDuration) { this.startDuration = startDuration; }
+    public int getEndDuration() { return endDuration; }
+    public void setEndDuration(int endDuration) { this.endDuration = endDuration; }
     public boolean isModeCut() { return modeCut; }
     public void setModeCut(boolean modeCut) { this.modeCut = modeCut; }
 
+    /** Sets both ends of the range. */
+    public void setDuration(int startDuration, int endDuration) {
+        this.startDuration = startDuration;
+        this.endDuration = endDuration;
+    }
+
+    public void setDuration(long startDuration, long endDuration) {
+        setDuration((int) startDuration, (int) endDuration);
+    }
+
     /** Length of the range. */
-    public long getInterval() {
+    public int getInterval() {
         return endDuration - startDuration;
     }
 
-    /** Bean copies give the interval too; it always follows start and end. */
-    public void setInterval(long interval) {
+    /** Sets the length, keeping the start (bean copies give the interval too). */
+    public void setInterval(int interval) {
         endDuration = startDuration + interval;
     }
 

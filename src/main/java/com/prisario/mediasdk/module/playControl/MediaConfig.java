@@ -1,5 +1,8 @@
 package com.prisario.mediasdk.module.playControl;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.prisario.mediasdk.module.entity.BGInfo;
 import com.prisario.mediasdk.module.entity.FrameType;
 import com.prisario.mediasdk.module.entity.RatioType;
@@ -11,7 +14,7 @@ import com.prisario.mediasdk.module.entity.ResolutionType;
  * the playback state the preview hands back (positions, times). Made with {@link Builder}; the
  * preview and export code also change it in place.
  */
-public class MediaConfig {
+public class MediaConfig implements Parcelable {
 
     private String projectId;
     private String draftId;
@@ -47,6 +50,8 @@ public class MediaConfig {
     private boolean musicFade;
 
     private BGInfo bgInfo;
+    /** Image file of the background (when it is an image). */
+    private String backgroundPath;
     private int backgroundMode;
     private int backgroundValue;
     private float clearColor;
@@ -170,6 +175,10 @@ public class MediaConfig {
     public BGInfo getBackgroundInfo() { return bgInfo; }
     public MediaConfig setBackgroundInfo(BGInfo bgInfo) { return setBgInfo(bgInfo); }
 
+    public String backgroundPath() { return backgroundPath; }
+    public String getBackgroundPath() { return backgroundPath; }
+    public MediaConfig setBackgroundPath(String backgroundPath) { this.backgroundPath = backgroundPath; return this; }
+
     public int getBackgroundMode() { return backgroundMode; }
     public MediaConfig setBackgroundMode(int backgroundMode) { this.backgroundMode = backgroundMode; return this; }
     public int getBackgroundValue() { return backgroundValue; }
@@ -216,6 +225,27 @@ public class MediaConfig {
         return 9f / 16f;
     }
 
+    public float proportion() {
+        return getProportion();
+    }
+
+    public int customWidth() {
+        return customWidth;
+    }
+
+    public int customHeight() {
+        return customHeight;
+    }
+
+    /** Length of the project in ms. */
+    public long totalDuration() {
+        return duration;
+    }
+
+    public int[] outputSize(boolean previewSize) {
+        return getOutputSize(previewSize);
+    }
+
     /** True when the output is wider than high. */
     public boolean isLandscape() {
         return getProportion() > 1f;
@@ -242,6 +272,107 @@ public class MediaConfig {
         }
         return new int[]{w & ~1, h & ~1};
     }
+
+    // ---------------------------------------------------------------- Parcelable
+
+    protected MediaConfig(Parcel in) {
+        projectId = in.readString();
+        draftId = in.readString();
+        ratioType = RatioType.values()[in.readInt()];
+        customWidth = in.readInt();
+        customHeight = in.readInt();
+        width = in.readInt();
+        height = in.readInt();
+        adapterWidth = in.readInt();
+        adapterHeight = in.readInt();
+        videoWidth = in.readInt();
+        videoHeight = in.readInt();
+        resolutionType = ResolutionType.values()[in.readInt()];
+        frameType = FrameType.values()[in.readInt()];
+        bitrate = in.readInt();
+        bitrateLevel = in.readInt();
+        spacing = in.readInt();
+        duration = in.readInt();
+        boolean[] flags = new boolean[10];
+        in.readBooleanArray(flags);
+        loop = flags[0];
+        autoPlay = flags[1];
+        preview = flags[2];
+        original = flags[3];
+        editMode = flags[4];
+        singleClipMode = flags[5];
+        export = flags[6];
+        noTheme = flags[7];
+        musicFade = flags[8];
+        bgInfo = (BGInfo) in.readSerializable();
+        backgroundPath = in.readString();
+        backgroundMode = in.readInt();
+        backgroundValue = in.readInt();
+        clearColor = in.readFloat();
+        canvasColor = in.readFloat();
+        globalParticles = in.readValue(MediaConfig.class.getClassLoader());
+        innerBorder = in.readValue(MediaConfig.class.getClassLoader());
+        playPosition = in.readInt();
+        seekPosition = in.readInt();
+        startProgress = in.readFloat();
+        currentTime = in.readInt();
+        totalTime = in.readInt();
+        currentIndex = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(projectId);
+        dest.writeString(draftId);
+        dest.writeInt(ratioType.ordinal());
+        dest.writeInt(customWidth);
+        dest.writeInt(customHeight);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeInt(adapterWidth);
+        dest.writeInt(adapterHeight);
+        dest.writeInt(videoWidth);
+        dest.writeInt(videoHeight);
+        dest.writeInt(resolutionType.ordinal());
+        dest.writeInt(frameType.ordinal());
+        dest.writeInt(bitrate);
+        dest.writeInt(bitrateLevel);
+        dest.writeInt(spacing);
+        dest.writeInt(duration);
+        dest.writeBooleanArray(new boolean[]{loop, autoPlay, preview, original, editMode, singleClipMode, export,
+                noTheme, musicFade, false});
+        dest.writeSerializable(bgInfo);
+        dest.writeString(backgroundPath);
+        dest.writeInt(backgroundMode);
+        dest.writeInt(backgroundValue);
+        dest.writeFloat(clearColor);
+        dest.writeFloat(canvasColor);
+        dest.writeValue(globalParticles);
+        dest.writeValue(innerBorder);
+        dest.writeInt(playPosition);
+        dest.writeInt(seekPosition);
+        dest.writeFloat(startProgress);
+        dest.writeInt(currentTime);
+        dest.writeInt(totalTime);
+        dest.writeInt(currentIndex);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<MediaConfig> CREATOR = new Creator<MediaConfig>() {
+        @Override
+        public MediaConfig createFromParcel(Parcel in) {
+            return new MediaConfig(in);
+        }
+
+        @Override
+        public MediaConfig[] newArray(int size) {
+            return new MediaConfig[size];
+        }
+    };
 
     public static class Builder {
         private final MediaConfig config = new MediaConfig();
