@@ -95,7 +95,7 @@ public class ActionFrame {
     protected boolean skipProjection;
     protected boolean ignoreProjection;
     protected boolean isNoZaxis;
-    protected float zView = Action.DEFAULT_Z;
+    protected float layerZ = Action.DEFAULT_Z;
     protected float alpha = 1f;
     protected boolean alphaEnabled;
 
@@ -246,10 +246,18 @@ public class ActionFrame {
 
     /** Depth of the layer in front of the camera, used when an animation sets none of its own. */
     public void setZView(float z) {
-        this.zView = z;
+        this.layerZ = z;
+    }
+
+    public float getZView() {
+        return layerZ;
     }
 
     public float[] getPos() {
+        return pos;
+    }
+
+    public float[] getVertex() {
         return pos;
     }
 
@@ -461,7 +469,7 @@ public class ActionFrame {
             case ENTER: {
                 Action enter = getEnterAnimation();
                 if (enter != null) {
-                    enter.applyDefaultZ(zView);
+                    enter.applyDefaultZ(layerZ);
                     actionMatrix = enter.getMatrix();
                     alphaEnabled = enter.hasAlpha();
                     if (alphaEnabled) alpha = enter.getAlpha();
@@ -475,7 +483,7 @@ public class ActionFrame {
             case AlWAY_TRAN: {
                 Action stay = getStayAction();
                 if (stay != null) {
-                    stay.applyDefaultZ(zView);
+                    stay.applyDefaultZ(layerZ);
                     actionMatrix = stay.getMatrix();
                     if (stay.hasAlpha()) {
                         alphaEnabled = true;
@@ -489,7 +497,7 @@ public class ActionFrame {
             case OUT: {
                 Action out = getOutAnimation();
                 if (out != null) {
-                    out.applyDefaultZ(zView);
+                    out.applyDefaultZ(layerZ);
                     actionMatrix = out.getMatrix();
                     alphaEnabled = out.hasAlpha();
                     if (alphaEnabled) alpha = out.getAlpha();
@@ -538,7 +546,7 @@ public class ActionFrame {
     /** The matrix of a layer standing still at its place. */
     protected void NoneStayAction() {
         Matrix.setIdentityM(actionMatrix, 0);
-        if (!isNoZaxis) Matrix.translateM(actionMatrix, 0, 0f, 0f, zView);
+        if (!isNoZaxis) Matrix.translateM(actionMatrix, 0, 0f, 0f, layerZ);
     }
 
     /** Runs before each frame is drawn: blending on for the layer's alpha. */
