@@ -11,13 +11,13 @@ abstract class ActionFactory {
          * The branches differ only in the o arguments: (0, 1) when fadeIn, (1, 0) otherwise.
          */
         fun createFade(fadeIn: Boolean, duration: Int): Action = if (fadeIn) {
-            MoveActionBuilder(duration).zView(0f).smooth(true).alpha(0f, 1f).build()
+            MoveActionBuilder(duration).zView(0f).setFillAfter(true).alpha(0f, 1f).build()
         } else {
-            MoveActionBuilder(duration).zView(0f).smooth(true).alpha(1f, 0f).build()
+            MoveActionBuilder(duration).zView(0f).setFillAfter(true).alpha(1f, 0f).build()
         }
 
         fun createOrientedMove(duration: Int, orient: AnimateInfo.ORIENTATION): Action {
-            val builder = MoveActionBuilder(duration).orientation(orient).smooth(true)
+            val builder = MoveActionBuilder(duration).orientation(orient).setFillAfter(true)
             // Only BOTTOM (second e argument 1) and TOP (-1) call e. Any other orientation builds
             // without it.
             when (orient) {
@@ -41,11 +41,11 @@ abstract class ActionFactory {
                 AnimateInfo.ORIENTATION.BOTTOM -> 1f
                 else -> 0f
             }
-            return MoveActionBuilder(duration).translate(endX, endY, 0f, 0f).smooth(true).build()
+            return MoveActionBuilder(duration).translate(endX, endY, 0f, 0f).setFillAfter(true).build()
         }
 
         fun createMoveBetween(startX: Float, startY: Float, endX: Float, endY: Float, duration: Int): Action {
-            return MoveActionBuilder(duration).zView(0f).smooth(true).translate(startX, startY, endX, endY).build()
+            return MoveActionBuilder(duration).zView(0f).setFillAfter(true).translate(startX, startY, endX, endY).build()
         }
 
         /**

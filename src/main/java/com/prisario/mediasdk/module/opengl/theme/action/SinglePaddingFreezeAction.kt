@@ -17,5 +17,5 @@ open class SinglePaddingFreezeAction : SinglePaddingAction {
      * Same stayTime as the parent, but built with MoveActionBuilder instead of StayAction. The
      * constructors only forward their arguments.
      */
-    override fun initStayAction(): Action = MoveActionBuilder(stayTime).p(true).a()
+    override fun initStayAction(): Action = MoveActionBuilder(stayTime).setFillAfter(true).build()
 }
