@@ -534,6 +534,8 @@ public class ActionFrame {
         System.arraycopy(modelMatrix, 0, matrix, 0, 16);
         if (isNoZaxis || skipProjection || ignoreProjection || matrixReady) {
             finalMatrix = matrix.clone();
+            // Drawn flat: the depth the animation moved the layer to would put it outside the clip volume.
+            if (isNoZaxis) finalMatrix[14] = 0f;
         } else {
             Matrix.multiplyMM(finalMatrix, 0, projectionMatrix, 0, matrix, 0);
         }
