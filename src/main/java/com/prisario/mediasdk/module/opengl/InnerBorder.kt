@@ -1,0 +1,124 @@
+package com.prisario.mediasdk.module.opengl
+
+import com.prisario.mediasdk.module.entity.RatioType
+
+/**
+ * A frame drawn inside the video ("inner border"): one image per supported ratio, named
+ * `<prefix><ratio name>.png` (the icon is `<prefix>.png`), either bundled with the app
+ * ([sourceType] 0, under `assets://innerborder/`) or downloaded from [folder] on the server into
+ * the download directory.
+ */
+class InnerBorder(
+    @get:JvmName("idValue")
+    val id: Int,
+    private val ratioTypes: List<RatioType>,
+    private val sourceType: Int,
+    private val prefix: String,
+    private val folder: String,
+    private val vip: Boolean
+) {
+
+    fun getId(): Int = id
+
+    fun getRatioTypes(): List<RatioType> = ratioTypes
+
+    /** 0 for a border bundled with the app, 1 for one that is downloaded. */
+    fun getSourceType(): Int = sourceType
+
+    /** Where the icon comes from: as [getSourceType]. */
+    fun getIconType(): Int = sourceType
+
+    fun isVip(): Boolean = vip
+
+    /** Server folder of the border's images. */
+    fun getDownloadFolder(): String = folder
+
+    /** Server folder of the border's icon. */
+    fun getIconFolder(): String = "$folder/icon"
+
+    private fun fileName(ratio: RatioType?): String =
+        if (ratio == null || ratio == RatioType.NONE) "$prefix.png" else "$prefix${ratio.name}.png"
+
+    /** The image for ratio under base (a server URL or a local folder). */
+    fun getPath(ratio: RatioType?, base: String): String? = "$base/${fileName(ratio)}"
+
+    /** The downloaded image for ratio. */
+    fun getPath(ratio: RatioType?): String? = getPath(ratio, downloadPath)
+
+    /** The bundled image for ratio. */
+    fun getLocalPath(ratio: RatioType?): String? = if (sourceType == 0) "$LOCAL_FOLDER/${fileName(ratio)}" else null
+
+    fun getLocalIconPath(ratio: RatioType?): String? = getLocalPath(ratio)
+
+    /** The image on the device for ratio: bundled, or in the download directory. */
+    fun getDiskPath(ratio: RatioType?): String? = if (sourceType == 0) getLocalPath(ratio) else getPath(ratio)
+
+    override fun equals(other: Any?): Boolean = other is InnerBorder && other.id == id
+
+    override fun hashCode(): Int = id
+
+    companion object {
+        private const val LOCAL_FOLDER = "assets://innerborder"
+        private const val NONE_ID = -1
+
+        private val NONE = InnerBorder(NONE_ID, emptyList(), 0, "", "", false)
+
+        private var downloadPath = ""
+
+        /** Every known border by id: none and the catalogue's. */
+        @JvmStatic
+        val idMap: MutableMap<Int, InnerBorder> = LinkedHashMap()
+
+        private val borders = ArrayList<InnerBorder>()
+
+        /** No border. */
+        @JvmStatic
+        fun none(): InnerBorder = NONE
+
+        @JvmStatic
+        fun getNone(): InnerBorder = NONE
+
+        /** A project's border before one is chosen: none. */
+        @JvmStatic
+        fun defaultBorder(): InnerBorder = NONE
+
+        @JvmStatic
+        fun createDefault(): InnerBorder = NONE
+
+        /** The ratios a border has images for unless its catalogue entry says otherwise. */
+        @JvmStatic
+        fun getDefaultTypes(): List<RatioType> = listOf(RatioType._9_16, RatioType._16_9, RatioType._1_1)
+
+        /** All known borders, none first, in catalogue order. */
+        @JvmStatic
+        fun getBorders(): List<InnerBorder> = borders
+
+        @JvmStatic
+        fun setDownloadPath(path: String) {
+            downloadPath = path
+        }
+
+        /** Registers the none border. */
+        @JvmStatic
+        @Synchronized
+        fun initialize() {
+            if (borders.isEmpty()) borders.add(NONE)
+            idMap[NONE_ID] = NONE
+        }
+
+        /** Replaces the catalogue's borders (by category) with data. */
+        @JvmStatic
+        @Synchronized
+        fun updateInnerBorders(data: Map<String, List<InnerBorder>>) {
+            borders.clear()
+            idMap.clear()
+            initialize()
+            for (list in data.values) {
+                for (border in list) {
+                    borders.add(border)
+                    idMap[border.id] = border
+                }
+            }
+        }
+    }
+}
