@@ -54,6 +54,11 @@ public class Action {
     protected boolean smooth;
     protected boolean reverse;
     protected boolean loop;
+    /**
+     * Keep the end state once the action is over; when false the layer returns to rest (no
+     * transform, no alpha), as Android animations do. Actions made without a builder keep it.
+     */
+    protected boolean fillAfter = true;
     protected float startProgress = 0f, endProgress = 1f;
     protected boolean noZAxis;
     protected boolean widget;
@@ -193,7 +198,8 @@ public class Action {
 
     /** Linear progress of the current frame, after the delay, within the start/end range. */
     protected float linearProgress() {
-        int active = totalFrames - delayFrames;
+        // The last frame of the action (totalFrames - 1) is at progress 1.
+        int active = totalFrames - 1 - delayFrames;
         float t;
         if (frame < delayFrames) {
             t = 0f;
@@ -250,6 +256,11 @@ public class Action {
         }
         range = fromRange + (toRange - fromRange) * p;
         angle = fromBlurAngle + (toBlurAngle - fromBlurAngle) * p;
+        if (!fillAfter && !loop && frame >= totalFrames) {
+            Matrix.setIdentityM(matrix, 0);
+            Matrix.translateM(matrix, 0, 0f, 0f, noZAxis ? 0f : z);
+            alpha = 1f;
+        }
         for (Action sub : subActions) {
             float[] m = sub.update();
             Matrix.multiplyMM(matrix, 0, matrix.clone(), 0, m, 0);
@@ -343,6 +354,10 @@ public class Action {
         this.startProgress = start;
         this.endProgress = end;
         reset();
+    }
+
+    public void setFillAfter(boolean fillAfter) {
+        this.fillAfter = fillAfter;
     }
 
     public void addEffect(MoveInterpolator effect) {

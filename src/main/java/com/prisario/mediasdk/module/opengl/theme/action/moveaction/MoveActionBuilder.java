@@ -145,6 +145,7 @@ public class MoveActionBuilder {
         if (centered) action.setCenter(true, pivotX, pivotY);
         if (steps > 0) action.setSteps(steps + 1);
         if (zSet) action.setZView(z);
+        action.setFillAfter(fillAfter);
         if (zAnimated) action.setZRange(z, toZ);
         action.setWidth(viewWidth);
         action.setHeight(viewHeight);
