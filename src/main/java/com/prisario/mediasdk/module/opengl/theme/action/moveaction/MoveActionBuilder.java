@@ -222,42 +222,50 @@ public class MoveActionBuilder {
     }
 
     public MoveActionBuilder zView(float z) {
-        this.z = z; this.zSet = true;
+        this.z = z;
+        this.zSet = true;
         return this;
     }
 
     public MoveActionBuilder setZView(float z) {
-        this.z = z; this.zSet = true;
+        this.z = z;
+        this.zSet = true;
         return this;
     }
 
     public MoveActionBuilder setZ(float z) {
-        this.z = z; this.zSet = true;
+        this.z = z;
+        this.zSet = true;
         return this;
     }
 
     public MoveActionBuilder zOffset(float z) {
-        this.z = z; this.zSet = true;
+        this.z = z;
+        this.zSet = true;
         return this;
     }
 
     public MoveActionBuilder setZOffset(float z) {
-        this.z = z; this.zSet = true;
+        this.z = z;
+        this.zSet = true;
         return this;
     }
 
     public MoveActionBuilder depth(float z) {
-        this.z = z; this.zSet = true;
+        this.z = z;
+        this.zSet = true;
         return this;
     }
 
     public MoveActionBuilder setDepth(float z) {
-        this.z = z; this.zSet = true;
+        this.z = z;
+        this.zSet = true;
         return this;
     }
 
     public MoveActionBuilder zPosition(float z) {
-        this.z = z; this.zSet = true;
+        this.z = z;
+        this.zSet = true;
         return this;
     }
 
@@ -277,7 +285,8 @@ public class MoveActionBuilder {
     }
 
     public MoveActionBuilder scale(float from, float to, boolean smooth) {
-        scale0(from, to); this.smooth = smooth;
+        scale0(from, to);
+        this.smooth = smooth;
         return this;
     }
 
@@ -297,37 +306,48 @@ public class MoveActionBuilder {
     }
 
     public MoveActionBuilder scaleY(float value) {
-        this.fromScaleY = value; this.toScaleY = value;
+        this.fromScaleY = value;
+        this.toScaleY = value;
         return this;
     }
 
     public MoveActionBuilder rotate(AnimateInfo.ROTATION axis, float from, float to) {
-        this.rotation = axis; this.fromAngle = from; this.toAngle = to;
+        this.rotation = axis;
+        this.fromAngle = from;
+        this.toAngle = to;
         return this;
     }
 
     public MoveActionBuilder setRotation(AnimateInfo.ROTATION axis, float from, float to) {
-        this.rotation = axis; this.fromAngle = from; this.toAngle = to;
+        this.rotation = axis;
+        this.fromAngle = from;
+        this.toAngle = to;
         return this;
     }
 
     public MoveActionBuilder setRotate(AnimateInfo.ROTATION axis, float from, float to) {
-        this.rotation = axis; this.fromAngle = from; this.toAngle = to;
+        this.rotation = axis;
+        this.fromAngle = from;
+        this.toAngle = to;
         return this;
     }
 
     public MoveActionBuilder rotateAxis(AnimateInfo.ROTATION axis, float from, float to) {
-        this.rotation = axis; this.fromAngle = from; this.toAngle = to;
+        this.rotation = axis;
+        this.fromAngle = from;
+        this.toAngle = to;
         return this;
     }
 
     public MoveActionBuilder rotate(float angle) {
-        this.fromAngle = angle; this.toAngle = angle;
+        this.fromAngle = angle;
+        this.toAngle = angle;
         return this;
     }
 
     public MoveActionBuilder setRotation(float angle) {
-        this.fromAngle = angle; this.toAngle = angle;
+        this.fromAngle = angle;
+        this.toAngle = angle;
         return this;
     }
 
@@ -377,7 +397,8 @@ public class MoveActionBuilder {
     }
 
     public MoveActionBuilder withAngles(float from, float to) {
-        this.fromBlurAngle = from; this.toBlurAngle = to;
+        this.fromBlurAngle = from;
+        this.toBlurAngle = to;
         return this;
     }
 
@@ -407,32 +428,38 @@ public class MoveActionBuilder {
     }
 
     public MoveActionBuilder alpha(float from, float to, boolean smooth) {
-        alpha0(from, to); this.smooth = smooth;
+        alpha0(from, to);
+        this.smooth = smooth;
         return this;
     }
 
     public MoveActionBuilder fade(float from, float to, boolean smooth) {
-        alpha0(from, to); this.smooth = smooth;
+        alpha0(from, to);
+        this.smooth = smooth;
         return this;
     }
 
     public MoveActionBuilder slide(float from, float to, boolean smooth) {
-        alpha0(from, to); this.smooth = smooth;
+        alpha0(from, to);
+        this.smooth = smooth;
         return this;
     }
 
     public MoveActionBuilder alpha(float from) {
-        this.alphaEnabled = true; this.fromAlpha = from;
+        this.alphaEnabled = true;
+        this.fromAlpha = from;
         return this;
     }
 
     public MoveActionBuilder setAlpha(float from) {
-        this.alphaEnabled = true; this.fromAlpha = from;
+        this.alphaEnabled = true;
+        this.fromAlpha = from;
         return this;
     }
 
     public MoveActionBuilder setStartAlpha(float from) {
-        this.alphaEnabled = true; this.fromAlpha = from;
+        this.alphaEnabled = true;
+        this.fromAlpha = from;
         return this;
     }
 
@@ -807,22 +834,26 @@ public class MoveActionBuilder {
     }
 
     public MoveActionBuilder setOffset(float x, float y) {
-        this.offsetX = x; this.offsetY = y;
+        this.offsetX = x;
+        this.offsetY = y;
         return this;
     }
 
     public MoveActionBuilder offset(float x, float y) {
-        this.offsetX = x; this.offsetY = y;
+        this.offsetX = x;
+        this.offsetY = y;
         return this;
     }
 
     public MoveActionBuilder position(float x, float y) {
-        this.offsetX = x; this.offsetY = y;
+        this.offsetX = x;
+        this.offsetY = y;
         return this;
     }
 
     public MoveActionBuilder shift(float x, float y) {
-        this.offsetX = x; this.offsetY = y;
+        this.offsetX = x;
+        this.offsetY = y;
         return this;
     }
 
@@ -857,62 +888,74 @@ public class MoveActionBuilder {
     }
 
     public MoveActionBuilder setTranslation(float start, float end) {
-        this.startProgress = start; this.endProgress = end;
+        this.startProgress = start;
+        this.endProgress = end;
         return this;
     }
 
     public MoveActionBuilder moveImage(float start, float end) {
-        this.startProgress = start; this.endProgress = end;
+        this.startProgress = start;
+        this.endProgress = end;
         return this;
     }
 
     public MoveActionBuilder slide(float start, float end) {
-        this.startProgress = start; this.endProgress = end;
+        this.startProgress = start;
+        this.endProgress = end;
         return this;
     }
 
     public MoveActionBuilder setRange(float start, float end) {
-        this.startProgress = start; this.endProgress = end;
+        this.startProgress = start;
+        this.endProgress = end;
         return this;
     }
 
     public MoveActionBuilder range(float start, float end) {
-        this.startProgress = start; this.endProgress = end;
+        this.startProgress = start;
+        this.endProgress = end;
         return this;
     }
 
     public MoveActionBuilder fromOffset(float x) {
-        this.fromX = x; this.translateSet = true;
+        this.fromX = x;
+        this.translateSet = true;
         return this;
     }
 
     public MoveActionBuilder setFromX(float x) {
-        this.fromX = x; this.translateSet = true;
+        this.fromX = x;
+        this.translateSet = true;
         return this;
     }
 
     public MoveActionBuilder toOffset(float x) {
-        this.toX = x; this.translateSet = true;
+        this.toX = x;
+        this.translateSet = true;
         return this;
     }
 
     public MoveActionBuilder setToX(float x) {
-        this.toX = x; this.translateSet = true;
+        this.toX = x;
+        this.translateSet = true;
         return this;
     }
 
     public MoveActionBuilder setFromY(float y) {
-        this.fromY = y; this.translateSet = true;
+        this.fromY = y;
+        this.translateSet = true;
         return this;
     }
 
     public MoveActionBuilder setToY(float y) {
-        this.toY = y; this.translateSet = true;
+        this.toY = y;
+        this.translateSet = true;
         return this;
     }
 
     public MoveActionBuilder setEndY(float y) {
-        this.toY = y; this.translateSet = true;
+        this.toY = y;
+        this.translateSet = true;
         return this;
     }
 
@@ -967,17 +1010,20 @@ public class MoveActionBuilder {
     }
 
     public MoveActionBuilder pivot(float x, float y) {
-        this.pivotX = x; this.pivotY = y;
+        this.pivotX = x;
+        this.pivotY = y;
         return this;
     }
 
     public MoveActionBuilder rotationCenter(float x, float y) {
-        this.pivotX = x; this.pivotY = y;
+        this.pivotX = x;
+        this.pivotY = y;
         return this;
     }
 
     public MoveActionBuilder anchor(float x, float y) {
-        this.pivotX = x; this.pivotY = y;
+        this.pivotX = x;
+        this.pivotY = y;
         return this;
     }
 
@@ -1007,37 +1053,44 @@ public class MoveActionBuilder {
     }
 
     public MoveActionBuilder setSize(int width, int height) {
-        this.viewWidth = width; this.viewHeight = height;
+        this.viewWidth = width;
+        this.viewHeight = height;
         return this;
     }
 
     public MoveActionBuilder setScreenSize(int width, int height) {
-        this.viewWidth = width; this.viewHeight = height;
+        this.viewWidth = width;
+        this.viewHeight = height;
         return this;
     }
 
     public MoveActionBuilder setViewSize(int width, int height) {
-        this.viewWidth = width; this.viewHeight = height;
+        this.viewWidth = width;
+        this.viewHeight = height;
         return this;
     }
 
     public MoveActionBuilder viewSize(int width, int height) {
-        this.viewWidth = width; this.viewHeight = height;
+        this.viewWidth = width;
+        this.viewHeight = height;
         return this;
     }
 
     public MoveActionBuilder screenSize(int width, int height) {
-        this.viewWidth = width; this.viewHeight = height;
+        this.viewWidth = width;
+        this.viewHeight = height;
         return this;
     }
 
     public MoveActionBuilder size(int width, int height) {
-        this.viewWidth = width; this.viewHeight = height;
+        this.viewWidth = width;
+        this.viewHeight = height;
         return this;
     }
 
     public MoveActionBuilder setTextureSize(int width, int height) {
-        this.viewWidth = width; this.viewHeight = height;
+        this.viewWidth = width;
+        this.viewHeight = height;
         return this;
     }
 
@@ -1072,27 +1125,35 @@ public class MoveActionBuilder {
     }
 
     public MoveActionBuilder blur(ActionBlurType type, float from, float to) {
-        this.blurType = type; this.fromRange = from; this.toRange = to;
+        this.blurType = type;
+        this.fromRange = from;
+        this.toRange = to;
         return this;
     }
 
     public MoveActionBuilder setBlur(ActionBlurType type, float from, float to) {
-        this.blurType = type; this.fromRange = from; this.toRange = to;
+        this.blurType = type;
+        this.fromRange = from;
+        this.toRange = to;
         return this;
     }
 
     public MoveActionBuilder blur(float from, float to, boolean smooth) {
-        this.fromRange = from; this.toRange = to; this.smooth = smooth;
+        this.fromRange = from;
+        this.toRange = to;
+        this.smooth = smooth;
         return this;
     }
 
     public MoveActionBuilder blur(float from, float to) {
-        this.fromRange = from; this.toRange = to;
+        this.fromRange = from;
+        this.toRange = to;
         return this;
     }
 
     public MoveActionBuilder withRange(float from, float to) {
-        this.fromRange = from; this.toRange = to;
+        this.fromRange = from;
+        this.toRange = to;
         return this;
     }
 
@@ -1262,13 +1323,17 @@ public class MoveActionBuilder {
     }
 
     public MoveActionBuilder z(float z) {
-        this.z = z; this.zSet = true;
+        this.z = z;
+        this.zSet = true;
         return this;
     }
 
     /** Moves the layer in depth from fromZ to toZ. */
     public MoveActionBuilder translateZ(float fromZ, float toZ) {
-        this.z = fromZ; this.zSet = true; this.toZ = toZ; this.zAnimated = true;
+        this.z = fromZ;
+        this.zSet = true;
+        this.toZ = toZ;
+        this.zAnimated = true;
         return this;
     }
 
@@ -1284,12 +1349,14 @@ public class MoveActionBuilder {
     }
 
     public MoveActionBuilder withParams(int width, int height) {
-        this.viewWidth = width; this.viewHeight = height;
+        this.viewWidth = width;
+        this.viewHeight = height;
         return this;
     }
 
     public MoveActionBuilder withScale(float from, float to, boolean smooth) {
-        scale0(from, to); this.smooth = smooth;
+        scale0(from, to);
+        this.smooth = smooth;
         return this;
     }
 
@@ -1302,7 +1369,8 @@ public class MoveActionBuilder {
 
     /** Tilts the layer from one angle to another (degrees, about the rotation axis). */
     public MoveActionBuilder tilt(float from, float to) {
-        this.fromAngle = from; this.toAngle = to;
+        this.fromAngle = from;
+        this.toAngle = to;
         return this;
     }
 
@@ -1312,18 +1380,22 @@ public class MoveActionBuilder {
 
     /** Point the layer is turned about. */
     public MoveActionBuilder skew(float x, float y) {
-        this.pivotX = x; this.pivotY = y;
+        this.pivotX = x;
+        this.pivotY = y;
         return this;
     }
 
     public MoveActionBuilder setIntensity(float from, float to, boolean smooth) {
-        this.fromRange = from; this.toRange = to; this.smooth = smooth;
+        this.fromRange = from;
+        this.toRange = to;
+        this.smooth = smooth;
         return this;
     }
 
     /** Starts after delay ms and lasts duration ms. */
     public MoveActionBuilder setTiming(int delay, int duration) {
-        this.delay = delay; this.duration = duration;
+        this.delay = delay;
+        this.duration = duration;
         return this;
     }
 
@@ -1334,7 +1406,8 @@ public class MoveActionBuilder {
     }
 
     public MoveActionBuilder rotation(float angle) {
-        this.fromAngle = angle; this.toAngle = angle;
+        this.fromAngle = angle;
+        this.toAngle = angle;
         return this;
     }
 
