@@ -1,5 +1,7 @@
 package app.ids;
 
+import photo.music.video.maker.slideshow.R;
+
 /**
  * Holds integer ids only. Being abstract with no instance members, it is used only through its
  * static fields. These are compile-time constants, so Java copies each value into every class that
@@ -254,4 +256,7 @@ public abstract class ResIds {
     public static final int resLowerZ0 = 2131887107;
     public static final int resLowerZ1 = 2131887159;
     public static final int resLowerZ2 = 2131887211;
+
+    /** Fields read by the app that the table lacked; each reads the R entry of its name. */
+    public static final int openFailed = R.string.openFailed;
 }

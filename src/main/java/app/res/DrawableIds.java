@@ -1,5 +1,7 @@
 package app.res;
 
+import photo.music.video.maker.slideshow.R;
+
 /**
  * Holds only int ids that are fixed once, when the class initializes; abstract, so it cannot be
  * instantiated directly.
@@ -522,4 +524,11 @@ public abstract class DrawableIds
 		resLz5		= 2131231985;
 		resLz6		= 2131232186;
 	}
+
+    /** Fields read by the app that the table lacked; each reads the R entry of its name. */
+    public static final int adjustHandleHorizontal = R.drawable.adjustHandleHorizontal;
+    public static final int adjustHandleVertical = R.drawable.adjustHandleVertical;
+    public static final int doneIconNormal = R.drawable.doneIconNormal;
+    public static final int doneIconSelected = R.drawable.doneIconSelected;
+    public static final int selectedForeground = R.drawable.selectedForeground;
 }

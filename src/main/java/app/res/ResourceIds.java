@@ -1,5 +1,7 @@
 package app.res;
 
+import photo.music.video.maker.slideshow.R;
+
 /** Resource ids, each named after its numeric value. */
 public abstract class ResourceIds {
 
@@ -512,4 +514,26 @@ public abstract class ResourceIds {
      * with new.
      */
     public static final int id2131363828 = 2131363828;
+
+    /** Fields read by the app that the table lacked; each reads the R entry of its name. */
+    public static final int bubbleIcon = R.id.bubbleIcon;
+    public static final int downloadButton = R.id.downloadButton;
+    public static final int photoPreview = R.id.photoPreview;
+    public static final int previewBack = R.id.previewBack;
+    public static final int previewDone = R.id.previewDone;
+    public static final int previewLayout = R.id.previewLayout;
+    public static final int previewPager = R.id.previewPager;
+    public static final int previewTitle = R.id.previewTitle;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int shopItemImage = R.id.shopItemImage;
+    public static final int idLowerD5 = R.id.idLowerD5;
+    public static final int idLowerE5 = R.id.idLowerE5;
+    public static final int idLowerH1 = R.id.idLowerH1;
+    public static final int idLowerH6 = R.id.idLowerH6;
+    public static final int idLowerK7 = R.id.idLowerK7;
+    public static final int idLowerO7 = R.id.idLowerO7;
+    public static final int idUpperL2 = R.id.idUpperL2;
+    public static final int idUpperQ4 = R.id.idUpperQ4;
+    public static final int idUpperT4 = R.id.idUpperT4;
+    public static final int selectedBorderColor = R.color.selectedBorderColor;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import photo.music.video.maker.slideshow.R;
+
 /**
  * Holds only compile-time constant ints. Each field is static final with a literal value, so Java
  * copies the number into every class that reads it when that class is compiled. A changed value
@@ -468,4 +470,6 @@ public abstract class ResourceIdsMain {
    */
   public static final int resIdLowerZ6 = 2131888224;
 
+    /** Fields read by the app that the table lacked; each reads the R entry of its name. */
+    public static final int insufficientStorage = R.string.insufficientStorage;
 }

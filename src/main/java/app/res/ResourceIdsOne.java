@@ -1,5 +1,7 @@
 package app.res;
 
+import photo.music.video.maker.slideshow.R;
+
 /**
  * Holds only int constants, and being abstract it cannot be instantiated directly. Each field is a
  * compile-time constant, so Java copies its value into every class that reads it. Changing a
@@ -187,4 +189,11 @@ public abstract class ResourceIdsOne {
 	public static final int ResLowerZ = 2131558619;
 	public static final int ResLowerZ0 = 2131558766;
 	public static final int ResLowerZ1 = 2131558852;
+
+    /** Fields read by the app that the table lacked; each reads the R entry of its name. */
+    public static final int bubbleItem = R.layout.bubbleItem;
+    public static final int bubblePanel = R.layout.bubblePanel;
+    public static final int shopLayoutPage = R.layout.shopLayoutPage;
+    public static final int shopStickerPage = R.layout.shopStickerPage;
+    public static final int shopTextPage = R.layout.shopTextPage;
 }

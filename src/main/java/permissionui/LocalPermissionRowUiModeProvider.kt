@@ -1,0 +1,6 @@
+package permissionui
+
+import com.prisario.videoeditor.adapter.LocalPermissionRowUiMode
+
+/** Supplies how the local-music permission row is shown. */
+typealias LocalPermissionRowUiModeProvider = () -> LocalPermissionRowUiMode
