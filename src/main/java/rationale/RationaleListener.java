@@ -1,0 +1,5 @@
+package rationale;
+
+/** The rationale dialog builder given to PermissionsHelper.requestPermissionsWithRationale. */
+public interface RationaleListener extends RequestCallbacks {
+}
