@@ -101,6 +101,7 @@ abstract class PermissionRequester(fragmentOrActivity: Any) {
                 true -> if (!confirmRationale()) {
                     return false
                 }
+                else -> {}
             }
         }
 

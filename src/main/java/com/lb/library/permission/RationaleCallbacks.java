@@ -1,11 +1,10 @@
 package com.lb.library.permission;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import java.util.Arrays;
 
-import app.permission.PermissionsHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Button handler of a rationale dialog. Positive: the permissions are requested from the dialog's
@@ -30,26 +29,28 @@ public class RationaleCallbacks implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            PermissionsHelper helper = helperForHost();
-            if (helper != null) helper.doRequestPermissions(holder.requestCode, holder.perms);
+            requestFromHost();
         } else if (callbacks != null) {
             callbacks.onPermissionsDenied(holder.requestCode, Arrays.asList(holder.perms));
         }
     }
 
-    private PermissionsHelper helperForHost() {
+    @SuppressWarnings("deprecation")
+    private void requestFromHost() {
         if (dialogFragment instanceof androidx.fragment.app.Fragment) {
             androidx.fragment.app.Fragment f = (androidx.fragment.app.Fragment) dialogFragment;
-            if (f.getParentFragment() != null) return PermissionsHelper.createForSupportFragment(f.getParentFragment());
-            Activity a = f.getActivity();
-            return a != null ? PermissionsHelper.createForActivity(a) : null;
-        }
-        if (dialogFragment instanceof android.app.Fragment) {
+            if (f.getParentFragment() != null) {
+                f.getParentFragment().requestPermissions(holder.perms, holder.requestCode);
+            } else if (f.getActivity() != null) {
+                ActivityCompat.requestPermissions(f.getActivity(), holder.perms, holder.requestCode);
+            }
+        } else if (dialogFragment instanceof android.app.Fragment) {
             android.app.Fragment f = (android.app.Fragment) dialogFragment;
-            if (f.getParentFragment() != null) return PermissionsHelper.createForFragment(f.getParentFragment());
-            Activity a = f.getActivity();
-            return a != null ? PermissionsHelper.createForActivity(a) : null;
+            if (f.getParentFragment() != null) {
+                f.getParentFragment().requestPermissions(holder.perms, holder.requestCode);
+            } else if (f.getActivity() != null) {
+                ActivityCompat.requestPermissions(f.getActivity(), holder.perms, holder.requestCode);
+            }
         }
-        return null;
     }
 }

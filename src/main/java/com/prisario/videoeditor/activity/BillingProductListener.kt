@@ -12,7 +12,7 @@ class BillingProductListener(private val activity: SettingsActivity) :
         ProductInfoListener {
     override fun onProductInfo(status: Int, productInfo: ProductInfo) {
         // status is ignored. Visibility follows BillingHelper.isAdsEnabled alone.
-        val visibility = if (BillingHelper.isAdsEnabled) View.VISIBLE else View.GONE
+        val visibility = if (BillingHelper.adsEnabled) View.VISIBLE else View.GONE
         activity.binding.giftLayout.root.visibility = visibility
         activity.binding.billingLine.visibility = visibility
     }

@@ -1,0 +1,5 @@
+package xl;
+
+/** The privacy/terms page options as the purchase screen builds them (see privacy.PrivacyPolicyParams). */
+public class PrivacyPolicyParams extends privacy.PrivacyPolicyParams {
+}
