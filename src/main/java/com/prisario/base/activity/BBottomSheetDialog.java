@@ -234,7 +234,7 @@ public abstract class BBottomSheetDialog<T extends BActivity> extends BDialog<T>
     }
 
     @Override
-    protected void dismissNow() {
+    public void dismissNow() {
         // With hideOnDismiss the sheet first animates to hidden and returns. sheetCallback then
         // calls this again, and the real dismissal follows.
         if (sheetBehavior != null && hideOnDismiss && sheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {

@@ -192,7 +192,7 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
      * The single point that really dismisses. Subclasses override this, not dismiss, to run steps
      * first.
      */
-    protected void dismissNow() {
+    public void dismissNow() {
         super.dismissAllowingStateLoss();
     }
 

@@ -220,7 +220,7 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected int getContentLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_remove_ads;
     }
 

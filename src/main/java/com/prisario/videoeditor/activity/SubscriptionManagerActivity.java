@@ -91,7 +91,7 @@ public class SubscriptionManagerActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected int getContentLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_subscription_manager;
     }
 

@@ -456,6 +456,8 @@ abstract class BaseActivity : BActivity() {
     open val contentLayoutId: Int
         get() = 0
 
+    override fun getLayoutResId(): Int = contentLayoutId
+
     override fun afterCreate(savedInstanceState: Bundle?) {
         super.afterCreate(savedInstanceState)
         // Registration is paired with the unregister in onDestroy. Both depend on usesEventBus, so
