@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.activity
 
-import folder.FolderListBuilder
-import mediastore.MediaSetManager
+import ui.folder.MediaFolderPopup as FolderListBuilder
+import app.dimen.MusicListManager as MediaSetManager
 
 /**
  * Folders come from the current media sets for the same layoutMode.
