@@ -63,11 +63,11 @@ class AudioPermissionRequester private constructor(host: Any) : PermissionReques
         (host as Fragment).registerForActivityResult(ActivityResultContracts.StartActivityForResult(), resultCallback3)
     }
 
-    override fun getPermissions(): Array<String> {
+    override val permissions: Array<String> get() {
         return requestPermissions
     }
 
-    override fun getPermissionsToRequest(): Array<String> {
+    override val permissionsToRequest: Array<String> get() {
         return permissionsForRequest
     }
 

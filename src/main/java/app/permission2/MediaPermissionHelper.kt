@@ -85,7 +85,7 @@ class MediaPermissionHelper(private val activity: ComponentActivity) {
             // 2️⃣  Rationale says NO → show custom dialog
             else -> {
                 MediaRationaleDialog(activity).show(
-                    negative = { doNothing() },
+                    cancel = { doNothing() },
                     positive = { openAppSettings() }
                 )
             }

@@ -49,11 +49,11 @@ class NotificationPermissionRequester private constructor(host: Any) : Permissio
         (host as Fragment).registerForActivityResult(ActivityResultContracts.StartActivityForResult(), resultCallback4)
     }
 
-    override fun getPermissions(): Array<String> {
+    override val permissions: Array<String> get() {
         return requestPermissions
     }
 
-    override fun getPermissionsToRequest(): Array<String> {
+    override val permissionsToRequest: Array<String> get() {
         return permissionsForRequest
     }
 
@@ -66,7 +66,7 @@ class NotificationPermissionRequester private constructor(host: Any) : Permissio
             return true
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            for (permission in getPermissions()) {
+            for (permission in permissions) {
                 // The rationale is shown at most once, even for several permissions. Declining it
                 // ends the request with false.
                 if (activity.shouldShowRequestPermissionRationale(permission)) {
@@ -82,13 +82,13 @@ class NotificationPermissionRequester private constructor(host: Any) : Permissio
             // The permission launcher hands back a name-to-granted map.
             val result = suspendCoroutine {
                 setContinuation(it)
-                launcher.launch(getPermissionsToRequest())
+                launcher.launch(permissionsToRequest)
             }
             setContinuation(null)
             result as Map<String, Boolean>
             // A permission missing from the map counts as denied. For example,
             // {POST_NOTIFICATIONS=true} gives true, and an empty map gives false.
-            return getPermissions().map { result.containsKey(it) && result[it]!! }.all { it }
+            return permissions.map { result.containsKey(it) && result[it]!! }.all { it }
         }
         return false
     }

@@ -22,11 +22,11 @@ abstract class PermissionDialog(val activity: Activity) {
         dialogUtils2.setCanceledOnTouchOutside(false)
         dialogUtils2.setCancelable(false)
 
-        val titleView = view.findViewById<TextView>(R.id.dialog_title)
-        val positiveButton = view.findViewById<TextView>(R.id.dialog_positive_button)
-        val negativeButton = view.findViewById<TextView>(R.id.dialog_negative_button)
-        val messageView = view.findViewById<TextView>(R.id.dialog_message)
-        val messageDetailView = view.findViewById<TextView>(R.id.message_detail)
+        val titleView = view.findViewById<TextView>(R.id.dialog_title)!!
+        val positiveButton = view.findViewById<TextView>(R.id.dialog_positive_button)!!
+        val negativeButton = view.findViewById<TextView>(R.id.dialog_negative_button)!!
+        val messageView = view.findViewById<TextView>(R.id.dialog_message)!!
+        val messageDetailView = view.findViewById<TextView>(R.id.message_detail)!!
 
         positiveButton.setOnClickListener {
             onPositiveClick(dialogUtils2, positive, it)
