@@ -225,7 +225,7 @@ abstract class BaseActivity : BActivity() {
         super.onDestroy()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Logger.logD(this.javaClass.getSimpleName(), "onNewIntent..............")
     }
