@@ -30,7 +30,7 @@ import com.prisario.mediasdk.module.mediacodec.BackroundTask
 import com.prisario.mediasdk.module.mediacodec.FfmpegTaskType
 import com.prisario.mediasdk.module.opengl.transition.TransitionGroup
 import com.prisario.mediasdk.module.playControl.MediaConfig
-import com.prisario.mediasdk.view.VideoGLTextureView
+import com.prisario.mediasdk.view.MediaPreviewView as VideoGLTextureView
 import com.prisario.videoeditor.base.ViewBindingActivity
 import com.prisario.videoeditor.databinding.VmActivityVideoCropBinding
 import com.prisario.videoeditor.draft.DraftRepository

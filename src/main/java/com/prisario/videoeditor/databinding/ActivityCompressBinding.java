@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.prisario.mediasdk.view.VideoGLTextureView;
+import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.view.AutofitButton;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
 import com.prisario.videoeditor.view.seekbar.MySeekbar;
@@ -35,7 +35,7 @@ public final class ActivityCompressBinding implements ViewBinding {
   public final ConstraintLayout functionSpace;
 
   @NonNull
-  public final VideoGLTextureView mediaPreview;
+  public final MediaPreviewView mediaPreview;
 
   @NonNull
   public final MySeekbar seekBar;
@@ -100,7 +100,7 @@ public final class ActivityCompressBinding implements ViewBinding {
    */
   private ActivityCompressBinding(@NonNull ConstraintLayout rootView,
       @NonNull CustomToolbarLayout toolbar, @NonNull ConstraintLayout functionSpace,
-      @NonNull VideoGLTextureView mediaPreview, @NonNull MySeekbar seekBar,
+      @NonNull MediaPreviewView mediaPreview, @NonNull MySeekbar seekBar,
       @NonNull TextView originLabel, @NonNull AppCompatImageView previewPlay,
       @NonNull TextView resolutionLabel, @NonNull TextView resolutionValue,
       @NonNull ConstraintLayout rootCopy, @NonNull AutofitButton exportButton,
@@ -177,7 +177,7 @@ public final class ActivityCompressBinding implements ViewBinding {
       }
 
       id = R.id.media_preview;
-      VideoGLTextureView mediaPreview = ViewBindings.findChildViewById(rootView, id);
+      MediaPreviewView mediaPreview = ViewBindings.findChildViewById(rootView, id);
       if (mediaPreview == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.prisario.adv.BannerAdsContainer;
-import com.prisario.mediasdk.view.VideoGLTextureView;
+import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
 import com.prisario.videoeditor.view.CustomViewPager;
 import com.prisario.videoeditor.view.ToastDisableTabLayout;
@@ -42,7 +42,7 @@ public final class ActivityVideoTrimDetailsLayoutBinding implements ViewBinding 
   public final BannerAdsContainer mainAdvBannerLayout;
 
   @NonNull
-  public final VideoGLTextureView mediaPreview;
+  public final MediaPreviewView mediaPreview;
 
   @NonNull
   public final LinearLayout rlContainer;
@@ -65,7 +65,7 @@ public final class ActivityVideoTrimDetailsLayoutBinding implements ViewBinding 
   private ActivityVideoTrimDetailsLayoutBinding(@NonNull LinearLayout rootView,
       @NonNull CustomToolbarLayout customToolbarLayout, @NonNull CustomViewPager customViewPager,
       @NonNull AppCompatImageView ivPlay, @NonNull BannerAdsContainer mainAdvBannerLayout,
-      @NonNull VideoGLTextureView mediaPreview, @NonNull LinearLayout rlContainer,
+      @NonNull MediaPreviewView mediaPreview, @NonNull LinearLayout rlContainer,
       @NonNull TextView rlExprot, @NonNull RelativeLayout rlToolbarLayout,
       @NonNull RelativeLayout rlVideo, @NonNull ToastDisableTabLayout tablayout,
       @NonNull AppCompatImageView timeSetting) {
@@ -138,7 +138,7 @@ public final class ActivityVideoTrimDetailsLayoutBinding implements ViewBinding 
       }
 
       id = R.id.mediaPreview;
-      VideoGLTextureView mediaPreview = ViewBindings.findChildViewById(rootView, id);
+      MediaPreviewView mediaPreview = ViewBindings.findChildViewById(rootView, id);
       if (mediaPreview == null) {
         break missingId;
       }

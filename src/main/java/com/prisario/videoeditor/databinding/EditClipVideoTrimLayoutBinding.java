@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.prisario.mediasdk.view.VideoGLTextureView;
+import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
 import com.prisario.videoeditor.view.CustomViewPager;
 import com.prisario.videoeditor.view.ToastDisableTabLayout;
@@ -35,7 +35,7 @@ public final class EditClipVideoTrimLayoutBinding implements ViewBinding {
   public final CustomViewPager customViewPager;
 
   @NonNull
-  public final VideoGLTextureView mediaPreview;
+  public final MediaPreviewView mediaPreview;
 
   @NonNull
   public final AppCompatImageView playContrl;
@@ -54,7 +54,7 @@ public final class EditClipVideoTrimLayoutBinding implements ViewBinding {
 
   private EditClipVideoTrimLayoutBinding(@NonNull LinearLayout rootView,
       @NonNull CustomToolbarLayout customToolbarLayout,
-      @NonNull CustomViewPager customViewPager, @NonNull VideoGLTextureView mediaPreview,
+      @NonNull CustomViewPager customViewPager, @NonNull MediaPreviewView mediaPreview,
       @NonNull AppCompatImageView playContrl, @NonNull TextView rlOk,
       @NonNull RelativeLayout rlVideo, @NonNull ToastDisableTabLayout tablayout,
       @NonNull AppCompatImageView timeSetting) {
@@ -114,7 +114,7 @@ public final class EditClipVideoTrimLayoutBinding implements ViewBinding {
       }
 
       id = R.id.mediaPreview;
-      VideoGLTextureView mediaPreview = ViewBindings.findChildViewById(rootView, id);
+      MediaPreviewView mediaPreview = ViewBindings.findChildViewById(rootView, id);
       if (mediaPreview == null) {
         break missingId;
       }

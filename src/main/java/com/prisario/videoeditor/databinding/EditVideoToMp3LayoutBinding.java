@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.prisario.mediasdk.view.VideoGLTextureView;
+import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
 import com.prisario.videoeditor.view.VideoTrimView;
 
@@ -30,7 +30,7 @@ public final class EditVideoToMp3LayoutBinding implements ViewBinding {
   public final CustomToolbarLayout customToolbarLayout;
 
   @NonNull
-  public final VideoGLTextureView mediaPreview;
+  public final MediaPreviewView mediaPreview;
 
   @NonNull
   public final AppCompatImageView playContrl;
@@ -52,7 +52,7 @@ public final class EditVideoToMp3LayoutBinding implements ViewBinding {
 
   private EditVideoToMp3LayoutBinding(@NonNull LinearLayout rootView,
       @NonNull CustomToolbarLayout customToolbarLayout,
-      @NonNull VideoGLTextureView mediaPreview, @NonNull AppCompatImageView playContrl,
+      @NonNull MediaPreviewView mediaPreview, @NonNull AppCompatImageView playContrl,
       @NonNull TextView rlExprot, @NonNull RelativeLayout rlToolbarLayout,
       @NonNull RelativeLayout rlVideo, @NonNull AppCompatImageView timeSetting,
       @NonNull VideoTrimView videoTrimView) {
@@ -106,7 +106,7 @@ public final class EditVideoToMp3LayoutBinding implements ViewBinding {
       }
 
       id = R.id.mediaPreview;
-      VideoGLTextureView mediaPreview = ViewBindings.findChildViewById(rootView, id);
+      MediaPreviewView mediaPreview = ViewBindings.findChildViewById(rootView, id);
       if (mediaPreview == null) {
         break missingId;
       }

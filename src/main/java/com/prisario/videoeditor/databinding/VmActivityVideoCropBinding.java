@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.prisario.mediasdk.view.VideoGLTextureView;
+import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.view.crop.CropImageView;
 import com.prisario.videoeditor.view.seekbar.MySeekbar;
 
@@ -53,7 +53,7 @@ public final class VmActivityVideoCropBinding implements ViewBinding {
     public final LinearLayout topLayout;
 
     @NonNull
-    public final VideoGLTextureView mediaPreview;
+    public final MediaPreviewView mediaPreview;
 
     @NonNull
     public final MySeekbar seekbar;
@@ -84,7 +84,7 @@ public final class VmActivityVideoCropBinding implements ViewBinding {
             @NonNull AppCompatImageView cancelButton, @NonNull CropImageView cropImageView,
             @NonNull FrameLayout bottomLayout, @NonNull AppCompatImageView ratioSwitch,
             @NonNull LinearLayout cropSizeLayout, @NonNull PvtLayoutRatioBinding ratioLayout,
-            @NonNull LinearLayout topLayout, @NonNull VideoGLTextureView mediaPreview,
+            @NonNull LinearLayout topLayout, @NonNull MediaPreviewView mediaPreview,
             @NonNull MySeekbar seekbar, @NonNull LinearLayout okButton,
             @NonNull AppCompatImageView okIconButton, @NonNull TextView okTextButton,
             @NonNull AppCompatImageView previewPlay, @NonNull AppCompatTextView cropSizeText,
@@ -192,7 +192,7 @@ public final class VmActivityVideoCropBinding implements ViewBinding {
             }
 
             id = R.id.mediaPreview;
-            VideoGLTextureView mediaPreview = ViewBindings.findChildViewById(rootView, id);
+            MediaPreviewView mediaPreview = ViewBindings.findChildViewById(rootView, id);
             if (mediaPreview == null) {
                 break missingId;
             }

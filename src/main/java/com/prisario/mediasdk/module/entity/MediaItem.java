@@ -12,7 +12,7 @@ import java.util.List;
  * transition, its trim/cut state, and the bitmaps a theme prepared for it. Durations are in ms.
  * {@link VideoMediaItem} and {@link PhotoMediaItem} are the two kinds.
  */
-public abstract class MediaItem implements Serializable, Cloneable {
+public abstract class MediaItem implements Serializable, Cloneable, FrameItem, ImageItem {
     private static final long serialVersionUID = 1L;
 
     /** Videos whose longer side is above this many pixels are decoded as high resolution. */
@@ -83,6 +83,18 @@ public abstract class MediaItem implements Serializable, Cloneable {
     /** Length of the source video before any trim. */
     private long videoOriginDuration;
     private boolean highResVideo;
+
+    /** Output ratio the clip is drawn for. */
+    private RatioType ratioType = RatioType.NONE;
+    private int backgroundType;
+    private int backgroundColor = 0xFF000000;
+    private int blurLevel;
+    private String backgroundPath;
+    private boolean useDefault;
+    /** The theme leaves this clip out. */
+    private boolean skipped;
+    /** How a frame source draws the clip (0 plain, 1 framed). */
+    private int mode;
 
     /** Selection mark of the clip lists (read and written directly by the adapters). */
     public boolean isSelected;
@@ -228,6 +240,29 @@ public abstract class MediaItem implements Serializable, Cloneable {
             return trimPath;
         }
         return path;
+    }
+
+    @Override public RatioType getRatioType() { return ratioType; }
+    public void setRatioType(RatioType ratioType) { this.ratioType = ratioType; }
+    @Override public int getBackgroundType() { return backgroundType; }
+    public void setBackgroundType(int backgroundType) { this.backgroundType = backgroundType; }
+    @Override public int getBackgroundColor() { return backgroundColor; }
+    public void setBackgroundColor(int backgroundColor) { this.backgroundColor = backgroundColor; }
+    @Override public int getBlurLevel() { return blurLevel; }
+    public void setBlurLevel(int blurLevel) { this.blurLevel = blurLevel; }
+    @Override public String getBackgroundPath() { return backgroundPath; }
+    public void setBackgroundPath(String backgroundPath) { this.backgroundPath = backgroundPath; }
+    @Override public boolean isUseDefault() { return useDefault; }
+    public void setUseDefault(boolean useDefault) { this.useDefault = useDefault; }
+    public boolean isSkipped() { return skipped; }
+    public void setSkipped(boolean skipped) { this.skipped = skipped; }
+    public int getMode() { return mode; }
+    public void setMode(int mode) { this.mode = mode; }
+
+    /** No file to show. */
+    @Override
+    public boolean isEmpty() {
+        return path == null || path.isEmpty();
     }
 
     /** True when the clip is turned a quarter (90 or 270 degrees), so width and height swap on screen. */

@@ -2,9 +2,9 @@ package com.prisario.mediasdk.module.playControl
 
 import android.content.Context
 import com.bumptech.glide.Glide
-import d0.Decoder
+import com.bumptech.glide.gifdecoder.StandardGifDecoder as Decoder
 import e5.MitmapFrame
-import q0.BitmapProvider
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider as BitmapProvider
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.InputStream
@@ -45,27 +45,27 @@ abstract class FrameDecoder {
             val byteBuffer: ByteBuffer = ByteBuffer.wrap(data)
 
             val dt = Glide.get(context)
-            val bitmapProvider = BitmapProvider(dt.f(), dt.e())
+            val bitmapProvider = BitmapProvider(dt.bitmapPool, dt.arrayPool)
 
             val decoder = Decoder(bitmapProvider)
             decoder.read(data)
 
             val frames: ArrayList<MitmapFrame> = ArrayList()
 
-            val size = decoder.frameCount()
+            val size = decoder.frameCount
             // With no frames, width and height still come from the decoder.
             if (size == 0)
-                return GifFrameSet(frames, decoder.width(), decoder.height())
+                return GifFrameSet(frames, decoder.width, decoder.height)
             // One advance runs before the loop, so every delay and frame read follows an advance.
             decoder.advance()
             for (i in 0..<size) {
-                val animationTime = decoder.nextDelay()
-                val frame = decoder.nextFrame()
+                val animationTime = decoder.nextDelay
+                val frame = decoder.nextFrame
                 // Frames keep decoder order, each paired with its own delay.
                 frames.add(MitmapFrame(animationTime, frame))
                 decoder.advance()
             }
-            return GifFrameSet(frames, decoder.width(), decoder.height())
+            return GifFrameSet(frames, decoder.width, decoder.height)
 
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.prisario.mediasdk.view.VideoGLTextureView;
+import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.Event.SeekStateEvent;
 import com.prisario.videoeditor.Event.PlayStateEvent;
@@ -29,7 +29,7 @@ public class VideoTrimDetailsCutFragment extends ViewBindingFragment<VideotrimOn
 
     List items = new ArrayList();
     private boolean viewReady = false;
-    private VideoGLTextureView playerView;
+    private MediaPreviewView playerView;
     private boolean prePlaying;
     private long minRange;
     private long maxRange;
@@ -59,7 +59,7 @@ public class VideoTrimDetailsCutFragment extends ViewBindingFragment<VideotrimOn
         return minRange;
     }
 
-    public void setPlayerView(VideoGLTextureView playerView) {
+    public void setPlayerView(MediaPreviewView playerView) {
         this.playerView = playerView;
     }
 

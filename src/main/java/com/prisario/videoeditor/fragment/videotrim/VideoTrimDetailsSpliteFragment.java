@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.prisario.mediasdk.view.VideoGLTextureView;
+import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.activity.videotrim.VideoTrimDetailsActivity;
 import com.prisario.videoeditor.base.ViewBindingFragment;
 import com.prisario.videoeditor.databinding.VideotrimOneFragmentLayoutBinding;
@@ -25,7 +25,7 @@ public class VideoTrimDetailsSpliteFragment extends ViewBindingFragment<Videotri
     List items = new ArrayList();
     private boolean viewReady = false;
     private VideoTrimDetailsActivity activity;
-    private VideoGLTextureView playerView;
+    private MediaPreviewView playerView;
     private boolean prePlaying;
     private long minRange;
 
@@ -42,7 +42,7 @@ public class VideoTrimDetailsSpliteFragment extends ViewBindingFragment<Videotri
 
     private long rangeStart, rangeEnd;
 
-    public void setPlayerAndActivity(VideoTrimDetailsActivity activity, VideoGLTextureView playerView) {
+    public void setPlayerAndActivity(VideoTrimDetailsActivity activity, MediaPreviewView playerView) {
         this.playerView = playerView;
         this.activity = activity;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.prisario.mediasdk.view.VideoGLTextureView;
+import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.Event.RangeChangeEvent;
 import com.prisario.videoeditor.Event.PlayStateEvent;
@@ -35,7 +35,7 @@ public class VideoTrimDetailsTrimFragment extends ViewBindingFragment<VideotrimO
 
     private long minRange;
     private long maxRange;
-    private VideoGLTextureView playerView;
+    private MediaPreviewView playerView;
     private int trimStart;
     private int trimEnd;
     private int trimWidth;
@@ -73,7 +73,7 @@ public class VideoTrimDetailsTrimFragment extends ViewBindingFragment<VideotrimO
         }
     }
 
-    public void setPlayerView(VideoGLTextureView playerView) {
+    public void setPlayerView(MediaPreviewView playerView) {
         this.playerView = playerView;
     }
 

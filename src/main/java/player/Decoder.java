@@ -1,0 +1,6 @@
+package player;
+
+/** A media decoder as its listeners see it: where playback is (ms). */
+public interface Decoder {
+    long getCurrentPosition();
+}
