@@ -1,0 +1,4 @@
+package app.music.beats
+
+/** Beats of the stock song "Christmas Story". */
+object ChristmasStoryBeats : SongBeats("Christmas Story")

@@ -1,0 +1,4 @@
+package app.music.beats
+
+/** Beats of the stock song "A_Difficult_Subject". */
+object DifficultSubjectBeats : SongBeats("A_Difficult_Subject")

@@ -1,0 +1,4 @@
+package app.music.beats
+
+/** Beats of the stock song "Everyday". */
+object EverydayBeats : SongBeats("Everyday")

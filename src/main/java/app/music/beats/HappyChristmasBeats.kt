@@ -1,0 +1,4 @@
+package app.music.beats
+
+/** Beats of the stock song "Happy Christmas Inspiring". */
+object HappyChristmasBeats : SongBeats("Happy Christmas Inspiring")

@@ -1,0 +1,4 @@
+package app.music.beats
+
+/** Beats of the stock song "positive_happy". */
+object PositiveHappyBeats : SongBeats("positive_happy")

@@ -1,0 +1,4 @@
+package app.music.beats
+
+/** Beats of the stock song "WeddingDream". */
+object WeddingDreamBeats : SongBeats("WeddingDream")

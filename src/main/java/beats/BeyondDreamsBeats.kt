@@ -1,0 +1,4 @@
+package beats
+
+/** Beats of the stock song "Beyond Dreams". */
+object BeyondDreamsBeats : SongBeats("Beyond Dreams")

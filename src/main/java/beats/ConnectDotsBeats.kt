@@ -1,0 +1,4 @@
+package beats
+
+/** Beats of the stock song "ConnecttheDots". */
+object ConnectDotsBeats : SongBeats("ConnecttheDots")

@@ -1,0 +1,4 @@
+package beats
+
+/** Beats of the stock song "Happy Christmas Inspiring". */
+object HappyChristmasBeats : SongBeats("Happy Christmas Inspiring")

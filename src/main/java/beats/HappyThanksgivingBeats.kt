@@ -1,0 +1,4 @@
+package beats
+
+/** Beats of the stock song "Happy Thanksgiving". */
+object HappyThanksgivingBeats : SongBeats("Happy Thanksgiving")

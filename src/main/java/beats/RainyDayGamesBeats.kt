@@ -1,0 +1,4 @@
+package beats
+
+/** Beats of the stock song "RainyDayGames". */
+object RainyDayGamesBeats : SongBeats("RainyDayGames")

@@ -1,0 +1,4 @@
+package beats
+
+/** Beats of the stock song "RodeoShow". */
+object RodeoShowBeats : SongBeats("RodeoShow")

@@ -1,0 +1,4 @@
+package beats
+
+/** Beats of the stock song "SnackTime". */
+object SnackTimeBeats : SongBeats("SnackTime")

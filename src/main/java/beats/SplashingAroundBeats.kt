@@ -1,0 +1,4 @@
+package beats
+
+/** Beats of the stock song "SplashingAround". */
+object SplashingAroundBeats : SongBeats("SplashingAround")
