@@ -49,7 +49,7 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import bus.Subscribe
-import media.AudioPlayer
+import app.player2.MediaPlayerWrapper as AudioPlayer
 import app.dimen.MusicManager
 import app.dimen.MusicRepository
 import app.permission2.AudioPermissionRequester

@@ -26,7 +26,11 @@ public class BitmapEntity {
 
     /** Shown from {@code startTime} to {@code endTime}, holding the whole time. */
     public BitmapEntity(long startTime, long endTime) {
-        this(0L, endTime - startTime, 0L, startTime, endTime);
+        this(0, (int) Math.min(Integer.MAX_VALUE, endTime - startTime), 0, startTime, endTime);
+    }
+
+    public BitmapEntity(int startTime, int endTime) {
+        this((long) startTime, (long) endTime);
     }
 
     public BitmapEntity(long startTime, long endTime, Bitmap bitmap) {
@@ -34,7 +38,7 @@ public class BitmapEntity {
         this.bitmap = bitmap;
     }
 
-    public BitmapEntity(long enterTime, long stayTime, long exitTime, long startTime, long endTime) {
+    public BitmapEntity(int enterTime, int stayTime, int exitTime, long startTime, long endTime) {
         this.enterTime = enterTime;
         this.stayTime = stayTime;
         this.exitTime = exitTime;
@@ -44,7 +48,7 @@ public class BitmapEntity {
 
     /** A copy of {@code other}: same window, same picture. */
     public BitmapEntity(BitmapEntity other) {
-        this(other.enterTime, other.stayTime, other.exitTime, other.startTime, other.endTime);
+        this((int) other.enterTime, (int) other.stayTime, (int) other.exitTime, other.startTime, other.endTime);
         this.bitmap = other.bitmap;
     }
 

@@ -1,6 +1,9 @@
 package com.prisario.mediasdk.module.entity;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+import org.libpag.PAGFile;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,7 +21,8 @@ public abstract class MediaItem implements Serializable, Cloneable, FrameItem, I
     /** Videos whose longer side is above this many pixels are decoded as high resolution. */
     public static final int HIGH_RES_SIDE = 1920;
 
-    private String id;
+    /** Id of the picker entry the clip was made from; 0 = none. */
+    private int id;
     private String projectId;
     private String name;
     private String path;
@@ -56,12 +60,13 @@ public abstract class MediaItem implements Serializable, Cloneable, FrameItem, I
     private DurationInterval videoCutInterval;
     private MediaMatrix mediaMatrix;
     private float[] cropTexture;
-    private int[] cropRect;
+    private transient Rect cropRect;
     private String cropPath;
 
     private transient List<List<Bitmap>> dynamicMitmaps = new ArrayList<>();
     private transient List<Bitmap> mimapBitmaps = new ArrayList<>();
-    private List<String> themePags = new ArrayList<>();
+    /** PAG particle files the theme lays over this clip. */
+    private transient List<PAGFile> themePags = new ArrayList<>();
     private transient Bitmap bitmap;
 
     private int customW;
@@ -103,8 +108,8 @@ public abstract class MediaItem implements Serializable, Cloneable, FrameItem, I
         this.mediaType = mediaType;
     }
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
     public String getProjectId() { return projectId; }
     public void setProjectId(String projectId) { this.projectId = projectId; }
     public String getName() { return name; }
@@ -180,8 +185,8 @@ public abstract class MediaItem implements Serializable, Cloneable, FrameItem, I
     public void setMediaMatrix(MediaMatrix mediaMatrix) { this.mediaMatrix = mediaMatrix; }
     public float[] getCropTexture() { return cropTexture; }
     public void setCropTexture(float[] cropTexture) { this.cropTexture = cropTexture; }
-    public int[] getCropRect() { return cropRect; }
-    public void setCropRect(int[] cropRect) { this.cropRect = cropRect; }
+    public Rect getCropRect() { return cropRect; }
+    public void setCropRect(Rect cropRect) { this.cropRect = cropRect; }
     public String getCropPath() { return cropPath; }
     public void setCropPath(String cropPath) { this.cropPath = cropPath; }
 
@@ -189,8 +194,8 @@ public abstract class MediaItem implements Serializable, Cloneable, FrameItem, I
     public void setDynamicMitmaps(List<List<Bitmap>> dynamicMitmaps) { this.dynamicMitmaps = dynamicMitmaps; }
     public List<Bitmap> getMimapBitmaps() { return mimapBitmaps; }
     public void setMimapBitmaps(List<Bitmap> mimapBitmaps) { this.mimapBitmaps = mimapBitmaps; }
-    public List<String> getThemePags() { return themePags; }
-    public void setThemePags(List<String> themePags) { this.themePags = themePags; }
+    public List<PAGFile> getThemePags() { return themePags; }
+    public void setThemePags(List<PAGFile> themePags) { this.themePags = themePags; }
     public Bitmap getBitmap() { return bitmap; }
     public void setBitmap(Bitmap bitmap) { this.bitmap = bitmap; }
 
@@ -292,7 +297,7 @@ public abstract class MediaItem implements Serializable, Cloneable, FrameItem, I
             copy.videoCutInterval = videoCutInterval == null ? null : videoCutInterval.copy();
             copy.mediaMatrix = mediaMatrix == null ? null : mediaMatrix.copy();
             copy.cropTexture = cropTexture == null ? null : cropTexture.clone();
-            copy.cropRect = cropRect == null ? null : cropRect.clone();
+            copy.cropRect = cropRect == null ? null : new Rect(cropRect);
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);

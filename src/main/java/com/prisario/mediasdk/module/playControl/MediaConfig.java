@@ -137,7 +137,7 @@ public class MediaConfig implements Parcelable {
     public int getSpacing() { return spacing; }
     public MediaConfig setSpacing(int spacing) { this.spacing = spacing; return this; }
 
-    public int getDuration() { return duration; }
+    public long getDuration() { return duration; }
     public MediaConfig setDuration(int duration) { this.duration = duration; return this; }
     public MediaConfig setDuration(long duration) { this.duration = (int) duration; return this; }
     public boolean isLoop() { return loop; }

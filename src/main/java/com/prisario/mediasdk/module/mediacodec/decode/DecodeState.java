@@ -1,14 +1,17 @@
 package com.prisario.mediasdk.module.mediacodec.decode;
 
-/** State of a MediaCodec decode loop. */
-public enum DecodeState {
+/** States of a MediaCodec decode loop. */
+public final class DecodeState {
     /** Opened, not decoding yet. */
-    START,
-    DECODING,
-    PAUSE,
-    SEEKING,
+    public static final int START = 0;
+    public static final int DECODING = 1;
+    public static final int PAUSE = 2;
+    public static final int SEEKING = 3;
     /** Stopped by the caller. */
-    STOP,
+    public static final int STOP = 4;
     /** Reached the end of the stream. */
-    FINISH
+    public static final int FINISH = 5;
+
+    private DecodeState() {
+    }
 }
