@@ -1,6 +1,9 @@
 package com.prisario.mediasdk.module.entity;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+import org.libpag.PAGFile;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,13 +15,14 @@ import java.util.List;
  * transition, its trim/cut state, and the bitmaps a theme prepared for it. Durations are in ms.
  * {@link VideoMediaItem} and {@link PhotoMediaItem} are the two kinds.
  */
-public abstract class MediaItem implements Serializable, Cloneable {
+public abstract class MediaItem implements Serializable, Cloneable, FrameItem, ImageItem {
     private static final long serialVersionUID = 1L;
 
     /** Videos whose longer side is above this many pixels are decoded as high resolution. */
     public static final int HIGH_RES_SIDE = 1920;
 
-    private String id;
+    /** Id of the picker entry the clip was made from; 0 = none. */
+    private int id;
     private String projectId;
     private String name;
     private String path;
@@ -56,12 +60,13 @@ public abstract class MediaItem implements Serializable, Cloneable {
     private DurationInterval videoCutInterval;
     private MediaMatrix mediaMatrix;
     private float[] cropTexture;
-    private int[] cropRect;
+    private transient Rect cropRect;
     private String cropPath;
 
     private transient List<List<Bitmap>> dynamicMitmaps = new ArrayList<>();
     private transient List<Bitmap> mimapBitmaps = new ArrayList<>();
-    private List<String> themePags = new ArrayList<>();
+    /** PAG particle files the theme lays over this clip. */
+    private transient List<PAGFile> themePags = new ArrayList<>();
     private transient Bitmap bitmap;
 
     private int customW;
@@ -84,6 +89,18 @@ public abstract class MediaItem implements Serializable, Cloneable {
     private long videoOriginDuration;
     private boolean highResVideo;
 
+    /** Output ratio the clip is drawn for. */
+    private RatioType ratioType = RatioType.NONE;
+    private int backgroundType;
+    private int backgroundColor = 0xFF000000;
+    private int blurLevel;
+    private String backgroundPath;
+    private boolean useDefault;
+    /** The theme leaves this clip out. */
+    private boolean skipped;
+    /** How a frame source draws the clip (0 plain, 1 framed). */
+    private int mode;
+
     /** Selection mark of the clip lists (read and written directly by the adapters). */
     public boolean isSelected;
 
@@ -91,8 +108,8 @@ public abstract class MediaItem implements Serializable, Cloneable {
         this.mediaType = mediaType;
     }
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
     public String getProjectId() { return projectId; }
     public void setProjectId(String projectId) { this.projectId = projectId; }
     public String getName() { return name; }
@@ -168,8 +185,8 @@ public abstract class MediaItem implements Serializable, Cloneable {
     public void setMediaMatrix(MediaMatrix mediaMatrix) { this.mediaMatrix = mediaMatrix; }
     public float[] getCropTexture() { return cropTexture; }
     public void setCropTexture(float[] cropTexture) { this.cropTexture = cropTexture; }
-    public int[] getCropRect() { return cropRect; }
-    public void setCropRect(int[] cropRect) { this.cropRect = cropRect; }
+    public Rect getCropRect() { return cropRect; }
+    public void setCropRect(Rect cropRect) { this.cropRect = cropRect; }
     public String getCropPath() { return cropPath; }
     public void setCropPath(String cropPath) { this.cropPath = cropPath; }
 
@@ -177,8 +194,8 @@ public abstract class MediaItem implements Serializable, Cloneable {
     public void setDynamicMitmaps(List<List<Bitmap>> dynamicMitmaps) { this.dynamicMitmaps = dynamicMitmaps; }
     public List<Bitmap> getMimapBitmaps() { return mimapBitmaps; }
     public void setMimapBitmaps(List<Bitmap> mimapBitmaps) { this.mimapBitmaps = mimapBitmaps; }
-    public List<String> getThemePags() { return themePags; }
-    public void setThemePags(List<String> themePags) { this.themePags = themePags; }
+    public List<PAGFile> getThemePags() { return themePags; }
+    public void setThemePags(List<PAGFile> themePags) { this.themePags = themePags; }
     public Bitmap getBitmap() { return bitmap; }
     public void setBitmap(Bitmap bitmap) { this.bitmap = bitmap; }
 
@@ -230,6 +247,29 @@ public abstract class MediaItem implements Serializable, Cloneable {
         return path;
     }
 
+    @Override public RatioType getRatioType() { return ratioType; }
+    public void setRatioType(RatioType ratioType) { this.ratioType = ratioType; }
+    @Override public int getBackgroundType() { return backgroundType; }
+    public void setBackgroundType(int backgroundType) { this.backgroundType = backgroundType; }
+    @Override public int getBackgroundColor() { return backgroundColor; }
+    public void setBackgroundColor(int backgroundColor) { this.backgroundColor = backgroundColor; }
+    @Override public int getBlurLevel() { return blurLevel; }
+    public void setBlurLevel(int blurLevel) { this.blurLevel = blurLevel; }
+    @Override public String getBackgroundPath() { return backgroundPath; }
+    public void setBackgroundPath(String backgroundPath) { this.backgroundPath = backgroundPath; }
+    @Override public boolean isUseDefault() { return useDefault; }
+    public void setUseDefault(boolean useDefault) { this.useDefault = useDefault; }
+    public boolean isSkipped() { return skipped; }
+    public void setSkipped(boolean skipped) { this.skipped = skipped; }
+    public int getMode() { return mode; }
+    public void setMode(int mode) { this.mode = mode; }
+
+    /** No file to show. */
+    @Override
+    public boolean isEmpty() {
+        return path == null || path.isEmpty();
+    }
+
     /** True when the clip is turned a quarter (90 or 270 degrees), so width and height swap on screen. */
     public boolean reverseRotaion() {
         int r = ((rotation % 360) + 360) % 360;
@@ -257,7 +297,7 @@ public abstract class MediaItem implements Serializable, Cloneable {
             copy.videoCutInterval = videoCutInterval == null ? null : videoCutInterval.copy();
             copy.mediaMatrix = mediaMatrix == null ? null : mediaMatrix.copy();
             copy.cropTexture = cropTexture == null ? null : cropTexture.clone();
-            copy.cropRect = cropRect == null ? null : cropRect.clone();
+            copy.cropRect = cropRect == null ? null : new Rect(cropRect);
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
