@@ -222,8 +222,4 @@ public class SlideshowEntity implements java.io.Serializable {
     public void setUseMusicDuration(boolean useMusicDuration) {
         this.useMusicDuration = useMusicDuration;
     }
-
-    public boolean isUseMusicDuration() {
-        return useMusicDuration;
-    }
 }
