@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import app.util2.AdLogger
-import com.prisario.videoeditor.Event
 import com.prisario.videoeditor.adapter.BottomContentRecyclerAdapter
 import com.prisario.videoeditor.databinding.ActivitySelectClipBinding
 import com.prisario.videoeditor.databinding.FragmentLayoutDialogBinding
@@ -93,7 +92,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     }
 
     @h_2
-    fun mediaNotify(event: Event.MediaEvent) {
+    fun mediaNotify(event: com.prisario.videoeditor.Event.MediaEvent) {
         // Only additions are capped, and never in "make_video" mode; removals always go through.
         // With maxCount 10 and 10 items already selected, an add is rejected with a toast instead
         // of being queued.

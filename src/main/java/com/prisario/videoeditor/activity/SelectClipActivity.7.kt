@@ -19,7 +19,6 @@ import com.prisario.photoeditor.manager.params.CollageParams
 import com.prisario.photoeditor.manager.params.FreestyleParams
 import com.prisario.photoeditor.manager.params.MultiFitParams
 import com.prisario.photoeditor.manager.params.StitchParams
-import com.prisario.videoeditor.Event
 import com.prisario.videoeditor.adapter.BottomContentRecyclerAdapter
 import com.prisario.videoeditor.base.MyApplication
 import com.prisario.videoeditor.databinding.ActivitySelectClipBinding
@@ -147,7 +146,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     }
 
     @op.h_2
-    fun addClipAndLocate(event: Event.AddClipEvent?) {
+    fun addClipAndLocate(event: com.prisario.videoeditor.Event.AddClipEvent?) {
         if (event == null) return
         // Events that arrive while the activity is not resumed are dropped, not queued.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -232,7 +231,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     }
 
     @op.h_2
-    fun mediaNotify(event: Event.ProgressEvent) {
+    fun mediaNotify(event: com.prisario.videoeditor.Event.ProgressEvent) {
         AdLogger.Instance.reset()
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             clipFragment!!.onPageHidden()

@@ -352,7 +352,7 @@ class ThemePreviewActivity :
                     // Code 0 is success; any other code redraws the current page's button through
                     // the "state" payload.
                     if (code == 0) {
-                        AppBus.get().post(
+                        AppBus.getInstance().post(
                             OwnerTag.create(
                                 this@ThemePreviewActivity,
                                 ThemeRepository2.tagOf(theme!!.themeEnum)

@@ -22,6 +22,7 @@ import com.prisario.videoeditor.entity.Project
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.entity.convertToAudioMediaItem
 import com.prisario.videoeditor.entity.localRepository.AudioMediaItemDataDao
+import com.prisario.videoeditor.entity.localRepository.DoodleItemData
 import com.prisario.videoeditor.entity.localRepository.DoodleItemDataDao
 import com.prisario.videoeditor.entity.localRepository.DurationIntervalDataDao
 import com.prisario.videoeditor.entity.localRepository.MediaItemData
@@ -79,7 +80,7 @@ interface DraftRepository {
         private val mutex = Mutex()
 
         private var draft: ProjectDraft? = null
-        private var dataSource: Any? = null
+        private var dataSource: DraftRepository2<DoodleItemData, DoodleItem>? = null
 
         private val clipsState = MutableStateFlow<List<MediaItem>>(emptyList())
         private val audiosState = MutableStateFlow<List<AudioMediaItem>>(emptyList())
@@ -710,7 +711,8 @@ interface DraftRepository {
             draftLoading = value
         }
 
-        fun setDataSource(source: Any) {
+        /** Source that restores the stored stickers and texts of a draft. */
+        fun setDataSource(source: DraftRepository2<DoodleItemData, DoodleItem>) {
             dataSource = source
         }
 
@@ -872,7 +874,7 @@ interface DraftRepository {
         private fun session() = MyApplication.getInstance().getDaoSession()
 
         /** Loads project [id] and its rows; false when it is missing or has no clips. */
-        private fun readDraft(id: String): Boolean {
+        private suspend fun readDraft(id: String): Boolean {
             val session = session()
             val project = session.projectDao.load(id) ?: return false
             project.__setDaoSession(session)
@@ -881,7 +883,9 @@ interface DraftRepository {
             if (clipRows.isEmpty()) return false
             val items = clipRows.map { MediaItemConverter.toMediaItem(it) }
             val allAudio = project.audioList.orEmpty().map { MediaItemConverter.toAudioMediaItem(it) }
-            val doodles = project.doodleList.orEmpty().mapNotNull { MediaItemConverter.toDoodleItem(it, null) }
+            val doodleRows = project.doodleList.orEmpty()
+            val doodles = dataSource?.loadDoodles(id, doodleRows)
+                ?: doodleRows.mapNotNull { MediaItemConverter.toDoodleItem(it, null) }
             val appearance = Appearance.default.copy(
                 theme = project.themeEnum ?: ThemeEnum.NONE,
                 transitionSeries = project.transitionSeries ?: TransitionGroup.DEFAULT,

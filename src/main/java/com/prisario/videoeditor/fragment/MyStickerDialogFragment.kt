@@ -297,7 +297,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 lifecycleScope.launch(Dispatchers.IO) {
                     LocalRepository.getInstance().stickerGalleryDao.insertOrUpdate(galleryData)
                 }
-                AppBus.instance.post(
+                AppBus.getInstance().post(
                     StickerSelectedEvent(galleryData)
                 )
             }
@@ -408,7 +408,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                     val stickerRecentDao = LocalRepository.getInstance().stickerRecentDao
                     stickerRecentDao.insertRecentSticker(StickerRecent(addTime = Date(), uri = uri))
                 }
-                AppBus.instance.post(
+                AppBus.getInstance().post(
                     StickerSelectedEvent(uri, true, 0, false)
                 )
             }
@@ -511,7 +511,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                     return
                 }
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
-                    AppBus.instance.post(StickerSelectedEvent(data))
+                    AppBus.getInstance().post(StickerSelectedEvent(data))
                 }
             }
 

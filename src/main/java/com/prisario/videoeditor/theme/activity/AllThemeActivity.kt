@@ -94,7 +94,7 @@ class AllThemeActivity : ViewBindingActivity<VmActivityAllThemeBinding>() {
 
             is Set<*> -> {
                 result.forEach { item ->
-                    AppBus.n().j(ThemeEventFactory.create(this, item as Int))
+                    AppBus.getInstance().post(ThemeEventFactory.create(this, item as Int))
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType
 object FilterTypeMapper {
     private const val TWIN_PREFIX = "Popular"
 
-    private val typeMap: Map<MagicFilterType, MagicFilterType> by lazy {
+    private val mapping: Map<MagicFilterType, MagicFilterType> by lazy {
         val byName = MagicFilterType.values().associateBy { it.name }
         MagicFilterType.values()
             .filter { it.name.startsWith(TWIN_PREFIX) }
@@ -20,5 +20,5 @@ object FilterTypeMapper {
     }
 
     @JvmStatic
-    fun getTypeMap(): Map<MagicFilterType, MagicFilterType> = typeMap
+    fun getTypeMap(): Map<MagicFilterType, MagicFilterType> = mapping
 }
