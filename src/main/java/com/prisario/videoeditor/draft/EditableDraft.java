@@ -17,11 +17,11 @@ public interface EditableDraft extends DraftSource {
     void setModified(boolean modified);
     void setPageMode(Appearance mode);
     void setLocked(boolean locked);
-    void setVideoItems(List videos);
+    void setVideoItems(List<MediaItem> videos);
     void clearItems();
-    void setAudioItems(List audios);
+    void setAudioItems(List<MediaItem> audios);
     MediaItem getMediaItem(int position);
-    void setStickerItems(List stickers);
+    void setStickerItems(List<MediaItem> stickers);
     void refresh();
     /**
      * Both positions are indices into the same media item list.

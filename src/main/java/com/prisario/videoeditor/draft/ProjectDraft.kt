@@ -5,7 +5,7 @@ import com.prisario.videoeditor.entity.Project
 import java.util.UUID
 
 class ProjectDraft(
-    override val project: Project
+    private val project: Project
 ) : EditableDraft {
     /**
      * Only clips is reordered and reindexed by the position methods. It is exposed as
@@ -15,45 +15,42 @@ class ProjectDraft(
     private val audios = ArrayList<MediaItem>()
     private val records = ArrayList<MediaItem>()
     private val doodles = ArrayList<MediaItem>()
-    private var trackState: Appearance = Appearance.getDefault()
+    private var trackState: Appearance = Appearance.default
     private var audioEnabled = true
     private var mainEnabled = true
 
-    override val draftId: String
-        get() = project.projectId
+    override fun getProject(): Project = project
 
-    override val videoItems: List<MediaItem>
-        get() = audios
+    override fun getDraftId(): String = project.projectId
 
-    override val audioItems: List<MediaItem>
-        get() = doodles
+    override fun getVideoItems(): List<MediaItem> = audios
 
-    override val stickerItems: List<MediaItem>
-        get() = clips
+    override fun getAudioItems(): List<MediaItem> = doodles
 
-    override val textItems: List<MediaItem>
-        get() = records
+    override fun getStickerItems(): List<MediaItem> = clips
+
+    override fun getTextItems(): List<MediaItem> = records
 
     /**
      * isModified is stored in audioEnabled, and isLocked in mainEnabled; both start true.
      */
-    override var isModified: Boolean
-        get() = audioEnabled
-        set(value) {
-            this.audioEnabled = value
-        }
+    override fun isModified(): Boolean = audioEnabled
 
-    override var isLocked: Boolean
-        get() = mainEnabled
-        set(value) {
-            this.mainEnabled = value
-        }
+    override fun setModified(value: Boolean) {
+        this.audioEnabled = value
+    }
 
-    override var pageMode: Appearance
-        get() = trackState
-        set(value) {
-            this.trackState = value
-        }
+    override fun isLocked(): Boolean = mainEnabled
+
+    override fun setLocked(value: Boolean) {
+        this.mainEnabled = value
+    }
+
+    override fun getPageMode(): Appearance = trackState
+
+    override fun setPageMode(value: Appearance) {
+        this.trackState = value
+    }
 
     override fun setVideoItems(items: List<MediaItem>) {
         audios.clear()
