@@ -511,6 +511,12 @@ interface DraftRepository {
         /** Background of the given info, resolved against the theme package. */
         fun loadBackground(info: BGInfo?, path: String?): Pair<BGInfo?, String?> = info to resolveBackgroundPath(path)
 
+        /**
+         * The draft's own background with its image file: the draft stores colour, blur and
+         * zoom only, so it has none; theme images are applied by DraftDataRepository itself.
+         */
+        fun resolveBackgroundPath(bg: BGInfo): Pair<BGInfo?, String?> = bg to null
+
         fun resolveBackgroundPath(path: String?): String? {
             if (path.isNullOrEmpty()) return null
             if (File(path).exists()) return path

@@ -1420,7 +1420,7 @@ object DraftDataRepository {
     }
 
     private fun resolveBorderRatio(ratioType: RatioType, customWidth: Int, customHeight: Int): RatioType =
-        materialRatio(ratioType)
+        materialRatio(ratioType) ?: ratioType
 
     /**
      * Reads entries.size, so the caller must hold the object lock.
@@ -1696,7 +1696,7 @@ object DraftDataRepository {
 
     private suspend fun restoreDraftBackgroundToNative(sessionHandle: Long) {
         // A draft without a background uses a default BGInfo.
-        val bg = DraftRepository.getThemeConfig().getBackground() ?: BGInfo()
+        val bg = DraftRepository.getThemeConfig().background ?: BGInfo()
         val bgResolved = DraftRepository.resolveBackgroundPath(bg)
         applyBackgroundToNative(sessionHandle, bgResolved.first, bgResolved.second)
     }
@@ -2220,7 +2220,7 @@ object DraftDataRepository {
         return true
     }
 
-    fun rebuildFromDataOperate(allowSoftCorrection: Boolean) {
+    fun rebuildFromDataOperate(allowSoftCorrection: Boolean = true) {
         // Off the main thread, or when soft correction is not allowed, the native snapshot is
         // tried first. On the main thread with soft correction allowed, the native session is
         // skipped and entries are rebuilt from the JVM clips.
@@ -2324,8 +2324,14 @@ object DraftDataRepository {
     }
 
     suspend fun removeClipAwait(item: MediaItem?) {
-        onDraftNative { removeClipOnNative(item) }
+        onDraftNative { removeClipOnNative(item?.path) }
     }
+
+    /**
+     * The clip as the native theme pipeline reads it. Draft clips are local files (pickers copy
+     * remote media before adding it), so the item is used as it is.
+     */
+    private fun downloadMediaItem(item: MediaItem): MediaItem = item
 
     suspend fun setTheme(
         themeEntity: SlideshowEntity,
