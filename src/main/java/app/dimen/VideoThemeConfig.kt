@@ -120,7 +120,7 @@ object VideoThemeConfig : FlagResolver, TransitionTarget {
     /** Without the video guide no ratio applies; otherwise the draft's ratio, 9:16 when unset. */
     override fun getRatioType5(fromVideoGuide: Boolean): RatioType? = when {
         !fromVideoGuide -> RatioType.NONE
-        else -> DraftRepository.getThemeConfig().settings.ratioType ?: RatioType._9_16
+        else -> DraftRepository.getThemeConfig().ratio
     }
 
     /** Clears the draft's transition, then opens clip selection. */

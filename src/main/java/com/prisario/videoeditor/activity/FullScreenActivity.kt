@@ -252,7 +252,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
             mediaConfig = savedInstanceState.getParcelable("key_media_config")
         }
         val config = mediaConfig ?: return
-        config.setBackground(DraftRepository.getThemeConfig().getBackground())
+        config.setBackground(DraftRepository.getThemeConfig().background)
         // When a bundle exists, getBoolean yields false for a missing key, so the intent flag is
         // read only on a fresh launch.
         resumePlayback = savedInstanceState?.getBoolean("key_resume_playback")

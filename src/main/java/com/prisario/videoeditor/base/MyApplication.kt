@@ -78,7 +78,7 @@ class MyApplication : Application(), Configuration.Provider {
         if (!TextUtils.isEmpty(processName) && processName == packageName) {
             app = this
             // 初始化基本服务
-            DraftRepository.setDataSource(DoodleItemStore.INSTANCE)
+            DraftRepository.setDataSource(DoodleItemStore)
             PhotoEditorLauncher.getInstance().init(FontManager.getInitializer())
             com.lb.library.AppLifecycle.getInstance().init(this)
             ImageLoader.getInstance().isEnabled = VideoThemeConfig.shouldShowBanner()

@@ -428,8 +428,11 @@ interface DraftRepository {
 
         fun getAdapterSizeOrComputed(): Pair<Int, Int> = adapterSizeOrComputed
 
+        /** Whether the draft's theme was picked on the theme tab (themeTab 1). */
         val isThemeTabSelected: Boolean
-            get() = draft?.project?.themeTab == 1
+            @JvmName("isThemeTabSelectedValue") get() = draft?.project?.themeTab == 1
+
+        fun isThemeTabSelected(): Boolean = draft?.project?.themeTab == 1
 
         val isThemeTabNone: Boolean
             @JvmName("isThemeTabNoneValue") get() = appearanceState.value.theme == ThemeEnum.NONE
@@ -599,7 +602,8 @@ interface DraftRepository {
         }
 
         /** Puts the cut music at [index] (appended when out of range) with [volume]. */
-        suspend fun addCutMusic(item: AudioMediaItem, index: Int, volume: Float) {
+        suspend fun addCutMusic(music: CutMusicItem, index: Int, volume: Float) {
+            val item = music.convertToAudioMediaItem()
             item.volume = volume
             val list = ArrayList(audiosState.value)
             if (index in list.indices) list[index] = item else list.add(item)

@@ -25,7 +25,7 @@ internal suspend fun clearTheme(clipCount: Int): DraftDataRepository.ThemeApplyR
             setTransitionSeries(group, clipCount)
 
             // Particles are taken from the draft theme config, not forced empty.
-            val particles: GlobalParticles = DraftRepository.getThemeConfig().getParticles()
+            val particles: GlobalParticles = DraftRepository.getThemeConfig().particles
             setParticles(particles, 0L)
 
             if (sessionId != 0L) {

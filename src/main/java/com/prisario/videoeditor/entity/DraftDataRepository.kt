@@ -2125,13 +2125,13 @@ object DraftDataRepository {
         onDraftNative { markNativePreparedBeforeEditorLaunchOnNative() }
 
     /** Mirrors the open draft into the native session for the editor. */
-    suspend fun mirrorOpenDraftToNativeForEditor() {
-        mirrorOpenDraftToNative(true)
+    suspend fun mirrorOpenDraftToNativeForEditor(): Boolean {
+        return mirrorOpenDraftToNative(true)
     }
 
     /** Mirrors the open draft into the native session for sharing. */
-    suspend fun mirrorOpenDraftToNativeForShare() {
-        mirrorOpenDraftToNative(false)
+    suspend fun mirrorOpenDraftToNativeForShare(): Boolean {
+        return mirrorOpenDraftToNative(false)
     }
 
     suspend fun mirrorOverlaysToNative(

@@ -18,7 +18,7 @@ internal suspend fun DraftDataRepository.setTheme(
     // transition and particle steps.
     return themeMutex.withLock {
         val ratioFromTheme = entity.themeEnum.ratioType
-        val previousRatio = DraftRepository.getThemeConfig().getSelectedRatio()
+        val previousRatio = DraftRepository.getThemeConfig().ratio
         // A theme with no ratio of its own never reports a ratio change.
         val ratioChanged = ratioFromTheme != null && previousRatio != ratioFromTheme
         val effectiveRatio = ratioFromTheme ?: DraftRepository.getRatioType()

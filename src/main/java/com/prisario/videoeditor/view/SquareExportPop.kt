@@ -226,7 +226,7 @@ class SquareExportPop protected constructor() : BaseExportPop(null, null, null) 
                 is VideoTrimDetailsActivity -> (activity as VideoTrimDetailsActivity).ratioType!!
                 is CompressActivity -> ((activity as CompressActivity).compressController()
                     .exportParams()[1] as MediaConfig).ratioType
-                else -> DraftRepository.getThemeConfig().ratioType
+                else -> DraftRepository.getThemeConfig().ratio
             }
         }
 

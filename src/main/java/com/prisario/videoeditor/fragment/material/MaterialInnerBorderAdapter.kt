@@ -231,7 +231,7 @@ class MaterialInnerBorderAdapter(mActivity: BaseActivity) :
                         DraftDataRepository.setInnerBorder(
                             DraftDataRepository.resolveInnerBorderDiskPath(
                                 border,
-                                DraftRepository.getThemeConfig().getRatioType()
+                                DraftRepository.getThemeConfig().ratio
                             )
                         )
                     }
