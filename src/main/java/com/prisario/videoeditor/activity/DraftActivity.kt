@@ -365,7 +365,7 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
     }
 
 
-    @op.h_2
+    @org.greenrobot.eventbus.Subscribe
     fun longClickSelect(str: String) {
         menuSelect.isVisible = true
         menuDelete.isVisible = true
@@ -375,7 +375,7 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
         }
     }
 
-    @op.h_2
+    @org.greenrobot.eventbus.Subscribe
     fun sendPlayEvent(selectAll: SelectAllEvent) {
         if (selectAll.isAllSelected) {
             menuSelect.setTitle(R.string.clear_all)
@@ -386,7 +386,7 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
         menuDelete.isEnabled = selectAll.selectedCount > 0
     }
 
-    @op.h_2
+    @org.greenrobot.eventbus.Subscribe
     fun shareEvent(shareEvent: DurationEvent) {
         // 分享
         lifecycleScope.launch {

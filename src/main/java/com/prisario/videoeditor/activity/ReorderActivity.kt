@@ -190,7 +190,7 @@ class ReorderActivity : ViewBindingActivity<ActivityReorderBinding>() {
 
     override fun usesEventBus(): Boolean = true
 
-    @op.h_2
+    @org.greenrobot.eventbus.Subscribe
     fun setPreviewImg(previewImg: MediaSelectEvent) {
         // Events arriving while not resumed are ignored.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {

@@ -26,7 +26,6 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import op.h_2
 import photo.music.video.maker.slideshow.R
 import utils.ToastUtils
 
@@ -91,7 +90,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         }
     }
 
-    @h_2
+    @org.greenrobot.eventbus.Subscribe
     fun mediaNotify(event: com.prisario.videoeditor.Event.MediaEvent) {
         // Only additions are capped, and never in "make_video" mode; removals always go through.
         // With maxCount 10 and 10 items already selected, an add is rejected with a toast instead

@@ -343,7 +343,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         }
     }
 
-    @op.h_2
+    @org.greenrobot.eventbus.Subscribe
     fun SelectFragmentEvent(selectFragmentEvent: TabSelectedEvent) {
         layoutMode = selectFragmentEvent.position
         // An open popup belongs to the previous tab, so it is closed and cleared before the media

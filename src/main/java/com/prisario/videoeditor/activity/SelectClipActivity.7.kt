@@ -145,7 +145,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         }
     }
 
-    @op.h_2
+    @org.greenrobot.eventbus.Subscribe
     fun addClipAndLocate(event: com.prisario.videoeditor.Event.AddClipEvent?) {
         if (event == null) return
         // Events that arrive while the activity is not resumed are dropped, not queued.
@@ -230,7 +230,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         refreshFragmentItem(mediaId, mediaKind)
     }
 
-    @op.h_2
+    @org.greenrobot.eventbus.Subscribe
     fun mediaNotify(event: com.prisario.videoeditor.Event.ProgressEvent) {
         AdLogger.Instance.reset()
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {

@@ -48,7 +48,6 @@ import com.prisario.videoeditor.utils.ViewHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import op.h_2
 import editor.PhotoEditorLauncher
 import photo.music.video.maker.slideshow.R
 import options.OptionItem
@@ -204,7 +203,7 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
         return ActivitySelectPhotoBinding.inflate(layoutInflater)
     }
 
-    @h_2
+    @org.greenrobot.eventbus.Subscribe
     fun addClipAndLocate(addClipEvent: AddClipEvent?) {
         if (addClipEvent == null) return
         // Bus events are acted on only while the activity is exactly RESUMED.
@@ -502,7 +501,7 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
         MyApplication.instance.setLowMemoryMode(true)
     }
 
-    @h_2
+    @org.greenrobot.eventbus.Subscribe
     fun mediaNotify(event: ProgressEvent) {
         // Acts only while resumed, and only on a visible photo or video page.
         if (lifecycle.currentState in Lifecycle.State.RESUMED..Lifecycle.State.RESUMED) {
@@ -649,7 +648,7 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
         }
     }
 
-    @h_2
+    @org.greenrobot.eventbus.Subscribe
     fun selectMediaSetEvent(selectMediaSetEvent: ClipNameProvider) {
         val popup = mediaSource
         if (popup != null) {

@@ -26,7 +26,6 @@ import app.dimen.VideoThemeConfig
 import download.DownloadManager
 import common.DensityUtils
 import common.ScreenUtils
-import op.h_2
 import photo.music.video.maker.slideshow.R
 
 /**
@@ -115,13 +114,13 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(),
 
     }
 
-    @h_2
+    @org.greenrobot.eventbus.Subscribe
     fun onConfigChange(event: OwnerTag) {
         // Recomputes the column count for the current orientation.
         updateGridSpan()
     }
 
-    @h_2
+    @org.greenrobot.eventbus.Subscribe
     fun onDownloadStateChange(event: PlaybackEvent) {
         AdLogger.log()
         // Reloads the list so its downloaded state matches the files.

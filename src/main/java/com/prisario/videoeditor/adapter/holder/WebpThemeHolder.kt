@@ -33,7 +33,6 @@ import com.prisario.videoeditor.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareSizeFactory
 import app.dimen.VideoThemeConfig
 import config.coverPlaceholderRes
-import op.h_2
 import photo.music.video.maker.slideshow.R
 import screen.ScreenUtils
 import java.util.WeakHashMap
@@ -88,7 +87,7 @@ open class WebpThemeHolder : TypeThemeHolder {
 
     private val textColor: Int = R.color.text_color_reverse
 
-    @h_2
+    @org.greenrobot.eventbus.Subscribe
     override fun onDownloadStateChange(state: ThemeState) {
         super.onDownloadStateChange(state)
     }
