@@ -21,6 +21,7 @@ import com.prisario.videoeditor.entity.MediaEntity
 import com.prisario.videoeditor.entity.Project
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.entity.convertToAudioMediaItem
+import com.prisario.videoeditor.entity.localRepository.AudioMediaItemData
 import com.prisario.videoeditor.entity.localRepository.AudioMediaItemDataDao
 import com.prisario.videoeditor.entity.localRepository.DoodleItemData
 import com.prisario.videoeditor.entity.localRepository.DoodleItemDataDao
@@ -958,12 +959,21 @@ interface DraftRepository {
                 }
                 (audiosState.value + recordsState.value).forEach { audio ->
                     MediaItemConverter.toAudioMediaItemData(audio, id)?.let { (row, interval) ->
+                        if (row.audioId == null) {
+                            // Rows are keyed by audioId and their interval by the same id.
+                            row.audioId = AudioMediaItemData.audioIdCreate()
+                            interval.parentId = row.audioId
+                        }
                         session.audioMediaItemDataDao.insertOrReplace(row)
                         session.durationIntervalDataDao.insertOrReplace(interval)
                     }
                 }
                 doodlesState.value.forEach { doodle ->
                     MediaItemConverter.toDoodleItemData(doodle, id)?.let { (row, interval) ->
+                        if (row.doodleId == null) {
+                            row.doodleId = DoodleItemData.doodleIdCreate()
+                            interval.parentId = row.doodleId
+                        }
                         session.doodleItemDataDao.insertOrReplace(row)
                         session.durationIntervalDataDao.insertOrReplace(interval)
                     }
