@@ -42,8 +42,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -78,7 +76,7 @@ interface DraftRepository {
         /** Length (ms) a photo clip gets when added. */
         const val PHOTO_DURATION_MS = 3000L
 
-        private val mutex = Mutex()
+        private val lock = Any()
 
         private var draft: ProjectDraft? = null
         private var dataSource: DraftRepository2<DoodleItemData, DoodleItem>? = null
@@ -226,10 +224,10 @@ interface DraftRepository {
         }
 
         /** Adds a picked file as a clip [fromEnd] places before the end; false at the clip limit or for a missing file. */
-        suspend fun addEntity(entity: MediaEntity, fromEnd: Int = 0): Boolean = mutex.withLock {
+        fun addEntity(entity: MediaEntity, fromEnd: Int = 0): Boolean = synchronized(lock) {
             val list = clipsState.value
-            if (list.size >= MAX_CLIPS) return@withLock false
-            if (!entity.isImage && (entity.path == null || !File(entity.path).exists())) return@withLock false
+            if (list.size >= MAX_CLIPS) return@synchronized false
+            if (!entity.isImage && (entity.path == null || !File(entity.path).exists())) return@synchronized false
             val item = toMediaItem(entity)
             val index = (list.size - fromEnd).coerceIn(0, list.size)
             updateClips { it.add(index, item) }
@@ -237,7 +235,7 @@ interface DraftRepository {
         }
 
         /** Appends clips, [fromEnd] places before the end; returns how many were added. */
-        suspend fun addMediaItems(items: List<MediaItem>, fromEnd: Int = 0): Int = mutex.withLock {
+        fun addMediaItems(items: List<MediaItem>, fromEnd: Int = 0): Int = synchronized(lock) {
             val room = (MAX_CLIPS - clipsState.value.size).coerceAtLeast(0)
             val added = items.take(room)
             updateClips { list ->
@@ -248,19 +246,19 @@ interface DraftRepository {
         }
 
         /** Starts a new draft whose clips are [items]. */
-        suspend fun cloneMediaItems(items: List<MediaItem>) {
+        fun cloneMediaItems(items: List<MediaItem>) {
             openNewDraft()
             clipsState.value = ArrayList(items)
             dirty = items.isNotEmpty()
         }
 
-        suspend fun removeClip(index: Int) {
+        fun removeClip(index: Int) {
             updateClips { if (index in it.indices) it.removeAt(index) }
         }
 
-        suspend fun removeClipAndResetAdapter(index: Int) = removeClip(index)
+        fun removeClipAndResetAdapter(index: Int) = removeClip(index)
 
-        suspend fun moveClip(from: Int, to: Int) {
+        fun moveClip(from: Int, to: Int) {
             updateClips { list ->
                 if (from in list.indices && to in list.indices && from != to) {
                     list.add(to, list.removeAt(from))
@@ -268,43 +266,51 @@ interface DraftRepository {
             }
         }
 
-        suspend fun updateClipRange(from: Int, to: Int) = moveClip(from, to)
+        fun updateClipRange(from: Int, to: Int) = moveClip(from, to)
 
-        suspend fun replaceClip(index: Int, entity: MediaEntity) {
+        fun replaceClip(index: Int, entity: MediaEntity) {
             updateClips { if (index in it.indices) it[index] = toMediaItem(entity) }
         }
 
-        suspend fun replaceClips(items: List<MediaItem>) {
+        fun replaceClips(items: List<MediaItem>) {
             updateClips { it.clear(); it.addAll(items) }
         }
 
-        suspend fun setClipList(items: List<MediaItem>) = replaceClips(items)
+        fun setClipList(items: List<MediaItem>) = replaceClips(items)
 
-        suspend fun replaceMediaItemsInScope(items: List<MediaItem>) = replaceClips(items)
+        fun replaceMediaItemsInScope(items: List<MediaItem>) = replaceClips(items)
 
-        suspend fun clearClips() = replaceClips(emptyList())
+        fun clearClips() = replaceClips(emptyList())
 
-        suspend fun clearClipsAsync() = clearClips()
+        fun clearClipsAsync() = clearClips()
 
         /** Runs [block] on the clip at [index] and publishes the change. */
-        suspend fun updateClipAt(index: Int, block: MediaItem.() -> Unit) {
+        fun updateClipAt(index: Int, block: MediaItem.() -> Unit) {
             val item = getClipAt(index) ?: return
             item.block()
             notifyClipChanged(index)
         }
 
-        suspend fun editClip(index: Int, updater: (MediaItem) -> Unit) {
+        /** Edits the clip at [index] through its picker entity: path, duration, size, rotation and trim are taken back. */
+        fun editClip(index: Int, updater: (MediaEntity) -> Unit) {
             val item = getClipAt(index) ?: return
-            updater(item)
+            val entity = toEntity(item)
+            updater(entity)
+            item.path = entity.path
+            item.duration = entity.duration
+            item.width = entity.width
+            item.height = entity.height
+            item.rotation = entity.rotation
+            item.setVideoCutInterval(entity.videoCutInterval)
             notifyClipChanged(index)
         }
 
-        suspend fun trimClip(index: Int, trimmed: MediaItem) {
+        fun trimClip(index: Int, trimmed: MediaItem) {
             updateClips { if (index in it.indices) it[index] = trimmed }
         }
 
         /** Sets the duration (ms) of the selected clip, or of every photo when none is selected. */
-        suspend fun setClipDuration(duration: Long = PHOTO_DURATION_MS) {
+        fun setClipDuration(duration: Long = PHOTO_DURATION_MS) {
             val target = selectedEntity
             val list = clipsState.value
             list.forEachIndexed { index, item ->
@@ -320,7 +326,7 @@ interface DraftRepository {
         val draftDuration: Long
             get() = clipsState.value.sumOf { it.duration.toLong() }
 
-        suspend fun updateVideoDuration(duration: Long) {
+        fun updateVideoDuration(duration: Long) {
             draft?.project?.duration = duration
             dirty = true
         }
@@ -330,15 +336,15 @@ interface DraftRepository {
             draft?.project?.duration = draftDuration
         }
 
-        suspend fun syncTimeline(scope: EditableDraft) = republishClips()
+        fun syncTimeline(scope: EditableDraft) = republishClips()
 
-        suspend fun notifyClipUpdated(scope: EditableDraft, index: Int) = notifyClipChanged(index)
+        fun notifyClipUpdated(scope: EditableDraft, index: Int) = notifyClipChanged(index)
 
-        suspend fun onItemsChanged(scope: EditableDraft) = republishClips()
+        fun onItemsChanged(scope: EditableDraft) = republishClips()
 
-        suspend fun refresh(scope: Any?) = republishClips()
+        fun refresh(scope: Any?) = republishClips()
 
-        suspend fun selectClipAt(scope: EditableDraft, index: Int) {
+        fun selectClipAt(scope: EditableDraft, index: Int) {
             getClipAt(index)?.let { selectedEntity = toEntity(it) }
         }
 
@@ -446,34 +452,34 @@ interface DraftRepository {
 
         fun getTransitions(): TransitionGroup = appearanceState.value.transitionSeries
 
-        suspend fun setRatio(type: RatioType) = updateAppearance { it.copy(ratio = type) }
+        fun setRatio(type: RatioType) = updateAppearance { it.copy(ratio = type) }
 
-        suspend fun setTransition(group: TransitionGroup) {
+        fun setTransition(group: TransitionGroup) {
             updateAppearance { it.copy(transitionSeries = group) }
             draft?.project?.transitionSeries = group
         }
 
-        suspend fun setParticles(particles: GlobalParticles) {
+        fun setParticles(particles: GlobalParticles) {
             updateAppearance { it.copy(particles = particles) }
             draft?.project?.globalParticles = particles
         }
 
-        suspend fun setInnerBorder(border: InnerBorder) {
+        fun setInnerBorder(border: InnerBorder) {
             updateAppearance { it.copy(innerBorder = border) }
             draft?.project?.innerBorder = border
         }
 
-        suspend fun setBackgroundStyle(zoomScale: Float, colorIndex: Int?) = updateAppearance {
+        fun setBackgroundStyle(zoomScale: Float, colorIndex: Int?) = updateAppearance {
             if (colorIndex == null) it.copy(zoomScale = zoomScale, blurBackground = true)
             else it.copy(zoomScale = zoomScale, blurBackground = false, backgroundColorIndex = colorIndex)
         }
 
-        suspend fun setThemeEnabled(enabled: Boolean) {
+        fun setThemeEnabled(enabled: Boolean) {
             themeEnabled = enabled
             if (!enabled) resetSlideshow()
         }
 
-        suspend fun applyAppearance(appearance: Appearance) = updateAppearance { appearance }
+        fun applyAppearance(appearance: Appearance) = updateAppearance { appearance }
 
         /** Gives [item] the draft's transition at [index] when no theme places clips itself. */
         fun applyAppearance(item: MediaItem, index: Int, theme: ThemeEnum, series: TransitionGroup, themePath: String?) {
@@ -486,7 +492,7 @@ interface DraftRepository {
             }
         }
 
-        suspend fun refreshThemeState(scope: EditableDraft, wasNoTheme: Boolean) {
+        fun refreshThemeState(scope: EditableDraft, wasNoTheme: Boolean) {
             val project = scope.project
             appearanceState.value = scope.pageMode
             if (wasNoTheme) project.themeTab = 1
@@ -501,7 +507,7 @@ interface DraftRepository {
         fun getCurrentSlideshow(): SlideshowEntity? = slideshowEntity
 
         /** Drops the theme: the draft goes back to no theme and the theme's music is removed. */
-        suspend fun resetSlideshow() {
+        fun resetSlideshow() {
             slideshowEntity = null
             clearThemeMusic()
             updateAppearance { it.copy(theme = ThemeEnum.NONE, transitionSeries = TransitionGroup.DEFAULT) }
@@ -552,16 +558,16 @@ interface DraftRepository {
         fun countClipsWithFilter(index: Int, type: MagicFilterType): Int =
             clipsState.value.withIndex().count { (i, item) -> i != index && item.afilter?.filterType == type }
 
-        suspend fun applyFilterEffect(index: Int, type: MagicFilterType) = notifyClipChanged(index)
+        fun applyFilterEffect(index: Int, type: MagicFilterType) = notifyClipChanged(index)
 
-        suspend fun applyFilterAt(index: Int, type: MagicFilterType, strength: Int) = notifyClipChanged(index)
+        fun applyFilterAt(index: Int, type: MagicFilterType, strength: Int) = notifyClipChanged(index)
 
-        suspend fun applyPreviewContentFilter(type: MagicFilterType, strength: Int) {
-            clipChanges.emit(-1)
+        fun applyPreviewContentFilter(type: MagicFilterType, strength: Int) {
+            clipChanges.tryEmit(-1)
         }
 
         /** Applies the curve and its levels to the clip's curve filter, adding one when it has none. */
-        suspend fun setCurveAdjust(index: Int, config: CurveConfig, w: FloatArray, r: FloatArray, g: FloatArray, b: FloatArray) {
+        fun setCurveAdjust(index: Int, config: CurveConfig, w: FloatArray, r: FloatArray, g: FloatArray, b: FloatArray) {
             val item = getClipAt(index) ?: return
             val filters = item.adjustFilters?.toMutableList() ?: ArrayList()
             val filter = filters.firstOrNull { it.filterType == MagicFilterType.AdjustCurve } as? CurveFilter
@@ -572,13 +578,13 @@ interface DraftRepository {
             notifyClipChanged(index)
         }
 
-        suspend fun setClipRegion(index: Int, path: String?, crop: Any?) {
+        fun setClipRegion(index: Int, path: String?, crop: Any?) {
             val item = getClipAt(index) ?: return
             if (path != null) item.path = path
             notifyClipChanged(index)
         }
 
-        suspend fun syncClipPath() = republishClips()
+        fun syncClipPath() = republishClips()
 
         // ---------------------------------------------------------------- audio
 
@@ -592,18 +598,18 @@ interface DraftRepository {
 
         fun getCurrentAudioItem(): AudioMediaItem? = audiosState.value.firstOrNull() ?: themeMusic
 
-        suspend fun setAudioList(items: List<AudioMediaItem>) {
+        fun setAudioList(items: List<AudioMediaItem>) {
             audiosState.value = ArrayList(items)
             dirty = true
         }
 
-        suspend fun addAudioItem(item: AudioMediaItem) {
+        fun addAudioItem(item: AudioMediaItem) {
             audiosState.value = audiosState.value + item
             dirty = true
         }
 
         /** Puts the cut music at [index] (appended when out of range) with [volume]. */
-        suspend fun addCutMusic(music: CutMusicItem, index: Int, volume: Float) {
+        fun addCutMusic(music: CutMusicItem, index: Int, volume: Float) {
             val item = music.convertToAudioMediaItem()
             item.volume = volume
             val list = ArrayList(audiosState.value)
@@ -615,31 +621,31 @@ interface DraftRepository {
         fun convertCutMusicItems(items: List<CutMusicItem>): List<AudioMediaItem> = items.map { it.convertToAudioMediaItem() }
 
         /** Removes the music (the draft plays the clips' own sound only). */
-        suspend fun clearAudio() {
+        fun clearAudio() {
             audiosState.value = emptyList()
             themeMusic = null
         }
 
-        suspend fun clearAudioDurationInterval() {
+        fun clearAudioDurationInterval() {
             audiosState.value.forEach { it.durationInterval = null }
             audiosState.value = ArrayList(audiosState.value)
         }
 
         /** Keeps only the music at [index]. */
-        suspend fun setAudioInterval(index: Int) {
+        fun setAudioInterval(index: Int) {
             val item = audiosState.value.getOrNull(index) ?: return
             audiosState.value = listOf(item)
         }
 
         /** Adds the theme's music as the draft music. */
-        suspend fun addThemeMusic() {
+        fun addThemeMusic() {
             val music = themeMusic ?: return
             if (audiosState.value.none { it.path == music.path }) {
                 audiosState.value = listOf(music) + audiosState.value
             }
         }
 
-        suspend fun addSlideshowMusic(entity: SlideshowEntity) {
+        fun addSlideshowMusic(entity: SlideshowEntity) {
             slideshowEntity = entity
             val path = entity.musicLocalPath ?: return
             val music = AudioMediaItem()
@@ -650,17 +656,17 @@ interface DraftRepository {
             audiosState.value = listOf(music) + audiosState.value
         }
 
-        suspend fun clearThemeMusic() {
+        fun clearThemeMusic() {
             val music = themeMusic ?: return
             audiosState.value = audiosState.value.filter { it.path != music.path }
         }
 
         /** After a theme change the old theme music is swapped for the new one. */
-        suspend fun refreshAudioIfThemeChanged() {
+        fun refreshAudioIfThemeChanged() {
             if (slideshowEntity == null) clearThemeMusic() else addThemeMusic()
         }
 
-        suspend fun setOriginalSoundEnabled(enabled: Boolean) {
+        fun setOriginalSoundEnabled(enabled: Boolean) {
             originalSoundState.value = enabled
             draft?.project?.removeVideoSound = !enabled
         }
@@ -690,7 +696,7 @@ interface DraftRepository {
             return items
         }
 
-        suspend fun setDoodles(items: List<DoodleItem>) {
+        fun setDoodles(items: List<DoodleItem>) {
             doodlesState.value = ArrayList(items)
             dirty = true
         }
@@ -773,7 +779,7 @@ interface DraftRepository {
         }
 
         /** Closes the draft and forgets its state. */
-        suspend fun clearDraft() {
+        fun clearDraft() {
             draft = null
             resetState()
             stateFlow.value = DraftState.Released
@@ -790,11 +796,12 @@ interface DraftRepository {
             stateFlow.value = DraftState.Idle
         }
 
+        /** Returns once no clip add is in progress. */
         suspend fun awaitPendingLoads() {
-            mutex.withLock { }
+            synchronized(lock) { }
         }
 
-        suspend fun draftHandoffSync(log: (String) -> Unit) {
+        fun draftHandoffSync(log: (String) -> Unit) {
             log("draft handoff: ${clipsState.value.size} clips")
             republishClips()
         }
@@ -813,7 +820,7 @@ interface DraftRepository {
         )
 
 
-        private suspend fun openNewDraft() {
+        private fun openNewDraft() {
             val project = Project().apply {
                 setNewProjectId(UUID.randomUUID().toString())
                 createTime = Date()
@@ -838,24 +845,24 @@ interface DraftRepository {
             editLocked = false
         }
 
-        private suspend fun updateClips(block: (MutableList<MediaItem>) -> Unit) {
+        private fun updateClips(block: (MutableList<MediaItem>) -> Unit) {
             val list = ArrayList(clipsState.value)
             block(list)
             clipsState.value = list
             dirty = true
         }
 
-        private suspend fun republishClips() {
+        private fun republishClips() {
             clipsState.value = ArrayList(clipsState.value)
         }
 
-        private suspend fun notifyClipChanged(index: Int) {
+        private fun notifyClipChanged(index: Int) {
             dirty = true
-            clipChanges.emit(index)
+            clipChanges.tryEmit(index)
             republishClips()
         }
 
-        private suspend fun updateAppearance(block: (Appearance) -> Appearance) {
+        private fun updateAppearance(block: (Appearance) -> Appearance) {
             appearanceState.value = block(appearanceState.value)
             draft?.pageMode = appearanceState.value
             dirty = true

@@ -192,7 +192,7 @@ object ThemeDurationManager {
     private fun resolveTheme(entity: SlideshowEntity?): ThemeEnum =
         entity?.getThemeEnum()
             ?: currentTheme.takeIf { it != ThemeEnum.NONE }
-            ?: DraftRepository.getThemeConfig().themeEnum
+            ?: DraftRepository.getThemeConfig().theme
 
     private fun initNoThemeDuration(mediaItem: MediaItem, syncNoTheme: Boolean) {
         // Once captured, the no-theme length is never overwritten.

@@ -593,7 +593,7 @@ object DraftDataRepository {
         if (videoTypeValue != 0) {
             GlSessionRegistry.setThemeSpecial(ptr, videoTypeValue, themeSpecialPaths)
             if (timeAssetPath != null && ThemeAssetResolver.isVideoTypeThree(videoTypeValue)) {
-                applyTimeThemeDecorToNative(ptr, timeAssetPath, theme, bgPath, ratioType)
+                applyTimeThemeDecorToNative(ptr, timeAssetPath, theme, bgPath.orEmpty(), ratioType ?: RatioType.NONE)
             } else {
                 GlSessionRegistry.setTimeTheme(ptr, "")
                 GlSessionRegistry.setTimeThemeWidget(ptr, "")
@@ -605,7 +605,7 @@ object DraftDataRepository {
         } else {
             GlSessionRegistry.setThemeSpecial(ptr, 0, emptyArray())
             if (timeAssetPath != null) {
-                applyTimeThemeDecorToNative(ptr, timeAssetPath, theme, bgPath, ratioType)
+                applyTimeThemeDecorToNative(ptr, timeAssetPath, theme, bgPath.orEmpty(), ratioType ?: RatioType.NONE)
             } else {
                 GlSessionRegistry.setTimeTheme(ptr, "")
                 GlSessionRegistry.setTimeThemeWidget(ptr, "")
@@ -1143,7 +1143,7 @@ object DraftDataRepository {
         return -1
     }
 
-    internal fun materialRatio(type: RatioType?): RatioType? =
+    internal fun materialRatio(type: RatioType?): RatioType =
         if (type == null || type == RatioType.NONE) DraftRepository.ratioType else type
 
     // 优先取边界后一段的 PAG 时长，其次取当前段，都无效时用 fallback
@@ -1419,8 +1419,8 @@ object DraftDataRepository {
         return true
     }
 
-    private fun resolveBorderRatio(ratioType: RatioType, customWidth: Int, customHeight: Int): RatioType =
-        materialRatio(ratioType) ?: ratioType
+    private fun resolveBorderRatio(ratioType: RatioType?, customWidth: Int, customHeight: Int): RatioType =
+        materialRatio(ratioType)
 
     /**
      * Reads entries.size, so the caller must hold the object lock.
@@ -1467,7 +1467,7 @@ object DraftDataRepository {
     internal fun resolveThemePagDiskPaths(
         themeEnum: ThemeEnum,
         themeZip: String,
-        ratio: RatioType
+        ratio: RatioType?
     ): List<String> {
         // Without a theme zip there are no candidate paths.
         if (themeZip.isEmpty()) return emptyList()
@@ -2083,7 +2083,8 @@ object DraftDataRepository {
         // A null ratio is applied as RatioType.NONE.
         applyRatioToPtr(nativeId, ratioType ?: RatioType.NONE, ratioBaseWidth, ratioBaseHeight, false)
 
-        mirrorOverlaysToNative(nativeId, ratioType, themeEnum, norsaNex, themeParticles, themeInnerBorder,
+        mirrorOverlaysToNative(nativeId, ratioType ?: RatioType.NONE, themeEnum, norsaNex ?: TransitionGroup.NONE,
+            themeParticles ?: GlobalParticles.NONE, themeInnerBorder,
             clips.size, overlayTime, overlayStart, overlayEnd, themeAeDurationUs)
         applyClipFiltersToNative(nativeId, clips)
         applyBackgroundToNative(nativeId, backgroundInfo, backgroundAudioPath)
@@ -2432,7 +2433,7 @@ object DraftDataRepository {
             AdLogger.log()
             return
         }
-        applyNorsaNexSeriesToNative(session, transitionGroup, clipCount, durationMs, themePath)
+        applyNorsaNexSeriesToNative(session, transitionGroup ?: TransitionGroup.NONE, clipCount, durationMs, themePath)
     }
 
     /** Applies the transition series to the active native session. */
@@ -2447,7 +2448,7 @@ object DraftDataRepository {
             AdLogger.log()
             return
         }
-        applyTransitionSeriesToNative(session, transitionGroup, clipCount, durationMs)
+        applyTransitionSeriesToNative(session, transitionGroup ?: TransitionGroup.NONE, clipCount, durationMs)
     }
 
     /** Re-uploads the clip's media path from the draft. */
