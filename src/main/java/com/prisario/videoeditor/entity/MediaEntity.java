@@ -88,7 +88,7 @@ public class MediaEntity implements Serializable, Cloneable {
     public MediaType getMediaType() {
         if (type == TYPE_VIDEO) return MediaType.VIDEO;
         if (type == TYPE_AUDIO) return MediaType.AUDIO;
-        return MediaType.IMAGE;
+        return MediaType.PHOTO;
     }
 
     public boolean isImage() {
