@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.draft;
 
+import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.videoeditor.entity.Project;
 
 import java.util.List;
@@ -13,8 +14,8 @@ public interface DraftSource {
     boolean isModified();
     Project getProject();
     Appearance getPageMode();
-    List getVideoItems();
-    List getAudioItems();
-    List getStickerItems();
-    List getTextItems();
+    List<MediaItem> getVideoItems();
+    List<MediaItem> getAudioItems();
+    List<MediaItem> getStickerItems();
+    List<MediaItem> getTextItems();
 }
