@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import app.util2.AdLogger
-import com.prisario.videoeditor.Event
 import com.prisario.videoeditor.adapter.BottomContentRecyclerAdapter
 import com.prisario.videoeditor.databinding.ActivitySelectClipBinding
 import com.prisario.videoeditor.databinding.FragmentLayoutDialogBinding
@@ -27,7 +26,6 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.greenrobot.eventbus.Subscribe as h_2
 import photo.music.video.maker.slideshow.R
 import toast.ToastUtils
 
@@ -92,8 +90,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         }
     }
 
-    @h_2
-    fun mediaNotify(event: Event.MediaEvent) {
+    @org.greenrobot.eventbus.Subscribe
+    fun mediaNotify(event: com.prisario.videoeditor.Event.MediaEvent) {
         // Only additions are capped, and never in "make_video" mode; removals always go through.
         // With maxCount 10 and 10 items already selected, an add is rejected with a toast instead
         // of being queued.

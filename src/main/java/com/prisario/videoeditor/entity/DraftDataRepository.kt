@@ -593,7 +593,7 @@ object DraftDataRepository {
         if (videoTypeValue != 0) {
             GlSessionRegistry.setThemeSpecial(ptr, videoTypeValue, themeSpecialPaths)
             if (timeAssetPath != null && ThemeAssetResolver.isVideoTypeThree(videoTypeValue)) {
-                applyTimeThemeDecorToNative(ptr, timeAssetPath, theme, bgPath, ratioType)
+                applyTimeThemeDecorToNative(ptr, timeAssetPath, theme, bgPath.orEmpty(), ratioType ?: RatioType.NONE)
             } else {
                 GlSessionRegistry.setTimeTheme(ptr, "")
                 GlSessionRegistry.setTimeThemeWidget(ptr, "")
@@ -605,7 +605,7 @@ object DraftDataRepository {
         } else {
             GlSessionRegistry.setThemeSpecial(ptr, 0, emptyArray())
             if (timeAssetPath != null) {
-                applyTimeThemeDecorToNative(ptr, timeAssetPath, theme, bgPath, ratioType)
+                applyTimeThemeDecorToNative(ptr, timeAssetPath, theme, bgPath.orEmpty(), ratioType ?: RatioType.NONE)
             } else {
                 GlSessionRegistry.setTimeTheme(ptr, "")
                 GlSessionRegistry.setTimeThemeWidget(ptr, "")
@@ -1143,7 +1143,7 @@ object DraftDataRepository {
         return -1
     }
 
-    internal fun materialRatio(type: RatioType?): RatioType? =
+    internal fun materialRatio(type: RatioType?): RatioType =
         if (type == null || type == RatioType.NONE) DraftRepository.ratioType else type
 
     // 优先取边界后一段的 PAG 时长，其次取当前段，都无效时用 fallback
@@ -1419,7 +1419,7 @@ object DraftDataRepository {
         return true
     }
 
-    private fun resolveBorderRatio(ratioType: RatioType, customWidth: Int, customHeight: Int): RatioType =
+    private fun resolveBorderRatio(ratioType: RatioType?, customWidth: Int, customHeight: Int): RatioType =
         materialRatio(ratioType)
 
     /**
@@ -1467,7 +1467,7 @@ object DraftDataRepository {
     internal fun resolveThemePagDiskPaths(
         themeEnum: ThemeEnum,
         themeZip: String,
-        ratio: RatioType
+        ratio: RatioType?
     ): List<String> {
         // Without a theme zip there are no candidate paths.
         if (themeZip.isEmpty()) return emptyList()
@@ -1696,7 +1696,7 @@ object DraftDataRepository {
 
     private suspend fun restoreDraftBackgroundToNative(sessionHandle: Long) {
         // A draft without a background uses a default BGInfo.
-        val bg = DraftRepository.getThemeConfig().getBackground() ?: BGInfo()
+        val bg = DraftRepository.getThemeConfig().background ?: BGInfo()
         val bgResolved = DraftRepository.resolveBackgroundPath(bg)
         applyBackgroundToNative(sessionHandle, bgResolved.first, bgResolved.second)
     }
@@ -2083,7 +2083,8 @@ object DraftDataRepository {
         // A null ratio is applied as RatioType.NONE.
         applyRatioToPtr(nativeId, ratioType ?: RatioType.NONE, ratioBaseWidth, ratioBaseHeight, false)
 
-        mirrorOverlaysToNative(nativeId, ratioType, themeEnum, norsaNex, themeParticles, themeInnerBorder,
+        mirrorOverlaysToNative(nativeId, ratioType ?: RatioType.NONE, themeEnum, norsaNex ?: TransitionGroup.NONE,
+            themeParticles ?: GlobalParticles.NONE, themeInnerBorder,
             clips.size, overlayTime, overlayStart, overlayEnd, themeAeDurationUs)
         applyClipFiltersToNative(nativeId, clips)
         applyBackgroundToNative(nativeId, backgroundInfo, backgroundAudioPath)
@@ -2125,13 +2126,13 @@ object DraftDataRepository {
         onDraftNative { markNativePreparedBeforeEditorLaunchOnNative() }
 
     /** Mirrors the open draft into the native session for the editor. */
-    suspend fun mirrorOpenDraftToNativeForEditor() {
-        mirrorOpenDraftToNative(true)
+    suspend fun mirrorOpenDraftToNativeForEditor(): Boolean {
+        return mirrorOpenDraftToNative(true)
     }
 
     /** Mirrors the open draft into the native session for sharing. */
-    suspend fun mirrorOpenDraftToNativeForShare() {
-        mirrorOpenDraftToNative(false)
+    suspend fun mirrorOpenDraftToNativeForShare(): Boolean {
+        return mirrorOpenDraftToNative(false)
     }
 
     suspend fun mirrorOverlaysToNative(
@@ -2220,7 +2221,7 @@ object DraftDataRepository {
         return true
     }
 
-    fun rebuildFromDataOperate(allowSoftCorrection: Boolean) {
+    fun rebuildFromDataOperate(allowSoftCorrection: Boolean = true) {
         // Off the main thread, or when soft correction is not allowed, the native snapshot is
         // tried first. On the main thread with soft correction allowed, the native session is
         // skipped and entries are rebuilt from the JVM clips.
@@ -2324,8 +2325,14 @@ object DraftDataRepository {
     }
 
     suspend fun removeClipAwait(item: MediaItem?) {
-        onDraftNative { removeClipOnNative(item) }
+        onDraftNative { removeClipOnNative(item?.path) }
     }
+
+    /**
+     * The clip as the native theme pipeline reads it. Draft clips are local files (pickers copy
+     * remote media before adding it), so the item is used as it is.
+     */
+    private fun downloadMediaItem(item: MediaItem): MediaItem = item
 
     suspend fun setTheme(
         themeEntity: SlideshowEntity,
@@ -2426,7 +2433,7 @@ object DraftDataRepository {
             AdLogger.log()
             return
         }
-        applyNorsaNexSeriesToNative(session, transitionGroup, clipCount, durationMs, themePath)
+        applyNorsaNexSeriesToNative(session, transitionGroup ?: TransitionGroup.NONE, clipCount, durationMs, themePath)
     }
 
     /** Applies the transition series to the active native session. */
@@ -2441,7 +2448,7 @@ object DraftDataRepository {
             AdLogger.log()
             return
         }
-        applyTransitionSeriesToNative(session, transitionGroup, clipCount, durationMs)
+        applyTransitionSeriesToNative(session, transitionGroup ?: TransitionGroup.NONE, clipCount, durationMs)
     }
 
     /** Re-uploads the clip's media path from the draft. */

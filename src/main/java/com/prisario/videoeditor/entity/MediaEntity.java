@@ -52,6 +52,8 @@ public class MediaEntity implements Serializable, Cloneable {
     public long dateTaken;
     public String subscribeText;
     public boolean isSelected;
+    /** First letter of the title (or '#') that the music list sorts by name on. */
+    public char pinyinChar = '#';
 
     public MediaEntity() {
     }
@@ -86,7 +88,7 @@ public class MediaEntity implements Serializable, Cloneable {
     public MediaType getMediaType() {
         if (type == TYPE_VIDEO) return MediaType.VIDEO;
         if (type == TYPE_AUDIO) return MediaType.AUDIO;
-        return MediaType.IMAGE;
+        return MediaType.PHOTO;
     }
 
     public boolean isImage() {
