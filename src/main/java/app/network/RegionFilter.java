@@ -2,7 +2,7 @@ package app.network;
 
 import android.content.Context;
 
-import app.util.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Classifies the device country by its three-letter code against a fixed list of codes.

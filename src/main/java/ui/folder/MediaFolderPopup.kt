@@ -27,7 +27,7 @@ import app.util2.AdLogger
 import app.dimen.MusicListManager
 import app.dimen.VideoThemeConfig
 import app.permission2.StoragePermissionRequester
-import vo.RtlUtil
+import locale.RtlUtil
 import eq.LocalPermissionRowUiModeProvider
 import java.io.File
 import photo.music.video.maker.slideshow.R

@@ -27,7 +27,7 @@ import download.PathConstants;
 
 import util.FileUtils;
 import util.FontFileUtils;
-import util.RtlUtil;
+import locale.RtlUtil;
 
 import downloader.DownloadListener;
 import downloader.DownloadManager;

@@ -51,7 +51,7 @@ import guidecore.Guide
 import guidelayout.RelativeGuide
 import photo.music.video.maker.slideshow.R
 import popup.TipPopupHelper
-import textformat.StringFormatter
+import app.dimen.TemplateText
 import app.dimen.VideoThemeConfig
 import toast.ToastUtils
 import java.util.ArrayList
@@ -387,7 +387,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
 
         for (i in tranSetList.indices) {
             val tab = binding.transitionTab.newTab()
-            var s = StringFormatter.remplaceYear(getString(tranSetList[i]!!.getNameId()))
+            var s = TemplateText.replaceYear(getString(tranSetList[i]!!.getNameId()))
             if (VideoThemeConfig.shouldUpperCase()) {
                 s = s!!.uppercase(Locale.ROOT)
             }

@@ -10,7 +10,7 @@ import com.prisario.videoeditor.entity.ThemeDataInfo
 import java.io.File
 import photo.music.video.maker.slideshow.R
 import app.dimen.TemplateText
-import util.LocaleUtil
+import locale.LocaleUtil
 
 abstract class ThemeRepository {
 

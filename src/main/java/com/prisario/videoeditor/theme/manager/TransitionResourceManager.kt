@@ -8,7 +8,7 @@ import com.prisario.videoeditor.entity.FilterEntity
 import com.prisario.videoeditor.entity.TransitionDataInfo
 import download.DownloadManager
 import download.ResourcePaths
-import localization.LocaleUtil
+import locale.LocaleUtil
 import app.util2.FileUtils
 import app.dimen.TemplateText
 
