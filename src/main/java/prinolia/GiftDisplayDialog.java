@@ -28,7 +28,7 @@ import systembar.StatusBarUtils;
 
 import giftstats.GiftStats;
 
-import giftutil.DebugLog;
+import app.util2.DebugLog;
 
 /**
  * Dialog showing one gift template. The most recent instance is kept in the static current so

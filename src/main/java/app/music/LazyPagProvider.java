@@ -13,7 +13,7 @@ import org.libpag.PAGFile;
 import tp.d_2;
 import tp.e_2;
 
-import pagutils.ListUtils;
+import app.util.ListUtils;
 
 import app.imagecache.AppConfig;
 

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.libpag.PAGFile;
 
-import pagutils.ListUtils;
+import app.util.ListUtils;
 
 import app.imagecache.AppConfig;
 

@@ -56,6 +56,9 @@ object ListUtils {
     @JvmStatic
     fun <T> singlePagList(item: T): List<T> = java.util.Collections.singletonList(item)
 
+    @JvmStatic
+    fun <T> fromPagFile(item: T): List<T> = java.util.Collections.singletonList(item)
+
     /** A new mutable list of the given items. */
     @JvmStatic
     fun <T> mutableListOf(vararg items: T): MutableList<T> = ArrayList(items.asList())
@@ -80,6 +83,10 @@ object ListUtils {
     /** The first item, or null when [items] is null or empty. */
     @JvmStatic
     fun <T> itemOrNull(items: List<T>?): T? = if (items.isNullOrEmpty()) null else items[0]
+
+    /** The index of the first item [predicate] accepts, or -1 (also when [items] is null). */
+    @JvmStatic
+    fun <T> indexOf(items: List<T>?, predicate: (T) -> Boolean): Int = items?.indexOfFirst(predicate) ?: -1
 
     /** True when [items] is null or holds nothing. */
     @JvmStatic

@@ -7,4 +7,5 @@ object DebugLog {
     @JvmStatic fun isEnabled(): Boolean = Logger.enabled
     @JvmStatic fun log(vararg args: Any?) = Logger.write(Log.DEBUG, args)
     @JvmStatic fun logInfo(vararg args: Any?) = Logger.write(Log.INFO, args)
+    @JvmStatic fun error(vararg args: Any?) = Logger.write(Log.ERROR, args)
 }

@@ -14,7 +14,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.base.BaseActivity;
-import com.lb.library.DisplayUtil;
+import com.prisario.videoeditor.utils.DisplayUtil;
 
 import app.editor.res.ColorRes;
 import app.editor.res.IdRes;

@@ -12,7 +12,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseDialog;
 import com.prisario.photoeditor.view.crop.CropImageView;
 import com.lb.library.KeyboardUtil;
-import com.lb.library.ToastUtil;
+import toast.ToastUtil;
 
 import app.editor.res.IdRes;
 import app.editor.res.LayoutRes;

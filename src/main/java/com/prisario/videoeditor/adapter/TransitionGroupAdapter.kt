@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.prisario.mediasdk.common.utils.LogUtils
+import com.prisario.videoeditor.utils.LogUtils
 import com.prisario.mediasdk.module.opengl.transition.TransitionSeries
 import com.prisario.videoeditor.model.download.DownloadProgressView2
 import com.prisario.videoeditor.model.download.DownloadPathHelper
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.lb.library.NetworkUtil
-import com.lb.library.ToastUtil
+import toast.ToastUtil
 
 import download.manager.core.DownloadCallbacks
 import download.manager.core.DownloadListener

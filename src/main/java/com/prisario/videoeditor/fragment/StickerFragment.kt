@@ -23,7 +23,7 @@ import com.prisario.photoeditor.view.NewTagView
 import com.prisario.photoeditor.view.recycler.decoration.LinearItemDecoration
 import com.prisario.videoeditor.activity.SelectClipActivity
 import com.prisario.videoeditor.base.BaseFragment
-import com.lb.library.DisplayUtil
+import com.prisario.videoeditor.utils.DisplayUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

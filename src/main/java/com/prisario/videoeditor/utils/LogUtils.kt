@@ -8,4 +8,5 @@ object LogUtils {
     @JvmStatic fun log(vararg args: Any?) = AppLogger.write(Log.DEBUG, args)
     @JvmStatic fun debug(vararg args: Any?) = AppLogger.write(Log.DEBUG, args)
     @JvmStatic fun info(vararg args: Any?) = AppLogger.write(Log.INFO, args)
+    @JvmStatic fun print(vararg args: Any?) = AppLogger.write(Log.DEBUG, args)
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.prisario.mediasdk.common.utils.FileUtils
-import com.prisario.mediasdk.common.utils.LogUtils
+import com.prisario.videoeditor.utils.LogUtils
 import com.prisario.videoeditor.entity.OutPutAudio
 import com.prisario.videoeditor.utils.AudioStore
 import java.io.File

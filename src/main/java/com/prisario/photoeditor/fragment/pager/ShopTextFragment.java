@@ -13,7 +13,7 @@ import com.prisario.photoeditor.adapter.ShopTextGroupAdapter;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.FontEntityGroup;
-import com.lb.library.ListUtils;
+import app.util.ListUtils;
 
 import java.util.HashMap;
 import java.util.List;

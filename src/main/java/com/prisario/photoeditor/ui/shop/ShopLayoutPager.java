@@ -16,7 +16,7 @@ import com.prisario.photoeditor.base.BasePage;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 import com.prisario.photoeditor.view.recycler.decoration.GridItemDecoration;
 import com.prisario.photoeditor.view.recycler.decoration.LinearItemDecoration;
-import com.lb.library.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 import lib.photoeditor.res.IdRes;
 import lib.photoeditor.res.LayoutRes;

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.prisario.mediasdk.common.utils.LogUtils
+import com.prisario.videoeditor.utils.LogUtils
 import com.prisario.mediasdk.module.opengl.theme.ThemeTypeHelper
 import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.Event.ThemeEventFactory
