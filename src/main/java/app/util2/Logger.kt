@@ -33,6 +33,7 @@ object Logger {
     @JvmStatic fun logMessage(vararg args: Any?) = write(Log.INFO, args)
     @JvmStatic fun warn(vararg args: Any?) = write(Log.WARN, args)
     @JvmStatic fun error(vararg args: Any?) = write(Log.ERROR, args)
+    @JvmStatic fun logError(vararg args: Any?) = write(Log.ERROR, args)
     @JvmStatic fun e(vararg args: Any?) = write(Log.ERROR, args)
     @JvmStatic fun exception(vararg args: Any?) = write(Log.ERROR, args)
     @JvmStatic fun logException(vararg args: Any?) = write(Log.ERROR, args)

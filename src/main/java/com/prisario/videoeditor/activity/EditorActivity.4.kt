@@ -22,7 +22,7 @@ import com.prisario.videoeditor.fragment.editorviewpager.EditPhotoFragment
 import com.prisario.videoeditor.fragment.editorviewpager.SetRatioFragment
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.utils.DisplayUtil
-import com.prisario.videoeditor.utils.Logger
+import app.util2.Logger
 import com.prisario.videoeditor.utils.getSimpleClassName
 import com.prisario.videoeditor.view.seekbar.MySeekbar
 import dialog.LoadingDialog

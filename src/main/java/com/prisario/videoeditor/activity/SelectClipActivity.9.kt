@@ -28,7 +28,7 @@ import com.prisario.videoeditor.fragment.MediaFragment
 import com.prisario.videoeditor.fragment.SelectMediaFragment
 import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 import com.prisario.videoeditor.utils.AndroidUtil2
-import com.prisario.videoeditor.utils.Logger
+import app.util2.Logger
 import com.prisario.videoeditor.utils.ScreenUtils
 import com.prisario.videoeditor.utils.ViewHelper
 import com.prisario.videoeditor.utils.getSimpleClassName

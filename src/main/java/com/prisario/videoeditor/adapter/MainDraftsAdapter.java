@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.utils.CoroutineUtils;
-import com.prisario.videoeditor.utils.Logger;
+import app.util2.Logger;
 import com.prisario.videoeditor.utils.TimeFormatter;
 import com.prisario.videoeditor.view.ImageView.RoundAngleImageView;
 import com.prisario.videoeditor.view.loading.CustomLoadingView;

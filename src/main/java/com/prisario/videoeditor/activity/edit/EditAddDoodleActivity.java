@@ -37,7 +37,7 @@ import com.prisario.videoeditor.utils.DecoderBinder;
 import com.prisario.videoeditor.utils.StickerResources;
 import com.prisario.videoeditor.utils.ScreenUtils;
 import com.prisario.videoeditor.utils.CoroutineUtils;
-import com.prisario.videoeditor.utils.Logger;
+import app.util2.Logger;
 import com.prisario.videoeditor.utils.DensityUtils;
 import com.prisario.videoeditor.view.doodle.DoodlePen;
 

@@ -29,7 +29,7 @@ import com.prisario.videoeditor.databinding.BottomEditPhotoLayout1Binding
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.MediaEntity
 import com.prisario.videoeditor.utils.FileUtil
-import com.prisario.videoeditor.utils.Logger
+import app.util2.Logger
 import com.prisario.videoeditor.utils.ScreenUtils
 import com.prisario.videoeditor.utils.ViewHelper
 import com.prisario.videoeditor.view.CustomPopWindow
