@@ -1,63 +1,65 @@
 package app.util
 
 /**
- * List helpers for Java and Kotlin call sites: building read-only and mutable lists from
- * items or arrays, copying, emptiness tests. One class serves the callers of every
- * ListUtils name in the tree.
+ * List helpers for Java and Kotlin call sites: building fixed and growable lists from items or
+ * arrays, copying, emptiness tests. One class serves the callers of every ListUtils name in the
+ * tree. Results are typed java.util.List (MutableList to Kotlin), as Kotlin overrides of Java
+ * methods returning List expect; the empty, singleton and array-backed lists still refuse
+ * changes of size.
  */
 object ListUtils {
 
-    /** An empty read-only list. */
+    /** An empty list. */
     @JvmStatic
-    fun <T> emptyList(): List<T> = kotlin.collections.emptyList()
+    fun <T> emptyList(): MutableList<T> = java.util.Collections.emptyList()
 
     @JvmStatic
-    fun <T> empty(): List<T> = kotlin.collections.emptyList()
+    fun <T> empty(): MutableList<T> = java.util.Collections.emptyList()
 
     /** The list a holder starts with before its data arrives: empty. */
     @JvmStatic
-    fun <T> defaultList(): List<T> = kotlin.collections.emptyList()
+    fun <T> defaultList(): MutableList<T> = java.util.Collections.emptyList()
 
-    /** A read-only list of the given items, in order (Java may pass an array). */
+    /** A fixed-size list of the given items, in order (Java may pass an array). */
     @JvmStatic
-    fun <T> of(vararg items: T): List<T> = items.asList()
-
-    @JvmStatic
-    fun <T> listOf(vararg items: T): List<T> = items.asList()
+    fun <T> of(vararg items: T): MutableList<T> = java.util.Arrays.asList(*items)
 
     @JvmStatic
-    fun <T> toList(vararg items: T): List<T> = items.asList()
+    fun <T> listOf(vararg items: T): MutableList<T> = java.util.Arrays.asList(*items)
 
     @JvmStatic
-    fun <T> asList(vararg items: T): List<T> = items.asList()
+    fun <T> toList(vararg items: T): MutableList<T> = java.util.Arrays.asList(*items)
 
     @JvmStatic
-    fun <T> ofAll(vararg items: T): List<T> = items.asList()
+    fun <T> asList(vararg items: T): MutableList<T> = java.util.Arrays.asList(*items)
 
     @JvmStatic
-    fun <T> listOfAll(vararg items: T): List<T> = items.asList()
+    fun <T> ofAll(vararg items: T): MutableList<T> = java.util.Arrays.asList(*items)
 
     @JvmStatic
-    fun <T> listOfArray(vararg items: T): List<T> = items.asList()
+    fun <T> listOfAll(vararg items: T): MutableList<T> = java.util.Arrays.asList(*items)
 
     @JvmStatic
-    fun <T> bitmapList(vararg items: T): List<T> = items.asList()
+    fun <T> listOfArray(vararg items: T): MutableList<T> = java.util.Arrays.asList(*items)
 
     @JvmStatic
-    fun <T> pagList(vararg items: T): List<T> = items.asList()
-
-    /** A read-only list holding just [item]. */
-    @JvmStatic
-    fun <T> singletonList(item: T): List<T> = java.util.Collections.singletonList(item)
+    fun <T> bitmapList(vararg items: T): MutableList<T> = java.util.Arrays.asList(*items)
 
     @JvmStatic
-    fun <T> singleList(item: T): List<T> = java.util.Collections.singletonList(item)
+    fun <T> pagList(vararg items: T): MutableList<T> = java.util.Arrays.asList(*items)
+
+    /** A list holding just [item]. */
+    @JvmStatic
+    fun <T> singletonList(item: T): MutableList<T> = java.util.Collections.singletonList(item)
 
     @JvmStatic
-    fun <T> singlePagList(item: T): List<T> = java.util.Collections.singletonList(item)
+    fun <T> singleList(item: T): MutableList<T> = java.util.Collections.singletonList(item)
 
     @JvmStatic
-    fun <T> fromPagFile(item: T): List<T> = java.util.Collections.singletonList(item)
+    fun <T> singlePagList(item: T): MutableList<T> = java.util.Collections.singletonList(item)
+
+    @JvmStatic
+    fun <T> fromPagFile(item: T): MutableList<T> = java.util.Collections.singletonList(item)
 
     /** A new mutable list of the given items. */
     @JvmStatic
@@ -74,7 +76,7 @@ object ListUtils {
     fun <T> copyList(items: Collection<T>): MutableList<T> = ArrayList(items)
 
     @JvmStatic
-    fun <T> copyOf(items: Collection<T>): List<T> = ArrayList(items)
+    fun <T> copyOf(items: Collection<T>): MutableList<T> = ArrayList(items)
 
     /** The distinct items of [items], in first-seen order. */
     @JvmStatic

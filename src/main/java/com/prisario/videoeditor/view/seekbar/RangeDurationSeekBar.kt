@@ -125,7 +125,7 @@ class RangeDurationSeekBar @JvmOverloads constructor(
             indicateColor  = getColor(3, this@RangeDurationSeekBar.resources.getColor(R.color.tabIndicate_color))
             thumbRadius    = getDimension(4, this@RangeDurationSeekBar.resources.getDimension(R.dimen.dp_6))
             centerIndicate = getBoolean(6, false)
-            strokeWidth    = getDimension(0, DensityUtils.dp2px(context,2f))
+            strokeWidth    = getDimension(0, DensityUtils.dp2px(context,2f).toFloat())
             recycle()
         }
 
@@ -148,7 +148,7 @@ class RangeDurationSeekBar @JvmOverloads constructor(
         // then skipped.
         vibrator = context.getSystemService("vibrator") as? Vibrator
         // The snap distance is 1.5 thumb radii capped at 20dp, e.g. a 6dp radius gives 9dp.
-        vibrateThreshold = min(thumbRadius * 1.5f, DensityUtils.dp2px(context,20f))
+        vibrateThreshold = min(thumbRadius * 1.5f, DensityUtils.dp2px(context,20f).toFloat())
     }
 
     // ===================== 内部方法 =====================
