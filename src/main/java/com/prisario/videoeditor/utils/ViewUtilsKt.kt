@@ -1,9 +1,46 @@
 package com.prisario.videoeditor.utils
 
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.view.View
 
-/** Visibility shorthands. */
-object ViewUtilsKt {
-    @JvmStatic fun show(view: View?) { view?.visibility = View.VISIBLE }
-    @JvmStatic fun hide(view: View?) { view?.visibility = View.GONE }
+fun Any.getSimpleClassName() = javaClass.simpleName
+
+/**
+ * With no Activity behind it, the context counts as destroyed.
+ */
+fun Context.isActivityDestroyed(): Boolean {
+	val activity = getActivity()
+	if (activity == null) {
+		return true
+	}
+	return activity.isDestroyed
+}
+
+fun View.hideView() {
+	this.visibility = View.GONE
+}
+
+fun View.showView() {
+	this.visibility = View.VISIBLE
+}
+
+/**
+ * Unwraps ContextWrapper layers until it finds an Activity. Returns null when the chain ends
+ * without one, e.g. an application context.
+ */
+fun Context.getActivity(): Activity? {
+	if (this is Activity)
+		return this
+	if (this is ContextWrapper) {
+		var context = baseContext
+		while (true) {
+			if (context !is ContextWrapper) return null
+			if (context is Activity)
+				return context
+			context = context.baseContext
+		}
+	}
+	return null
 }
