@@ -42,14 +42,13 @@ suspend fun CoroutineScope.handleIntentMedia(
         ToastUtils.show(activity, R.string.file_not_exist)
         return
     }
-    when (activity.getMode()) {
-        2 -> SelectSingleItemActivity.processEntity(activity, entity)
-        3, 4 -> SelectSingleItemActivity.dispatchResult(
-            activity,
+    when (activity.mode) {
+        2 -> activity.prepareEntity(entity)
+        3, 4 -> activity.returnMediaEntity(
             entity
         )
 
-        else -> SelectSingleItemActivity.dispatchSelectedPath(activity, entity.path)
+        else -> activity.handleSelectedPath(entity.path)
     }
 }
 
@@ -59,7 +58,7 @@ private fun resolveClipMedia(
 ): MediaEntity {
     val uri = clipData!!.getItemAt(0).uri
     // Modes 0, 1 and 3 load an image entity; every other mode loads a video.
-    return if (activity.getMode() == 0 || activity.getMode() == 1 || activity.getMode() == 3) {
+    return if (activity.mode == 0 || activity.mode == 1 || activity.mode == 3) {
         MediaFileUtils.loadImageEntity(activity, uri)
     } else {
         MediaFileUtils.loadVideoEntity(activity, uri)

@@ -15,13 +15,13 @@ suspend fun switchSortType(
     sortType: Int
 ) {
     // The new type is stored before the IO block, because the block reads it back.
-    SelectSingleItemActivity.setSortType(activity, MediaSortType.getSortType(sortType))
+    activity.sortType = MediaSortType.getSortType(sortType)
     withContext(Dispatchers.IO) {
         val model = activity.getViewModel() as LoadMediaViewModel
-        model.applySortType(SelectSingleItemActivity.getSortType(activity)!!)
+        model.applySortType(activity.sortType!!)
     }
     // This runs only after re-sorting has finished, so the fragment refreshes from sorted data.
-    val fragment = SelectSingleItemActivity.getCurrentFragment(activity)
+    val fragment = activity.currentFragment
     if (fragment is VideoFragment) {
         fragment.onPageHidden()
     }
