@@ -44,14 +44,14 @@ suspend fun applySlideshowTheme(
         activity.setRatioType(DraftRepository.getRatioFromClips())
         // The `!!` relies on `setRatioType` having just set a ratio.
         activity.recalculatePreview(
-            activity.getRatioType3()!!,
+            activity.ratioType!!,
             activity.draftViewModel.getAppearanceSelection().value.innerBorder,
             false
         )
         withContext(Dispatchers.IO) {
             SharedPreferencesUtil.putInt(
                 "edit_ratio_select" + activity.draftViewModel.getDraftPath(),
-                activity.getRatioType3()!!.getKey()
+                activity.ratioType!!.getKey()
             )
         }
         withContext(Dispatchers.Main) {
@@ -60,14 +60,14 @@ suspend fun applySlideshowTheme(
             activity.updateRatioUIState()
             activity.pagerAdapter?.getFragmentMap()
                 ?.get(TabHelper.TAG_RATIO)
-                ?.let { if (it is RatioTabFragment) it.updateSelection(activity.getRatioType3()) }
+                ?.let { if (it is RatioTabFragment) it.updateSelection(activity.ratioType) }
         }
     }
     // --- 2. 处理主题导致的画布同步 (核心：强制贴合品牌比例) ---
     // 获取该主题要求的比例
     val themeTargetRatio = entity.themeEnum.ratioType
     // 判断是否需要强制切换比例
-    if (themeTargetRatio != null && activity.getRatioType3() != themeTargetRatio) {
+    if (themeTargetRatio != null && activity.ratioType != themeTargetRatio) {
         // The saved preference is overwritten again, so the theme ratio is what persists for this
         // draft.
         stage.element = "applyThemeRatio"

@@ -6,4 +6,4 @@ package com.prisario.videoeditor.activity
 suspend fun draftLoadCoroutine(
     activity: EditorActivity,
     path: String
-) = activity.getDraftViewModel().importDraft(path)
+) = activity.draftViewModel.importDraft(path)

@@ -238,7 +238,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     private var overlayView: CustomPopWindow? = null
     internal var currentFragment: Fragment? = null
     private var exportStarted = false
-    private var viewModel: EditorViewModel? = null
+    internal var viewModel: EditorViewModel? = null
     private var draftSlideshow: SlideshowEntity = SlideshowEntity()
     private var exportDelegated = false
 
@@ -385,9 +385,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         binding.mediaPreview.setThemeChanging(true)
         lifecycleScope.launch(
             Dispatchers.IO,
-            CoroutineStart.DEFAULT,
-            ThemeChangeTask(entity, this, resetPlayback, userTriggered)
-        )
+            CoroutineStart.DEFAULT
+        ) { ThemeChangeTask(entity, this@EditorActivity, resetPlayback, userTriggered).run() }
     }
 
     override fun onLayoutReady() {
@@ -401,18 +400,18 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             binding.mediaPreview.setPlayback(false)
         }
         if (isFullscreen) {
-            if (((if (pagerAdapter == null || pagerAdapter!!.getFragmentMap() == null
+            if (((if (pagerAdapter == null || pagerAdapter!!.fragmentMap == null
                 ) null
-                else pagerAdapter!!.getFragmentMap()
+                else pagerAdapter!!.fragmentMap
                     .get("activity_editor_edit_photo")) is EditPhotoFragment?)
-            ) (if (pagerAdapter == null || pagerAdapter!!.getFragmentMap() == null
+            ) (if (pagerAdapter == null || pagerAdapter!!.fragmentMap == null
             ) null
-                else pagerAdapter!!.getFragmentMap()
+                else pagerAdapter!!.fragmentMap
                     .get("activity_editor_edit_photo")
                     ) as EditPhotoFragment?
-            else (if (pagerAdapter == null || pagerAdapter!!.getFragmentMap() == null
+            else (if (pagerAdapter == null || pagerAdapter!!.fragmentMap == null
             ) null
-                else pagerAdapter!!.getFragmentMap()
+                else pagerAdapter!!.fragmentMap
                     .get("activity_editor_edit_photo")
                     ) as EditPhotoFragment
             if (slideshowEntity != null) {
@@ -536,7 +535,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         }
     }
 
-    fun showSubpage(type: Int, tabType: Int) {
+    fun showSubpage(type: Int, tabType: Int = 0) {
         prepareHandoffToSubpage()
         binding.flContainer.visibility = View.VISIBLE
         if (type == TYPE_FILTER) {
@@ -626,7 +625,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     override val isNeedSaveDraft: Boolean
         get() {
         // isSingleMode is a constant false, so this always returns false.
-        return isSingleMode
+        return isSingleMode && shouldSaveDraft
     }
 
     fun showErrorAndExit(messageRes: Int) {
@@ -844,7 +843,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                 val arrange = handoffStarted
                 handoffStarted = false
                 val fragment = pagerAdapter!!
-                    .fragments2!!
+                    .getFragments2()!!
                     .get(tabIndexes[1])
                 (fragment as InnerBorderTabFragment).selectInnerBorder(innerBorder, arrange)
             } else {
@@ -852,7 +851,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                 // refreshes once its fragment is resumed again.
                 releasePreview()
                 val fragment = pagerAdapter!!
-                    .fragments2!!
+                    .getFragments2()!!
                     .get(tabIndexes[1])
                 (fragment as InnerBorderTabFragment).lifecycleScope.launchWhenResumed(InnerBorderRefreshCoroutine(fragment))
             }
@@ -863,7 +862,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                     val arrange = handoffStarted
                     handoffStarted = false
                     val fragment = pagerAdapter!!
-                        .fragments2!!
+                        .getFragments2()!!
                         .get(tabIndexes[2])
                     (fragment as ParticlesTabFragment).applyParticles(
                         globalParticles,
@@ -872,7 +871,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                 } else {
                     releasePreview()
                     val fragment = pagerAdapter!!
-                        .fragments2!!
+                        .getFragments2()!!
                         .get(tabIndexes[2])
                     (fragment as ParticlesTabFragment).lifecycleScope.launchWhenResumed(ParticlesRefreshCoroutine(fragment))
                 }
@@ -880,7 +879,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         transitionLauncher =
             registerForActivityResult(TransitionSelectContract()) { transitionGroup ->
                 val fragment = pagerAdapter!!
-                    .fragments2!!
+                    .getFragments2()!!
                     .get(tabIndexes[0])
                 if (transitionGroup != null) {
                     val arrange = handoffStarted
@@ -970,7 +969,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     // Estimates the export size for the given settings; the media config's resolution is restored afterwards
     private fun startExportTask(resolution: ResolutionType, frameRate: FrameType, bitrateValue: Int): Long {
         val res = 0L
-        if (!isBindingInitialized()) {
+        if (!isBindingInitialized) {
             return res
         } else {
             if (!isBound) {
@@ -1040,7 +1039,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
 
     private fun updateExportSizeText() {
-        if (isBindingInitialized() && resolutionType != null && frameType != null) {
+        if (isBindingInitialized && resolutionType != null && frameType != null) {
             binding.popExport?.tvTotalSize?.text =
                 getString(R.string.export_total_size, computeExportSizeRatio().toString())
         }
@@ -1168,7 +1167,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             intent.removeExtra("start_preview_from_beginning")
             // Handoff state is discarded through the view when it is bound, or through the static
             // holder before binding exists.
-            if (_binding != null) {
+            if (isBindingInitialized) {
                 binding.mediaPreview.discardHandoffPlaybackState()
             } else {
                 MediaPreviewView.clearHandoffState()
@@ -1604,7 +1603,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
 
         DownloadManager.release()
-        functionsPagerAdapter!!.clearFragments()
+        pagerAdapter?.clearFragments()
         ratioSelectListener = null
     }
 
@@ -1801,7 +1800,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     fun updateRatioFragments() {
         // ratioType must be set before this is called. Only fragments that have reached at least
         // CREATED are updated.
-        for (fragment in functionsPagerAdapter!!.fragments2) {
+        for (fragment in pagerAdapter!!.getFragments2()!!) {
             if (fragment is SetRatioFragment && fragment.lifecycle.currentState
                     .isAtLeast(Lifecycle.State.CREATED)
             ) fragment.updateRatio(ratioType!!)
@@ -1838,7 +1837,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         binding.mySeekbar.setTime(binding.mediaPreview.recomputeTotalDuration())
     }
 
-    fun updateProgress(totalDuration: Int) {
+    fun updateProgressBar(totalDuration: Int) {
         binding.mySeekbar.setProgressTime(totalDuration)
         overlayView?.let {
             it.popupWindow.isShowing
@@ -2262,7 +2261,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         this.resolutionType = type
         this.frameType = type2
         bitrate = bps
-        if (isBindingInitialized()) {
+        if (isBindingInitialized) {
             binding.tvMenuRatio.text = type.name
             binding.popExport?.rsbResolutionSeekbar?.setSelectedIndex(type.index)
             binding.popExport?.rsbFrameSeekbar?.setSelectedIndex(type2.id)
@@ -2280,7 +2279,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     private fun applyAppearanceToMediaConfig(state: AppearanceSelectionUiState) {
         // Nothing is applied before the binding exists and the preview is bound; a null config is
         // skipped too.
-        if (_binding != null && isBound) {
+        if (isBindingInitialized && isBound) {
             val mediaConfig = binding.mediaPreview.mediaConfig ?: return
             mediaConfig.setBackgroundMode(state.backgroundMode)
             mediaConfig.setBackgroundValue(state.backgroundValue)
@@ -2811,6 +2810,187 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     }
 
+    // ---- members that callers in this class and in other files use ----
 
+    internal fun setRatioType(type: RatioType?) {
+        ratioType = type
+    }
 
+    /** The ratio under which the inner border is saved: NONE resolves to the preview's ratio. */
+    internal fun forwardRatioType(type: RatioType?): RatioType = resolveRatioType(type)
+
+    internal fun saveInnerBorderFor(innerBorder: InnerBorder?, ratioType: RatioType?) {
+        saveInnerBorder(innerBorder, ratioType)
+    }
+
+    internal fun notifyRatioFragments() {
+        updateRatioFragments()
+    }
+
+    internal fun updateRatioUIState() {
+        refreshSetRatioFragment()
+        notifyRatioFragments()
+    }
+
+    internal suspend fun recalculatePreview(ratioType: RatioType?, border: InnerBorder, refreshPreview: Boolean) {
+        loadPreviewFrame(ratioType, border, refreshPreview)
+    }
+
+    /** Applies a theme's ratio: stores it, rebuilds the preview frame and updates the ratio tabs. */
+    internal suspend fun applyThemeRatio(ratioType: RatioType, innerBorder: InnerBorder) {
+        setRatioType(ratioType)
+        recalculatePreview(ratioType, innerBorder, true)
+        withContext(Dispatchers.Main) { updateRatioUIState() }
+    }
+
+    /** Starts a theme change (the ThemeChangeTask path) from a theme list. */
+    fun applyTheme(entity: SlideshowEntity?, withRatio: Boolean, withAudio: Boolean) {
+        changeTheme(entity, withRatio, withAudio)
+    }
+
+    /** The theme change itself; onStep gets the last step reached, for the timeout report. */
+    internal suspend fun applyTheme(
+        entity: SlideshowEntity,
+        withRatio: Boolean,
+        withAudio: Boolean,
+        onStep: (String) -> Unit
+    ) {
+        val stage = Ref.ObjectRef<String>()
+        stage.element = "init"
+        try {
+            applySlideshowTheme(this, entity, withRatio, withAudio, stage)
+        } finally {
+            onStep(stage.element)
+        }
+    }
+
+    internal fun clearThemeChanging() {
+        binding.mediaPreview.setThemeChanging(false)
+    }
+
+    internal suspend fun awaitTimeoutStep(taskKey: String, step: String, e: TimeoutCancellationException?) {
+        showErrorAfterTimeout(taskKey, step, e)
+    }
+
+    internal fun showAppError() {
+        showErrorAndExit(0)
+    }
+
+    /** Blocks or restores touch input on the whole window. */
+    internal fun setInteractionEnabled(enabled: Boolean) {
+        if (enabled) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        } else {
+            window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        }
+    }
+
+    /** While busy applying a border or particles, input is blocked. */
+    internal fun setBusy(busy: Boolean) {
+        setInteractionEnabled(!busy)
+    }
+
+    private var shouldSaveDraft = true
+
+    internal fun setShouldSaveDraft(save: Boolean) {
+        shouldSaveDraft = save
+    }
+
+    internal fun showFunctionFragment(type: Int) {
+        showSubpage(type)
+    }
+
+    internal fun updateDraftTime() {
+        syncTime()
+    }
+
+    internal fun refreshAfterDurationSync() {
+        refreshDraft()
+    }
+
+    private fun toggleExportRatioPanel() {
+        openRatioPage()
+    }
+
+    /** Playback is paused for the full-screen page; handoffStarted says whether it was playing. */
+    private fun prepareFullScreenResume() {
+        handoffStarted = pausePlaybackIfNeeded("prepareFullScreenResume") || binding.mediaPreview.isPlaying()
+        binding.mediaPreview.pausePlayback()
+    }
+
+    /** The sticker picked in the sticker picker goes to the sticker page. */
+    private fun handleIncomingPath(path: String?) {
+        if (path == null) return
+        lifecycleScope.launch { StickerFragmentLauncher(this@EditorActivity, path)() }
+    }
+
+    private fun handleCanvasTab(tab: TabLayout.Tab?): Boolean {
+        refreshSetRatioFragment()
+        return tab != null
+    }
+
+    private fun loadSlideshowEntity(entity: SlideshowEntity?, userTriggered: Boolean, resetPlayback: Boolean) {
+        changeTheme(entity, userTriggered, resetPlayback)
+    }
+
+    private fun currentDialog(): Dialog? = loadingDialog
+
+    private fun computeExportSizeRatio(): Float = estimateExportSizeMb()
+
+    private fun updateResolution(type: ResolutionType?) {
+        resolutionType = type
+    }
+
+    private fun selectedResolutionType(): ResolutionType? = resolutionType
+
+    /** A draft handed in for export starts the export once. */
+    private fun onExportType(path: String?) {
+        if (path.isNullOrEmpty() || exportStarted) return
+        startExport()
+    }
+
+    /** Runs the block only while the preview exists and no export is running. */
+    private inline fun checkExportReady(block: () -> Unit) {
+        if (!isBindingInitialized || exportStarted) return
+        block()
+    }
+
+    private fun startPlayback() {
+        hidePreview()
+    }
+
+    private fun onPreviewRestarted() {
+        syncTime()
+        binding.mySeekbar.setProgress(0)
+    }
+
+    private fun resumeHandoffPlayback() {
+        lifecycleScope.launch { resumeAfterSubpageHandoff() }
+    }
+
+    private suspend fun restartPreview(activity: EditorActivity) {
+        binding.mediaPreview.awaitSurfaceReady()
+        binding.mediaPreview.seekToTimeAwait(0)
+        onPreviewRestarted()
+        startPlayback()
+    }
+
+    private suspend fun awaitPreview(activity: EditorActivity) {
+        resumeAfterSubpageHandoff()
+    }
+
+    override fun onPlayResumed() {
+        binding.llPlayedit.visibility = View.INVISIBLE
+    }
+
+    internal fun onDraftListChanged(list: List<MediaItem>) = updateTimelineItems(list)
+
+    internal fun onAudioStateChanged(state: AudioUiState) = applyDraft(state)
+
+    internal fun onItemsChanged(list: List<MediaItem>?) = setPreviewItems(list)
+
+    internal fun onAppearanceChanged(state: AppearanceSelectionUiState) = applyAppearanceToMediaConfig(state)
+
+    internal fun applyExportSettings(resolutionType: ResolutionType, frameType: FrameType, bitrate: Int) =
+        applyExportResolution(resolutionType, frameType, bitrate)
 }

@@ -6,7 +6,7 @@ internal class EditorActivityApplyRatio(private val activity: EditorActivity, pr
     suspend operator fun invoke() {
         activity.showLoadingDelayed()
         // ratioType3 must be set before this runs, or this line throws.
-        val ratioType = activity.ratioType3!!
+        val ratioType = activity.ratioType!!
         val innerBorder =
             activity.draftViewModel.ratioThemeState.value.innerBorder
         activity.applyThemeRatio(ratioType, innerBorder)

@@ -9,18 +9,18 @@ import kotlinx.coroutines.launch
  */
 private fun CoroutineScope.launchFlowCollectors(activity: EditorActivity) {
     launch {
-        activity.getDraftViewModel().pairFlow().collect { (list, _) -> activity.onDraftListChanged(list) }
+        activity.draftViewModel.pairFlow().collect { (list, _) -> activity.onDraftListChanged(list) }
     }
     launch {
-        activity.getDraftViewModel().audioStateFlow().collect { activity.onAudioStateChanged(it) }
+        activity.draftViewModel.audioStateFlow().collect { activity.onAudioStateChanged(it) }
     }
     launch {
-        activity.getDraftViewModel().trackListFlow().collect { activity.onItemsChanged(it) }
+        activity.draftViewModel.trackListFlow().collect { activity.onItemsChanged(it) }
     }
     launch {
-        activity.getDraftViewModel().appearanceFlow().collect { activity.onAppearanceChanged(it) }
+        activity.draftViewModel.appearanceFlow().collect { activity.onAppearanceChanged(it) }
     }
     launch {
-        activity.getDraftViewModel().resolutionFlow().collect { (resolutionType, frameType, value) -> activity.applyExportSettings(resolutionType, frameType, value) }
+        activity.draftViewModel.resolutionFlow().collect { (resolutionType, frameType, value) -> activity.applyExportSettings(resolutionType, frameType, value) }
     }
 }

@@ -25,7 +25,7 @@ suspend fun photoRemoveCoroutine(
     }
     // pendingPosition must still index the clip being replaced, because both the row lookup and
     // the replacement use it.
-    activity.getDraftViewModel().replaceClip(activity.pendingPosition, entity)
+    activity.draftViewModel.replaceClip(activity.pendingPosition, entity)
     AdLogger.log()
     if (photoFragment?.hasBinding() == true) {
         photoFragment.refreshAdapterIfShown()

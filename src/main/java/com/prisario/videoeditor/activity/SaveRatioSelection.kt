@@ -11,11 +11,11 @@ internal class SaveRatioSelection(
     fun run() {
         SharedPreferencesUtil.putIntAsync(
             "edit_ratio_select" + activity.draftViewModel.draftPath,
-            activity.getRatioType3()!!.key
+            activity.ratioType!!.key
         )
         SharedPreferencesUtil.putIntAsync(
             "edit_ratio_select",
-            activity.getRatioType3()!!.key
+            activity.ratioType!!.key
         )
     }
 }

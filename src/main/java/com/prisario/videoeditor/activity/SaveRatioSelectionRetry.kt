@@ -12,11 +12,11 @@ internal class SaveRatioSelectionRetry(
     fun run() {
         SharedPreferencesUtil.putIntAsync(
             "edit_ratio_select" + activity.draftViewModel.draftPath,
-            activity.getRatioType3()!!.key
+            activity.ratioType!!.key
         )
         SharedPreferencesUtil.putIntAsync(
             "edit_ratio_select",
-            activity.getRatioType3()!!.key
+            activity.ratioType!!.key
         )
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import app.util2.AdLogger
 
-private class ThemeChangeTask(
+internal class ThemeChangeTask(
     private val entity: SlideshowEntity,
     private val activity: EditorActivity,
     private val withRatio: Boolean,

@@ -27,7 +27,7 @@ internal class ThemeRefreshCoroutine(
             // Mirrored durations and transitions must be in place before the UI refresh reads
             // them.
             activity.refreshAfterDurationSync()
-            activity.getViewModel()?.messageLiveData?.postValue(0)
+            activity.viewModel?.messageLiveData?.postValue(0)
         }
 
         log("setMultiAudio")
@@ -46,7 +46,7 @@ internal class ThemeRefreshCoroutine(
             log("mirrorClipDurationsToActive")
             DraftDataRepository.mirrorClipDurationsToActive()
             activity.refreshAfterDurationSync()
-            activity.getViewModel()?.messageLiveData?.postValue(0)
+            activity.viewModel?.messageLiveData?.postValue(0)
         }
 
         pv.requestAutoStart()

@@ -94,7 +94,7 @@ class SingleButtonFragment(private var type: Int = -1) :
             1 -> {
                 editorActivity.prepareSubtitleEdit()
                 subtitleLauncher.launch(
-                    editorActivity.getMediaPreview().mediaConfig
+                    editorActivity.mediaPreview.mediaConfig
                 )
             }
 
