@@ -15,6 +15,6 @@ private class MediaListCollector(
         }
         val currentAdapter = activity.adapter ?: return
         if (currentAdapter.isBusy()) return
-        activity.updateMediaList(value)
+        activity.refreshList(value)
     }
 }

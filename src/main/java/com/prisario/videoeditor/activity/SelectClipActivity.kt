@@ -301,13 +301,20 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         // The repository and the view model are both indexed by position. The repository is
         // updated first so that both lists drop the same item.
         DraftDataRepository.removeClipAwait(index)
-        getDraftViewModel().removeClip(index)
+        draftViewModel.removeClip(index)
     }
 
     private val draftViewModelLazy = viewModels<SelectClipDraftViewModel>()
-    private fun getDraftViewModel(): SelectClipDraftViewModel {
-        return draftViewModelLazy.value
-    }
+    val draftViewModel: SelectClipDraftViewModel
+        get() = draftViewModelLazy.value
+
+    /** The folder popup of the picker, for the capture coroutines. */
+    internal val folderPopup: MediaFolderPopup
+        get() = mediaSource
+
+    /** The bucket whose media the picker shows; -1 for all. */
+    internal val selectedBucketId: Int
+        get() = selectedIndex
 
     private var actionName: String? = null
     private var layoutFragment: LayoutFragment? = null
@@ -934,7 +941,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                     if (isAddClipMode()) {
                         DraftDataRepository.awaitPendingPreloads()
                     }
-                    getDraftViewModel().refreshRenderOrder()
+                    draftViewModel.refreshRenderOrder()
                     if (!isAddClipMode()) {
                         // Only outside add-clip mode is the native side rebuilt from the draft. If
                         // that fails, the editor is never opened.
@@ -1072,7 +1079,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         MyApplication.getInstance().setLowMemoryMode(true)
     }
 
-    fun getSelectedMedia(): List<MediaItem> = getDraftViewModel().getSelectedItems()
+    fun getSelectedMedia(): List<MediaItem> = draftViewModel.getSelectedItems()
 
     override fun onItemAdded(mediaItem: MediaItem) {
         val mediaId = mediaItem.id.toInt()
@@ -2077,11 +2084,11 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             // Each drag step is forwarded as it happens, but the order is saved only once the drag
             // ends. The strip is then reloaded from the selection.
             override fun onItemMove(fromPos: Int, toPos: Int) {
-                getDraftViewModel().moveClip(fromPos, toPos)
+                draftViewModel.moveClip(fromPos, toPos)
             }
             
             override fun onMoveFinished() {
-                getDraftViewModel().saveClipOrder()
+                draftViewModel.saveClipOrder()
                 refreshList(getSelectedMedia())
             }
         }
@@ -2224,7 +2231,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         DraftRepository.setDraftLoading(true)
         this.startSelectionAction()
         lifecycleScope.launch {
-            this@SelectClipActivity.getDraftViewModel().restoreDraft()
+            this@SelectClipActivity.draftViewModel.restoreDraft()
         }
     }
 
