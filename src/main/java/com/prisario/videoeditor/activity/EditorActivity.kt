@@ -415,7 +415,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                     .get("activity_editor_edit_photo")
                     ) as EditPhotoFragment
             if (slideshowEntity != null) {
-                handler!!.post({ flushPendingSlideshow(this) })
+                handler!!.post({ applyPendingSlideshow() })
             }
         }
         // Both flags apply to a single layout pass and are cleared so that later layouts behave
@@ -478,7 +478,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         exportStarted = true
         binding.mediaPreview.setMurging(exportStarted)
         binding.mediaPreview.cancelHandoffRestore()
-        AdsHelper.showFeaturesInterstitial(this, Runnable { resetVolumeCallback(this) })
+        AdsHelper.showFeaturesInterstitial(this, Runnable { resetVolumeCallback() })
     }
 
     fun pausePreview() {
@@ -512,7 +512,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             draftId = bundle!!.getString("key_project")
         }
         if (draftId == null) {
-            draftId = projectKey
+            draftId = getProjectKey()
         }
         // A newer load cancels the previous one, so only the latest draft open goes on to load
         // media.
@@ -525,12 +525,12 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
             // Checked after returning from IO, because the activity may have finished while the
             // draft was opening.
-            ensureEditorAlive()
+            ensureEditorActive()
 
             if (ok) {
                 loadMediaData()
             } else {
-                showStatus("loadInitMediaData.ensureOpenFailed", "restoreId=$finalDraftId")
+                logPreviewLife("loadInitMediaData.ensureOpenFailed", "restoreId=$finalDraftId")
             }
         }
     }
@@ -1179,7 +1179,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     internal fun finishEditor() {
         // Handoff is logged only when the native session is kept and the export was not delegated.
         if (!destroyNativeOnExit && !exportDelegated) {
-            logHandoff("finish")
+            logPreviewLife("finish")
         } else {
             logPreviewLife(
                 "finish",
@@ -1208,19 +1208,19 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             }
 
             override fun onStopTrackingTouch(progress: Long) {
-                Logger.i(getSimpleClassName(this), "onStopTrackingTouch1:$progress")
+                Logger.i(TAG, "onStopTrackingTouch1:$progress")
                 binding.mediaPreview.seekTo(progress.toInt())
                 // Playback resumes only if it was running at drag start and the thumb was not
                 // released at the very end.
                 if (wasPlayingBeforeSeek && progress != binding.mediaPreview.totalTime) {
-                    Logger.i(getSimpleClassName(this), "onStopTrackingTouch2:$progress")
+                    Logger.i(TAG, "onStopTrackingTouch2:$progress")
                     binding.mediaPreview.resumePlayback()
                     binding.llPlayControl.visibility = 4
                 }
             }
 
             override fun onProgress(progress: Long) {
-                Logger.i(getSimpleClassName(this), "onProgress:$progress")
+                Logger.i(TAG, "onProgress:$progress")
                 // During a drag only the preview frame is updated. A full seek happens on release.
                 binding.mediaPreview.seekPreview(progress.toInt())
             }
@@ -1235,8 +1235,6 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     // ---- from piece .8 ----
 
 
-    var ratioType: RatioType? = null
-        private set
 
 
 
@@ -1258,8 +1256,6 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
 
 
-    var mediaConfig: MediaConfig? = null
-        private set
 
 
     /**
@@ -1312,8 +1308,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         if (index != -1)
             binding.functionsViewPager.setCurrentItem(index)
         binding.functionTabs.setDisableClickPositionListener { layout, index ->
-            allowTabClick(
-                this@EditorActivity,
+            interceptTabSelect(
                 layout as TabLayout,
                 index as Int
             )
@@ -1403,7 +1398,6 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
     var pendingPosition: Int = 0
         private set
-    private var ratioCallback: SetRatioFragment.RatioSelectListener? = null
     val mediaPreview: MediaPreviewView
         get() = binding.mediaPreview
 
@@ -1529,13 +1523,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         }
         timeSeekPending = false
         timeHandoffActive = false
-        if (mBinding != null) {
+        if (isBindingInitialized) {
             binding.mediaPreview.discardHandoffPlaybackState()
             logPreviewLife("onNewIntent.startFromBeginning")
         }
         // Restart at once only when the preview is resumed and bound. Otherwise the flags make the
         // next onResume do the restart and autoplay through resumeWhenSurfaceReady.
-        if (isResumed && isBound && mBinding != null) {
+        if (isResumed && isBound && isBindingInitialized) {
             isDraftLoaded = false
             isContinueEdit = false
             lifecycleScope.launch {
@@ -1580,7 +1574,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // Handoff is logged only for a real exit that neither destroys native resources nor
         // follows a completed export.
         if (isFinishing && !destroyNativeOnExit && !exportDone) {
-            logHandoff("onDestroy")
+            logPreviewLife("onDestroy")
         }
         super.onDestroy()
         AppBus.getInstance().attach(this)
@@ -1642,7 +1636,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             }
         }
         isResumed = false
-        if (isFinishing) logHandoff("onPause.isFinishing")
+        if (isFinishing) logPreviewLife("onPause.isFinishing")
         super.onPause()
     }
     override fun onRestart() {
@@ -1683,7 +1677,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     fun onGLResourceException(exceptionEvent: ExceptionEvent) {
         if (exceptionEvent.exception is GifDecoder.GifLoadException) {
             exceptionEvent.exception.printStackTrace()
-            showToast(R.string.app_error)
+            ToastUtils.show(this, R.string.app_error)
             AdLogger.flush()
         }
     }
@@ -1847,7 +1841,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
         // Saves playback state the same way onPause does before another activity covers this one.
         // This is skipped during a handoff or export.
-        if (mBinding != null && !timeHandoffActive && !exportDelegated && !exportDone) {
+        if (isBindingInitialized && !timeHandoffActive && !exportDelegated && !exportDone) {
             isPausePlaying = pausePlaybackIfNeeded("startActivityForResult")
             if (!isFinishing) {
                 timeSeekPending = false
@@ -1856,7 +1850,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         }
         super.startActivityForResult(intent, requestCode, options)
         // Runs after the launch so the preview is told it will pause.
-        if (mBinding != null && !timeHandoffActive) binding.mediaPreview.onPauseRequested()
+        if (isBindingInitialized && !timeHandoffActive) binding.mediaPreview.onPauseRequested()
     }
 
     fun pickMedia(position: Int, selectType: MediaType) {
@@ -2208,7 +2202,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        Logger.logInfo(getSimpleClassName(this), "onConfigurationChanged----" + newConfig.orientation)
+        Logger.logInfo(TAG, "onConfigurationChanged----" + newConfig.orientation)
     }
     // ---- from piece .3 ----
 
@@ -2980,6 +2974,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
 
     override fun onPlayResumed() {
+        lastAutoReplayTime = SystemClock.uptimeMillis()
         binding.llPlayedit.visibility = View.INVISIBLE
     }
 
@@ -2993,4 +2988,39 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     internal fun applyExportSettings(resolutionType: ResolutionType, frameType: FrameType, bitrate: Int) =
         applyExportResolution(resolutionType, frameType, bitrate)
+
+    private var lastAutoReplayTime = 0L
+
+    private fun showLoadingDialog() {
+        showLoading("")
+    }
+
+    /** Before a theme change or clear: drops a pending hide-panel message and shows loading. */
+    private fun prepareThemeChange() {
+        handler?.removeMessages(MSG_HIDE_PANEL)
+        showLoadingDelayed()
+    }
+
+    /** After the export interstitial: the preview's volume comes back and the export starts. */
+    private fun resetVolumeCallback() {
+        restoreVideoVolume()
+        startExport()
+    }
+
+    private fun shouldStartFromBeginning(): Boolean =
+        intent.getBooleanExtra("start_preview_from_beginning", false)
+
+    /** The draft's UI-state flows (clips, audio, items, appearance, export settings). */
+    private fun collectUiState() {
+        lifecycleScope.launchFlowCollectors(this)
+    }
+
+    /** The play icon follows the preview's playing state. */
+    private fun collectPlaybackState() {
+        lifecycleScope.launch { EditorActivityCollectPlayingUi(this@EditorActivity)() }
+    }
+
+    private suspend fun refreshEditorState() {
+        EditorActivityUiRefresh(this)()
+    }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
  * Each flow gets its own child coroutine because collect suspends until its flow completes;
  * sequential collects in one launch would never reach the later flows.
  */
-private fun CoroutineScope.launchFlowCollectors(activity: EditorActivity) {
+internal fun CoroutineScope.launchFlowCollectors(activity: EditorActivity) {
     launch {
         activity.draftViewModel.pairFlow().collect { (list, _) -> activity.onDraftListChanged(list) }
     }
