@@ -201,7 +201,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 val existingList = getSelectedMedia()
                 val replaceIdx = existingList.indexOfFirst { it.id != null && entity.id == it.id }
                 if (replaceIdx >= 0) {
-                    startMediaFlyAnimation(this@SelectClipActivity, entity, location)
+                    animateMediaToBottom(entity, location)
                     withContext(Dispatchers.Default) {
                         // The removal runs off the main thread; onDone still runs afterwards, so
                         // callers see the same completion for add and remove.
@@ -224,7 +224,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 return@launch
             }
 
-            startMediaFlyAnimation(this@SelectClipActivity, entity, location)
+            animateMediaToBottom(entity, location)
 
             val addResult = withContext(Dispatchers.Default) {
                 DraftDataRepository.addClipAwait(entity)
@@ -647,8 +647,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 }
 
                 override fun onDragStart() {
-                    if (popupWindow != null && popupWindow!!.isShowing) {
-                        popupWindow?.dismiss()
+                    if (listPopup != null && listPopup!!.isShowing) {
+                        listPopup?.dismiss()
                     }
                 }
 
@@ -1176,7 +1176,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
                             override fun onScanCompleted(path: String, uri: Uri) {
                                 lifecycleScope.launch {
-                                    loadSelectedClipCoroutine(this@SelectClipActivity, uri)
+                                    LoadSelectedClipCoroutine(this@SelectClipActivity, uri).run()
                                 }
                             }
                         }
@@ -1201,7 +1201,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
                             override fun onScanCompleted(path: String, uri: Uri) {
                                 lifecycleScope.launch {
-                                    loadPickedClipCoroutine(this@SelectClipActivity, uri)
+                                    LoadPickedClipCoroutine(this@SelectClipActivity, uri).run()
                                 }
                             }
                         }
@@ -1565,7 +1565,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         if (isLoadingShowing) return
         showLoading("")
         lifecycleScope.launch {
-            refreshSelection()
+            onSelectionRefresh()
             // Clips are added off the main thread; dismissing, the toast and finish run back on
             // the main thread afterwards.
             withContext(Dispatchers.IO) { addSelectedClips(getSelectedMedia()) }
@@ -1601,7 +1601,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         for (mediaEntity in newSelectList) {
             // New clips are queued in addSelectList and only handed to draftViewModel after the
             // loop, so they count toward the limit here.
-            val currentSelectCount: Int = selectedMedia.size + addSelectList.size
+            val currentSelectCount: Int = getSelectedMedia().size + addSelectList.size
             // In edit_photo mode the limit is a fixed maxCount. Every other mode asks
             // MemoryPolicy, which also weighs whether the item is an image.
             val isOutOfLimit = if (mode == "edit_photo") {
@@ -1635,16 +1635,16 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                     val entityTime: String = TimeFormatter.format(mediaEntity.dateModify, "yyyy-MM-dd")
                     clipFragment!!.notifyDateSelected(entityTime, mediaEntity.type, true)
                     if (typeVideo) {
-                        updateClipCount(addSelectList.size)
+                        updateLoadingCount(addSelectList.size)
                     }
                 } else if (fromDraft && adapter!!.indexOfPath(mediaEntity.path) == -1) {
                     // The position is relative to baseCount. For example, 12 selected with
                     // baseCount 10 restores the clip at index 2.
-                    draftViewModel.restoreClip(draftIndex, selectedMedia.size - baseCount)
+                    draftViewModel.restoreClip(draftIndex, getSelectedMedia().size - baseCount)
                     val entityTime: String = TimeFormatter.format(mediaEntity.dateModify, "yyyy-MM-dd")
                     clipFragment!!.notifyDateSelected(entityTime, mediaEntity.type, true)
                     if (typeVideo) {
-                        updateClipCount()
+                        updateLoadingCount()
                     }
                 }
             } else {
@@ -1660,12 +1660,12 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         withContext(Dispatchers.Main){
             // The count is read before refresh() and clearClips(), so both thresholds below use
             // the size before the clear.
-            val selectedCount: Int = selectedMedia.size
+            val selectedCount: Int = getSelectedMedia().size
             if (selectedCount > 60) {
                 ToastUtils.showToast(this@SelectClipActivity, getString(R.string.out_of_memory))
             }
             clipFragment!!.refresh()
-            clearClips()
+            draftViewModel.clearClips()
             if (selectedCount >= 200) {
                 ToastUtils.showToast(this@SelectClipActivity, getString(R.string.not_add_more_photo))
 
@@ -1721,13 +1721,13 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 mediaSource = MediaFolderPopup(folderList, 4, this@SelectClipActivity, VideoThemeConfig.showsDraftEntry())
                 mediaSource!!.setTouchVisible(VideoThemeConfig.isWithAudio())
                 mediaSource!!.setCallback {
-                    val imageCount = selectedMedia.size
+                    val imageCount = getSelectedMedia().size
                     val isDraftMode = actionName == "edit_photo"
                     // Returning true blocks the pick. In "edit_photo" mode the cap is
                     // maxClipCount; otherwise both the image and the video check must agree before
                     // blocking.
                     val shouldBlock = if (isDraftMode) {
-                        imageCount >= maxClipCount
+                        imageCount >= maxCount
                     } else {
                         MediaLimitChecker.shouldRecycle(true, imageCount, 0)
                             && MediaLimitChecker.shouldRecycle(false, imageCount, 0)
@@ -1747,7 +1747,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                         .setDuration(300)
                         .start()
                     if (!VideoThemeConfig.isWithAudio()) {
-                        setDialogShowing(false)
+                        dialogShowing = false
                     }
                 }
                 dismissLoading()
@@ -1762,7 +1762,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 if (!VideoThemeConfig.isWithAudio()) {
                     mediaSource!!.setOutsideTouchable(false)
                     mediaSource!!.setFocusable(false)
-                    setDialogShowing(true)
+                    dialogShowing = true
                 } else {
                     height = (binding.slideUpPanel.height - binding.toolbar.height).toFloat()
                     mediaSource!!.setHeight(height.toInt())
@@ -1950,7 +1950,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         // This function suspends and may run off the main thread, so adapter and view updates
         // switch to Main.
         withContext(Dispatchers.Main) {
-            setAdapterData(selectedMedia)
+            refreshList(getSelectedMedia())
             clipFragment!!.refreshSelection()
             dismissLoading()
         }
@@ -2269,9 +2269,9 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 if (BackgroundExecutor.getInstance().awaitTermination(5L)) {
                     BackgroundExecutor.getInstance().release()
                     Logger.d(getSimpleClassName(this), "release")
-                    hideLoading()
+                    dismissLoading()
                 }
-                hideLoading()
+                dismissLoading()
                 // Outside append mode, or when replacing everything, the whole draft state is
                 // wiped instead of trimming the middle.
                 if (!isAppendMode || replaceAll) {
@@ -2283,7 +2283,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                     // 3 first and 2 last, it removes indices 7 down to 3: five items, leaving 5.
                     var index = getSelectedMedia().size - lastClipCount - 1
                     while (index >= firstClipCount) {
-                        removeSelectedAt(index)
+                        removeClip(index)
                         index--
                     }
                 }
@@ -2342,7 +2342,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     override fun onDestroy() {
         super.onDestroy()
         mediaScanner?.disconnect()
-        hideLoading()
+        dismissLoading()
         // Drafts are discarded only on a real finish, not on a configuration change, and only in
         // "make_video" mode. A session opened from a draft drops all drafts; otherwise only those
         // since startTime are dropped.
@@ -2390,9 +2390,9 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             val folder = viewModel!!.getCurrentFolder()
             // If the fragment's folder differs from the stored bucket, the stored folder is
             // reloaded and the rest of resume is skipped.
-            if (folder == null || mSelectedIndex != folder.bucketId) {
-                selectMediaSetEvent(ClipNameProvider(mSelectedIndex!!, mAllLabel))
-                hideLoading()
+            if (folder == null || selectedIndex != folder.bucketId) {
+                selectMediaSetEvent(ClipNameProvider(selectedIndex!!, allLabel))
+                dismissLoading()
                 return
             }
         }
@@ -2402,7 +2402,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         } else {
             clipFragment!!.onPause()
         }
-        hideLoading()
+        dismissLoading()
     }
 
 
@@ -2461,7 +2461,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     override fun onMediaEntityPicked(entity: MediaEntity?) {
         if (entity != null) {
             // With no touch point available, the screen centre is passed as the coordinate.
-            insertMediaEntity(
+            addMediaEntity(
                 entity, intArrayOf(
                     ScreenUtils.getScreenWidth(this@SelectClipActivity) / 2,
                     ScreenUtils.getScreenHeight(this@SelectClipActivity) / 2
@@ -2477,8 +2477,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         }
         // The bucket and label are stored before loading, so onResume can compare them against the
         // fragment's folder.
-        this.mSelectedIndex = selectMediaSetEvent.bucketId
-        this.mAllLabel = selectMediaSetEvent.name
+        this.selectedIndex = selectMediaSetEvent.bucketId
+        this.allLabel = selectMediaSetEvent.name
         ViewHelper.setEllipsizedTitle(
             binding.tvTitle, selectMediaSetEvent.name, 0,
             binding.llFolder.width - ratio.toInt()
