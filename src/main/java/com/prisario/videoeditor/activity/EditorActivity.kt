@@ -347,7 +347,6 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         updateProgressBar(i3.coerceAtMost(l2.toInt()))
     }
 
-    // ---- from piece .7 ----
     private var isPendingRestore: Boolean = false
     private var previewWidth = 0
 
@@ -661,7 +660,6 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             }
         }
     }
-    // ---- from piece .5 ----
     private var previewFlag = false
     /**
      * Pager positions of the tabs: index 0 is the transition tab, 1 the inner border tab and 2 the
@@ -946,7 +944,6 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         )
     }
 
-    // ---- from piece .4 ----
 
     private var restoring = false
 
@@ -1232,7 +1229,6 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         binding.publish.setOnClickListener(this)
         binding.llMenuRatio.setOnClickListener(this)
     }
-    // ---- from piece .8 ----
 
 
 
@@ -1482,7 +1478,6 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         MediaPreviewCallbacks.onStart(this)
     }
 
-    // ---- from piece .10 ----
 
     private var isResumed = false
     private var isPausePlaying = false
@@ -1860,7 +1855,6 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
 
 
-    // ---- from piece .9 ----
 
 
 
@@ -2204,7 +2198,6 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         super.onConfigurationChanged(newConfig)
         Logger.logInfo(TAG, "onConfigurationChanged----" + newConfig.orientation)
     }
-    // ---- from piece .3 ----
 
 
 
@@ -2424,7 +2417,6 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         )
     }
 
-    // ---- from piece .6 ----
 
 
     internal var hasVideo = false
@@ -2625,7 +2617,6 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         isSeekLocked = false
         binding.mediaPreview.discardHandoffPlaybackState()
     }
-    // ---- from piece .2 ----
 
 
 
@@ -2742,7 +2733,6 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
 
 
-    // ---- from piece .11 ----
 
 
 

@@ -515,7 +515,6 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             activity.addSelectedClips(list)
         }
     }
-    // ---- from piece .6 ----
 
     private var pickLauncher: ActivityResultLauncher<Intent>? = null
     private var fromDraft = false
@@ -716,12 +715,12 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         // The permission card is shown only for a non-SelectMediaFragment that still lacks a media
         // permission.
         binding.cvPermission.visibility =
-            if (clipFragment is SelectMediaFragment || !getUserVisualMediaPermission().hasMissingMediaPermissions()) View.GONE else View.VISIBLE
+            if (clipFragment is SelectMediaFragment || !userVisualMediaPermission.hasMissingMediaPermissions()) View.GONE else View.VISIBLE
 
-        getUserVisualMediaPermission()?.setGrantCallback {
+        userVisualMediaPermission.setGrantCallback {
             onMediaPermissionChanged(this, it)
         }
-        binding.cvPermission.setOnClickListener(getUserVisualMediaPermission()?.getClickListener())
+        binding.cvPermission.setOnClickListener(userVisualMediaPermission.getClickListener())
         binding.ivPermission.setOnClickListener { hideHintView(this, it) }
 
         // The permission prompt runs at most once, because permissionHandled is set before any
@@ -735,7 +734,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                         masterViewModel.setPermissionHandled(true)
                         return@repeatOnLifecycle
                     }
-                } else if (hasHintHidden && getUserVisualMediaPermission().isContinueGo.get()) {
+                } else if (hasHintHidden && userVisualMediaPermission.isContinueGo.get()) {
                     masterViewModel.setPermissionHandled(true)
                     return@repeatOnLifecycle
                 }
@@ -746,17 +745,17 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
                 masterViewModel.setPermissionHandled(true)
                 if (clipFragment !is SelectMediaFragment) {
-                    if (getUserVisualMediaPermission().canSetupVideoPusher(this@SelectClipActivity)) {
+                    if (userVisualMediaPermission.canSetupVideoPusher(this@SelectClipActivity)) {
                         pusherHelper?.show()
                     }
-                } else if (getUserVisualMediaPermission().canSetupAndHandlePermission) {
+                } else if (userVisualMediaPermission.canSetupAndHandlePermission) {
                     // Without read access, the storage hint is shown instead of the pusher.
                     if (!userVisualMediaPermission.haveReadMediaPermission() && userVisualMediaPermission.canSetupVideoPusher(
                             this@SelectClipActivity
                         )
                     ) {
                         showHintPusher("storage_photo", null)
-                    } else if (getUserVisualMediaPermission().canSetupVideoPusher(this@SelectClipActivity)) {
+                    } else if (userVisualMediaPermission.canSetupVideoPusher(this@SelectClipActivity)) {
                         pusherHelper?.show()
                     }
                 }
@@ -808,9 +807,9 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         layoutMode = selectFragmentEvent.position
         // An open popup belongs to the previous tab, so it is closed and cleared before the media
         // type changes.
-        if (popupWindow != null) {
-            popupWindow?.dismiss()
-            popupWindow = null
+        if (listPopup != null) {
+            listPopup?.dismiss()
+            listPopup = null
         }
         // Tab 1 maps to media type 1 and tab 2 to type 2; any other position loads type 0.
         when (selectFragmentEvent.position) {
@@ -914,7 +913,6 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         return if (position == -1) null else position
     }
 
-    // ---- from piece .7 ----
 
 
     private var pendingTag: String? = null
@@ -1131,7 +1129,6 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     fun setBaseCount(count: Int) {
         baseCount = count
     }
-    // ---- from piece .8 ----
 
 
 
@@ -1169,7 +1166,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                         applicationContext,
                         object : MediaScannerConnection.MediaScannerConnectionClient {
                             override fun onMediaScannerConnected() {
-                                cacheFile?.let { c ->
+                                captureFile?.let { c ->
                                     mediaScanner!!.scanFile(c.absolutePath, ".jpg")
                                 }
                             }
@@ -1194,7 +1191,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                         applicationContext,
                         object : MediaScannerConnection.MediaScannerConnectionClient {
                             override fun onMediaScannerConnected() {
-                                cacheFile?.let { c ->
+                                captureFile?.let { c ->
                                     mediaScanner!!.scanFile(c.absolutePath, ".mp4")
                                 }
                             }
@@ -1285,7 +1282,6 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         }
     }
 
-    // ---- from piece .10 ----
 
     private var draftKey: String? = null
 
@@ -1527,7 +1523,6 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         override fun isLightNavBar(): Boolean = true
     }
 
-    // ---- from piece .3 ----
 
 
 
@@ -1574,7 +1569,6 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             finish()
         }
     }
-    // ---- from piece .4 ----
 
 
     override var clipTitle: String? = null
@@ -1672,7 +1666,6 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             }
         }
     }
-    // ---- from piece .5 ----
 
 
 
@@ -1955,7 +1948,6 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             dismissLoading()
         }
     }
-    // ---- from piece .2 ----
 
     private var _vibrator: Vibrator? = null
     private var restoreSelected: Boolean = false
@@ -2235,7 +2227,6 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         }
     }
 
-    // ---- from piece .9 ----
     private var listPopup: ListPopup? = null
     private var extraTag: String? = null
 
@@ -2315,7 +2306,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         } else if (id == R.id.ll_folder) {
             // dialogShowing decides whether the folder button closes or opens the popup.
             if (dialogShowing) {
-                popupWindow!!.dismiss()
+                mediaSource.dismiss()
             } else {
                 showMediaPopup()
             }
@@ -2472,8 +2463,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
     @Subscribe
     override fun selectMediaSetEvent(selectMediaSetEvent: ClipNameProvider) {
-        if (popupWindow != null) {
-            popupWindow!!.dismiss()
+        if (mediaSource != null) {
+            mediaSource.dismiss()
         }
         // The bucket and label are stored before loading, so onResume can compare them against the
         // fragment's folder.
