@@ -946,13 +946,13 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                         val mirroredOk = DraftDataRepository.ensureNativeMirroredFromDraft()
                         if (!mirroredOk) {
                             // UI handling has to return to Main because this coroutine runs on IO.
-                            withContext(Dispatchers.Main) { handleMissingNative(this@SelectClipActivity) }
+                            withContext(Dispatchers.Main) { showAppError() }
                             return@launch
                         }
                     }
                     DraftRepository.awaitPendingLoads()
                     DraftDataRepository.syncTransitionSeriesFromDraft()
-                    withContext(Dispatchers.Main) { launchEditorOnMain(this@SelectClipActivity) }
+                    withContext(Dispatchers.Main) { proceedToEditor() }
                 }
             }
         } else {
@@ -1259,7 +1259,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                     // finishActivityCoroutine runs on Main only after the theme preparation and
                     // the draft sync are done.
                     withContext(Dispatchers.Main) {
-                        finishActivityCoroutine(this@SelectClipActivity)
+                        dismissLoading()
+                        finish()
                     }
                 }
             } else {
@@ -1709,7 +1710,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             lifecycleScope.launch {
                 // Folder loading runs on Default to keep it off the main thread.
                 val folderList = withContext(Dispatchers.Default) {
-                    loadMediaFolders()
+                    loadFolderList()
                 }
                 mediaSource = MediaFolderPopup(folderList, 4, this@SelectClipActivity, VideoThemeConfig.showsDraftEntry())
                 mediaSource!!.setTouchVisible(VideoThemeConfig.isWithAudio())
