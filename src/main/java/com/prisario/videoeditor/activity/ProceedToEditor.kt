@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 suspend fun SelectClipActivity.proceedToEditor() {
     dismissLoading()
     // Add-clip mode returns RESULT_OK to the caller and finishes instead of opening an editor.
-    if (isAddClipMode) {
+    if (isAddClipMode()) {
         lifecycleScope.launch(Dispatchers.Default) {
             DraftDataRepository.reclaimEditorNativeSlot()
             DraftDataRepository.handoffToEditor()

@@ -332,7 +332,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
     private var clipFragment: MediaFragment? = null
 
-    private var layoutMode = 1
+    internal var layoutMode = 1
 
     private var currentEntity: MediaEntity = MediaEntity()
 
@@ -407,7 +407,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     companion object {
         /**
          * This is static so code outside the activity can reach it. It is only assigned in
-         * onInitialize, so it stays null until an instance has started.
+         * initialize, so it stays null until an instance has started.
          */
         @JvmField
         var activityRef: WeakReference<SelectClipActivity>? = null
@@ -1093,7 +1093,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         }
     }
 
-    override fun getCutInterval(mediaItem: MediaEntity): DurationInterval? {
+    override fun getDurationInterval(mediaItem: MediaEntity): DurationInterval? {
         val index = getSelectionIndex(mediaItem)
         var interval: DurationInterval? = null
         if (index != null) {
@@ -1295,8 +1295,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         return map[id] ?: 0
     }
 
-    override fun onInitialize(bundle: Bundle?) {
-        super.onInitialize(bundle)
+    override fun initialize(bundle: Bundle?) {
+        super.initialize(bundle)
         // A weak reference is kept so the static field never holds this activity alive after it is
         // destroyed. Readers must handle a cleared or null reference.
         activityRef = WeakReference(this)
@@ -1528,7 +1528,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
 
     private var isSaving = false
-    private var projectName: String? = null
+    internal var projectName: String? = null
 
     private fun launchVideoCapture() {
         val intent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
@@ -1572,7 +1572,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     }
 
 
-    override var clipTitle: String? = null
+    var clipTitle: String? = null
         @SuppressLint("SetTextI18n")
         set(title) {
             binding.tvTitleClip.text = title
@@ -2463,7 +2463,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     }
 
     @Subscribe
-    override fun selectMediaSetEvent(selectMediaSetEvent: ClipNameProvider) {
+    fun selectMediaSetEvent(selectMediaSetEvent: ClipNameProvider) {
         if (mediaSource != null) {
             mediaSource.dismiss()
         }

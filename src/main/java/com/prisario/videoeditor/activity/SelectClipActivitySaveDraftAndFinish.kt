@@ -11,7 +11,7 @@ internal suspend fun SelectClipActivity.saveDraftAndFinish(scope: CoroutineScope
     // Pending background work is cancelled before drafts are synced.
     BackgroundExecutor.getInstance().cancelAll()
     draftViewModel.syncDrafts()
-    Logger.logInfo(scope.getSimpleClassName(), "size:"+selectedMedia.size)
+    Logger.logInfo(scope.getSimpleClassName(), "size:"+getSelectedMedia().size)
     // dismissLoading and finish touch the UI, so they run on the main dispatcher.
     withContext(Dispatchers.Main) {
         dismissLoading()
