@@ -251,7 +251,7 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
         }
     }
 
-    override fun onMediaEntityPicked(mediaEntity: MediaEntity) {
+    override fun onMediaEntityPicked(mediaEntity: MediaEntity?) {
         onMediaEntitySelected(mediaEntity)
     }
 
