@@ -56,7 +56,7 @@ public class PointSpriteEffect implements ParticleElement {
 
     @Override
     public void bindPlayer(int i) {
-        PlayerBinder.bind(this, i);
+        PlayerBinder.attach(this, i);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class SpinParticleEffect implements ParticleElement {
 
     @Override
     public void bindPlayer(int i) {
-        PlayerBinder.bind(this, i);
+        PlayerBinder.attach(this, i);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ParticleLayer implements ParticleElement {
 
     @Override
     public void onPlayTime(int position) {
-        PlayerBinder.bind(this, position);
+        PlayerBinder.attach(this, position);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class SingleTextureParticleEffect implements ParticleElement {
 
     @Override
     public void handleMessage(int message) {
-        PlayerBinder.handleMessage(this, message);
+        PlayerBinder.attach(this, message);
     }
 
     public void setTexture(Bitmap bitmap) {

@@ -29,7 +29,7 @@ public class MultiTextureParticles implements ParticleElement {
 
     @Override
     public void setInputTexture(int textureId) {
-        PlayerBinder.setInputTexture(this, textureId);
+        PlayerBinder.attach(this, textureId);
     }
 
     public MultiTextureParticles() {

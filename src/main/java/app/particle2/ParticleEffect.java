@@ -87,7 +87,7 @@ public class ParticleEffect implements ParticleElement {
 
     @Override
     public void onTick(int num) {
-        PlayerBinder.dispatchTick(this, num);
+        PlayerBinder.attach(this, num);
     }
 
     @Override

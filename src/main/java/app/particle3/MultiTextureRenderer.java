@@ -92,7 +92,7 @@ public class MultiTextureRenderer implements ParticleElement {
         // Textures are bound before drawing and unbound afterwards, so later draws do not inherit
         // units 3 and up.
         bindTextures();
-        program.updateUniforms(projectionMatrix, currentTime);
+        program.setMatrixAndTime(projectionMatrix, currentTime);
         emitter.bindAttributes(program);
         emitter.drawParticles();
         unbindTextures();
@@ -133,6 +133,6 @@ public class MultiTextureRenderer implements ParticleElement {
 
     @Override
     public void updatePosition(int position) {
-        PlayerBinder.applyPosition(this, position);
+        PlayerBinder.attach(this, position);
     }
 }

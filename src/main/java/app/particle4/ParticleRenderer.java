@@ -88,7 +88,7 @@ public class ParticleRenderer implements ParticleElement {
 
     @Override
     public void setFingerType(int typeFinger) {
-        PlayerBinder.setFingerType(this, typeFinger);
+        PlayerBinder.attach(this, typeFinger);
     }
 
     @Override

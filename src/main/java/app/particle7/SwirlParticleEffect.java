@@ -68,7 +68,7 @@ public class SwirlParticleEffect implements ParticleElement {
 
     @Override
     public void bindPlayer(int i) {
-        PlayerBinder.bind(this, i);
+        PlayerBinder.attach(this, i);
     }
 
     public void loadTexture(Bitmap src) {
@@ -90,7 +90,7 @@ public class SwirlParticleEffect implements ParticleElement {
         // already in the buffer.
         particles.update(currentTime);
         program.useProgram();
-        program.setUniforms(matrix, currentTime, textureId);
+        program.setupDraw(matrix, currentTime, textureId);
         particles.bindAttributes(program);
         particles.draw();
     }

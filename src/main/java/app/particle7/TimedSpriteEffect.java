@@ -54,7 +54,7 @@ public class TimedSpriteEffect implements ParticleElement {
 
     @Override
     public void bindPlayer(int i) {
-        PlayerBinder.bind(this, i);
+        PlayerBinder.attach(this, i);
     }
 
     public void loadTexture(Bitmap bitmap) {
@@ -78,7 +78,7 @@ public class TimedSpriteEffect implements ParticleElement {
         // The program must be in use before uniforms and attributes are set and the draw is
         // issued.
         program.useProgram();
-        program.setUniforms(matrix, currentTime, textureId);
+        program.setupDraw(matrix, currentTime, textureId);
         particles.bindAttributes(program);
         particles.draw();
     }

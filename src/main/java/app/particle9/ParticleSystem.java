@@ -42,7 +42,7 @@ public class ParticleSystem extends ParticleBase {
         particleData[offset + 9] = 1f;
 
         // Uploads only this particle's 10 floats.
-        vertexBuffer.upload(particleData, offset, 10);
+        vertexBuffer.updateData(particleData, offset, 10);
     }
 
     private void prepareDraw() {
@@ -64,12 +64,12 @@ public class ParticleSystem extends ParticleBase {
 
     @Override
     public void bindAttributes(ParticleProgram program) {
-        vertexBuffer.setAttribute(1, program.getPositionLocation(), 3, maxParticles);
-        vertexBuffer.setAttribute(4, program.getDirectionLocation(), 3, maxParticles);
-        vertexBuffer.setAttribute(7, program.getStartTimeLocation(), 1, maxParticles);
-        vertexBuffer.setAttribute(8, program.getPointSizeLocation(), 1, maxParticles);
+        vertexBuffer.enableAttribute(1, program.getPositionLocation(), 3, maxParticles);
+        vertexBuffer.enableAttribute(4, program.getDirectionLocation(), 3, maxParticles);
+        vertexBuffer.enableAttribute(7, program.getStartTimeLocation(), 1, maxParticles);
+        vertexBuffer.enableAttribute(8, program.getPointSizeLocation(), 1, maxParticles);
         // Offset 0 is not bound. The alpha attribute reads offset 9, which is always 1.
-        vertexBuffer.setAttribute(9, program.getAlphaLocation(), 1, maxParticles);
+        vertexBuffer.enableAttribute(9, program.getAlphaLocation(), 1, maxParticles);
     }
 
     @Override

@@ -76,10 +76,10 @@ public class ParticleSystem extends ParticleBase {
     @Override
     public void bindAttributes(ParticleProgram program) {
         vertexBuffer.enableAttribute(2, program.getPointSizeLocation(), 1, stride);
-        vertexBuffer.enableAttribute(4, program.getDirectionVectorLocation(), 3, stride);
+        vertexBuffer.enableAttribute(4, program.getDirectionLocation(), 3, stride);
         vertexBuffer.enableAttribute(7, program.getPositionLocation(), 3, stride);
         vertexBuffer.enableAttribute(10, program.getStartTimeLocation(), 1, stride);
-        vertexBuffer.enableAttribute(11, program.getParticleTypeLocation(), 1, stride);
+        vertexBuffer.enableAttribute(11, program.getParticleLocation(), 1, stride);
     }
 
     public void update(float currentTime) {

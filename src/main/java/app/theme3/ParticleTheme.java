@@ -90,7 +90,7 @@ public class ParticleTheme implements ParticleElement {
 
     @Override
     public void setTexture(int texture) {
-        PlayerBinder.setTexture(this,texture);
+        PlayerBinder.attach(this,texture);
     }
 
     @Override

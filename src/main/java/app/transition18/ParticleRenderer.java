@@ -71,7 +71,7 @@ public class ParticleRenderer implements ParticleElement {
 
     @Override
     public void onPlayEvent(int event) {
-        PlayerBinder.dispatchPlayEvent(this, event);
+        PlayerBinder.attach(this, event);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class TravelParticleSystem extends ParticleBase {
         this.particleData[base + 10] = time;
 
         // Uploads only this particle's 11 floats.
-        this.vertexBuffer.updateBuffer(this.particleData, base, 11);
+        this.vertexBuffer.updateData(this.particleData, base, 11);
     }
 
     private void updateParticle(int index) {
@@ -111,17 +111,17 @@ public class TravelParticleSystem extends ParticleBase {
             this.particleData[base + 2] = this.lastX;
         }
 
-        this.vertexBuffer.updateBuffer(this.particleData, base, 11);
+        this.vertexBuffer.updateData(this.particleData, base, 11);
     }
 
     @Override
     public void bindAttributes(ParticleProgram shader) {
         // Float offsets: size 2, position 4, direction 7, start time 10. The two life slots are
         // never bound.
-        this.vertexBuffer.setVertexAttribPointer(2, shader.getPointSizeLocation(), 1, stride);
-        this.vertexBuffer.setVertexAttribPointer(4, shader.getPositionLocation(), 3, stride);
-        this.vertexBuffer.setVertexAttribPointer(7, shader.getDirectionLocation(), 3, stride);
-        this.vertexBuffer.setVertexAttribPointer(10, shader.getStartTimeLocation(), 1, stride);
+        this.vertexBuffer.enableAttribute(2, shader.getPointSizeLocation(), 1, stride);
+        this.vertexBuffer.enableAttribute(4, shader.getPositionLocation(), 3, stride);
+        this.vertexBuffer.enableAttribute(7, shader.getDirectionLocation(), 3, stride);
+        this.vertexBuffer.enableAttribute(10, shader.getStartTimeLocation(), 1, stride);
     }
 
     public void update(float time) {

@@ -98,14 +98,14 @@ public class ParticleEmitter extends ParticleBase {
         // nothing.
         if (lastAge < 0.6) {
             particles[index + 4] += speed;
-            vertexBuffer.updateBuffer(vertexData, index, 8);
+            vertexBuffer.updateData(vertexData, index, 8);
         } else if (lastAge <= 2f) {
             particles[index + 3] += 5f;
-            vertexBuffer.updateBuffer(vertexData, index, 8);
+            vertexBuffer.updateData(vertexData, index, 8);
         } else if (lastAge > 2f && lastAge < 2.5f) {
             particles[index + 4] -= speed * 1.5f;
             if (particles[index + 4] < 0) particles[index + 4] = 0;
-            vertexBuffer.updateBuffer(vertexData, index, 8);
+            vertexBuffer.updateData(vertexData, index, 8);
         }
     }
 
@@ -123,15 +123,15 @@ public class ParticleEmitter extends ParticleBase {
         vertexData[index + 6] = 0;
         // Lifetime is 2.5 to 5.5 in age units, so at 0.04 per frame about 63 to 138 frames.
         vertexData[index + 7] = random.nextInt(4) + 2.5f;
-        vertexBuffer.updateBuffer(vertexData, index, 8);
+        vertexBuffer.updateData(vertexData, index, 8);
     }
 
     @Override
     public void uploadAttributes(ParticleProgram program) {
         // Offsets 0, 3, 4 and 5 in the 8-float record. Age and lifetime are never uploaded.
-        vertexBuffer.setVertexAttribPointer(0, program.getPositionLocation(), 3, particleCount);
-        vertexBuffer.setVertexAttribPointer(3, program.getPointSizeLocation(), 1, particleCount);
-        vertexBuffer.setVertexAttribPointer(4, program.getAlphaLocation(), 1, particleCount);
-        vertexBuffer.setVertexAttribPointer(5, program.getParticleLocation(), 1, particleCount);
+        vertexBuffer.enableAttribute(0, program.getPositionLocation(), 3, particleCount);
+        vertexBuffer.enableAttribute(3, program.getPointSizeLocation(), 1, particleCount);
+        vertexBuffer.enableAttribute(4, program.getAlphaLocation(), 1, particleCount);
+        vertexBuffer.enableAttribute(5, program.getParticleLocation(), 1, particleCount);
     }
 }

@@ -103,7 +103,7 @@ public class ParticleTheme extends ParticleEffect {
         // Update runs before the upload so this frame draws this tick's positions, sizes and
         // alpha.
         simulation.update();
-        particleRenderer.setUniforms(matrix, t);
+        particleRenderer.setMatrixAndTime(matrix, t);
         simulation.uploadAttributes(particleRenderer);
         simulation.draw();
         unbindTextures();
@@ -172,7 +172,7 @@ public class ParticleTheme extends ParticleEffect {
         // particleRenderer is created in initialize; calling this earlier throws
         // NullPointerException.
         this.matrix = matrix;
-        particleRenderer.updateMatrix(matrix);
+        particleRenderer.setMatrix(matrix);
     }
 
 }

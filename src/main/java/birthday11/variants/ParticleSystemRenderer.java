@@ -44,7 +44,7 @@ public class ParticleSystemRenderer implements ParticleElement {
 
     @Override
     public void dispatchValue(int value) {
-        PlayerBinder.applyValue(this, value);
+        PlayerBinder.attach(this, value);
     }
 
     public void loadTexture(Bitmap bitmap) {
@@ -60,7 +60,7 @@ public class ParticleSystemRenderer implements ParticleElement {
         // 渲染器程序，开启。
         renderProgram.useProgram();
         //向渲染器程序。派发波动参数。
-        renderProgram.setUniforms(
+        renderProgram.setupDraw(
                 projectionMatrix,
                 currentTime, textureId);
         emitter.bindData(renderProgram);
@@ -96,6 +96,6 @@ public class ParticleSystemRenderer implements ParticleElement {
     public void setMatrix(float[] matrix) {
         this.projectionMatrix = matrix;
         // Replaces the matrix used for all later draws.
-        renderProgram.updateMatrix(projectionMatrix);
+        renderProgram.setMatrix(projectionMatrix);
     }
 }

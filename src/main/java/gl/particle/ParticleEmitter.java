@@ -49,7 +49,7 @@ public class ParticleEmitter extends ParticleBase{
             if (Math.abs(this.vertexData[i3 + 2]) <= Math.abs(((Float) this.thresholdMap.get(Integer.valueOf(i))).floatValue())) {
                 float[] fArr = this.vertexData;
                 fArr[i3 + 2] = fArr[i3 + 2] + ((Float) this.speedMap.get(i)).floatValue();
-                vertexBuffer.updateBuffer(this.vertexData, i3, 6);
+                vertexBuffer.updateData(this.vertexData, i3, 6);
             }
             // After frame 65, alpha drops by 0.1 per frame and is clamped at 0, so particles are
             // invisible by about frame 75.
@@ -66,10 +66,10 @@ public class ParticleEmitter extends ParticleBase{
     @Override
     public void bindAttributes(ParticleProgram shaderProgram) {
         // Offsets 0, 1, 4 and 5 follow the layout: size, position x/y/z, index, alpha.
-        this.vertexBuffer.setVertexAttribPointer(0, shaderProgram.getPointSizeLocation(), 1, STRIDE);
-        this.vertexBuffer.setVertexAttribPointer(1, shaderProgram.getPositionLocation(), 3, STRIDE);
-        this.vertexBuffer.setVertexAttribPointer(4, shaderProgram.getParticleLocation(), 1, STRIDE);
-        this.vertexBuffer.setVertexAttribPointer(5, shaderProgram.getAlphaLocation(), 1, STRIDE);
+        this.vertexBuffer.enableAttribute(0, shaderProgram.getPointSizeLocation(), 1, STRIDE);
+        this.vertexBuffer.enableAttribute(1, shaderProgram.getPositionLocation(), 3, STRIDE);
+        this.vertexBuffer.enableAttribute(4, shaderProgram.getParticleLocation(), 1, STRIDE);
+        this.vertexBuffer.enableAttribute(5, shaderProgram.getAlphaLocation(), 1, STRIDE);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class ParticleEmitter extends ParticleBase{
             // Stores the particle's index i in its index slot.
             this.vertexData[i3 + 4] = i;
             this.vertexData[i3 + 5] = 1.0f;
-            this.vertexBuffer.updateBuffer(this.vertexData, i3, 6);
+            this.vertexBuffer.updateData(this.vertexData, i3, 6);
         }
     }
 

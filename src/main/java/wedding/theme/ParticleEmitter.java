@@ -35,7 +35,7 @@ public class ParticleEmitter {
     }
 
     private void emitParticle(ParticleBase particleSystem,float startTime) {
-        particleSystem.emit(origin, color, null, startTime);
+        particleSystem.emit(origin, color, (com.prisario.mediasdk.module.opengl.particle.ParticleParams) null, startTime);
     }
 
     /**

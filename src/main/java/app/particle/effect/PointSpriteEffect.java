@@ -65,7 +65,7 @@ public class PointSpriteEffect implements ParticleElement {
 
     @Override
     public void onEvent(int event) {
-        PlayerBinder.dispatch(this, event);
+        PlayerBinder.attach(this, event);
     }
 
     @Override

@@ -142,9 +142,9 @@ public class ColorBurstParticleEffect extends ParticleBase {
         // Offsets match the layout in respawn. Life, initial life and max size stay on the CPU.
         this.vertexBuffer.enableAttribute(2, program.getPointSizeLocation(), 1, vertexStride);
         this.vertexBuffer.enableAttribute(4, program.getPositionLocation(), 3, vertexStride);
-        this.vertexBuffer.enableAttribute(7, program.getDirectionVectorLocation(), 3, vertexStride);
+        this.vertexBuffer.enableAttribute(7, program.getDirectionLocation(), 3, vertexStride);
         this.vertexBuffer.enableAttribute(10, program.getColorLocation(), 3, vertexStride);
-        this.vertexBuffer.enableAttribute(13, program.getParticleStartTimeLocation(), 1, vertexStride);
+        this.vertexBuffer.enableAttribute(13, program.getStartTimeLocation(), 1, vertexStride);
         this.vertexBuffer.enableAttribute(14, aParticle, 1, vertexStride);
     }
 }

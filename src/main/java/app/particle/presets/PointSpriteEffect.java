@@ -27,7 +27,7 @@ public class PointSpriteEffect implements ParticleElement {
 
     @Override // com.prisario.mediasdk.module.opengl.particle.ParticleElement
     public void onProgressChanged(int timestamp) {
-        PlayerBinder.dispatchProgress(this, timestamp);
+        PlayerBinder.attach(this, timestamp);
     }
 
     /**
@@ -52,7 +52,7 @@ public class PointSpriteEffect implements ParticleElement {
         // Seconds since the last setBitmap.
         float currentTime = (System.currentTimeMillis() - this.startTime) / 1000.0f;
         this.program.useProgram();
-        this.program.setMatrixTimeAndTexture(this.matrix, currentTime, this.textureId);
+        this.program.setupDraw(this.matrix, currentTime, this.textureId);
         // Attribute pointers must be set after useProgram and before the parent issues its draw
         // call.
         this.parentEffect.applyUniforms(this.program);

@@ -129,7 +129,7 @@ public class DualTextureParticleEffect extends ParticleEffect {
         // Textures go on units 3 and 4; the sampler receives the unit number 3+i, not the texture
         // id.
         bindTextures();
-        program.setUniforms(matrix,currentTime);
+        program.setMatrixAndTime(matrix,currentTime);
         emitter.bindAttributes(program, particleAttribLocation);
         emitter.draw();
         unbindTextures();

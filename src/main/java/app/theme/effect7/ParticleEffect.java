@@ -82,7 +82,7 @@ public class ParticleEffect implements ParticleElement {
 
 	@Override
 	public void onTexture(int texture) {
-		PlayerBinder.onTexture(this, texture);
+		PlayerBinder.attach(this, texture);
 	}
 
 	@Override

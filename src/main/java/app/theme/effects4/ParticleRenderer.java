@@ -71,7 +71,7 @@ public class ParticleRenderer implements ParticleElement {
 
     @Override
     public void bindPlayer(int i) {
-        PlayerBinder.bind(this, i);
+        PlayerBinder.attach(this, i);
     }
 
     @Override

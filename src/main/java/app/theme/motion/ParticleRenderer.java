@@ -68,7 +68,7 @@ public class ParticleRenderer implements ParticleElement {
 
     @Override
     public void bindPlayer(int playerId) {
-        PlayerBinder.bind(this, playerId);
+        PlayerBinder.attach(this, playerId);
     }
 
     /**

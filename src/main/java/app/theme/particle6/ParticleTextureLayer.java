@@ -69,7 +69,7 @@ public class ParticleTextureLayer implements ParticleElement {
 
     @Override
     public void bindPlayer(int cacheKey) {
-        PlayerBinder.bind(this, cacheKey);
+        PlayerBinder.attach(this, cacheKey);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class TextureParticleEffect extends ParticleEffect {
         // The program must be in use before the sampler and matrix uniforms are set.
         program.useProgram();
         bindTextures();
-        program.setUniforms(matrix, currentTime);
+        program.setMatrixAndTime(matrix, currentTime);
         particleSystem.bindAttributes(program, positionHandle);
         particleSystem.drawParticles();
         unbindTextures();

@@ -14,7 +14,7 @@ public class ParticleGroup implements ParticleElement {
 
     @Override
     public void onPlayControl(int i10) {
-        PlayerBinder.playControl(this, i10);
+        PlayerBinder.attach(this, i10);
     }
 
     @Override

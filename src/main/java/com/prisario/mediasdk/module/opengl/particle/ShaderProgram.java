@@ -33,6 +33,10 @@ public class ShaderProgram {
         return programId;
     }
 
+    public int getProgram() {
+        return programId;
+    }
+
     public int getId() {
         return programId;
     }

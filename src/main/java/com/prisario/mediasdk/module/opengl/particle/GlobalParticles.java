@@ -1,0 +1,102 @@
+package com.prisario.mediasdk.module.opengl.particle;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.SortedMap;
+
+/**
+ * A full-screen particle effect from the material catalogue (snow, hearts, sparks ...): its name,
+ * the class that plays it (transitionClass, a PAG particle), where its material lies on the server
+ * (offsetPath) and on this device (savePath), and its icon. NONE is "no particles". Catalogue
+ * entries are registered in getMap() by name.
+ */
+public class GlobalParticles implements Comparable<GlobalParticles> {
+
+    private static final LinkedHashMap<String, GlobalParticles> PARTICLE_MAP = new LinkedHashMap<>();
+
+    public static final GlobalParticles NONE = new GlobalParticles("NONE", 0, false, null, null, 0, null);
+
+    /** Particles that come with preview resources, and the resource of each; null until loaded. */
+    public static SortedMap<GlobalParticles, String> resource;
+
+    public final String name;
+    public int iconId;
+    public int nameId;
+    public boolean isOnline;
+    public boolean isVip;
+    public boolean isPagMorph;
+    /** Path of the material below the server's root. */
+    public String offsetPath;
+    public String onlineIconOffset;
+    public String onlineIconPath;
+    public String savePath;
+    public Class<?> transitionClass;
+
+    public GlobalParticles(String name, int iconId, boolean isOnline, String offsetPath,
+                           String onlineIconOffset, int nameId, Class<?> transitionClass) {
+        this.name = name;
+        this.iconId = iconId;
+        this.isOnline = isOnline;
+        this.offsetPath = offsetPath;
+        this.onlineIconOffset = onlineIconOffset;
+        this.nameId = nameId;
+        this.transitionClass = transitionClass;
+    }
+
+    public static LinkedHashMap<String, GlobalParticles> getMap() {
+        return PARTICLE_MAP;
+    }
+
+    public static LinkedHashMap<String, GlobalParticles> getParticleMap() {
+        return PARTICLE_MAP;
+    }
+
+    public static LinkedHashMap<String, GlobalParticles> particleMap() {
+        return PARTICLE_MAP;
+    }
+
+    public static LinkedHashMap<String, GlobalParticles> particlesByName() {
+        return PARTICLE_MAP;
+    }
+
+    /** Every registered effect, in catalogue order (NONE is not among them). */
+    public static List<GlobalParticles> values() {
+        return new ArrayList<>(PARTICLE_MAP.values());
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** True when the effect is played from a PAG animation. */
+    public boolean isPagParticle() {
+        return transitionClass != null;
+    }
+
+    public String getSavePath() {
+        return savePath;
+    }
+
+    public void setSavePath(String savePath) {
+        this.savePath = savePath;
+    }
+
+    public String getOnlineIconPath() {
+        return onlineIconPath;
+    }
+
+    public void setOnlineIconPath(String onlineIconPath) {
+        this.onlineIconPath = onlineIconPath;
+    }
+
+    @Override
+    public int compareTo(GlobalParticles other) {
+        return name.compareTo(other.name);
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
