@@ -74,6 +74,10 @@ public class GlobalParticles implements Comparable<GlobalParticles> {
         return transitionClass != null;
     }
 
+    public boolean getPagMorph() {
+        return isPagMorph;
+    }
+
     public String getSavePath() {
         return savePath;
     }
