@@ -7,6 +7,7 @@ import app.filter.mapping.GlUtils;
 
 import org.libpag.PAGFile;
 import org.libpag.PAGLayer;
+import org.libpag.PAGPlayer;
 
 /**
  * A particle effect played from a PAG animation with a transparent background, drawn over the
@@ -22,9 +23,15 @@ public class PAGNoBgParticle {
     protected int height;
     protected int wholeWidth;
     protected int wholeHeight;
+    private PAGPlayer player;
 
     public PAGNoBgParticle(boolean online, String path) {
         this.pagFile = online ? PAGFile.Load(path) : loadAsset(path);
+    }
+
+    /** The animation already loaded. */
+    public PAGNoBgParticle(PAGFile pagFile) {
+        this.pagFile = pagFile;
     }
 
     private static PAGFile loadAsset(String path) {
@@ -39,6 +46,15 @@ public class PAGNoBgParticle {
     /** The animation as a layer (its duration, matrix ...). */
     public PAGLayer getLayer() {
         return pagFile;
+    }
+
+    /** A player of the animation, made on first use. */
+    public PAGPlayer getPlayer() {
+        if (player == null) {
+            player = new PAGPlayer();
+            player.setComposition(pagFile);
+        }
+        return player;
     }
 
     /** The area (left, top, width, height) inside a canvas of wholeWidth x wholeHeight. */
