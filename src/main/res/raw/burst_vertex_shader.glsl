@@ -20,10 +20,12 @@ void main()
 {
     float t = max(u_Time - a_ParticleStartTime, 0.0);
     vec3 position = a_Position.xyz + a_DirectionVector * t + 0.5 * a_Accelerate * t * t;
-    v_Color = a_Color;
+    // Attributes an emitter does not feed stay at GL's default (0, 0, 0, 1): black colour, zero
+    // alpha and zero size then mean "not given".
+    v_Color = a_Color.rgb == vec3(0.0) ? vec4(1.0) : a_Color;
     // fades out over two seconds
-    v_Alpha = a_Alpha * clamp(1.0 - t / 2.0, 0.0, 1.0);
+    v_Alpha = (a_Alpha > 0.0 ? a_Alpha : 1.0) * clamp(1.0 - t / 2.0, 0.0, 1.0);
     v_Particle = a_Paticle;
     gl_Position = u_Matrix * vec4(position, 1.0);
-    gl_PointSize = a_PointSize * (1.0 + 0.3 * t);
+    gl_PointSize = (a_PointSize > 0.0 ? a_PointSize : 16.0) * (1.0 + 0.3 * t);
 }

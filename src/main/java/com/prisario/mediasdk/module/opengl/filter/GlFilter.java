@@ -201,6 +201,11 @@ public class GlFilter extends BackgroundFilter {
         return layout(viewWidth, viewHeight, orientation, offset, scale);
     }
 
+    public float[] animate(int viewWidth, int viewHeight, AnimateInfo.ORIENTATION orientation, float offset,
+                           float scale) {
+        return layout(viewWidth, viewHeight, orientation, offset, scale);
+    }
+
     /** Against the side or corner at full width. */
     public float[] setOrientation(int viewWidth, int viewHeight, AnimateInfo.ORIENTATION orientation) {
         return layout(viewWidth, viewHeight, orientation, 0f, 1f);

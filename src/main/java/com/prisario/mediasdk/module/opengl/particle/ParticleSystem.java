@@ -410,8 +410,19 @@ public class ParticleSystem extends ParticleEffect implements ParticleEmitter {
             attribute(program.getAlphaLocation(), 8, 1);
             attribute(program.getStartTimeLocation(), 9, 1);
             GLES20.glDrawArrays(GLES20.GL_POINTS, 0, n);
+            disable(program.getPositionLocation());
+            disable(program.getColorLocation());
+            disable(program.getPointSizeLocation());
+            disable(program.getAlphaLocation());
+            disable(program.getStartTimeLocation());
         }
         GLES20.glDisable(GLES20.GL_BLEND);
+    }
+
+    private static void disable(int location) {
+        if (location >= 0) {
+            GLES20.glDisableVertexAttribArray(location);
+        }
     }
 
     private void attribute(int location, int offset, int size) {
