@@ -1,0 +1,22 @@
+package utils
+
+import android.opengl.GLES20
+
+/** Rendering into a texture through a framebuffer. */
+object FramebufferUtils {
+
+    /** Makes framebufferId current with textureId as its colour target. */
+    @JvmStatic
+    fun bind(framebufferId: Int, textureId: Int) {
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId)
+        GLES20.glFramebufferTexture2D(
+            GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textureId, 0
+        )
+    }
+
+    /** Draws to the screen again. */
+    @JvmStatic
+    fun unbind() {
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)
+    }
+}
