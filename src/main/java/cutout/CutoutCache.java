@@ -12,7 +12,7 @@ import java.util.Stack;
 
 import app.res.ResourceIdsMain;
 
-import concurrent.ThreadPool;
+import executor.ThreadPool;
 
 import storage.BitmapSaver;
 import storage.StorageUtil;

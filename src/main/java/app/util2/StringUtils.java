@@ -47,6 +47,10 @@ public final class StringUtils {
         return object == null;
     }
 
+    public static boolean isTextEmpty(CharSequence text) {
+        return isEmpty(text);
+    }
+
     public static boolean isNotEmpty(CharSequence text) {
         return !isEmpty(text);
     }

@@ -61,7 +61,7 @@ import r4.BillingManager
 import r4.ProductInfo
 import r4.ProductStatusListener
 import rj.UnusedMaterialCleaner
-import um.ThreadPool
+import executor.ThreadPool
 import w4.DownloadManager
 import yl.StartupManager
 import app.permission2.NotificationPermissionRequester

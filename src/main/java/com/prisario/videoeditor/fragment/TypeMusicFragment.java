@@ -33,7 +33,7 @@ import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import com.prisario.videoeditor.utils.TextHighlighter;
 
 import app.util2.Logger;
-import common.StringUtils;
+import app.util2.StringUtils;
 import app.util2.StringUtils2;
 
 import app.dimen.MusicManager;
@@ -43,7 +43,7 @@ import download.DownloadManager;
 import downloader.DownloadListener;
 import downloader.DownloadListenerManager;
 
-import tools.FileUtil;
+import com.prisario.videoeditor.utils.FileUtil;
 import tools.NetworkUtils;
 import tools.ToastUtils;
 

@@ -30,7 +30,7 @@ import com.prisario.videoeditor.utils.AndroidUtil2
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.highlightText
 import app.util2.Logger
-import common.StringUtils
+import app.util2.StringUtils
 import app.util2.StringUtils2
 import download.DownloadListener
 import download.DownloadObservers
@@ -43,7 +43,7 @@ import kotlinx.coroutines.withContext
 import app.dimen.MusicManager
 import musicdownload.DownloadManager
 import photo.music.video.maker.slideshow.R
-import tools.FileUtil
+import com.prisario.videoeditor.utils.FileUtil
 import tools.NetworkUtils
 import tools.ToastUtils
 import java.io.File

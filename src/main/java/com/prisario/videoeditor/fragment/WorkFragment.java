@@ -42,7 +42,7 @@ import com.prisario.videoeditor.view.recyclerview.EndItemDecoration;
 import com.prisario.videoeditor.view.recyclerview.StartEndItemDecoration;
 
 import app.util2.FileUtils;
-import common.StringUtils;
+import app.util2.StringUtils;
 
 import app.dimen.VideoThemeConfig;
 

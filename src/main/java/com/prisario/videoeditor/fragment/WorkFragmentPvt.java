@@ -43,7 +43,7 @@ import com.prisario.videoeditor.view.recyclerview.DividerItemDecoration;
 import com.prisario.videoeditor.view.recyclerview.EndItemDecoration;
 
 import app.util2.FileUtils;
-import common.StringUtils;
+import app.util2.StringUtils;
 
 import popup.LocatePopup;
 

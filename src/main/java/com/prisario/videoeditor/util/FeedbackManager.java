@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import photo.music.video.maker.slideshow.R;
 
-import threads.ThreadPool;
+import executor.ThreadPool;
 
 import common.Callbacks;
 import common.ClickGuard;

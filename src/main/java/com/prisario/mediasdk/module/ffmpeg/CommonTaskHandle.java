@@ -9,7 +9,6 @@ import com.prisario.mediasdk.module.entity.AudioInfo;
 import com.prisario.mediasdk.module.entity.AudioPrepareInfo;
 import com.prisario.mediasdk.module.entity.GetAudioInfo;
 
-import utils.thread.ThreadFactories;
 import app.util2.Logger;
 
 import java.util.concurrent.ExecutorService;
@@ -57,7 +56,7 @@ public class CommonTaskHandle {
      * static method uses.
      */
     public CommonTaskHandle() {
-        stopExecutor = Executors.newSingleThreadExecutor(ThreadFactories.defaultFactory());
+        stopExecutor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
         nativePtr = nativeInit();
     }
 

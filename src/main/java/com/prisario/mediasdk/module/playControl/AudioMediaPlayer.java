@@ -1,6 +1,5 @@
 package com.prisario.mediasdk.module.playControl;
 
-import threads.ThreadPools;
 
 import android.animation.ValueAnimator;
 import android.media.MediaPlayer;
@@ -45,7 +44,7 @@ public class AudioMediaPlayer implements MediaPlayer.OnCompletionListener, Media
 
     public AudioMediaPlayer() {
         mainHandler = new Handler(Looper.getMainLooper());
-        executor = Executors.newSingleThreadExecutor(ThreadPools.ThreadFactories.create());
+        executor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
     }
 
     public void setListener(AudioPlayerListener listener) {

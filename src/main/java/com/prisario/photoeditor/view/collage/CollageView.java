@@ -36,7 +36,7 @@ import app.res.ResourcesR;
 
 import uo.ResettableMatrix;
 
-import um.ThreadPool;
+import executor.ThreadPool;
 
 import vo.ListUtils;
 import vo.MathUtils;

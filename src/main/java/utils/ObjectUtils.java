@@ -1,0 +1,12 @@
+package utils;
+
+/** Null checks. */
+public final class ObjectUtils {
+
+    private ObjectUtils() {
+    }
+
+    public static boolean isNull(Object object) {
+        return object == null;
+    }
+}
