@@ -28,7 +28,7 @@ import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.fragment.editorviewpager.InnerBorderTabFragment
 import com.prisario.videoeditor.fragment.editorviewpager.ParticlesTabFragment
 import com.prisario.videoeditor.fragment.editorviewpager.TransitionSeriesFragment
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.view.seekbar.DialSeekbar
 import kotlinx.coroutines.Dispatchers

@@ -26,7 +26,7 @@ import com.prisario.videoeditor.entity.ProjectVideo
 import com.prisario.videoeditor.entity.SpBgInfo
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.AndroidUtil2
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.DimenUtil
 import com.prisario.videoeditor.utils.FileUtil
 import com.prisario.videoeditor.utils.ProjectRepository

@@ -20,7 +20,7 @@ import com.prisario.videoeditor.entity.MediaShowType
 import com.prisario.videoeditor.entity.MediaSortType
 import com.prisario.videoeditor.fragment.MediaFragment
 import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.TimeFormatter
 import app.util2.AdLogger
 import km.PointFEvaluator

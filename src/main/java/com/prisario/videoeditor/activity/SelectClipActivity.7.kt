@@ -31,7 +31,7 @@ import com.prisario.videoeditor.model.PhotoLibGoHomeDelegate
 import com.prisario.videoeditor.model.PhotoLibShowAdsDelegate
 import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 import com.prisario.videoeditor.utils.DialogUtils
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.FileUtil
 import com.prisario.videoeditor.utils.Logger
 import com.prisario.videoeditor.utils.PhotoConverter

@@ -43,7 +43,7 @@ import com.prisario.videoeditor.fragment.SetTimeBottomSheet
 import com.prisario.videoeditor.fragment.videotrim.VideoTrimDetailsCutFragment
 import com.prisario.videoeditor.fragment.videotrim.VideoTrimDetailsTrimFragment
 import com.prisario.videoeditor.utils.AndroidUtil2
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.DisplayUtil
 import com.prisario.videoeditor.utils.FileUtil
 import com.prisario.videoeditor.utils.Logger

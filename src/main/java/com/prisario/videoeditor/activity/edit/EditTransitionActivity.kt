@@ -36,7 +36,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.theme.manager.DefaultTransitionManager
 import com.prisario.videoeditor.utils.BottomSheetHelper
 import com.prisario.videoeditor.utils.DensityUtils
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.DurationFormatter
 import com.prisario.videoeditor.utils.Logger
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
