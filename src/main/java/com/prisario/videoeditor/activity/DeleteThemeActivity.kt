@@ -39,7 +39,7 @@ import com.prisario.videoeditor.theme.manager.SlideshowEntityFactory
 import com.prisario.videoeditor.theme.manager.ThemeRepository
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
-import com.prisario.videoeditor.utils.GlideTokenAnimatedDrawable
+import com.prisario.videoeditor.utils.TokenAnimatedDrawable as GlideTokenAnimatedDrawable
 import com.prisario.videoeditor.view.recyclerview.SafeStaggeredGridLayoutManager
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration
 import com.prisario.videoeditor.view.square.SquareFrameLayout

@@ -45,8 +45,8 @@ import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.FavoritePreference
 import com.prisario.videoeditor.utils.ScreenUtils
 import com.prisario.videoeditor.utils.ShareUtils
-import com.prisario.videoeditor.utils.hide
-import com.prisario.videoeditor.utils.show
+import com.prisario.videoeditor.utils.hideView as hide
+import com.prisario.videoeditor.utils.showView as show
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.guide.model.GuideScreen
 import com.prisario.videoeditor.view.guide.model.HighLight

@@ -14,7 +14,7 @@ import com.prisario.videoeditor.draft.ThemeArgsBuilder
 import com.prisario.videoeditor.draft.ThemeResourceLoader
 import core.ContextHolder
 import kotlinx.coroutines.Deferred
-import utils.BitmapUtils
+import com.prisario.videoeditor.utils.FileUtil as BitmapUtils
 import utils.DebugLog
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap

@@ -37,7 +37,7 @@ import com.prisario.videoeditor.activity.ThemePreviewActivity
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.theme.manager.ThemeManager
-import com.prisario.videoeditor.utils.GlideTokenAnimatedDrawable
+import com.prisario.videoeditor.utils.TokenAnimatedDrawable as GlideTokenAnimatedDrawable
 import com.prisario.videoeditor.utils.hideView
 import com.prisario.videoeditor.view.recyclerview.SafeStaggeredGridLayoutManager
 import com.prisario.videoeditor.view.square.SquareFrameLayout
@@ -583,7 +583,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                                         // The token is keyed by the ImageView's hashCode, so
                                         // onResourceCleared removes the same token this view
                                         // added.
-                                        resource.addToken(themeIcon.hashCode())
+                                        resource.acquire(themeIcon.hashCode())
                                     }
 
                                     override fun onResourceCleared(drawable: Drawable?) {

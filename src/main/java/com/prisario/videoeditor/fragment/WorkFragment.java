@@ -34,7 +34,6 @@ import com.prisario.videoeditor.entity.ProjectVideo;
 import com.prisario.videoeditor.utils.CoroutineUtils;
 import com.prisario.videoeditor.utils.DialogFactory;
 import com.prisario.videoeditor.utils.DimenUtil;
-import com.prisario.videoeditor.utils.FileNameUtil;
 import com.prisario.videoeditor.utils.FileUtil;
 import com.prisario.videoeditor.utils.Logger;
 import com.prisario.videoeditor.utils.ProjectRepository;
@@ -476,7 +475,7 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
             public void afterTextChanged(Editable s) {
                 // This only warns while typing and leaves the text as entered. The OK handler
                 // repeats the check before renaming.
-                for (String illegal : FileNameUtil.illegalFileChars) {
+                for (String illegal : com.prisario.videoeditor.utils.StringUtils.illegalFileChars) {
                     if (s.toString().contains(illegal)) {
                         ToastUtils.show(getContext(), getResources().getString(R.string.special_characters, "[:*?<>|'/\\]"));
                         return;
@@ -505,7 +504,7 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
                     }
                 }
 
-                for (String illegal : FileNameUtil.illegalFileChars) {
+                for (String illegal : com.prisario.videoeditor.utils.StringUtils.illegalFileChars) {
                     if (input.contains(illegal)) {
                         ToastUtils.show(getContext(), getResources().getString(R.string.special_characters, "[:*?<>|'/\\]"));
                         return;

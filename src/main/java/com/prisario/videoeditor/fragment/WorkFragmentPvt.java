@@ -34,7 +34,6 @@ import com.prisario.videoeditor.entity.ProjectVideo;
 import com.prisario.videoeditor.utils.CoroutineUtils;
 import com.prisario.videoeditor.utils.DialogFactory;
 import com.prisario.videoeditor.utils.DimenUtil;
-import com.prisario.videoeditor.utils.FileNameUtils;
 import com.prisario.videoeditor.utils.FileUtil;
 import com.prisario.videoeditor.utils.Logger;
 import com.prisario.videoeditor.utils.ProjectRepository;
@@ -415,7 +414,7 @@ public class WorkFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvtB
             @Override
             public void afterTextChanged(Editable s) {
                 // While typing this only warns. The OK handler checks again and blocks the rename.
-                for (String item : FileNameUtils.illegalFileChars) {
+                for (String item : com.prisario.videoeditor.utils.StringUtils.illegalFileChars) {
                     if (s.toString().contains(item)) {
                         ToastUtils.show(getContext(), getResources().getString(R.string.special_characters, "[:*?<>|'/\\]"));
                         return;
@@ -439,7 +438,7 @@ public class WorkFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvtB
                         return;
                     }
                 }
-                for (String item : FileNameUtils.illegalFileChars) {
+                for (String item : com.prisario.videoeditor.utils.StringUtils.illegalFileChars) {
                     if (content.contains(item)) {
                         ToastUtils.show(getContext(), getResources().getString(R.string.special_characters, "[:*?<>|'/\\]"));
                         return;

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.prisario.videoeditor.base.MyApplication
-import com.prisario.videoeditor.utils.materialBadgeDataStore2
+import com.prisario.videoeditor.utils.materialBadgeDataStore as materialBadgeDataStore2
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.flow.Flow
