@@ -1,10 +1,11 @@
 package app.animation
 
-import c1.g_2
+import com.facebook.common.executors.SerialExecutorService as g_2
 import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl
-import r2.d_2
-import s2.m_2
-import u2.o_2
+import com.facebook.imagepipeline.animated.factory.AnimatedFactory
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory as d_2
+import com.facebook.imagepipeline.cache.CountingMemoryCache as m_2
+import com.facebook.imagepipeline.core.ExecutorSupplier as o_2
 import java.util.concurrent.ExecutorService
 
 /**
@@ -22,7 +23,7 @@ object AnimatedFactoryProvider {
     fun getFactory(
         bitmapFactory: d_2?,
         executorSupplier: o_2?,
-        cache: m_2?,
+        cache: m_2<*, *>?,
         downscaleFrames: Boolean,
         balancedStrategy: Boolean,
         fpsLimit: Int,

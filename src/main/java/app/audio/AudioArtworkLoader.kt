@@ -6,10 +6,11 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.data.DataFetcher
 import com.prisario.videoeditor.entity.MusicEntity
-import f0.d_2
-import k0.n_2
-import k0.o_2
-import k0.r_2
+import com.bumptech.glide.load.Options as d_2
+import com.bumptech.glide.load.model.ModelLoader as n_2
+import com.bumptech.glide.load.model.ModelLoaderFactory as o_2
+import com.bumptech.glide.load.model.MultiModelLoaderFactory as r_2
+import com.bumptech.glide.signature.ObjectKey
 import java.io.File
 import java.nio.ByteBuffer
 
@@ -21,15 +22,11 @@ class AudioArtworkLoader(
     private val context: Context
 ) : n_2<MusicEntity, ByteBuffer> {
 
-    override fun a(model: MusicEntity): Boolean {
+    override fun handles(model: MusicEntity): Boolean {
         return isSupported(model)
     }
 
-    override fun b(model: MusicEntity, width: Int, height: Int, options: d_2): n_2.a_2<ByteBuffer>? {
-        return buildLoadData(model, width, height, options)
-    }
-
-    fun buildLoadData(model: MusicEntity, width: Int, height: Int, options: d_2): n_2.a_2<ByteBuffer>? {
+    override fun buildLoadData(model: MusicEntity, width: Int, height: Int, options: d_2): n_2.LoadData<ByteBuffer>? {
         // With no usable path, no load data is returned, and Glide gets no fetcher for this model.
         val path = resolvePath(model) ?: return null
 
@@ -42,8 +39,8 @@ class AudioArtworkLoader(
             0L
         }
         // For example, a missing file "/a.mp3" gives the key "/a.mp3@0".
-        val signature = w0.d_2(path + "@" + lastModified)
-        return n_2.a_2(signature, AudioArtworkFetcher(context, path))
+        val signature = ObjectKey(path + "@" + lastModified)
+        return n_2.LoadData(signature, AudioArtworkFetcher(context, path))
     }
 
     fun isSupported(model: MusicEntity): Boolean {
@@ -60,9 +57,9 @@ class AudioArtworkLoader(
     }
 
     class AudioArtworkFactory(private val context: Context) : o_2<MusicEntity, ByteBuffer> {
-        override fun d() = Unit
+        override fun teardown() = Unit
 
-        override fun e(multiFactory: r_2): n_2<MusicEntity, ByteBuffer> {
+        override fun build(multiFactory: r_2): n_2<MusicEntity, ByteBuffer> {
             // The application context keeps loaders from holding an Activity.
             return AudioArtworkLoader(context.applicationContext)
         }

@@ -30,7 +30,7 @@ import com.prisario.videoeditor.draft.EditorDraftViewModel
 import com.prisario.videoeditor.entity.MenuItem
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.util.BillingHelper
-import com.prisario.videoeditor.utils.NumberUtils
+import com.prisario.videoeditor.utils.DurationUtils as NumberUtils
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

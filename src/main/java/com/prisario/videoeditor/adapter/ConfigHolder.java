@@ -1,6 +1,8 @@
 package com.prisario.videoeditor.adapter;
 
-import o1.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -24,24 +26,24 @@ public final class ConfigHolder {
         });
     }
 
-    private static final o1.e_2 createPrimaryConfig() {
-        return (o1.e_2) ((o1.e_2) c_2.g()
-                .z(true))
-                .D(true);
+    private static final PipelineDraweeControllerBuilder createPrimaryConfig() {
+        return (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true))
+                .setRetainImageOnFailure(true);
     }
 
-    private static final t2.d_2 createSecondaryConfig() {
-        return t2.d_2.b()
-                .p(false)
-                .a();
+    private static final ImageDecodeOptions createSecondaryConfig() {
+        return ImageDecodeOptions.newBuilder()
+                .setForceStaticImage(false)
+                .build();
     }
 
 
-    public final o1.e_2 getPrimaryConfig() {
-        return (o1.e_2)this.primaryConfig.getValue();
+    public final PipelineDraweeControllerBuilder getPrimaryConfig() {
+        return (PipelineDraweeControllerBuilder)this.primaryConfig.getValue();
     }
 
-    public final t2.d_2 getSecondaryConfig() {
-        return (t2.d_2)this.secondaryConfig.getValue();
+    public final ImageDecodeOptions getSecondaryConfig() {
+        return (ImageDecodeOptions)this.secondaryConfig.getValue();
     }
 }

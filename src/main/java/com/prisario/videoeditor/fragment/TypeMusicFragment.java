@@ -30,7 +30,6 @@ import com.prisario.videoeditor.utils.AndroidUtil2;
 import com.prisario.videoeditor.utils.CoroutineUtils;
 import com.prisario.videoeditor.utils.MediaListProvider;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
-import com.prisario.videoeditor.utils.TextHighlighter;
 
 import app.util2.Logger;
 import app.util2.StringUtils;
@@ -471,7 +470,7 @@ public class TypeMusicFragment extends ViewBindingFragment<FragmentMusicBinding>
 
         public void bind(MusicEntity entity) {
             musicEntity = entity;
-            nameView.setText(TextHighlighter.highlightText(entity.getName(), musicAdapter.keyword, ContextCompat.getColor(baseActivity, R.color.activity_theme)));
+            nameView.setText(com.prisario.videoeditor.utils.StringUtils.highlightText(entity.getName(), musicAdapter.keyword, ContextCompat.getColor(baseActivity, R.color.activity_theme)));
             durationView.setText(StringUtils2.formatDuration(entity.getDuration()));
             copyRightIcon.setVisibility(View.GONE);
             if (entity.getCopyRight() != null) {

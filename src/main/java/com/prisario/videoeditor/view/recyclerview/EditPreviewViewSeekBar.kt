@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat
 import com.prisario.mediasdk.module.entity.MediaType
 import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.utils.DensityUtils
-import com.prisario.videoeditor.utils.MathUtils
+import com.prisario.videoeditor.utils.DurationUtils as MathUtils
 import com.prisario.videoeditor.utils.TimeFormatter
 import app.util2.AdLogger
 import app.ui.StyleableIds
