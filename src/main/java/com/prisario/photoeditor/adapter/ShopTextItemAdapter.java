@@ -25,7 +25,7 @@ import editor.PhotoEditorLauncher;
 import download.DownloadHelper;
 import download.PathConstants;
 
-import util.FileUtils;
+import app.util2.FileUtils;
 import util.FontFileUtils;
 import util.RtlUtil;
 

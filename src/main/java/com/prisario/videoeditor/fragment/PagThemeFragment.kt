@@ -40,34 +40,34 @@ open class PagThemeFragment : TypeThemeFragment() {
     /**
      * Each callback defers to the base listener first, then records a trace mark.
      */
-    private class ImageRequestListener : w2.a_2() {
-        override fun a(
+    private class ImageRequestListener : com.facebook.imagepipeline.listener.BaseRequestListener() {
+        override fun onRequestStart(
             request: ImageRequest,
             callerContext: Any?,
             requestId: String,
             isPrefetch: Boolean
         ) {
-            super.a(request, callerContext, requestId, isPrefetch)
+            super.onRequestStart(request, callerContext, requestId, isPrefetch)
             Tracer.mark()
         }
 
-        override fun c(request: ImageRequest, requestId: String, isPrefetch: Boolean) {
-            super.c(request, requestId, isPrefetch)
+        override fun onRequestSuccess(request: ImageRequest, requestId: String, isPrefetch: Boolean) {
+            super.onRequestSuccess(request, requestId, isPrefetch)
             Tracer.mark()
         }
 
-        override fun i(
+        override fun onRequestFailure(
             request: ImageRequest,
             requestId: String?,
             throwable: Throwable,
             isPrefetch: Boolean
         ) {
-            super.i(request, requestId, throwable, isPrefetch)
+            super.onRequestFailure(request, requestId, throwable, isPrefetch)
             Tracer.mark()
         }
 
-        override fun k(requestId: String) {
-            super.k(requestId)
+        override fun onRequestCancellation(requestId: String) {
+            super.onRequestCancellation(requestId)
             Tracer.mark()
         }
     }
@@ -167,19 +167,19 @@ open class PagThemeFragment : TypeThemeFragment() {
         activity: BaseActivity
     ) : ThemeAdapter(activity) {
         private val enabledOptions by lazy {
-            m1.c_2.e()
-                .y(true)
-                .C(true)
+            com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true)
+                .setRetainImageOnFailure(true)
         }
         private val disabledOptions by lazy {
-            m1.c_2.e()
-                .y(false)
-                .C(false)
+            com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(false)
+                .setRetainImageOnFailure(false)
         }
         val builderOptions by lazy {
-            o2.c_2.b()
-                .o(false)
-                .a()
+            com.facebook.imagepipeline.common.ImageDecodeOptions.newBuilder()
+                .setForceStaticImage(false)
+                .build()
         }
         /**
          * Each ratio is decoded at a width of rotation (135) and a height of 135 divided by the
@@ -188,15 +188,15 @@ open class PagThemeFragment : TypeThemeFragment() {
          */
         val ratioSizes by lazy {
             mapOf(
-                RatioType._1_1 to o2.e_2(rotation, rotation),
-                RatioType._16_9 to o2.e_2(rotation, (rotation / RatioType._16_9.value).toInt()),
-                RatioType._3_2 to o2.e_2(rotation, (rotation / RatioType._3_2.value).toInt()),
-                RatioType._4_3 to o2.e_2(rotation, (rotation / RatioType._4_3.value).toInt()),
-                RatioType._9_16 to o2.e_2(rotation, (rotation / RatioType._9_16.value).toInt()),
+                RatioType._1_1 to com.facebook.imagepipeline.common.ResizeOptions(rotation, rotation),
+                RatioType._16_9 to com.facebook.imagepipeline.common.ResizeOptions(rotation, (rotation / RatioType._16_9.value).toInt()),
+                RatioType._3_2 to com.facebook.imagepipeline.common.ResizeOptions(rotation, (rotation / RatioType._3_2.value).toInt()),
+                RatioType._4_3 to com.facebook.imagepipeline.common.ResizeOptions(rotation, (rotation / RatioType._4_3.value).toInt()),
+                RatioType._9_16 to com.facebook.imagepipeline.common.ResizeOptions(rotation, (rotation / RatioType._9_16.value).toInt()),
             )
         }
 
-        val requestListener: w2.a_2 by lazy {
+        val requestListener: com.facebook.imagepipeline.listener.BaseRequestListener by lazy {
             ImageRequestListener()
         }
 
@@ -258,7 +258,7 @@ open class PagThemeFragment : TypeThemeFragment() {
         }
 
         open inner class PagThemeHolder(itemView: View) : ThemeHolder(itemView) {
-            var imageController: x1.a_2? = null
+            var imageController: com.facebook.drawee.interfaces.DraweeController? = null
             val squareLayout: SquareFrameLayout = itemView.findViewById(R.id.squareLayout)
             open fun bindPreview(position: Int) {
                 val entity = getDataList()?.get(position) ?: return
@@ -273,14 +273,14 @@ open class PagThemeFragment : TypeThemeFragment() {
                             getHostActivity()
                         ).load(entity.pagPreviewPath)
                     requestBuilder
-                        .Z(
+                        .placeholder(
                             PlaceholderDrawable.create(
                                 PlaceholderStyle,
                                 enableAnimation = !getHostActivity().isLowPerformanceMode(),
                                 roundedCorner = false
                             )
                         )
-                        .j(
+                        .error(
                             PlaceholderDrawable.create(
                                 PlaceholderStyle,
                                 enableAnimation = !getHostActivity().isLowPerformanceMode(),
@@ -292,12 +292,12 @@ open class PagThemeFragment : TypeThemeFragment() {
                     return
                 }
                 val requestBuilder: ImageRequestBuilder
-                val controllerBuilder: m1.e_2
+                val controllerBuilder: com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
                 if (isPagPreviewPosition(position)) {
                     // Passing the old controller lets Fresco reuse it instead of building a new
                     // one for a recycled view.
                     controllerBuilder = enabledOptions
-                        .setOldController((getCoverView() as SimpleDraweeView).controller) as m1.e_2
+                        .setOldController((getCoverView() as SimpleDraweeView).controller) as com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
                     // The path must contain a '/'. Only the part after the first slash is encoded,
                     // including any further slashes. For example, "assets/a b/c" becomes
                     // "assets/a%20b%2Fc".
@@ -308,12 +308,12 @@ open class PagThemeFragment : TypeThemeFragment() {
                     val encodedPath = folderPath + "/" + Uri.encode(fileName)
                     val imageUri = Uri.parse(encodedPath)
                     requestBuilder = ImageRequestBuilder.newBuilderWithSource(imageUri)
-                        .F(requestListener)
-                        .z(builderOptions)
-                        .H(ratioSizes[entity.previewType])
+                        .setRequestListener(requestListener)
+                        .setImageDecodeOptions(builderOptions)
+                        .setResizeOptions(ratioSizes[entity.previewType])
                 } else {
                     controllerBuilder = disabledOptions
-                        .setOldController((getCoverView() as SimpleDraweeView).controller) as m1.e_2
+                        .setOldController((getCoverView() as SimpleDraweeView).controller) as com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
                     val fullPath = getEntity()!!.resRequestPath
                     val firstSlashIndex = fullPath.indexOf("/")
                     val folderPath = fullPath.substring(0, firstSlashIndex)
@@ -321,10 +321,10 @@ open class PagThemeFragment : TypeThemeFragment() {
                     val encodedPath = folderPath + "/" + Uri.encode(fileName)
                     val imageUri = Uri.parse(encodedPath)
                     requestBuilder = ImageRequestBuilder.newBuilderWithSource(imageUri)
-                        .F(requestListener)
+                        .setRequestListener(requestListener)
                 }
 
-                imageController = controllerBuilder.A(requestBuilder.build()).build()
+                imageController = controllerBuilder.setImageRequest(requestBuilder.build()).build()
                 (getCoverView() as SimpleDraweeView).controller = imageController
             }
 
