@@ -13,9 +13,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
 import com.prisario.videoeditor.utils.isActivityDestroyed
-import decode.ImageRequestOptions
-import drawee.DraweeControllerBuilder
-import drawee.ThemeAnalytics
+import com.facebook.imagepipeline.common.ImageDecodeOptions as ImageRequestOptions
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder as DraweeControllerBuilder
+import com.facebook.drawee.backends.pipeline.Fresco as ThemeAnalytics
 import org.libpag.PAGImageView
 import photo.music.video.maker.slideshow.R
 import app.dimen.VideoThemeConfig
@@ -31,14 +31,14 @@ class StickerAdapter(
     private var stickers: List<StickerGalleryData?>? = list
     private var itemClickListener: ((StickerGalleryData?) -> Unit)? = null
     private val controllerBuilder: DraweeControllerBuilder by lazy {
-        (ThemeAnalytics.newControllerBuilder()
-            .z(true) as DraweeControllerBuilder)
-            .D(true) as DraweeControllerBuilder
+        (ThemeAnalytics.newDraweeControllerBuilder()
+            .setAutoPlayAnimations(true) as DraweeControllerBuilder)
+            .setRetainImageOnFailure(true) as DraweeControllerBuilder
     }
 
     val requestOptions: ImageRequestOptions by lazy {
         ImageRequestOptions.newBuilder()
-            .setOption(false)
+            .setForceStaticImage(false)
             .build()
     }
     val holderAdapters: WeakHashMap<StickerHolder, StickerAdapter> = WeakHashMap()
@@ -179,9 +179,9 @@ class StickerAdapter(
                 if (StringUtils.isEmpty(pictures!!.path)) {
                     val imageRequest =
                         ImageRequestBuilder.newBuilderWithResourceId(pictures.resourceId)
-                            .F(requestOptions)
+                            .setImageDecodeOptions(requestOptions)
                             .build()
-                    controllerBuilder.B(imageRequest)
+                    controllerBuilder.setImageRequest(imageRequest)
                 } else {
                     val result: Uri
                     val url = pictures.path
@@ -197,9 +197,9 @@ class StickerAdapter(
                     }
                     val imageRequest =
                         ImageRequestBuilder.newBuilderWithSource(result)
-                            .F(requestOptions)
+                            .setImageDecodeOptions(requestOptions)
                             .build()
-                    controllerBuilder.B(imageRequest)
+                    controllerBuilder.setImageRequest(imageRequest)
                 }
                 draweeController = controllerBuilder.build()
                 (stickerImage as SimpleDraweeView).setController(draweeController)

@@ -20,8 +20,8 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import java.io.File;
 import java.util.List;
 
-import drawee.ImageController;
-import pipeline.ControllerBuilder;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.interfaces.DraweeController;
 
 import org.libpag.PAGImageView;
 
@@ -155,7 +155,7 @@ public class StickerDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private StickerItemListener listener;
         private ConfigHolder stickerListener;
         private String path;
-        ImageController controller = null;
+        DraweeController controller = null;
 
         public MyStickerViewHolder(View itemView) {
             super(itemView);
@@ -202,8 +202,8 @@ public class StickerDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     uri = Uri.parse(encodedPath);
                 }
                 // The current controller is passed in as the old one so the drawee can reuse it.
-                this.controller = ((ControllerBuilder) ((ControllerBuilder) stickerListener.getPrimaryConfig().setOldController(((SimpleDraweeView) image).getController())).setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).F(stickerListener.getSecondaryConfig()).a())).build();
-                com.facebook.drawee.controller.a_2 controller = (com.facebook.drawee.controller.a_2) this.controller;
+                this.controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) stickerListener.getPrimaryConfig().setOldController(((SimpleDraweeView) image).getController())).setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).setImageDecodeOptions(stickerListener.getSecondaryConfig()).build())).build();
+                DraweeController controller = this.controller;
                 ((SimpleDraweeView) image).setController(controller);
             } else {
                 Glide.with(image).load(path).into(image);

@@ -54,18 +54,18 @@ import photo.music.video.maker.slideshow.R
 
 import app.dimen.VideoThemeConfig
 
-import pipeline.ControllerBuilder
-import pipeline.ThemeAnalytics
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder as ControllerBuilder
+import com.facebook.drawee.backends.pipeline.Fresco as ThemeAnalytics
 
-import imaging.DecodeOptions
-import imaging.ResizeSize
+import com.facebook.imagepipeline.common.ImageDecodeOptions as DecodeOptions
+import com.facebook.imagepipeline.common.ResizeOptions as ResizeSize
 
-import drawee.ImageController
+import com.facebook.drawee.interfaces.DraweeController as ImageController
 
-import target.ImageTarget
-import transition.ResourceTransition
+import com.bumptech.glide.request.target.CustomViewTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ResourceTransition
 
-import imagerequest.RequestListenerBase
+import com.facebook.imagepipeline.listener.BaseRequestListener as RequestListenerBase
 
 open class WebpThemeFragment : TypeThemeFragment() {
 
@@ -89,16 +89,16 @@ open class WebpThemeFragment : TypeThemeFragment() {
 
         @JvmStatic
         private fun buildAnimatedOptions(): ControllerBuilder {
-            return ThemeAnalytics.newControllerBuilder()
-                .z(true)
-                .D(true)
+            return ThemeAnalytics.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true)
+                .setRetainImageOnFailure(true)
         }
 
         @JvmStatic
         private fun buildStaticOptions(): ControllerBuilder {
-            return ThemeAnalytics.newControllerBuilder()
-                .z(false)
-                .D(false)
+            return ThemeAnalytics.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(false)
+                .setRetainImageOnFailure(false)
         }
 
         @JvmStatic
@@ -522,12 +522,12 @@ open class WebpThemeFragment : TypeThemeFragment() {
                                 // the name becomes "b%20c.webp".
                                 val domain: String = path.substring(0, index)
                                 val encodedPath: String = path.substring(index + 1)
-                                builder.B(
+                                builder.setImageRequest(
                                     ImageRequestBuilder
                                         .newBuilderWithSource(Uri.parse(domain + "/" + Uri.encode(encodedPath)))
-                                        .F(decodeOptions)
-                                        .N(ratioSpecs.get(entity.getPreviewType()))
-                                        .a()
+                                        .setImageDecodeOptions(decodeOptions)
+                                        .setResizeOptions(ratioSpecs.get(entity.getPreviewType()))
+                                        .build()
                                 )
                             }
 
@@ -541,12 +541,12 @@ open class WebpThemeFragment : TypeThemeFragment() {
                                 val index: Int = path.lastIndexOf("/")
                                 val domain: String = path.substring(0, index)
                                 val encodedPath: String = path.substring(index + 1)
-                                builder.B(
+                                builder.setImageRequest(
                                     ImageRequestBuilder
                                         .newBuilderWithSource(Uri.parse(domain + "/" + Uri.encode(encodedPath)))
-                                        .F(decodeOptions)
-                                        .N(ratioSpecs.get(entity.getPreviewType()))
-                                        .a()
+                                        .setImageDecodeOptions(decodeOptions)
+                                        .setResizeOptions(ratioSpecs.get(entity.getPreviewType()))
+                                        .build()
                                 )
                             }
 
@@ -571,9 +571,9 @@ open class WebpThemeFragment : TypeThemeFragment() {
                             }
 
                             builder
-                                .a0(themeConf.getPlaceholder(!this@WebpThemeFragment.baseActivity.isLightStatusBar(), false))
-                                .j(themeConf.getPlaceholder(!this@WebpThemeFragment.baseActivity.isLightStatusBar(), false))
-                                .diskCacheStrategy(DiskCacheStrategy.c)
+                                .placeholder(themeConf.getPlaceholder(!this@WebpThemeFragment.baseActivity.isLightStatusBar(), false))
+                                .error(themeConf.getPlaceholder(!this@WebpThemeFragment.baseActivity.isLightStatusBar(), false))
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .into(object : ImageTarget<ImageView, GlideTokenAnimatedDrawable>(themeIcon) {
                                     fun showResource(
                                         resource: GlideTokenAnimatedDrawable,
@@ -592,7 +592,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                                         if (view.drawable is GlideTokenAnimatedDrawable) {
                                             val d =
                                                 view.drawable as GlideTokenAnimatedDrawable
-                                            d.removeToken(themeIcon.hashCode())
+                                            d.release(themeIcon.hashCode())
                                         }
                                         view.setImageDrawable(drawable)
                                     }
