@@ -26,7 +26,7 @@ import com.prisario.videoeditor.databinding.ActivityDurationBinding
 import com.prisario.videoeditor.databinding.PopWindowMoreDurationLayoutBinding
 import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.entity.MediaEntity
-import com.prisario.videoeditor.utils.DecimalInputFilter
+import com.prisario.videoeditor.utils.FloatRangeInputFilter as DecimalInputFilter
 import com.prisario.videoeditor.view.CustomPopWindow
 import com.prisario.videoeditor.view.seekbar.DurationSeekBar
 import app.util2.StringUtils

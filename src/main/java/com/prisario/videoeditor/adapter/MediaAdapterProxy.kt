@@ -758,13 +758,13 @@ open class MediaAdapterProxy {
             if (getFragment() != null) {
                 Glide.with(getFragment()!!)
                     .load(originPath)
-                    .o0(ScaleShortestSideTransformation(200))
+                    .transform(ScaleShortestSideTransformation(200))
                     .into(glideTarget)
             } else {
                 Glide
                     .with(context)
                     .load(originPath)
-                    .o0(
+                    .transform(
                         ScaleShortestSideTransformation(200)
                     )
                     .into(glideTarget)
