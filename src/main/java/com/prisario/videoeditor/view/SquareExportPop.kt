@@ -26,9 +26,9 @@ import com.prisario.videoeditor.utils.ScreenUtils
 import app.util2.AdLogger
 import params.MusicBindParams
 import photo.music.video.maker.slideshow.R
-import u0.c_2
+import com.bumptech.glide.request.target.CustomTarget as c_2
 import up.ListUtils
-import v0.b_2
+import com.bumptech.glide.request.transition.Transition as b_2
 
 /**
  * 带方形进度条和封面的导出弹窗.
@@ -143,7 +143,7 @@ class SquareExportPop protected constructor() : BaseExportPop(null, null, null) 
                 Glide.with(activity)
                     .load(path)
                     .into(object : c_2<Drawable>() {
-                        override fun a(resource: Drawable, transition: b_2<in Drawable>?) {
+                        override fun onResourceReady(resource: Drawable, transition: b_2<in Drawable>?) {
                             showDrawable(resource, transition)
                         }
 
@@ -151,7 +151,7 @@ class SquareExportPop protected constructor() : BaseExportPop(null, null, null) 
                             binding.progressBar.setImageDrawable(resource)
                         }
 
-                        override fun f(drawable: Drawable?) {
+                        override fun onLoadCleared(drawable: Drawable?) {
 
                         }
                     })

@@ -26,7 +26,7 @@ import com.prisario.videoeditor.activity.PickThemeActivity
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.theme.manager.ThemeRepository2
-import com.prisario.videoeditor.utils.GlideTokenAnimatedDrawable
+import com.prisario.videoeditor.utils.TokenAnimatedDrawable as GlideTokenAnimatedDrawable
 import com.prisario.videoeditor.utils.startAnimatedDrawable
 import com.prisario.videoeditor.view.recyclerview.SafeStaggeredGridLayoutManager
 import com.prisario.videoeditor.view.square.SquareFrameLayout
@@ -274,32 +274,32 @@ open class WebpThemeHolder : TypeThemeHolder {
                     .placeholder(this.placeholderRes)
                     .error(this.placeholderRes)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .into(object : u0.d_2<ImageView, GlideTokenAnimatedDrawable>(this.getThumbnail()) {
-                        override fun a(
+                    .into(object : com.bumptech.glide.request.target.CustomViewTarget<ImageView, GlideTokenAnimatedDrawable>(this.getThumbnail()) {
+                        override fun onResourceReady(
                             resource: GlideTokenAnimatedDrawable,
-                            transition: v0.b_2<in GlideTokenAnimatedDrawable>?
+                            transition: com.bumptech.glide.request.transition.Transition<in GlideTokenAnimatedDrawable>?
                         ) {
                             // A token keyed by the thumbnail's hashCode is added when the drawable
                             // is set. The override below removes it before the placeholder
                             // replaces the drawable, so the two calls must stay paired.
-                            b.setImageDrawable(resource)
-                            resource.addToken(this@PagThemeHolder.getThumbnail().hashCode())
+                            view.setImageDrawable(resource)
+                            resource.acquire(this@PagThemeHolder.getThumbnail().hashCode())
                         }
 
-                        override fun h(errorDrawable: Drawable?) {
-                            b.setImageDrawable(errorDrawable)
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            view.setImageDrawable(errorDrawable)
                         }
 
-                        override fun m(placeholder: Drawable?) {
-                            if (b.drawable is GlideTokenAnimatedDrawable) {
-                                (b.drawable as GlideTokenAnimatedDrawable)
-                                    .removeToken(this@PagThemeHolder.getThumbnail().hashCode())
+                        override fun onResourceCleared(placeholder: Drawable?) {
+                            if (view.drawable is GlideTokenAnimatedDrawable) {
+                                (view.drawable as GlideTokenAnimatedDrawable)
+                                    .release(this@PagThemeHolder.getThumbnail().hashCode())
                             }
-                            b.setImageDrawable(placeholder)
+                            view.setImageDrawable(placeholder)
                         }
 
-                        override fun n(placeholder: Drawable?) {
-                            b.setImageDrawable(placeholder)
+                        override fun onResourceLoading(placeholder: Drawable?) {
+                            view.setImageDrawable(placeholder)
                         }
                     })
                 return
