@@ -24,7 +24,7 @@ import com.prisario.videoeditor.theme.manager.FilterManager
 import com.prisario.videoeditor.theme.manager.FilterTypeMapper
 import com.prisario.videoeditor.utils.AndroidUtil2
 import com.prisario.videoeditor.utils.BeanUtils
-import up.i_2
+import kotlin.collections.ArrayDeque as i_2
 import java.io.File
 import kotlin.math.abs
 import kotlin.math.cos
@@ -151,7 +151,7 @@ object MediaItemConverter {
         item.width = size.first
         item.height = size.second
         if (item.waterMarkType == WaterMarkType.CHARACTER) {
-            val density = if (canvas != null) canvas.i() else null
+            val density = if (canvas != null) canvas.removeFirstOrNull() else null
             if (density == null) {
                 item.scale = 1.0f
             } else {

@@ -138,7 +138,7 @@ object TransitionHelper {
     fun createTransitionSeries(theme: ThemeEnum, path: String?): TransitionGroup {
         // A null type list is treated as empty, and NONE entries are dropped.
         val availableTransitions = theme.transitionTypes
-            ?.let { up.q_2.S(it) }
+            ?.let { it.filterNotNull() }
             ?.filter { it != TransitionType.NONE }
             ?: emptyList()
         return when {
