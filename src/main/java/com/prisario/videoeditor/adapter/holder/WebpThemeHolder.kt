@@ -207,7 +207,7 @@ open class WebpThemeHolder : TypeThemeHolder {
         val previewLauncher: ActivityResultLauncher<Pair<String?, Int?>>
         val gridMode: Boolean
         val squareContainer: SquareFrameLayout = itemView.findViewById(R.id.squareLayout)
-        var imageController: y1.a_2? = null
+        var imageController: com.facebook.drawee.interfaces.DraweeController? = null
         open val textColor: Int = R.color.text_color_reverse
         var placeholderRes: Int = 0
 
@@ -308,7 +308,7 @@ open class WebpThemeHolder : TypeThemeHolder {
             // Items that animate use enabledRequestOptions and the rest use
             // disabledRequestOptions. Both reuse the view's current controller.
             if (isPreviewPosition(position)) {
-                val builder: o1.e_2 =
+                val builder: com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder =
                     enabledRequestOptions.setOldController(
                         (this.getThumbnail() as SimpleDraweeView).controller
                     )
@@ -319,19 +319,19 @@ open class WebpThemeHolder : TypeThemeHolder {
                     val slashIndex = pagPreviewPath.lastIndexOf("/")
                     val directory = pagPreviewPath.substring(0, slashIndex)
                     val fileName = pagPreviewPath.substring(slashIndex + 1)
-                    builder.B(
+                    builder.setImageRequest(
                         ImageRequestBuilder.newBuilderWithSource(
                             Uri.parse(directory + "/" + Uri.encode(fileName))
                         )
-                            .F(imageRequestConfig)
-                            .N(ratioSizeMap[entity.previewType])
+                            .setImageDecodeOptions(imageRequestConfig)
+                            .setResizeOptions(ratioSizeMap[entity.previewType])
                             .build()
                     )
                 }
                 this.imageController =
                     builder.build()
             } else {
-                val builder: o1.e_2 =
+                val builder: com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder =
                     disabledRequestOptions.setOldController(
                         (this.getThumbnail() as SimpleDraweeView).controller
                     )
@@ -340,12 +340,12 @@ open class WebpThemeHolder : TypeThemeHolder {
                 val directory = resRequestPath.substring(0, slashIndex)
                 val fileName = resRequestPath.substring(slashIndex + 1)
                 this.imageController =
-                    builder.B(
+                    builder.setImageRequest(
                         ImageRequestBuilder.newBuilderWithSource(
                             Uri.parse(directory + "/" + Uri.encode(fileName))
                         )
-                            .F(imageRequestConfig)
-                            .N(ratioSizeMap[entity.previewType])
+                            .setImageDecodeOptions(imageRequestConfig)
+                            .setResizeOptions(ratioSizeMap[entity.previewType])
                             .build()
                     ).build()
             }
@@ -558,29 +558,29 @@ open class WebpThemeHolder : TypeThemeHolder {
          */
         val isLowMemory: Boolean = MemoryPolicy.isLowMemory()
 
-        private val enabledRequestOptions: o1.e_2 by lazy {
-            o1.c_2.g().z(true).D(true)
+        private val enabledRequestOptions: com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder by lazy {
+            com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setRetainImageOnFailure(true)
         }
 
-        private val disabledRequestOptions: o1.e_2 by lazy {
-            o1.c_2.g().z(false).D(false)
+        private val disabledRequestOptions: com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder by lazy {
+            com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(false).setRetainImageOnFailure(false)
         }
 
-        val imageRequestConfig: t2.d_2 by lazy {
-            t2.d_2.b().p(false).a()
+        val imageRequestConfig: com.facebook.imagepipeline.common.ImageDecodeOptions by lazy {
+            com.facebook.imagepipeline.common.ImageDecodeOptions.newBuilder().setForceStaticImage(false).build()
         }
 
         /**
          * Every size is 135 wide. The height is 135 divided by the ratio's value, truncated to
          * Int, the same aspect that onCreateViewHolder gives squareContainer.
          */
-        val ratioSizeMap: Map<RatioType, t2.f_2> by lazy {
+        val ratioSizeMap: Map<RatioType, com.facebook.imagepipeline.common.ResizeOptions> by lazy {
             mapOf(
-                RatioType._1_1 to t2.f_2(thumbnailSize, thumbnailSize),
-                RatioType._16_9 to t2.f_2(thumbnailSize, (thumbnailSize / RatioType._16_9.value).toInt()),
-                RatioType._3_4 to t2.f_2(thumbnailSize, (thumbnailSize / RatioType._3_4.value).toInt()),
-                RatioType._4_3 to t2.f_2(thumbnailSize, (thumbnailSize / RatioType._4_3.value).toInt()),
-                RatioType._9_16 to t2.f_2(thumbnailSize, (thumbnailSize / RatioType._9_16.value).toInt())
+                RatioType._1_1 to com.facebook.imagepipeline.common.ResizeOptions(thumbnailSize, thumbnailSize),
+                RatioType._16_9 to com.facebook.imagepipeline.common.ResizeOptions(thumbnailSize, (thumbnailSize / RatioType._16_9.value).toInt()),
+                RatioType._3_4 to com.facebook.imagepipeline.common.ResizeOptions(thumbnailSize, (thumbnailSize / RatioType._3_4.value).toInt()),
+                RatioType._4_3 to com.facebook.imagepipeline.common.ResizeOptions(thumbnailSize, (thumbnailSize / RatioType._4_3.value).toInt()),
+                RatioType._9_16 to com.facebook.imagepipeline.common.ResizeOptions(thumbnailSize, (thumbnailSize / RatioType._9_16.value).toInt())
             )
         }
 

@@ -298,11 +298,11 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
          * This builder is shared by every holder of the adapter. Each banner load passes the
          * holder's old controller to it for reuse.
          */
-        private val controllerBuilder: o1.e_2 by lazy {
-            o1.c_2.g().z(true).D(true)
+        private val controllerBuilder: com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder by lazy {
+            com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setRetainImageOnFailure(true)
         }
-        val imageOptions: t2.d_2 by lazy {
-            t2.d_2.b().p(false).a()
+        val imageOptions: com.facebook.imagepipeline.common.ImageDecodeOptions by lazy {
+            com.facebook.imagepipeline.common.ImageDecodeOptions.newBuilder().setForceStaticImage(false).build()
         }
 
 
@@ -364,7 +364,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
         inner class ResourcesHolder(itemView: View) :
             ViewHolder(itemView), View.OnClickListener {
-            var controller: y1.a_2? = null
+            var controller: com.facebook.drawee.interfaces.DraweeController? = null
             private val newTagView: NewTagView = itemView.findViewById(R.id.newTagView)
             val previewImage: ImageView = itemView.findViewById(R.id.group_image_preview)
             private val nameText: TextView = itemView.findViewById(R.id.group_name)
@@ -493,10 +493,10 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                     val splitIndex = fullUrl.lastIndexOf("/")
                     val url = fullUrl.substring(0, splitIndex)
                     val img = fullUrl.substring(splitIndex + 1)
-                    controller.B(
+                    controller.setImageRequest(
                         ImageRequestBuilder.newBuilderWithSource(Uri.parse(url + "/" + Uri.encode(img)))
-                            .F(imageOptions)
-                            .a()
+                            .setImageDecodeOptions(imageOptions)
+                            .build()
                     )
                     this.controller = controller.build()
                     (previewImage as SimpleDraweeView).controller = this.controller

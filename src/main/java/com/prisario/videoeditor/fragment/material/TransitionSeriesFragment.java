@@ -7,8 +7,8 @@ import com.prisario.videoeditor.theme.manager.DefaultTransitionManager;
 
 import java.util.ArrayList;
 
-import tp.d_2;
-import tp.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import download.DownloadManager;
 
@@ -18,7 +18,7 @@ import download.DownloadManager;
  */
 public final class TransitionSeriesFragment extends MaterialBaseFragment<TransitionGroup, MaterialTransitionSeriesAdapter> {
     private String searchKey = "";
-    private final d_2 transitions = e_2.a(() -> loadTransitions(this));
+    private final Lazy transitions = LazyKt.lazy(() -> loadTransitions(this));
 
     /**
      * Reads searchKey when it runs, not when the fragment is built. The new ArrayList keeps

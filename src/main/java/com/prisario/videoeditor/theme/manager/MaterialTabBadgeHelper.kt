@@ -7,9 +7,9 @@ import gq.DimenUtils
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import photo.music.video.maker.slideshow.R
-import pq.CoroutineScope
-import pq.Job
-import pq.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class MaterialTabBadgeHelper(
     private val tabLayout: TabLayout,
