@@ -4,7 +4,7 @@ import android.content.Context
 import com.bumptech.glide.Glide
 import d0.Decoder
 import e5.MitmapFrame
-import q0.BitmapProvider
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider as BitmapProvider
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.InputStream
@@ -45,7 +45,7 @@ abstract class FrameDecoder {
             val byteBuffer: ByteBuffer = ByteBuffer.wrap(data)
 
             val dt = Glide.get(context)
-            val bitmapProvider = BitmapProvider(dt.f(), dt.e())
+            val bitmapProvider = BitmapProvider(dt.bitmapPool, dt.arrayPool)
 
             val decoder = Decoder(bitmapProvider)
             decoder.read(data)
