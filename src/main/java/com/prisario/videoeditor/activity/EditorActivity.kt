@@ -71,7 +71,7 @@ import com.prisario.videoeditor.entity.DraftDataRepository
 import com.prisario.videoeditor.fragment.editorviewpager.InnerBorderTabFragment
 import com.prisario.videoeditor.fragment.editorviewpager.ParticlesTabFragment
 import com.prisario.videoeditor.fragment.editorviewpager.TransitionSeriesFragment
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.view.seekbar.DialSeekbar
 import systembar.StatusBarUtils
@@ -120,7 +120,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import billing.BillingState
 import com.prisario.videoeditor.draft.AppearanceSelectionUiState
 import com.prisario.videoeditor.entity.MenuItem
-import com.prisario.videoeditor.utils.NumberUtils
+import com.prisario.videoeditor.utils.DurationUtils as NumberUtils
 import app.dimen.SortMenuManager
 import photo.music.video.maker.slideshow.R as SlideshowR
 import androidx.core.app.ActivityOptionsCompat

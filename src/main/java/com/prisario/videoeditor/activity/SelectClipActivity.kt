@@ -73,7 +73,7 @@ import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.model.PhotoLibGoHomeDelegate
 import com.prisario.videoeditor.model.PhotoLibShowAdsDelegate
 import com.prisario.videoeditor.utils.DialogUtils
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.FileUtil
 import app.util2.Logger
 import com.prisario.videoeditor.utils.PhotoConverter

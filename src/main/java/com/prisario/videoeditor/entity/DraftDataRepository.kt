@@ -41,7 +41,7 @@ import com.example.libvideoglsdk.GLshowController
 import com.prisario.videoeditor.draft.ThemeArgsBuilder
 import com.prisario.videoeditor.draft.ThemeResourceLoader
 import core.ContextHolder
-import utils.BitmapUtils
+import com.prisario.videoeditor.utils.FileUtil as BitmapUtils
 import utils.DebugLog
 import kotlinx.coroutines.delay
 import android.os.Looper

@@ -36,7 +36,7 @@ import app.res.ResourcesR;
 
 import uo.ResettableMatrix;
 
-import um.ThreadPool;
+import executor.ThreadPool;
 
 import app.util.ListUtils;
 import vo.MathUtils;

@@ -26,7 +26,7 @@ import com.prisario.videoeditor.activity.PickThemeActivity
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.theme.manager.ThemeRepository2
-import com.prisario.videoeditor.utils.GlideTokenAnimatedDrawable
+import com.prisario.videoeditor.utils.TokenAnimatedDrawable as GlideTokenAnimatedDrawable
 import com.prisario.videoeditor.utils.startAnimatedDrawable
 import com.prisario.videoeditor.view.recyclerview.SafeStaggeredGridLayoutManager
 import com.prisario.videoeditor.view.square.SquareFrameLayout
@@ -206,7 +206,7 @@ open class WebpThemeHolder : TypeThemeHolder {
         val previewLauncher: ActivityResultLauncher<Pair<String?, Int?>>
         val gridMode: Boolean
         val squareContainer: SquareFrameLayout = itemView.findViewById(R.id.squareLayout)
-        var imageController: y1.a_2? = null
+        var imageController: com.facebook.drawee.interfaces.DraweeController? = null
         open val textColor: Int = R.color.text_color_reverse
         var placeholderRes: Int = 0
 
@@ -273,32 +273,32 @@ open class WebpThemeHolder : TypeThemeHolder {
                     .placeholder(this.placeholderRes)
                     .error(this.placeholderRes)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .into(object : u0.d_2<ImageView, GlideTokenAnimatedDrawable>(this.getThumbnail()) {
-                        override fun a(
+                    .into(object : com.bumptech.glide.request.target.CustomViewTarget<ImageView, GlideTokenAnimatedDrawable>(this.getThumbnail()) {
+                        override fun onResourceReady(
                             resource: GlideTokenAnimatedDrawable,
-                            transition: v0.b_2<in GlideTokenAnimatedDrawable>?
+                            transition: com.bumptech.glide.request.transition.Transition<in GlideTokenAnimatedDrawable>?
                         ) {
                             // A token keyed by the thumbnail's hashCode is added when the drawable
                             // is set. The override below removes it before the placeholder
                             // replaces the drawable, so the two calls must stay paired.
-                            b.setImageDrawable(resource)
-                            resource.addToken(this@PagThemeHolder.getThumbnail().hashCode())
+                            view.setImageDrawable(resource)
+                            resource.acquire(this@PagThemeHolder.getThumbnail().hashCode())
                         }
 
-                        override fun h(errorDrawable: Drawable?) {
-                            b.setImageDrawable(errorDrawable)
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            view.setImageDrawable(errorDrawable)
                         }
 
-                        override fun m(placeholder: Drawable?) {
-                            if (b.drawable is GlideTokenAnimatedDrawable) {
-                                (b.drawable as GlideTokenAnimatedDrawable)
-                                    .removeToken(this@PagThemeHolder.getThumbnail().hashCode())
+                        override fun onResourceCleared(placeholder: Drawable?) {
+                            if (view.drawable is GlideTokenAnimatedDrawable) {
+                                (view.drawable as GlideTokenAnimatedDrawable)
+                                    .release(this@PagThemeHolder.getThumbnail().hashCode())
                             }
-                            b.setImageDrawable(placeholder)
+                            view.setImageDrawable(placeholder)
                         }
 
-                        override fun n(placeholder: Drawable?) {
-                            b.setImageDrawable(placeholder)
+                        override fun onResourceLoading(placeholder: Drawable?) {
+                            view.setImageDrawable(placeholder)
                         }
                     })
                 return
@@ -307,7 +307,7 @@ open class WebpThemeHolder : TypeThemeHolder {
             // Items that animate use enabledRequestOptions and the rest use
             // disabledRequestOptions. Both reuse the view's current controller.
             if (isPreviewPosition(position)) {
-                val builder: o1.e_2 =
+                val builder: com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder =
                     enabledRequestOptions.setOldController(
                         (this.getThumbnail() as SimpleDraweeView).controller
                     )
@@ -318,19 +318,19 @@ open class WebpThemeHolder : TypeThemeHolder {
                     val slashIndex = pagPreviewPath.lastIndexOf("/")
                     val directory = pagPreviewPath.substring(0, slashIndex)
                     val fileName = pagPreviewPath.substring(slashIndex + 1)
-                    builder.B(
+                    builder.setImageRequest(
                         ImageRequestBuilder.newBuilderWithSource(
                             Uri.parse(directory + "/" + Uri.encode(fileName))
                         )
-                            .F(imageRequestConfig)
-                            .N(ratioSizeMap[entity.previewType])
+                            .setImageDecodeOptions(imageRequestConfig)
+                            .setResizeOptions(ratioSizeMap[entity.previewType])
                             .build()
                     )
                 }
                 this.imageController =
                     builder.build()
             } else {
-                val builder: o1.e_2 =
+                val builder: com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder =
                     disabledRequestOptions.setOldController(
                         (this.getThumbnail() as SimpleDraweeView).controller
                     )
@@ -339,12 +339,12 @@ open class WebpThemeHolder : TypeThemeHolder {
                 val directory = resRequestPath.substring(0, slashIndex)
                 val fileName = resRequestPath.substring(slashIndex + 1)
                 this.imageController =
-                    builder.B(
+                    builder.setImageRequest(
                         ImageRequestBuilder.newBuilderWithSource(
                             Uri.parse(directory + "/" + Uri.encode(fileName))
                         )
-                            .F(imageRequestConfig)
-                            .N(ratioSizeMap[entity.previewType])
+                            .setImageDecodeOptions(imageRequestConfig)
+                            .setResizeOptions(ratioSizeMap[entity.previewType])
                             .build()
                     ).build()
             }
@@ -557,29 +557,29 @@ open class WebpThemeHolder : TypeThemeHolder {
          */
         val isLowMemory: Boolean = MemoryPolicy.isLowMemory()
 
-        private val enabledRequestOptions: o1.e_2 by lazy {
-            o1.c_2.g().z(true).D(true)
+        private val enabledRequestOptions: com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder by lazy {
+            com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setRetainImageOnFailure(true)
         }
 
-        private val disabledRequestOptions: o1.e_2 by lazy {
-            o1.c_2.g().z(false).D(false)
+        private val disabledRequestOptions: com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder by lazy {
+            com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(false).setRetainImageOnFailure(false)
         }
 
-        val imageRequestConfig: t2.d_2 by lazy {
-            t2.d_2.b().p(false).a()
+        val imageRequestConfig: com.facebook.imagepipeline.common.ImageDecodeOptions by lazy {
+            com.facebook.imagepipeline.common.ImageDecodeOptions.newBuilder().setForceStaticImage(false).build()
         }
 
         /**
          * Every size is 135 wide. The height is 135 divided by the ratio's value, truncated to
          * Int, the same aspect that onCreateViewHolder gives squareContainer.
          */
-        val ratioSizeMap: Map<RatioType, t2.f_2> by lazy {
+        val ratioSizeMap: Map<RatioType, com.facebook.imagepipeline.common.ResizeOptions> by lazy {
             mapOf(
-                RatioType._1_1 to t2.f_2(thumbnailSize, thumbnailSize),
-                RatioType._16_9 to t2.f_2(thumbnailSize, (thumbnailSize / RatioType._16_9.value).toInt()),
-                RatioType._3_4 to t2.f_2(thumbnailSize, (thumbnailSize / RatioType._3_4.value).toInt()),
-                RatioType._4_3 to t2.f_2(thumbnailSize, (thumbnailSize / RatioType._4_3.value).toInt()),
-                RatioType._9_16 to t2.f_2(thumbnailSize, (thumbnailSize / RatioType._9_16.value).toInt())
+                RatioType._1_1 to com.facebook.imagepipeline.common.ResizeOptions(thumbnailSize, thumbnailSize),
+                RatioType._16_9 to com.facebook.imagepipeline.common.ResizeOptions(thumbnailSize, (thumbnailSize / RatioType._16_9.value).toInt()),
+                RatioType._3_4 to com.facebook.imagepipeline.common.ResizeOptions(thumbnailSize, (thumbnailSize / RatioType._3_4.value).toInt()),
+                RatioType._4_3 to com.facebook.imagepipeline.common.ResizeOptions(thumbnailSize, (thumbnailSize / RatioType._4_3.value).toInt()),
+                RatioType._9_16 to com.facebook.imagepipeline.common.ResizeOptions(thumbnailSize, (thumbnailSize / RatioType._9_16.value).toInt())
             )
         }
 
