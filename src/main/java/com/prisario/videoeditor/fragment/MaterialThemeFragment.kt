@@ -31,7 +31,7 @@ import com.prisario.videoeditor.utils.AndroidUtil2
 import com.prisario.videoeditor.utils.CoroutineUtils
 import com.prisario.videoeditor.utils.FileUtil
 import com.prisario.videoeditor.utils.ImageLoader
-import com.prisario.videoeditor.utils.UnzipUtils
+import com.prisario.videoeditor.utils.ZipUtils as UnzipUtils
 import com.prisario.videoeditor.utils.threelayerscrollconflict.NestScrollVerticalRecyclerView
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration

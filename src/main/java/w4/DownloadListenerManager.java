@@ -1,0 +1,14 @@
+package w4;
+
+import download.DownloadListener;
+
+/** Registers listeners for a download key with download.DownloadManager. */
+public final class DownloadListenerManager {
+
+    private DownloadListenerManager() {
+    }
+
+    public static void registerListener(String key, DownloadListener listener) {
+        download.DownloadManager.addListener(key, listener);
+    }
+}
