@@ -9,7 +9,8 @@ import download.DownloadListener;
 
 /** Material, sticker and inner-border downloads; the work is download.DownloadManager's. */
 public final class DownloadManager {
-    public static final String downloadDir = download.DownloadManager.downloadDir;
+    /** Set by the welcome screen to the folder it finds for downloads. */
+    public static String downloadDir = download.DownloadManager.downloadDir;
     public static final String baseDir = download.DownloadManager.rootDir;
     public static final String INNERBORDER_DOWNLOAD_PATH = download.DownloadManager.INNERBORDER_DOWNLOAD_PATH;
 
