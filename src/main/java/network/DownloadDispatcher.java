@@ -1,0 +1,14 @@
+package network;
+
+import download.DownloadListener;
+
+/** Registers listeners for a download key with download.DownloadManager. */
+public final class DownloadDispatcher {
+
+    private DownloadDispatcher() {
+    }
+
+    public static void addListener(String key, DownloadListener listener) {
+        download.DownloadManager.addListener(key, listener);
+    }
+}
