@@ -97,7 +97,10 @@ object ThemeDownloadManager {
     fun getMusicFlow(): MutableSharedFlow<Int> = musicChannel
     fun getMusicAlbumFlow(): MutableSharedFlow<MusicAlbumDataInfo> = musicAlbumChannel
 
+    fun getCombinedFlow(): SharedFlow<Int> = combinedFlow
+
     // 组合 flow：使用 shareIn 切换为热流并缓存最新值
+    @JvmField
     val combinedFlow: SharedFlow<Int> = combine(
         themeChannel,
         transitionChannel,
