@@ -38,10 +38,10 @@ import kotlin.Pair;
 
 import photo.music.video.maker.slideshow.R;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import helper.ScreenUtils;
-import helper.ToastUtils;
+import common.ScreenUtils;
+import toast.ToastUtils;
 
 /**
  * Crops one photo. OK returns the crop output path, and a crop rect when one was drawn, as the

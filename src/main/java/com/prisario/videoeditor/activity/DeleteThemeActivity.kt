@@ -45,10 +45,10 @@ import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration
 import com.prisario.videoeditor.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareSizeFactory
 import com.prisario.videoeditor.viewmodel.ThemePreviewViewModel
-import commonutil.DensityUtils
-import commonutil.Logger
-import commonutil.ScreenUtils
-import commonutil.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import app.util2.Logger
+import common.ScreenUtils
+import toast.ToastUtils
 import download.DownloadManager
 import app.util2.AdLogger
 import app.util2.FileUtils
@@ -315,7 +315,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
         }
 
         if (isFrescoEnabled) {
-            Fresco.a().b()
+            Fresco.getImagePipeline().clearMemoryCaches()
         }
         val intent = Intent()
         // The result carries the deleted type ids and no chosen theme. parseResult in the contract
@@ -370,11 +370,11 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
             WeakHashMap<ThemeHolder, MyThemeAdapter>()
 
         private val imageOptions by lazy {
-            Fresco.newDraweeControllerBuilder().z(true)
-                .D(true)
+            Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true)
+                .setRetainImageOnFailure(true)
         }
         val pagOptions: ImageDecodeOptions by lazy {
-            ImageDecodeOptions.newBuilder().p(false).build()
+            ImageDecodeOptions.newBuilder().setForceStaticImage(false).build()
         }
 
         fun setSelectMode(selectMode: Boolean) {
@@ -581,7 +581,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
                             )
                         } else {
                             if(isFrescoEnabled){
-                                Fresco.a().b()
+                                Fresco.getImagePipeline().clearMemoryCaches()
                             }
                             val resultIntent =
                                 Intent()
@@ -644,11 +644,11 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
                     Glide.with(this@DeleteThemeActivity)
                         .`as`(GlideTokenAnimatedDrawable::class.java)
                         .load(res)
-                        .l0(true)
-                        .a0(VideoThemeConfig.coverPlaceholder(!isLightStatusBar, false))
-                        .j(VideoThemeConfig.coverPlaceholder(!isLightStatusBar, false))
-                        .l0(true)
-                        .g(if (isNoneTheme) DiskCacheStrategy.e else DiskCacheStrategy.c)
+                        .skipMemoryCache(true)
+                        .placeholder(VideoThemeConfig.coverPlaceholder(!isLightStatusBar, false))
+                        .error(VideoThemeConfig.coverPlaceholder(!isLightStatusBar, false))
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(if (isNoneTheme) DiskCacheStrategy.AUTOMATIC else DiskCacheStrategy.DATA)
                         .into(object : CustomViewTarget<ImageView, GlideTokenAnimatedDrawable>(themeIcon) {
                             protected override fun n(placeholder: Drawable?) {
                                 view.setImageDrawable(placeholder)
@@ -692,7 +692,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
                             (themeIcon as SimpleDraweeView).controller
                         )
 
-                    this.controller = requestBuilder.B(
+                    this.controller = requestBuilder.setImageRequest(
                         ImageRequestBuilder.newBuilderWithSource(
                             Uri.parse(entity!!.pagPreviewPath)
                         )

@@ -30,9 +30,9 @@ import photo.music.video.maker.slideshow.R;
 
 import app.player2.DraftLoader;
 
-import tp.Unit;
+import kotlin.Unit;
 
-import yn.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Previews one clip, either type 1 (photo) or type 2 (video). The user can toggle its selection,

@@ -15,9 +15,9 @@ import com.prisario.videoeditor.view.CustomToolbarLayout;
 
 import photo.music.video.maker.slideshow.R;
 
-import yn.DensityUtils;
-import yn.DrawableFactory;
-import yn.ViewUtil;
+import com.prisario.videoeditor.utils.DensityUtils;
+import utils.DrawableFactory;
+import com.prisario.videoeditor.utils.ViewUtil;
 
 /**
  * Help screen with three entries that expand when tapped, and a way into RemoveAdsActivity.

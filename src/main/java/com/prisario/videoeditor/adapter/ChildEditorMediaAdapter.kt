@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.prisario.videoeditor.draft.ClipStripItem
+import com.prisario.videoeditor.draft.ClipStripItemUi as ClipStripItem
 import com.prisario.videoeditor.utils.TimeFormatter
 import com.prisario.videoeditor.utils.isActivityDestroyed
 import com.prisario.videoeditor.view.recyclerview.ItemDragListener
 import java.util.concurrent.TimeUnit
 import photo.music.video.maker.slideshow.R
-import up.ListUtils
+import app.util.ListUtils
 
 class ChildEditorMediaAdapter(
     private val context: Context,
@@ -57,7 +57,7 @@ class ChildEditorMediaAdapter(
         }
         Glide.with(context)
             .load(item.thumbPath)
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .override(400, 400)
             .into(holder.thumbnail)
 

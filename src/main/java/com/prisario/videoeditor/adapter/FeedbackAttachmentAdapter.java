@@ -16,8 +16,8 @@ import photo.music.video.maker.slideshow.R;
 import theme.ThemeProvider;
 import theme.ThemeStyle;
 
-import uiutil.DensityUtils;
-import uiutil.DrawableFactory;
+import com.prisario.videoeditor.utils.DensityUtils;
+import utils.DrawableFactory;
 
 /**
  * Attachment grid for feedback. A trailing add cell is shown while there is room for more.

@@ -18,8 +18,8 @@ import photo.music.video.maker.slideshow.R
 import sm.DownloadManager
 import w4.DownloadListener
 import w4.DownloadObservers
-import yn.NetworkUtils
-import yn.ToastUtils
+import common.NetworkUtils
+import toast.ToastUtils
 
 /**
  * context and data are lateinit, so both must be assigned before the first bind or item count.
@@ -232,7 +232,7 @@ abstract class MainMaterialAdapter<T : Any>() : RecyclerView.Adapter<MainMateria
                     noneIcon.setImageResource(iconSource)
                 } else {
                     val option = VideoThemeConfig.getPlaceholderRes(!(context as BaseActivity).isLightStatusBar(), true)
-                    Glide.with(context as FragmentActivity).load(iconSource).d().a0(option).j(option).into(noneIcon)
+                    Glide.with(context as FragmentActivity).load(iconSource).centerInside().placeholder(option).error(option).into(noneIcon)
                 }
             }
         }

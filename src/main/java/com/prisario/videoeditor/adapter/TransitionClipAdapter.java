@@ -24,7 +24,7 @@ import com.prisario.videoeditor.utils.TimeFormatter;
 import com.prisario.videoeditor.view.recyclerview.ItemDragCallback;
 import com.prisario.videoeditor.view.recyclerview.ItemDragListener;
 
-import logging.Logger;
+import app.util2.Logger;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -119,9 +119,9 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
             holder.durationText.setText(TimeFormatter.format(duration, "mm:ss.S"));
         }
 
-        Glide.u(context)
+        Glide.with(context)
                 .load(((MediaItem) clips.get(position)).getPath())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(DensityUtils.dp2px(context, 70f), DensityUtils.dp2px(context, 70f))
                 .into(holder.selectImage);
 

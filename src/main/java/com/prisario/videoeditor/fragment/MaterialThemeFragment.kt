@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import com.prisario.mediasdk.module.opengl.particle.GlobalParticles
 import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.Event.OwnerTag
@@ -44,10 +44,10 @@ import app.permission2.StoragePermissionRequester
 import permission.runWithPermission
 import photo.music.video.maker.slideshow.R
 import resource.DownloadManager
-import util.DensityUtils
-import util.NetworkUtils
-import util.ScreenUtils
-import util.ToastUtils
+import com.prisario.videoeditor.utils.DensityUtils
+import common.NetworkUtils
+import common.ScreenUtils
+import toast.ToastUtils
 import java.util.ArrayList
 
 class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {

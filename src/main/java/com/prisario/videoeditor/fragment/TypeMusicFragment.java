@@ -44,14 +44,14 @@ import downloader.DownloadListener;
 import downloader.DownloadListenerManager;
 
 import tools.FileUtil;
-import tools.NetworkUtils;
-import tools.ToastUtils;
+import common.NetworkUtils;
+import toast.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import photo.music.video.maker.slideshow.R;
 

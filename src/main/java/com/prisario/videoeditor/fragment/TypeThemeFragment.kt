@@ -40,15 +40,15 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import java.util.concurrent.CancellationException
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import photo.music.video.maker.slideshow.R
 import download.DownloadManager
 import downloader.DownloadListener
 import downloader.DownloadTaskManager
-import common.DensityUtils
+import com.prisario.videoeditor.utils.DensityUtils
 import common.NetworkUtils
 import common.ScreenUtils
-import common.ToastUtils
+import toast.ToastUtils
 
 open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 

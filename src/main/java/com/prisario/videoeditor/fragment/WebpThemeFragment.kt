@@ -44,11 +44,11 @@ import com.prisario.videoeditor.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareSizeFactory
 
 import app.util2.AdLogger
-import cachekey.DecoderBinder
-import common.Logger
+import com.bumptech.glide.signature.ObjectKey as DecoderBinder
+import app.util2.Logger
 import common.ScreenUtils
 
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import photo.music.video.maker.slideshow.R
 
@@ -565,7 +565,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
 
                             // HOT_KEY is applied only to hot entities.
                             if (entity.isHot()) {
-                                builder = request.j0(HOT_KEY)
+                                builder = request.signature(HOT_KEY)
                             } else {
                                 builder = request
                             }

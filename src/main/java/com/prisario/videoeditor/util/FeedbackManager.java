@@ -19,14 +19,14 @@ import photo.music.video.maker.slideshow.R;
 import threads.ThreadPool;
 
 import common.Callbacks;
-import common.ClickGuard;
+import com.prisario.videoeditor.utils.ClickGuard;
 import common.FileUtil;
-import common.Logger;
+import app.util2.Logger;
 import common.MusicInitData;
 import common.PackageUtils;
 import common.ScreenUtils;
 import common.SdkUtils;
-import common.ToastUtils;
+import toast.ToastUtils;
 
 import app.file.MediaPathResolver;
 

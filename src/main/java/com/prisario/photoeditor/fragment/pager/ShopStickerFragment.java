@@ -17,13 +17,13 @@ import com.welmerix.common.view.recycler.decoration.LinearItemDecoration;
 import app.res.ResourceIds;
 import app.res.ResourceIdsOne;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import resource.ShopResourceLoader;
 
 import app.model.holder.EmptyMarker;
 
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 public class ShopStickerFragment extends BaseFragment {
     private ShopResourcesAdapter adapter;

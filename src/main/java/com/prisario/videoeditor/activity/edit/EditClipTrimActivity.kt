@@ -56,14 +56,14 @@ import com.prisario.videoeditor.view.CutProgressDialog
 import com.prisario.videoeditor.viewmodel.VideoTrimDetailsViewModel
 
 import app.util2.FileUtils
-import common.Logger as AppLogger
+import app.util2.Logger as AppLogger
 import app.util2.SecondFrameLoader
 import app.util2.StringUtils2
 
 import app.dimen.AdLoadingListener
 import manager.AppSessionManager
-import uikit.ToastUtils
-import uikit.StatusBarUtils
+import toast.ToastUtils
+import systembar.StatusBarUtils
 
 import photo.music.video.maker.slideshow.R
 
@@ -75,7 +75,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>(),
     MediaPreviewView.MediaPreviewCallback, View.OnClickListener, SetTimeBottomSheet.SetTimePopupActivity {

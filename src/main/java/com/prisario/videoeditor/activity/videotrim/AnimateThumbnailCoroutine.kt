@@ -15,7 +15,7 @@ import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.entity.MediaEntity
 import evaluator.PointFEvaluator
 import photo.music.video.maker.slideshow.R
-import util.ToastUtils
+import toast.ToastUtils
 
 internal suspend fun VideoTrimActivity.animateThumbnail(
     entity: MediaEntity,
@@ -48,7 +48,7 @@ internal suspend fun VideoTrimActivity.animateThumbnail(
     dragView!!.y = (dstLoc[1] - recyclerViewLocation[1]).toFloat()
     val requestBuilder = Glide.with(this@animateThumbnail)
         .load(entity.path)
-        .diskCacheStrategy(DiskCacheStrategy.b)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
         .override(80, 80)
     requestBuilder.into(dragView!!)
     binding.frameContainer.addView(dragView)

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import bus.Subscriber
+import org.greenrobot.eventbus.Subscribe as Subscriber
 import com.google.android.material.tabs.TabLayout
 import com.prisario.mediasdk.module.entity.DraftEditorState
 import com.prisario.mediasdk.module.entity.MediaItem
@@ -65,8 +65,8 @@ import photo.music.video.maker.slideshow.R
 import task.AppSessionManager
 import toast.ToastUtils
 import util.CommonUtils
-import util.ListUtils
-import util.Logger
+import app.util.ListUtils
+import app.util2.Logger
 import app.util2.StringUtils
 import java.math.BigDecimal
 import java.util.Date

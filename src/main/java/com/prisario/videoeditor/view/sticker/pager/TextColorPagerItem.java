@@ -30,7 +30,7 @@ import com.prisario.videoeditor.view.sticker.TextSticker;
 import com.prisario.videoeditor.view.sticker.TextStickerOptions;
 
 import draft.DraftLoader;
-import util.DensityUtils;
+import com.prisario.videoeditor.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -363,7 +363,7 @@ public abstract class TextColorPagerItem extends StickerPagerItem implements Vie
                 return;
             }
             textConfig = (TextConfig) textConfigs.get(position);
-            Glide.with(activity).load(textConfig.getPreviewIcon()).diskCacheStrategy(DiskCacheStrategy.b).into(thumbView);
+            Glide.with(activity).load(textConfig.getPreviewIcon()).diskCacheStrategy(DiskCacheStrategy.NONE).into(thumbView);
             updateSelection(position);
         }
 
