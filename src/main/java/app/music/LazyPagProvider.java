@@ -13,7 +13,7 @@ import org.libpag.PAGFile;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import pagutils.ListUtils;
+import app.util.ListUtils;
 
 import app.imagecache.AppConfig;
 

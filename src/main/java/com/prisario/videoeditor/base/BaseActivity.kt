@@ -225,7 +225,7 @@ abstract class BaseActivity : BActivity() {
         super.onDestroy()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Logger.logD(this.javaClass.getSimpleName(), "onNewIntent..............")
     }
@@ -455,6 +455,8 @@ abstract class BaseActivity : BActivity() {
 
     open val contentLayoutId: Int
         get() = 0
+
+    override fun getLayoutResId(): Int = contentLayoutId
 
     override fun afterCreate(savedInstanceState: Bundle?) {
         super.afterCreate(savedInstanceState)
