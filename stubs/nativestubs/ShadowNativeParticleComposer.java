@@ -11,8 +11,9 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in (stubs/) for the native particle composer of the "videoglsdk" library behind
  * NativeParticleComposer: a Robolectric shadow that draws nothing and keeps, per handle, the effect id,
- * matrix, size, layer textures, GL-ready state and last drawn time it is given. The natives are static members of
- * the Kotlin companion, so the shadow implements them on the companion class.
+ * matrix, size, layer textures, GL-ready state and last drawn time it is given. The natives are {@code @JvmStatic}
+ * members of the Kotlin companion: Kotlin puts them both on the companion (instance methods) and on the class
+ * (static methods), so this shadow takes the companion's and {@link Statics} the class's.
  */
 @Implements(className = "com.prisario.mediasdk.module.opengl.particle.NativeParticleComposer$Companion")
 public class ShadowNativeParticleComposer {
@@ -89,5 +90,51 @@ public class ShadowNativeParticleComposer {
     protected void nativeDraw(long handle, float timeInSeconds) {
         Composer c = COMPOSERS.get(handle);
         if (c != null) c.lastDrawSeconds = timeInSeconds;
+    }
+
+    /** The same natives as static methods of NativeParticleComposer itself. */
+    @Implements(className = "com.prisario.mediasdk.module.opengl.particle.NativeParticleComposer")
+    public static class Statics {
+        private static final ShadowNativeParticleComposer C = new ShadowNativeParticleComposer();
+
+        @Implementation
+        protected static long nativeCreate(String effectId) {
+            return C.nativeCreate(effectId);
+        }
+
+        @Implementation
+        protected static void nativeDestroy(long handle) {
+            C.nativeDestroy(handle);
+        }
+
+        @Implementation
+        protected static void nativeSetMatrix(long handle, float[] matrix) {
+            C.nativeSetMatrix(handle, matrix);
+        }
+
+        @Implementation
+        protected static void nativeOnSize(long handle, int width, int height) {
+            C.nativeOnSize(handle, width, height);
+        }
+
+        @Implementation
+        protected static int nativeSetLayerTextures(long handle, int layerIndex, int[] textureIds) {
+            return C.nativeSetLayerTextures(handle, layerIndex, textureIds);
+        }
+
+        @Implementation
+        protected static void nativeOnGlContextReady(long handle) {
+            C.nativeOnGlContextReady(handle);
+        }
+
+        @Implementation
+        protected static void nativeResetGl(long handle) {
+            C.nativeResetGl(handle);
+        }
+
+        @Implementation
+        protected static void nativeDraw(long handle, float timeInSeconds) {
+            C.nativeDraw(handle, timeInSeconds);
+        }
     }
 }
