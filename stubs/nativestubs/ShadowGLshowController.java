@@ -1021,6 +1021,9 @@ public class ShadowGLshowController {
                 String sec = Ffmpeg.seconds(Math.max(c.durationMs, 40));
                 if (c.isVideo) {
                     args.addAll(Arrays.asList("-ss", Ffmpeg.seconds(c.cutStartMs), "-t", sec, "-i", c.path));
+                } else if (c.path.toLowerCase(Locale.ROOT).endsWith(".gif")) {
+                    // an animated GIF repeats for its show time
+                    args.addAll(Arrays.asList("-stream_loop", "-1", "-t", sec, "-i", c.path));
                 } else {
                     args.addAll(Arrays.asList("-loop", "1", "-framerate", String.valueOf(fps), "-t", sec, "-i", c.path));
                 }
