@@ -121,9 +121,10 @@ public final class VideoEditManager {
         return args.toArray(new String[0]);
     }
 
-    /** Extracts the audio track of {@code input} as AAC (for the video-to-audio tool and the export mix). */
+    /** Extracts the audio track of {@code input}: MP3 for a ".mp3" output (the video-to-audio tool), else AAC. */
     public static String[] videoToAudio(String input, String output) {
-        return new String[]{"-y", "-i", input, "-vn", "-c:a", "aac", "-b:a", "192k", output};
+        String codec = output.toLowerCase(java.util.Locale.ROOT).endsWith(".mp3") ? "libmp3lame" : "aac";
+        return new String[]{"-y", "-i", input, "-vn", "-c:a", codec, "-b:a", "192k", output};
     }
 
     // ---- helpers ----
