@@ -36,7 +36,7 @@ internal suspend fun VideoTrimActivity.animateThumbnail(
     adapter!!.isInteractive = false
     val recyclerViewLocation = IntArray(2)
     val addClipsViewLocation = IntArray(2)
-    binding.frameContainer.getLocationInWindow(recyclerViewLocation)
+    binding.rlContainer.getLocationInWindow(recyclerViewLocation)
     binding.textNum.getLocationInWindow(addClipsViewLocation)
     dragView = DragImageView(this@animateThumbnail)
     dragView!!.scaleType = ImageView.ScaleType.FIT_XY
@@ -51,7 +51,7 @@ internal suspend fun VideoTrimActivity.animateThumbnail(
         .diskCacheStrategy(DiskCacheStrategy.NONE)
         .override(80, 80)
     requestBuilder.into(dragView!!)
-    binding.frameContainer.addView(dragView)
+    binding.rlContainer.addView(dragView)
 
     // The thumbnail flies along a curve from the drop point to the clip counter.
     val startF = PointF()
@@ -86,13 +86,13 @@ internal suspend fun VideoTrimActivity.animateThumbnail(
 
         override fun onAnimationEnd(animation: Animator) {
             val dragView1 = ((animation as ObjectAnimator).target as View)
-            binding.frameContainer.removeView(dragView1)
-            binding.recyclerView.post {
+            binding.rlContainer.removeView(dragView1)
+            binding.recycler.post {
                 // An empty list would scroll to position -1, so the UI update is skipped.
                 if (adapter!!.itemCount < 1) return@post
-                binding.recyclerView.smoothScrollToPosition(adapter!!.itemCount - 1)
+                binding.recycler.smoothScrollToPosition(adapter!!.itemCount - 1)
                 binding.addClipTip.visibility = View.INVISIBLE
-                binding.recyclerView.visibility = View.VISIBLE
+                binding.recycler.visibility = View.VISIBLE
                 binding.dragTip.visibility = View.VISIBLE
                 binding.buttonNext.isEnabled = adapter!!.selectedItems.size > 0
                 adapter!!.notifyDataSetChanged()

@@ -43,7 +43,7 @@ internal class ClipThumbnailLoader(
         // With no loaded items the dialog stays open and nothing is shown.
         if (resultList.isNotEmpty()) {
             activity.dialog?.dismiss()
-            activity.binding.recyclerView.post {
+            activity.binding.recycler.post {
                 showResult(activity, resultList)
             }
         }

@@ -9,7 +9,7 @@ private class ResetAdapterTask(
     suspend fun run() {
         // Shows the add-clip tip, hides the list and drag tip, then zeroes the selection.
         activity.binding.addClipTip.visibility = View.VISIBLE
-        activity.binding.recyclerView.visibility = View.INVISIBLE
+        activity.binding.recycler.visibility = View.INVISIBLE
         activity.binding.dragTip.visibility = View.INVISIBLE
         activity.selectedCount = 0
         // Posted, so clearing runs after run() returns; adapter must be non-null by then.
