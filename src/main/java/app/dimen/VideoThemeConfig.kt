@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.mediasdk.module.opengl.transition.TransitionGroup
 import com.prisario.photoeditor.manager.params.EditorParams
-import com.prisario.videoeditor.activity.AllThemeActivity
+import com.prisario.videoeditor.theme.activity.AllThemeActivity
 import com.prisario.videoeditor.activity.FavoriteThemeActivity
 import com.prisario.videoeditor.activity.PickThemeActivity
 import com.prisario.videoeditor.activity.RemoveAdsActivity

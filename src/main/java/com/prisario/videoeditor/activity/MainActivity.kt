@@ -29,6 +29,7 @@ import com.prisario.videoeditor.activity.videotrim.VideoTrimActivity
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.base.ViewBindingActivity
 import com.prisario.videoeditor.broadcast.ShutDownAppReceiver
+import com.prisario.videoeditor.theme.activity.AllThemeActivity
 import com.prisario.videoeditor.databinding.ActivityMainBinding
 import com.prisario.videoeditor.databinding.MainFunction1Binding
 import com.prisario.videoeditor.databinding.MainFunction2Binding
@@ -630,7 +631,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
 
 
         private fun openAllThemes(activity: MainActivity) {
-            AllThemeActivity.open(activity, 0)
+            AllThemeActivity.start(activity, 0)
         }
 
 

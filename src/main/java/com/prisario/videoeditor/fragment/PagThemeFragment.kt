@@ -21,7 +21,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.videoeditor.Event.DownloadStateEvent
-import com.prisario.videoeditor.activity.AllThemeActivity
+import com.prisario.videoeditor.theme.activity.AllThemeActivity
 import com.prisario.videoeditor.activity.PickThemeActivity
 import com.prisario.videoeditor.activity.ThemePreviewActivity
 import com.prisario.videoeditor.base.BaseActivity

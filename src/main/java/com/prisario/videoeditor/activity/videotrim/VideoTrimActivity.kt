@@ -114,8 +114,10 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>(),
 
     override fun initData(savedInstanceState: Bundle?) {
         trimMode = intent.getIntExtra(MODE_KEY, TRIM_MODE_SINGLE)
-        sortType = MediaSortType.valueOf(SharedPreferencesUtil.getInt("media_sort", 0))
-        showType = MediaShowType.valueOf(SharedPreferencesUtil.getThirdStateFlow().value)
+        sortType = viewModel.currentSortType()
+        showType = MediaShowType.valueOf(SharedPreferencesUtil.getThirdStateFlow().value as Int)
+        viewModel.setSortAndShowType(sortType!!, showType!!)
+        viewModel.setMediaType(2)
 
         binding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
         binding.toolbar.setTitle(if (trimMode == CROP_MODE) R.string.crop else R.string.trim)
@@ -129,7 +131,7 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>(),
         adapter = BottomContentRecyclerAdapter(this, null)
         binding.recycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.recycler.adapter = adapter
-        adapter!!.setOnItemClickListener { position ->
+        adapter!!.setOnItemClickListener { _, position ->
             lifecycleScope.launch(Dispatchers.Default) { removeDraft(position) }
         }
 
@@ -214,7 +216,7 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>(),
         currentBucketId = bucketId
         bucketAdapter?.dismiss()
         lifecycleScope.launch {
-            withContext(Dispatchers.IO) { viewModel.loadBucket(bucketId, sortType!!) }
+            withContext(Dispatchers.IO) { viewModel.loadFolder(bucketId, viewModel.sortOrder, false) }
             fragment?.onPageHidden()
         }
     }

@@ -55,6 +55,9 @@ class AllThemeActivity : ViewBindingActivity<VmActivityAllThemeBinding>() {
         return VmActivityAllThemeBinding.inflate(layoutInflater)
     }
 
+    /** The "open_type" the screen was started with (0: from Home, go on to clip selection). */
+    fun getMode(): Int = openType
+
     companion object Starter {
         fun start(activity: BaseActivity, openType: Int) {
             val intent = Intent(activity, AllThemeActivity::class.java)
