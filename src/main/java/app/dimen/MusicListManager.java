@@ -139,6 +139,17 @@ public class MusicListManager {
         this.updating = loading;
     }
 
+    /** True while a MediaStore scan is filling the sets. */
+    public Boolean getUpdating() {
+        return updating;
+    }
+
+    /** A copy of the sets of {@code type} (0 photo, 1 video, 2 mixed), taken under the lock; empty for other types. */
+    public synchronized List<MediaSet> getCurrentMediaSets(int type) {
+        List<MediaSet> sets = getSetList(type);
+        return sets == null ? new ArrayList<>() : new ArrayList<>(sets);
+    }
+
     public void mergeAllSets(List<MediaSet> photo, List<MediaSet> video, List<MediaSet> mix) {
         synchronized (this) {
             mergeSets(this.photoSets, photo);
