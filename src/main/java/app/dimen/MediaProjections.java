@@ -219,8 +219,11 @@ public class MediaProjections {
         set.count++;
         if (!image) {
             set.videoCount++;
-        } else if (!gif) {
-            set.photoNoGifCount++;
+        } else {
+            set.photoCount++;
+            if (!gif) {
+                set.photoNoGifCount++;
+            }
         }
     }
 

@@ -10,6 +10,8 @@ public class MediaSet implements java.io.Serializable {
     public String coverpath;
     public boolean selected;
     public int videoCount;
+    /** Photos in the set, GIFs included. */
+    public int photoCount;
     public int photoNoGifCount;
 
     public MediaSet() {

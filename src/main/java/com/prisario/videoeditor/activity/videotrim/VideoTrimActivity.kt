@@ -120,7 +120,7 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>(),
         viewModel.setMediaType(2)
 
         binding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
-        binding.toolbar.setTitle(if (trimMode == CROP_MODE) R.string.crop else R.string.trim)
+        binding.toolbar.setTitle(if (trimMode == CROP_MODE) R.string.screens_crop else R.string.trim)
         binding.buttonNext.setOnClickListener(this)
         binding.buttonNext.isEnabled = false
         binding.ivClear.setOnClickListener(this)
