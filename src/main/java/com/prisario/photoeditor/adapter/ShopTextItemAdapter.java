@@ -20,7 +20,7 @@ import res.LayoutIds;
 import app.res.ResourceIds;
 import res.StringIds;
 
-import editor.PhotoEditorLauncher;
+import photoeditor.PhotoEditorLauncher;
 
 import download.DownloadHelper;
 import download.PathConstants;
@@ -183,7 +183,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     return;
                 }
                 // The dialog only appears when this flag is set; the download starts either way.
-                if (PhotoEditorLauncher.downloadEnabled) {
+                if (PhotoEditorLauncher.isAdEnabled) {
                     fontDialog = DialogFontDownload.newInstance(font);
                     fontDialog.show(activity.getSupportFragmentManager(), fontDialog.getTag());
                 }

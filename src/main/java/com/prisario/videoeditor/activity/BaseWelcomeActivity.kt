@@ -16,8 +16,8 @@ import app.network.HttpHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import oj.PhotoEditorLauncher
-import pj.EditorConfig
+import photoeditor.PhotoEditorLauncher
+import editorconfig.EditorConfig
 import app.dimen.AdsHelper
 import app.dimen.MediaProjections
 import app.dimen.PlaybackCallbacks

@@ -53,7 +53,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import oj.PhotoEditorLauncher
+import photoeditor.PhotoEditorLauncher
 import photo.music.video.maker.slideshow.R
 import app.dimen.AdsHelper
 import app.dimen.ProjectLauncher

@@ -48,7 +48,7 @@ import com.prisario.videoeditor.utils.ViewHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import editor.PhotoEditorLauncher
+import photoeditor.PhotoEditorLauncher
 import photo.music.video.maker.slideshow.R
 import options.OptionItem
 import options.OptionsPopup

@@ -34,7 +34,7 @@ import app.imagecache.ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import launcher.PhotoEditorLauncher
+import photoeditor.PhotoEditorLauncher
 import launcherconfig.LauncherConfig
 import app.util2.AdLogger
 import app.util2.Logger

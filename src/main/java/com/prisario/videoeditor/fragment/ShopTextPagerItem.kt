@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import oj.PhotoEditorLauncher
+import photoeditor.PhotoEditorLauncher
 import photo.music.video.maker.slideshow.R
 import uj.FontManager
 import vj.Decoder

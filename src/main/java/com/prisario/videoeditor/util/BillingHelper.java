@@ -25,7 +25,7 @@ import callbacks.LaunchCallback;
 
 import events.PurchaseUpdatedEvent;
 
-import launcher.PhotoEditorLauncher;
+import photoeditor.PhotoEditorLauncher;
 
 import options.LaunchOptions;
 

@@ -26,7 +26,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.ResourceIdsOne;
 
-import config.PhotoEditorLauncher;
+import photoeditor.PhotoEditorLauncher;
 
 import download.Decoder;
 import download.DecoderBinder;
@@ -219,7 +219,7 @@ public class ShopFramePagerFragment extends BaseFragment {
                         ToastUtils.show(ShopFramePagerFragment.this.activity, ResourceIdsMain.resIdLowerH5, 500);
                         return;
                     }
-                    if (PhotoEditorLauncher.showDownloadDialog) {
+                    if (PhotoEditorLauncher.isAdEnabled) {
                         ShopFramePagerFragment.this.downloadDialog = DialogFrameDownload.newInstance(this.frame);
                         ShopFramePagerFragment.this.downloadDialog.show(((BaseActivity) ShopFramePagerFragment.this.activity).getSupportFragmentManager(), ShopFramePagerFragment.this.downloadDialog.getTag());
                     }

@@ -1,0 +1,268 @@
+package com.prisario.photoeditor.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.media.MediaScannerConnection;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.manager.GoHomeDelegate;
+import com.prisario.photoeditor.manager.GoShareDelegate;
+import com.prisario.photoeditor.manager.params.BaseParams;
+import com.prisario.photoeditor.manager.params.PhotosParams;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import photo.music.video.maker.slideshow.R;
+import photoeditor.PhotoEditorLauncher;
+
+/**
+ * Common screen of the photo editors: loads the photos the screen was opened with, draws the
+ * editor's result into a preview, and saves it as a JPEG under the editor's save folder. The one
+ * tool button (layout, shuffle, rotate, ...) is the subclass's. After saving, the result path is
+ * handed back to the caller ("path") and can be shared; home goes through the host's delegate.
+ */
+public abstract class PhotoComposeActivity extends BaseActivity {
+
+    public static final String EXTRA_PATH = "path";
+    /** Longest side of a loaded photo, and the output size the editors draw at. */
+    protected static final int OUTPUT_SIZE = 1080;
+
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    protected final List<Bitmap> bitmaps = new ArrayList<>();
+    protected BaseParams<?> params;
+    private ImageView canvasView;
+    private Button shareButton;
+    private Bitmap preview;
+    private final List<String> savedPaths = new ArrayList<>();
+    private boolean saving;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_photo_compose;
+    }
+
+    /** Params class the screen is opened with. */
+    protected abstract Class<? extends BaseParams<?>> getParamsType();
+
+    protected abstract int getTitleRes();
+
+    /** Text of the tool button; 0 hides it. */
+    protected abstract int getActionRes();
+
+    /** The tool button was pressed: change the editor's state; the preview is redrawn after. */
+    protected void onAction() {
+    }
+
+    /** How many images the editor saves. */
+    protected int getOutputCount() {
+        return 1;
+    }
+
+    /** Draws output number index from the loaded bitmaps. */
+    protected abstract Bitmap render(int index);
+
+    /** Name prefix of the saved files. */
+    protected abstract String getFilePrefix();
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState) {
+        params = PhotoEditorLauncher.getInstance().getParams(getParamsType());
+        if (params == null) {
+            // Reopened after the process died: the params (and the host's delegates) are gone.
+            finish();
+            return;
+        }
+        ((TextView) findViewById(R.id.photo_title)).setText(getTitleRes());
+        canvasView = findViewById(R.id.photo_canvas);
+        shareButton = findViewById(R.id.photo_share);
+        Button actionButton = findViewById(R.id.photo_action);
+        if (getActionRes() == 0) {
+            actionButton.setVisibility(View.GONE);
+        } else {
+            actionButton.setText(getActionRes());
+            actionButton.setOnClickListener(v -> {
+                onAction();
+                refreshPreview();
+            });
+        }
+        findViewById(R.id.photo_back).setOnClickListener(v -> finish());
+        findViewById(R.id.photo_save).setOnClickListener(v -> save());
+        shareButton.setOnClickListener(v -> share());
+        findViewById(R.id.photo_home).setOnClickListener(v -> goHome());
+        loadPhotos(params instanceof PhotosParams ? ((PhotosParams<?>) params).getPhotos() : new ArrayList<>());
+    }
+
+    /** Paths of the images to load; the single-photo editor overrides this. */
+    protected List<String> getSourcePaths(List<Photo> photos) {
+        List<String> paths = new ArrayList<>();
+        for (Photo photo : photos) {
+            paths.add(photo.getData());
+        }
+        return paths;
+    }
+
+    private void loadPhotos(List<Photo> photos) {
+        List<String> paths = getSourcePaths(photos);
+        showLoading(true);
+        worker.execute(() -> {
+            List<Bitmap> loaded = new ArrayList<>();
+            for (String path : paths) {
+                Bitmap bitmap = decode(path, OUTPUT_SIZE);
+                // A file that cannot be read is left out; the others are still edited.
+                if (bitmap != null) {
+                    loaded.add(bitmap);
+                }
+            }
+            runOnUiThread(() -> {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                bitmaps.addAll(loaded);
+                showLoading(false);
+                refreshPreview();
+            });
+        });
+    }
+
+    protected void refreshPreview() {
+        preview = render(0);
+        canvasView.setImageBitmap(preview);
+    }
+
+    public static Bitmap decode(String path, int maxSide) {
+        if (path == null || !new File(path).isFile()) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= maxSide || options.outHeight / (sample * 2) >= maxSide) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /** Draws src cropped to fill dst (centre crop). */
+    protected static void drawCenterCrop(Canvas canvas, Bitmap src, RectF dst, Paint paint) {
+        float scale = Math.max(dst.width() / src.getWidth(), dst.height() / src.getHeight());
+        float w = dst.width() / scale;
+        float h = dst.height() / scale;
+        int left = Math.round((src.getWidth() - w) / 2f);
+        int top = Math.round((src.getHeight() - h) / 2f);
+        Rect from = new Rect(left, top, left + Math.round(w), top + Math.round(h));
+        canvas.drawBitmap(src, from, dst, paint);
+    }
+
+    /** Draws src whole inside dst, centred (fit centre). */
+    protected static void drawFitCenter(Canvas canvas, Bitmap src, RectF dst, Paint paint) {
+        Matrix matrix = new Matrix();
+        matrix.setRectToRect(new RectF(0, 0, src.getWidth(), src.getHeight()), dst, Matrix.ScaleToFit.CENTER);
+        canvas.drawBitmap(src, matrix, paint);
+    }
+
+    protected void save() {
+        if (saving || isLoading()) {
+            return;
+        }
+        saving = true;
+        // The host may show an ad first; the save goes on when the ad is done (or none shows).
+        if (params.getShowAdsDelegate() != null && PhotoEditorLauncher.isAdEnabled) {
+            params.getShowAdsDelegate().showAds(this, this::writeOutputs);
+        } else {
+            writeOutputs();
+        }
+    }
+
+    private void writeOutputs() {
+        showLoading(true);
+        List<Bitmap> outputs = new ArrayList<>();
+        for (int i = 0; i < getOutputCount(); i++) {
+            outputs.add(i == 0 && preview != null ? preview : render(i));
+        }
+        worker.execute(() -> {
+            List<String> paths = new ArrayList<>();
+            String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+            File dir = PhotoEditorLauncher.getSaveDir();
+            try {
+                for (int i = 0; i < outputs.size(); i++) {
+                    String suffix = outputs.size() > 1 ? "_" + (i + 1) : "";
+                    File file = new File(dir, getFilePrefix() + "_" + stamp + suffix + ".jpg");
+                    try (OutputStream out = new FileOutputStream(file)) {
+                        outputs.get(i).compress(Bitmap.CompressFormat.JPEG, 95, out);
+                    }
+                    paths.add(file.getAbsolutePath());
+                }
+            } catch (IOException e) {
+                paths.clear();
+            }
+            runOnUiThread(() -> onSaved(paths));
+        });
+    }
+
+    private void onSaved(List<String> paths) {
+        saving = false;
+        showLoading(false);
+        if (paths.isEmpty()) {
+            Toast.makeText(this, R.string.photo_save_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        savedPaths.clear();
+        savedPaths.addAll(paths);
+        MediaScannerConnection.scanFile(getApplicationContext(), paths.toArray(new String[0]), null, null);
+        Toast.makeText(this, getString(R.string.photo_saved, paths.get(0)), Toast.LENGTH_SHORT).show();
+        shareButton.setEnabled(true);
+        Intent data = new Intent();
+        data.putExtra(EXTRA_PATH, paths.get(0));
+        data.putStringArrayListExtra(EXTRA_PATH + "s", new ArrayList<>(paths));
+        setResult(RESULT_OK, data);
+    }
+
+    public List<String> getSavedPaths() {
+        return savedPaths;
+    }
+
+    private void share() {
+        if (savedPaths.isEmpty()) {
+            return;
+        }
+        GoShareDelegate delegate = params.getGoShareDelegate();
+        (delegate != null ? delegate : new GoShareDelegate()).share(this, savedPaths.get(0));
+    }
+
+    private void goHome() {
+        GoHomeDelegate delegate = params.getGoHomeDelegate();
+        (delegate != null ? delegate : new GoHomeDelegate()).goHome(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        worker.shutdown();
+    }
+}
