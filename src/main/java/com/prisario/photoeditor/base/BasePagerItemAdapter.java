@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 public abstract class BasePagerItemAdapter extends PagerAdapter {
     private final SparseArray items = new SparseArray<>();
 
-    public abstract PagerItem createItem(int position);
+    public abstract BasePage createPage(int position);
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int position, Object object) {
@@ -23,7 +23,7 @@ public abstract class BasePagerItemAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int position) {
-        PagerItem item = createItem(position);
+        PagerItem item = createPage(position);
         item.attach(viewGroup);
         items.put(position, item);
         return item;
