@@ -3,7 +3,7 @@ package curve;
 import android.graphics.Path;
 
 import com.prisario.mediasdk.module.opengl.gpufilter.adjust.curve.CurvePoint;
-import com.prisario.photoeditor.view.editor.curve.ColorAdjustType;
+import com.prisario.mediasdk.module.opengl.gpufilter.adjust.curve.ColorAdjustType;
 
 import java.util.ArrayList;
 import java.util.List;

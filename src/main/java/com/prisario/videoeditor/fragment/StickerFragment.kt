@@ -20,7 +20,7 @@ import com.prisario.photoeditor.model.download.DownloadHelper
 import com.prisario.photoeditor.utils.GroupNameUtil
 import com.prisario.photoeditor.utils.ImageLoader
 import com.prisario.photoeditor.view.NewTagView
-import com.prisario.photoeditor.view.recycler.decoration.LinearItemDecoration
+import com.prisario.videoeditor.view.recyclerview.LinearItemDecoration
 import com.prisario.videoeditor.activity.SelectClipActivity
 import com.prisario.videoeditor.base.BaseFragment
 import com.lb.library.DisplayUtil

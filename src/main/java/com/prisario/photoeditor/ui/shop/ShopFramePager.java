@@ -18,7 +18,7 @@ import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.FrameBean.Frame;
 import com.prisario.photoeditor.utils.FrameTypeNames;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
-import com.prisario.photoeditor.view.recycler.decoration.LinearItemDecoration;
+import com.prisario.videoeditor.view.recyclerview.LinearItemDecoration;
 import com.lb.library.DensityUtils;
 import com.lb.library.StreamUtils;
 import com.lb.library.executor.AppExecutors;

@@ -15,7 +15,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.base.BasePage;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 import com.prisario.photoeditor.view.recycler.decoration.GridItemDecoration;
-import com.prisario.photoeditor.view.recycler.decoration.LinearItemDecoration;
+import com.prisario.videoeditor.view.recyclerview.LinearItemDecoration;
 import com.lb.library.DensityUtils;
 
 import lib.photoeditor.res.IdRes;
