@@ -14,6 +14,7 @@ public abstract class BasePage extends PagerItem {
     protected View rootView;
 
     public BasePage(BaseActivity activity) {
+        super(activity);
         this.activity = activity;
     }
 
@@ -34,7 +35,7 @@ public abstract class BasePage extends PagerItem {
     }
 
     public void attachToGroup(ViewGroup viewGroup) {
-        view = getContentView();
+        contentView = getContentView();
         super.attach(viewGroup);
     }
 
