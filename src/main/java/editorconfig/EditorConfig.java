@@ -7,7 +7,8 @@ package editorconfig;
 public class EditorConfig {
 
     private int featureFlags;
-    private boolean adsEnabled;
+    /** Ads are on unless the host turns them off or the user is premium. */
+    private boolean adsEnabled = true;
     private boolean premium;
     private Object listener;
     private Object callback;
