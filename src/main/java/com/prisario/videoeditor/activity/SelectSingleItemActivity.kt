@@ -49,7 +49,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe as h_2
-import editor.PhotoEditorLauncher
+import photoeditor.PhotoEditorLauncher
 import photo.music.video.maker.slideshow.R
 import options.OptionItem
 import options.OptionsPopup
