@@ -65,11 +65,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
         }
 
-        Intent intent = new Intent(MyApplication.instance, MainActivity.class);
+        Intent intent = new Intent(MyApplication.getInstance(), MainActivity.class);
         // NEW_TASK is required when starting from the application context. CLEAR_TASK drops the
         // old back stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        MyApplication.instance.startActivity(intent);
+        MyApplication.getInstance().startActivity(intent);
         Process.killProcess(Process.myPid());
     }
 

@@ -81,7 +81,7 @@ class MyApplication : Application(), Configuration.Provider {
             DraftRepository.setDataSource(DoodleItemStore)
             PhotoEditorLauncher.getInstance().init(FontManager.getInitializer())
             com.lb.library.AppLifecycle.getInstance().init(this)
-            ImageLoader.getInstance().isEnabled = VideoThemeConfig.shouldShowBanner()
+            ImageLoader.instance.enabled = VideoThemeConfig.shouldShowBanner()
             AndroidUtil.initialize(this, -1769387103)
             // Registered only after app is assigned, so the callback can read app safely.
             registerComponentCallbacks(memoryCallback)
@@ -155,7 +155,7 @@ class MyApplication : Application(), Configuration.Provider {
             }
         }
         // These two calls run in every process, not just the main one.
-        ImageLoader.getInstance().attach(this)
+        ImageLoader.instance.attach(this)
         AppInitializer.init()
     }
 
@@ -213,7 +213,7 @@ class MyApplication : Application(), Configuration.Provider {
 
     private fun provideDaoSession(): DaoSession {
         // 通过DatabaseHolder获取Dao
-        return DatabaseHolder.getDaoSession()
+        return DatabaseHolder.INSTANCE.getSession()
     }
 
     fun getDaoSession(): DaoSession = daoSessionLazy.value
@@ -243,6 +243,18 @@ class MyApplication : Application(), Configuration.Provider {
                 }
                 return processName
             }
+        /** The application, for Kotlin callers that read it as a property. */
+        val instance: MyApplication
+            @JvmName("instanceValue") get() = app
+
+        @JvmStatic
+        fun getContext(): Context = app
+
+        @JvmStatic
+        fun getAppContext(): Context = app
+
+        fun isLowMemoryDevice(): Boolean = app.isLowMemoryDevice
+
         @JvmStatic
         fun getInstance(): MyApplication {
             // Throws if called in a non-main process or before the main process's onCreate.

@@ -550,13 +550,13 @@ interface DraftRepository {
 
         /** Curve of the clip's curve filter; the identity curve when it has none. */
         fun getAdjustCurve(index: Int): CurveConfig {
-            val filter = getClipAt(index)?.adjustFilters?.firstOrNull { it.filterType == MagicFilterType.AdjustCurve } as? CurveFilter
+            val filter = getClipAt(index)?.adjustFilters?.firstOrNull { (it as? app.gl.filter.BaseGlFilter)?.filterType == MagicFilterType.AdjustCurve } as? CurveFilter
             return filter?.curveConfig ?: CurveConfig.createDefault()
         }
 
         /** How many clips other than [index] already use the filter [type]. */
         fun countClipsWithFilter(index: Int, type: MagicFilterType): Int =
-            clipsState.value.withIndex().count { (i, item) -> i != index && item.afilter?.filterType == type }
+            clipsState.value.withIndex().count { (i, item) -> i != index && (item.afilter as? app.gl.filter.BaseGlFilter)?.filterType == type }
 
         fun applyFilterEffect(index: Int, type: MagicFilterType) = notifyClipChanged(index)
 
@@ -570,7 +570,7 @@ interface DraftRepository {
         fun setCurveAdjust(index: Int, config: CurveConfig, w: FloatArray, r: FloatArray, g: FloatArray, b: FloatArray) {
             val item = getClipAt(index) ?: return
             val filters = item.adjustFilters?.toMutableList() ?: ArrayList()
-            val filter = filters.firstOrNull { it.filterType == MagicFilterType.AdjustCurve } as? CurveFilter
+            val filter = filters.firstOrNull { (it as? app.gl.filter.BaseGlFilter)?.filterType == MagicFilterType.AdjustCurve } as? CurveFilter
                 ?: CurveFilter().also { filters.add(it) }
             filter.setUseDefaultLevels(false)
             filter.applyCurves(config, w, r, g, b)

@@ -202,9 +202,9 @@ object DraftSettings {
      */
     fun exportPrefsFlow(): Flow<ExportPrefs> {
         // These defaults must match defaultExportPrefs.
-        val resolutionFlow = SharedPreferencesUtil.getStringFlow("sp_resolution", "_720p_")
-        val frameTypeFlow = SharedPreferencesUtil.getStringFlow("sp_frame_type", "_25F")
-        val bitRateFlow = SharedPreferencesUtil.getIntFlow("sp_bitrate_type", 1)
+        val resolutionFlow = SharedPreferencesUtil.stringFlow("sp_resolution", "_720p_")
+        val frameTypeFlow = SharedPreferencesUtil.stringFlow("sp_frame_type", "_25F")
+        val bitRateFlow = SharedPreferencesUtil.intFlow("sp_bitrate_type", 1)
         // combine emits only once all three flows have emitted, then on any later change.
         return combine(resolutionFlow, frameTypeFlow, bitRateFlow) { resName, frameType, bitRate ->
             ExportPrefs(

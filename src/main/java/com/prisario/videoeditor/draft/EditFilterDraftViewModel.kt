@@ -218,7 +218,7 @@ class EditFilterDraftViewModel : ViewModel() {
     }
 
     suspend fun saveAdjustments() = runWithMutex {
-        DraftRepository.removeClip(currentIndex)
+        DraftRepository.getCurrentDraft()?.copyFilterToAllItems(currentIndex)
         DraftDataRepository.mirrorAllClipFilters()
         DraftRepository.setLocked(true)
         pushPreviewState()

@@ -272,8 +272,8 @@ object MediaItemConverter {
         }
         // This runs outside the try, so transition and filter types are written even if the bean
         // copy failed.
-        clip.transitionFilter?.let { target.transitionType = it.transitionType }
-        clip.afilter?.let { target.filterType = it.filterType }
+        clip.transitionFilter?.let { target.transitionType = (it as com.prisario.mediasdk.module.opengl.transition.TransitionFilter).transitionType }
+        clip.afilter?.let { target.filterType = (it as app.gl.filter.BaseGlFilter).filterType }
         return target
     }
 
@@ -308,7 +308,7 @@ object MediaItemConverter {
         try {
             BeanUtils.copyPropertiesExcept(data, r, *doodleKeys)
             r.resourceId = if (data.resourceId == 0) 0
-            else StickerChainMap.getChain()[data.resourceId]!!
+            else StickerChainMap.INSTANCE.chain[data.resourceId] as Int
             if (data.scale == null) {
                 // A null scale marks an old draft: the scale is rebuilt from the source size, and
                 // width and height are replaced.
@@ -346,7 +346,7 @@ object MediaItemConverter {
                 return null
             }
             target.resourceId = if (doodle.resourceId == 0) 0
-            else StickerChainMap.getChain().inverse()[doodle.resourceId]!!
+            else StickerChainMap.INSTANCE.chain.inverse()[doodle.resourceId] as Int
         } catch (e: Exception) {
             ExceptionHandler.onException()
             return null

@@ -25,7 +25,7 @@ public abstract class BeanUtils {
      * values otherwise. Exclusions are matched against the lowercased getter suffix, so
      * getStartTime is excluded by "starttime".
      */
-    public static void copyPropertiesExcept(Object source, Object target, String[] excludeProperties) throws IllegalAccessException, InvocationTargetException {
+    public static void copyPropertiesExcept(Object source, Object target, String... excludeProperties) throws IllegalAccessException, InvocationTargetException {
         if (source == null || target == null) return;
         List<String> list = null;
         if (excludeProperties != null && excludeProperties.length > 0) {

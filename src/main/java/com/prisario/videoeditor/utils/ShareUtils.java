@@ -39,7 +39,7 @@ public abstract class ShareUtils {
         shareIntent.setType(contentType);
         // Lists the activities that accept ACTION_SEND for contentType. The first one whose
         // package equals packageName becomes the target.
-        List<ResolveInfo> resInfo = MyApplication.instance.getPackageManager().queryIntentActivities(shareIntent, 0);
+        List<ResolveInfo> resInfo = MyApplication.getInstance().getPackageManager().queryIntentActivities(shareIntent, 0);
         ResolveInfo targetInfo = null;
         if (!resInfo.isEmpty()) {
             for (ResolveInfo info : resInfo) {
@@ -79,8 +79,8 @@ public abstract class ShareUtils {
 
         Uri fileUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // Android 7.0 (API24) 后引入新方案.
-            fileUri = FileProvider.getUriForFile(MyApplication.instance,
-                    MyApplication.instance.getPackageName() + ".fileProvider", new File(filePath));
+            fileUri = FileProvider.getUriForFile(MyApplication.getInstance(),
+                    MyApplication.getInstance().getPackageName() + ".fileProvider", new File(filePath));
         } else {
             fileUri = Uri.fromFile(new File(filePath));
         }

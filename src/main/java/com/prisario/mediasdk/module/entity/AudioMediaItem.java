@@ -18,6 +18,8 @@ public class AudioMediaItem extends MediaItem {
     /** Where the track came from: -1 local, 0.. the online music tab. */
     private int type = -1;
     private DurationInterval durationInterval;
+    /** True for a voice recording (its own track), false for music. */
+    private boolean record;
 
     public AudioMediaItem() {
         super(MediaType.AUDIO);
@@ -37,6 +39,8 @@ public class AudioMediaItem extends MediaItem {
     public void setCutEnd(long cutEnd) { this.cutEnd = cutEnd; }
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
+    public boolean isRecord() { return record; }
+    public void setRecord(boolean record) { this.record = record; }
     public DurationInterval getDurationInterval() { return durationInterval; }
     public void setDurationInterval(DurationInterval durationInterval) { this.durationInterval = durationInterval; }
 

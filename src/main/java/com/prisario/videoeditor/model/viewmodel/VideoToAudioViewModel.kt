@@ -73,7 +73,7 @@ class VideoToAudioViewModel : ViewModel() {
                 }
                 // Reloading the list, rather than removing entries by index, means positions
                 // shifting during the loop never matter.
-                outPutAudios = ProjectRepository.getOutPutAudios()
+                outPutAudios = ProjectRepository.getOutputAudios()
                 flow.emit(Pair(0, outPutAudios))
             }
         }
@@ -85,7 +85,7 @@ class VideoToAudioViewModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 // The list is reloaded from storage, so stale records are dropped from both the
                 // database and the list.
-                outPutAudios = ProjectRepository.getOutPutAudios()
+                outPutAudios = ProjectRepository.getOutputAudios()
                 val dleteItems = mutableListOf<OutPutAudio>()
                 for (audio in outPutAudios) {
                     if (!File(audio.path).exists()) {
