@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.example.libvideoglsdk.GlSessionRegistry
 import com.prisario.videoeditor.entity.DraftDataRepository
 import com.prisario.videoeditor.entity.SlideshowEntity
+import com.prisario.videoeditor.entity.releaseIfAbandoned as releaseIfAbandonedOrHandedOff
 import diagnostics.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -96,7 +97,7 @@ object DraftSessionManager {
 
     /** 若无持有者则释放会话；未释放时清理音频。 */
     suspend fun checkAbandonedRelease(): Boolean = withContext(Dispatchers.IO) {
-        val released = DraftDataRepository.releaseIfAbandoned()
+        val released = DraftDataRepository.releaseIfAbandonedOrHandedOff()
         if (!released) DraftRepository.clearAudio()
         released
     }
@@ -114,7 +115,7 @@ object DraftSessionManager {
                 ErrorReporter.report()
                 return@launch
             }
-            val released = DraftDataRepository.releaseIfAbandoned()
+            val released = DraftDataRepository.releaseIfAbandonedOrHandedOff()
             // A successful release leaves nothing to reset, and a newer version or a started
             // release means this draft is no longer the target.
             if (released || DraftStore.version != version || releasing) return@launch
@@ -160,7 +161,7 @@ object DraftSessionManager {
         releasing = true
         try {
             releaseAllSessions()
-            DraftRepository.cloneMediaItems(tracks)
+            DraftRepository.cloneMediaItems(tracks.filterNotNull())
         } catch (e: Throwable) {
             clearReleasing()
             throw e
@@ -185,7 +186,7 @@ object DraftSessionManager {
     suspend fun applyTheme(slideshow: SlideshowEntity) {
         runExclusive {
             DraftRepository.addSlideshowMusic(slideshow)
-            DraftDataRepository.setTheme(slideshow, 0L)
+            DraftDataRepository.setTheme(slideshow, 0L, DraftRepository.getClips().size)
         }
     }
 

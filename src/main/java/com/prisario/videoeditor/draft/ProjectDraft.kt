@@ -133,9 +133,9 @@ class ProjectDraft(
     }
 
     private fun refreshItemPositions() {
-        // Durations are re-applied by index only when ThemeDurationManager is active, and every
+        // Durations are re-applied by index only when the theme gives durations, and every
         // clip is reindexed after each change.
-        if (!ThemeDurationManager.isActive()) return
+        if (!ThemeDurationManager.supportsTheme()) return
         clips.forEachIndexed { index, item ->
             ThemeDurationManager.applyDuration(item, index)
         }

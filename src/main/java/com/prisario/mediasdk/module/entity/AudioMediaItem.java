@@ -39,7 +39,7 @@ public class AudioMediaItem extends MediaItem {
     public void setCutEnd(long cutEnd) { this.cutEnd = cutEnd; }
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
-    public boolean isRecord() { return record; }
+    public boolean getRecord() { return record; }
     public void setRecord(boolean record) { this.record = record; }
     public DurationInterval getDurationInterval() { return durationInterval; }
     public void setDurationInterval(DurationInterval durationInterval) { this.durationInterval = durationInterval; }
