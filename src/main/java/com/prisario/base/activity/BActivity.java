@@ -43,6 +43,16 @@ public abstract class BActivity extends AppCompatActivity {
     protected void applySystemBars(Bundle savedInstanceState) {
     }
 
+    /** True when this screen opts out of the app-wide setup done on a screen's first creation. */
+    protected boolean shouldSkipInit() {
+        return false;
+    }
+
+    /** True when applySystemBars should style the status bar. */
+    protected boolean shouldApplyStatusBar() {
+        return true;
+    }
+
     /** Layout inflated by createContentView; 0 gives an empty frame. */
     protected int getLayoutResId() {
         return 0;

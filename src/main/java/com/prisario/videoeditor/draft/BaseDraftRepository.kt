@@ -52,7 +52,7 @@ internal abstract class BaseDraftRepository (
 
     private fun projectOf(projectId: String): Project {
         return Project().apply {
-            newProjectId = projectId
+            setNewProjectId(projectId)
             createTime = Date()
             projectName = ProjectNames.newProjectName()
         }
@@ -60,7 +60,7 @@ internal abstract class BaseDraftRepository (
 
     private fun resolveCoverPath(source: DraftSource): String? {
         // With no pages there is nothing to derive a cover from, so the stored one is kept.
-        val firstPage = source.getPages().firstOrNull() ?: return source.getProject().coverPath
+        val firstPage = source.getStickerItems().firstOrNull() ?: return source.getProject().coverPath
         val draftId = source.getDraftId()
         val existingCover = source.getProject().coverPath
         // Reuse the cover only when the first page has not changed since it was made and its file
@@ -94,7 +94,7 @@ internal abstract class BaseDraftRepository (
     override suspend fun saveDraft(source: DraftSource) {
         withContext(Dispatchers.IO) {
             // An empty draft writes nothing, including settings and cover.
-            if (source.getPages().isEmpty()) {
+            if (source.getStickerItems().isEmpty()) {
                 Logger.log()
                 return@withContext
             }
@@ -102,12 +102,12 @@ internal abstract class BaseDraftRepository (
             val project = source.getProject()
             val daoSession = getDaoSession()
 
-            val mediaItems = ArrayList<MediaItemData>(source.getPages().size)
+            val mediaItems = ArrayList<MediaItemData>(source.getStickerItems().size)
             var totalDuration = 0L
             val durations = ArrayList<DurationIntervalData>()
             val matrices = ArrayList<MediaMatrixData>()
 
-            source.getPages().forEach { item ->
+            source.getStickerItems().forEach { item ->
                 val mediaItemData = MediaItemConverter.toMediaItemData(item)
                 // The project duration is the sum of the clip durations, e.g. clips of 3000 and
                 // 2000 give 5000.
@@ -123,9 +123,9 @@ internal abstract class BaseDraftRepository (
                 }
             }
 
-            val doodles = ArrayList<DoodleItemData>(source.getStickerItems().size)
-            source.getStickerItems().forEach { item ->
-                MediaItemConverter.toDoodleItemData(item, projectId)?.let { (doodle, duration) ->
+            val doodles = ArrayList<DoodleItemData>(source.getAudioItems().size)
+            source.getAudioItems().forEach { item ->
+                MediaItemConverter.toDoodleItemData(item as DoodleItem, projectId)?.let { (doodle, duration) ->
                     doodles.add(doodle)
                     durations.add(duration)
                 }
@@ -133,16 +133,16 @@ internal abstract class BaseDraftRepository (
 
             // Audio and text items share one list, sized for both. The record flag tells them
             // apart: false for audio, true for text. loadDraft splits the list on that flag.
-            val audios = ArrayList<AudioMediaItemData>(source.getAudioItems().size + source.getTextItems().size)
-            source.getAudioItems().forEach { item ->
-                MediaItemConverter.toAudioMediaItemData(item, projectId)?.let { (audio, duration) ->
+            val audios = ArrayList<AudioMediaItemData>(source.getVideoItems().size + source.getTextItems().size)
+            source.getVideoItems().forEach { item ->
+                MediaItemConverter.toAudioMediaItemData(item as AudioMediaItem, projectId)?.let { (audio, duration) ->
                     audio.setRecord(false)
                     audios.add(audio)
                     durations.add(duration)
                 }
             }
             source.getTextItems().forEach { item ->
-                MediaItemConverter.toAudioMediaItemData(item, projectId)?.let { (audio, duration) ->
+                MediaItemConverter.toAudioMediaItemData(item as AudioMediaItem, projectId)?.let { (audio, duration) ->
                     audio.setRecord(true)
                     audios.add(audio)
                     durations.add(duration)
@@ -151,14 +151,14 @@ internal abstract class BaseDraftRepository (
 
             // These settings and the cover file are written outside the transaction below. They
             // persist even if the database inserts roll back.
-            DraftSettings.savePageSettings(projectId, source.getPages())
-            DraftSettings.saveModified(projectId, source.isModified())
-            DraftSettings.saveLocked(projectId, source.isLocked())
+            DraftSettings.saveCropRects(projectId, source.getStickerItems())
+            DraftSettings.saveFlagValue(projectId, source.isModified())
+            DraftSettings.saveBooleanValue(projectId, source.isLocked())
             val coverPath = resolveCoverPath(source)
             // Runs before the project is saved or any row is inserted.
             saveMatrixData(projectId)
             // A failure here is only logged and the save goes on.
-            runCatching { ProjectRepository.save(project) }.onFailure { Logger.log() }
+            runCatching { ProjectRepository.deleteProject(project) }.onFailure { Logger.log() }
 
             // All rows for the draft commit together or not at all.
             daoSession.runInTx {
@@ -185,10 +185,10 @@ internal abstract class BaseDraftRepository (
         project.coverPath = coverPath
         project.duration = totalDuration
         project.updateTime = Date()
-        project.themeEnum = source.getStyle().themeEnum
-        project.globalParticles = source.getStyle().globalParticles
-        project.innerBorder = source.getStyle().innerBorder
-        project.transitionSeries = source.getStyle().transitionSeries
+        project.themeEnum = source.getPageMode().theme
+        project.globalParticles = source.getPageMode().particles
+        project.innerBorder = source.getPageMode().innerBorder
+        project.transitionSeries = source.getPageMode().transitionSeries
 
         project.doodleList = doodles
         project.audioList = audios
@@ -252,11 +252,11 @@ internal abstract class BaseDraftRepository (
         }
         val themeEnum = loadedProject.themeEnum ?: ThemeEnum.NONE
         val themeTab = loadedProject.themeTab
-        val themeSettings = DraftSettings.loadThemeSettings(projectId, themeEnum, themeTab)
+        val themeSettings = DraftSettings.loadSnapshot(projectId, themeEnum, themeTab)
         DraftSettings.restoreCropRects(projectId, pages)
         // A null index leaves the page timing as loaded.
         loadTrackIndex(projectId)?.let { index ->
-            DraftSettings.applyTrackIndex(pages, index)
+            DraftSettings.applyPagDuration(pages, index)
         }
 
         // Seeds the cover map so an unchanged, still-existing cover can be reused on the next
@@ -265,10 +265,10 @@ internal abstract class BaseDraftRepository (
         Logger.log()
 
         val draft = ProjectDraft(loadedProject)
-        draft.setItems(pages, audioList, stickers, recordList)
-        draft.pageMode = themeSettings.mode
-        draft.setModified(themeSettings.isAutoFill)
-        draft.style = ProjectStyle(
+        draft.replaceAll(pages, audioList, stickers, recordList)
+        draft.setLocked(themeSettings.randomMusic)
+        draft.setModified(themeSettings.autoFill)
+        draft.setPageMode(Appearance(
             themeSettings.ratio,
             loadedProject.themeEnum ?: ThemeEnum.NONE,
             loadedProject.transitionSeries ?: TransitionGroup.DEFAULT,
@@ -282,7 +282,7 @@ internal abstract class BaseDraftRepository (
             themeSettings.zoomScale,
             themeSettings.blurBackground,
             themeSettings.backgroundColorIndex,
-        )
+        ))
         draft
     }
 
@@ -298,12 +298,12 @@ internal abstract class BaseDraftRepository (
         val project = projectOf(projectId)
         // Nothing is read from or written to the database here. Only the theme settings for NONE
         // are loaded.
-        val themeSettings = DraftSettings.loadThemeSettings(projectId, ThemeEnum.NONE)
+        val themeSettings = DraftSettings.loadSnapshot(projectId, ThemeEnum.NONE)
         Logger.log()
         val draft = ProjectDraft(project)
-        draft.pageMode = themeSettings.mode
+        draft.setLocked(themeSettings.randomMusic)
         draft.setModified(true)
-        draft.style = ProjectStyle.defaultStyle().copy(ratio = themeSettings.ratio)
+        draft.setPageMode(Appearance.default.copy(ratio = themeSettings.ratio))
         draft
     }
 

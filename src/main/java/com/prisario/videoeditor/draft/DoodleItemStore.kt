@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.draft
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.google.gson.JsonParser
 import com.prisario.mediasdk.module.entity.DoodleItem
@@ -31,7 +31,7 @@ object DoodleItemStore : DraftRepository2<DoodleItemData, DoodleItem>() {
                 }
                 // Stores the text doodle json in the data store under the bare key.
                 SharedPreferencesUtil.tertiaryStore.edit {
-                    it[PreferencesKeys.stringKey(key)] = textDoodleBaseJson
+                    it[stringPreferencesKey(key)] = textDoodleBaseJson
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

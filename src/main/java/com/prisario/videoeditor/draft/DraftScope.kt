@@ -14,5 +14,8 @@ enum class DraftScope {
          * Set of every scope, for changes that touch all parts of a draft.
          */
         val all = entries.toSet()
+
+        /** Scopes compared when a caller names none: every scope. */
+        fun defaultScopes(): Set<DraftScope> = all
     }
 }

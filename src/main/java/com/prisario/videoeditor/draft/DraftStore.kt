@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.draft
 
 import app.util2.AdLogger
+import com.prisario.mediasdk.module.entity.MediaItem
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,8 +35,8 @@ object DraftStore {
     }
 
     /** 当前草稿；未就绪时为 null。 */
-    val currentDraft: DraftData?
-        get() = _state.value.draftDataOrNull()
+    val currentDraft: DraftSource?
+        get() = _state.value.draftOrNull()
 
     /** 是否临时内存草稿：openMemoryDraft 时置 true，open/create/close 复位。持久化路径必查。 */
     @Volatile
@@ -52,7 +53,7 @@ object DraftStore {
 
     /** 空 scope 表示全部范围。 */
     private fun resolveScopes(scopes: Array<out DraftScope>): Set<DraftScope> {
-        return if (scopes.isEmpty()) DraftScope.all() else scopes.toSet()
+        return if (scopes.isEmpty()) DraftScope.all else scopes.toSet()
     }
 
     /** 保存即将被替换的草稿，由 open / create / openMemory 在串行调度器内调用；失败只记录。 */
@@ -107,9 +108,9 @@ object DraftStore {
             // nothing.
             version++
             _state.value = DraftState.Loading(newProjectId)
-            requireDataSource().deleteDraft(newProjectId).also { created ->
+            (requireDataSource().deleteDraft(newProjectId) as ProjectDraft).also { created ->
                 inMemory = false
-                _state.value = DraftState.Ready(created, 0L, emptySet())
+                _state.value = DraftState.Ready(created, 0L, emptyMap())
                 AdLogger.Instance.log()
             }
         }
@@ -129,9 +130,9 @@ object DraftStore {
                 persistDraftState(current, "open")
                 version++
                 _state.value = DraftState.Loading(projectId)
-                requireDataSource().loadDraft(projectId).also { loaded ->
+                (requireDataSource().loadDraft(projectId) as ProjectDraft).also { loaded ->
                     inMemory = false
-                    _state.value = DraftState.Ready(loaded, 0L, emptySet())
+                    _state.value = DraftState.Ready(loaded, 0L, emptyMap())
                     AdLogger.Instance.log()
                 }
             }
@@ -145,16 +146,16 @@ object DraftStore {
             persistDraftState(_state.value as? DraftState.Ready, "openMemory")
             version++
             _state.value = DraftState.Loading("memory")
-            val memDraft = ProjectDraft.create().apply {
+            val memDraft = ProjectDraft.createEmpty().apply {
                 // toMutableList copies, so later changes to the caller's list do not reach the
                 // draft.
                 replaceAll(mediaInfoList.toMutableList(), emptyList(), emptyList())
-                pageMode = Appearance.default
-                locked = true
-                modified = true
+                setPageMode(Appearance.default)
+                setLocked(true)
+                setModified(true)
             }
             inMemory = true
-            _state.value = DraftState.Ready(memDraft, 0L, emptySet())
+            _state.value = DraftState.Ready(memDraft, 0L, emptyMap())
             AdLogger.Instance.log()
         }
     }
