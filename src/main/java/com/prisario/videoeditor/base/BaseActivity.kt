@@ -304,7 +304,7 @@ abstract class BaseActivity : BActivity() {
                     is DraftState.Ready -> {
                         // A Ready draft with an empty media list counts as invalid data, so the
                         // activity is replaced by the main screen instead of being restored.
-                        if (state.draft.mediaList.isEmpty()) {
+                        if (state.draft.getStickerItems().isEmpty()) {
                             if (!this@BaseActivity.isDestroyed) {
                                 dismissLoading()
                                 this@BaseActivity.restartWithInvalidData()
@@ -327,7 +327,7 @@ abstract class BaseActivity : BActivity() {
 
     private suspend fun restoreDraftFailure(
         path: String,
-        manager: DraftRepository,
+        manager: DraftRepository.INSTANCE,
         context: BaseActivity,
     ): Unit = withContext(Dispatchers.Default) {
         // The draft work runs on Dispatchers.Default. Only a Damaged result returns to the main
