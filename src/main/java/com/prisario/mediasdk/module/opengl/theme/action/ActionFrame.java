@@ -5,7 +5,11 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.opengl.Matrix;
 
+import com.prisario.mediasdk.module.entity.BGInfo;
+import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
+
+import app.gl.filter.BaseGlFilter;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -22,7 +26,7 @@ import java.util.List;
  * units (-1..1). Unless {@link #isNoZaxis} is set, the model matrix is seen through a 45 degree
  * perspective camera.
  */
-public class ActionFrame {
+public class ActionFrame implements ThemeAction {
 
     public static final int FRAME_RATE = Action.FRAME_RATE;
 
@@ -119,6 +123,17 @@ public class ActionFrame {
     private int alphaHandle;
     private int textureHandle;
     private boolean ownTexture;
+    /** The clip's filter; when set, the layer is drawn through it instead of the plain program. */
+    protected BaseGlFilter filter;
+    /** The clip this layer shows, when set up from one. */
+    protected MediaItem mediaItem;
+    /** The background settings of the clip (pure colour or blurred image). */
+    protected BGInfo bgInfo;
+    /** Textures of the previous clip, with their coordinates, vertices and indices, for transitions. */
+    protected List<Integer> preTextures;
+    protected List<float[]> preTexCoords;
+    protected List<float[]> preVertices;
+    protected List<short[]> preIndices;
 
     protected ActionFrame() {
         Matrix.perspectiveM(projectionMatrix, 0, 45f, 1f, 1f, 10f);
@@ -226,6 +241,7 @@ public class ActionFrame {
                 stayPhase, moveAction, defaultAnimation);
     }
 
+    @Override
     public ActionStatus getStatus() {
         return status;
     }
@@ -253,6 +269,7 @@ public class ActionFrame {
         return layerZ;
     }
 
+    @Override
     public float[] getPos() {
         return pos;
     }
@@ -275,6 +292,13 @@ public class ActionFrame {
         }
         onCreate();
         adjustImageScaling(width, height);
+    }
+
+    /** Sets the layer up from a clip: an image clip's bitmap is loaded; other clips bring their own texture. */
+    @Override
+    public void init(MediaItem item, int width, int height) {
+        this.mediaItem = item;
+        init(item != null && item.isImage() ? item.getBitmap() : null, width, height);
     }
 
     /**
@@ -462,6 +486,7 @@ public class ActionFrame {
     // ---- drawing ----
 
     /** Draws the current frame and moves on to the next. */
+    @Override
     public void drawFrame() {
         frameIndex = currentFrame = currentTime = elapsed = elapsedTime = frameTime = frame = frameCount;
         drawFramePre();
@@ -521,6 +546,7 @@ public class ActionFrame {
     }
 
     /** Draws the layer in its present state without moving time on. */
+    @Override
     public void drawFramePreview() {
         drawFramePre();
         NoneStayAction();
@@ -541,7 +567,12 @@ public class ActionFrame {
         }
         setMatrix(finalMatrix);
         setAlpha(alphaEnabled ? alpha : 1f);
-        draw();
+        if (filter != null) {
+            filter.setMvpMatrix(finalMatrix);
+            filter.onDraw(originTexture);
+        } else {
+            draw();
+        }
         drawWiget();
     }
 
@@ -606,6 +637,7 @@ public class ActionFrame {
     }
 
     /** Drawn after everything else of the frame. */
+    @Override
     public void drawLast() {
     }
 
@@ -668,7 +700,68 @@ public class ActionFrame {
         return buffer;
     }
 
+    @Override
+    public void setPreTeture(List<Integer> textures, List<float[]> texCoords, List<float[]> vertices, List<short[]> indices) {
+        this.preTextures = textures;
+        this.preTexCoords = texCoords;
+        this.preVertices = vertices;
+        this.preIndices = indices;
+    }
+
+    /** Number of corner pieces the layer is cut into; the plain layer is one quad with none. */
+    @Override
+    public int getConor() {
+        return 0;
+    }
+
+    /** The layer's texture (0 when it has none). */
+    @Override
+    public int getTexture() {
+        return originTexture;
+    }
+
+    /** Length of the enter stage, ms. */
+    @Override
+    public int getEnterTime() {
+        return enterMs;
+    }
+
+    @Override
+    public void setFilter(BaseGlFilter filter) {
+        this.filter = filter;
+    }
+
+    @Override
+    public void setIsPureColor(BGInfo info) {
+        this.bgInfo = info;
+    }
+
+    /** Starts the layer over from its first frame. */
+    @Override
+    public void prepare() {
+        frameCount = 0;
+        status = ActionStatus.ENTER;
+        for (Action a : new Action[]{getEnterAnimation(), getStayAction(), getOutAnimation()}) {
+            if (a != null) a.reset();
+        }
+    }
+
+    /** Draws the frame {@link #frameCount} points at, without moving on. */
+    @Override
+    public void drawFrameIndex() {
+        int frame = frameCount;
+        drawFrame();
+        frameCount = frame;
+    }
+
+    /** Draws the given frame of a video clip. */
+    @Override
+    public void drawVideoFrame(int currentFrame) {
+        drawFrame(currentFrame);
+    }
+
     /** Frees the texture and program of this layer. */
+    @Override
     public void onDestroy() {
         if (ownTexture && originTexture != 0) {
             GLES20.glDeleteTextures(1, new int[]{originTexture}, 0);
