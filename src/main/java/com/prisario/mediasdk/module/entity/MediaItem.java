@@ -3,7 +3,11 @@ package com.prisario.mediasdk.module.entity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
+import com.prisario.mediasdk.module.opengl.transition.TransitionFilter;
+
 import org.libpag.PAGFile;
+
+import app.gl.filter.BaseGlFilter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,18 +48,13 @@ public abstract class MediaItem implements Serializable, Cloneable, FrameItem, I
     private float speed = 1f;
     private float volume = 100f;
 
-    /*
-     * The filter objects are GL filters: afilter and adjustFilters hold app.gl.filter.BaseGlFilter,
-     * transitionFilter a MO.transition.TransitionFilter. They are declared by their common supertype
-     * until those classes are in the build; the declared types should then become those classes.
-     */
     /** The clip's main (look) filter. */
-    private transient Object afilter;
+    private transient BaseGlFilter afilter;
     private int filterProgress;
     /** The clip's adjust filters (brightness, contrast, curves ...). */
-    private transient List adjustFilters;
+    private transient List<BaseGlFilter> adjustFilters;
     /** The transition into this clip. */
-    private transient Object transitionFilter;
+    private transient TransitionFilter transitionFilter;
 
     private DurationInterval videoCutInterval;
     private MediaMatrix mediaMatrix;
@@ -170,14 +169,14 @@ public abstract class MediaItem implements Serializable, Cloneable, FrameItem, I
     public float getVolume() { return volume; }
     public void setVolume(float volume) { this.volume = volume; }
 
-    public Object getAfilter() { return afilter; }
-    public void setAfilter(Object afilter) { this.afilter = afilter; }
+    public BaseGlFilter getAfilter() { return afilter; }
+    public void setAfilter(BaseGlFilter afilter) { this.afilter = afilter; }
     public int getFilterProgress() { return filterProgress; }
     public void setFilterProgress(int filterProgress) { this.filterProgress = filterProgress; }
-    public List getAdjustFilters() { return adjustFilters; }
-    public void setAdjustFilters(List adjustFilters) { this.adjustFilters = adjustFilters; }
-    public Object getTransitionFilter() { return transitionFilter; }
-    public void setTransitionFilter(Object transitionFilter) { this.transitionFilter = transitionFilter; }
+    public List<BaseGlFilter> getAdjustFilters() { return adjustFilters; }
+    public void setAdjustFilters(List<BaseGlFilter> adjustFilters) { this.adjustFilters = adjustFilters; }
+    public TransitionFilter getTransitionFilter() { return transitionFilter; }
+    public void setTransitionFilter(TransitionFilter transitionFilter) { this.transitionFilter = transitionFilter; }
 
     public DurationInterval getVideoCutInterval() { return videoCutInterval; }
     public void setVideoCutInterval(DurationInterval videoCutInterval) { this.videoCutInterval = videoCutInterval; }
@@ -293,7 +292,7 @@ public abstract class MediaItem implements Serializable, Cloneable, FrameItem, I
             copy.dynamicMitmaps = dynamicMitmaps == null ? null : new ArrayList<>(dynamicMitmaps);
             copy.mimapBitmaps = mimapBitmaps == null ? null : new ArrayList<>(mimapBitmaps);
             copy.themePags = themePags == null ? null : new ArrayList<>(themePags);
-            copy.adjustFilters = adjustFilters == null ? null : new ArrayList<Object>(adjustFilters);
+            copy.adjustFilters = adjustFilters == null ? null : new ArrayList<>(adjustFilters);
             copy.videoCutInterval = videoCutInterval == null ? null : videoCutInterval.copy();
             copy.mediaMatrix = mediaMatrix == null ? null : mediaMatrix.copy();
             copy.cropTexture = cropTexture == null ? null : cropTexture.clone();

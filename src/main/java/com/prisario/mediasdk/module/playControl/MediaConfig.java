@@ -7,6 +7,8 @@ import com.prisario.mediasdk.module.entity.BGInfo;
 import com.prisario.mediasdk.module.entity.FrameType;
 import com.prisario.mediasdk.module.entity.RatioType;
 import com.prisario.mediasdk.module.entity.ResolutionType;
+import com.prisario.mediasdk.module.opengl.InnerBorder;
+import com.prisario.mediasdk.module.opengl.particle.GlobalParticles;
 
 /**
  * Settings of one preview or export session: the project/draft it belongs to, output ratio and
@@ -57,9 +59,9 @@ public class MediaConfig implements Parcelable {
     private float clearColor;
     private float canvasColor;
     /** The project's global particle overlay (a MO.particle GlobalParticles). */
-    private Object globalParticles;
+    private GlobalParticles globalParticles;
     /** The project's inner border (a MO InnerBorder). */
-    private Object innerBorder;
+    private InnerBorder innerBorder;
 
     private int playPosition;
     private int seekPosition;
@@ -190,10 +192,10 @@ public class MediaConfig implements Parcelable {
     public float getCanvasColor() { return canvasColor; }
     public MediaConfig setCanvasColor(float canvasColor) { this.canvasColor = canvasColor; return this; }
 
-    public Object getGlobalParticles() { return globalParticles; }
-    public MediaConfig setParticles(Object globalParticles) { this.globalParticles = globalParticles; return this; }
-    public Object getInnerBorder() { return innerBorder; }
-    public MediaConfig setInnerBorder(Object innerBorder) { this.innerBorder = innerBorder; return this; }
+    public GlobalParticles getGlobalParticles() { return globalParticles; }
+    public MediaConfig setParticles(GlobalParticles globalParticles) { this.globalParticles = globalParticles; return this; }
+    public InnerBorder getInnerBorder() { return innerBorder; }
+    public MediaConfig setInnerBorder(InnerBorder innerBorder) { this.innerBorder = innerBorder; return this; }
 
     public int getPlayPosition() { return playPosition; }
     public MediaConfig setPlayPosition(int playPosition) { this.playPosition = playPosition; return this; }
@@ -310,8 +312,8 @@ public class MediaConfig implements Parcelable {
         backgroundValue = in.readInt();
         clearColor = in.readFloat();
         canvasColor = in.readFloat();
-        globalParticles = in.readValue(MediaConfig.class.getClassLoader());
-        innerBorder = in.readValue(MediaConfig.class.getClassLoader());
+        globalParticles = (GlobalParticles) in.readValue(MediaConfig.class.getClassLoader());
+        innerBorder = (InnerBorder) in.readValue(MediaConfig.class.getClassLoader());
         playPosition = in.readInt();
         seekPosition = in.readInt();
         startProgress = in.readFloat();
@@ -409,7 +411,7 @@ public class MediaConfig implements Parcelable {
         public Builder setClearColor(float color) { config.setClearColor(color); return this; }
         public Builder setCanvasColor(float color) { config.setCanvasColor(color); return this; }
         public Builder setParticles(Object particles) { config.setParticles(particles); return this; }
-        public Builder setInnerBorder(Object innerBorder) { config.setInnerBorder(innerBorder); return this; }
+        public Builder setInnerBorder(InnerBorder innerBorder) { config.setInnerBorder(innerBorder); return this; }
         public Builder setStartProgress(float progress) { config.setStartProgress(progress); return this; }
 
         /** The config; its ratio becomes the current project ratio ({@link RatioType#getCurrent()}). */
