@@ -2,6 +2,9 @@ package com.prisario.mediasdk.module.entity;
 
 import android.graphics.Bitmap;
 
+import com.prisario.mediasdk.module.opengl.theme.action.Action;
+import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget;
+
 /**
  * One picture of a theme scene and the time window (ms, on the clip's timeline) it is on screen:
  * it shows from {@code startTime} to {@code endTime}, coming in over {@code enterTime}, holding for
@@ -10,7 +13,7 @@ import android.graphics.Bitmap;
  * The theme actions place it on screen (as an action target) and look it up by time with
  * {@link #containsFrame(long)}.
  */
-public class BitmapEntity {
+public class BitmapEntity implements ActionTarget {
 
     private long enterTime;
     private long stayTime;
@@ -18,6 +21,16 @@ public class BitmapEntity {
     private long startTime;
     private long endTime;
     private Bitmap bitmap;
+    /** On-screen area the picture is laid out in (px). */
+    private int width;
+    private int height;
+    private Action enterAction;
+    private Action exitAction;
+    /** Resting offset (GL units) and scale. */
+    private float x;
+    private float y;
+    private float scale = 1f;
+    private float[] pos;
 
     /** A window covering the whole clip. */
     public BitmapEntity() {
@@ -50,6 +63,14 @@ public class BitmapEntity {
     public BitmapEntity(BitmapEntity other) {
         this((int) other.enterTime, (int) other.stayTime, (int) other.exitTime, other.startTime, other.endTime);
         this.bitmap = other.bitmap;
+        this.width = other.width;
+        this.height = other.height;
+        this.enterAction = other.enterAction;
+        this.exitAction = other.exitAction;
+        this.x = other.x;
+        this.y = other.y;
+        this.scale = other.scale;
+        this.pos = other.pos == null ? null : other.pos.clone();
     }
 
     /** A window covering the whole clip. */
@@ -68,6 +89,29 @@ public class BitmapEntity {
     public long getEndTime() { return endTime; }
     public void setEndTime(long endTime) { this.endTime = endTime; }
     public Bitmap getBitmap() { return bitmap; }
+
+    @Override public int getWidth() { return width; }
+    public void setWidth(int width) { this.width = width; }
+    @Override public int getHeight() { return height; }
+    public void setHeight(int height) { this.height = height; }
+    @Override public BitmapEntity getEntity() { return this; }
+    @Override public Action getEnterAction() { return enterAction; }
+    @Override public void setEnterAction(Action action) { this.enterAction = action; }
+    @Override public Action getExitAction() { return exitAction; }
+    @Override public void setExitAction(Action action) { this.exitAction = action; }
+    public float getX() { return x; }
+    public float getY() { return y; }
+    public float getScale() { return scale; }
+
+    @Override
+    public void setTransform(float x, float y, float scale) {
+        this.x = x;
+        this.y = y;
+        this.scale = scale;
+    }
+
+    @Override public void setVertex(float[] pos) { this.pos = pos; }
+    @Override public float[] getPos() { return pos; }
 
     public BitmapEntity setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;

@@ -410,7 +410,7 @@ public class MediaConfig implements Parcelable {
         public Builder setBackgroundInfo(BGInfo bgInfo) { config.setBgInfo(bgInfo); return this; }
         public Builder setClearColor(float color) { config.setClearColor(color); return this; }
         public Builder setCanvasColor(float color) { config.setCanvasColor(color); return this; }
-        public Builder setParticles(Object particles) { config.setParticles(particles); return this; }
+        public Builder setParticles(GlobalParticles particles) { config.setParticles(particles); return this; }
         public Builder setInnerBorder(InnerBorder innerBorder) { config.setInnerBorder(innerBorder); return this; }
         public Builder setStartProgress(float progress) { config.setStartProgress(progress); return this; }
 

@@ -1,0 +1,184 @@
+package com.prisario.mediasdk.module.opengl.theme.action;
+
+import android.graphics.Bitmap;
+
+import com.prisario.mediasdk.module.entity.BitmapEntity;
+import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
+
+/**
+ * A theme widget as the theme's setup hooks see it: one {@link ActionFrame} layer showing one
+ * picture in a view of {@link #getWidth()} x {@link #getHeight()}.
+ *
+ * Placing it (setTransform/setPosition, alignTo/setOrientation) lays out the layer's quad; the
+ * placement is remembered and laid out again when the view size changes, after which the
+ * size listener (if any) runs. Enter, stay and exit actions go to the layer.
+ */
+public class ActionTarget2 implements ActionTarget {
+
+    /** Told the new view size after the target has been laid out for it. */
+    public interface OnSizeChangedListener {
+        void onSizeChanged(int width, int height);
+    }
+
+    private final ActionFrame frame;
+    private final BitmapEntity entity;
+    private int width;
+    private int height;
+    private OnSizeChangedListener onSizeChangedListener;
+
+    /** The last placement: centre (x, y) with scale, or against orientation with offset. */
+    private AnimateInfo.ORIENTATION orientation;
+    private float x;
+    private float y;
+    private float offset;
+    private float scale = 1f;
+    private boolean placed;
+
+    public ActionTarget2(ActionFrame frame, BitmapEntity entity, int width, int height) {
+        this.frame = frame;
+        this.entity = entity;
+        this.width = width;
+        this.height = height;
+    }
+
+    public ActionFrame getFrame() {
+        return frame;
+    }
+
+    @Override
+    public BitmapEntity getEntity() {
+        return entity;
+    }
+
+    @Override
+    public int getWidth() {
+        return width;
+    }
+
+    @Override
+    public int getHeight() {
+        return height;
+    }
+
+    public int imageWidth() {
+        Bitmap bitmap = entity == null ? null : entity.getBitmap();
+        return bitmap == null ? 0 : bitmap.getWidth();
+    }
+
+    public int imageHeight() {
+        Bitmap bitmap = entity == null ? null : entity.getBitmap();
+        return bitmap == null ? 0 : bitmap.getHeight();
+    }
+
+    @Override
+    public Action getEnterAction() {
+        return frame.getEnterAnimation();
+    }
+
+    public Action getEnterAnimation() {
+        return frame.getEnterAnimation();
+    }
+
+    @Override
+    public void setEnterAction(Action action) {
+        frame.setEnterAnimation(action);
+    }
+
+    public void setEnterBuilder(MoveActionBuilder builder) {
+        setEnterAction(builder);
+    }
+
+    @Override
+    public Action getExitAction() {
+        return frame.getOutAnimation();
+    }
+
+    @Override
+    public void setExitAction(Action action) {
+        frame.setOutAnimation(action);
+    }
+
+    public void setOutBuilder(MoveActionBuilder builder) {
+        setExitAction(builder);
+    }
+
+    public void setStayAction(Action action) {
+        frame.setStayAction(action);
+    }
+
+    public void setStayAction(MoveActionBuilder builder) {
+        frame.setStayAction(builder.build());
+    }
+
+    public Action getStayAction() {
+        return frame.getStayAction();
+    }
+
+    /** Centres the picture at (x, y) in GL units, its width 2 / scale of the view's. */
+    @Override
+    public void setTransform(float x, float y, float scale) {
+        this.orientation = null;
+        this.x = x;
+        this.y = y;
+        this.scale = scale;
+        this.placed = true;
+        layout();
+    }
+
+    public void setPosition(float x, float y, float scale) {
+        setTransform(x, y, scale);
+    }
+
+    /** Puts the picture against the side or corner {@code orientation} names, moved by offset. */
+    public void alignTo(AnimateInfo.ORIENTATION orientation, float offset, float scale) {
+        this.orientation = orientation;
+        this.offset = offset;
+        this.scale = scale;
+        this.placed = true;
+        layout();
+    }
+
+    public void setOrientation(AnimateInfo.ORIENTATION orientation, float offset, float scale) {
+        alignTo(orientation, offset, scale);
+    }
+
+    @Override
+    public void adjustScaling(float x, float y, float scale) {
+        setTransform(x, y, scale);
+    }
+
+    @Override
+    public void setVertex(float[] pos) {
+        frame.setVertex(pos);
+    }
+
+    @Override
+    public float[] getPos() {
+        return frame.getPos();
+    }
+
+    public void setOnSizeChangedListener(OnSizeChangedListener listener) {
+        this.onSizeChangedListener = listener;
+    }
+
+    /** Lays the target out again for the new view size, then tells the listener. */
+    public void onSizeChanged(int width, int height) {
+        this.width = width;
+        this.height = height;
+        frame.onSizeChanged(width, height);
+        layout();
+        if (onSizeChangedListener != null) {
+            onSizeChangedListener.onSizeChanged(width, height);
+        }
+    }
+
+    private void layout() {
+        if (!placed) return;
+        if (orientation != null) {
+            frame.adjustPosition(width, height, imageWidth(), imageHeight(), orientation, offset, scale);
+        } else {
+            frame.adjustScaling(width, height, imageWidth(), imageHeight(), x, y, scale, scale);
+        }
+    }
+}
