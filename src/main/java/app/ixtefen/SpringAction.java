@@ -51,6 +51,15 @@ public class SpringAction extends Action {
         setZView(z);
     }
 
+    /** View size in pixels (Kotlin callers pass Int). */
+    public SpringAction(int duration, AnimateInfo.STAY type, int viewWidth, int viewHeight) {
+        this(duration, type, (float) viewWidth, (float) viewHeight);
+    }
+
+    public SpringAction(int duration, AnimateInfo.STAY type, int viewWidth, int viewHeight, float z) {
+        this(duration, type, (float) viewWidth, (float) viewHeight, z);
+    }
+
     @Override
     public float[] update() {
         prepareFrame();

@@ -5,7 +5,7 @@ import com.prisario.mediasdk.module.entity.RatioType
 /**
  * A frame drawn inside the video ("inner border"): one image per supported ratio, named
  * `<prefix><ratio name>.png` (the icon is `<prefix>.png`), either bundled with the app
- * ([sourceType] 0, under `assets://innerborder/`) or downloaded from [folder] on the server into
+ * ([sourceType] 0, under `file:///android_asset/innerborder/`) or downloaded from [folder] on the server into
  * the download directory.
  */
 class InnerBorder(
@@ -53,12 +53,28 @@ class InnerBorder(
     /** The image on the device for ratio: bundled, or in the download directory. */
     fun getDiskPath(ratio: RatioType?): String? = if (sourceType == 0) getLocalPath(ratio) else getPath(ratio)
 
+    /** 0 = bundled with the app, otherwise downloaded. */
+    val type: Int get() = sourceType
+
+    /**
+     * The image on the device for drawing into a viewWidth x viewHeight view: for [ratio], or,
+     * when ratio has no fixed proportion, for the border ratio nearest the view's.
+     */
+    fun path(ratio: RatioType?, viewWidth: Int, viewHeight: Int): String {
+        var use = ratio
+        if ((use == null || !use.isFixed) && viewWidth > 0 && viewHeight > 0 && ratioTypes.isNotEmpty()) {
+            val viewRatio = viewWidth / viewHeight.toFloat()
+            use = ratioTypes.minByOrNull { Math.abs(it.value - viewRatio) }
+        }
+        return getDiskPath(use) ?: ""
+    }
+
     override fun equals(other: Any?): Boolean = other is InnerBorder && other.id == id
 
     override fun hashCode(): Int = id
 
     companion object {
-        private const val LOCAL_FOLDER = "assets://innerborder"
+        private const val LOCAL_FOLDER = "file:///android_asset/innerborder"
         private const val NONE_ID = -1
 
         private val NONE = InnerBorder(NONE_ID, emptyList(), 0, "", "", false)
@@ -77,6 +93,10 @@ class InnerBorder(
 
         @JvmStatic
         fun getNone(): InnerBorder = NONE
+
+        /** Property form of [none] for Kotlin callers (`InnerBorder.none`). */
+        val none: InnerBorder
+            @JvmName("noneBorder") get() = NONE
 
         /** A project's border before one is chosen: none. */
         @JvmStatic

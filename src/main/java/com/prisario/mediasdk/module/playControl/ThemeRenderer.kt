@@ -10,7 +10,7 @@ import com.prisario.mediasdk.module.entity.MediaItemOpenCredit
 import com.prisario.mediasdk.module.entity.PhotoMediaItem
 import com.prisario.mediasdk.module.mediacodec.MediaClipper
 import com.prisario.mediasdk.module.opengl.InnerBorder
-import com.prisario.mediasdk.module.opengl.OverlayRenderer
+import com.prisario.mediasdk.module.opengl.ParticleTransitionRenderer as OverlayRenderer
 import com.prisario.mediasdk.module.opengl.filter.CreditEffectFilter
 import com.prisario.mediasdk.module.opengl.filter.TextureFilter
 import com.prisario.mediasdk.module.opengl.particle.GlobalParticles

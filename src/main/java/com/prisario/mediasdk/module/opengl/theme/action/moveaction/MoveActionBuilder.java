@@ -518,6 +518,15 @@ public class MoveActionBuilder {
         return this;
     }
 
+    /** Whole-millisecond form of {@link #delay(float)} (Kotlin callers pass Int). */
+    public MoveActionBuilder delay(int delay) {
+        return delay((float) delay);
+    }
+
+    public MoveActionBuilder setDelay(int delay) {
+        return setDelay((float) delay);
+    }
+
     public MoveActionBuilder setStartTime(float delay) {
         this.delay = delay;
         return this;
