@@ -69,6 +69,19 @@ public class GlobalParticles implements Comparable<GlobalParticles> {
         return name;
     }
 
+    /** The stored form of this effect (its name), as the database converter writes it. */
+    public String name() {
+        return name;
+    }
+
+    /** The effect stored as {@code name}; IllegalArgumentException when none has that name. */
+    public static GlobalParticles valueOf(String name) {
+        if (NONE.name.equals(name)) return NONE;
+        GlobalParticles particles = PARTICLE_MAP.get(name);
+        if (particles == null) throw new IllegalArgumentException("No particle effect " + name);
+        return particles;
+    }
+
     /** True when the effect is played from a PAG animation. */
     public boolean isPagParticle() {
         return transitionClass != null;

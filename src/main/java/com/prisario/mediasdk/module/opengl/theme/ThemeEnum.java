@@ -170,6 +170,20 @@ public class ThemeEnum {
         return nameMap;
     }
 
+    /** The stored form of this theme (its enumName), as the database converter writes it. */
+    public String name() {
+        return enumName;
+    }
+
+    /** The theme stored as {@code name}; IllegalArgumentException when no known theme has it. */
+    public static ThemeEnum valueOf(String name) {
+        if (NONE.enumName.equals(name)) return NONE;
+        ThemeEnum theme = nameMap.get(name);
+        if (theme == null) theme = localNameMap.get(name);
+        if (theme == null) throw new IllegalArgumentException("No theme " + name);
+        return theme;
+    }
+
     public GlobalParticles getParticleType() {
         return particleType;
     }

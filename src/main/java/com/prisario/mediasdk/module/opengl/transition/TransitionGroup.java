@@ -114,6 +114,18 @@ public class TransitionGroup {
         return name;
     }
 
+    /** The stored form of this series (its name), as the database converter writes it. */
+    public String name() {
+        return name;
+    }
+
+    /** The series stored as {@code name}; IllegalArgumentException when none has that name. */
+    public static TransitionGroup valueOf(String name) {
+        TransitionGroup group = GROUP_MAP.get(name);
+        if (group == null) throw new IllegalArgumentException("No transition series " + name);
+        return group;
+    }
+
     public TransitionType[] getTypes() {
         return types;
     }

@@ -148,6 +148,18 @@ public class TransitionType {
         return name;
     }
 
+    /** The stored form of this type (its name), as the database converter writes it. */
+    public String name() {
+        return name;
+    }
+
+    /** The type stored as {@code name}; IllegalArgumentException when none has that name. */
+    public static TransitionType valueOf(String name) {
+        TransitionType type = TYPE_MAP.get(name);
+        if (type == null) throw new IllegalArgumentException("No transition type " + name);
+        return type;
+    }
+
     public String getSortName() {
         return sortName;
     }
