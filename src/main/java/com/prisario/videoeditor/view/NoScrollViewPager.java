@@ -7,10 +7,12 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager whose pages change only through setCurrentItem: swipes are neither intercepted nor
- * handled.
+ * ViewPager whose pages change only through setCurrentItem while it is not scrollable (the
+ * default): swipes are then neither intercepted nor handled.
  */
 public class NoScrollViewPager extends ViewPager {
+
+    private boolean scrollable = false;
 
     public NoScrollViewPager(Context context) {
         super(context);
@@ -20,13 +22,21 @@ public class NoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    public void setScrollable(boolean scrollable) {
+        this.scrollable = scrollable;
+    }
+
+    public boolean isScrollable() {
+        return scrollable;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return scrollable && super.onTouchEvent(ev);
     }
 }
