@@ -38,7 +38,7 @@ import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.theme.manager.SlideshowEntityFactory
 import com.prisario.videoeditor.theme.manager.ThemeRepository
 import com.prisario.videoeditor.util.BillingHelper
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.GlideTokenAnimatedDrawable
 import com.prisario.videoeditor.view.recyclerview.SafeStaggeredGridLayoutManager
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration

@@ -30,7 +30,7 @@ import com.prisario.videoeditor.entity.SpBgInfo
 import com.prisario.videoeditor.fragment.DraftFragment
 import com.prisario.videoeditor.popupwindow.BaseExportPop
 import com.prisario.videoeditor.utils.AndroidUtil2
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.StoragePaths
 import kotlinx.coroutines.Dispatchers

@@ -28,7 +28,7 @@ import com.prisario.videoeditor.entity.Project
 import com.prisario.videoeditor.entity.ProjectVideo
 import com.prisario.videoeditor.fragment.DraftFragment
 import com.prisario.videoeditor.fragment.WorkFragment
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.FileUtil
 import com.prisario.videoeditor.utils.IndicatorLineUtil
 import com.prisario.videoeditor.utils.ProjectCleaner

@@ -15,7 +15,7 @@ import com.prisario.videoeditor.Event.PlayEvent
 import com.prisario.videoeditor.Event.SelectAllEvent
 import com.prisario.videoeditor.entity.ProjectVideo
 import com.prisario.videoeditor.fragment.WorkFragment
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.FileUtil
 import com.prisario.videoeditor.utils.ProjectRepository
 import com.prisario.videoeditor.utils.SharedPreferencesUtil

@@ -26,14 +26,14 @@ import com.prisario.videoeditor.base.ViewBindingFragment;
 import com.prisario.videoeditor.databinding.FragmentDraftOrWorkPvtBinding;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.Project;
-import com.prisario.videoeditor.utils.DialogUtils2;
+import com.prisario.videoeditor.utils.DialogFactory;
 import com.prisario.videoeditor.utils.DimenUtil;
 import com.prisario.videoeditor.utils.FileUtil;
 import com.prisario.videoeditor.utils.ProjectRepository;
 import com.prisario.videoeditor.utils.ScreenUtils;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import com.prisario.videoeditor.utils.StoragePaths;
-import com.prisario.videoeditor.view.recyclerview.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.prisario.videoeditor.view.recyclerview.EndItemDecoration;
 
 import popup.LocatePopup;
@@ -172,7 +172,7 @@ public class DraftFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvt
      */
     private void showCopyDialog(final Project project, int position) {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_common_layout, null);
-        AlertDialog dialog = DialogUtils2.showViewDialog(getContext(), dialogView);
+        AlertDialog dialog = DialogFactory.showViewDialog(getContext(), dialogView);
         dialog.show();
         ((TextView) dialogView.findViewById(R.id.tv_title)).setText(R.string.editor_copy);
         ((TextView) dialogView.findViewById(R.id.tv_message)).setText(R.string.copy_confirm);
@@ -192,7 +192,7 @@ public class DraftFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvt
     private void showDeleteDialog(Project project, int position) {
         View dialogView = getLayoutInflater().inflate(
                 R.layout.dialog_work_delete_layout, null);
-        final AlertDialog dialog = DialogUtils2.showViewDialog(getContext(),
+        final AlertDialog dialog = DialogFactory.showViewDialog(getContext(),
                 dialogView);
         TextView yesView = (TextView) dialogView.findViewById(R.id.yes);
         TextView noView = (TextView) dialogView.findViewById(R.id.no);
@@ -292,7 +292,7 @@ public class DraftFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvt
         EditText editText = dialogView.findViewById(R.id.edit_name);
         TextView okView = dialogView.findViewById(R.id.ok);
         TextView cancelView = dialogView.findViewById(R.id.cancel);
-        AlertDialog dialog = DialogUtils2.showViewDialog(getContext(), dialogView);
+        AlertDialog dialog = DialogFactory.showViewDialog(getContext(), dialogView);
 
         String projectName = StringUtils.isEmpty(project.getProjectName()) ? StoragePaths.defaultName() : project.getProjectName();
         editText.setText(projectName);

@@ -684,7 +684,7 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
         val dialogView =
             layoutInflater.inflate(R.layout.dialog_copyright_info_layout, null)
         val dialog =
-            com.prisario.videoeditor.utils.DialogUtils2.showViewDialog(
+            com.prisario.videoeditor.utils.DialogFactory.showViewDialog(
                 requireContext(),
                 dialogView,
             )
@@ -700,12 +700,12 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
         }
         dialogView.findViewById<View>(R.id.cancel).setOnClickListener { dialog.dismiss() }
         // The dialog is not focusable only while show runs, and it is made focusable again after.
-        com.prisario.videoeditor.utils.DialogUtils2.setNotFocusable(dialog)
+        com.prisario.videoeditor.utils.DialogFactory.setNotFocusable(dialog)
         dialog.show()
         // The background is set after show, once the dialog window has its decor view.
         dialog.window!!.decorView.setBackgroundResource(R.drawable.round_background_12)
-        com.prisario.videoeditor.utils.DialogUtils2.ignoreView(dialog.window!!.decorView)
-        com.prisario.videoeditor.utils.DialogUtils2.clearNotFocusable(dialog)
+        com.prisario.videoeditor.utils.DialogFactory.ignoreView(dialog.window!!.decorView)
+        com.prisario.videoeditor.utils.DialogFactory.clearNotFocusable(dialog)
     }
 
     companion object

@@ -26,7 +26,7 @@ import com.prisario.videoeditor.adapter.MusicListInitData
 import com.prisario.videoeditor.adapter.holder.PVMusicListHolder
 import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.FragmentMusicSearchBinding
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import photo.music.video.maker.slideshow.R

@@ -23,7 +23,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.prisario.videoeditor.activity.ThemePreviewActivity
 import com.prisario.videoeditor.databinding.LayoutThemeSearchBinding
 import com.prisario.videoeditor.utils.DensityUtils
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.KeyboardUtil
 import com.prisario.videoeditor.utils.KeyboardVisibilityObserver2
 import com.prisario.videoeditor.utils.ScreenUtils

@@ -39,7 +39,7 @@ import com.prisario.videoeditor.utils.FileUtil;
 import com.prisario.videoeditor.utils.Logger;
 import com.prisario.videoeditor.utils.ProjectRepository;
 import com.prisario.videoeditor.utils.ScreenUtils;
-import com.prisario.videoeditor.view.recyclerview.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.prisario.videoeditor.view.recyclerview.EndItemDecoration;
 
 import app.util2.FileUtils;

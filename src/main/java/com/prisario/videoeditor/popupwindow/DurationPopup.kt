@@ -27,7 +27,7 @@ import app.util2.StringUtils
 import app.util2.StringUtils2
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.draft.DraftRepository
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.FloatRangeInputFilter
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.view.dialog.LibraryBottomSheetDialogFragment

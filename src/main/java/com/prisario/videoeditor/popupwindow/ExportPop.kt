@@ -17,7 +17,7 @@ import com.prisario.adv.BannerAdsContainer
 import com.prisario.mediasdk.module.mediacodec.FfmpegBackgroundService
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.databinding.MurgeVideoAimationLayoutBinding
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.DimenUtil
 import com.prisario.videoeditor.view.CustomPopWindow
 

@@ -26,7 +26,7 @@ import com.prisario.videoeditor.entity.CutMusicItem
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.fragment.SetTimeBottomSheet
 import com.prisario.videoeditor.utils.CommonDialogStyle
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.Logger
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.TimeFormatter

@@ -46,7 +46,7 @@ import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 import com.prisario.videoeditor.popupwindow.BaseExportPop
 import com.prisario.videoeditor.popupwindow.SetTimePopup
 import com.prisario.videoeditor.utils.AndroidUtil2
-import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.DisplayUtil
 import com.prisario.videoeditor.utils.FileUtil
 import com.prisario.videoeditor.utils.LogUtil
