@@ -9,7 +9,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType
-import com.prisario.photoeditor.view.editor.curve.ColorAdjustType
+import com.prisario.mediasdk.module.opengl.gpufilter.adjust.curve.ColorAdjustType
 import com.prisario.videoeditor.adapter.AdjustFilterAdapter
 import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.TabItemAdjustBinding
