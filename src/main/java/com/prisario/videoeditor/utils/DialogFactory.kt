@@ -150,9 +150,9 @@ object DialogFactory {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
         window.attributes = lp
         window.setBackgroundDrawable(AppCompatResources.getDrawable(context, R.drawable.round_background))
-        view.findViewById<View>(R.id.ok)
+        view.findViewById<View>(R.id.ok)!!
             .setOnClickListener { view1 -> onOkClicked(dialog, callback, view1) }
-        view.findViewById<View>(R.id.cancel)
+        view.findViewById<View>(R.id.cancel)!!
             .setOnClickListener { view1 -> onCancelClicked(dialog, callback, view1) }
     }
 
