@@ -4,5 +4,8 @@
 cd "$(dirname "$0")"
 mode=LEGACY
 case "$(uname -m)" in x86_64|amd64) mode=NATIVE ;; esac
-exec mvn -B -q test -Dtest=start.Start -Dsurefire.failIfNoSpecifiedTests=false \
+test=start.Start
+# until the application class compiles, the screen starts on a plain Application
+grep -qx 'com/prisario/videoeditor/base/MyApplication.kt' build-excludes.txt && test=start.StartPlain
+exec mvn -B -q test -Dtest=$test -Dsurefire.failIfNoSpecifiedTests=false \
   -Dstart.activity="${1:-}" -Drobolectric.graphicsMode=$mode -DtrimStackTrace=false
