@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "Beyond Dreams". */
-object BeyondDreamsBeats : SongBeats("Beyond Dreams")
+object BeyondDreamsBeats : app.music.beats.SongBeats("Beyond Dreams")

@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "Christmas Story". */
-object ChristmasStoryBeats : SongBeats("Christmas Story")
+object ChristmasStoryBeats : app.music.beats.SongBeats("Christmas Story")

@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "City Sunshine". */
-object CitySunshineBeats : SongBeats("City Sunshine")
+object CitySunshineBeats : app.music.beats.SongBeats("City Sunshine")

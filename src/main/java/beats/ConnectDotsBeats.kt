@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "ConnecttheDots". */
-object ConnectDotsBeats : SongBeats("ConnecttheDots")
+object ConnectDotsBeats : app.music.beats.SongBeats("ConnecttheDots")

@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "DancingonGreenGrass". */
-object DancingGrassBeats : SongBeats("DancingonGreenGrass")
+object DancingGrassBeats : app.music.beats.SongBeats("DancingonGreenGrass")

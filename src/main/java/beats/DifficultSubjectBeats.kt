@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "A_Difficult_Subject". */
-object DifficultSubjectBeats : SongBeats("A_Difficult_Subject")
+object DifficultSubjectBeats : app.music.beats.SongBeats("A_Difficult_Subject")

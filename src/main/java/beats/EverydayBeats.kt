@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "Everyday". */
-object EverydayBeats : SongBeats("Everyday")
+object EverydayBeats : app.music.beats.SongBeats("Everyday")

@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "Fun_Day". */
-object FunDayBeats : SongBeats("Fun_Day")
+object FunDayBeats : app.music.beats.SongBeats("Fun_Day")

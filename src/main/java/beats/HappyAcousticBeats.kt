@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "happy-acoustic". */
-object HappyAcousticBeats : SongBeats("happy-acoustic")
+object HappyAcousticBeats : app.music.beats.SongBeats("happy-acoustic")

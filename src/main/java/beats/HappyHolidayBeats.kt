@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "happy-holiday". */
-object HappyHolidayBeats : SongBeats("happy-holiday")
+object HappyHolidayBeats : app.music.beats.SongBeats("happy-holiday")

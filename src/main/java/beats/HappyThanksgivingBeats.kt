@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "Happy Thanksgiving". */
-object HappyThanksgivingBeats : SongBeats("Happy Thanksgiving")
+object HappyThanksgivingBeats : app.music.beats.SongBeats("Happy Thanksgiving")

@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "Happy Times". */
-object HappyTimesBeats : SongBeats("Happy Times")
+object HappyTimesBeats : app.music.beats.SongBeats("Happy Times")

@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "in-the-now". */
-object InTheNowBeats : SongBeats("in-the-now")
+object InTheNowBeats : app.music.beats.SongBeats("in-the-now")

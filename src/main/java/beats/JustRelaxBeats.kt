@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "just-relax". */
-object JustRelaxBeats : SongBeats("just-relax")
+object JustRelaxBeats : app.music.beats.SongBeats("just-relax")

@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "MaybeThisTime". */
-object MaybeThisTimeBeats : SongBeats("MaybeThisTime")
+object MaybeThisTimeBeats : app.music.beats.SongBeats("MaybeThisTime")

@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "MyLove". */
-object MyLoveBeats : SongBeats("MyLove")
+object MyLoveBeats : app.music.beats.SongBeats("MyLove")

@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "RainyDayGames". */
-object RainyDayGamesBeats : SongBeats("RainyDayGames")
+object RainyDayGamesBeats : app.music.beats.SongBeats("RainyDayGames")

@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "RodeoShow". */
-object RodeoShowBeats : SongBeats("RodeoShow")
+object RodeoShowBeats : app.music.beats.SongBeats("RodeoShow")

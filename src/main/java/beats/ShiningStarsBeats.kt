@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "ShiningStars". */
-object ShiningStarsBeats : SongBeats("ShiningStars")
+object ShiningStarsBeats : app.music.beats.SongBeats("ShiningStars")

@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "SnackTime". */
-object SnackTimeBeats : SongBeats("SnackTime")
+object SnackTimeBeats : app.music.beats.SongBeats("SnackTime")

@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "SplashingAround". */
-object SplashingAroundBeats : SongBeats("SplashingAround")
+object SplashingAroundBeats : app.music.beats.SongBeats("SplashingAround")

@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "Sunset". */
-object SunsetBeats : SongBeats("Sunset")
+object SunsetBeats : app.music.beats.SongBeats("Sunset")

@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "Thanksgiving". */
-object ThanksgivingBeats : SongBeats("Thanksgiving")
+object ThanksgivingBeats : app.music.beats.SongBeats("Thanksgiving")

@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "Happy Ukulele". */
-object UkuleleBeats : SongBeats("Happy Ukulele")
+object UkuleleBeats : app.music.beats.SongBeats("Happy Ukulele")

@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "FeelsLikeaWeddingDay". */
-object WeddingDayBeats : SongBeats("FeelsLikeaWeddingDay")
+object WeddingDayBeats : app.music.beats.SongBeats("FeelsLikeaWeddingDay")

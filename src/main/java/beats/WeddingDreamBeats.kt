@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "WeddingDream". */
-object WeddingDreamBeats : SongBeats("WeddingDream")
+object WeddingDreamBeats : app.music.beats.SongBeats("WeddingDream")

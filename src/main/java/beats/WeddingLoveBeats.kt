@@ -1,4 +1,4 @@
 package beats
 
 /** Beats of the stock song "Wedding love Story". */
-object WeddingLoveBeats : SongBeats("Wedding love Story")
+object WeddingLoveBeats : app.music.beats.SongBeats("Wedding love Story")
