@@ -53,78 +53,78 @@ object VideoThemeConfig : FlagResolver, TransitionTarget {
     private val editTitleArrayRes = R.array.pvm_edit_title
     private val editIconArrayRes = R.array.pvm_edit_icon
     private val errorImageRes = R.mipmap.image_error_dark
-    public override val editBackgroundColor: Int get() = R.color.edit_bg
+    public val editBackgroundColor: Int get() = R.color.edit_bg
 
     fun createTransitionFragment(): Fragment = TransitionSeriesCategoryFragment()
 
-    override fun isPremium() = BillingHelper.adsEnabled
-    override fun shouldShowTabs() = ThemeDefaults.isEnabledByDefault(this)
-    override fun isSelectable() = false
-    override fun isPreviewShown() = true
-    override fun isEditEnabled() = true
+    fun isPremium() = BillingHelper.adsEnabled
+    fun shouldShowTabs() = ThemeDefaults.isEnabledByDefault(this)
+    fun isSelectable() = false
+    fun isPreviewShown() = true
+    fun isEditEnabled() = true
     /**
      * These three read defaults with different names: isMuted gets isWatermarked (false),
      * isPlayable gets isMultiSelect (false) and isSortable gets isAnimated (true).
      */
-    override fun isMuted() = ThemeDefaults.isWatermarked(this)
-    override fun isPlayable() = ThemeDefaults.isMultiSelect(this)
-    override fun isSortable() = ThemeDefaults.isAnimated(this)
-    override fun isShowTitle() = ThemeDefaults.isShowTitle(this)
+    fun isMuted() = ThemeDefaults.isWatermarked(this)
+    fun isPlayable() = ThemeDefaults.isMultiSelect(this)
+    fun isSortable() = ThemeDefaults.isAnimated(this)
+    fun isShowTitle() = ThemeDefaults.isShowTitle(this)
 
-    override fun getFirstFragment() = TransitionFactory.firstFragment(this)
-    override fun getSecondFragment() = TransitionFactory.secondFragment(this)
-    override fun getTitleRes() = TransitionFactory.titleRes(this)
-    override fun getIconRes() = TransitionFactory.iconRes(this)
+    fun getFirstFragment() = TransitionFactory.createInnerBorderFragment(this)
+    fun getSecondFragment() = TransitionFactory.createParticleFragment(this)
+    fun getTitleRes() = TransitionFactory.getBackgroundRes(this)
+    fun getIconRes() = TransitionFactory.getIconRes(this)
 
     /**
      * This is always null.
      */
-    override val unit: Void? = null
-    override fun getMaxTabs() = 3
-    override fun getDaoClasses(): Array<Class<*>> = arrayOf(OutPutAudioDao::class.java)
-    override fun getThemeActivity(): Class<*> = AllThemeActivity::class.java
+    val unit: Void? = null
+    fun getMaxTabs() = 3
+    fun getDaoClasses(): Array<Class<*>> = arrayOf(OutPutAudioDao::class.java)
+    fun getThemeActivity(): Class<*> = AllThemeActivity::class.java
 
-    override fun getColumnCount() = ThemeDefaults.getColumnCount(this)
+    fun getColumnCount() = ThemeDefaults.getColumnCount(this)
 
-    override fun isCacheEnabled() = ThemeDefaults.isCacheEnabled(this)
+    fun isCacheEnabled() = ThemeDefaults.isCacheEnabled(this)
 
-    override fun isSwipeEnabled() = ThemeDefaults.isTabSwipeable(this)
+    fun isSwipeEnabled() = ThemeDefaults.isTabSwipeable(this)
 
-    override fun getTitleArrayRes() = titleArrayRes
-    override fun getIconArrayRes() = iconArrayRes
-    override fun getEditTitleRes() = editTitleArrayRes
-    override fun getEditIconRes() = editIconArrayRes
+    fun getTitleArrayRes() = titleArrayRes
+    fun getIconArrayRes() = iconArrayRes
+    fun getEditTitleRes() = editTitleArrayRes
+    fun getEditIconRes() = editIconArrayRes
     /**
      * The saved index is read from the preference on every call, not cached.
      */
-    override fun getSavedIndex() = SharedPreferencesUtil
-        .secondState.value
+    fun getSavedIndex() = SharedPreferencesUtil
+        .twoFlow.value
 
-    override fun getSplitPaths(): Array<String> = ThemeDefaults.getSplitPaths(this)
+    fun getSplitPaths(): Array<String> = ThemeDefaults.getSplitPaths(this)
 
-    override fun getBackgroundColorRes() = ThemeDefaults.getBackgroundColor(this)
+    fun getBackgroundColorRes() = ThemeDefaults.getBackgroundColor(this)
 
-    override fun getMusicPairs(): Pair<MutableList<String>, MutableList<String>> =
+    fun getMusicPairs(): Pair<MutableList<String>, MutableList<String>> =
         ThemeDefaults.getMusicPaths(this)
 
-    override fun isHeaderHidden() = ThemeDefaults.isHeaderHidden(this)
+    fun isHeaderHidden() = ThemeDefaults.isHeaderHidden(this)
 
-    override fun isFooterHidden() = ThemeDefaults.isFooterHidden(this)
+    fun isFooterHidden() = ThemeDefaults.isFooterHidden(this)
 
-    override fun needsLegacyStorage() = ThemeDefaults.needsLegacyStorage(this)
+    fun needsLegacyStorage() = ThemeDefaults.needsLegacyStorage(this)
 
-    override fun getDefaultMusicList(): List<MusicEntity>? = ThemeDefaults.getDefaultMusicList(this)
+    fun getDefaultMusicList(): List<MusicEntity>? = ThemeDefaults.getDefaultMusicList(this)
 
-    override fun getTabArrayRes() = ThemeDefaults.getTabArray(this)
+    fun getTabArrayRes() = ThemeDefaults.getTabArray(this)
 
     /** Without the video guide no ratio applies; otherwise the draft's ratio, 9:16 when unset. */
-    override fun getRatioType5(fromVideoGuide: Boolean): RatioType? = when {
+    fun getRatioType5(fromVideoGuide: Boolean): RatioType? = when {
         !fromVideoGuide -> RatioType.NONE
         else -> DraftRepository.getThemeConfig().ratio
     }
 
     /** Clears the draft's transition, then opens clip selection. */
-    override fun launchDraftLoad(context: BaseActivity) {
+    fun launchDraftLoad(context: BaseActivity) {
         // The coroutine is tied to the activity's lifecycle, so destroying the activity before it
         // finishes also skips the launch below.
         context.lifecycleScope.launch {
@@ -141,7 +141,7 @@ object VideoThemeConfig : FlagResolver, TransitionTarget {
      * The array has 16 entries and is read by position. Indices 1 and 2 share the camera icon, and
      * every entry from index 5 on is 0. A new array is built on each get.
      */
-    override val ratioIcons: IntArray
+    val ratioIcons: IntArray
         get() = intArrayOf(
             R.drawable.pvm_vector_ratio_original,
             R.drawable.vector_ratio_inside_camera,
@@ -165,7 +165,7 @@ object VideoThemeConfig : FlagResolver, TransitionTarget {
      * This array drops the duplicate camera entry, so the indices do not line up with ratioIcons.
      * YouTube is index 2 here but index 3 there.
      */
-    override val ratioIconsCompact: IntArray
+    val ratioIconsCompact: IntArray
         get() = intArrayOf(
             R.drawable.pvm_vector_ratio_original,
             R.drawable.vector_ratio_inside_camera,
@@ -175,36 +175,36 @@ object VideoThemeConfig : FlagResolver, TransitionTarget {
             0,
         )
 
-    override val isWithAudio: Boolean get() = true
+    val isWithAudio: Boolean get() = true
 
-    override fun showsFilterTab(): Boolean = ThemeDefaults.showsFilterTab(this)
+    fun showsFilterTab(): Boolean = ThemeDefaults.showsFilterTab(this)
 
-    override fun isExportSkipped(): Boolean = ThemeDefaults.isExportSkipped(this)
+    fun isExportSkipped(): Boolean = ThemeDefaults.isExportSkipped(this)
 
-    override fun openEditor(activity: BaseActivity) = ThemeDefaults.openEditor(this, activity)
+    fun openEditor(activity: BaseActivity) = ThemeDefaults.openEditor(this, activity)
 
-    override fun formatDuration(durationMs: Long): String = ThemeDefaults.formatDuration(this, durationMs)
+    fun formatDuration(durationMs: Long): String = ThemeDefaults.formatDuration(this, durationMs)
 
-    override fun showsBottomBar(): Boolean = ThemeDefaults.showsBottomBar(this)
+    fun showsBottomBar(): Boolean = ThemeDefaults.showsBottomBar(this)
 
-    override fun createEditFragment(): BaseFragment = ThemeDefaults.createEditFragment(this)
+    fun createEditFragment(): BaseFragment = ThemeDefaults.createEditFragment(this)
 
-    override fun inflateBinding(inflater: LayoutInflater): ViewBinding =
+    fun inflateBinding(inflater: LayoutInflater): ViewBinding =
         ThemeDefaults.inflateBinding(this, inflater)
 
-    override fun getDraftActivity(): Class<*>? = ThemeDefaults.getDraftActivity(this)
+    fun getDraftActivity(): Class<*>? = ThemeDefaults.getDraftActivity(this)
 
-    override fun showsDraftEntry(): Boolean = ThemeDefaults.showsDraftEntry(this)
+    fun showsDraftEntry(): Boolean = ThemeDefaults.showsDraftEntry(this)
 
-    override fun getTabTitles(): Array<Int> = ThemeDefaults.getTabTitles(this)
+    fun getTabTitles(): Array<Int> = ThemeDefaults.getTabTitles(this)
 
-    override fun getItemLayout(): Int = ThemeDefaults.getItemLayout(this)
+    fun getItemLayout(): Int = ThemeDefaults.getItemLayout(this)
 
-    override fun shouldShowBanner(): Boolean = ThemeDefaults.shouldShowBanner(this)
+    fun shouldShowBanner(): Boolean = ThemeDefaults.shouldShowBanner(this)
 
-    override suspend fun prepareAsync() = ThemeDefaults.prepareAsync(this)
+    suspend fun prepareAsync() = ThemeDefaults.prepareAsync(this)
 
-    override fun createExportPop(
+    fun createExportPop(
         activity: AppCompatActivity,
         runnable: Runnable?,
         listener: View.OnClickListener?,
@@ -213,7 +213,7 @@ object VideoThemeConfig : FlagResolver, TransitionTarget {
     /**
      * The requestCode is passed through so the caller can match the editor's result.
      */
-    override fun openPhotoEditor(activity: AppCompatActivity, path: String, requestCode: Int) {
+    fun openPhotoEditor(activity: AppCompatActivity, path: String, requestCode: Int) {
         PhotoEditorLauncher.startEditor(
             activity, requestCode,
             EditorParams().setPath(path)
@@ -226,7 +226,11 @@ object VideoThemeConfig : FlagResolver, TransitionTarget {
      * The small flag is never read. The result depends only on dark and square: dark+square, dark,
      * light+square, or image_error.
      */
-    override fun getErrorImage(dark: Boolean, square: Boolean, small: Boolean): Int {
+    override fun resolve(friendVisible: Boolean, activityVerified: Boolean, isMember: Boolean) = getErrorImage(friendVisible, activityVerified, isMember)
+
+    fun resolve(dark: Boolean, square: Boolean) = resolve(dark, square, false)
+
+    fun getErrorImage(dark: Boolean, square: Boolean, small: Boolean): Int {
         if (dark) {
             if (square) {
                 return R.mipmap.pvm_image_error_dark_square
@@ -240,19 +244,19 @@ object VideoThemeConfig : FlagResolver, TransitionTarget {
     }
 
     /** VIP themes lead to the remove-ads page while ads are on; otherwise the hosting activity handles the pick. */
-    override fun onThemeClick(activity: BaseActivity, entity: SlideshowEntity?) {
+    fun onThemeClick(activity: BaseActivity, entity: SlideshowEntity?) {
         // A null entity throws here, even though the type allows it. The VIP check runs before
         // dispatch, so while ads are on no listed activity receives a VIP pick.
         if (entity!!.isVip && BillingHelper.adsEnabled) {
-            RemoveAdsActivity.open(activity)
+            RemoveAdsActivity.launch(activity)
             return
         }
         // An activity not listed here ignores the click without any signal.
         when (activity) {
-            is PickThemeActivity -> activity.onThemeSelected(entity)
+            is PickThemeActivity<*> -> activity.onThemeSelected(entity)
             is ThemeSpeciesActivity -> activity.onThemeSelected(entity)
-            is FavoriteThemeActivity -> activity.onThemeSelected(entity)
-            is ThemeFragmentActivity -> activity.onThemeSelected(entity)
+            is FavoriteThemeActivity -> activity.finishWithTheme(entity)
+            is ThemeFragmentActivity -> activity.finishWithTheme(entity)
         }
     }
 
@@ -260,7 +264,7 @@ object VideoThemeConfig : FlagResolver, TransitionTarget {
      * glideContext is not used. Both background and image are set, so the placeholder replaces any
      * image already shown.
      */
-    override fun loadNoneCover(glideContext: Context, imageView: ImageView) {
+    fun loadNoneCover(glideContext: Context, imageView: ImageView) {
         imageView.setBackgroundResource(R.drawable.shape_theme_more_bg)
         imageView.setImageResource(R.drawable.editor_drawable_frame_none)
     }
@@ -269,7 +273,7 @@ object VideoThemeConfig : FlagResolver, TransitionTarget {
      * Tabs are added in this order, so their positions follow it. Code should identify a tab by
      * its id, not its position.
      */
-    override fun setupEditTabs(tabs: TabLayout) {
+    fun setupEditTabs(tabs: TabLayout) {
         val tabAdd = tabs.newTab()
         // This id comes from androidx.appcompat's R, while the other tabs use the app's R.
         tabAdd.setId(androidx.appcompat.R.id.add)
@@ -318,7 +322,7 @@ object VideoThemeConfig : FlagResolver, TransitionTarget {
         tabs.addTab(tabReorder)
     }
 
-    override fun createTextSticker(
+    fun createTextSticker(
         activity: BaseActivity,
         mStickerView: StickerView,
         rootView: HeighChangeLayout,
@@ -329,7 +333,7 @@ object VideoThemeConfig : FlagResolver, TransitionTarget {
      * Index 0 gives transitions and 1 gives inner borders. Any other value, including negatives or
      * values out of range, gives particles.
      */
-    override fun createCategoryFragment(categoryIndex: Int): Fragment = when (categoryIndex) {
+    fun createCategoryFragment(categoryIndex: Int): Fragment = when (categoryIndex) {
         0 -> createTransitionFragment()
 
         1 -> InnerBorderCategoryFragment()

@@ -21,9 +21,12 @@ import kotlinx.coroutines.runBlocking
 
 /** 图像处理加载管理 */
 object ImageLoader {
-    @JvmStatic
+    @get:JvmName("instanceValue")
     val instance: ImageLoader
         get() = this
+
+    @JvmStatic
+    fun getInstance(): ImageLoader = this
     var enabled = false
     lateinit var context: Context
     private val bitmapCache = HashMap<String, Bitmap?>()

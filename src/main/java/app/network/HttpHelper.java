@@ -30,7 +30,7 @@ public class HttpHelper {
         // logged and leaves it false.
         boolean autoSwitchServer = false;
         try {
-            Context context = com.lb.library.AppHolder.getInstance().getContext();
+            Context context = com.lb.library.AppContextHolder.getInstance().getContext();
             PackageItemInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA).applicationInfo;
             Bundle bundle = info.metaData;
             if (bundle != null) {

@@ -22,7 +22,7 @@ public class ServerRouter {
     private long lastLogTime;
 
     public ServerRouter() {
-        preferHuawei = RegionFilter.isRestrictedCountry(com.lb.library.AppHolder.getInstance().getContext());
+        preferHuawei = RegionFilter.isRestrictedCountry(com.lb.library.AppContextHolder.getInstance().getContext());
     }
 
     /**
@@ -33,7 +33,7 @@ public class ServerRouter {
         long time = SystemClock.elapsedRealtime();
         if (time - lastLogTime > 300) {
             lastLogTime = time;
-            ToastUtils.show(com.lb.library.AppHolder.getInstance().getContext(), route);
+            ToastUtils.show(com.lb.library.AppContextHolder.getInstance().getContext(), route);
         }
     }
 

@@ -1,6 +1,9 @@
 package com.lb.library;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Null-safe collection helpers.
@@ -17,5 +20,11 @@ public class CollectionUtils {
 
     public static String toText(Collection<?> collection) {
         return collection == null ? "null" : collection.toString();
+    }
+
+    /** A modifiable list of the given items. */
+    @SafeVarargs
+    public static <T> List<T> asList(T... items) {
+        return new ArrayList<>(Arrays.asList(items));
     }
 }

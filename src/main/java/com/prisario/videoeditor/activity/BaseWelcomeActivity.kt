@@ -107,7 +107,7 @@ abstract class BaseWelcomeActivity : BaseActivity(), MediaProjections.PlaybackEv
 
     protected open fun initAndLoad() {
         initStarted = true
-        HttpHelper.getInstance().init(StartupState.httpConfig)
+        HttpHelper.getInstance().setAutoSwitch(StartupState.httpConfig)
         ImageLoader.getInstance().init(applicationContext)
         initStoragePaths();
         // This initialisation runs on the IO dispatcher at the same time as loadTask; nothing here
@@ -118,7 +118,7 @@ abstract class BaseWelcomeActivity : BaseActivity(), MediaProjections.PlaybackEv
                 applicationContext,
                 EditorConfig().setVersion(392)
                     .setFont(FontManager.getDefault())
-                    .setPremium(BillingHelper.isPurchased)
+                    .setPremium(!BillingHelper.adsEnabled)
                     .setCallback(EditorCallback())
                     .setEnabled(true)
             )

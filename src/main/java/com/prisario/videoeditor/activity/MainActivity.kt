@@ -92,7 +92,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        binding.giftLayoutBinding.root.visibility =
+        binding.giftLayout.root.visibility =
             if (BillingHelper.adsEnabled) View.VISIBLE else View.GONE
 
         // The billing listener is registered only between ON_RESUME and ON_PAUSE, so product
@@ -102,7 +102,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
 
             private val billingListener = object : ProductStatusListener {
                 override fun onProductStatusChanged(code: Int, productInfo: ProductInfo) {
-                    binding.giftLayoutBinding.root.visibility =
+                    binding.giftLayout.root.visibility =
                         if (BillingHelper.adsEnabled) View.VISIBLE else View.GONE
                 }
             }
@@ -110,7 +110,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 when (event) {
                     Lifecycle.Event.ON_RESUME -> {
-                        binding.giftLayoutBinding.root.visibility =
+                        binding.giftLayout.root.visibility =
                             if (BillingHelper.adsEnabled) View.VISIBLE else View.GONE
                         BillingManager.getInstance().getListeners().register(billingListener)
                     }
@@ -130,20 +130,20 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
         // getItemViewType returns the position, so each of the three pages inflates its own layout
         // once. onBindViewHolder is empty because the pages are static and their click listeners
         // are attached at creation.
-        binding.functionsPager.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        binding.functions.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
                 when (viewType) {
                     0 -> {
                         val edit = MainFunction1Binding.inflate(
                             layoutInflater,
-                            binding.functionsPager.getChildAt(0) as ViewGroup,
+                            binding.functions.getChildAt(0) as ViewGroup,
                             false
                         )
                         listOf<View>(
-                            edit.clickCrop,
-                            edit.clickTrim,
-                            edit.clickMerge,
-                            edit.clickVideoToAudio
+                            edit.cropClick,
+                            edit.trimClick,
+                            edit.mergeClick,
+                            edit.videoToAudioClick
                         ).forEach { it.setOnClickListener(this@MainActivity) }
                         object : RecyclerView.ViewHolder(edit.root) {}
                     }
@@ -151,14 +151,14 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
                     1 -> {
                         val edit = MainFunction2Binding.inflate(
                             layoutInflater,
-                            binding.functionsPager.getChildAt(0) as ViewGroup,
+                            binding.functions.getChildAt(0) as ViewGroup,
                             false
                         )
                         listOf<View>(
-                            edit.clickGridShop,
-                            edit.clickFreestyle,
-                            edit.clickTemplate,
-                            edit.clickEditPhoto
+                            edit.gridShopClick,
+                            edit.freestyleClick,
+                            edit.templateClick,
+                            edit.editPhotoClick
                         ).forEach { it.setOnClickListener(this@MainActivity) }
                         object : RecyclerView.ViewHolder(edit.root) {}
                     }
@@ -166,10 +166,10 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
                     else -> {
                         val edit = MainFunction3Binding.inflate(
                             layoutInflater,
-                            binding.functionsPager.getChildAt(0) as ViewGroup,
+                            binding.functions.getChildAt(0) as ViewGroup,
                             false
                         )
-                        listOf<View>(edit.clickPicSew).forEach { it.setOnClickListener(this@MainActivity) }
+                        listOf<View>(edit.picSewClick).forEach { it.setOnClickListener(this@MainActivity) }
                         object : RecyclerView.ViewHolder(edit.root) {}
                     }
                 }
@@ -182,7 +182,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
             override fun getItemCount(): Int = 3
         }
 
-        binding.functionsPager.registerOnPageChangeCallback(object :
+        binding.functions.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 val resId = when (position) {
@@ -264,10 +264,10 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
      */
     fun checkStartupTasks() {
         val activity = this
-        startupChecker.request(
+        startupChecker.checkPermissionOrDo(
             lifecycleScope,
-            { onStartupReady(activity) },
-            { onStartupFailed(activity) }
+            onGranted = { onStartupReady(activity) },
+            onDenied = { onStartupFailed(activity) }
         )
     }
 
@@ -451,7 +451,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
     private fun showStudioEntity(entity: StudioEntity?) {
         if (!StringUtils.isEmpty(entity)) {
             binding.layoutDrafts.visibility = View.VISIBLE
-            binding.createLayout.visibility = View.GONE
+            binding.create.visibility = View.GONE
 
             // Checked after the visibility change but before any Glide call, because Glide.with
             // throws for a destroyed activity.
@@ -494,7 +494,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
 
         } else {
             binding.layoutDrafts.visibility = View.GONE
-            binding.createLayout.visibility = View.VISIBLE
+            binding.create.visibility = View.VISIBLE
         }
 
         // Runs on every call, including each resume, so the widths are recomputed after each
@@ -530,7 +530,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
     }
 
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         LogUtils.debug(simpleClassName, "onNewIntent..")
     }
@@ -559,7 +559,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
         draftRecord = DraftSessionManager.scheduleRelease()
         lifecycleScope.launch(Dispatchers.IO) {
             Logger.debug("getProjectVideos", "projects onResume")
-            setCurrentStudio(this@MainActivity, ProjectRepository.getLatestProject())
+            setCurrentStudio(this@MainActivity, ProjectRepository.getLatestStudio())
             runOnUiThread {
                 updateStudio(this@MainActivity, getCurrentStudio(this@MainActivity))
             }

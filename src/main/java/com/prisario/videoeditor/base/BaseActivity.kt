@@ -170,7 +170,7 @@ abstract class BaseActivity : BActivity() {
                 applicationContext,
                 LauncherConfig()
                     .setId(392)
-                    .setFontInitializer(FontManager.getInitializer())
+                    .setFontInitializer(FontManager.initializer)
                     .setBilling(BillingHelper.adsEnabled)
                     .setAdCallback(AdCallback())
                     .setAdsEnabled(true)
@@ -435,8 +435,7 @@ abstract class BaseActivity : BActivity() {
         Logger.logD(this.javaClass.getSimpleName(), "recreate..............")
     }
 
-    open val isLightStatusBar: Boolean
-        get() = false
+    open fun isLightStatusBar(): Boolean = false
 
     override fun createContentView(): View {
         val view = super.createContentView()
@@ -500,10 +499,10 @@ abstract class BaseActivity : BActivity() {
         if (shouldApplyStatusBar()) {
             StatusBarUtils.applyStatusBar(
                 this,
-                this.isLightStatusBar,
+                this.isLightStatusBar(),
                 this.statusBarColor,
                 true,
-                this.isLightStatusBar,
+                this.isLightStatusBar(),
                 contentLayoutId
             )
         }

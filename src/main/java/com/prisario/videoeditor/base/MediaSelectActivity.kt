@@ -37,11 +37,11 @@ abstract class MediaSelectActivity<B : ViewBinding> : ViewModelActivity<LoadMedi
 
     private var homeReceiver: HomeBroadCast? = null
 
-    override fun onViewBound(
+    override fun bindView(
         rootView: View,
         savedInstanceState: Bundle?
     ) {
-        super.onViewBound(rootView, savedInstanceState)
+        super.bindView(rootView, savedInstanceState)
         // registerForActivityResult must run before the activity reaches STARTED, so this stays in
         // view setup.
         registerPickLauncher()

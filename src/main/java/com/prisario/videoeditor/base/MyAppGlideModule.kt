@@ -15,24 +15,26 @@ import com.prisario.videoeditor.utils.CachingDrawableTranscoder
 import com.prisario.videoeditor.utils.DrawableTranscoder
 import com.prisario.videoeditor.utils.TokenAnimatedDrawable
 import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import java.io.InputStream
 import java.nio.ByteBuffer
 
+@Suppress("UNCHECKED_CAST")
 class MyAppGlideModule : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         super.registerComponents(context, glide, registry)
-        registry.replace(com.bumptech.glide.load.model.GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(HttpHelper.instance.getClient()))
+        registry.replace(com.bumptech.glide.load.model.GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(HttpHelper.getInstance().getClient()))
         registry.append(MusicEntity::class.java, ByteBuffer::class.java, AudioArtworkLoader.AudioArtworkFactory(context))
         // Only one of the two branches applies, depending on the legacy-storage flag.
-        if (!VideoThemeConfig.needsLegacyStorage) {
-            registry.register(Drawable::class.java, TokenAnimatedDrawable::class.java, DrawableTranscoder())
-            registry.register(GifDrawable::class.java, TokenAnimatedDrawable::class.java, CachingDrawableTranscoder())
+        if (!VideoThemeConfig.needsLegacyStorage()) {
+            registry.register(Drawable::class.java, TokenAnimatedDrawable::class.java, DrawableTranscoder() as ResourceTranscoder<Drawable, TokenAnimatedDrawable>)
+            registry.register(GifDrawable::class.java, TokenAnimatedDrawable::class.java, CachingDrawableTranscoder() as ResourceTranscoder<GifDrawable, TokenAnimatedDrawable>)
         }
     }
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         super.applyOptions(context, builder)
-        if (VideoThemeConfig.needsLegacyStorage) {
+        if (VideoThemeConfig.needsLegacyStorage()) {
             val sizeCalculator = com.bumptech.glide.load.engine.cache.MemorySizeCalculator.Builder(context).build()
             val memoryCacheSize = sizeCalculator.memoryCacheSize
             val bitmapPoolSize = sizeCalculator.bitmapPoolSize

@@ -79,7 +79,7 @@ class MyApplication : Application(), Configuration.Provider {
             app = this
             // 初始化基本服务
             DraftRepository.setDataSource(DoodleItemStore)
-            PhotoEditorLauncher.getInstance().init(FontManager.getInitializer())
+            PhotoEditorLauncher.getInstance().init(FontManager.initializer)
             com.lb.library.AppLifecycle.getInstance().init(this)
             ImageLoader.instance.enabled = VideoThemeConfig.shouldShowBanner()
             AndroidUtil.initialize(this, -1769387103)

@@ -29,7 +29,7 @@ abstract class ViewBindingFragment<B : ViewBinding> : BaseFragment() {
         return layoutResId
     }
 
-    final override fun createContentView(inflater: LayoutInflater): View {
+    final override fun createRootView(inflater: LayoutInflater): View {
         // hasBinding is false until this first runs.
         binding = createBinding(inflater)
         // 使用binding.root作为内容视图

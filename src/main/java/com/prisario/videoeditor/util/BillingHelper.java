@@ -21,7 +21,7 @@ import billing.DecoderBinder;
 import billing.Product;
 import billing.Purchase;
 
-import callbacks.LaunchCallback;
+import rm.EditorCallback;
 
 import events.PurchaseUpdatedEvent;
 
@@ -139,7 +139,7 @@ public abstract class BillingHelper {
             PhotoEditorLauncher.launch(MyApplication.getInstance(), new LaunchOptions()
                     .setCode(392)
                     .setAdsEnabled(adsEnabled)
-                    .setCallback(new LaunchCallback())
+                    .setCallback(new EditorCallback())
                     .setForce(true));
         }
         if (!lifetimeVip && purchase.isValid() && "photovideoas_lifetime_vip".equals(purchase.getProductId())) {

@@ -10,7 +10,7 @@ import app.imagecache.ImageLoader
 import com.prisario.photoeditor.entity.FontEntity
 import com.prisario.videoeditor.base.MyApplication
 import com.prisario.videoeditor.util.BillingHelper
-import listener.EditorListener
+import rm.EditorCallback as EditorListener
 import photoeditor.EditorInitializer
 import photoeditor.PhotoEditorLauncher
 
@@ -34,7 +34,7 @@ object FontManager {
         ImageLoader.getInstance().init(application)
         PhotoEditorLauncher.init(
             application,
-            EditorConfig().setFeatureFlags(392).setAdsEnabled(BillingHelper.isAdsEnabled)
+            EditorConfig().setFeatureFlags(392).setAdsEnabled(BillingHelper.adsEnabled)
                 .setListener(EditorListener()).setEnabled(true)
         )
     }
@@ -75,6 +75,9 @@ object FontManager {
             Pair(typeface, entity)
         }
     }
+
+    /** The font the text tools start with: the system medium sans-serif (the "NORMAL" entry). */
+    fun getDefault(): Typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
 
     /**
      * Clears the id cache along with the list, so no cached entity outlives a reload.
