@@ -14,6 +14,6 @@ class BillingProductListener(private val activity: SettingsActivity) :
         // status is ignored. Visibility follows BillingHelper.isAdsEnabled alone.
         val visibility = if (BillingHelper.adsEnabled) View.VISIBLE else View.GONE
         activity.binding.giftLayout.root.visibility = visibility
-        activity.binding.billingLine.visibility = visibility
+        activity.binding.lineBilling.visibility = visibility
     }
 }

@@ -65,16 +65,16 @@ class SettingsActivity :
         super.finish()
     }
 
-    override fun initEventAndData(savedInstanceState: Bundle?) {
-        super.initEventAndData(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         // The language toggle recreates this activity. The flag comes back through the "language"
         // key written in onSaveInstanceState, so the result survives recreation.
         if (savedInstanceState != null && savedInstanceState.getBoolean("language")) {
             languageChanged = true
         }
-        val removeAdsVisibility = if (BillingHelper.isAdsEnabled) View.VISIBLE else View.GONE
+        val removeAdsVisibility = if (BillingHelper.adsEnabled) View.VISIBLE else View.GONE
         binding.giftLayout.root.visibility = removeAdsVisibility
-        binding.billingLine.visibility = removeAdsVisibility
+        binding.lineBilling.visibility = removeAdsVisibility
         // The product listener is registered only between resume and pause. Visibility is re-read
         // on each resume because a purchase may have been made on another screen.
         lifecycle.addObserver(object : LifecycleEventObserver {
@@ -82,7 +82,7 @@ class SettingsActivity :
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_RESUME) {
                     binding.giftLayout.root.visibility =
-                        if (BillingHelper.isAdsEnabled) View.VISIBLE else View.GONE
+                        if (BillingHelper.adsEnabled) View.VISIBLE else View.GONE
                     BillingManager.getInstance().getProductListeners().register(listener)
                 } else if (event == Lifecycle.Event.ON_PAUSE) {
                     BillingManager.getInstance().getProductListeners().unregister(listener)
@@ -91,28 +91,28 @@ class SettingsActivity :
         })
         // The English row and its icon both map to the same click branch in onClick.
         arrayOf(
-            binding.rateLayout,
-            binding.shareLayout,
-            binding.privacyLayout,
-            binding.clearLayout,
-            binding.englishLayout,
-            binding.englishIcon,
-            binding.updateLayout,
-            binding.updateRemindLayout,
-            binding.savePathLayout,
-            binding.billingLayout,
-            binding.feedbackLayout,
+            binding.llRate,
+            binding.llShare,
+            binding.llPrivacy,
+            binding.llClear,
+            binding.llEnglish,
+            binding.ivEnglish,
+            binding.llUpdate,
+            binding.llUpdateRemind,
+            binding.llSavePath,
+            binding.llBilling,
+            binding.llFeedback,
         ).forEach { it.setOnClickListener(this) }
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { onBackPressed() }
         lifecycleScope.launch {
-            binding.englishIcon.isSelected = EnglishLocaleManager.isForceEnglish()
+            binding.ivEnglish.isSelected = EnglishLocaleManager.isForceEnglish()
         }
-        binding.updateRemindSwitch.isSelected = UpdateManager.getInstance().isUpdateRemindEnabled()
+        binding.ivUpdateRemindSwitch.isSelected = UpdateManager.getInstance().isUpdateRemindEnabled()
         UpdateManager.getInstance().addCheckUpdateListener(this) {
             if (it.hasNewVersion()) {
-                binding.updateIcon.visibility = View.VISIBLE
+                binding.ivUpdate.visibility = View.VISIBLE
             } else {
-                binding.updateIcon.visibility = View.GONE
+                binding.ivUpdate.visibility = View.GONE
             }
         }
 
@@ -127,8 +127,8 @@ class SettingsActivity :
         if (showPath.endsWith(separator)) {
             showPath.delete(showPath.length - separator.length, showPath.length)
         }
-        binding.savePathLabel.setText(getString(R.string.settingsavepath))
-        binding.savePathValue.text = showPath.toString()
+        binding.tvSavePath.setText(getString(R.string.settingsavepath))
+        binding.tvSavePathValue.text = showPath.toString()
         // The folder is created off the main thread so that the directory picker and later saves
         // find it in place.
         lifecycleScope.launch(Dispatchers.IO) {
@@ -156,9 +156,9 @@ class SettingsActivity :
             R.id.ll_english, R.id.iv_english -> {
                 // The new state is computed before the coroutine starts, from the icon as it is
                 // now.
-                val forceEnglishChecked = !binding.englishIcon.isSelected
+                val forceEnglishChecked = !binding.ivEnglish.isSelected
                 lifecycleScope.launch {
-                    EnglishLocaleManager.setForceEnglish(forceEnglishChecked)
+                    EnglishLocaleManager.loadForceEnglish(forceEnglishChecked)
                     // The flag must be set before recreate so that onSaveInstanceState carries it
                     // into the new instance.
                     setLanguageChanged(true)
@@ -185,9 +185,9 @@ class SettingsActivity :
             R.id.ll_share -> shareApp()
             R.id.ll_update -> UpdateManager.getInstance().checkUpdate(this)
             R.id.ll_update_remind -> {
-                val checked = !binding.updateRemindSwitch.isSelected
+                val checked = !binding.ivUpdateRemindSwitch.isSelected
                 UpdateManager.getInstance().setUpdateRemindEnabled(checked)
-                binding.updateRemindSwitch.isSelected = checked
+                binding.ivUpdateRemindSwitch.isSelected = checked
             }
             R.id.ll_privacy -> openPrivacyPolicy()
             R.id.ll_feedback -> launchActivity(ActivityFeedback::class.java)
@@ -252,7 +252,7 @@ class SettingsActivity :
                     usedDoodlePaths += SharedPreferencesUtil.getList(
                         "save_local_bitmap_doodle" + project.projectId,
                         BitmapStickerItemInfo::class.java
-                    )
+                    ) as List<BitmapStickerItemInfo>
                 }
             }
             for (doodleFile in allDoodleFiles.orEmpty()) {

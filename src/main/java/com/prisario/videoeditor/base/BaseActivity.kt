@@ -481,8 +481,7 @@ abstract class BaseActivity : BActivity() {
         restoreDraftState(savedInstanceState)
     }
 
-    open val isNeedSkipSaveProject: Boolean
-        get() = false
+    open fun shouldSkipProjectSave(): Boolean = false
 
     protected open fun usesEventBus(): Boolean {
         return false
@@ -524,7 +523,7 @@ abstract class BaseActivity : BActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        if (!this.isNeedSkipSaveProject) {
+        if (!this.shouldSkipProjectSave()) {
             // The id stored under KEY_PROJECT is what restoreDraftState later reads to decide
             // whether the draft must be reloaded. Subclasses that skip this opt out of that
             // recovery.

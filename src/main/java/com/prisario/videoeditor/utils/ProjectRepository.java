@@ -250,7 +250,7 @@ public abstract class ProjectRepository {
         return projectList;
     }
 
-    public static List getSortedProjects() {
+    public static List<Project> getSortedProjects() {
         List<Project> topMixList = MyApplication.getInstance().getDaoSession().getProjectDao().queryBuilder().list();
         Collections.sort(topMixList, new Comparator() {
             @Override
