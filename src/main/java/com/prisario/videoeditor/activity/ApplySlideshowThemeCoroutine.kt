@@ -8,6 +8,7 @@ import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.entity.DraftDataRepository
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.fragment.editorviewpager.BottomSelectMusicFragment
+import com.prisario.videoeditor.fragment.editorviewpager.SetRatioFragment
 import com.prisario.videoeditor.fragment.editorviewpager.ThemeTabFragment
 import com.prisario.videoeditor.theme.adapter.ThemeAdapter
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
@@ -59,8 +60,8 @@ suspend fun applySlideshowTheme(
             activity.binding.mediaPreview.seekToAndCommit(0)
             activity.updateRatioUIState()
             activity.pagerAdapter?.getFragmentMap()
-                ?.get(TabHelper.TAG_RATIO)
-                ?.let { if (it is RatioTabFragment) it.updateSelection(activity.ratioType) }
+                ?.get("canvas")
+                ?.let { if (it is SetRatioFragment) it.selectRatioType(activity.ratioType!!) }
         }
     }
     // --- 2. 处理主题导致的画布同步 (核心：强制贴合品牌比例) ---
@@ -145,7 +146,7 @@ suspend fun applySlideshowTheme(
         (activity.pagerAdapter?.getFragmentMap()?.get("music") as? BottomSelectMusicFragment)
             ?.let { musicTab ->
                 if (musicTab.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                    musicTab.updateAudioUi(activity.draftViewModel.getDraftSettings().value)
+                    musicTab.updateAudioUi(activity.draftViewModel.getAudioUiState().value)
                 }
             }
         // ==========================================

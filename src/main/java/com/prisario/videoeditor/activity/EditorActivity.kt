@@ -82,7 +82,6 @@ import com.prisario.mediasdk.module.entity.VideoMediaItem
 import com.prisario.videoeditor.utils.DisplayUtil
 import com.prisario.videoeditor.utils.getSimpleClassName
 import com.prisario.videoeditor.view.seekbar.MySeekbar
-import dialog.LoadingDialog
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
@@ -633,7 +632,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         if (Looper.getMainLooper().isCurrentThread()) {
             // A message id of 0 falls back to the generic app error text.
             ToastUtils.show(this, if (messageRes == 0) R.string.app_error else messageRes)
-            LoadingDialog.dismiss()
+            dismissLoading()
             AdLogger.Instance.flush()
             // The exit flag is cleared before going back, so the back handler takes the plain exit
             // path.
@@ -1079,7 +1078,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
 
     private fun handleEditPhoto(entity: MediaEntity?) {
-        LoadingDialog.dismiss()
+        dismissLoading()
         if (entity != null) {
             val page = pagerAdapter?.fragmentMap?.get("activity_editor_edit_photo") as EditPhotoFragment?
             val status = this.replacePosition
@@ -1137,11 +1136,11 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         val pendingHandler = handler!!
         if (pendingHandler.hasMessages(MSG_HIDE_PANEL)) {
             pendingHandler.removeMessages(MSG_HIDE_PANEL)
-            LoadingDialog.dismiss()
+            dismissLoading()
             wasPlaying = true
         }
         if (binding.mediaPreview.cancelPendingResume()) {
-            LoadingDialog.dismiss()
+            dismissLoading()
             wasPlaying = true
         }
         return wasPlaying
@@ -1153,7 +1152,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         exitRequested = true
         AdsHelper.setAdsEnabled(true)
         draftViewModel.setDelegated(true)
-        LoadingDialog.dismiss()
+        dismissLoading()
     }
 
     private fun consumePreviewStartFlag(): Boolean {
@@ -1312,7 +1311,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         binding.functionTabs.addOnTabSelectedListener(TabSelectionListener(fragments, this))
 
 
-        val stateMode = draftViewModel.getRatioThemeState().value
+        val stateMode = draftViewModel.getAppearanceSelection().value
         // Open the tab of the first effect the draft already uses
         val result = when {
             stateMode.transitionSeries != TransitionGroup.NONE -> "transition"
@@ -1947,7 +1946,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                 AdLogger.reset()
                 if (resultCode == 0 && data != null) {
                     val selectedTheme = data.getSerializableExtra("select_theme") as SlideshowEntity
-                    val theme = draftViewModel.getRatioThemeState().value.getTheme()
+                    val theme = draftViewModel.getAppearanceSelection().value.getTheme()
                     // Picking the theme that is already applied changes nothing.
                     if (selectedTheme.getThemeEnum() != theme) {
                         showLoadingDialog()
@@ -2033,14 +2032,14 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                             Lifecycle.State.STARTED
                         )
                     ) {
-                        bottomSelectMusicFragment.updateAudioUi(draftViewModel.getDraftSettings().value)
+                        bottomSelectMusicFragment.updateAudioUi(draftViewModel.getAudioUiState().value)
                     } else {
                         // Refresh the music tab once it has started.
                         bottomSelectMusicFragment!!.lifecycle.addObserver(object : LifecycleEventObserver {
                             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                                 if (event == Lifecycle.Event.ON_START) {
                                     source.lifecycle.removeObserver(this)
-                                    bottomSelectMusicFragment.updateAudioUi(draftViewModel.getDraftSettings().value)
+                                    bottomSelectMusicFragment.updateAudioUi(draftViewModel.getAudioUiState().value)
                                 }
                             }
                         })
@@ -2087,9 +2086,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             if (currentFragment is EditMusicFragment) {
                 val findFragmentByTag =
                     pagerAdapter!!.fragmentMap["music"] as BottomSelectMusicFragment
-                findFragmentByTag.updateAudioUi(draftViewModel.getDraftSettings().value)
+                findFragmentByTag.updateAudioUi(draftViewModel.getAudioUiState().value)
                 binding.mediaPreview.setAudioSources(
-                    draftViewModel.getDraftSettings().value.resolvedAudios,
+                    draftViewModel.getAudioUiState().value.resolvedAudios,
                     draftViewModel.getCurrentClips()
                 )
             }

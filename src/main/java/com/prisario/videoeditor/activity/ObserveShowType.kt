@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 suspend fun SelectClipActivity.observeShowType() {
     // drop(1) skips the value the state flow replays on collection, so only later changes reload
     // the list.
-    SharedPreferencesUtil.getThirdStateFlow().drop(1).collect { index ->
+    SharedPreferencesUtil.threeFlow.drop(1).collect { index ->
         showType = MediaShowType.valueOf(index)
         (viewModel as LoadMediaViewModel).updateShowType(showType!!)
         // Reload the media list with the current sort type

@@ -82,8 +82,6 @@ import com.prisario.videoeditor.utils.TimeFormatter
 import com.prisario.videoeditor.utils.getSimpleClassName
 import photoeditor.PhotoEditorLauncher
 import androidx.lifecycle.withResumed
-import com.prisario.videoeditor.fragment.SelectClipFragment
-import theme.VideoThemeExportStore
 import util.CollectionUtils
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
@@ -118,9 +116,6 @@ import com.prisario.videoeditor.utils.ClickUtil
 import com.prisario.videoeditor.utils.ViewUtil
 import com.prisario.videoeditor.view.SmoothScrollLayoutManager
 import com.prisario.videoeditor.view.recyclerview.ItemDragHelperCallback
-import common.TaskTracker
-import loader.MediaLoader
-import manager.MediaDataManager
 import manager.ThemeManager
 import popup.SortPopupWindow
 import toast.ToastUtil
@@ -329,7 +324,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     private var showType: MediaShowType? = null
     private var sortType: MediaSortType? = null
 
-    private var clipFragment: MediaFragment? = null
+    private var clipFragment: MediaPickerPage? = null
 
     internal var layoutMode = 1
 
@@ -465,7 +460,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             fragment.showProgress("")
             fragment.lifecycleScope.launch {
                 fragment.sortType = MediaSortType.valueOf(index)
-                MediaDataManager.getInstance().setSortAndShowType(fragment.sortType, fragment.showType)
+                (fragment.viewModel as LoadMediaViewModel).setSortAndShowType(fragment.sortType!!, fragment.showType!!)
             }
         }
 
@@ -489,7 +484,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             return isValidIndex(index - activity.firstClipCount)
         }
 
-        fun getMediaFragment(activity: SelectClipActivity): MediaFragment? = activity.clipFragment
+        fun getMediaFragment(activity: SelectClipActivity): MediaPickerPage? = activity.clipFragment
 
         fun getSortType(activity: SelectClipActivity): MediaSortType? = activity.sortType
 
@@ -1253,7 +1248,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             // Only a non-empty selection in make-video mode asks about the draft
             if (CollectionUtils.isEmpty(adapter!!.getDataList()) || mode != MODE_MAKE_VIDEO) {
                 lifecycleScope.launch(Dispatchers.Default) {
-                    VideoThemeExportStore.prepareVideoThemeIfNeeded()
+                    VideoThemeConfig.prepareAsync()
                     draftViewModel.syncDrafts()
                     // finishActivityCoroutine runs on Main only after the theme preparation and
                     // the draft sync are done.
@@ -1472,13 +1467,13 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             // Each collector runs in the view lifecycle scope, so it stops when the dialog's view
             // is destroyed, not when the fragment is.
             viewLifecycleOwner.lifecycleScope.launch {
-                SharedPreferencesUtil.getFirstStateFlow().collect(CenterCropSelectionCollector(this@LayoutFragment))
+                SharedPreferencesUtil.oneFlow.collect(CenterCropSelectionCollector(this@LayoutFragment))
             }
             viewLifecycleOwner.lifecycleScope.launch {
-                SharedPreferencesUtil.getSecondStateFlow().collect(FitCenterSelectionCollector(this@LayoutFragment))
+                SharedPreferencesUtil.twoFlow.collect(FitCenterSelectionCollector(this@LayoutFragment))
             }
             viewLifecycleOwner.lifecycleScope.launch {
-                SharedPreferencesUtil.getThirdStateFlow().collect(MatrixSelectionCollector(this@LayoutFragment))
+                SharedPreferencesUtil.threeFlow.collect(MatrixSelectionCollector(this@LayoutFragment))
             }
             val binding4 = binding
             binding4.layoutCenterInside.setOnClickListener { selectCenterInsideScale() }
@@ -2091,9 +2086,9 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         // The sort type is reset to date on every setup, while the show type comes from
         // preferences.
         this.sortType = MediaSortType.SORT_DATE
-        val sortValue = (SharedPreferencesUtil.getShowTypePref().value as Number).toInt()
+        val sortValue = (SharedPreferencesUtil.threeFlow.value as Number).toInt()
         this.showType = MediaShowType.valueOf(sortValue)
-        MediaDataManager.getInstance().setSortAndShowType(this.sortType, this.showType)
+        (viewModel as LoadMediaViewModel).setSortAndShowType(this.sortType!!, this.showType!!)
         
         // Every text view is turned black first, so the Next button has to be set back to white
         // after the loop.
@@ -2129,7 +2124,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
      * page stays attached.
      */
     private fun replaceFragment() {
-        this.showType = MediaShowType.valueOf((SharedPreferencesUtil.getShowTypePref().value as Number).toInt())
+        this.showType = MediaShowType.valueOf((SharedPreferencesUtil.threeFlow.value as Number).toInt())
         this.fragmentManager = supportFragmentManager
         this.fragmentTransaction = this.fragmentManager!!.beginTransaction()
         val manager = this.fragmentManager
@@ -2217,7 +2212,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
      * the restore runs against a fresh state.
      */
     private fun startDraftLoad() {
-        TaskTracker.reset()
+        BackgroundExecutor.getInstance().reset()
         this.clearPending = true
         this.showLoading(true, this.getString(R.string.loading))
         DraftRepository.setDraftLoading(true)

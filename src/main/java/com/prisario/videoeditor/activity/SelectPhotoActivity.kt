@@ -114,7 +114,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
         setupToolbar()
         sortType = viewModel.currentSortType()
         // The stored show type is read once here; the collector below handles only later changes.
-        showType = MediaShowType.valueOf(SharedPreferencesUtil.getThirdStateFlow().value as Int)
+        showType = MediaShowType.valueOf(SharedPreferencesUtil.threeFlow.value as Int)
         viewModel.setSortAndShowType(sortType!!, showType!!)
         viewModel.loadMedia(1)
         // Collection stops when the activity leaves RESUMED and restarts on every resume, so
@@ -122,18 +122,18 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
         lifecycleScope.launch(Dispatchers.Main) {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // Skip the current value and react only to later show-type changes.
-                SharedPreferencesUtil.getThirdStateFlow().drop(1)
+                SharedPreferencesUtil.threeFlow.drop(1)
                     .collect { value: Int ->
                         showType = MediaShowType.valueOf(value)
                         viewModel.setShowType(showType!!)
                         // Sorting runs on IO while the loading text is shown; the fragment is
                         // refreshed on Main only after the sort has finished.
                         lifecycleScope.launch(Dispatchers.Main) {
-                            setLoadingText("")
+                            showLoading("")
                             withContext(Dispatchers.IO) { viewModel.sortMedia(sortType!!) }
                             photoFragment!!.changeShowType(value)
                             photoFragment!!.refresh()
-                            this@SelectPhotoActivity.loadingDismiss()
+                            this@SelectPhotoActivity.dismissLoading()
                         }
                     }
             }
@@ -239,12 +239,12 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
     private fun onSortChosen(selected: Int) {
         // The new sort applies on IO and the list refreshes only after it completes; loading stays
         // visible until then.
-        this.setLoadingText("")
+        this.showLoading("")
         lifecycleScope.launch {
             sortType = MediaSortType.getSortType(selected)
             withContext(Dispatchers.IO) { viewModel.sortMedia(sortType!!) }
             photoFragment!!.refresh()
-            this@SelectPhotoActivity.loadingDismiss()
+            this@SelectPhotoActivity.dismissLoading()
         }
     }
 
@@ -569,7 +569,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
 
     private fun togglePopup() {
         if (popupWindow == null) {
-            setLoadingText("")
+            showLoading("")
             // On first open the folder list may still be loading; the popup is built only after
             // that job completes.
             lifecycleScope.launch {
@@ -588,7 +588,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                     animator.setDuration(300.toLong())
                             .start()
                 }
-                this@SelectPhotoActivity.loadingDismiss()
+                this@SelectPhotoActivity.dismissLoading()
                 popupWindow!!.setSupportGif(intent?.getBooleanExtra("photo_support_gif", false) ?: false)
                 // The list is one pixel taller than the popup. For example, a 1600px container and
                 // 150px toolbar give a 1450px popup and a 1451px list.

@@ -727,7 +727,7 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
 
     private suspend fun observeShowType() {
         // The collection suspends for as long as the flow runs, reapplying each emitted show type.
-        SharedPreferencesUtil.getThirdStateFlow().drop(1).collect(object : FlowCollector<Int> {
+        SharedPreferencesUtil.threeFlow.drop(1).collect(object : FlowCollector<Int> {
             override suspend fun emit(value: Int) {
                 showType = MediaShowType.valueOf(value)
                 (viewModel as LoadMediaViewModel).mediaShowType = showType!!

@@ -449,7 +449,7 @@ open class MediaAdapterProxy {
                         } else {
                             origin = videoCutInterval.getInterval()
                             temp =
-                                (context as MediaItemPicker).getMediaItemCutPath(mediaEntity)
+                                (context as MediaItemPicker).getMediaPath(mediaEntity)
                             trimLabelImageView.visibility = View.VISIBLE
                         }
                         // While updateDuration is false, the picker's current interval, trimmed

@@ -7,11 +7,11 @@ internal suspend fun EditPhotoFragment.addEntityAndRefreshTimeline(mediaEntity: 
     // A null entity inserts nothing, but the draft is still reset and the timeline and preview are
     // refreshed.
     mediaEntity?.let {
-        val adapter = getAdapter() as MediaItemSelectAdapter
+        val adapter = this.adapter
         val selectedPosition = adapter.layoutResId
-        getDraftViewModelOf(this).insertClipAt(it, selectedPosition)
+        draftViewModel.insertClipAt(it, selectedPosition)
     }
-    getDraftViewModelOf(this).resetDraft()
+    draftViewModel.resetDraft()
     editorActivity.onAddTrackEntityComplete()
     refreshPreviewState()
 }

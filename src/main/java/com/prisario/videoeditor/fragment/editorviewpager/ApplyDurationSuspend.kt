@@ -28,7 +28,7 @@ internal suspend fun EditPhotoFragment.applyDuration(
         // Video clips keep their own duration, and only other media types are updated.
         for (position in list.indices) {
             if (list[position].mediaType != MediaType.VIDEO) {
-                getDraftViewModelOf(this).modifyClipAt(position) {
+                draftViewModel.modifyClipAt(position) {
                     it.duration = duration
                     // pagDuration is clamped to the new duration, e.g. a 2500 pagDuration becomes
                     // 2000 when the duration is set to 2000.
@@ -40,7 +40,7 @@ internal suspend fun EditPhotoFragment.applyDuration(
             }
         }
     } else {
-        getDraftViewModelOf(this).modifyClipAt(imagePosition) {
+        draftViewModel.modifyClipAt(imagePosition) {
             it.duration = duration
             if (it.pagDuration > it.duration) {
                 it.pagDuration = it.duration

@@ -44,6 +44,6 @@ internal class CropResultSaver(
         )
         (fragment.mediaItems[(fragment.adapter as MediaItemSelectAdapter)
             .getSelectedPosition()] as MediaItem).cropPath = destPath
-        withContext(Dispatchers.Main) { fragment.notifySelectedItemSuspend() }
+        withContext(Dispatchers.Main) { fragment.notifySelectedItemChanged() }
     }
 }

@@ -8,13 +8,13 @@ internal suspend fun EditPhotoFragment.onRenderOrderChanged(isKeep: Boolean, cha
     if (change) {
         // The render order update is awaited before the draft reset.
         DraftDataRepository.updateRenderOrderFromDataOperateAwait()
-        getDraftViewModelOf(this).resetDraft()
+        draftViewModel.resetDraft()
         // Keeping holds the playback position. Otherwise selection returns to the first clip and
         // the preview rebuilds.
         if (isKeep) {
             editorActivity.updatePlaybackPosition()
         } else {
-            val adapter = getAdapter() as MediaItemSelectAdapter
+            val adapter = this.adapter
             adapter.selectedPosition = 0
             adapter.refreshCheckState()
             editorActivity.initPreviewAsync()

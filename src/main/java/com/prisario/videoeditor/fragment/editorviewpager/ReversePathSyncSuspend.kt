@@ -11,7 +11,7 @@ internal suspend fun EditPhotoFragment.syncVideoClipReverseInfo(
     height: Int,
 ) {
     // The clip at position must be a video, or the cast throws.
-    getDraftViewModelOf(this).modifyClipAt(position) {
+    draftViewModel.modifyClipAt(position) {
         val videoItem = it as VideoMediaItem
         videoItem.reversePath = reversePath
         // A width or height of zero or less keeps the stored size. Rotation is read from the new
@@ -22,6 +22,6 @@ internal suspend fun EditPhotoFragment.syncVideoClipReverseInfo(
     }
     // The draft is edited first so the sync, preview reload and rebuild all see the new path.
     DraftDataRepository.syncClipMediaPathFromDraft(position)
-    editorActivity.previewG().setMediaItems(getDraftViewModelOf(this).clipTrackPairs.value.first)
+    editorActivity.previewG().setMediaItems(draftViewModel.clipTrackPairs.value.first)
     DraftDataRepository.rebuildFromDataOperate(true)
 }
