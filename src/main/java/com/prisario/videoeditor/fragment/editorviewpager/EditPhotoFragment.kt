@@ -229,9 +229,9 @@ class EditPhotoFragment :
             private set
         private val contentView: View =
             layoutInflater.inflate(R.layout.image_duration_popwindow_layout, null)
-        private val seekBar: DurationSeekBar = contentView.findViewById(R.id.duration_seekbar)
-        private val applyAllSwitch: Switch = contentView.findViewById(R.id.switch_image_duration)
-        private val label: TextView = contentView.findViewById(R.id.tv_image_duration)
+        private val seekBar: DurationSeekBar = contentView.findViewById<DurationSeekBar>(R.id.duration_seekbar)!!
+        private val applyAllSwitch: Switch = contentView.findViewById<Switch>(R.id.switch_image_duration)!!
+        private val label: TextView = contentView.findViewById<TextView>(R.id.tv_image_duration)!!
         private val popup: CustomPopWindow = CustomPopWindow.Builder(requireContext())
             .setContentView(contentView)
             .setSize(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -252,8 +252,8 @@ class EditPhotoFragment :
                     label.text = "${durationSeconds}s"
                 }
             })
-            contentView.findViewById<View>(R.id.iv_edit_label).setOnClickListener { showInputDialog() }
-            contentView.findViewById<View>(R.id.tv_ok).setOnClickListener { apply() }
+            contentView.findViewById<View>(R.id.iv_edit_label)!!.setOnClickListener { showInputDialog() }
+            contentView.findViewById<View>(R.id.tv_ok)!!.setOnClickListener { apply() }
         }
 
         private fun setSeconds(seconds: Float) {
