@@ -12,6 +12,6 @@ internal suspend fun EditPhotoFragment.addEntityAndRefreshTimeline(mediaEntity: 
         draftViewModel.insertClipAt(it, selectedPosition)
     }
     draftViewModel.resetDraft()
-    editorActivity.onAddTrackEntityComplete()
+    editorActivity.refreshDraftWithTotalTime()
     refreshPreviewState()
 }

@@ -36,7 +36,7 @@ internal suspend fun EditPhotoFragment.applyDuration(
                         it.pagDuration = it.duration
                     }
                 }
-                editorActivity.previewG().setClipDuration(position, duration)
+                editorActivity.mediaPreview.setClipDuration(position, duration)
             }
         }
     } else {
@@ -47,10 +47,10 @@ internal suspend fun EditPhotoFragment.applyDuration(
             }
         }
         if (list[imagePosition].mediaType != MediaType.VIDEO) {
-            editorActivity.previewG().setClipDuration(imagePosition, duration)
+            editorActivity.mediaPreview.setClipDuration(imagePosition, duration)
         }
     }
     // This runs only after a duration was applied, because the early return skips it.
     onApplied()
-    editorActivity.onAddTrackEntityComplete()
+    editorActivity.refreshDraftWithTotalTime()
 }

@@ -14,6 +14,6 @@ internal class CropReplaceTask(
             pair.first,
             pair.second
         )
-        fragment.editorActivity.refreshEditor()
+        fragment.editorActivity.initPreviewAsync()
     }
 }

@@ -107,7 +107,7 @@ class EditPhotoCusByProjectFragment :
     }
 
     private fun onExportTabClick(view: View) {
-        editorActivity.launchMediaPicker(adapter.selectedPosition, MediaType.PHOTO)
+        editorActivity.pickMedia(adapter.selectedPosition, MediaType.PHOTO)
     }
 
     private fun onTransitionTabClick(view: View) {
@@ -304,7 +304,7 @@ class EditPhotoCusByProjectFragment :
             adapter.setItems(dataOperate)
             adapter.notifyItemInserted(adapter.selectedPosition)
             adapter.notifyItemChanged(adapter.selectedPosition + 1)
-            editorActivity.updateDraftTotalTime()
+            editorActivity.refreshDraftWithTotalTime()
             recyclerView.scrollToPosition(adapter.selectedPosition)
         }
     }

@@ -135,7 +135,7 @@ class EditPhotoFragment :
     /** After a clip was added or changed: the list and the editor's preview follow the draft. */
     suspend fun refreshPreviewState() {
         refreshAdapterIfShown()
-        editorActivity.refreshEditor()
+        editorActivity.initPreviewAsync()
     }
 
     /** The duration in seconds the duration pop currently shows. */

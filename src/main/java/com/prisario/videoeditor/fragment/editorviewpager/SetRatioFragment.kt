@@ -105,7 +105,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
         var height = preview.showHeight
         if (width <= 0 || height <= 0) {
             width = editorActivity.pagerPosition
-            height = editorActivity.currentTabIndex
+            height = editorActivity.getCurrentTabIndex()
         }
         if (width <= 0 || height <= 0) {
             val screen = DisplaySizeHelper.getScreenSize(requireContext())
