@@ -526,11 +526,11 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 // Photo and video lists are notified by type, while the folder list is refreshed
                 // for both.
                 if (mediaType == MediaType.PHOTO) {
-                    frag.photoFragment?.notifyHolderAt(position)
+                    frag.getPhotoFragment()?.notifyHolderAt(position)
                 } else if (mediaType == MediaType.VIDEO) {
-                    frag.videoFragment?.notifyPositionChanged(position)
+                    frag.getVideoFragment()?.notifyPositionChanged(position)
                 }
-                frag.dirFragment?.refreshHolderSelection(position, mediaType)
+                frag.getDirFragment()?.refreshHolderSelection(position, mediaType)
             }
 
             is PhotoFragment -> {

@@ -99,7 +99,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
         ViewModelProvider(it).get(LoadMediaViewModel::class.java)
     } ?: ViewModelProvider(this).get(LoadMediaViewModel::class.java)
 
-    override fun initView(savedInstanceState: Bundle?) {}
+    override fun initView(view: View?, savedInstanceState: Bundle?) {}
 
     override fun initData(savedInstanceState: Bundle?) {
         // The permission card shows only while media permissions are missing; the grant callback
@@ -206,7 +206,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                     this.handleOptionItem(position)
                 }
             }
-            optionsPopup!!.show(binding.toolbar.findViewById(item.itemId))
+            optionsPopup!!.show(binding.toolbar.findViewById<View>(item.itemId)!!)
         }
         return super.onOptionsItemSelected(item)
     }
@@ -232,7 +232,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
             }
         }
         if (sortPopup != null && block != 0) {
-            sortPopup!!.showAt(binding.toolbar.findViewById(R.id.grid_layout), Gravity.TOP or Gravity.END)
+            sortPopup!!.showAt(binding.toolbar.findViewById<View>(R.id.grid_layout)!!, Gravity.TOP or Gravity.END)
         }
     }
 
@@ -478,7 +478,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                     override fun onScanCompleted(str: String, uri: Uri) {
                         lifecycleScope.launch {
                             val media = withContext(Dispatchers.IO) {
-                                MediaFileUtils.queryMediaEntity(this@SelectPhotoActivity, uri)
+                                MediaFileUtils.loadMediaEntity(this@SelectPhotoActivity, uri)
                             }
                             // The photo joins the shown list only in all-media mode or when it
                             // lands in the open bucket; otherwise only that bucket's cache is
@@ -514,7 +514,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                 if (data == null) return@launch
                 val clipData = data.clipData
                 val mEntity = withContext(Dispatchers.IO) {
-                    MediaFileUtils.queryMediaEntity(this@SelectPhotoActivity, clipData!!.getItemAt(0).uri)
+                    MediaFileUtils.loadMediaEntity(this@SelectPhotoActivity, clipData!!.getItemAt(0).uri)
                 }
                 // A size of "0" or an id of 0 means the media store has no usable record for the
                 // URI.
@@ -575,7 +575,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
             lifecycleScope.launch {
                 viewModel.folderLoadJob()?.join()
                 val list = viewModel.folderList()
-                popupWindow = MediaFolderPopup(list!!, 1, this@SelectPhotoActivity)
+                popupWindow = MediaFolderPopup(list!!.toMutableList(), 1, this@SelectPhotoActivity)
                 // On dismiss the arrow flips back from -1 to 1 over 300 ms, reversing the flip
                 // made when the popup is shown.
                 popupWindow!!.setOnDismissListener {
