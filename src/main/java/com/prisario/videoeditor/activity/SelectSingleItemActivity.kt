@@ -123,7 +123,7 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
         viewModel.setMediaType(if (mode == 2 || mode == 4) 2 else 1)
         sortType = viewModel.currentSortType()
         showType =
-            MediaShowType.valueOf(SharedPreferencesUtil.displayModeFlow.value)
+            MediaShowType.valueOf(SharedPreferencesUtil.threeFlow.value)
         viewModel.setDisplayOrder(sortType!!, showType!!)
         viewModel.loadMedia(if (mode == 2 || mode == 4) 2 else 1)
 
@@ -158,7 +158,7 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
         viewModel.clearCache()
         val type = if (mode == 2 || mode == 4) 2 else 1
         viewModel.setMediaType(if (mode == 2 || mode == 4) 2 else 1)
-        viewModel.refresh(type)
+        viewModel.reloadMedia(type)
     }
 
     private fun hideBottomBar() {
@@ -196,13 +196,13 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
         val viewModel = viewModel as LoadMediaViewModel
         sortType = viewModel.currentSortType()
         showType =
-            MediaShowType.valueOf(SharedPreferencesUtil.displayModeFlow.value)
+            MediaShowType.valueOf(SharedPreferencesUtil.threeFlow.value)
 
         MusicListManager.getInstance().setDisplayOrder(sortType, showType)
 
         lifecycleScope.launch(Dispatchers.Main) {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                ResumeCollectorBlock(this@SelectSingleItemActivity).collect()
+                observeShowType()
             }
         }
     }
@@ -388,7 +388,7 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
                 }
                 val popup = SortPopup(this, selectedIndex, options, sortListener)
                 val gridLayout =
-                    binding.toolbar.findViewById<View>(R.id.grid_layout)
+                    binding.toolbar.findViewById<View>(R.id.grid_layout)!!
 
                 popup.showAsDropDown(gridLayout, Gravity.TOP or Gravity.END)
             }
@@ -467,7 +467,7 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
             val mediaType = if (mode == 2 || mode == 4) 2 else 1
             val viewModel = viewModel as LoadMediaViewModel
             popup.updateData(
-                viewModel.selectedMediaList()!!,
+                viewModel.folderList().toMutableList(),
                 mediaType
             )
             // 打开列表动画
@@ -622,7 +622,7 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.grid_layout) {
             if (optionsPopup == null) optionsPopup = OptionsPopup(this, menuItems, optionsListener)
-            optionsPopup!!.showAt(binding.toolbar.findViewById(R.id.grid_layout))
+            optionsPopup!!.showAt(binding.toolbar.findViewById<View>(R.id.grid_layout)!!)
         }
         return super.onOptionsItemSelected(item)
     }
