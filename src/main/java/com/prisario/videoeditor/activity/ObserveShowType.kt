@@ -19,8 +19,8 @@ suspend fun SelectClipActivity.observeShowType() {
         withContext(Dispatchers.Default) {
             (viewModel as LoadMediaViewModel).updateSortType(sortType!!)
         }
-        mediaFragment!!.onIndexChanged(index)
-        mediaFragment!!.onPageHidden()
+        SelectClipActivity.getMediaFragment(this)!!.onIndexChanged(index)
+        SelectClipActivity.getMediaFragment(this)!!.onPageHidden()
         dismissLoading()
     }
 }

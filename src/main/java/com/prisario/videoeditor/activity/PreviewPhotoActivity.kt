@@ -56,11 +56,11 @@ class PreviewPhotoActivity : ViewModelActivity<LoadMediaViewModel, ActivityPrevi
     lateinit var trimLauncher: ActivityResultLauncher<Any?> // 裁剪页返回结果回调
     lateinit var adapter: MediaViewHolder // 数据源适配器，支持图片、视频两种类型
     lateinit var editMode: String // 编辑模式：make_video 制作视频 / edit_photo 编辑照片
-    protected var index = 0 // 当前选中资源的索引
+    internal var index = 0 // 当前选中资源的索引
     var dataOperate = false // 是否为草稿数据操作模式（true=操作草稿列表，false=操作待选资源列表）
         private set
-    private var originSize = 0 // 草稿列表中已有的数量（作为新增资源位置的偏移）
-    private var endSize = 0 // 草稿列表中尾部偏移量
+    internal var originSize = 0 // 草稿列表中已有的数量（作为新增资源位置的偏移）
+    internal var endSize = 0 // 草稿列表中尾部偏移量
     var selected: BooleanArray? = null // 草稿模式下的选中状态标记数组
         private set
     private var draftIndex = -1 // 当前预览项对应的草稿列表索引，-1表示未选中

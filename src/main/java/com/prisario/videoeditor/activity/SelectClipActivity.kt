@@ -321,8 +321,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
     private var dataHolder: DataHolder? = null
 
-    private var showType: MediaShowType? = null
-    private var sortType: MediaSortType? = null
+    internal var showType: MediaShowType? = null
+    internal var sortType: MediaSortType? = null
 
     private var clipFragment: MediaPickerPage? = null
 

@@ -5,9 +5,9 @@ import com.prisario.videoeditor.Event.ClipNameProvider
 internal suspend fun SelectClipActivity.loadSelectedFolder(item: ClipNameProvider) {
     // Index -1 selects load type 10; any other index selects 11.
     if (selectedIndex == -1) {
-        viewModel.setLoadType(10)
+        viewModel.setQueryMode(10)
     } else {
-        viewModel.setLoadType(11)
+        viewModel.setQueryMode(11)
     }
-    viewModel.loadMedia(selectedIndex, item.name)
+    viewModel.loadBucketMedia(selectedIndex, item.name)
 }

@@ -7,10 +7,10 @@ import kotlinx.coroutines.withContext
 suspend fun sortClips(activity:SelectClipActivity, selectedItemId: Int) {
     val type = MediaSortType.getSortType(selectedItemId)
     // Stored before sorting so the IO-thread sort reads the new type.
-    setSortType(activity,type)
+    activity.sortType = type
     withContext(Dispatchers.IO) {
-        SortMediaCoroutine(activity)
+        SortMediaCoroutine(activity).run()
     }
-    getMediaFragment(activity)!!.onPageHidden()
+    SelectClipActivity.getMediaFragment(activity)!!.onPageHidden()
     activity.dismissLoading()
 }

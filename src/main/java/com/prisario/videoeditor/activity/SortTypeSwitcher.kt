@@ -17,7 +17,7 @@ suspend fun switchSortType(
     // The new type is stored before the IO block, because the block reads it back.
     activity.sortType = MediaSortType.getSortType(sortType)
     withContext(Dispatchers.IO) {
-        val model = activity.getViewModel() as LoadMediaViewModel
+        val model = activity.viewModel as LoadMediaViewModel
         model.applySortType(activity.sortType!!)
     }
     // This runs only after re-sorting has finished, so the fragment refreshes from sorted data.
