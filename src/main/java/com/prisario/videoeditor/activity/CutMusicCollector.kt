@@ -35,7 +35,7 @@ internal class CutMusicCollector(
             musicItem.size = item.size
             musicItem.title = item.title
             // Throws ClassCastException if the current settings state is not AudioUiState.
-            val v = (activity.draftViewModel.draftSettings.value as AudioUiState).musicVolume
+            val v = (activity.draftViewModel.getAudioUiState().value as AudioUiState).musicVolume
             // A music volume of exactly 0 falls back to the item's own volume.
             musicItem.volume = if (v == 0f) item.volume else v
             musicItem.cutStart = item.cutStart

@@ -424,7 +424,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     fun checkTabSelectable(tab: TabLayout.Tab): Boolean {
         // A theme that fixes its own ratio type blocks tab selection and shows a toast.
-        if (draftViewModel.ratioThemeState.value!!.theme.ratioType != null) {
+        if (draftViewModel.getAppearanceSelection().value!!.theme.ratioType != null) {
             ToastUtils.show(this, R.string.theme_not_support_ratio)
             return false
         }
@@ -2640,7 +2640,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         clipList = ArrayList(currentList)
         val items = draftViewModel.projectFlow.value
         defaultItems = items
-        val ratioThemeUi = draftViewModel.ratioThemeState.value
+        val ratioThemeUi = draftViewModel.getAppearanceSelection().value
         val backgroundUi = draftViewModel.backgroundFlow.value
 
         ratioType = draftViewModel.resolveRatio()

@@ -8,7 +8,7 @@ internal class EditorActivityApplyRatio(private val activity: EditorActivity, pr
         // ratioType3 must be set before this runs, or this line throws.
         val ratioType = activity.ratioType!!
         val innerBorder =
-            activity.draftViewModel.ratioThemeState.value.innerBorder
+            activity.draftViewModel.getAppearanceSelection().value.innerBorder
         activity.applyThemeRatio(ratioType, innerBorder)
         // The edit photo tab may not exist yet. In that case only the ratio is applied.
         val fragment = activity.pagerAdapter!!.fragmentMap["activity_editor_edit_photo"]

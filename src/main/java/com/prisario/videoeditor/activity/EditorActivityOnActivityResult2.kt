@@ -17,7 +17,7 @@ class EditorActivityOnActivityResult2(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
-        fragment.updateAudioUi(activity.draftViewModel.draftSettings.value)
+        fragment.updateAudioUi(activity.draftViewModel.getAudioUiState().value)
         fragment.lifecycle.removeObserver(this)
     }
 }

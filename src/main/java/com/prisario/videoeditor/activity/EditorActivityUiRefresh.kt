@@ -28,7 +28,7 @@ internal class EditorActivityUiRefresh(private val activity: EditorActivity) {
         val musicFragment = activity.pagerAdapter?.fragmentMap?.get("music") as? BottomSelectMusicFragment
         // Only push the audio state once the music fragment has been created
         if (musicFragment != null && musicFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-            musicFragment.updateAudioUi(activity.draftViewModel.draftSettings.value)
+            musicFragment.updateAudioUi(activity.draftViewModel.getAudioUiState().value)
         }
     }
 }

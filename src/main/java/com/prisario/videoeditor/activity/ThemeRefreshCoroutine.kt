@@ -32,7 +32,7 @@ internal class ThemeRefreshCoroutine(
 
         log("setMultiAudio")
         val dv = activity.draftViewModel
-        val aui: AudioUiState = dv.draftSettings.value
+        val aui: AudioUiState = dv.getAudioUiState().value
         val audios = aui.resolvedAudios
 
         // Runs on both paths, after any theme refresh, so audio follows the current clips.

@@ -81,7 +81,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
         // The icon is set from the current value at once, before the first collected emission
         // arrives.
         binding.btnMusicAction.setImageResource(
-            if (viewModel.draftSettings.value.isTheme) R.drawable.vector_choose_music_reset
+            if (viewModel.getAudioUiState().value.isTheme) R.drawable.vector_choose_music_reset
             else R.drawable.vector_music_delete
         )
         binding.btnMusicAction.setOnClickListener(this)
@@ -91,7 +91,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
         // updateAudioUi gets the current state after each restart.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.draftSettings.collect { audioUi -> updateAudioUi(audioUi) }
+                viewModel.getAudioUiState().collect { audioUi -> updateAudioUi(audioUi) }
             }
         }
     }
@@ -108,11 +108,11 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
 
             R.id.btn_music_action -> {
                 if (view?.visibility != View.VISIBLE) return
-                val themeAudio = viewModel.draftSettings.value.themeAudio
+                val themeAudio = viewModel.getAudioUiState().value.themeAudio
                 // In theme mode the action restores the theme track. Otherwise it clears every
                 // clip, turns splitting off and then re-syncs preview audio at the current
                 // position.
-                if (viewModel.draftSettings.value.isTheme && themeAudio != null) {
+                if (viewModel.getAudioUiState().value.isTheme && themeAudio != null) {
                     viewModel.runInScope {
                         viewModel.updateBackgroundMusic(themeAudio)
                         viewModel.setAutoSaveEnabled(true)
@@ -243,7 +243,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
                 layoutParams = p
             }
 
-            val audios = viewModel.draftSettings.value.resolvedAudios
+            val audios = viewModel.getAudioUiState().value.resolvedAudios
             // Only non-empty lists get here, because applyMusicVolume reads audios[0].
             if (!StringUtils.isEmpty(audios)) {
                 popBinding.musicSeekBar.post { applyMusicVolume(audios) }
@@ -257,7 +257,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
             popBinding.llVideoAudio.visibility = if (hasVideo) View.VISIBLE else View.GONE
             if (!hasVideo) return
 
-            val originalEnabled = viewModel.draftSettings.value.isOriginalSoundEnabled
+            val originalEnabled = viewModel.getAudioUiState().value.isOriginalSoundEnabled
             val (clips, _) = viewModel.clipTrackPairs.value
             // The first video clip's volume is used, or 100 when there is none. The bar shows 0
             // when original sound is disabled.

@@ -93,7 +93,7 @@ class InnerBorderTabFragment() : BottomTabSelectFragment<BottomSelectLayoutBindi
             // so the pending selection is applied again after returning to the screen.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 var isFirst = true
-                draftViewModel.ratioThemeState.collect { state ->
+                draftViewModel.getAppearanceSelection().collect { state ->
                     val innerBorder = state.innerBorder
                     binding.ivNone.isSelected = innerBorder == InnerBorder.none()
                     if (isFirst) {

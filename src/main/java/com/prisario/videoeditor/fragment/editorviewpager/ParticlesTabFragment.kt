@@ -86,7 +86,7 @@ class ParticlesTabFragment : BottomTabSelectFragment<
                 // Declared inside repeatOnLifecycle, so it resets each time the view returns to
                 // STARTED and the first-emission handling runs again.
                 var isFirstEmission = true
-                draftViewModel.ratioThemeState.collect { state ->
+                draftViewModel.getAppearanceSelection().collect { state ->
                     val config = state.particles
 
                     binding.ivNone.isSelected = config == GlobalParticles.NONE

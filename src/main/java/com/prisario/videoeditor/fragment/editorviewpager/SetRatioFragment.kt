@@ -321,7 +321,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
         ratioAdapter = RatioAdapter(
             requireContext(), ratioName,
             draftViewModel.exportInfo.value.isThemeState,
-            draftViewModel.ratioThemeState.value.theme,
+            draftViewModel.getAppearanceSelection().value.theme,
         )
         ratioAdapter.listener = listener@{
             // NONE is not kept while the theme tab is selected and is replaced by 9:16.
@@ -421,7 +421,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
                     }
                 }
                 launch {
-                    draftViewModel.ratioThemeState.collect {
+                    draftViewModel.getAppearanceSelection().collect {
                         if (::ratioAdapter.isInitialized) {
                             ratioAdapter.setLockedTheme(ratioAdapter.isThemeMode, it.theme)
                         }

@@ -47,7 +47,7 @@ class ThemeTabFragment : BottomTabSelectFragment<BottomSelectLayoutBinding, Slid
                 // Only the first emission sets the pending item, and only if none exists yet. The
                 // draft slideshow wins over the state's theme. Every emission refreshes the
                 // adapter highlight and the "none" button.
-                draftViewModel.ratioThemeState.collect { state ->
+                draftViewModel.getAppearanceSelection().collect { state ->
                     val te = state.theme
                     binding.ivNone.isSelected = te == ThemeEnum.NONE
                     if (first) {
