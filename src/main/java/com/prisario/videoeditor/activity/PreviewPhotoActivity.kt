@@ -53,7 +53,7 @@ import kotlinx.coroutines.withContext
 
 class PreviewPhotoActivity : ViewModelActivity<LoadMediaViewModel, ActivityPreviewPhotoBinding>(), View.OnClickListener {
 
-    lateinit var trimLauncher: ActivityResultLauncher<Any?> // 裁剪页返回结果回调
+    lateinit var trimLauncher: ActivityResultLauncher<MediaEntity> // 裁剪页返回结果回调
     lateinit var adapter: MediaViewHolder // 数据源适配器，支持图片、视频两种类型
     lateinit var editMode: String // 编辑模式：make_video 制作视频 / edit_photo 编辑照片
     internal var index = 0 // 当前选中资源的索引
@@ -124,7 +124,7 @@ class PreviewPhotoActivity : ViewModelActivity<LoadMediaViewModel, ActivityPrevi
     }
 
     // 初始化视图：注册裁剪回调、根据来源决定数据加载逻辑
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         val loadJob = viewModel.getLoadJob(1)
 
         registerTrimLauncher()
@@ -478,7 +478,7 @@ class PreviewPhotoActivity : ViewModelActivity<LoadMediaViewModel, ActivityPrevi
                     mediaItactual = actualDuration
                 }
                 val popup = DurationPopup()
-                popup.setPopupArguments(false, mediaItactual) { result, value ->
+                popup.setPopupArguments(false, mediaItactual.toLong()) { result, value ->
                     SharedPreferencesUtil.putBoolean("image_duration_apply_all", false)
                     if (dataOperate) {
                         // The popup value is scaled by 1000, so 2.5 becomes 2500.
@@ -814,7 +814,7 @@ class PreviewPhotoActivity : ViewModelActivity<LoadMediaViewModel, ActivityPrevi
             var player: DraftLoader? = null // 播放器封装
 
             init {
-                itemView.findViewById<View>(R.id.surface_layout).setOnClickListener(this)
+                itemView.findViewById<View>(R.id.surface_layout)!!.setOnClickListener(this)
             }
 
             // 点击视频区域时切换控制条的显示/隐藏

@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
+import com.prisario.mediasdk.module.playControl.MediaConfig
 import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.activity.edit.EditSubTitleActivity
 import com.prisario.videoeditor.databinding.LayoutSingleButtonFragmentBinding
@@ -66,7 +67,7 @@ class SingleButtonFragment(private var type: Int = -1) :
         return LayoutSingleButtonFragmentBinding.inflate(inflater)
     }
 
-    lateinit var subtitleLauncher: ActivityResultLauncher<Any?>
+    lateinit var subtitleLauncher: ActivityResultLauncher<MediaConfig>
 
     /**
      * Any result marks the subtitle as edited. The preview is asked to refresh only when the
@@ -92,7 +93,7 @@ class SingleButtonFragment(private var type: Int = -1) :
         // Only types 1 and 2 are handled; any other value throws.
         when (type) {
             1 -> {
-                editorActivity.prepareSubtitleEdit()
+                editorActivity.prepareHandoffToSubpage()
                 subtitleLauncher.launch(
                     editorActivity.mediaPreview.mediaConfig
                 )
