@@ -26,7 +26,7 @@ import com.prisario.videoeditor.entity.MediaEntity
 import com.prisario.videoeditor.utils.AndroidUtil2
 import com.prisario.videoeditor.view.SmoothScrollLayoutManager
 import com.prisario.videoeditor.view.recyclerview.ItemDragHelperCallback
-import kotlinx.coroutines.flow.h_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import photo.music.video.maker.slideshow.R
@@ -56,10 +56,9 @@ class ReorderActivity : ViewBindingActivity<ActivityReorderBinding>() {
         // The list refreshes each time the draft state is Ready. Other states are dropped by
         // mapNotNull, so the list keeps its last content.
         lifecycleScope.launch {
-            h_2.m(
-                DraftRepository.draftStateFlow
-                    .mapNotNull { (it as? DraftState.Ready)?.draft?.draftId }
-            ).collect(RefreshListCollector(this@ReorderActivity))
+            DraftRepository.draftStateFlow
+                .mapNotNull { (it as? DraftState.Ready)?.draft?.draftId }
+                .distinctUntilChanged().collect(RefreshListCollector(this@ReorderActivity))
         }
     }
 
@@ -186,6 +185,11 @@ class ReorderActivity : ViewBindingActivity<ActivityReorderBinding>() {
     override fun onResume() {
         super.onResume()
         refreshOnResume()
+    }
+
+    /** Clips may have changed on another screen meanwhile, so the list is rebuilt from the draft. */
+    private fun refreshOnResume() {
+        updateAdapterList(reorderViewModel.currentDrafts())
     }
 
     override fun usesEventBus(): Boolean = true
