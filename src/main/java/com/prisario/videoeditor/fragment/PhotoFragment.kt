@@ -31,10 +31,8 @@ import com.prisario.videoeditor.view.GridLayoutManagerNoAnimate
 import com.prisario.videoeditor.view.selection.HeaderViewHolder
 import com.prisario.videoeditor.view.selection.SectionedSpanSizeLookup
 import common.isFileValid
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import photo.music.video.maker.slideshow.R
 import toast.ToastUtils
 
@@ -111,8 +109,8 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), MediaPi
             currentAdapter = gridAdapter
             activeLayoutManager = altGridManager
         }
-        binding.recyclerView.adapter = currentAdapter
-        binding.recyclerView.layoutManager = activeLayoutManager
+        binding.mediaRecycler.adapter = currentAdapter
+        binding.mediaRecycler.layoutManager = activeLayoutManager
     }
 
     override fun onCancel() {
@@ -147,13 +145,13 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), MediaPi
         AppBus.getInstance().handler(AddClipEvent(mediaItem, location))
     }
 
-    override fun onViewReady(view: View, inflater: LayoutInflater, bundle: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, bundle: Bundle?) {
         initViews()
     }
 
     @SuppressLint("NotifyDataSetChanged")
     private fun initViews() {
-        viewModel = ViewModelProvider(baseActivity)[LoadMediaViewModel::class.java]
+        viewModel = ViewModelProvider(mActivity)[LoadMediaViewModel::class.java]
         val spanCount = VideoThemeConfig.savedIndex
         gridManager = GridLayoutManagerNoAnimate(context, spanCount)
         gridManager!!.initialPrefetchItemCount = spanCount * 2
@@ -161,9 +159,9 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), MediaPi
         altGridManager!!.initialPrefetchItemCount = spanCount * 2
         activeLayoutManager = gridManager
         mediaAdapterProxy = MediaAdapterProxy(context)
-        mediaAdapterProxy!!.setData(viewModel.getPage(1))
+        bindPhotos()
         if (activity is SelectClipActivity) {
-            mediaAdapterProxy!!.updateDuration = (activity as SelectClipActivity).isAddClipMode
+            mediaAdapterProxy!!.updateDuration = (activity as SelectClipActivity).isAddClipMode()
         }
         mediaAdapterProxy!!.setSingleMode(!selectMode)
         gridAdapter = GridMediaAdapter(mediaAdapterProxy!!)
@@ -174,18 +172,18 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), MediaPi
             activeLayoutManager = altGridManager
         }
         gridManager?.setSpanSizeLookup(SectionedSpanSizeLookup(recyclerAdapter, gridManager))
-        binding.recyclerView.setLayoutManager(activeLayoutManager)
-        binding.recyclerView.setEmptyView(binding.emptyView)
-        binding.recyclerView.setItemViewCacheSize(spanCount * 4)
+        binding.mediaRecycler.setLayoutManager(activeLayoutManager)
+        binding.mediaRecycler.setEmptyView(binding.noDataTip)
+        binding.mediaRecycler.setItemViewCacheSize(spanCount * 4)
         if (arguments?.getBoolean("alpha") == true) {
             val bottom = resources.getDimension(R.dimen.dp_184).toInt()
-            binding.recyclerView.addItemDecoration(BottomSheetAlphaDecoration(bottom))
+            binding.mediaRecycler.addItemDecoration(BottomSheetAlphaDecoration(bottom))
         }
         mediaAdapterProxy!!.setItemClickListener(object : MediaAdapterProxy.ItemClickListener {
             override fun onItemClick(view: View, mediaItem: MediaEntity) {
                 if (AndroidUtil2.isQuickTap()) return
                 if (!isPickable(mediaItem)) {
-                    ToastUtils.show(baseActivity, getString(R.string.can_not_import))
+                    ToastUtils.show(mActivity, getString(R.string.can_not_import))
                 } else {
                     onMediaClicked(view, mediaItem)
                 }
@@ -193,7 +191,7 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), MediaPi
 
             override fun onItemSerialClick(view: View, mediaItem: MediaEntity, position: Int) {
                 if (!isPickable(mediaItem)) {
-                    ToastUtils.show(baseActivity, getString(R.string.can_not_import))
+                    ToastUtils.show(mActivity, getString(R.string.can_not_import))
                     return
                 }
                 val location = IntArray(2)
@@ -206,26 +204,16 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), MediaPi
             }
 
             override fun onAddClick() {
-                val activity = baseActivity
+                val activity = mActivity
                 if (activity is IPermissionDeal) {
                     activity.requireLayoutCache()?.requestMediaPermissions()
                 }
             }
         })
-        (binding.recyclerView.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
-        binding.recyclerView.adapter = currentAdapter
+        (binding.mediaRecycler.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
+        binding.mediaRecycler.adapter = currentAdapter
         recyclerAdapter!!.setSelectionMode(selectAllFlag)
         viewModel.mediaData.observe(this) { refreshList() }
-        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                super.onScrolled(recyclerView, dx, dy)
-                if (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange()
-                    && !baseActivity.isLoadingShowing && !viewModel.isLoading && dy > 0
-                ) {
-                    viewModel.requestPage(1)
-                }
-            }
-        })
         viewLifecycleOwner.lifecycleScope.launch {
             SharedPreferencesUtil.oneFlow.drop(1).collect {
                 val type = if (it == ImageView.ScaleType.CENTER_CROP.ordinal) {
@@ -250,10 +238,10 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), MediaPi
     fun notifyHolderAt(id: Int) {
         val manager = activeLayoutManager ?: return
         for (i in 0 until manager.childCount) {
-            val holder = binding.recyclerView.getChildViewHolder(manager.getChildAt(i)!!)
+            val holder = binding.mediaRecycler.getChildViewHolder(manager.getChildAt(i)!!)
             if (holder is HeaderViewHolder) {
                 recyclerAdapter!!.updateHeaderSelection(holder)
-            } else if (holder is MediaAdapterProxy.MyViewHolder && holder.id == id) {
+            } else if (holder is MediaAdapterProxy.MyViewHolder && holder.mediaEntity.id == id) {
                 val position = holder.bindingAdapterPosition
                 requireActivity().runOnUiThread { currentAdapter!!.notifyItemChanged(position) }
                 return
@@ -264,7 +252,7 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), MediaPi
     override fun onSelect(path: String) {
         val manager = activeLayoutManager ?: return
         for (i in 0 until manager.childCount) {
-            val holder = binding.recyclerView.getChildViewHolder(manager.getChildAt(i)!!)
+            val holder = binding.mediaRecycler.getChildViewHolder(manager.getChildAt(i)!!)
             if (holder is MediaAdapterProxy.MyViewHolder) {
                 if (holder.mediaEntity.getPath() == path) {
                     val position = holder.bindingAdapterPosition
@@ -281,10 +269,10 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), MediaPi
 
     override fun refreshSelection() {
         if (!hasBinding) return
-        if (binding.recyclerView.scrollState == 0 && !binding.recyclerView.isComputingLayout) {
+        if (binding.mediaRecycler.scrollState == 0 && !binding.mediaRecycler.isComputingLayout) {
             currentAdapter?.notifyItemRangeChanged(0, currentAdapter?.itemCount ?: 0, "select")
         } else {
-            binding.recyclerView.post { refreshSelection() }
+            binding.mediaRecycler.post { refreshSelection() }
         }
     }
 
@@ -301,24 +289,31 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), MediaPi
     @SuppressLint("NotifyDataSetChanged")
     override fun refreshList() {
         if (currentAdapter == null) return
-        mediaAdapterProxy!!.setData(viewModel.getPage(1))
+        bindPhotos()
         if (currentAdapter is MediaRecyclerAdapter) {
-            binding.recyclerView.adapter = currentAdapter
-            binding.recyclerView.layoutManager = activeLayoutManager
+            binding.mediaRecycler.adapter = currentAdapter
+            binding.mediaRecycler.layoutManager = activeLayoutManager
         } else {
             currentAdapter?.notifyDataSetChanged()
         }
     }
 
-    /** Reads the photo page again off the main thread, then redraws the list. */
+    /** Hands the loaded photos, grouped by day, to the adapter proxy. */
+    private fun bindPhotos() {
+        val data = viewModel.getMediaData(1)
+        mediaAdapterProxy!!.updateData(
+            data.second.keys.toList(),
+            HashMap<String?, List<MediaEntity>?>(data.second),
+            data.third,
+        )
+    }
+
+    /** Redraws the list from the view model's photos; the hint shows when there are none. */
     override fun refresh() {
-        lifecycleScope.launch {
-            withContext(Dispatchers.IO) { viewModel.fetchPage(1) }
-            if (currentAdapter == null) return@launch
-            refreshList()
-            binding.emptyView.visibility =
-                if (currentAdapter!!.itemCount == 0) View.VISIBLE else View.GONE
-        }
+        if (currentAdapter == null) return
+        refreshList()
+        binding.noDataTip.visibility =
+            if (currentAdapter!!.itemCount == 0) View.VISIBLE else View.GONE
     }
 
     override fun onPageHidden() {
