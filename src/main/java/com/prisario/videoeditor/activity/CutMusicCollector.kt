@@ -44,7 +44,7 @@ internal class CutMusicCollector(
             activity.draftViewModel.updateBackgroundMusic(musicItem)
             activity.draftViewModel.setAutoSaveEnabled(true)
         } else {
-            val info = activity.draftViewModel.exportInfo.value as EditorPolicyUiState
+            val info = activity.draftViewModel.getEditorPolicy().value as EditorPolicyUiState
             // Outside theme state, bgm is always null, so the clips get cleared.
             val bgm = if (info.isThemeState) {
                 activity.draftViewModel.backgroundMusic

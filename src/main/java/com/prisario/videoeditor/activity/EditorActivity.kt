@@ -1376,10 +1376,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // The check runs on the IO dispatcher; the page callback is registered on the main side
         // only when it returns true.
         lifecycleScope.launch {
-            val shouldReg = withContext<Boolean>(
-                Dispatchers.IO,
-                NewbieGuideShownCheck(this@EditorActivity)
-            )
+            val shouldReg = withContext(Dispatchers.IO) {
+                NewbieGuideShownCheck(this@EditorActivity)()
+            }
             if ( shouldReg) {
                 binding.functionsViewPager.registerOnPageChangeCallback(
                     EditPhotoPageChangeCallback(
@@ -2634,14 +2633,14 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             binding.mediaPreview.nativePreviewReset(isDefaultMusic, this@EditorActivity)
         }
 
-        val flowPair = draftViewModel.clipTrackPairs.value
+        val flowPair = draftViewModel.getClipsWithCounts().value
         val currentList = flowPair.first
         // Copied so that later changes to the flow's list do not alter the clips used here.
         clipList = ArrayList(currentList)
-        val items = draftViewModel.projectFlow.value
+        val items = draftViewModel.getDoodles().value
         defaultItems = items
         val ratioThemeUi = draftViewModel.getAppearanceSelection().value
-        val backgroundUi = draftViewModel.backgroundFlow.value
+        val backgroundUi = draftViewModel.getRatioCropState().value
 
         ratioType = draftViewModel.resolveRatio()
 
@@ -2655,7 +2654,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             .setRatioType(ratioType)
 
         val config = builder.build()
-        config.setResolutionType(draftViewModel.themeTriple.value.first)
+        config.setResolutionType(draftViewModel.getExportPrefs().value.first)
 
         DraftRepository.trimVideoDuration()
         val adapterSize = DraftRepository.getAdapterSizeOrComputed()

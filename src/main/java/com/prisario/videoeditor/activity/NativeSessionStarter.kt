@@ -13,7 +13,7 @@ internal class NativeSessionStarter(
         val pv = activity.binding.mediaPreview
         val dv = activity.draftViewModel
         // ref.element is read when this runs, not at construction, so the caller may set it later.
-        val isReady = pv.ensureNativeSession(ref.element, dv.maxDurationMs)
+        val isReady = pv.ensureNativeSession(ref.element, dv.getMaxDurationMs())
         // Registration happens even when the session is not ready.
         pv.registerAsEditorSession()
         return isReady

@@ -253,12 +253,12 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
         }
 
         private fun initVolumeControls(activity: EditorActivity, viewModel: EditorDraftViewModel) {
-            val hasVideo = viewModel.exportInfo.value.isExistVideo
+            val hasVideo = viewModel.getEditorPolicy().value.isExistVideo
             popBinding.llVideoAudio.visibility = if (hasVideo) View.VISIBLE else View.GONE
             if (!hasVideo) return
 
             val originalEnabled = viewModel.getAudioUiState().value.isOriginalSoundEnabled
-            val (clips, _) = viewModel.clipTrackPairs.value
+            val (clips, _) = viewModel.getClipsWithCounts().value
             // The first video clip's volume is used, or 100 when there is none. The bar shows 0
             // when original sound is disabled.
             val volume = (clips.filterIsInstance<VideoMediaItem>().firstOrNull()?.volume

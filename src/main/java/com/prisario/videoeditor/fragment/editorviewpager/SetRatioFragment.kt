@@ -46,7 +46,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
      * Read from the latest snapshot on each access, so two reads within one method can differ.
      */
     private val ratioMode: Int
-        get() = draftViewModel.backgroundFlow.value.imageScaleMode
+        get() = draftViewModel.getRatioCropState().value.imageScaleMode
 
 
     private val ratioObserver = Observer<RatioType> {
@@ -73,7 +73,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
      * computed direction.
      */
     private fun updateRotateIcon(fitHorizontal: Boolean? = null) {
-        if (!hasBinding() || draftViewModel.exportInfo.value.isThemeState) return
+        if (!hasBinding() || draftViewModel.getEditorPolicy().value.isThemeState) return
         val fit = fitHorizontal ?: isFitToPreview()
         if (!GridMath.isCenterMode(ratioMode)) {
             rotated = needsRotation(ratioMode, fit)
@@ -90,7 +90,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
     }
 
     private fun updateFitCropIcon(mode: Int) {
-        if (!hasBinding() || draftViewModel.exportInfo.value.isThemeState) return
+        if (!hasBinding() || draftViewModel.getEditorPolicy().value.isThemeState) return
         val isFitMode = GridMath.isCenterMode(mode)
         binding.btnCropCenter.setImageResource(
             if (isFitMode) R.drawable.vector_draw_fit else R.drawable.vector_draw_crop
@@ -121,7 +121,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
      */
     private fun getCurrentIndex(editorActivity: EditorActivity): Int {
         val viewModelIndex = editorViewModel.messageLiveData.value
-        if (viewModelIndex != null && viewModelIndex in draftViewModel.clipTrackPairs.value.first.indices) {
+        if (viewModelIndex != null && viewModelIndex in draftViewModel.getClipsWithCounts().value.first.indices) {
             return viewModelIndex
         }
         return editorActivity.createBinding().mediaPreview.curIndex
@@ -166,7 +166,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
     private fun getMediaAlignParams(): MediaAlignParams? {
         val editorActivity = baseActivity as? EditorActivity ?: return null
         val currentIndex = getCurrentIndex(editorActivity)
-        val medias = draftViewModel.clipTrackPairs.value!!.first
+        val medias = draftViewModel.getClipsWithCounts().value!!.first
         if (currentIndex !in medias.indices) return null
         val item = medias.getOrNull(currentIndex) ?: return null
         var mediaWidth = item.width
@@ -233,7 +233,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
     }
 
     private fun applyRatioState(current: RatioCropUiState) {
-        if (!hasBinding() || draftViewModel.exportInfo.value.isThemeState) {
+        if (!hasBinding() || draftViewModel.getEditorPolicy().value.isThemeState) {
             return
         }
         if (GridMath.isCenterMode(current.imageScaleMode)) {
@@ -299,7 +299,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
             constraintSet.clone(binding.root)
             constraintSet.clear(binding.recyclerRatio.id, ConstraintSet.BOTTOM)
             constraintSet.applyTo(binding.root)
-            applyRatioState(draftViewModel.backgroundFlow.value)
+            applyRatioState(draftViewModel.getRatioCropState().value)
         }
     }
 
@@ -320,7 +320,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
         }
         ratioAdapter = RatioAdapter(
             requireContext(), ratioName,
-            draftViewModel.exportInfo.value.isThemeState,
+            draftViewModel.getEditorPolicy().value.isThemeState,
             draftViewModel.getAppearanceSelection().value.theme,
         )
         ratioAdapter.listener = listener@{
@@ -391,7 +391,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
     private fun observeDraftState() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                draftViewModel.backgroundFlow.collect { snapshot ->
+                draftViewModel.getRatioCropState().collect { snapshot ->
                     val ratioType = snapshot.ratio
                     // The adapter is only re-selected when the ratio actually changes, so repeated
                     // snapshots don't refresh its checked state.
@@ -410,7 +410,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
                 // Each collect suspends indefinitely, so the two flows need separate child
                 // coroutines to be collected concurrently.
                 launch {
-                    draftViewModel.exportInfo.collect {
+                    draftViewModel.getEditorPolicy().collect {
                         applyControlsVisibility(it.isThemeState)
                         if (::ratioAdapter.isInitialized) {
                             ratioAdapter.setLockedTheme(
@@ -537,6 +537,6 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
         updateRotateIcon()
         // Re-syncs the icons and zoom controls with the current snapshot when the fragment returns
         // to the foreground.
-        applyRatioState(draftViewModel.backgroundFlow.value)
+        applyRatioState(draftViewModel.getRatioCropState().value)
     }
 }
