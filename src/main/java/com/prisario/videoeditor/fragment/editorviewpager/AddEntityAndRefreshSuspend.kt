@@ -8,7 +8,7 @@ internal suspend fun EditPhotoFragment.addEntityAndRefreshTimeline(mediaEntity: 
     // refreshed.
     mediaEntity?.let {
         val adapter = this.adapter
-        val selectedPosition = adapter.layoutResId
+        val selectedPosition = adapter.getLayoutResId()
         draftViewModel.insertClipAt(it, selectedPosition)
     }
     draftViewModel.resetDraft()

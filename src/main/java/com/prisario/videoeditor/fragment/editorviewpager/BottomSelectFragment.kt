@@ -51,7 +51,7 @@ abstract class BottomSelectFragment<B : androidx.viewbinding.ViewBinding, T, H :
     fun updateSelectionWhenResumed(updateItems: Boolean) {
         val action = Runnable {
             if (updateItems) {
-                adapter.updateItems(items)
+                adapter.updateItems(items.toMutableList())
             } else {
                 adapter.refreshCheckState()
             }
@@ -68,7 +68,7 @@ abstract class BottomSelectFragment<B : androidx.viewbinding.ViewBinding, T, H :
      */
     fun hasAdapter(): Boolean = this::adapter.isInitialized
 
-    override fun onViewReady(view: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onViewReady(view, inflater, savedInstanceState)
         recyclerView = view!!.findViewById(R.id.bottom_recyclerview)
         recyclerView!!.setHasFixedSize(true)
@@ -86,8 +86,8 @@ abstract class BottomSelectFragment<B : androidx.viewbinding.ViewBinding, T, H :
             }
         })
         // Items are bound before onAdapterBound, so subclasses see a filled adapter.
-        adapter!!.updateItems(items)
-        (recyclerView!!.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(adapter!!.layoutResId, 200)
+        adapter!!.updateItems(items.toMutableList())
+        (recyclerView!!.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(adapter!!.getLayoutResId(), 200)
         onAdapterBound()
     }
 }

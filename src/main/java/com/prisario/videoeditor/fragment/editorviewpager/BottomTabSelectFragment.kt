@@ -99,7 +99,7 @@ abstract class BottomTabSelectFragment<B : ViewBinding, T, H : DownloadableAdapt
         if (items!!.isEmpty()) {
             return
         }
-        val currentIndex = items!!.indexOf(item)
+        val currentIndex = (items as List<Any?>).indexOf(item)
         if (currentIndex < 0) {
             return
         }
@@ -157,14 +157,14 @@ abstract class BottomTabSelectFragment<B : ViewBinding, T, H : DownloadableAdapt
      * Does not call super.onViewReady; it repeats the base setup with its own layout manager and
      * cache settings.
      */
-    override fun onViewReady(view: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         // Computed first because tab selection and scroll tracking both read it.
         tabOffsets = createTabOffsets()
         tabLayout = view!!.findViewById(R.id.theme_tab)
         tabBadgeHelper = MaterialTabBadgeHelper(
             tabLayout,
             lifecycleScope,
-            dragLift = true
+            badgeOffsetEnabled = true
         )
         recyclerView = view.findViewById(R.id.bottom_recyclerview)
         recyclerView.setHasFixedSize(true)
@@ -185,16 +185,16 @@ abstract class BottomTabSelectFragment<B : ViewBinding, T, H : DownloadableAdapt
                 }
             }
         })
-        adapter!!.updateItems(items)
+        adapter!!.updateItems(items.toMutableList())
         Configuration(
             requireContext().resources.configuration
         ).apply { setLocale(Locale.ENGLISH) }.let { requireContext().createConfigurationContext(it) }
         tabLayout.visibility = View.VISIBLE
-        adapter!!.setListener(object : DownloadableAdapter.DownloadListener {
-            override fun onItemSelected(downloadItem: Any?) {
+        adapter!!.listener = object : DownloadableAdapter.ItemClickListener {
+            override fun onItemClicked(downloadItem: Any?) {
                 updateSelectedPosition(downloadItem!!)
             }
-        })
+        }
         tabLayout.setTabTextColors(
             resources.getColor(R.color.white_alpha_60),
             resources.getColor(R.color.white)

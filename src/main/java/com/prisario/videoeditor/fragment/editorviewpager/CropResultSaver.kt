@@ -38,12 +38,12 @@ internal class CropResultSaver(
         val destPath = "$dir/$namePart$ext"
         FileUtil.copyFile(path, destPath)
         fragment.editorActivity.draftViewModel.updateClipRect(
-            (fragment.adapter as MediaItemSelectAdapter).getSelectedPosition(),
+            (fragment.adapter as MediaItemSelectAdapter).getLayoutResId(),
             destPath,
             null
         )
         (fragment.mediaItems[(fragment.adapter as MediaItemSelectAdapter)
-            .getSelectedPosition()] as MediaItem).cropPath = destPath
+            .getLayoutResId()] as MediaItem).cropPath = destPath
         withContext(Dispatchers.Main) { fragment.notifySelectedItemChanged() }
     }
 }

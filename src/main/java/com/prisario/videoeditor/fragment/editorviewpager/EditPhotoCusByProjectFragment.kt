@@ -62,15 +62,15 @@ class EditPhotoCusByProjectFragment :
     override fun createBinding(inflater: LayoutInflater) = BottomEditPhotoLayout1Binding.inflate(inflater)
 
     private val positionObserver = Observer<Int> { position: Int ->
-        val oldPosition = adapter.selectedPosition
-        adapter.selectedPosition = position
+        val oldPosition = adapter.getLayoutResId()
+        adapter.setSelectedPosition(position)
         // 切换图片取消选择
         adapter.notifyItemChanged(oldPosition, "check")
         adapter.notifyItemChanged(position, "check")
         binding.recyclerView.scrollToPosition(position)
     }
 
-    override fun onViewReady(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onViewReady(view, inflater, savedInstanceState)
         cropPhotoLauncher = registerForActivityResult(EditCropContract()) { it?.let(::onCropResult) }
         rootView = view as LinearLayout
@@ -107,7 +107,7 @@ class EditPhotoCusByProjectFragment :
     }
 
     private fun onExportTabClick(view: View) {
-        editorActivity.pickMedia(adapter.selectedPosition, MediaType.PHOTO)
+        editorActivity.pickMedia(adapter.getLayoutResId(), MediaType.PHOTO)
     }
 
     private fun onTransitionTabClick(view: View) {
@@ -131,11 +131,11 @@ class EditPhotoCusByProjectFragment :
     }
 
     private fun onCropResult(pair: Pair<String, Rect?>) {
-        items[adapter.selectedPosition].cropPath = pair.first
-        (items[adapter.selectedPosition] as PhotoMediaItem).cropRect = pair.second
-        MediaDataRepository.cropPreTreament(adapter.selectedPosition)
-        val oldPosition = adapter.selectedPosition
-        adapter.selectedPosition = 0
+        items[adapter.getLayoutResId()].cropPath = pair.first
+        (items[adapter.getLayoutResId()] as PhotoMediaItem).cropRect = pair.second
+        MediaDataRepository.cropPreTreament(adapter.getLayoutResId())
+        val oldPosition = adapter.getLayoutResId()
+        adapter.setSelectedPosition(0)
         adapter.notifyItemChanged(oldPosition)
         adapter.notifyItemChanged(0, "check")
         editorActivity.releasePreview()
@@ -161,8 +161,8 @@ class EditPhotoCusByProjectFragment :
                                 }
                             }
                         }
-                        if (adapter.selectedPosition >= MediaDataRepository.getDataOperate().size) {
-                            adapter.selectedPosition = 0
+                        if (adapter.getLayoutResId() >= MediaDataRepository.getDataOperate().size) {
+                            adapter.setSelectedPosition(0)
                         }
                         adapter.updateItems(MediaDataRepository.getDataOperate())
                         editorActivity.mediaPreview.setMediaItems(MediaDataRepository.getDataOperate())
@@ -174,8 +174,8 @@ class EditPhotoCusByProjectFragment :
             }
 
             EditorActivity.addClipRequestCode, 0 -> {
-                if (adapter.selectedPosition >= MediaDataRepository.getDataOperate().size) {
-                    adapter.selectedPosition = 0
+                if (adapter.getLayoutResId() >= MediaDataRepository.getDataOperate().size) {
+                    adapter.setSelectedPosition(0)
                 }
                 adapter.updateItems(MediaDataRepository.getDataOperate())
                 editorActivity.mediaPreview.setMediaItems(MediaDataRepository.getDataOperate())
@@ -206,10 +206,10 @@ class EditPhotoCusByProjectFragment :
                                 ?.firstOrNull() + if (SettingsManager.getInstance().getImageFormat() == 1) ".png" else ".jpg"
                         FileUtil.copyFile(tmpPath, cacheWatermarkPath)
 
-                        items[adapter.selectedPosition].cropPath = cacheWatermarkPath
-                        MediaDataRepository.cropPreTreament(adapter.selectedPosition)
+                        items[adapter.getLayoutResId()].cropPath = cacheWatermarkPath
+                        MediaDataRepository.cropPreTreament(adapter.getLayoutResId())
                         withContext(Dispatchers.Main) {
-                            adapter.notifyItemChanged(adapter.selectedPosition)
+                            adapter.notifyItemChanged(adapter.getLayoutResId())
                         }
                     }
                 }
@@ -257,7 +257,7 @@ class EditPhotoCusByProjectFragment :
     lateinit var cropPhotoLauncher: ActivityResultLauncher<Triple<String, Rect?, Int>>
 
     private fun openCropPhoto() {
-        val mediaItem = items[adapter.selectedPosition]
+        val mediaItem = items[adapter.getLayoutResId()]
         cropPhotoLauncher.launch(
             Triple(
                 mediaItem.path,
@@ -272,7 +272,7 @@ class EditPhotoCusByProjectFragment :
         lifecycleScope.launch {
             val dataOperate = MediaDataRepository.getDataOperate()
             val overLimit = MediaLimits.isOverLimit(
-                dataOperate[adapter.selectedPosition].isImage,
+                dataOperate[adapter.getLayoutResId()].isImage,
                 MediaDataRepository.getDataOperate().size,
                 0,
             )
@@ -294,18 +294,18 @@ class EditPhotoCusByProjectFragment :
             if (imageCount == 60) {
                 ToastUtils.showText(requireContext(), resources.getString(R.string.out_of_memory))
             }
-            Logger.log("iaPosition", "positon===" + adapter.selectedPosition)
+            Logger.log("iaPosition", "positon===" + adapter.getLayoutResId())
             val copiedItem = withContext(Dispatchers.Default) {
-                MediaDataRepository.copyMediaItem(adapter.selectedPosition)
+                MediaDataRepository.copyMediaItem(adapter.getLayoutResId())
             }
             if (ObjectUtils.isNull(copiedItem)) {
                 return@launch
             }
             adapter.setItems(dataOperate)
-            adapter.notifyItemInserted(adapter.selectedPosition)
-            adapter.notifyItemChanged(adapter.selectedPosition + 1)
+            adapter.notifyItemInserted(adapter.getLayoutResId())
+            adapter.notifyItemChanged(adapter.getLayoutResId() + 1)
             editorActivity.refreshDraftWithTotalTime()
-            recyclerView.scrollToPosition(adapter.selectedPosition)
+            recyclerView.scrollToPosition(adapter.getLayoutResId())
         }
     }
 

@@ -70,7 +70,7 @@ class EditPhotoFragment :
 
     override fun createAdapter() = MediaItemSelectAdapter(requireActivity() as BaseActivity)
 
-    override fun onViewReady(view: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onViewReady(view, inflater, savedInstanceState)
         adapter.mediaItemSelectListener = object : MediaItemSelectAdapter.MediaItemSelectListener {
             override fun onItemSelected(mediaItem: MediaItem) = onItemClick(mediaItem)
@@ -89,7 +89,7 @@ class EditPhotoFragment :
         viewLifecycleOwner.lifecycleScope.launch { WhenResumedLauncher(this@EditPhotoFragment).launchWhenResumed() }
     }
 
-    private fun selectedPosition(): Int = adapter.layoutResId
+    private fun selectedPosition(): Int = adapter.getLayoutResId()
 
     private fun onTabClick(position: Int) {
         when (position) {

@@ -74,7 +74,7 @@ class InnerBorderFragment :
 
     override fun createBinding(inflater: LayoutInflater) = BottomSelectLayoutBinding.inflate(inflater)
 
-    override fun onViewReady(view: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onViewReady(view, inflater, savedInstanceState)
         ThemeDownloadManager.startLoaders(4)
         binding.themeTab.hideView()

@@ -47,7 +47,7 @@ class InnerBorderTabFragment() : BottomTabSelectFragment<BottomSelectLayoutBindi
         return InnerBorderAdapter(requireActivity() as BaseActivity,viewLifecycleOwner.lifecycleScope)
     }
 
-    override fun getEntityPosition(entity: InnerBorder): Int {
+    override fun getTabIndexForItem(entity: Any?): Int {
         // Maps the entity's index in items to the index of the type tab that holds it.
         return InnerBorderManager.findTypeIndex(items.indexOf(entity))
     }
@@ -56,9 +56,8 @@ class InnerBorderTabFragment() : BottomTabSelectFragment<BottomSelectLayoutBindi
         return InnerBorderManager.getTypeOffsets()
     }
 
-    override fun getTabTitles(): List<String> {
-        return InnerBorderManager.getTypeKeys().map { InnerBorderManager.getTypeName(it,resources) }
-    }
+    override val tabTitles: List<String>
+        get() = InnerBorderManager.getTypeKeys().map { InnerBorderManager.getTypeName(it,resources) }
 
     override fun getTabTitle(index: Int): String {
         return InnerBorderManager.getTypeKeys()[index]
@@ -66,8 +65,7 @@ class InnerBorderTabFragment() : BottomTabSelectFragment<BottomSelectLayoutBindi
 
     override fun hasHeader(): Boolean = multiSelect
 
-    override val badgeType: MaterialBadgeType
-        get() = MaterialBadgeType.INNERBORDER
+    override fun getBadgeType(): MaterialBadgeType = MaterialBadgeType.INNERBORDER
 
     // ===== 独立业务 =====
     private val multiSelect: Boolean = true
@@ -75,7 +73,7 @@ class InnerBorderTabFragment() : BottomTabSelectFragment<BottomSelectLayoutBindi
 
     // ===== 状态订阅 =====
 
-    override fun onViewReady(view: View, inflater: LayoutInflater, container: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, container: Bundle?) {
         super.onViewReady(view, inflater, container)
 
         binding.ivNone.setOnClickListener {
@@ -120,7 +118,7 @@ class InnerBorderTabFragment() : BottomTabSelectFragment<BottomSelectLayoutBindi
 
     fun selectInnerBorder(innerBorder: InnerBorder, postInnerAllBorder: Boolean) {
        lifecycleScope.launch {
-           requireEditorActivity().showLoading("")
+           editorActivity.showLoading("")
            withContext(Dispatchers.IO) {
                delay(1000)
            }
@@ -145,7 +143,7 @@ class InnerBorderTabFragment() : BottomTabSelectFragment<BottomSelectLayoutBindi
         setPendingItemIfChanged(innerBorder)
     }
 
-    override fun updateSelectedPosition(entity: InnerBorder) {
+    override fun updateSelectedPosition(entity: Any?) {
         super.updateSelectedPosition(entity)
     }
 
@@ -157,9 +155,9 @@ class InnerBorderTabFragment() : BottomTabSelectFragment<BottomSelectLayoutBindi
                 items.clear()
                 items.addAll(InnerBorderManager.getAllInnerBorders())
                 // Offsets are recomputed before rebuildTabs() so the tabs match the new item list.
-                setTabOffsets(createTabOffsets())
+                tabOffsets = createTabOffsets()
                 rebuildTabs()
-                (adapter as InnerBorderAdapter).updateItems(items)
+                (adapter as InnerBorderAdapter).updateItems(items.toMutableList())
                 // Runs after updateItems so the pending item's position exists in the adapter.
                 scrollToPendingItem()
                 AdLogger.logEvent()

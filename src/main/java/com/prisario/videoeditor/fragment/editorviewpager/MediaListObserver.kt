@@ -9,12 +9,12 @@ internal class MediaListObserver(private val fragment: EditPhotoFragment) {
         fragment.draftViewModel.clipTrackPairList.collect { list ->
             fragment.mediaItems = list.first
             // Reset the selection when it points past the end of the new list
-            if ((fragment.adapter as MediaItemSelectAdapter).getSelectedPosition() >= list.first.size) {
+            if ((fragment.adapter as MediaItemSelectAdapter).getLayoutResId() >= list.first.size) {
                 (fragment.adapter as MediaItemSelectAdapter).setSelectedPosition(0)
             }
             (fragment.adapter as MediaItemSelectAdapter).updateItems(list.first)
             fragment.onItemClick(list.first.getOrNull((fragment.adapter as MediaItemSelectAdapter)
-                .getSelectedPosition()))
+                .getLayoutResId()))
             AdLogger.Instance.log()
         }
     }

@@ -5,5 +5,5 @@ import com.prisario.videoeditor.adapter.bottomselect.MediaItemSelectAdapter
 internal suspend fun EditPhotoFragment.notifySelectedItemChanged() {
     val adapter = this.adapter
     // Redraws only the one adapter row, not the whole list.
-    adapter.notifyItemChanged(adapter.layoutResId)
+    adapter.notifyItemChanged(adapter.getLayoutResId())
 }

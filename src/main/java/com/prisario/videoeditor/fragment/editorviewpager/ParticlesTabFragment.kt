@@ -29,10 +29,11 @@ class ParticlesTabFragment : BottomTabSelectFragment<
 
     private val draftViewModel by activityViewModels<EditorDraftViewModel>()
 
-    override val badgeType: MaterialBadgeType = MaterialBadgeType.PARTICLE
-    override val hasNoneOption: Boolean = true
-    override val defaultItem: GlobalParticles = GlobalParticles.NONE
-    private val tabTitles = ParticleManager.getTitles()
+    override fun getBadgeType(): MaterialBadgeType = MaterialBadgeType.PARTICLE
+    val hasNoneOption: Boolean = true
+    override val emptyItem: GlobalParticles = GlobalParticles.NONE
+    override val tabTitles: List<String>
+        get() = ParticleManager.getTitles().map { ParticleManager.getDisplayName(it, resources) }
     override val items = ArrayList<GlobalParticles>()
 
     override fun createBinding(inflater: LayoutInflater): BottomSelectLayoutBinding =
@@ -63,7 +64,7 @@ class ParticlesTabFragment : BottomTabSelectFragment<
 
     override fun createTabOffsets(): IntArray = ParticleManager.getTabOffsets()
 
-    override fun createTabNames() = tabTitles.map { ParticleManager.getDisplayName(it, resources) }
+    fun createTabNames() = tabTitles
 
     override fun getTabTitle(index: Int): String = ParticleManager.getTitles()[index]
 
@@ -73,7 +74,7 @@ class ParticlesTabFragment : BottomTabSelectFragment<
         if (!binding.ivNone.isSelected) selectNone()
     }
 
-    override fun onViewReady(view: View?, inflater: LayoutInflater?, bundle: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, bundle: Bundle?) {
         super.onViewReady(view, inflater, bundle)
 
         binding.ivNone.setOnClickListener(::onSelectNoneClick)
@@ -96,14 +97,14 @@ class ParticlesTabFragment : BottomTabSelectFragment<
                         isFirstEmission = false
                         // A pending item that is already set wins over the draft, and a draft
                         // equal to the default adds nothing to restore.
-                        if (pendingItem == null && config != defaultItem) {
+                        if (pendingItem == null && config != emptyItem) {
                             setPendingItemIfChanged(config)
                         }
                         applyPendingSelection()
                     }
                     // The state may emit before the adapter exists; selection is then left to the
                     // first-emission handling above.
-                    if( mAdapter != null ){
+                    if (hasAdapter()) {
                         adapter.setSelected(state.particles)
                         adapter.refreshSelection()
                     }
@@ -114,7 +115,7 @@ class ParticlesTabFragment : BottomTabSelectFragment<
 
     fun applyParticles(item: GlobalParticles, materialUpdate: Boolean) {
         lifecycleScope.launch {
-            baseActivity.showLoading("")
+            editorActivity.showLoading("")
             withContext(Dispatchers.IO) { delay(1000) }
             adapter.loadParticles(item, materialUpdate)
             selectItem(item)
@@ -122,7 +123,7 @@ class ParticlesTabFragment : BottomTabSelectFragment<
         }
     }
 
-    override fun selectNone() {
+    fun selectNone() {
         viewLifecycleOwner.lifecycleScope.launch {
             adapter.loadParticles(GlobalParticles.NONE)
         }
@@ -130,8 +131,8 @@ class ParticlesTabFragment : BottomTabSelectFragment<
 
     // ── BottomTabSelectFragment 覆写 ──────────────────────────────────────────
 
-    override fun getItemPosition(item: GlobalParticles): Int =
-        ParticleManager.toDisplayIndex(items.indexOf(item))
+    override fun getTabIndexForItem(item: Any?): Int =
+        ParticleManager.toDisplayIndex((items as List<Any?>).indexOf(item))
 
-    override fun onItemSelected(item: GlobalParticles) = super.onItemSelected(item)
+    fun onItemSelected(item: GlobalParticles) = updateSelectedPosition(item)
 }

@@ -15,7 +15,7 @@ internal suspend fun EditPhotoFragment.onRenderOrderChanged(isKeep: Boolean, cha
             editorActivity.updatePlaybackPosition()
         } else {
             val adapter = this.adapter
-            adapter.selectedPosition = 0
+            adapter.setSelectedPosition(0)
             adapter.refreshCheckState()
             editorActivity.initPreviewAsync()
         }

@@ -26,7 +26,7 @@ class SingleButtonFragment(private var type: Int = -1) :
     val viewModel by activityViewModels<EditorViewModel>()
 
     override fun onViewReady(
-        view: View, inflater: LayoutInflater, savedInstanceState: Bundle?,
+        view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?,
     ) {
         super.onViewReady(view, inflater, savedInstanceState)
         subtitleLauncher =

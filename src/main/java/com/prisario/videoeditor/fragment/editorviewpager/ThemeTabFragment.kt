@@ -189,7 +189,7 @@ class ThemeTabFragment : BottomTabSelectFragment<BottomSelectLayoutBinding, Slid
     }
 
     override fun onViewReady(
-        view: View,
+        view: View?,
         inflater: LayoutInflater,
         savedInstanceState: Bundle?
     ) {

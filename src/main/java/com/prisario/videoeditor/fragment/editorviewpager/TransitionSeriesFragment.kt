@@ -56,7 +56,7 @@ class TransitionSeriesFragment : BottomTabSelectFragment<
             viewLifecycleOwner.lifecycleScope,
         ).apply { isCheckable = true }
 
-    override fun onViewReady(view: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onViewReady(view, inflater, savedInstanceState)
         binding.ivNone.setOnClickListener {
             if (!binding.ivNone.isSelected) selectTransitionSeries(TransitionGroup.NONE, false)
