@@ -1282,7 +1282,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         binding.flContainer?.setOnTouchListener (TouchConsumer)
         val fragments = buildEditorTabs()
         ViewHelper.disableTabTooltips(binding.functionTabs)
-        pagerAdapter = FunctionsPagerAdapter(this, fragments)
+        pagerAdapter = FunctionsPagerAdapter(this, fragments.toMutableList())
 
         // Only a recreated activity (non-null bundle) can hold fragments from the previous
         // instance.
@@ -1935,7 +1935,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                     // The tabs are rebuilt from scratch, so the adapter is set again and tooltips
                     // are disabled again.
                     binding.functionTabs.removeAllTabs()
-                    val tabs: List<Any> = buildEditorTabs()
+                    val tabs = buildEditorTabs().toMutableList()
                     pagerAdapter!!.setMenuItems(tabs)
                     binding.functionsViewPager.setAdapter(pagerAdapter)
                     ViewHelper.disableTabTooltips(binding.functionTabs)
