@@ -150,7 +150,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
     private var vibrator: Vibrator? = null
 
-    private var selectedList: ArrayList<MediaEntity>? = null
+    private var selectedList: ArrayList<MediaItem>? = null
     private var bottomLoader: BottomLoader? = null
     private var alertDialog: AlertDialog? = null
     private var clearPending = false
@@ -195,7 +195,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 val existingList = getSelectedMedia()
                 val replaceIdx = existingList.indexOfFirst { it.id != null && entity.id == it.id }
                 if (replaceIdx >= 0) {
-                    animateMediaToBottom(entity, location)
+                    location?.let { animateMediaToBottom(entity, it) }
                     withContext(Dispatchers.Default) {
                         // The removal runs off the main thread; onDone still runs afterwards, so
                         // callers see the same completion for add and remove.
@@ -218,7 +218,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 return@launch
             }
 
-            animateMediaToBottom(entity, location)
+            location?.let { animateMediaToBottom(entity, it) }
 
             val addResult = withContext(Dispatchers.Default) {
                 DraftDataRepository.addClipAwait(entity)
@@ -459,7 +459,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         private fun applySortOrder(fragment: SelectClipActivity, index: Int) {
             fragment.showProgress("")
             fragment.lifecycleScope.launch {
-                fragment.sortType = MediaSortType.valueOf(index)
+                fragment.sortType = MediaSortType.getSortType(index)
                 (fragment.viewModel as LoadMediaViewModel).setSortAndShowType(fragment.sortType!!, fragment.showType!!)
             }
         }
@@ -1541,7 +1541,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
     private suspend fun updateLoadingCount(count: Int = 0) {
         withContext(Dispatchers.Main) {
-            if (isLoadingShowing) {
+            if (isLoadingShowing()) {
                 // The count is added to the current selection, e.g. 3 selected plus 2 pending
                 // shows "Selected 5 clips".
                 showCancelableLoading(resources.getString(R.string.selected) + " " + (getSelectedMedia().size + count) + " " + resources.getString(R.string.clips), true)
@@ -1552,7 +1552,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     private fun saveDraft() {
         // A visible loading dialog means a save or load is already running, so repeated taps do
         // not start a second save.
-        if (isLoadingShowing) return
+        if (isLoadingShowing()) return
         showLoading("")
         lifecycleScope.launch {
             onSelectionRefresh()
