@@ -30,13 +30,11 @@ class ThemeTabFragment : BottomTabSelectFragment<BottomSelectLayoutBinding, Slid
     private val slideshowList = arrayListOf<SlideshowEntity>()
     private val defaultEntity = SlideshowEntity().apply { themeEnum = ThemeEnum.NONE }
 
-    override fun getItems(): ArrayList<SlideshowEntity> {
-        return slideshowList
-    }
+    override val items: ArrayList<SlideshowEntity>
+        get() = slideshowList
 
-    override fun getEmptyItem(): SlideshowEntity {
-        return defaultEntity
-    }
+    override val emptyItem: SlideshowEntity
+        get() = defaultEntity
     private fun observeSelection() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -52,7 +50,7 @@ class ThemeTabFragment : BottomTabSelectFragment<BottomSelectLayoutBinding, Slid
                     binding.ivNone.isSelected = te == ThemeEnum.NONE
                     if (first) {
                         first = false
-                        if (getPendingItem() == null) {
+                        if (pendingItem == null) {
                             val entity = draftViewModel.slideshow
                             if (entity != null) {
                                 applyEntity(entity)
@@ -90,7 +88,7 @@ class ThemeTabFragment : BottomTabSelectFragment<BottomSelectLayoutBinding, Slid
                 items.clear()
                 items.addAll(SlideshowEntityFactory.getAllEntities())
                 tabOffsets = createTabOffsets()
-                init()
+                rebuildTabs()
                 adapter?.setItems(items)
                 // Posted so the scroll runs after the new items have reached the RecyclerView.
                 binding.bottomRecyclerview.post {
@@ -112,7 +110,9 @@ class ThemeTabFragment : BottomTabSelectFragment<BottomSelectLayoutBinding, Slid
         binding.ivNone.isSelected = (themeEnum == ThemeEnum.NONE)
     }
 
-    override fun onEntitySelected(entity: SlideshowEntity) {
+    override fun updateSelectedPosition(downloadItem: Any?) = onEntitySelected(downloadItem as SlideshowEntity)
+
+    fun onEntitySelected(entity: SlideshowEntity) {
         // When equal entries occur more than once, hot picks the first one and others pick the
         // last.
         if(entity.isHot) {
@@ -123,7 +123,8 @@ class ThemeTabFragment : BottomTabSelectFragment<BottomSelectLayoutBinding, Slid
         binding.ivNone.isSelected = false
     }
 
-    override fun getEntityPosition(entity: SlideshowEntity): Int {
+    override fun getTabIndexForItem(item: Any?): Int {
+        val entity = item as SlideshowEntity
         // Hot and NONE entities map to the "hot" tab. indexOf gives -1 if no such tab exists.
         return if (entity.isHot || entity.themeEnum == ThemeEnum.NONE) {
             themePackage.indexOf("hot")
@@ -137,7 +138,8 @@ class ThemeTabFragment : BottomTabSelectFragment<BottomSelectLayoutBinding, Slid
         return ThemeRepository2.getTabOffsets()
     }
 
-    override fun getTabTitles(): List<String> {
+    override val tabTitles: List<String>
+        get() {
         // getEntityPosition needs themePackage, which is set only here, so this must run first.
         themePackage = ArrayList(ThemeRepository2.getTabTitles())
         return themePackage.map { ThemeRepository2.getCategoryTitle(it, resources) }
@@ -153,10 +155,10 @@ class ThemeTabFragment : BottomTabSelectFragment<BottomSelectLayoutBinding, Slid
     }
 
     override fun scrollToPendingItem() {
-        val pending = getPendingItem() ?: return
+        val pending = pendingItem as? SlideshowEntity ?: return
         // 如果是 NONE 主题，不需要滚动
         if (pending.themeEnum == ThemeEnum.NONE) {
-            setPendingItem(null)
+            pendingItem = null
             return
         }
 
@@ -172,7 +174,7 @@ class ThemeTabFragment : BottomTabSelectFragment<BottomSelectLayoutBinding, Slid
         // header 存在时加 1
         val targetPosition = index + if (hasHeader()) 1 else 0
         scrollToItem(targetPosition)
-        setPendingItem(null)
+        pendingItem = null
     }
 
 
