@@ -73,7 +73,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
      * computed direction.
      */
     private fun updateRotateIcon(fitHorizontal: Boolean? = null) {
-        if (!hasBinding() || draftViewModel.getEditorPolicy().value.isThemeState) return
+        if (!hasBinding() || draftViewModel.getEditorPolicy().value.isTheme) return
         val fit = fitHorizontal ?: isFitToPreview()
         if (!GridMath.isCenterMode(ratioMode)) {
             rotated = needsRotation(ratioMode, fit)
@@ -90,7 +90,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
     }
 
     private fun updateFitCropIcon(mode: Int) {
-        if (!hasBinding() || draftViewModel.getEditorPolicy().value.isThemeState) return
+        if (!hasBinding() || draftViewModel.getEditorPolicy().value.isTheme) return
         val isFitMode = GridMath.isCenterMode(mode)
         binding.btnCropCenter.setImageResource(
             if (isFitMode) R.drawable.vector_draw_fit else R.drawable.vector_draw_crop
@@ -233,7 +233,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
     }
 
     private fun applyRatioState(current: RatioCropUiState) {
-        if (!hasBinding() || draftViewModel.getEditorPolicy().value.isThemeState) {
+        if (!hasBinding() || draftViewModel.getEditorPolicy().value.isTheme) {
             return
         }
         if (GridMath.isCenterMode(current.imageScaleMode)) {
@@ -320,7 +320,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
         }
         ratioAdapter = RatioAdapter(
             requireContext(), ratioName,
-            draftViewModel.getEditorPolicy().value.isThemeState,
+            draftViewModel.getEditorPolicy().value.isTheme,
             draftViewModel.getAppearanceSelection().value.theme,
         )
         ratioAdapter.listener = listener@{
@@ -411,10 +411,10 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
                 // coroutines to be collected concurrently.
                 launch {
                     draftViewModel.getEditorPolicy().collect {
-                        applyControlsVisibility(it.isThemeState)
+                        applyControlsVisibility(it.isTheme)
                         if (::ratioAdapter.isInitialized) {
                             ratioAdapter.setLockedTheme(
-                                it.isThemeState,
+                                it.isTheme,
                                 ratioAdapter.getLockedTheme(),
                             )
                         }
@@ -483,8 +483,8 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
     override fun createBinding(inflater: LayoutInflater) =
         PopupSetRatioAndZoomBinding.inflate(inflater)
 
-    override fun onViewCreated(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, inflater, savedInstanceState)
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+        super.onViewReady(view, inflater, savedInstanceState)
 
         isRtl = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
         binding.sbZoom.setStickly(true)
