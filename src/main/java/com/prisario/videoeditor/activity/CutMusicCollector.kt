@@ -46,7 +46,7 @@ internal class CutMusicCollector(
         } else {
             val info = activity.draftViewModel.getEditorPolicy().value as EditorPolicyUiState
             // Outside theme state, bgm is always null, so the clips get cleared.
-            val bgm = if (info.isThemeState) {
+            val bgm = if (info.isTheme) {
                 activity.draftViewModel.backgroundMusic
             } else null
 

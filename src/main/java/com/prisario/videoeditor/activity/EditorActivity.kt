@@ -975,13 +975,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             if (export.getFrameRate() == null) {
                 return res
             } else {
-                val audioState = draftViewModel.audioState().value
+                val audioState = draftViewModel.getAudioUiState().value
                 val resolvedAudios = audioState.resolvedAudios
                 // True when any resolved audio has a path, when there are audio sources, or when
                 // the original sound is on. The second clause reduces to "sources not empty or
                 // original sound enabled".
                 val hasInAudio = resolvedAudios.any { !it.path.isNullOrEmpty() } ||
-                    !(draftViewModel.audioSources().isEmpty() && !audioState.isOriginalSoundEnabled)
+                    !(draftViewModel.audioSources().isEmpty() && !audioState.originalSoundEnabled)
                 val vExportInfo = VExportInfo()
                 val _changingConfigurations = export.getResolutionType()
                 // The resolution is swapped in only to read the output size. The finally block
@@ -1121,7 +1121,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         binding.mediaPreview.cancelPendingResume()
         binding.mediaPreview.pausePlayback()
         binding.mediaPreview.resetWindow()
-        val refreshedAudios = draftViewModel.audioState().value.resolvedAudios
+        val refreshedAudios = draftViewModel.getAudioUiState().value.resolvedAudios
         binding.mediaPreview.setAudioSources(emptyList(), draftViewModel.audioSources())
         binding.mediaPreview.setAudioSources(refreshedAudios, draftViewModel.audioSources())
         binding.mediaPreview.refreshTicker()
@@ -2456,7 +2456,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
 
     private fun applyDraft(state: AudioUiState) = checkExportReady {
-        binding.mediaPreview.setVideoVolume(getVideoVolume2(state.isOriginalSoundEnabled))
+        binding.mediaPreview.setVideoVolume(getVideoVolume2(state.originalSoundEnabled))
 
         (pagerAdapter?.fragmentMap?.get("music") as? BottomSelectMusicFragment)?.apply {
             // The fragment is only updated once it has reached at least CREATED.

@@ -253,11 +253,11 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
         }
 
         private fun initVolumeControls(activity: EditorActivity, viewModel: EditorDraftViewModel) {
-            val hasVideo = viewModel.getEditorPolicy().value.isExistVideo
+            val hasVideo = viewModel.getEditorPolicy().value.existVideo
             popBinding.llVideoAudio.visibility = if (hasVideo) View.VISIBLE else View.GONE
             if (!hasVideo) return
 
-            val originalEnabled = viewModel.getAudioUiState().value.isOriginalSoundEnabled
+            val originalEnabled = viewModel.getAudioUiState().value.originalSoundEnabled
             val (clips, _) = viewModel.getClipsWithCounts().value
             // The first video clip's volume is used, or 100 when there is none. The bar shows 0
             // when original sound is disabled.
