@@ -42,7 +42,7 @@ internal class CutMusicCollector(
             musicItem.cutEnd = item.cutEnd
             musicItem.type = item.type
             activity.draftViewModel.updateBackgroundMusic(musicItem)
-            activity.draftViewModel.setAutoSaveEnabled(true)
+            activity.draftViewModel.setAutoSave(true)
         } else {
             val info = activity.draftViewModel.getEditorPolicy().value as EditorPolicyUiState
             // Outside theme state, bgm is always null, so the clips get cleared.
@@ -55,7 +55,7 @@ internal class CutMusicCollector(
             } else {
                 activity.draftViewModel.setSplitEnabled(false)
                 activity.draftViewModel.updateClips(ArrayList())
-                activity.draftViewModel.setAutoSaveEnabled(true)
+                activity.draftViewModel.setAutoSave(true)
             }
         }
     }

@@ -372,7 +372,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             return
         }
         binding.mediaPreview.pausePlayback()
-        draftSlideshow = draftViewModel.slideshow
+        draftSlideshow = draftViewModel.getCurrentSlideshow() ?: draftSlideshow
         // Blocks a second change while one is in flight and filters rapid repeat taps.
         if (binding.mediaPreview.isThemeChanging() || AndroidUtil2.isFastClick()) {
             return
@@ -653,7 +653,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         if (binding != null && duration > 0) {
             if (!isLoading && isBound) {
                 binding.mySeekbar.setTotalTime(duration)
-                draftViewModel.runInScope {
+                draftViewModel.launchInViewModel {
                     draftViewModel.removeClipAt(duration)
                 }
             }
@@ -1342,7 +1342,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         when {
             isDraftEnabled -> {
                 val fragment = fragmentsList!!.get(tabIndexes.get(3)) as ThemeTabFragment
-                val item = draftViewModel.getSlideshow()
+                val item = draftViewModel.getCurrentSlideshow()
                 // A saved slideshow takes precedence over the theme stored in the ratio/theme
                 // state.
                 if (item != null) {
@@ -1797,12 +1797,12 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     fun refreshDraft() {
         // The seekbar is updated with the recomputed duration before the draft reset is queued.
         syncTime()
-        draftViewModel.runInScope { draftViewModel.resetDraft() }
+        draftViewModel.launchInViewModel { draftViewModel.resetDraft() }
     }
 
     fun refreshDraftWithTime() {
         syncTime()
-        draftViewModel.runInScope {
+        draftViewModel.launchInViewModel {
             draftViewModel.resetDraft()
             draftViewModel.removeClipAt(binding.mediaPreview.totalTime)
         }
@@ -1810,7 +1810,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     fun refreshDraftWithTotalTime() {
         syncTotalTime()
-        draftViewModel.runInScope {
+        draftViewModel.launchInViewModel {
             draftViewModel.resetDraft()
             draftViewModel.removeClipAt(binding.mediaPreview.totalTime)
         }

@@ -113,12 +113,12 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
                 // clip, turns splitting off and then re-syncs preview audio at the current
                 // position.
                 if (viewModel.getAudioUiState().value.isTheme && themeAudio != null) {
-                    viewModel.runInScope {
+                    viewModel.launchInViewModel {
                         viewModel.updateBackgroundMusic(themeAudio)
                         viewModel.setAutoSaveEnabled(true)
                     }
                 } else {
-                    viewModel.runInScope {
+                    viewModel.launchInViewModel {
                         viewModel.setSplitEnabled(false)
                         viewModel.updateClips(mutableListOf())
                         viewModel.setAutoSaveEnabled(true)
@@ -157,7 +157,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
             activity.setMusicUpdated(true)
         }
         if (isPicked) {
-            viewModel.runInScope { viewModel.setAutoSaveEnabled(true) }
+            viewModel.launchInViewModel { viewModel.setAutoSaveEnabled(true) }
         }
     }
 

@@ -227,7 +227,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
     }
 
     private fun updateZoomState(value: Float, mode: Int) {
-        draftViewModel.runInScope {
+        draftViewModel.launchInViewModel {
             draftViewModel.updateVolume(value, mode)
         }
     }
@@ -248,7 +248,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
     }
 
     private fun setZoomScale(scale: Float) {
-        draftViewModel.runInScope {
+        draftViewModel.launchInViewModel {
             draftViewModel.updateVolume(scale, ratioMode)
         }
     }

@@ -51,7 +51,7 @@ class ThemeTabFragment : BottomTabSelectFragment<BottomSelectLayoutBinding, Slid
                     if (first) {
                         first = false
                         if (pendingItem == null) {
-                            val entity = draftViewModel.slideshow
+                            val entity = draftViewModel.getCurrentSlideshow()
                             if (entity != null) {
                                 applyEntity(entity)
                             }else{
