@@ -115,13 +115,13 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
                 if (viewModel.getAudioUiState().value.isTheme && themeAudio != null) {
                     viewModel.launchInViewModel {
                         viewModel.updateBackgroundMusic(themeAudio)
-                        viewModel.setAutoSaveEnabled(true)
+                        viewModel.setAutoSave(true)
                     }
                 } else {
                     viewModel.launchInViewModel {
                         viewModel.setSplitEnabled(false)
                         viewModel.updateClips(mutableListOf())
-                        viewModel.setAutoSaveEnabled(true)
+                        viewModel.setAutoSave(true)
                         val activity = baseActivity as EditorActivity
                         // Runs after the clips are cleared, so the preview picks up the audio
                         // state at the playback position it is already at.
@@ -157,7 +157,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
             activity.setMusicUpdated(true)
         }
         if (isPicked) {
-            viewModel.launchInViewModel { viewModel.setAutoSaveEnabled(true) }
+            viewModel.launchInViewModel { viewModel.setAutoSave(true) }
         }
     }
 
