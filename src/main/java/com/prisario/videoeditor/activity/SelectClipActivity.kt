@@ -82,8 +82,6 @@ import com.prisario.videoeditor.utils.TimeFormatter
 import com.prisario.videoeditor.utils.getSimpleClassName
 import photoeditor.PhotoEditorLauncher
 import androidx.lifecycle.withResumed
-import com.prisario.videoeditor.fragment.SelectClipFragment
-import theme.VideoThemeExportStore
 import util.CollectionUtils
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
@@ -118,9 +116,6 @@ import com.prisario.videoeditor.utils.ClickUtil
 import com.prisario.videoeditor.utils.ViewUtil
 import com.prisario.videoeditor.view.SmoothScrollLayoutManager
 import com.prisario.videoeditor.view.recyclerview.ItemDragHelperCallback
-import common.TaskTracker
-import loader.MediaLoader
-import manager.MediaDataManager
 import manager.ThemeManager
 import popup.SortPopupWindow
 import toast.ToastUtil
@@ -155,7 +150,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
     private var vibrator: Vibrator? = null
 
-    private var selectedList: ArrayList<MediaEntity>? = null
+    private var selectedList: ArrayList<MediaItem>? = null
     private var bottomLoader: BottomLoader? = null
     private var alertDialog: AlertDialog? = null
     private var clearPending = false
@@ -200,7 +195,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 val existingList = getSelectedMedia()
                 val replaceIdx = existingList.indexOfFirst { it.id != null && entity.id == it.id }
                 if (replaceIdx >= 0) {
-                    animateMediaToBottom(entity, location)
+                    location?.let { animateMediaToBottom(entity, it) }
                     withContext(Dispatchers.Default) {
                         // The removal runs off the main thread; onDone still runs afterwards, so
                         // callers see the same completion for add and remove.
@@ -223,7 +218,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 return@launch
             }
 
-            animateMediaToBottom(entity, location)
+            location?.let { animateMediaToBottom(entity, it) }
 
             val addResult = withContext(Dispatchers.Default) {
                 DraftDataRepository.addClipAwait(entity)
@@ -326,10 +321,10 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
     private var dataHolder: DataHolder? = null
 
-    private var showType: MediaShowType? = null
-    private var sortType: MediaSortType? = null
+    internal var showType: MediaShowType? = null
+    internal var sortType: MediaSortType? = null
 
-    private var clipFragment: MediaFragment? = null
+    private var clipFragment: MediaPickerPage? = null
 
     internal var layoutMode = 1
 
@@ -464,8 +459,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         private fun applySortOrder(fragment: SelectClipActivity, index: Int) {
             fragment.showProgress("")
             fragment.lifecycleScope.launch {
-                fragment.sortType = MediaSortType.valueOf(index)
-                MediaDataManager.getInstance().setSortAndShowType(fragment.sortType, fragment.showType)
+                fragment.sortType = MediaSortType.getSortType(index)
+                (fragment.viewModel as LoadMediaViewModel).setSortAndShowType(fragment.sortType!!, fragment.showType!!)
             }
         }
 
@@ -489,7 +484,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             return isValidIndex(index - activity.firstClipCount)
         }
 
-        fun getMediaFragment(activity: SelectClipActivity): MediaFragment? = activity.clipFragment
+        fun getMediaFragment(activity: SelectClipActivity): MediaPickerPage? = activity.clipFragment
 
         fun getSortType(activity: SelectClipActivity): MediaSortType? = activity.sortType
 
@@ -531,11 +526,11 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 // Photo and video lists are notified by type, while the folder list is refreshed
                 // for both.
                 if (mediaType == MediaType.PHOTO) {
-                    frag.photoFragment?.notifyHolderAt(position)
+                    frag.getPhotoFragment()?.notifyHolderAt(position)
                 } else if (mediaType == MediaType.VIDEO) {
-                    frag.videoFragment?.notifyPositionChanged(position)
+                    frag.getVideoFragment()?.notifyPositionChanged(position)
                 }
-                frag.dirFragment?.refreshHolderSelection(position, mediaType)
+                frag.getDirFragment()?.refreshHolderSelection(position, mediaType)
             }
 
             is PhotoFragment -> {
@@ -1253,7 +1248,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             // Only a non-empty selection in make-video mode asks about the draft
             if (CollectionUtils.isEmpty(adapter!!.getDataList()) || mode != MODE_MAKE_VIDEO) {
                 lifecycleScope.launch(Dispatchers.Default) {
-                    VideoThemeExportStore.prepareVideoThemeIfNeeded()
+                    VideoThemeConfig.prepareAsync()
                     draftViewModel.syncDrafts()
                     // finishActivityCoroutine runs on Main only after the theme preparation and
                     // the draft sync are done.
@@ -1472,13 +1467,13 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             // Each collector runs in the view lifecycle scope, so it stops when the dialog's view
             // is destroyed, not when the fragment is.
             viewLifecycleOwner.lifecycleScope.launch {
-                SharedPreferencesUtil.getFirstStateFlow().collect(CenterCropSelectionCollector(this@LayoutFragment))
+                SharedPreferencesUtil.oneFlow.collect(CenterCropSelectionCollector(this@LayoutFragment))
             }
             viewLifecycleOwner.lifecycleScope.launch {
-                SharedPreferencesUtil.getSecondStateFlow().collect(FitCenterSelectionCollector(this@LayoutFragment))
+                SharedPreferencesUtil.twoFlow.collect(FitCenterSelectionCollector(this@LayoutFragment))
             }
             viewLifecycleOwner.lifecycleScope.launch {
-                SharedPreferencesUtil.getThirdStateFlow().collect(MatrixSelectionCollector(this@LayoutFragment))
+                SharedPreferencesUtil.threeFlow.collect(MatrixSelectionCollector(this@LayoutFragment))
             }
             val binding4 = binding
             binding4.layoutCenterInside.setOnClickListener { selectCenterInsideScale() }
@@ -1546,7 +1541,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
     private suspend fun updateLoadingCount(count: Int = 0) {
         withContext(Dispatchers.Main) {
-            if (isLoadingShowing) {
+            if (isLoadingShowing()) {
                 // The count is added to the current selection, e.g. 3 selected plus 2 pending
                 // shows "Selected 5 clips".
                 showCancelableLoading(resources.getString(R.string.selected) + " " + (getSelectedMedia().size + count) + " " + resources.getString(R.string.clips), true)
@@ -1557,7 +1552,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     private fun saveDraft() {
         // A visible loading dialog means a save or load is already running, so repeated taps do
         // not start a second save.
-        if (isLoadingShowing) return
+        if (isLoadingShowing()) return
         showLoading("")
         lifecycleScope.launch {
             onSelectionRefresh()
@@ -2091,9 +2086,9 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         // The sort type is reset to date on every setup, while the show type comes from
         // preferences.
         this.sortType = MediaSortType.SORT_DATE
-        val sortValue = (SharedPreferencesUtil.getShowTypePref().value as Number).toInt()
+        val sortValue = (SharedPreferencesUtil.threeFlow.value as Number).toInt()
         this.showType = MediaShowType.valueOf(sortValue)
-        MediaDataManager.getInstance().setSortAndShowType(this.sortType, this.showType)
+        (viewModel as LoadMediaViewModel).setSortAndShowType(this.sortType!!, this.showType!!)
         
         // Every text view is turned black first, so the Next button has to be set back to white
         // after the loop.
@@ -2129,7 +2124,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
      * page stays attached.
      */
     private fun replaceFragment() {
-        this.showType = MediaShowType.valueOf((SharedPreferencesUtil.getShowTypePref().value as Number).toInt())
+        this.showType = MediaShowType.valueOf((SharedPreferencesUtil.threeFlow.value as Number).toInt())
         this.fragmentManager = supportFragmentManager
         this.fragmentTransaction = this.fragmentManager!!.beginTransaction()
         val manager = this.fragmentManager
@@ -2217,7 +2212,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
      * the restore runs against a fresh state.
      */
     private fun startDraftLoad() {
-        TaskTracker.reset()
+        BackgroundExecutor.getInstance().reset()
         this.clearPending = true
         this.showLoading(true, this.getString(R.string.loading))
         DraftRepository.setDraftLoading(true)

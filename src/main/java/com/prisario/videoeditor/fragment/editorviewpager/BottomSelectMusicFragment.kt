@@ -76,12 +76,12 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
         }
     }
 
-    override fun onViewReady(view: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onViewReady(view, inflater, savedInstanceState)
         // The icon is set from the current value at once, before the first collected emission
         // arrives.
         binding.btnMusicAction.setImageResource(
-            if (viewModel.draftSettings.value.isTheme) R.drawable.vector_choose_music_reset
+            if (viewModel.getAudioUiState().value.isTheme) R.drawable.vector_choose_music_reset
             else R.drawable.vector_music_delete
         )
         binding.btnMusicAction.setOnClickListener(this)
@@ -91,7 +91,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
         // updateAudioUi gets the current state after each restart.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.draftSettings.collect { audioUi -> updateAudioUi(audioUi) }
+                viewModel.getAudioUiState().collect { audioUi -> updateAudioUi(audioUi) }
             }
         }
     }
@@ -108,20 +108,20 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
 
             R.id.btn_music_action -> {
                 if (view?.visibility != View.VISIBLE) return
-                val themeAudio = viewModel.draftSettings.value.themeAudio
+                val themeAudio = viewModel.getAudioUiState().value.themeAudio
                 // In theme mode the action restores the theme track. Otherwise it clears every
                 // clip, turns splitting off and then re-syncs preview audio at the current
                 // position.
-                if (viewModel.draftSettings.value.isTheme && themeAudio != null) {
-                    viewModel.runInScope {
+                if (viewModel.getAudioUiState().value.isTheme && themeAudio != null) {
+                    viewModel.launchInViewModel {
                         viewModel.updateBackgroundMusic(themeAudio)
-                        viewModel.setAutoSaveEnabled(true)
+                        viewModel.setAutoSave(true)
                     }
                 } else {
-                    viewModel.runInScope {
+                    viewModel.launchInViewModel {
                         viewModel.setSplitEnabled(false)
                         viewModel.updateClips(mutableListOf())
-                        viewModel.setAutoSaveEnabled(true)
+                        viewModel.setAutoSave(true)
                         val activity = baseActivity as EditorActivity
                         // Runs after the clips are cleared, so the preview picks up the audio
                         // state at the playback position it is already at.
@@ -157,7 +157,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
             activity.setMusicUpdated(true)
         }
         if (isPicked) {
-            viewModel.runInScope { viewModel.setAutoSaveEnabled(true) }
+            viewModel.launchInViewModel { viewModel.setAutoSave(true) }
         }
     }
 
@@ -243,7 +243,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
                 layoutParams = p
             }
 
-            val audios = viewModel.draftSettings.value.resolvedAudios
+            val audios = viewModel.getAudioUiState().value.resolvedAudios
             // Only non-empty lists get here, because applyMusicVolume reads audios[0].
             if (!StringUtils.isEmpty(audios)) {
                 popBinding.musicSeekBar.post { applyMusicVolume(audios) }
@@ -253,12 +253,12 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
         }
 
         private fun initVolumeControls(activity: EditorActivity, viewModel: EditorDraftViewModel) {
-            val hasVideo = viewModel.exportInfo.value.isExistVideo
+            val hasVideo = viewModel.getEditorPolicy().value.existVideo
             popBinding.llVideoAudio.visibility = if (hasVideo) View.VISIBLE else View.GONE
             if (!hasVideo) return
 
-            val originalEnabled = viewModel.draftSettings.value.isOriginalSoundEnabled
-            val (clips, _) = viewModel.clipTrackPairs.value
+            val originalEnabled = viewModel.getAudioUiState().value.originalSoundEnabled
+            val (clips, _) = viewModel.getClipsWithCounts().value
             // The first video clip's volume is used, or 100 when there is none. The bar shows 0
             // when original sound is disabled.
             val volume = (clips.filterIsInstance<VideoMediaItem>().firstOrNull()?.volume
