@@ -27,7 +27,7 @@ public class EditRecyclerAdapter extends RecyclerView.Adapter<EditRecyclerAdapte
     public void onBindViewHolder(EditItemHolder viewHolder, int position) {
 
         // The name is looked up at bind time in this app's package. An unknown name yields id 0.
-        int resId = context.getResources().getIdentifier(items.get(position).getDrawableId(), "drawable", context.getPackageName());
+        int resId = context.getResources().getIdentifier(items.get(position).getIcon(), "drawable", context.getPackageName());
         viewHolder.image.setImageResource(resId);
         // The title name is resolved to a string resource id, and the text is set from that id.
         viewHolder.text.setText(

@@ -56,7 +56,7 @@ class MenuSortAdapter(val context: Context,
             // title and drawableId hold resource entry names, resolved in the app package at
             // runtime.
             binding.sortText.setText(context.getResources().getIdentifier(list[position].title, "string", context.getPackageName()))
-            binding.sortIcon.setBackgroundResource(context.getResources().getIdentifier(list[position].drawableId, "drawable", context.getPackageName()))
+            binding.sortIcon.setBackgroundResource(context.getResources().getIdentifier(list[position].icon, "drawable", context.getPackageName()))
             binding.sortOptionIcon.setOnTouchListener(this)
         }
 

@@ -95,8 +95,8 @@ class SetTimeBottomSheet : BaseBottomSheet<MusicCutTimeSimpleLayoutBinding>(),
         binding =
             MusicCutTimeSimpleLayoutBinding.inflate(inflater, container, false)
         binding.rlOk.setOnClickListener(this)
-        binding.startImageToPasueTime.setOnClickListener(this)
-        binding.endImageToPasueTime.setOnClickListener(this)
+        binding.startImageToPauseTime.setOnClickListener(this)
+        binding.endImageToPauseTime.setOnClickListener(this)
 
         for (editText in listOf(
             binding.minEdit,

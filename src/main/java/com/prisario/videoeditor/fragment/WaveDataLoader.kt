@@ -23,7 +23,7 @@ class WaveDataLoader(private val path: String) {
         } catch (cancellationException: CancellationException) {
             // Setting the token makes the decoder's callback throw on its next check, so decoding
             // stops too; the cancellation is then rethrown to the caller.
-            cancelToken.set(true)
+            cancelToken.setEnabled(true)
             throw cancellationException
         }
         if (decoderBinder == null) return FloatArray(0)
@@ -67,7 +67,7 @@ class WaveDataLoader(private val path: String) {
 
         // Called by the decoder; aborts decoding once the token has been set
         private fun checkCancelled(cancelToken: SwitchState): Boolean {
-            if (cancelToken.get()) {
+            if (cancelToken.isEnabled) {
                 AdLogger.Instance.log()
                 throw CancellationException()
             }

@@ -8,9 +8,9 @@ import androidx.datastore.preferences.preferencesDataStore
  * On first access, the SharedPreferences file of the same name is migrated into this store.
  */
 val Context.dataStore by preferencesDataStore(
-	SharedPreferencesUtil.getStoreName(),
+	SharedPreferencesUtil.storeName,
 	produceMigrations = { Context ->
-		listOf(SharedPreferencesMigration(Context, SharedPreferencesUtil.getStoreName()))
+		listOf(SharedPreferencesMigration(Context, SharedPreferencesUtil.storeName))
 	},
 )
 

@@ -23,7 +23,7 @@ object DebugInternalNameView {
         view.setTextColor(
             ContextCompat.getColor(
                 view.context,
-                if (TemplateIdFilter.isValidId(templateId)) {
+                if (TemplateIdFilter.INSTANCE.isValidId(templateId)) {
                     R.color.colorPrimary
                 } else {
                     R.color.white

@@ -5,6 +5,6 @@ public abstract class DialogUtils {
     /**
      * Has no effect on the builder, since the body is empty.
      */
-    public static void applyStyle(DialogFactory.DialogBuilder builder) {
+    public static void applyStyle(DialogFactory.DialogCallback builder) {
     }
 }

@@ -8,10 +8,10 @@ import com.bumptech.glide.load.engine.Resource
 class DrawableResourceWrapper(
     private val drawable: TokenAnimatedDrawable,
     private val delegate: Resource<*>
-) : Resource<TokenAnimatedDrawable> {
+) : Resource<android.graphics.drawable.Drawable> {
 
-    override fun getResourceClass(): Class<com.prisario.videoeditor.utils.TokenAnimatedDrawable> {
-        return TokenAnimatedDrawable::class.java
+    override fun getResourceClass(): Class<android.graphics.drawable.Drawable> {
+        return android.graphics.drawable.Drawable::class.java
     }
 
     override fun get(): com.prisario.videoeditor.utils.TokenAnimatedDrawable {

@@ -5,14 +5,32 @@ package com.prisario.videoeditor.utils;
  */
 public interface MediaTaskCallback {
 
-    void onStart();
+    default void onStart() {}
 
-    void onProgress();
+    default void onProgress() {}
 
-    void onSuccess();
+    default void onSuccess() {}
 
-    void onFailure();
+    default void onFailure() {}
 
-    void onFinish();
+    default void onFinish() {}
+
+    // Bottom-sheet state callbacks (BottomSheetHelper); each defaults to doing nothing, so a
+    // listener overrides only the states it reacts to.
+    default void onDragStart() {}
+
+    default void onDragFromExpanded() {}
+
+    default void onDragFromCollapsed() {}
+
+    default void onCollapsed() {}
+
+    default void onHalfExpanded() {}
+
+    default void onExpanded() {}
+
+    default void onHidden() {}
+
+    default void onToggleClick() {}
 
 }

@@ -11,7 +11,7 @@ public abstract class PhotoConverter {
         photo.setId(video.id);
         photo.setData(video.path);
         photo.setDateTaken(video.dateTaken);
-        photo.setLastModify(video.lastModify);
+        photo.setLastModify(video.dateModify);
         photo.setBucketId(video.bucketId);
         photo.setBucketName(video.bucketName);
         return photo;
@@ -26,7 +26,7 @@ public abstract class PhotoConverter {
         // Otherwise only the id and path are set; dates and bucket stay at their defaults. getId()
         // must not be null.
         Photo photo = new Photo();
-        photo.setId(photoMediaItem.getId().intValue());
+        photo.setId(photoMediaItem.getId());
         photo.setData(photoMediaItem.getPath());
         return photo;
     }

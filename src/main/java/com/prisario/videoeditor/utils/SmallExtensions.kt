@@ -15,3 +15,7 @@ fun String.highlightText(keyword: String?, color: Int): CharSequence =
 fun startAnimatedDrawable(view: ImageView) {
     (view.drawable as? Animatable)?.start()
 }
+
+/** Log tag for the receiver: its class name without package. */
+val Any.logTag: String
+    get() = javaClass.simpleName

@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class StringFlow(private val upstream: Flow<Preferences>, private val key: String) :
     Flow<String?> {
     override suspend fun collect(collector: FlowCollector<String?>) {
-        upstream.collect(StringFlowCollector(collector, key))
+        upstream.collect(StringPreferenceCollector(collector, key))
     }
 }

@@ -3,7 +3,7 @@ package com.prisario.videoeditor.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import com.google.android.play.core.hsdp.R
+import com.google.android.material.R
 import kotlin.math.max
 
 class MusicCenterTabLayout

@@ -46,7 +46,7 @@ fun StickerView.applyDoodleTransform(target: Sticker, doodleItem: DoodleItem, ig
 fun Sticker.applyDoodleTiming(doodleItem: DoodleItem) {
     val durationInterval = doodleItem.durationInterval
     // A missing interval gives 0 for both start and end.
-    setStartShowMs(durationInterval?.startDuration ?: 0L)
-    setEndShowMs(durationInterval?.endDuration ?: 0L)
+    setStartShowMs((durationInterval?.startDuration ?: 0).toLong())
+    setEndShowMs((durationInterval?.endDuration ?: 0).toLong())
     setPriority(doodleItem.priority)
 }
