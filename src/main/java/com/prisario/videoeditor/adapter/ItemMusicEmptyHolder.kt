@@ -20,6 +20,6 @@ class ItemMusicEmptyHolder(itemView: View, private val messageRes: Int = R.strin
 
     init {
         // The message is set once at construction; nothing in this holder changes it afterwards.
-        itemView.requireViewById<TextView>(R.id.tv_music_empty).setText(messageRes)
+        itemView.findViewById<TextView>(R.id.tv_music_empty).setText(messageRes)
     }
 }

@@ -16,9 +16,9 @@ class RecommendHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * non-null assignments throw.
      */
     init {
-        suggestView = itemView.requireViewById(R.id.tv_search_empty_suggest)
-        emptyIcon = itemView.requireViewById(R.id.iv_music_empty)
-        emptyText = itemView.requireViewById(R.id.tv_music_empty)
+        suggestView = itemView.findViewById(R.id.tv_search_empty_suggest)
+        emptyIcon = itemView.findViewById(R.id.iv_music_empty)
+        emptyText = itemView.findViewById(R.id.tv_music_empty)
     }
 
     fun setEmpty(emptyTip: Boolean) {}

@@ -44,3 +44,23 @@ fun Context.getActivity(): Activity? {
 	}
 	return null
 }
+
+/** Call form of [View.showView] taking the view as argument. */
+@JvmName("showViewOf")
+fun showView(view: View) = view.showView()
+
+/** Call form of [View.hideView] taking the view as argument. */
+@JvmName("hideViewOf")
+fun hideView(view: View) = view.hideView()
+
+/** Call form of [Context.isActivityDestroyed] taking the context as argument. */
+@JvmName("isActivityDestroyedOf")
+fun isActivityDestroyed(context: Context): Boolean = context.isActivityDestroyed()
+
+/** Property form of [Context.isActivityDestroyed]. */
+val Context.isActivityDestroyed: Boolean
+	@JvmName("isActivityDestroyedValue") get() = isActivityDestroyed()
+
+/** Call form of [Context.getActivity] taking the context as argument. */
+@JvmName("getActivityOf")
+fun getActivity(context: Context): Activity? = context.getActivity()

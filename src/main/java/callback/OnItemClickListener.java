@@ -1,0 +1,10 @@
+package callback;
+
+import android.view.View;
+
+/**
+ * Told when an item of a list is clicked: its data, the view clicked and its position.
+ */
+public interface OnItemClickListener {
+    void onItemClick(Object data, View target, int position);
+}
