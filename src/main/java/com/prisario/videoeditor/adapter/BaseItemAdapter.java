@@ -22,7 +22,7 @@ public abstract class BaseItemAdapter<E, T extends BaseItemAdapter.BaseItemHolde
     private final Point placeholderSize;
     protected final LayoutInflater inflater;
     protected OnItemClickListener listener;
-    protected List items;
+    protected List<E> items;
 
     public BaseItemAdapter(LayoutInflater inflater) {
         this.inflater = inflater;
@@ -33,7 +33,7 @@ public abstract class BaseItemAdapter<E, T extends BaseItemAdapter.BaseItemHolde
      * The given list reference is kept, not copied. Subclasses are told through onDataChanged
      * after the refresh is posted.
      */
-    public void setItems(List items) {
+    public void setItems(List<E> items) {
         this.items = items;
         notifyDataSetChanged();
         onDataChanged();
@@ -90,7 +90,7 @@ public abstract class BaseItemAdapter<E, T extends BaseItemAdapter.BaseItemHolde
          * The data is stored before bindData, and refreshState runs last, so the state always
          * reflects the newly bound item.
          */
-        public final void bind(Object data) {
+        public final void bind(E data) {
             this.data = data;
             bindData(data);
             refreshState();
@@ -103,7 +103,7 @@ public abstract class BaseItemAdapter<E, T extends BaseItemAdapter.BaseItemHolde
             adapter.notifyItemClicked(data, v, getBindingAdapterPosition());
         }
 
-        public abstract void bindData(Object data);
+        public abstract void bindData(E data);
 
         /**
          * 更新Item的状态

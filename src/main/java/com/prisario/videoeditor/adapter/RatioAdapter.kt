@@ -23,7 +23,7 @@ import toast.ToastUtils
 class RatioAdapter(val context: Context, var ratioName: String, val themeMode: Boolean, lockedTheme: ThemeEnum) : RecyclerView.Adapter<RatioAdapter.RatioHolder>() {
     var lockedTheme: ThemeEnum = lockedTheme
         private set
-    private val iconIds = if (themeMode) VideoThemeConfig.getThemeRatioIcons() else VideoThemeConfig.getRatioIcons()
+    private val iconIds = if (themeMode) VideoThemeConfig.ratioIconsCompact else VideoThemeConfig.ratioIcons
     private val ratioNames = if (themeMode) context.resources.getStringArray(R.array.ratio_theme_name) else context.resources.getStringArray(R.array.ratio_name)
     /**
      * Icons, names and types are all read by the same position, so the three arrays must match in
@@ -73,10 +73,10 @@ class RatioAdapter(val context: Context, var ratioName: String, val themeMode: B
             binding.shapeView.setOnClickListener(this)
             // An icon id of 0 means the item has no icon, so the image view is hidden.
             if (iconIds[position] != 0) {
-                showView(binding.ivRatio)
-                binding.ivRatio.setImageResource(iconIds[position])
+                showView(binding.ratioIcon)
+                binding.ratioIcon.setImageResource(iconIds[position])
             } else {
-                hideView(binding.ivRatio)
+                hideView(binding.ratioIcon)
             }
             binding.ratioText.text = ratioNames[position]
             setSelectedState(ratioType.getName() == ratioName)
@@ -100,11 +100,11 @@ class RatioAdapter(val context: Context, var ratioName: String, val themeMode: B
         fun setSelectedState(selected: Boolean) {
             if (selected) {
                 binding.shapeView.isSelected = true
-                binding.ivRatio.isSelected = true
+                binding.ratioIcon.isSelected = true
                 binding.ratioText.isSelected = true
             } else {
                 binding.shapeView.isSelected = false
-                binding.ivRatio.isSelected = false
+                binding.ratioIcon.isSelected = false
                 binding.ratioText.isSelected = false
             }
         }

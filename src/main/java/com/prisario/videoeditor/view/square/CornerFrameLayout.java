@@ -94,4 +94,20 @@ public class CornerFrameLayout extends FrameLayout {
         this.corner = corner;
         Arrays.fill(cornerRadii, corner);
     }
+
+    /**
+     * Sets the radii as (x, y) pairs clockwise from top-left, the layout Path.addRoundRect takes.
+     * The largest radius becomes the corner value, so clipping runs whenever any corner is rounded.
+     */
+    public void setRadiusArray(float[] radii) {
+        System.arraycopy(radii, 0, cornerRadii, 0, Math.min(radii.length, cornerRadii.length));
+        float max = 0;
+        for (float r : cornerRadii) {
+            max = Math.max(max, r);
+        }
+        corner = max;
+        clipPath.reset();
+        clipPath.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), cornerRadii, Path.Direction.CW);
+        invalidate();
+    }
 }
