@@ -13,6 +13,7 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.coroutineContext
 import app.permission2.AudioPermissionRequester
 import photo.music.video.maker.slideshow.R
+import com.prisario.videoeditor.adapter.PermissionMusicEntities.INSTANCE as SentinelRows
 
 internal class SingleGroupMusicAdapter(
     private val mActivity: BaseActivity,

@@ -29,7 +29,7 @@ class FolderMusicCollector(private val downstream: FlowCollector<List<MusicEntit
         if (result.isEmpty()) {
             model.folderKey = ""
             val resultP: MutableList<MusicEntity> = ArrayList()
-            resultP.add(PermissionMusicEntities.getFirstEntity())
+            resultP.add(PermissionMusicEntities.INSTANCE.firstEntity)
             resultP.addAll(model.getMusicList(type = "recommend").toList())
             resultPair = resultP
         } else {

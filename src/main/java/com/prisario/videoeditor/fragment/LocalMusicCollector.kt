@@ -29,7 +29,7 @@ class LocalMusicCollector(private val downstream: FlowCollector<List<MusicEntity
         if (result.isEmpty()) {
             model.categoryKey = ""
             val resultP: MutableList<MusicEntity> = ArrayList()
-            resultP.add(PermissionMusicEntities.getFirstEntity())
+            resultP.add(PermissionMusicEntities.INSTANCE.firstEntity)
             resultP.addAll(model.getMusicList(key = "recommend").toList())
             resultPair = resultP
         } else {

@@ -18,7 +18,7 @@ class SortedMusicCollector(
             // Nothing to show: fall back to the first entry plus the recommended list
             model.sortKey = ""
             val list: MutableList<MusicEntity> = ArrayList()
-            list.add(PermissionMusicEntities.getFirstEntity())
+            list.add(PermissionMusicEntities.INSTANCE.firstEntity)
             // toList suspends until the recommend flow completes, so this emit waits on it.
             list.addAll(model.getMusicList(key = "recommend").toList())
             result = list
