@@ -519,18 +519,18 @@ public class TextSticker extends Sticker {
         // measuring 1000px on a 1080px screen is capped at 864px and wraps. The drawable is then
         // sized to the layout plus textPadding (16px) on each side.
         if (drawable instanceof GradientDrawable) {
-            CharSequence text2 = TextStyleUtils.formatText(textFormat, text);
+            CharSequence text2 = TextStyleUtils.changeCase(textFormat, text);
             textPaint.setTextSize(maxTextSizePixels);
             maskTextPaint.setTextSize(maxTextSizePixels);
             borderTextPaint.setTextSize(maxTextSizePixels);
             shadowTextPaint.setTextSize(maxTextSizePixels);
             int w =
                     Math.min(
-                            (int) TextStyleUtils.measureTextWidth(textPaint, text2.toString()),
+                            (int) TextStyleUtils.measureMaxLineWidth(textPaint, text2.toString()),
                             (int) (ScreenUtils.getScreenWidth(context) * 0.8f));
             spannableString = new SpannableString(text2);
             if (multipleColorIndex >= 0) {
-                TextStyleUtils.applyMultipleColor(spannableString, textColorRatio * 255 / 100);
+                TextStyleUtils.applyRainbowColors(spannableString, textColorRatio * 255 / 100);
             }
 
             // All four layouts share width, alignment and spacing so the shadow, border, mask and
@@ -546,7 +546,7 @@ public class TextSticker extends Sticker {
                             true);
             maskStaticLayout =
                     new StaticLayout(
-                            TextStyleUtils.createMaskText(text2),
+                            TextStyleUtils.blurText(text2),
                             maskTextPaint,
                             w,
                             alignment,
@@ -584,7 +584,7 @@ public class TextSticker extends Sticker {
         int realAreaHeight = textRect.height();
         int realAreaWidth = textRect.width();
 
-        CharSequence text2 = TextStyleUtils.formatText(textFormat, text);
+        CharSequence text2 = TextStyleUtils.changeCase(textFormat, text);
         if (text2 == null
                 || text2.length() < 0
                 || realAreaHeight <= 0
@@ -668,7 +668,7 @@ public class TextSticker extends Sticker {
 
         spannableString = new SpannableString(text2);
         if (multipleColorIndex >= 0) {
-            TextStyleUtils.applyMultipleColor(spannableString, textColorRatio * 255 / 100);
+            TextStyleUtils.applyRainbowColors(spannableString, textColorRatio * 255 / 100);
         }
 
         staticLayout =
@@ -682,7 +682,7 @@ public class TextSticker extends Sticker {
                         true);
         maskStaticLayout =
                 new StaticLayout(
-                        TextStyleUtils.createMaskText(text2),
+                        TextStyleUtils.blurText(text2),
                         maskTextPaint,
                         textRect.width(),
                         alignment,
@@ -694,7 +694,7 @@ public class TextSticker extends Sticker {
         // ellipsis stored by setText above, and it carries no multi-colour spans.
         borderStaticLayout =
                 new StaticLayout(
-                        TextStyleUtils.formatText(textFormat, text),
+                        TextStyleUtils.changeCase(textFormat, text),
                         borderTextPaint,
                         textRect.width(),
                         alignment,
@@ -704,7 +704,7 @@ public class TextSticker extends Sticker {
 
         shadowStaticLayout =
                 new StaticLayout(
-                        TextStyleUtils.formatText(textFormat, text),
+                        TextStyleUtils.changeCase(textFormat, text),
                         shadowTextPaint,
                         textRect.width(),
                         alignment,
@@ -724,12 +724,12 @@ public class TextSticker extends Sticker {
             // 外层是颜色时调节的是外层的透明度
             ((GradientDrawable) drawable)
                     .setColor(
-                            TextStyleUtils.applyAlpha(
+                            TextStyleUtils.withAlpha(
                                     backGroundRatio / 100.0f, bgColorEntity.getColor0()));
         } else {
             // 背景是图片时通过颜色过滤调节
             drawable.setColorFilter(
-                    TextStyleUtils.applyAlpha(backGroundRatio / 100.0f, bgColorEntity.getColor0()),
+                    TextStyleUtils.withAlpha(backGroundRatio / 100.0f, bgColorEntity.getColor0()),
                     PorterDuff.Mode.MULTIPLY);
         }
         if (backGroundRatio != 0) {
@@ -746,11 +746,11 @@ public class TextSticker extends Sticker {
             // 外层是颜色时修改颜色，是图片时使用颜色过滤
             ((GradientDrawable) drawable)
                     .setColor(
-                            TextStyleUtils.applyAlpha(
+                            TextStyleUtils.withAlpha(
                                     bgColorRatio / 100.0f, bgColorEntity.getColor0()));
         } else {
             drawable.setColorFilter(
-                    TextStyleUtils.applyAlpha(bgColorRatio / 100.0f, bgColorEntity.getColor0()),
+                    TextStyleUtils.withAlpha(bgColorRatio / 100.0f, bgColorEntity.getColor0()),
                     PorterDuff.Mode.MULTIPLY);
         }
     }
@@ -908,10 +908,10 @@ public class TextSticker extends Sticker {
         bgColorRatio = textOptions.getLetterSpacing();
         if (drawable instanceof GradientDrawable) {
             ((GradientDrawable) drawable).setColor(
-                    TextStyleUtils.applyAlpha(bgColorRatio / 100.0f, bgColorEntity.getColor0()));
+                    TextStyleUtils.withAlpha(bgColorRatio / 100.0f, bgColorEntity.getColor0()));
         } else {
             drawable.setColorFilter(
-                    TextStyleUtils.applyAlpha(bgColorRatio / 100.0f, bgColorEntity.getColor0()),
+                    TextStyleUtils.withAlpha(bgColorRatio / 100.0f, bgColorEntity.getColor0()),
                     PorterDuff.Mode.MULTIPLY);
         }
         borderColorEntity = textOptions.getStrokeColor();
@@ -1095,13 +1095,13 @@ public class TextSticker extends Sticker {
             bgColorRatio = 0;
             ((GradientDrawable) drawable)
                     .setColor(
-                            TextStyleUtils.applyAlpha(
+                            TextStyleUtils.withAlpha(
                                     bgColorRatio / 100.0f, bgColorEntity.getColor0()));
         } else {
             bgColorEntity = new ColorEntity(0, 0xFFFFFFFF);
             bgColorRatio = 100;
             drawable.setColorFilter(
-                    TextStyleUtils.applyAlpha(bgColorRatio / 100.0f, bgColorEntity.getColor0()),
+                    TextStyleUtils.withAlpha(bgColorRatio / 100.0f, bgColorEntity.getColor0()),
                     PorterDuff.Mode.MULTIPLY);
         }
 
