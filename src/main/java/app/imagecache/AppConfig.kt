@@ -3,6 +3,7 @@ package app.imagecache
 import android.content.Context
 import com.prisario.mediasdk.module.entity.FrameType
 import com.prisario.mediasdk.module.entity.RatioType
+import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
 import com.prisario.mediasdk.module.opengl.transition.TransitionGroup
 import download.DownloadManager
 import java.io.File
@@ -17,6 +18,9 @@ import java.io.File
  * so that folder is the resource directory; the pictures in it carry no suffix.
  */
 object AppConfig {
+
+    /** The theme the slideshow plays (set when a theme is loaded; the player's theme factory reads it). */
+    @JvmField var theme: ThemeEnum = ThemeEnum.NONE
 
     const val DEFAULT_FRAME_RATE = 25
     const val DEFAULT_BASE_SIZE = 720

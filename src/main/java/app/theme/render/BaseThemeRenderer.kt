@@ -20,7 +20,7 @@ abstract class BaseThemeRenderer : ThemeRendererBase() {
 
    }
    override fun getMipmapList(): List<Bitmap> = mutableListOf<Bitmap>()
-   override fun setMipmaps(mimaps: List<Bitmap>) {  }
+   override fun setMipmaps(mimaps: List<Any>) {  }
    override fun getTriplesGrid(): Array<Array<Triple<*, *, *>>> = arrayOf()
    override fun getThemeActions(): List<Any> = ListUtils.emptyList()
 
