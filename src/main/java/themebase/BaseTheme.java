@@ -2,29 +2,17 @@ package themebase;
 
 import android.graphics.Bitmap;
 
-import com.prisario.mediasdk.module.entity.BitmapEntity;
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget2;
 
 import java.util.List;
 
 /**
- * The time theme base as the themes of this package name its parts: widgets are added one by one
- * from their pictures ({@link #addEntity}), set up with {@link #configureWidget} /
+ * The time theme base as the themes of this package name its parts: widgets are set up with {@link #configureWidget} /
  * {@link #configureAction}, and drawn each frame through {@link #onDrawFrame(int, int, int, int, int, int)}.
  * Every name leads, when not overridden, to the matching part of {@link app.theme.render.BaseTheme}.
  */
 public class BaseTheme extends app.theme.render.BaseTheme {
-
-    /** Adds a widget showing {@code entity}'s picture in its window; the target is set up at once. */
-    protected ActionTarget2 addEntity(BitmapEntity entity) {
-        ActionTarget2 target = createTarget(entity);
-        Bitmap bitmap = entity.getBitmap();
-        if (bitmap != null) target.getFrame().init(bitmap, viewWidth, viewHeight);
-        configureTarget(targets.size() - 1, target);
-        target.onSizeChanged(viewWidth, viewHeight);
-        return target;
-    }
 
     // ---- widget pictures loaded ----
 
