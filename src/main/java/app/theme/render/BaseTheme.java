@@ -68,6 +68,12 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     protected int frameDuration;
     protected int fixedDuration;
     protected int totalTime;
+    protected int segmentMs;
+    protected int stepDuration;
+    protected int stageDuration;
+    protected int baseDuration;
+    protected int transitionDuration;
+    protected int moveDuration;
 
     /** Filters drawn over the clip each frame, in order. */
     protected List<GlFilter> filters;
@@ -75,6 +81,12 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     protected List<GlFilter> blurItems;
     protected List<GlFilter> globalizedDalriRelFilters = new ArrayList<>();
     protected GlFilter baseFilter;
+    /** The background drawn under the clip, when the theme has one. */
+    protected com.prisario.mediasdk.module.opengl.filter.BackgroundFilter filter;
+    /** Extra layers (particles, playing pictures) drawn over the clip each frame. */
+    protected List<Object> particleActions = new ArrayList<>();
+    protected List<Object> playActions = new ArrayList<>();
+    protected ThemeAction themeAction;
 
     /** The widget targets, one a widget, in widget order. */
     protected List<ActionTarget2> targets = new ArrayList<>();
@@ -111,6 +123,29 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
         if (viewWidth < viewHeight) return portrait;
         if (viewWidth == viewHeight) return square;
         return landscape;
+    }
+
+    protected float pickByRatio(float portrait, float square, float landscape) {
+        return selectByRatio(portrait, square, landscape);
+    }
+
+    /** {@code total} scaled by {@code numerator / denominator}, as whole milliseconds. */
+    protected int calcDuration(int total, int numerator, int denominator) {
+        return portion((long) total, numerator, denominator);
+    }
+
+    /** Adds a widget showing {@code entity}'s picture in its window; the target is set up at once. */
+    protected ActionTarget2 addEntity(BitmapEntity entity) {
+        ActionTarget2 target = createTarget(entity);
+        Bitmap bitmap = entity.getBitmap();
+        if (bitmap != null) target.getFrame().init(bitmap, viewWidth, viewHeight);
+        configureTarget(targets.size() - 1, target);
+        target.onSizeChanged(viewWidth, viewHeight);
+        return target;
+    }
+
+    protected ActionTarget2 addBitmapEntity(BitmapEntity entity) {
+        return addEntity(entity);
     }
 
     protected boolean isLandscape() {
@@ -279,6 +314,14 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected BitmapEntity createWidgetConfig(int index) {
+        return getSegment(index);
+    }
+
+    protected BitmapEntity getSegment(int index) {
+        return getTimeRange(index);
+    }
+
+    protected BitmapEntity getTimeRange(int index) {
         Object placeholder = getPlaceholder(index);
         if (placeholder == null) placeholder = getItemRange(index);
         return placeholder instanceof BitmapEntity ? (BitmapEntity) placeholder : null;
@@ -313,6 +356,14 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected List<BitmapEntity> createTimeRanges() {
+        return createSegments();
+    }
+
+    protected List<BitmapEntity> createSegments() {
+        return getDefaultRanges();
+    }
+
+    protected List<BitmapEntity> getDefaultRanges() {
         return null;
     }
 
@@ -369,6 +420,10 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected void setupTransition(int index, ActionTarget2 target) {
+        onActionTarget(index, target);
+    }
+
+    protected void onActionTarget(int index, ActionTarget2 target) {
         bindTarget(index, (ActionTarget) target);
     }
 
@@ -381,6 +436,10 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected void applyAction(int index, ActionTarget target) {
+        onActionReady(index, target);
+    }
+
+    protected void onActionReady(int index, ActionTarget target) {
         
     }
 
@@ -393,6 +452,18 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected void updateParticleMatrix(int index, FilterItem filter) {
+        applyFilterMatrix(index, filter);
+    }
+
+    protected void applyFilterMatrix(int index, FilterItem filter) {
+        updateFilterItem(index, filter);
+    }
+
+    protected void updateFilterItem(int index, FilterItem filter) {
+        onFilterCreated(index, filter);
+    }
+
+    protected void onFilterCreated(int index, FilterItem filter) {
         
     }
 
@@ -417,6 +488,14 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected void onItemLoaded(MediaItem item, int index) {
+        onItemBound(item, index);
+    }
+
+    protected void onItemBound(MediaItem item, int index) {
+        bindMitmaps(item, index);
+    }
+
+    protected void bindMitmaps(MediaItem item, int index) {
         
     }
 
@@ -477,6 +556,10 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected void drawFrame(int time) {
+        onProgressChanged(time);
+    }
+
+    protected void onProgressChanged(int time) {
         
     }
 
@@ -493,6 +576,10 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected void updateFilterVertex(int index, int width, int height) {
+        layoutFilters(index, width, height);
+    }
+
+    protected void layoutFilters(int index, int width, int height) {
         
     }
 
@@ -632,7 +719,29 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
         
     }
 
+    protected void initItems(List<MediaItem> items, int index) {
+        applyItems(items, index);
+    }
+
+    protected void applyItems(List<MediaItem> items, int index) {
+        
+    }
+
+    protected List<?> getDefaultFilters() {
+        return null;
+    }
+
+    protected boolean isAnimated(List<?> bitmaps) {
+        return false;
+    }
+
     // ---- the player's calls ----
+
+    @Override
+    public void setupActions(List<MediaItem> items, int index) {
+        super.setupActions(items, index);
+        initItems(mediaItems, index);
+    }
 
     @Override
     public void setGlobalWidgets(List<?> widgets) {
@@ -718,6 +827,7 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
             buildTargets();
         }
         long clipTime = getClipTime(time);
+        if (filter != null) filter.draw();
         if (currentAction instanceof ClipLayer) {
             ((ClipLayer) currentAction).drawAt(clipTime);
         } else if (currentAction != null) {
@@ -727,6 +837,14 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
         drawFilters(filters);
         drawFilters(widgetFilters);
         drawWidgets(time);
+        drawLayers(particleActions);
+        drawLayers(playActions);
+        if (themeAction != null) themeAction.drawFrame();
+    }
+
+    private static void drawLayers(List<Object> layers) {
+        if (layers == null) return;
+        for (Object layer : layers) if (layer instanceof ThemeAction) ((ThemeAction) layer).drawFrame();
     }
 
     private static void drawFilters(List<GlFilter> list) {
@@ -756,6 +874,8 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
         destroyFilters(filters);
         destroyFilters(widgetFilters);
         destroyFilters(blurItems);
+        if (filter != null) filter.onDestroy();
+        if (themeAction != null) themeAction.onDestroy();
     }
 
     private static void destroyFilters(List<GlFilter> list) {

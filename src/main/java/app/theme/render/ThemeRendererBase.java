@@ -106,7 +106,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     protected ThemeAction currentAction;
     /** The grid widgets of the clip on screen. */
     protected List<ActionFrame> widgets = new ArrayList<>();
-    private int frameIndex;
+    protected int frameIndex;
 
     // ---- helpers the themes call ----
 
