@@ -6,6 +6,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.moveaction.FlipAction;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.SpinAction;
 import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ROTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 
 import java.util.ArrayList;
 

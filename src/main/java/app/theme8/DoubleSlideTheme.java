@@ -8,6 +8,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.moveaction.EnterMoveActi
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveAnimation;
 import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 
 import java.util.List;
 

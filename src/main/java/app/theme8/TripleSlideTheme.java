@@ -7,6 +7,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveAnimation;
 import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 
 import java.util.List;
 

@@ -11,6 +11,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBui
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.SlideMoveAction;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.ScaleAction;
 import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 
 import app.blur.DirectionalBlurAction;
 

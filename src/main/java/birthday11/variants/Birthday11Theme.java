@@ -6,6 +6,7 @@ import android.opengl.Matrix;
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
 import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ROTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 import com.prisario.mediasdk.module.opengl.theme.themecontent.birthday.birthday11.BD11BaseExample;
 
 import java.util.List;

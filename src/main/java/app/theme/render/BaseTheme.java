@@ -11,6 +11,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.Action;
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget;
 import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget2;
+import com.prisario.mediasdk.module.opengl.theme.action.EntityActionBase;
 import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction;
 
 import java.util.ArrayList;
@@ -74,6 +75,8 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     protected int baseDuration;
     protected int transitionDuration;
     protected int moveDuration;
+    /** End of the slideshow on the theme's clock (all clips), ms. */
+    protected long endTime = Long.MAX_VALUE;
 
     /** Filters drawn over the clip each frame, in order. */
     protected List<GlFilter> filters;
@@ -86,16 +89,22 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     /** Extra layers (particles, playing pictures) drawn over the clip each frame. */
     protected List<Object> particleActions = new ArrayList<>();
     protected List<Object> playActions = new ArrayList<>();
+    protected List<Object> mediaActions = new ArrayList<>();
     protected ThemeAction themeAction;
 
     /** The widget targets, one a widget, in widget order. */
     protected List<ActionTarget2> targets = new ArrayList<>();
+    /** The widget targets, under the other names themes read them by (the same list). */
+    protected List<ActionTarget2> widgetTargets = targets;
+    protected List<ActionTarget2> actionTargets = targets;
     /** The widget pictures handed over by the player: one list of frames a widget. */
     protected List<?> widgets = new ArrayList<>();
     private boolean widgetsDirty;
 
     /** The layer drawing the clip on screen. */
-    protected ThemeAction renderer;
+    protected ThemeAction clipLayer;
+    /** The theme's PAG particle player, when it has one (made by the theme). */
+    protected PagParticleRenderer renderer;
     protected UniformBinder uniformBinder;
 
     // ---- helpers the themes call ----
@@ -129,6 +138,10 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
         return selectByRatio(portrait, square, landscape);
     }
 
+    protected int scaleDuration(int total, int numerator, int denominator) {
+        return portion((long) total, numerator, denominator);
+    }
+
     /** {@code total} scaled by {@code numerator / denominator}, as whole milliseconds. */
     protected int calcDuration(int total, int numerator, int denominator) {
         return portion((long) total, numerator, denominator);
@@ -148,8 +161,12 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
         return addEntity(entity);
     }
 
-    protected boolean isLandscape() {
-        return viewWidth > viewHeight;
+    protected ActionTarget2 addWidget(BitmapEntity entity) {
+        return addEntity(entity);
+    }
+
+    protected ActionTarget2 addTarget(BitmapEntity entity) {
+        return addEntity(entity);
     }
 
     /** A widget target showing in {@code entity}'s window, added to the targets. */
@@ -528,6 +545,14 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected boolean setupBitmaps(List<Bitmap> bitmaps) {
+        return setupEntities(bitmaps);
+    }
+
+    protected boolean setupEntities(List<Bitmap> bitmaps) {
+        return prepareParticles(bitmaps);
+    }
+
+    protected boolean prepareParticles(List<Bitmap> bitmaps) {
         return onLoadBitmaps(bitmaps);
     }
 
@@ -740,6 +765,7 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     @Override
     public void setupActions(List<MediaItem> items, int index) {
         super.setupActions(items, index);
+        endTime = getClipStart(mediaItems.size());
         initItems(mediaItems, index);
     }
 
@@ -816,7 +842,7 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
         String shader = getShaderSource();
         if (shader != null) layer.useShader(shader);
         initFilters(item, index);
-        renderer = layer;
+        clipLayer = layer;
         return layer;
     }
 
@@ -837,14 +863,21 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
         drawFilters(filters);
         drawFilters(widgetFilters);
         drawWidgets(time);
-        drawLayers(particleActions);
-        drawLayers(playActions);
+        drawLayers(particleActions, time);
+        drawLayers(playActions, time);
+        drawLayers(mediaActions, time);
         if (themeAction != null) themeAction.drawFrame();
     }
 
-    private static void drawLayers(List<Object> layers) {
+    /** Draws the extra layers; a timed layer is given the play position on the theme's cycle. */
+    private void drawLayers(List<Object> layers, int time) {
         if (layers == null) return;
-        for (Object layer : layers) if (layer instanceof ThemeAction) ((ThemeAction) layer).drawFrame();
+        int cycle = getDuration();
+        int t = cycle > 0 && isLooping() ? time % cycle : time;
+        for (Object layer : layers) {
+            if (layer instanceof ThemeAction) ((ThemeAction) layer).drawFrame();
+            else if (layer instanceof EntityActionBase) ((EntityActionBase) layer).draw2(t);
+        }
     }
 
     private static void drawFilters(List<GlFilter> list) {
@@ -876,6 +909,20 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
         destroyFilters(blurItems);
         if (filter != null) filter.onDestroy();
         if (themeAction != null) themeAction.onDestroy();
+        destroyLayers(particleActions);
+        destroyLayers(playActions);
+        destroyLayers(mediaActions);
+        if (renderer != null) renderer.onDestroy();
+        renderer = null;
+    }
+
+    private static void destroyLayers(List<Object> layers) {
+        if (layers == null) return;
+        for (Object layer : layers) {
+            if (layer instanceof ThemeAction) ((ThemeAction) layer).onDestroy();
+            else if (layer instanceof EntityActionBase) ((EntityActionBase) layer).destroy();
+        }
+        layers.clear();
     }
 
     private static void destroyFilters(List<GlFilter> list) {

@@ -91,7 +91,7 @@ public abstract class ParticleTheme extends BaseThemeRenderer {
         ArrayList arrayList = new ArrayList();
         int count = getParticleCount();
         for (int i = 0; i < count; i++) {
-            arrayList.add(BitmapEntity.Companion.create());
+            arrayList.add(BitmapEntity.create());
         }
         return arrayList;
     }

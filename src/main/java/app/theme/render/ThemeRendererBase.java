@@ -96,6 +96,8 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     protected List<FilterItem> e;
     protected List<FilterItem> groupFilters;
     protected List<FilterItem> filterItems;
+    /** One filter item a time range of the theme ({@link #C()}), made when the first clip starts. */
+    protected List<FilterItem> particleFilters;
     /** The clip's pictures as the theme reads them. */
     protected List<?> mimaps;
     protected BackgroundFilter backgroundFilter;
@@ -251,6 +253,10 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     }
 
     protected int gridCount() {
+        return getStageCount();
+    }
+
+    protected int getStageCount() {
         return 0;
     }
 
@@ -315,6 +321,14 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     }
 
     protected List<BitmapEntity> createItems() {
+        return createBitmapEntities();
+    }
+
+    protected List<BitmapEntity> createBitmapEntities() {
+        return createEntities();
+    }
+
+    protected List<BitmapEntity> createEntities() {
         return null;
     }
 
@@ -431,6 +445,10 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     }
 
     protected void onFrame(int frame) {
+        onDraw(frame);
+    }
+
+    protected void onDraw(int frame) {
         drawFilters(frame);
     }
 
@@ -481,6 +499,54 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
 
     protected void i(int index) {
         
+    }
+
+    protected void onSeek(int time) {
+        
+    }
+
+    protected void onFilterBound(int index, FilterItem item) {
+        onPrepareFilter(index, item);
+    }
+
+    protected void onPrepareFilter(int index, FilterItem item) {
+        
+    }
+
+    protected int getParticleCount() {
+        return getSegmentCount();
+    }
+
+    protected int getSegmentCount() {
+        return getStyle();
+    }
+
+    protected int getStyle() {
+        return getType();
+    }
+
+    protected int getType() {
+        return getFilterType();
+    }
+
+    protected int getFilterType() {
+        return particleFilters == null ? 0 : particleFilters.size();
+    }
+
+    protected boolean isRatioKept() {
+        return false;
+    }
+
+    protected ThemeAction createFrameAction(MediaItem item, int index, int width, int height) {
+        return createAction(item, index, width, height);
+    }
+
+    protected ThemeAction createAction(MediaItem item, int index, int width, int height) {
+        ClipActionImpl action = new ClipActionImpl();
+        action.initFlag = false;
+        action.init(item, width, height);
+        if (item != null && item.getAfilter() != null) action.setFilter(item.getAfilter());
+        return action;
     }
 
     protected boolean T() {
@@ -575,11 +641,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
 
     @Override
     public ThemeAction createAction(MediaItem item, int index) {
-        ClipActionImpl action = new ClipActionImpl();
-        action.initFlag = false;
-        action.init(item, viewWidth, viewHeight);
-        if (item != null && item.getAfilter() != null) action.setFilter(item.getAfilter());
-        return action;
+        return createFrameAction(item, index, viewWidth, viewHeight);
     }
 
     @Override
@@ -601,6 +663,15 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         i(index);
         L(item, index);
         buildWidgets(item, index);
+        if (filterList == null) {
+            List<BitmapEntity> ranges = C();
+            if (ranges != null) {
+                filterList = new ArrayList<>();
+                for (BitmapEntity range : ranges) filterList.add(new FilterItem(range));
+                for (int k = 0; k < filterList.size(); k++) onFilterBound(k, filterList.get(k));
+            }
+        }
+        particleFilters = filterList;
         M(index, viewWidth, viewHeight);
         layoutFilters();
     }
@@ -649,6 +720,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
 
     private void layoutFilters() {
         if (backgroundFilter != null) backgroundFilter.onSizeChanged(viewWidth, viewHeight);
+        if (filterList != null) for (FilterItem item : filterList) if (item != null) item.onSizeChanged(viewWidth, viewHeight);
         for (List<GlFilter> list : java.util.Arrays.asList(filters, d, mitmaps)) {
             if (list == null) continue;
             for (GlFilter filter : list) if (filter != null) filter.onSizeChanged(viewWidth, viewHeight);
@@ -707,6 +779,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
 
     @Override
     public void setPlayProgress(int time) {
+        onSeek(time);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
 import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 
 import app.ixtefen.StayAction;
 

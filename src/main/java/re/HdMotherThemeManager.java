@@ -1,0 +1,10 @@
+package re;
+
+import app.theme.render.BaseTheme;
+
+/**
+ * The theme manager of the "hdmother5" time theme: the clips play as they are, one after the
+ * other, with the theme's widgets shown in their windows over them.
+ */
+public class HdMotherThemeManager extends BaseTheme {
+}
