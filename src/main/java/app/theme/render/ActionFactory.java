@@ -20,6 +20,8 @@ import java.util.List;
 public abstract class ActionFactory {
 
     protected ThemeAction currentAction;
+    /** The action last made for a clip, as the themes' create methods store it. */
+    protected ThemeAction action;
     protected MediaItem mediaItem;
     protected int width;
     protected int height;
@@ -80,13 +82,13 @@ public abstract class ActionFactory {
         this.mediaItem = item;
         List classes = getActionClasses();
         if (classes == null || classes.isEmpty() || index < 0) {
-            return currentAction;
+            return action != null ? action : currentAction;
         }
         Class<?> type = (Class<?>) classes.get(index % classes.size());
         int duration = item != null ? (int) item.getDuration() : 0;
-        ThemeAction action = instantiate(type, duration, width, height);
-        if (action != null) {
-            currentAction = action;
+        ThemeAction made = instantiate(type, duration, width, height);
+        if (made != null) {
+            action = currentAction = made;
         }
         return currentAction;
     }
