@@ -99,7 +99,7 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     protected List<ActionTarget2> actionTargets = targets;
     /** The widget pictures handed over by the player: one list of frames a widget. */
     protected List<?> widgets = new ArrayList<>();
-    private boolean widgetsDirty;
+    private boolean widgetsDirty = true;
 
     /** The layer drawing the clip on screen. */
     protected ThemeAction clipLayer;

@@ -769,6 +769,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         for (ActionFrame widget : widgets) widget.onDestroy();
         widgets.clear();
         if (backgroundFilter != null) backgroundFilter.onDestroy();
+        if (filterList != null) for (FilterItem item : filterList) if (item != null) item.onDestroy();
         for (List<GlFilter> list : java.util.Arrays.asList(filters, d, mitmaps)) {
             if (list == null) continue;
             for (GlFilter filter : list) if (filter != null) filter.onDestroy();
