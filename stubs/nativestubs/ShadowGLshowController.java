@@ -573,6 +573,21 @@ public class ShadowGLshowController {
         Session s = session(ptr);
         if (s == null || transitions == null || transitions.isEmpty()) return;
         synchronized (s) {
+            boolean indexed = false;
+            for (Transition t : transitions) indexed |= t.nIndex >= 0;
+            if (indexed) {
+                // TransitionEngine's list: each entry names the clip after its gap, its kind and its path.
+                for (Transition t : transitions) {
+                    Clip c = s.clipAt(t.nIndex);
+                    if (c == null) continue;
+                    boolean pag = "PAG".equals(t.TransitionType);
+                    c.transition = pag ? null : t.TransitionPath;
+                    c.pagTransition = pag ? t.TransitionPath : null;
+                    if (t.TransitionTime > 0) c.transitionMs = t.TransitionTime / 1000;
+                    c.transitionDisabled = false;
+                }
+                return;
+            }
             for (int i = 1; i < s.clips.size(); i++) {
                 Transition t = transitions.get((i - 1) % transitions.size());
                 Clip c = s.clips.get(i);

@@ -28,7 +28,7 @@ internal class GlobalParticlesBitmapLoader(
         val deferredList = ArrayList<Deferred<Bitmap?>>(resIds.size)
         resIds.forEach {
             val deferred = CoroutineScope(Dispatchers.IO).async {
-                BitmapFactory.decodeResource(ImageLoader.instance.resources2, it)
+                BitmapFactory.decodeResource(ImageLoader.instance.getResources(), it)
             }
             deferredList.add(deferred)
         }

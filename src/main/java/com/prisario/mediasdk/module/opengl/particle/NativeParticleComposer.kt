@@ -98,7 +98,7 @@ class NativeParticleComposer private constructor(
             for (j in layers[layer].indices) {
                 // A repeated resource id in a layer is decoded and uploaded again, each time with
                 // its own texture.
-                val bmp = BitmapFactory.decodeResource(ImageLoader.instance.resources2, layers[layer][j])
+                val bmp = BitmapFactory.decodeResource(ImageLoader.instance.getResources(), layers[layer][j])
                 if (bmp == null) continue
                 val texId = GlUtils.loadTexture(bmp)
                 // Any returned id is recorded. The delete loops skip values that are not positive.
@@ -274,7 +274,7 @@ class NativeParticleComposer private constructor(
         fun decodeLayerBitmaps(effectId: String): Array<Array<Bitmap>>? {
             // An unknown effect returns null without a log.
             val layers = TEXTURE_RES[effectId] ?: return null
-            val src = ImageLoader.instance.resources2
+            val src = ImageLoader.instance.getResources()
             if (src == null) {
                 Log.e("NativeParticle", "decodeLayerBitmaps: Resources 为空 id=$effectId")
                 return null

@@ -327,7 +327,7 @@ object ThemeBgResolver {
      * afterwards.
      */
     private fun saveBitmapToCache(bitmap: Bitmap, themeName: String): String? {
-        val cacheDir = File(ImageLoader.getAppContext().cacheDir, "theme_bg")
+        val cacheDir = File(ImageLoader.context.cacheDir, "theme_bg")
         // The bitmap is recycled here too because the finally block below is not reached on this
         // path.
         if (!cacheDir.exists() && !cacheDir.mkdirs()) {

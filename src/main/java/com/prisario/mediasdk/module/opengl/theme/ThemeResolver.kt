@@ -270,7 +270,7 @@ object ThemeResolver {
 
         // With no context, or if reading it throws, every name counts as present and nothing is
         // cached. A later call that has a context still checks the asset.
-        val context = runCatching { ImageLoader.appContext }.getOrNull() ?: return true
+        val context = runCatching { ImageLoader.context }.getOrNull() ?: return true
         // Opening and closing the stream is enough to prove the file exists. Any failure counts as
         // missing and is cached.
         val exists = runCatching {
