@@ -61,11 +61,11 @@ public class RandomSparkEmitter extends ParticleBase {
     private int randomPointSize() {
         int type = random.nextInt(100);
         if (type < 60) {
-            return AppConfig.getScreenSize() / 16;
+            return (int) AppConfig.getScreenSize() / 16;
         } else if (type < 90) {
-            return AppConfig.getScreenSize() / 12;
+            return (int) AppConfig.getScreenSize() / 12;
         } else {
-            return AppConfig.getScreenSize() / 8;
+            return (int) AppConfig.getScreenSize() / 8;
         }
     }
 

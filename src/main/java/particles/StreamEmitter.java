@@ -60,11 +60,11 @@ public class StreamEmitter extends ParticleBase {
     private int randomPointSize() {
         int type = random.nextInt(100);
         if (type < 60) {
-            return AppConfig.getScreenSize() / 10;
+            return (int) AppConfig.getScreenSize() / 10;
         } else if (type < 80) {
-            return AppConfig.getScreenSize() / 15;
+            return (int) AppConfig.getScreenSize() / 15;
         } else {
-            return AppConfig.getScreenSize() / 20;
+            return (int) AppConfig.getScreenSize() / 20;
         }
     }
 

@@ -100,7 +100,7 @@ public class RainParticle extends ParticleBase {
 
     public void update(float startTime) {
         // Integer division, so the size step is 2 for a base of 120 and 0 for any base below 60.
-        fallSpeed = AppConfig.getBaseSize() / 60;
+        fallSpeed = (int) AppConfig.getBaseSize() / 60;
         if (spawnedCount < this.maxParticles) {
             resetParticle(spawnedCount, startTime, true);
             this.spawnedCount++;

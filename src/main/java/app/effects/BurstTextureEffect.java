@@ -42,14 +42,14 @@ public class BurstTextureEffect extends ParticleEffect {
     public void init() {
         startTime = System.currentTimeMillis();
         program = new ParticleProgram(AppIdTableTwo.burstVertexShader, AppIdTableTwo.burstFragmentShader);
-        Bitmap burst0 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.BURST_FRAME_0);
-        Bitmap burst1 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.BURST_FRAME_1);
-        Bitmap burst2 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.BURST_FRAME_2);
-        Bitmap burst3 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.BURST_FRAME_3);
-        Bitmap burst4 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.BURST_FRAME_4);
-        Bitmap burst5 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.BURST_FRAME_5);
-        Bitmap burst6 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.BURST_FRAME_6);
-        Bitmap burst7 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.BURST_FRAME_7);
+        Bitmap burst0 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.BURST_FRAME_0);
+        Bitmap burst1 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.BURST_FRAME_1);
+        Bitmap burst2 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.BURST_FRAME_2);
+        Bitmap burst3 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.BURST_FRAME_3);
+        Bitmap burst4 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.BURST_FRAME_4);
+        Bitmap burst5 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.BURST_FRAME_5);
+        Bitmap burst6 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.BURST_FRAME_6);
+        Bitmap burst7 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.BURST_FRAME_7);
         bitmapList = Arrays.asList(
                 burst0,
                 burst1,

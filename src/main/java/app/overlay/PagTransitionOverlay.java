@@ -85,6 +85,6 @@ public final class PagTransitionOverlay extends PagTemplate {
      * different results.
      */
     @Override public TransitionFilter transitionAt(int index) {
-        return TransitionFactory.create(RandomPicker.pick(TransitionGroup.ALL.getTypes(), Random.Default));
+        return TransitionFactory.create(RandomPicker.pick(java.util.Arrays.asList(TransitionGroup.ALL.getTypes()), Random.Default));
     }
 }

@@ -63,11 +63,11 @@ public class SnowParticles extends ParticleBase {
     private int randomPointSize() {
         int i = random.nextInt(100);
         if (i < 60) {
-            return AppConfig.getScreenWidth() / 20;
+            return (int) AppConfig.getScreenWidth() / 20;
         } else if (i < 90) {
-            return AppConfig.getScreenWidth() / 8;
+            return (int) AppConfig.getScreenWidth() / 8;
         }
-        return AppConfig.getScreenWidth() / 6;
+        return (int) AppConfig.getScreenWidth() / 6;
     }
 
     private void resetParticle(int particleIndex, float currentTime, boolean randomLife) {

@@ -99,7 +99,7 @@ public class ParticleEmitter extends ParticleBase {
     public void update(float ellapsedTime) {
         // The grow and shrink step is a 60th of the size. With 1080 the step is 18, so a particle
         // reaches the target of 27 after two updates.
-        drift=AppConfig.getSize()/60;
+        drift=(int) AppConfig.getSize()/60;
         // Only one particle is added per call, so the full set appears over the first
         // particleCount frames. On those frames existing particles do not age.
         if (activeCount<particleCount){

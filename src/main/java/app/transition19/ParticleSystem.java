@@ -101,7 +101,7 @@ public class ParticleSystem extends ParticleBase {
 
 	public void update(float elapsedTime) {
 		// Base size 1080 gives 18, so a size of 108 is reached in six updates.
-		leftWall = AppConfig.getBaseSize() / 60;
+		leftWall = (int) AppConfig.getBaseSize() / 60;
 		if (spawnIndex < particleCount) {
 			spawnParticle(spawnIndex, elapsedTime, true);
 			spawnIndex++;

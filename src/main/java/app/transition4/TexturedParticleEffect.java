@@ -43,14 +43,14 @@ public class TexturedParticleEffect extends ParticleEffect {
         // The shader clock counts from here, so recreating resources restarts it at zero.
         startTime = System.currentTimeMillis();
         program = new ParticleProgram(AppIdTableTwo.particleVertexShader, AppIdTableTwo.particleFragmentShader);
-        Bitmap mDrawableBpMap1 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.texture1);
-        Bitmap mDrawableBpMap2 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.texture2);
-        Bitmap mDrawableBpMap3 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.texture3);
-        Bitmap mDrawableBpMap4 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.texture4);
-        Bitmap mDrawableBpMap5 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.texture5);
-        Bitmap mDrawableBpMap6 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.texture6);
-        Bitmap mDrawableBpMap7 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.texture7);
-        Bitmap mDrawableBpMap8 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.texture8);
+        Bitmap mDrawableBpMap1 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.texture1);
+        Bitmap mDrawableBpMap2 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.texture2);
+        Bitmap mDrawableBpMap3 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.texture3);
+        Bitmap mDrawableBpMap4 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.texture4);
+        Bitmap mDrawableBpMap5 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.texture5);
+        Bitmap mDrawableBpMap6 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.texture6);
+        Bitmap mDrawableBpMap7 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.texture7);
+        Bitmap mDrawableBpMap8 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.texture8);
         // The list is also kept in bitmapList. The eight decodes map one to one onto textureIds 0
         // to 7.
         List<Bitmap> bitmaps = bitmapList = Arrays.asList(mDrawableBpMap1, mDrawableBpMap2, mDrawableBpMap3, mDrawableBpMap4, mDrawableBpMap5, mDrawableBpMap6, mDrawableBpMap7, mDrawableBpMap8);

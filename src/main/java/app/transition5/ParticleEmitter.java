@@ -90,7 +90,7 @@ public class ParticleEmitter extends ParticleBase {
    public void updateParticles(float currentTime) {
         // Integer division: a scale factor of 120 gives 2 per frame, and anything under 60 gives
         // 0.
-        speed=AppConfig.getScaleFactor()/60;
+        speed=(int) AppConfig.getScaleFactor()/60;
         // Spawns one particle per call until all exist. Only after that are existing particles
         // aged or respawned.
         if(spawnedCount<maxParticles){

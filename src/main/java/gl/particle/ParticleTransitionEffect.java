@@ -43,14 +43,14 @@ public class ParticleTransitionEffect extends ParticleEffect {
         startTime = System.currentTimeMillis();
         particleSystem = new ParticleProgram(AppIdTableTwo.particleVertexShader , AppIdTableTwo.particleFragmentShader);
 
-        Bitmap bitmap = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.particleTexture1);
-        Bitmap bitmap2 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.particleTexture2);
-        Bitmap bitmap3 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.particleTexture3);
-        Bitmap bitmap4 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.particleTexture4);
-        Bitmap bitmap5 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.particleTexture5);
-        Bitmap bitmap6 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.particleTexture6);
-        Bitmap bitmap7 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.particleTexture7);
-        Bitmap bitmap8 = BitmapFactory.decodeResource(ImageLoader.getInstance().getAppContext().getResources(), ResourceIds.particleTexture8);
+        Bitmap bitmap = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.particleTexture1);
+        Bitmap bitmap2 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.particleTexture2);
+        Bitmap bitmap3 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.particleTexture3);
+        Bitmap bitmap4 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.particleTexture4);
+        Bitmap bitmap5 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.particleTexture5);
+        Bitmap bitmap6 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.particleTexture6);
+        Bitmap bitmap7 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.particleTexture7);
+        Bitmap bitmap8 = BitmapFactory.decodeResource(ImageLoader.getInstance().getContext().getResources(), ResourceIds.particleTexture8);
         bitmapList = Arrays.asList(new Bitmap[]{bitmap, bitmap2, bitmap3, bitmap4, bitmap5,
                 bitmap6, bitmap7, bitmap8});
         // The order must match the uniform names: textureIds[k] is bound to u_Texture(k+1).

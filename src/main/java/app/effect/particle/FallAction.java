@@ -4,6 +4,7 @@ import android.opengl.Matrix;
 
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ROTATION;
 
 import app.ixtefen.DepthAnimator;

@@ -50,11 +50,11 @@ public class ParticleEmitter extends ParticleBase {
         // that is 54, 135 or 180 px.
         int probability = random.nextInt(100);
         if (probability < 60) {
-            return AppConfig.getScreenWidth() / 20;
+            return (int) AppConfig.getScreenWidth() / 20;
         } else if (probability < 90) {
-            return AppConfig.getScreenWidth() / 8;
+            return (int) AppConfig.getScreenWidth() / 8;
         } else {
-            return AppConfig.getScreenWidth() / 6;
+            return (int) AppConfig.getScreenWidth() / 6;
         }
     }
 

@@ -4,6 +4,7 @@ import com.prisario.mediasdk.module.entity.BitmapEntity;
 import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.mediasdk.module.opengl.filter.GlFilter;
 import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget2;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
 
 import filtertheme.FilterListTheme;

@@ -122,7 +122,7 @@ public class ParticleFlowEffect extends ParticleBase {
         int nextInt = this.random.nextInt(100);
         // 60% get base/10, 20% base/3 and 20% base/6, using integer division. A base of 300 gives
         // 30, 100 or 50.
-        return nextInt < 60 ? AppConfig.getBaseSize() / 10 : nextInt < 80 ? AppConfig.getBaseSize() / 3 : AppConfig.getBaseSize() / 6;
+        return nextInt < 60 ? (int) AppConfig.getBaseSize() / 10 : nextInt < 80 ? (int) AppConfig.getBaseSize() / 3 : (int) AppConfig.getBaseSize() / 6;
     }
 
     private void updateParticles() {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
 import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
+import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION;
 
 import java.util.List;
