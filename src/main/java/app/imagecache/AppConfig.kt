@@ -3,6 +3,7 @@ package app.imagecache
 import android.content.Context
 import com.prisario.mediasdk.module.entity.FrameType
 import com.prisario.mediasdk.module.entity.RatioType
+import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
 import com.prisario.mediasdk.module.opengl.transition.TransitionGroup
 import download.DownloadManager
 import java.io.File
@@ -100,6 +101,16 @@ object AppConfig {
 
     /** Name of the music the beat tables are chosen by; setting music sets it. */
     @JvmField var musicName: String = ""
+
+    /** The theme the open draft plays; the preview player checks it for a time theme. */
+    @JvmField var theme: ThemeEnum = ThemeEnum.NONE
+
+    /** The same current theme, under the name the beat-table sources read. */
+    var currentTheme: ThemeEnum
+        get() = theme
+        set(value) {
+            theme = value
+        }
 
     /** The current theme's music. */
     @JvmStatic

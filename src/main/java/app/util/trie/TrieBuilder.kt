@@ -10,3 +10,9 @@ fun Map<*, *>.buildTrie(): WordTrie {
     }
     return trie
 }
+
+/** Builds word tries for callers that name the builder class. */
+object TrieBuilder {
+    @JvmStatic
+    fun buildTrie(map: Map<*, *>): WordTrie = map.buildTrie()
+}

@@ -17,7 +17,7 @@ internal class ApplyThemeLambda(
         val wasNoTheme = draft.pageMode.theme == ThemeEnum.NONE
         // A theme without its own ratio keeps the draft's current ratio.
         val ratio = entity.themeEnum.ratioType ?: draft.pageMode.ratio
-        val particles = entity.themeEnum.resolveParticleType() ?: GlobalParticles.NONE
+        val particles = entity.themeEnum.particleType ?: GlobalParticles.NONE
         val series = TransitionGroup.THEME
         draft.setPageMode(
             draft.pageMode.copy(

@@ -4,6 +4,9 @@ import android.graphics.Rect
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.prisario.mediasdk.module.entity.AudioMediaItem
+import com.prisario.mediasdk.module.entity.FrameType
+import com.prisario.mediasdk.module.entity.MediaItem
+import com.prisario.mediasdk.module.entity.ResolutionType
 import com.prisario.mediasdk.module.entity.BGInfo
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.mediasdk.module.opengl.InnerBorder
@@ -45,10 +48,10 @@ class EditorDraftViewModel : ViewModel() {
         .stateIn(viewModelScope, SharingStarted.Eagerly, TransitionGroup.DEFAULT)
     private val timelineTracks = clipList
         .map { MediaListUtils.countByType(it) }
-        .stateIn(viewModelScope, SharingStarted.Eagerly, ClipCounts.empty)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, ClipCounts.EMPTY)
     private val saveStatus = DraftRepository.clipDurationsFlow
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
-    private val themeInfo = DraftSettings.exportPrefsFlow
+    private val themeInfo = DraftSettings.exportPrefsFlow()
         .stateIn(viewModelScope, SharingStarted.Eagerly, DraftSettings.defaultExportPrefs)
     /**
      * The initial triple repeats the default export prefs, so early readers see the same values
@@ -74,7 +77,7 @@ class EditorDraftViewModel : ViewModel() {
     }.stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
-        emptyList<MediaEntity>() to ClipCounts.empty
+        emptyList<MediaItem>() to ClipCounts.EMPTY
     )
     /**
      * Re-reads the project id on every appearance change. Because of distinctUntilChanged, the
@@ -90,7 +93,7 @@ class EditorDraftViewModel : ViewModel() {
                 // With no project id, volume is 0 and no preference is read.
                 flowOf(0f)
             } else {
-                SharedPreferencesUtil.getFloatFlow("${path}key_video_volume", 0f)
+                SharedPreferencesUtil.floatFlow("${path}key_video_volume", 0f)
             }
         }
     /**
@@ -113,7 +116,7 @@ class EditorDraftViewModel : ViewModel() {
             volume,
             showBorder
         )
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, AudioUiState.empty)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, AudioUiState.EMPTY)
     private val ratioThemeState = combine(
         draftState,
         transitionFlow
@@ -130,7 +133,7 @@ class EditorDraftViewModel : ViewModel() {
         val item = DraftRepository.getCurrentAudioItem()
         val themeTab = DraftRepository.getCurrentDraft()?.project?.themeTab ?: 0
         DraftStateBuilder.buildEditorPolicy(appearance, clips, tracks, item, themeTab)
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, EditorPolicyUiState.empty)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, EditorPolicyUiState.EMPTY)
     private val backgroundFlow = combine(
         draftState,
         clipList
@@ -143,13 +146,13 @@ class EditorDraftViewModel : ViewModel() {
             DraftStateBuilder.computeRatioType(clips)
         )
     }.stateIn(
-        viewModelScope, SharingStarted.Eagerly, RatioCropUiState.default
+        viewModelScope, SharingStarted.Eagerly, RatioCropUiState.getDefault()
     )
     private val maxDurationMs = 1200L
 
     fun getAudioUiState(): StateFlow<AudioUiState> = draftSettings
 
-    fun getClipsWithCounts(): StateFlow<Pair<List<MediaEntity>, ClipCounts>> = clipTrackPairs
+    fun getClipsWithCounts(): StateFlow<Pair<List<MediaItem>, ClipCounts>> = clipTrackPairs
 
     fun getCurrentSlideshow(): SlideshowEntity? = DraftRepository.getCurrentSlideshow()
 
@@ -157,7 +160,7 @@ class EditorDraftViewModel : ViewModel() {
 
     fun getClipDurations(): StateFlow<List<Long>> = saveStatus
 
-    fun getExportPrefs(): StateFlow<Triple<Pair<Int, Int>, Int, Int>> = themeTriple
+    fun getExportPrefs(): StateFlow<Triple<ResolutionType, FrameType, Int>> = themeTriple
 
     fun isSelectionLocked(): Boolean = DraftRepository.isSelectionLocked()
 

@@ -12,3 +12,9 @@ fun List<MediaItem>.countByType(): ClipCounts {
     }
     return ClipCounts(photo = photos, video = videos)
 }
+
+/** Clip-list helpers the draft view models call by class name. */
+object MediaListUtils {
+    @JvmStatic
+    fun countByType(list: List<MediaItem>): ClipCounts = list.countByType()
+}

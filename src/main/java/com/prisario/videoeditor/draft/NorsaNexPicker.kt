@@ -29,22 +29,22 @@ object NorsaNexPicker {
 
     /** clipIndex 对应 transitions[(clipIndex - 1) % len]，clipIndex 为 0 时无转场。 */
     private fun pickShifted(series: TransitionGroup, clipIndex: Int): TransitionType? {
-        if (clipIndex == 0 || series == TransitionGroup.NONE || series.transitions.size == 0) {
+        if (clipIndex == 0 || series == TransitionGroup.NONE || series.types.size == 0) {
             return null
         }
         // Example with 3 transitions: clip 1 gets index 0, clip 3 gets index 2, clip 4 wraps back
         // to index 0.
-        return series.transitions[(clipIndex - 1) % series.transitions.size]
+        return series.types[(clipIndex - 1) % series.types.size]
     }
 
     /** 普通模板 clipIndex 直接循环取 transitions[clipIndex % len]。 */
     private fun pickDirect(series: TransitionGroup, clipIndex: Int): TransitionType? {
-        if (series == TransitionGroup.NONE || series.transitions.size == 0) {
+        if (series == TransitionGroup.NONE || series.types.size == 0) {
             return null
         }
         // Example with 3 transitions: clip 0 gets index 0, clip 4 gets index 1; unlike
         // pickShifted, clip 0 does get a transition.
-        return series.transitions[clipIndex % series.transitions.size]
+        return series.types[clipIndex % series.types.size]
     }
 
     @JvmStatic

@@ -21,13 +21,13 @@ class SelectClipDraftViewModel : ViewModel() {
     private val mutex = Mutex()
 
     private val clips =
-        DraftRepository.clipsFlow.stateIn(viewModelScope, SharingStarted.a(), emptyList())
+        DraftRepository.clipsFlow.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     private val selectedClips =
         clips.map { clipList -> MediaListUtils.countByType(clipList) }
-            .stateIn(viewModelScope, SharingStarted.a(),  ClipCounts.EMPTY)
+            .stateIn(viewModelScope, SharingStarted.Eagerly,  ClipCounts.EMPTY)
 
     private  val renderOrder = DraftRepository.transitionSeriesFlow
-        .stateIn(viewModelScope, SharingStarted.a(), TransitionGroup.DEFAULT)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, TransitionGroup.DEFAULT)
 
     // Position of the newly inserted clip, counted back from the end when a shift is given.
     private fun clampedIndex(index: Int, shift: Int): Int {

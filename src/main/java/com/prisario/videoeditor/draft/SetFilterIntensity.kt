@@ -21,7 +21,7 @@ internal suspend fun EditableDraft.setFilterIntensity(
         // If FilterCreator returns null for the type, the item is left unchanged.
         FilterCreator.create(type)?.also {
             // timestamp stores the raw value as well as the progress.
-            it.timestamp = value
+            it.timestamp = value.toLong()
             when (it) {
                 is ValueAdjustFilter -> it.setProgress(value)
                 is ParameterizedFilter -> it.setProgress(value)
@@ -31,7 +31,7 @@ internal suspend fun EditableDraft.setFilterIntensity(
         } ?: return
     } else {
         existing.apply {
-            timestamp = value
+            timestamp = value.toLong()
             when (this) {
                 is ValueAdjustFilter -> setProgress(value)
                 is ParameterizedFilter -> setProgress(value)

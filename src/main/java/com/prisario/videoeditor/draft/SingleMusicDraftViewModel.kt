@@ -19,7 +19,7 @@ class SingleMusicDraftViewModel : ViewModel() {
         .distinctUntilChanged()
         .flatMapLatest { draftId ->
             if (draftId.isEmpty()) flowOf(0f)
-            else SharedPreferencesUtil.getFloatFlow(
+            else SharedPreferencesUtil.floatFlow(
                 draftId + "key_video_volume", 0f
             )
         }
@@ -44,14 +44,14 @@ class SingleMusicDraftViewModel : ViewModel() {
         SingleMusicDraftUiState(
             musicVolume = musicVolume,
             originalSoundEnabled = originalSound,
-            hasVideoClips = clips.any { it is VideoMediaItem },
-            themeApplied = themeApplied,
-            musicItem = existingAudio?.toItemInfo(),
-            originalMusicItem = currentAudio?.toItemInfo(),
-            musicSelected = existingAudio != null && currentAudio != null
+            showOriginalSound = clips.any { it is VideoMediaItem },
+            isTheme = themeApplied,
+            userAudio = existingAudio?.toItemInfo(),
+            themeAudio = currentAudio?.toItemInfo(),
+            isUserAudioSameAsTheme = existingAudio != null && currentAudio != null
                     && existingAudio.path == currentAudio.path,
         )
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, SingleMusicDraftUiState.DEFAULT)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, SingleMusicDraftUiState.getDefault())
 
     /**
      * Adds the cut music with the current music volume, then re-enables the original sound,

@@ -82,7 +82,7 @@ object ThemeDurationManager {
                 source.buildBeatTable()
             }
         }
-        val themeIndex = entity?.getThemeEnum()?.getIndex() ?: themeEnum.index
+        val themeIndex = entity?.getThemeEnum()?.index ?: themeEnum.index
         // Only a real theme without fixed durations takes the entity's flag; otherwise the flag
         // stays true.
         if (durations.isEmpty() && themeIndex > 0) {

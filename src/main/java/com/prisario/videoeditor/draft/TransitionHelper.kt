@@ -37,7 +37,7 @@ object TransitionHelper {
     fun applyNorsaNex(item: MediaItem, index: Int, series: TransitionGroup, theme: ThemeEnum) {
         // The theme picker decides the type; when it returns null the item's transition is
         // cleared.
-        applyTransition(item, NorsaNexPicker.getTransition(theme, series, index))
+        applyTransition(item, NorsaNexPicker.pickTransition(theme, series, index))
     }
 
     /**
@@ -127,7 +127,7 @@ object TransitionHelper {
         // Only types are compared, so an item without a filter matches when the picker returns
         // null.
         return item.transitionFilter?.transitionType ==
-            NorsaNexPicker.getTransition(theme, series, index)
+            NorsaNexPicker.pickTransition(theme, series, index)
     }
 
     fun isSeriesTransition(item: MediaItem, index: Int, series: TransitionGroup): Boolean {
@@ -243,9 +243,9 @@ object TransitionHelper {
         // 2000 + 3000 = 5000. Other modes use interval directly.
         videoItem.videoCutInterval?.let { cutInterval ->
             videoItem.tempDuration = if (cutInterval.isModeCut) {
-                (cutInterval.startDuration + videoItem.videoOriginDuration - cutInterval.endDuration).toInt()
+                (cutInterval.startDuration + videoItem.videoOriginDuration - cutInterval.endDuration).toLong()
             } else {
-                cutInterval.interval
+                cutInterval.interval.toLong()
             }
         }
         // This runs after tempDuration is set, so the clamp sees the trimmed length.

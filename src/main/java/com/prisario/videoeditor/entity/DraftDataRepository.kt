@@ -42,7 +42,7 @@ import com.prisario.videoeditor.draft.ThemeArgsBuilder
 import com.prisario.videoeditor.draft.ThemeResourceLoader
 import core.ContextHolder
 import com.prisario.videoeditor.utils.FileUtil as BitmapUtils
-import utils.DebugLog
+import app.util2.DebugLog
 import kotlinx.coroutines.delay
 import android.os.Looper
 import com.prisario.mediasdk.module.opengl.particle.PAGOneBgParticle
