@@ -170,7 +170,7 @@ abstract class BaseActivity : BActivity() {
                 applicationContext,
                 LauncherConfig()
                     .setId(392)
-                    .setFontInitializer(FontManager.getInitializer())
+                    .setFontInitializer(FontManager.initializer)
                     .setBilling(BillingHelper.adsEnabled)
                     .setAdCallback(AdCallback())
                     .setAdsEnabled(true)
@@ -435,8 +435,7 @@ abstract class BaseActivity : BActivity() {
         Logger.logD(this.javaClass.getSimpleName(), "recreate..............")
     }
 
-    open val isLightStatusBar: Boolean
-        get() = false
+    open fun isLightStatusBar(): Boolean = false
 
     override fun createContentView(): View {
         val view = super.createContentView()
@@ -482,8 +481,7 @@ abstract class BaseActivity : BActivity() {
         restoreDraftState(savedInstanceState)
     }
 
-    open val isNeedSkipSaveProject: Boolean
-        get() = false
+    open fun shouldSkipProjectSave(): Boolean = false
 
     protected open fun usesEventBus(): Boolean {
         return false
@@ -500,10 +498,10 @@ abstract class BaseActivity : BActivity() {
         if (shouldApplyStatusBar()) {
             StatusBarUtils.applyStatusBar(
                 this,
-                this.isLightStatusBar,
+                this.isLightStatusBar(),
                 this.statusBarColor,
                 true,
-                this.isLightStatusBar,
+                this.isLightStatusBar(),
                 contentLayoutId
             )
         }
@@ -525,7 +523,7 @@ abstract class BaseActivity : BActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        if (!this.isNeedSkipSaveProject) {
+        if (!this.shouldSkipProjectSave()) {
             // The id stored under KEY_PROJECT is what restoreDraftState later reads to decide
             // whether the draft must be reloaded. Subclasses that skip this opt out of that
             // recovery.
