@@ -296,7 +296,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
 
         val requestOptions = Glide.with(this).load(path)
             .override(targetWidth, targetHeight)
-            .downsample(DownsampleStrategy.d)
+            .downsample(DownsampleStrategy.CENTER_INSIDE)
             .dontAnimate()
 
         if (isVideoFile(path)) {

@@ -74,7 +74,7 @@ class SelectClipDraftViewModel : ViewModel() {
         if (DraftRepository.isLocked)
             return addCount
 
-        withContext(Dispatchers.a()) {
+        withContext(Dispatchers.Default) {
             for (mediaItem in clipList.subList(start, end)) {
                 DraftDataRepository.addClipAsync(mediaItem)
             }
@@ -94,7 +94,7 @@ class SelectClipDraftViewModel : ViewModel() {
             return true
 
         clipList.getOrNull(clampedIndex(oldSize, index))?.let { clip ->
-            withContext(Dispatchers.a()) {
+            withContext(Dispatchers.Default) {
                 DraftDataRepository.addClipAsync(clip)
             }
         }

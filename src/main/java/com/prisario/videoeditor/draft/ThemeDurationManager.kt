@@ -189,6 +189,13 @@ object ThemeDurationManager {
         }
     }
 
+    /**
+     * The length native gives a clip added at [index]: a video keeps its own [durationMs], a photo
+     * takes the theme's length for that position when the theme has one.
+     */
+    fun clipDurationMs(index: Int, durationMs: Long, isVideo: Boolean): Long =
+        if (isVideo) durationMs else resolveDuration(index, durationMs, false)
+
     private fun resolveTheme(entity: SlideshowEntity?): ThemeEnum =
         entity?.getThemeEnum()
             ?: currentTheme.takeIf { it != ThemeEnum.NONE }

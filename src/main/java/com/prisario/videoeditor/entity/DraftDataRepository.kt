@@ -21,7 +21,6 @@ import com.prisario.videoeditor.draft.ThemeAssetResolver
 import com.prisario.videoeditor.draft.ThemeDurationManager
 import com.prisario.videoeditor.theme.manager.FilterManager
 import app.export.audio.MediaItemConverter
-import filters.FilterMapping
 import app.filter.util.GridMath
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -76,7 +75,6 @@ import theme.effect2.BlankThemeA
 import theme.effect2.BlankThemeB
 import theme.effect2.BlankThemeC
 import app.filter.adjust.CurveFilter
-import filtermapping.FilterMappingHelper
 import com.prisario.mediasdk.module.opengl.InnerBorder
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.coroutineContext
@@ -170,7 +168,7 @@ object DraftDataRepository {
 
     private fun applySingleClipFiltersToNative(ptr: Long, nativeIndex: Int, item: MediaItem) {
         applyContentFilterOnly(ptr, nativeIndex, item)
-        GlSessionRegistry.setAdjustFilters(ptr, nativeIndex, FilterMapping.adjustInfo(item.adjustFilters, nativeIndex))
+        GlSessionRegistry.setAdjustFilters(ptr, nativeIndex, FilterInfoMapper.toAdjustInfos(item.adjustFilters, nativeIndex))
     }
 
     private fun applyContentFilterOnly(ptr: Long, nativeIndex: Int, item: MediaItem) {
@@ -179,8 +177,8 @@ object DraftDataRepository {
             item.filterProgress.coerceIn(0, 100) / 100f
         GlSessionRegistry.setFilter(
             ptr,
-            FilterMapping.toVfilterInfo(filterType, FilterManager.getFilterLabel(filterType), nativeIndex, progress)
-                ?: FilterMapping.fallbackVfilter(nativeIndex),
+            FilterInfoMapper.buildFilterInfo(filterType, FilterManager.getFilterLabel(filterType), nativeIndex, progress)
+                ?: FilterInfoMapper.emptyFilterInfo(nativeIndex),
         )
     }
 
@@ -1057,6 +1055,13 @@ object DraftDataRepository {
         AdLogger.Instance.log()
     }
 
+    /** Re-reads the clip order native holds into [entries]; nothing happens without a session. */
+    private fun syncDraftEntriesToNative(): NativeSnapshotResult? {
+        val session = ensureActiveForDataOp()
+        if (session == 0L) return null
+        return rebuildEntriesFromNative(session)
+    }
+
     internal fun rebuildEntriesFromNative(sessionPtr: Long): NativeSnapshotResult {
         // A null snapshot means native is busy; entries are left untouched.
         val snapshots = GlSessionRegistry.getClipOrderSnapshot(sessionPtr)
@@ -1516,7 +1521,7 @@ object DraftDataRepository {
                 ?.let { GlobalParticles.particleMap()[it] }
                 ?.let { return it }
         }
-        themeEnum.resolveParticleType()?.let { return it }
+        themeEnum.particleType?.let { return it }
         ThemeRegistry.getThemeSpec(themeEnum)?.effectId?.let { effectId ->
             return GlobalParticles.particleMap()[effectId] ?: GlobalParticles.NONE
         }
@@ -1550,6 +1555,29 @@ object DraftDataRepository {
                     preloadDecodeSlots[id] = PreloadDecodeSlot.Early(decodeStatus)
                     null
                 }
+            }
+        }
+    }
+
+    /**
+     * Native reports that the preload decode of clip [index] finished with [status]: a registered
+     * waiter is completed with it, otherwise the status is kept for the waiter that comes later.
+     */
+    private fun onPreloadDecode(nativePtr: Long, index: Int, status: Int) {
+        val deferred = takePreloadDeferredOrStoreEarly(index, status) as? CompletableDeferred<Int> ?: return
+        finishPreloadDeferred(deferred, index, status)
+    }
+
+    /**
+     * A preload waiter that ended without a decode report (cancelled or failed) leaves its slot,
+     * so a later report for the index is stored as early instead of completing a dead waiter.
+     */
+    private fun handlePreloadCompletion(session: Long, nativeIndex: Int, cause: Throwable?) {
+        if (cause == null) return
+        synchronized(preloadDecodeSlotLock) {
+            val slot = preloadDecodeSlots[nativeIndex]
+            if (slot is PreloadDecodeSlot.Waiting && slot.deferred.isCompleted) {
+                preloadDecodeSlots.remove(nativeIndex)
             }
         }
     }
@@ -1670,7 +1698,7 @@ object DraftDataRepository {
                 // Overwrite the progress of an existing filter of the target type, else create a new one
                 val target = filters.firstOrNull { it.getFilterType() == type }
                 if (target != null) {
-                    target.setTimestamp(progress)
+                    target.setTimestamp(progress.toLong())
                     when (target) {
                         is ValueAdjustFilter -> target.setProgress(progress)
                         is ParameterizedFilter -> target.setProgress(progress)
@@ -1680,7 +1708,7 @@ object DraftDataRepository {
                     // used as it is.
                     val newFilter = FilterCreator.create(type)
                     if (newFilter != null) {
-                        newFilter.setTimestamp(progress)
+                        newFilter.setTimestamp(progress.toLong())
                         when (newFilter) {
                             is ValueAdjustFilter -> newFilter.setProgress(progress)
                             is ParameterizedFilter -> newFilter.setProgress(progress)
@@ -1847,7 +1875,7 @@ object DraftDataRepository {
         curveFilter?.setUseDefaultLevels(false)
         curveFilter?.setLevels(wLevels, rLevels, gLevels, bLevels)
 
-        return FilterMappingHelper.buildStrips(list, index)
+        return FilterInfoMapper.toAdjustInfos(list, index)
     }
 
     suspend fun clearAllAwait() {
@@ -2188,7 +2216,7 @@ object DraftDataRepository {
     }
 
     suspend fun moveRenderOrderAwait(from: Int, to: Int) {
-        onDraftNative { moveRenderOrderOnNative(from, to) }
+        onDraftNative { moveRenderOrder(from, to) }
     }
 
     fun nativeEntryCount(): Int = synchronized(this) { entries.size }
@@ -2298,7 +2326,7 @@ object DraftDataRepository {
         // Clips, then settings, then entries: each step finishes before the next starts, and only
         // the native steps run on the draft dispatcher.
         onDraftNative {
-            mirrorMediaItemsToNative(clips)
+            remirrorClipsOntoActive(clips)
         }
         withContext(Dispatchers.Default) {
             mirrorDraftSettingsToNative(
