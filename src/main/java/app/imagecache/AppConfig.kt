@@ -105,6 +105,16 @@ object AppConfig {
     /** Name of the music the beat tables are chosen by; setting music sets it. */
     @JvmField var musicName: String = ""
 
+    /** The theme the open draft plays; the preview player checks it for a time theme. */
+    @JvmField var theme: ThemeEnum = ThemeEnum.NONE
+
+    /** The same current theme, under the name the beat-table sources read. */
+    var currentTheme: ThemeEnum
+        get() = theme
+        set(value) {
+            theme = value
+        }
+
     /** The current theme's music. */
     @JvmStatic
     var music: String = ""

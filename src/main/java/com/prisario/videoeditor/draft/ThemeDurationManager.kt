@@ -82,7 +82,7 @@ object ThemeDurationManager {
                 source.buildBeatTable()
             }
         }
-        val themeIndex = entity?.getThemeEnum()?.getIndex() ?: themeEnum.index
+        val themeIndex = entity?.getThemeEnum()?.index ?: themeEnum.index
         // Only a real theme without fixed durations takes the entity's flag; otherwise the flag
         // stays true.
         if (durations.isEmpty() && themeIndex > 0) {
@@ -188,6 +188,13 @@ object ThemeDurationManager {
             defaultDuration
         }
     }
+
+    /**
+     * The length native gives a clip added at [index]: a video keeps its own [durationMs], a photo
+     * takes the theme's length for that position when the theme has one.
+     */
+    fun clipDurationMs(index: Int, durationMs: Long, isVideo: Boolean): Long =
+        if (isVideo) durationMs else resolveDuration(index, durationMs, false)
 
     private fun resolveTheme(entity: SlideshowEntity?): ThemeEnum =
         entity?.getThemeEnum()
