@@ -1,5 +1,6 @@
 package app.player
 
+import app.player.PlayerController.PlayParams
 import android.media.AudioFormat
 import android.media.AudioManager
 import android.media.AudioTrack

@@ -1,5 +1,6 @@
 package app.player
 
+import app.player.PlayerController.PlayParams
 import android.media.AudioTrack
 import android.media.MediaCodec
 import android.media.MediaFormat

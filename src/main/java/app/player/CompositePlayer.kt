@@ -51,7 +51,7 @@ class CompositePlayer(
     init {
         // Decoders are built and their loops launched in the constructor, so work starts before
         // start() is called.
-        initPlayers(params.isAutoPlay)
+        initPlayers(params.autoPlay)
     }
 
     fun setListener(listener: DataSource2?) {

@@ -124,7 +124,7 @@ class IjkPlayer(
         AdLogger.log()
         // Pauses only on the first stop. The flag becomes true here and is never cleared, so later
         // calls skip.
-        if(!params.isAutoPlay && !params.isMurging && !paused){
+        if(!params.autoPlay && !params.isMurging && !paused){
             paused = !paused
             mediaPlayer?.pause()
         }

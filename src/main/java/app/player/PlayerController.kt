@@ -57,7 +57,7 @@ class PlayerController(
     }
 
     fun startIfIdle(){
-        if(!isPlaying){
+        if(!isPlaying()){
             start()
         }
     }
@@ -74,8 +74,8 @@ class PlayerController(
         return player.getCurrentPosition()
     }
 
-    override val isPlaying: Boolean
-        get() = player.isPlaying
+    override fun isPlaying(): Boolean =
+        player.isPlaying
 
     override fun pause() {
         player.pause()
@@ -122,14 +122,14 @@ class PlayerController(
         var removeSound: Boolean = false,
         var isLoop: Boolean = false,
         var autoPlay: Boolean = false,
-        var audioDisable: Boolean = false,
+        var isAudioDisabled: Boolean = false,
         var width: Int,
         var height: Int,
-        var surfac: Surface?,
+        var surface: Surface?,
         var isMurging: Boolean,
         var surfaceTexture: SurfaceTexture?,
-        var accurateSeek: Boolean = true,
-        var nextPrepare: Boolean = false,
+        var isAccurateSeek: Boolean = true,
+        var isNextPrepare: Boolean = false,
         var seekOnStart: Long = 0,
     ) {
         /**

@@ -68,7 +68,7 @@ open class MediaPlayerWrapper(private var dataSource: String?, autoPlay: Boolean
                     onCompletion(it)
                 }
                 player?.setOnErrorListener { mp, which, extra ->
-                    this.onError(mp, which, extra)
+                    this@MediaPlayerWrapper.onError(mp, which, extra)
                 }
                 player?.setDataSource(dataSource)
                 player?.setOnPreparedListener {

@@ -126,8 +126,8 @@ object MediaItemConverter {
                 doodleInfo.index = index
                 doodleInfo.stackingOrder = doodleItem.priority
                 val interval = doodleItem.durationInterval
-                doodleInfo.start_show_time = interval?.startDuration ?: 0L
-                doodleInfo.end_show_time = interval?.endDuration ?: 0L
+                doodleInfo.start_show_time = interval?.startDuration?.toLong() ?: 0L
+                doodleInfo.end_show_time = interval?.endDuration?.toLong() ?: 0L
                 val scale = doodleItem.width * doodleItem.scale
                 val scale2 = doodleItem.height * doodleItem.scale
                 val showPosition = doodleItem.rotateWidthHeight
@@ -189,8 +189,8 @@ object MediaItemConverter {
                 val interval = audioItem.durationInterval
                 // Without an interval the timeline fields keep the defaults of MusicfileInfo.
                 if (interval != null) {
-                    musicInfo.timelineStartMs = interval.startDuration
-                    musicInfo.timelineEndMs = interval.endDuration
+                    musicInfo.timelineStartMs = interval.startDuration.toLong()
+                    musicInfo.timelineEndMs = interval.endDuration.toLong()
                 }
                 // Volume is scaled from 0..100 to a fraction, so 80 becomes 0.8.
                 musicInfo.volume = audioItem.volume / 100.0f
@@ -211,7 +211,7 @@ object MediaItemConverter {
         val shaderCode = resolveShader(transitionFilter) ?: return null
         // With no duration interval the transition lasts 1800 ms. A non-positive length means no
         // transition.
-        val interval = transitionFilter.durationInterval?.interval ?: 1800L
+        val interval = transitionFilter.durationInterval?.interval?.toLong() ?: 1800L
         return if (interval <= 0) null else VfileInfo.TransitionInfo(shaderCode, interval)
     }
 
@@ -298,7 +298,7 @@ object MediaItemConverter {
         // The cut start is used only when the cut interval is positive, and it is clamped to be at
         // least 0.
         return if (cutInterval != null && cutInterval.interval > 0) {
-            cutInterval.startDuration.coerceAtLeast(0L)
+            cutInterval.startDuration.toLong().coerceAtLeast(0L)
         } else 0L
     }
 

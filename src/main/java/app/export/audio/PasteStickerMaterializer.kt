@@ -59,7 +59,7 @@ object PasteStickerMaterializer {
         var input: InputStream? = null
         var output: FileOutputStream? = null
         return try {
-            input = ImageLoader.getInstance().resources.openRawResource(resId)
+            input = ImageLoader.instance.getResources().openRawResource(resId)
             output = FileOutputStream(cacheFile)
             val buf = ByteArray(8192)
             while (true) {
@@ -96,7 +96,7 @@ object PasteStickerMaterializer {
         var bitmap: Bitmap? = null
         return try {
             bitmap = BitmapFactory.decodeResource(
-                ImageLoader.getInstance().resources,
+                ImageLoader.instance.getResources(),
                 resId
             )
             if (bitmap == null) {
@@ -126,7 +126,7 @@ object PasteStickerMaterializer {
     private fun getCacheDirectory(): File? {
         // Any failure to get the context turns off materializing for this call.
         val ctx: Context = try {
-            ImageLoader.getInstance().context
+            ImageLoader.instance.context
         } catch (t: Throwable) {
             Logger.warn(TAG, "MediaSdk.context 不可用")
             return null

@@ -14,7 +14,7 @@ class BlurFreezeItemAction : ActionFactory.ActionListProvider() {
          * object.
          */
         private val actionClasses: List<Class<*>> =
-            ListUtils.singletonList(EmptyBlurFreezeAction::class.java)
+            ListUtils.singletonList<Class<*>>(EmptyBlurFreezeAction::class.java)
     }
 
     override fun getActions(): List<Class<*>> {

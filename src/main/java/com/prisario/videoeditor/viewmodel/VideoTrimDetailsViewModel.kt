@@ -22,7 +22,7 @@ class VideoTrimDetailsViewModel : ViewModel() {
     fun loadMediaTrims(mediaList: List<Any>, stripInitSize: Int) {
         // Cancelled when the ViewModel is cleared. Each call starts another extraction job.
         viewModelScope.launch {
-            MediaExtractor2.extract(mediaList, stripInitSize, false, FlowBitmapRenderer.getInstance())
+            MediaExtractor2.extract(mediaList, stripInitSize, false, FlowBitmapRenderer)
                 .flowOn(Dispatchers.Default).collect {
                     getTrimEvents().emit(it)
                 }

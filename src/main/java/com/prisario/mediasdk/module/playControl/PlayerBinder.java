@@ -10,4 +10,7 @@ public abstract class PlayerBinder {
 
     public static void detach(VideoControl control) {
     }
+
+    public static void notifyProgress(app.player.Player2 player, int progress) {
+    }
 }

@@ -173,7 +173,7 @@ class WaveAudioView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         if (draggingCursor) {
             // Measured at the centre of the indicator, using its rect from the last draw.
-            progress = (DurationUtils.divide(cursorX + indicatorRect.width() / 2f, usableWidth) * totalTime).toLong()
+            progress = (DurationUtils.divide(cursorX + indicatorRect.width() / 2f, usableWidth.toFloat()) * totalTime).toLong()
         }
         return progress
     }
@@ -557,8 +557,8 @@ class WaveAudioView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         val applyRange = Runnable {
             AdLogger.Instance.log()
-            curRightX = (DurationUtils.divide(time - endTime, time.toFloat()) * usableWidth).toInt()
-            curLeftX = (DurationUtils.divide(start, time.toFloat()) * usableWidth).toInt()
+            curRightX = (DurationUtils.divide((time - endTime).toFloat(), time.toFloat()) * usableWidth).toInt()
+            curLeftX = (DurationUtils.divide(start.toFloat(), time.toFloat()) * usableWidth).toInt()
             cursorX = curLeftX.toFloat()
             updateValueScale(time.toInt())
             invalidate()
