@@ -14,11 +14,11 @@ class BlurFreezeItemAction : ActionFactory.ActionListProvider() {
          * object.
          */
         private val actionClasses: List<Class<*>> =
-            ListUtils.singletonList<Class<*>>(EmptyBlurFreezeAction::class.java)
+            ListUtils.singletonList(EmptyBlurFreezeAction::class.java)
     }
 
     override fun getActions(): List<Class<*>> {
-        return actionClasses
+        return BlurFreezeItemAction.actionClasses
     }
 
     /**

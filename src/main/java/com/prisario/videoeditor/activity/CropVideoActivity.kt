@@ -575,7 +575,7 @@ class CropVideoActivity :
     fun startExport() {
         binding.mediaPreview.mediaConfig.getBackgroundInfo().setBackroundType(4)
         if (!isEditClipMode) {
-            exportPopup = VideoThemeConfig.createExportPopup(
+            exportPopup = VideoThemeConfig.createExportPop(
                 this,
                 null,
                 ::onExportCancelClick

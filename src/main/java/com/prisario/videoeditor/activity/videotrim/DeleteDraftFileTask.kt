@@ -4,7 +4,7 @@ import app.imagecache.MediaPathHelper
 import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.utils.ProjectRepository
 
-private class DeleteDraftFileTask {
+class DeleteDraftFileTask {
     suspend fun run() {
         val projectId = DraftRepository.projectId
         // Deletes the draft directory only if a project id is set and no saved project has that

@@ -5,7 +5,7 @@ import android.content.Intent
 /**
  * Opens VideoTrimDetailsActivity with no extras; DraftCleanupTask calls it on Main.
  */
-private class StartDetailsActivityTask(private val activity: VideoTrimActivity) {
+class StartDetailsActivityTask(private val activity: VideoTrimActivity) {
     suspend fun run() {
         val intent = Intent(activity, VideoTrimDetailsActivity::class.java)
         activity.startActivity(intent)
