@@ -185,7 +185,7 @@ class CompressActivity :
         viewModel.sizeTextLiveData.observe(this) { setSizeText(it) }
         viewModel.sizeOptionsLiveData.observe(this) { updateSizeOptions(it) }
         viewModel.outputPathLiveData.observe(this) { onMergeSuccess(it) }
-        viewModel.mergeFailLiveData.observe(this) { onMergeFail(it) }
+        viewModel.statusLiveData.observe(this) { onMergeFail(it) }
 
         binding.toolbar.setup(
             this,
@@ -263,8 +263,8 @@ class CompressActivity :
     override fun onBackPressed() {
         val popup = exportPop
         // An open export popup takes the back press first.
-        if (popup != null && popup.isVisible) {
-            popup.onBackPressed()
+        if (popup != null && popup.isVisible()) {
+            popup.prepare()
             return
         }
         // With the selection locked, back returns to MainActivity and clears the activities above
@@ -296,7 +296,7 @@ class CompressActivity :
     override fun onClick(v: View) {
         when (v.id) {
             R.id.preview_play -> {
-                binding.mediaPreview.togglePlay()
+                binding.mediaPreview.togglePlayPause()
                 if (binding.mediaPreview.isPlaying()) {
                     binding.previewPlay.setImageDrawable(pauseIcon)
                 } else {
@@ -316,7 +316,7 @@ class CompressActivity :
     }
 
     private fun loadPreview() {
-        if (!viewModel.hasPreviewData()) {
+        if (!viewModel.isReady()) {
             return
         }
         // Index 0 holds the media items, with an empty list as fallback, and index 1 holds the
@@ -325,7 +325,7 @@ class CompressActivity :
         AdLogger.log()
         binding.mediaPreview.setDataSource(
             config[0] as? List<MediaItem> ?: arrayListOf(),
-            (config[1] as MediaConfig).apply { setPreviewMode(true) }
+            null, (config[1] as MediaConfig).apply { setPreviewMode(true) }
         )
         if ((config[0] as List<MediaItem?>).isEmpty()) {
             AdLogger.log()
@@ -387,14 +387,14 @@ class CompressActivity :
         })
         // The export popup itself observes progress, so it must exist before observing starts.
         viewModel.progressLiveData.observe(this, exportPop!!)
-        exportPop!!.show(binding.rlContainer)
+        exportPop!!.show(binding.rootCopy)
     }
 
     private fun cancelExport(view: View) {
         // The retry flag is set before cancelling, so the failure callback that cancelling
         // produces shows no failure toast.
-        viewModel.setPendingRetry(true)
-        viewModel.cancelCompress()
+        viewModel.pendingRetry = true
+        viewModel.cancel()
         binding.exportButton.isClickable = true
     }
 
@@ -467,7 +467,7 @@ class CompressActivity :
     }
 
     private fun onMergeFail(msg: String) {
-        if (!viewModel.isPendingRetry()) {
+        if (!viewModel.pendingRetry) {
             ToastUtils.showText(
                 this,
                 getString(R.string.compress_merge_fail),
@@ -501,20 +501,20 @@ class CompressActivity :
                 // Playback resumes only if it was running when the drag began and the thumb was
                 // not released at the very end.
                 if (lastPlayBack && progress != binding.mediaPreview.totalTime.toLong()) {
-                    binding.mediaPreview.play()
+                    binding.mediaPreview.start()
                     binding.previewPlay.setImageDrawable(pauseIcon)
                 }
             }
 
             override fun onProgressChanged(progress: Long) {
-                binding.mediaPreview.seekPreview(progress.toInt())
+                binding.mediaPreview.seekTo(progress.toInt())
             }
         })
     }
 
     private fun resetPreview() {
         binding.previewPlay.setImageDrawable(playIcon)
-        binding.mediaPreview.seekToStart()
+        binding.mediaPreview.seekTo(0)
         binding.mediaPreview.pause()
     }
 
@@ -537,7 +537,7 @@ class CompressActivity :
         // These flags are set before loading, so they stay set even when the load returns early.
         AdsHelper.setExternalLaunch(true)
         DraftRepository.setAutoSave(true)
-        val mediaEntity = LoadMediaViewModel.loadMediaEntity(item, isVideo) ?: return
+        val mediaEntity = LoadMediaViewModel.getMediaEntity(item, isVideo) ?: return
         val clipItem = TransitionHelper.createMediaItem(
             mediaEntity,
             "",

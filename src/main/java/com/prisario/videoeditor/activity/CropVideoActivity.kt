@@ -135,14 +135,14 @@ class CropVideoActivity :
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         fromStickerGallery = intent.getBooleanExtra("stickegallery", false)
-        binding.cancelBtn.setOnClickListener(this)
-        binding.okBtn.setOnClickListener(this)
-        binding.layoutCropSize.setOnClickListener(this)
-        binding.ivRatioSwitch.setOnClickListener(this)
+        binding.cancelButton.setOnClickListener(this)
+        binding.okButton.setOnClickListener(this)
+        binding.cropSizeLayout.setOnClickListener(this)
+        binding.ratioSwitch.setOnClickListener(this)
 
         binding.cropImageView.setOnCropImageCompleteListener(this)
         binding.cropImageView.setOnCropWindowSizeChangeListener(this)
-        binding.tvOk.setOnClickListener(this)
+        binding.okText.setOnClickListener(this)
 
         if (!mediaItems.isNullOrEmpty()) loadCropImage()
 
@@ -204,21 +204,21 @@ class CropVideoActivity :
         setRatioItemSelected(freeRatioLayout, true)
 
         findViewById<View>(R.id.cancel_btn).setOnClickListener(this)
-        binding.okBtn.setOnClickListener(this)
+        binding.okButton.setOnClickListener(this)
 
         if (isEditClipMode) {
-            hideView(binding.okTvBtn)
+            hideView(binding.okTextButton)
         } else {
-            hideView(binding.okIconBtn)
+            hideView(binding.okIconButton)
         }
 
-        binding.seekbar.setTime(binding.mediaPreview.totalTime)
+        binding.seekbar.setTime(binding.mediaPreview.totalTime.toLong())
         binding.seekbar.setOnProgressListener(object : MySeekbar.OnProgressListener {
             // During a drag only the preview frame changes. The real seek happens when tracking
             // stops.
             override fun onProgressChanged2(progress: Long) {
                 Logger.logInfo(simpleClassName, "onProgress:$progress")
-                binding.mediaPreview.seekPreview(progress.toInt())
+                binding.mediaPreview.seekTo(progress.toInt())
             }
 
             override fun onStartTracking() {
@@ -230,7 +230,7 @@ class CropVideoActivity :
                 binding.mediaPreview.seekTo(progress.toInt())
                 // Playback resumes only if it was running when the drag began and the thumb was
                 // not released at the very end.
-                if (wasPlaying && progress != binding.mediaPreview.totalTime) {
+                if (wasPlaying && progress != binding.mediaPreview.totalTime.toLong()) {
                     Logger.logInfo(simpleClassName, "onStopTrackingTouch2:$progress")
                     binding.mediaPreview.resume()
                     binding.previewPlay.setImageResource(R.drawable.vmg_vector_pause)
@@ -256,7 +256,7 @@ class CropVideoActivity :
             override fun onFinish() {
                 runOnUiThread {
                     binding.previewPlay.setImageResource(R.drawable.vmg_vector_preview_play)
-                    binding.mediaPreview.resetPlay()
+                    binding.mediaPreview.resetPosition()
                 }
             }
         })
@@ -271,7 +271,7 @@ class CropVideoActivity :
         }
         loadMediaList()
         loadCropImage()
-        binding.seekbar.setTime(binding.mediaPreview.totalTime)
+        binding.seekbar.setTime(binding.mediaPreview.totalTime.toLong())
     }
 
     override fun handleNewIntent(intent: Intent?) {
@@ -307,7 +307,7 @@ class CropVideoActivity :
             uri ?: intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) ?: return
         AdsHelper.setAdsEnabled(true)
         DraftRepository.setAutoSave(true)
-        val mediaEntity = LoadMediaViewModel.createMediaEntity(uri = finalUri, isVideo = isVideo) ?: return
+        val mediaEntity = LoadMediaViewModel.getMediaEntity(finalUri, isVideo) ?: return
         val mediaItem = TransitionHelper.createMediaItem(
             mediaEntity = mediaEntity,
             selectMusic = "",
@@ -338,7 +338,7 @@ class CropVideoActivity :
         }
         val currentMediaItems = mediaItems
         if (!currentMediaItems.isNullOrEmpty()) {
-            binding.mediaPreview.setMediaItems(currentMediaItems, builder.build())
+            binding.mediaPreview.setDataSource(currentMediaItems, null, builder.build())
         }
     }
 
@@ -393,7 +393,7 @@ class CropVideoActivity :
         cropWidth = width
         cropHeight = height
         showView(binding.cropImageView)
-        showView(binding.tvOk)
+        showView(binding.okText)
         binding.cropImageView.setCropSize(width, height)
     }
 
@@ -407,9 +407,9 @@ class CropVideoActivity :
         // Tapping the already selected ratio skips reconfiguring but still reopens the crop
         // window. The lock switch is shown only for the free ratio.
         if (!v.isSelected) {
-            binding.ivRatioSwitch.visibility = if (isFixed) View.GONE else View.VISIBLE
-            binding.ivRatioSwitch.isSelected = false
-            binding.ivRatioSwitch.isSelected = false
+            binding.ratioSwitch.visibility = if (isFixed) View.GONE else View.VISIBLE
+            binding.ratioSwitch.isSelected = false
+            binding.ratioSwitch.isSelected = false
             setRatioItemSelected(ratioLayout, false)
             ratioLayout = v as LinearLayout
             binding.cropImageView.setFixedAspectRatio(isFixed)
@@ -419,10 +419,10 @@ class CropVideoActivity :
             setRatioItemSelected(ratioLayout, true)
         }
         showView(binding.cropImageView)
-        showView(binding.tvOk)
-        hideView(binding.okBtn)
+        showView(binding.okText)
+        hideView(binding.okButton)
         // Puts the preview back to the source aspect until the crop is confirmed with tv_ok.
-        binding.mediaPreview.setRatio(RatioType.ADAPTER, 0, 0)
+        binding.mediaPreview.updateRatio(RatioType.ADAPTER, 0, 0)
     }
 
     override fun onClick(v: View) {
@@ -464,11 +464,11 @@ class CropVideoActivity :
             R.id.iv_ratio_switch -> {
                 // Turning the lock on fixes the aspect to the current crop window size. cropWidth
                 // and cropHeight are kept current by onCropWindowSizeChanged.
-                val isFixed = binding.ivRatioSwitch.isSelected
-                binding.ivRatioSwitch.isSelected = !isFixed
+                val isFixed = binding.ratioSwitch.isSelected
+                binding.ratioSwitch.isSelected = !isFixed
                 val cropWidth = cropWidth
                 val cropHeight = cropHeight
-                binding.cropImageView.setFixedAspectRatio(binding.ivRatioSwitch.isSelected)
+                binding.cropImageView.setFixedAspectRatio(binding.ratioSwitch.isSelected)
                 if (!isFixed) {
                     binding.cropImageView.setAspectRatio(cropWidth, cropHeight)
                 }
@@ -503,7 +503,7 @@ class CropVideoActivity :
                 startExport()
             }
             R.id.preview_play -> {
-                binding.mediaPreview.togglePlay()
+                binding.mediaPreview.togglePlayPause()
                 if (binding.mediaPreview.isPlaying())
                     binding.previewPlay.setImageResource(R.drawable.vmg_vector_pause)
                 else
@@ -525,15 +525,15 @@ class CropVideoActivity :
                 val cropTexture = floatArrayOf(left, top, left, bottom, right, top, right, bottom)
                 // Gives the preview the crop window's pixel size so it shows the cropped aspect
                 // before export.
-                binding.mediaPreview.setRatio(
+                binding.mediaPreview.updateRatio(
                     RatioType.CUSTOM,
                     (binding.cropImageView.cropWindowRect.right - binding.cropImageView.cropWindowRect.left).toInt(),
                     (binding.cropImageView.cropWindowRect.bottom - binding.cropImageView.cropWindowRect.top).toInt()
                 )
                 mediaItem.setCropTexture(cropTexture)
                 binding.cropImageView.visibility = View.INVISIBLE
-                binding.tvOk.visibility = View.INVISIBLE
-                showView(binding.okBtn)
+                binding.okText.visibility = View.INVISIBLE
+                showView(binding.okButton)
             }
         }
     }
@@ -573,7 +573,7 @@ class CropVideoActivity :
      * In edit mode a loading label shows it and the result goes back to the caller.
      */
     fun startExport() {
-        binding.mediaPreview.mediaConfig.getBackgroundInfo().setBackroundType(4)
+        binding.mediaPreview.getMediaConfig().getBackgroundInfo().setBackroundType(4)
         if (!isEditClipMode) {
             exportPopup = VideoThemeConfig.createExportPop(
                 this,
@@ -582,12 +582,12 @@ class CropVideoActivity :
             )
             // Resizing is skipped when the output size is still unknown (zero).
             exportPopup?.let { pop ->
-                if (binding.mediaPreview.mediaConfig.getVideoWidth() != 0 &&
-                    binding.mediaPreview.mediaConfig.getVideoHeight() != 0
+                if (binding.mediaPreview.getMediaConfig().getVideoWidth() != 0 &&
+                    binding.mediaPreview.getMediaConfig().getVideoHeight() != 0
                 ) {
                     pop.onResize(
-                        binding.mediaPreview.mediaConfig.getVideoWidth(),
-                        binding.mediaPreview.mediaConfig.getVideoHeight()
+                        binding.mediaPreview.getMediaConfig().getVideoWidth(),
+                        binding.mediaPreview.getMediaConfig().getVideoHeight()
                     )
                 }
                 pop.showMurgeAnimationPopWindow(binding.root)

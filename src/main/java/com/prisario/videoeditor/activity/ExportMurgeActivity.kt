@@ -124,13 +124,13 @@ class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {
         }
         val success = NativeDraftExporter.merge(config, configs, trans, image, audios, outputPath, exportMode == 1) { progress ->
             runOnUiThread {
-                binding.progressView.setProgress(progress)
+                binding.waveView.setProgress(progress)
                 // The service is updated only when the shown text changes and the value is even,
                 // which roughly halves notification updates.
-                if (binding.progressText.text.toString() != "$progress%" && progress % 2 == 0) {
+                if (binding.txtProgress.text.toString() != "$progress%" && progress % 2 == 0) {
                     FfmpegBackgroundService.getInstance().updateProgress(progress)
                 }
-                binding.progressText.text = "$progress%"
+                binding.txtProgress.text = "$progress%"
                 // Clearing the flag at 100 stops onPause from showing the progress notification
                 // after encoding is done.
                 if (progress == 100) {
@@ -358,12 +358,12 @@ class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {
         exporting = true
         activeExport = true
 
-        binding.backButton.setOnClickListener {
+        binding.murgeBack.setOnClickListener {
             if (!AndroidUtil2.isFastClick()) {
                 showStopDialog()
             }
         }
-        ViewCompat.setOnApplyWindowInsetsListener(binding.backButton) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.murgeBack) { v, insets ->
             val statusBar = insets.getInsets(WindowInsetsCompat.Type.displayCutout())
             val mlp = v.layoutParams as ViewGroup.MarginLayoutParams
             mlp.topMargin = statusBar.top
@@ -397,8 +397,8 @@ class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {
 
         deleteBtn.setOnClickListener {
             dialog.dismiss()
-            binding.progressView.setProgress(0)
-            binding.progressText.text = "0%"
+            binding.waveView.setProgress(0)
+            binding.txtProgress.text = "0%"
             exporting = false
             // This is set before cancelling, so when merge returns murgeVideos exits quietly and
             // leaves finishing to the coroutine below.

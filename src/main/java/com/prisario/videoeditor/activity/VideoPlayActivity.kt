@@ -106,7 +106,7 @@ class VideoPlayActivity :
             } else {
                 TimeFormatter.formatTime(mediaItem.duration, "mm:ss")
             }
-        binding.titlePlayView.text = mediaItem.name
+        binding.titlePlay.text = mediaItem.name
         binding.surfaceView.startPlayback()
     }
 

@@ -10,7 +10,7 @@ class DeleteDraftFileTask {
         // Deletes the draft directory only if a project id is set and no saved project has that
         // id.
         if (projectId != null && !ProjectRepository.isProjectExists(projectId)) {
-            app.util2.FileUtils.deleteFile(MediaPathHelper.draftDir + projectId)
+            app.util2.FileUtils.delete(MediaPathHelper.draftDir + projectId)
         }
     }
 }

@@ -24,7 +24,7 @@ internal class ShowTypeCollector(
         // emit returns without waiting for the sort, which is tied to the activity lifecycle.
         activity.lifecycleScope.launch {
             activity.showLoading("")
-            withContext(Dispatchers.b()) {
+            withContext(Dispatchers.Default) {
                 val vm2 = activity.viewModel as LoadMediaViewModel
 
                 vm2.applySort(activity.sortType!!)

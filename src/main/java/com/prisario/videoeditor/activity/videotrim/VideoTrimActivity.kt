@@ -203,7 +203,7 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>(),
     private fun showFolders(anchor: View) {
         lifecycleScope.launch {
             val folders = withContext(Dispatchers.IO) {
-                MediaFolderPopup.buildFolderList(MusicListManager.getInstance().getSetList(1), 1, true)
+                MediaFolderPopup.buildFolderList(MusicListManager.getInstance().getSetList(1), 1, true).toMutableList()
             }
             val popup = bucketAdapter ?: MediaFolderPopup(folders, 1, this@VideoTrimActivity).also { bucketAdapter = it }
             popup.updateData(folders, currentBucketId)

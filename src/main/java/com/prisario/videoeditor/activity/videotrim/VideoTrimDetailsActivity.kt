@@ -106,7 +106,7 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
         private set
 
     fun setPlayButtonVisible(value: Boolean) {
-        binding!!.playButton.visibility = if (value) View.VISIBLE else View.INVISIBLE
+        binding!!.ivPlay.visibility = if (value) View.VISIBLE else View.INVISIBLE
     }
 
     private val commandListener = object : SingleCmdListener {
@@ -137,18 +137,18 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
 
     override fun initData(bundle: Bundle?) {
         binding!!.mediaPreview.setLifecycle(lifecycle)
-        binding!!.videoLayout.setOnClickListener(this)
-        binding!!.playButton.setOnClickListener(this)
-        binding!!.exportText.setOnClickListener(this)
-        binding!!.timeSettingButton.setOnClickListener(this)
-        binding!!.toolbarLayout.setTitle(this, R.string.title_video_trim)
+        binding!!.rlVideo.setOnClickListener(this)
+        binding!!.ivPlay.setOnClickListener(this)
+        binding!!.rlExprot.setOnClickListener(this)
+        binding!!.timeSetting.setOnClickListener(this)
+        binding!!.customToolbarLayout.initWithBackTitleRes(this, R.string.title_video_trim)
         try {
             AppBus.getInstance().attach(this)
 
         } catch (e: Exception) {
         }
 
-        binding!!.playButton.setImageResource(R.drawable.vector_preview_play)
+        binding!!.ivPlay.setImageResource(R.drawable.vector_preview_play)
         fragmentManager = supportFragmentManager;
         fragmentList = ArrayList<Fragment>();
         // After a restore, the FragmentManager re-adds the old tab fragments. They are removed,
@@ -189,12 +189,12 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
         // Tablets get a preview 0.7 times the screen width tall (1000 px wide gives 700 px).
         // Phones get a square preview.
         if (DisplayUtil.isPad(this)) {
-            binding!!.videoLayout.layoutParams.width = ScreenUtils.getScreenWidth(this)
-            binding!!.videoLayout.layoutParams.height = (ScreenUtils.getScreenWidth(this) * 0.7).toInt()
+            binding!!.rlVideo.layoutParams.width = ScreenUtils.getScreenWidth(this)
+            binding!!.rlVideo.layoutParams.height = (ScreenUtils.getScreenWidth(this) * 0.7).toInt()
 
         } else {
-            binding!!.videoLayout.layoutParams.width = ScreenUtils.getScreenWidth(this)
-            binding!!.videoLayout.layoutParams.height = ScreenUtils.getScreenWidth(this)
+            binding!!.rlVideo.layoutParams.width = ScreenUtils.getScreenWidth(this)
+            binding!!.rlVideo.layoutParams.height = ScreenUtils.getScreenWidth(this)
 
         }
 
@@ -237,9 +237,9 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
         Logger.logInfo("VideoTrimDetailsActivity", "getVideoTrimFrame")
         viewModel!!.loadMediaTrims(mediaItems!!, binding!!.mediaPreview.totalTime)
         // All three tools start with the whole timeline, 0 to totalTime ms, selected.
-        trimFragment!!.setRange(0, binding!!.mediaPreview.totalTime.toLong(), binding!!.mediaPreview.totalTime.toLong())
+        trimFragment!!.setTrimRange(0, binding!!.mediaPreview.totalTime, binding!!.mediaPreview.totalTime)
         cutFragment!!.setRangeValues(0L, binding!!.mediaPreview.totalTime.toLong())
-        splitFragment!!.setRangeValues(0L, binding!!.mediaPreview.totalTime.toLong())
+        splitFragment!!.setRange(0L, binding!!.mediaPreview.totalTime.toLong())
     }
 
     private fun loadMediaItems() {
@@ -252,8 +252,8 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
 
 
         // The preview loops and takes its aspect ratio from the first clip.
-        binding!!.mediaPreview.setMediaItems(mediaItems, MediaConfig.Builder().setLoop(true).setRatio(getRatioType(mediaItems!![0])).build())
-        binding!!.playButton.visibility = View.GONE
+        binding!!.mediaPreview.setDataSource(mediaItems!!, null, MediaConfig.Builder().setLoop(true).setRatio(getRatioType(mediaItems!![0])).build())
+        binding!!.ivPlay.visibility = View.GONE
 
 
 
@@ -279,7 +279,7 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
      */
     private fun addProjectVideo(path: String?, duration: Int) {
         val video: ProjectVideo = ProjectVideo()
-        video.duration = duration
+        video.duration = duration.toLong()
         video.createTime = Date()
         video.updateTime = Date()
         video.path = path
@@ -294,11 +294,11 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
             // When playback ends, the trim tab rewinds to the trim start and the other tabs
             // resume.
             if (currentTab == 0) {
-                binding!!.mediaPreview.seekToItemOffset(minTrimRange.toInt())
+                binding!!.mediaPreview.seekTo(minTrimRange.toInt())
             } else {
                 binding!!.mediaPreview.resume()
             }
-            binding!!.playButton.visibility = View.VISIBLE
+            binding!!.ivPlay.visibility = View.VISIBLE
             setCurrentFragmentPlaying(false)
         }
     }
@@ -309,7 +309,7 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
             return
         }
         binding!!.mediaPreview.pause()
-        binding!!.playButton.visibility = View.VISIBLE
+        binding!!.ivPlay.visibility = View.VISIBLE
     }
 
 
@@ -319,7 +319,7 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
             return
         }
         binding!!.mediaPreview.pause()
-        binding!!.playButton.visibility = View.VISIBLE
+        binding!!.ivPlay.visibility = View.VISIBLE
     }
 
     override fun onDestroy() {
@@ -454,15 +454,15 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
                 // Playback is kept inside [min, max]. Before min it jumps to min; past max it
                 // rewinds to min and shows the play button.
                 if (progress.toLong() < minTrimRange) {
-                    if (activity.binding!!.mediaPreview.isPlaying) {
+                    if (activity.binding!!.mediaPreview.isPlaying()) {
                         activity.binding!!.mediaPreview.seekTo(minTrimRange.toInt())
                         activity.binding!!.mediaPreview.pauseThenResume()
                     }
                 }
                 if (progress.toLong() > maxTrimRange) {
-                    if (activity.binding!!.mediaPreview.isPlaying) {
-                        activity.binding!!.mediaPreview.seekToItemOffset(minTrimRange.toInt())
-                        activity.binding!!.playButton.visibility = View.VISIBLE
+                    if (activity.binding!!.mediaPreview.isPlaying()) {
+                        activity.binding!!.mediaPreview.seekTo(minTrimRange.toInt())
+                        activity.binding!!.ivPlay.visibility = View.VISIBLE
                     }
                 }
             }
@@ -497,8 +497,8 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
 
     override fun onBackPressed() {
         // An open export popup is cancelled first, and back does nothing else.
-        if (exportPop != null && exportPop!!.isShowing()) {
-            exportPop!!.cancel()
+        if (exportPop != null && exportPop!!.isVisible()) {
+            exportPop!!.prepare()
             return
         }
         // Drafts created from a share are discarded. MainActivity is brought to the front with
@@ -525,7 +525,7 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
                 // After a cut-start drag, playback restarts from 0.
                 if (cutStartFlag) {
                     cutStartFlag = false
-                    binding!!.mediaPreview.seekToTime(0)
+                    binding!!.mediaPreview.seekTo(0)
                     setCurrentFragmentPlaying(false)
                 }
                 if (cutEndFlag) {
@@ -537,12 +537,12 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
                     binding!!.mediaPreview.seekTo(trimFragment!!.getMinRange().toInt())
                 }
 
-                binding!!.mediaPreview.togglePlay()
-                if (binding!!.mediaPreview.isPlaying) {
-                    binding!!.playButton.visibility = View.INVISIBLE
+                binding!!.mediaPreview.togglePlayPause()
+                if (binding!!.mediaPreview.isPlaying()) {
+                    binding!!.ivPlay.visibility = View.INVISIBLE
                     setCurrentFragmentPlaying(true)
                 } else {
-                    binding!!.playButton.visibility = View.VISIBLE
+                    binding!!.ivPlay.visibility = View.VISIBLE
                     setCurrentFragmentPlaying(false)
                 }
 
@@ -552,7 +552,7 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
                 // The debounce and the exporting flag keep a second tap from starting another
                 // export. The flag is set before the confirm dialog and cleared when an export is
                 // rejected, cancelled, fails or its popup is dismissed.
-                if (AndroidUtil2.shouldSkipClick()) {
+                if (AndroidUtil2.shouldSkipClick(this)) {
                     return
                 }
                 if (exporting) {
@@ -563,23 +563,23 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
             }
 
             R.id.rl_video -> {
-                if (binding!!.mediaPreview.isPlaying) {
+                if (binding!!.mediaPreview.isPlaying()) {
                     binding!!.mediaPreview.pause()
-                    binding!!.playButton.visibility = View.VISIBLE
+                    binding!!.ivPlay.visibility = View.VISIBLE
                 }
             }
 
             R.id.time_setting -> {
-                if (binding!!.mediaPreview.isPlaying) {
+                if (binding!!.mediaPreview.isPlaying()) {
                     binding!!.mediaPreview.pause()
-                    binding!!.playButton.visibility = View.VISIBLE
-                    binding!!.playButton.setImageResource(R.drawable.vector_preview_play)
+                    binding!!.ivPlay.visibility = View.VISIBLE
+                    binding!!.ivPlay.setImageResource(R.drawable.vector_preview_play)
                     cutFragment!!.setPlaying(false)
                 }
                 // The popup gets the full length, the current position and the current trim range.
                 // The chosen range is applied to the trim tab only.
                 val mOriginDuration = binding!!.mediaPreview.totalTime.toLong()
-                val curPosition = binding!!.mediaPreview.curPosition.toLong()
+                val curPosition = binding!!.mediaPreview.getCurPosition().toLong()
                 val minRange = trimFragment!!.getMinRange()
                 val maxRange = trimFragment!!.getMaxRange()
                 val setTimePopup = SetTimePopup(0, mOriginDuration, curPosition, minRange, maxRange)
@@ -631,7 +631,7 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
         fixTrimPaths()
         clipper?.cancelMerge()
         binding!!.mediaPreview.pause()
-        binding!!.playButton.visibility = View.VISIBLE
+        binding!!.ivPlay.visibility = View.VISIBLE
         outputPath = StoragePaths.nextDraftName()
 
         when (currentTab) {
@@ -839,7 +839,7 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
     }
 
     private fun onExportCancel(activity: VideoTrimDetailsActivity, view: View) {
-        if (AndroidUtil2.shouldSkipClick()) {
+        if (AndroidUtil2.shouldSkipClick(activity)) {
             return
         }
         // exportCancelled is set before the tasks are stopped, so a completion that arrives during
@@ -890,7 +890,7 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
             }
             val suffix: String = item.path.substring((item.path).lastIndexOf("."))
             if ((item.trimPath).contains(suffix)) {
-                AppExecutor.getInstance().runOnIo {
+                AppExecutor.instance.runOnIo {
                     restoreTrimPath(item)
                 }
             }
@@ -915,8 +915,8 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
     }
 
     private fun applyTrimPreview(activity: VideoTrimDetailsActivity, start: Long, end: Long) {
-        activity.binding!!.playButton.setImageResource(R.drawable.vector_preview_play)
-        activity.binding!!.playButton.visibility = View.VISIBLE
+        activity.binding!!.ivPlay.setImageResource(R.drawable.vector_preview_play)
+        activity.binding!!.ivPlay.visibility = View.VISIBLE
         activity.binding!!.mediaPreview.pause()
         activity.binding!!.mediaPreview.seekTo(start.toInt())
         activity.trimFragment!!.applyRange(start.toInt(), end.toInt())

@@ -14,10 +14,12 @@ import com.prisario.videoeditor.entity.MediaFolder
 import com.prisario.videoeditor.entity.MediaSet
 import com.prisario.videoeditor.entity.MediaShowType
 import com.prisario.videoeditor.entity.MediaSortType
+import com.prisario.videoeditor.utils.MediaFileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -456,5 +458,14 @@ class LoadMediaViewModel : ViewModel() {
     companion object {
         const val MODE_ALL = 10
         const val MODE_FOLDER = 11
+
+        /**
+         * The entity of a shared file: read from MediaStore, or imported when MediaStore does not
+         * know it. Runs on the IO dispatcher.
+         */
+        suspend fun getMediaEntity(uri: Uri, isVideo: Boolean): MediaEntity? = withContext(Dispatchers.IO) {
+            val context = AppContextHolder.getInstance().context
+            if (isVideo) MediaFileUtils.loadVideoEntity(context, uri) else MediaFileUtils.loadImageEntity(context, uri)
+        }
     }
 }
