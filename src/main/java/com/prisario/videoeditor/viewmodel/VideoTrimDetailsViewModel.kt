@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.viewmodel
 
+import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
@@ -14,8 +15,8 @@ class VideoTrimDetailsViewModel : ViewModel() {
     /**
      * replay = 1 gives a late collector the latest trim list.
      */
-    private val trimEvents = MutableSharedFlow<List<Any>>(replay = 1)
-    fun getTrimEvents(): MutableSharedFlow<List<Any>> {
+    private val trimEvents = MutableSharedFlow<List<Bitmap>>(replay = 1)
+    fun getTrimEvents(): MutableSharedFlow<List<Bitmap>> {
         return trimEvents
     }
 

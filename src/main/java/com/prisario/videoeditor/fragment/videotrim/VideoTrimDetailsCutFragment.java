@@ -208,7 +208,7 @@ public class VideoTrimDetailsCutFragment extends ViewBindingFragment<VideotrimOn
         VideoTrimDetailsViewModel viewModel = new ViewModelProvider(baseActivity)
                 .get(VideoTrimDetailsViewModel.class);
         // Bound to the view lifecycle, not the fragment's, so it follows each new view.
-        binding.videoTrimView.thumbnailRenderer.observe(getViewLifecycleOwner(), viewModel.getTrimEvents());
+        binding.videoTrimView.thumbnailRenderer.bindFlow(getViewLifecycleOwner(), viewModel.getTrimEvents());
 
         // Applies any range or cached cut set before the view existed.
         onFirstVisible();

@@ -138,7 +138,7 @@ public class VideoTrimDetailsSpliteFragment extends ViewBindingFragment<Videotri
         // Scoped to the activity, so all trim pages in it share one VideoTrimDetailsViewModel.
         VideoTrimDetailsViewModel viewModel = new ViewModelProvider(baseActivity)
                 .get(VideoTrimDetailsViewModel.class);
-        binding.videoTrimView.thumbnailRenderer.observe(getViewLifecycleOwner(), viewModel.getTrimEvents());
+        binding.videoTrimView.thumbnailRenderer.bindFlow(getViewLifecycleOwner(), viewModel.getTrimEvents());
         onFirstVisible();
     }
 }

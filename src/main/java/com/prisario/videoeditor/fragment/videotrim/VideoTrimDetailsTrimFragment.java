@@ -204,7 +204,7 @@ public class VideoTrimDetailsTrimFragment extends ViewBindingFragment<VideotrimO
         // Scoped to the activity, so all trim pages in it share one VideoTrimDetailsViewModel.
         VideoTrimDetailsViewModel viewModel = new ViewModelProvider(baseActivity)
                 .get(VideoTrimDetailsViewModel.class);
-        binding.videoTrimView.thumbnailRenderer.observe(getViewLifecycleOwner(), viewModel.getTrimEvents());
+        binding.videoTrimView.thumbnailRenderer.bindFlow(getViewLifecycleOwner(), viewModel.getTrimEvents());
 
         // maxRange is read from the view before setupRangeView resets its time range to
         // 0..trimWidth.
