@@ -84,7 +84,7 @@ class CompressActivity :
         )
     }
 
-    override fun onDurationChanged2(currentTime: Int) {
+    override fun onDurationChanged(currentTime: Int) {
         MediaPreviewCallbacks.onPageSelected(this, currentTime)
     }
 
@@ -219,7 +219,7 @@ class CompressActivity :
         return ActivityCompressBinding.inflate(layoutInflater)
     }
 
-    override fun onPreviewStart() {
+    override fun onPlayResumed() {
         MediaPreviewCallbacks.onStart(this)
     }
 
@@ -242,7 +242,7 @@ class CompressActivity :
             })
     }
 
-    override fun onPreviewStop() {}
+    override fun onPlayPaused() {}
     /**
      * Internal launches need a draft whose first clip is a video; returning true finishes the
      * activity and stops the normal create path.
@@ -506,7 +506,7 @@ class CompressActivity :
                 }
             }
 
-            override fun onProgressChanged(progress: Long) {
+            override fun onProgressChanged2(progress: Long) {
                 binding.mediaPreview.seekTo(progress.toInt())
             }
         })

@@ -332,8 +332,16 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
         AppSessionManager.getInstance().setListener(null)
     }
 
-    override fun onMediaPreviewDone() {
+    fun onMediaPreviewDone() {
     }
+
+    override fun onDurationChanged(duration: Int) {}
+
+    override fun onProgressAndIndex(progress: Int, index: Int) {}
+
+    override fun onPlayResumed() {}
+
+    override fun onPlayPaused() {}
 
     override fun handleNewIntent(intent: Intent?) {
         // Launches other than ACTION_VIEW or ACTION_SEND, and a null intent, use the clips already
