@@ -71,11 +71,11 @@ class PermissionDialogFactory(context: Context, private val dialogParams: Dialog
         dialogUtils2.setCanceledOnTouchOutside(false)
         dialogUtils2.setCancelable(false)
 
-        val titleView = view.findViewById<TextView>(R.id.dialog_title)
-        val positiveButton = view.findViewById<TextView>(R.id.dialog_positive_button)
-        val negativeButton = view.findViewById<TextView>(R.id.dialog_negative_button)
-        val messageView = view.findViewById<TextView>(R.id.dialog_message)
-        val messageDetailView = view.findViewById<TextView>(R.id.message_detail)
+        val titleView = view.findViewById<TextView>(R.id.dialog_title)!!
+        val positiveButton = view.findViewById<TextView>(R.id.dialog_positive_button)!!
+        val negativeButton = view.findViewById<TextView>(R.id.dialog_negative_button)!!
+        val messageView = view.findViewById<TextView>(R.id.dialog_message)!!
+        val messageDetailView = view.findViewById<TextView>(R.id.message_detail)!!
         titleView.text = dialogParams.title
         positiveButton.text = dialogParams.positiveText
         negativeButton.text = dialogParams.negativeText

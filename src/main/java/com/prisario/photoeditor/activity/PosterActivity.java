@@ -22,7 +22,7 @@ import photo.music.video.maker.slideshow.R;
 
 /**
  * Poster: a portrait template (theme-coloured gradient, a framed photo area and the caption band)
- * into which the user picks a photo from the gallery.
+ * into which the user picks a photo with the editor's photo picker.
  */
 public class PosterActivity extends PhotoComposeActivity {
 
@@ -51,18 +51,18 @@ public class PosterActivity extends PhotoComposeActivity {
 
     @Override
     protected void onAction() {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        startActivityForResult(intent, REQUEST_PICK);
+        startActivityForResult(new Intent(this, PhotoSelectActivity.class), REQUEST_PICK);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_PICK || resultCode != RESULT_OK || data == null || data.getData() == null) {
+        if (requestCode != REQUEST_PICK || resultCode != RESULT_OK || data == null) {
             return;
         }
-        Bitmap picked = load(data.getData());
+        // The editor's own picker answers with a file path; a gallery app with a content URI.
+        String path = data.getStringExtra(PhotoSelectActivity.EXTRA_PATH);
+        Bitmap picked = path != null ? decode(path, OUTPUT_SIZE) : data.getData() != null ? load(data.getData()) : null;
         if (picked != null) {
             bitmaps.clear();
             bitmaps.add(picked);

@@ -9,39 +9,39 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.res.ColorIds;
 
+import com.prisario.base.activity.BActivity;
+
 /**
- * Base of the photo editor's screens: the subclass names its layout and binds its views in
- * initView; onCreateContent is the hook between the two for screens that need one. showLoading
+ * Base of the photo editor's screens (over the app's BActivity): the subclass names its layout and
+ * binds its views in initView, which BActivity's onCreateContent calls. showLoading
  * covers the content with a spinner while work runs.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends BActivity {
 
     private ProgressBar loadingView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void applySystemBars(Bundle savedInstanceState) {
         if (isFullScreenMode()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         if (isTransparentStatusBar()) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        onCreateContent(savedInstanceState);
     }
 
-    protected void onCreateContent(Bundle savedInstanceState) {
-        setContentView(getLayoutId());
-        initView(findViewById(android.R.id.content), savedInstanceState);
+    @Override
+    protected int getLayoutResId() {
+        return getLayoutId();
     }
 
     protected abstract int getLayoutId();
 
+    @Override
     protected abstract void initView(View view, Bundle savedInstanceState);
 
     public boolean isEditorMode() {

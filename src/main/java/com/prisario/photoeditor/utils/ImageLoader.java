@@ -7,6 +7,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
+import com.prisario.photoeditor.entity.Photo;
+
 import java.io.File;
 
 /** Glide loading for the photo editor's sticker and background pickers. */
@@ -25,6 +27,11 @@ public final class ImageLoader {
 
     public static void loadResource(Context context, int resId, ImageView view) {
         Glide.with(context).load(resId).into(view);
+    }
+
+    /** Loads a picked photo from its file. */
+    public static void loadPhoto(Context context, Photo photo, ImageView view) {
+        loadFile(context, photo.getData(), view);
     }
 
     /** Cancels any pending load into the view, so the caller can set the "pick image" icon itself. */

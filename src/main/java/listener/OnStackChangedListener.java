@@ -1,0 +1,5 @@
+package listener;
+
+/** Listener that SimpleWebView accepts for changes of its page history (back/forward stack). */
+public interface OnStackChangedListener {
+}
