@@ -42,6 +42,13 @@ public class ShopFramePage extends BasePage {
         rootView = recyclerView;
     }
 
+    /** A downloaded frame's button was pressed: the shop hands it to the editor. */
+    protected void onUseFrame(Frame frame) {
+        if (activity instanceof ShopActivity) {
+            ((ShopActivity) activity).useFrame(frame);
+        }
+    }
+
     static boolean isUnzipped(Frame frame) {
         String dir = frame.getUnzipPath();
         if (dir == null) {
@@ -119,9 +126,7 @@ public class ShopFramePage extends BasePage {
             }
             int state = button.getState();
             if (state == ButtonProgressView.STATE_DOWNLOADED) {
-                if (activity instanceof ShopActivity) {
-                    ((ShopActivity) activity).useFrame(frame);
-                }
+                onUseFrame(frame);
             } else if (state == ButtonProgressView.STATE_DOWNLOAD && frame.getDownloadPath() != null) {
                 button.setProgress(0);
                 DownloadTask.start(frame.getDownloadPath(), frame.getSavePath(), true, this);
