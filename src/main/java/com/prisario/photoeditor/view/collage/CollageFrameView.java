@@ -50,7 +50,8 @@ public class CollageFrameView extends View {
         return frameBitmap;
     }
 
-    static Bitmap loadFramePicture(String dir) {
+    /** The first picture (png, webp, jpg; by name) in an unpacked frame folder, or null. */
+    public static Bitmap loadFramePicture(String dir) {
         if (dir == null) {
             return null;
         }
