@@ -4,20 +4,29 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.RectF;
 
 import com.prisario.photoeditor.manager.params.BaseParams;
 import com.prisario.photoeditor.manager.params.CollageParams;
+import com.prisario.photoeditor.view.collage.template.Template;
+import com.prisario.photoeditor.view.collage.template.TemplateHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import collage.layout.TemplateLayoutHelper;
+import item.CollageCell;
 
 import photo.music.video.maker.slideshow.R;
 
 /**
- * Collage: the photos fill the cells of a grid on a square canvas, each cropped to its cell, with
- * a white border between cells. The layout button steps through the column counts.
+ * Collage: the photos fill the cells of one of the collage layouts for their count (rows or columns
+ * of cells, from TemplateHelper), laid out on a square canvas by TemplateLayoutHelper with a white
+ * border between cells; each photo is cropped to its cell. The layout button steps through the
+ * layouts.
  */
 public class CollageActivity extends PhotoComposeActivity {
 
-    private int columns;
+    private int layoutIndex;
     private final int spacePx = 12;
 
     @Override
@@ -40,37 +49,35 @@ public class CollageActivity extends PhotoComposeActivity {
         return "Collage";
     }
 
+    private List<Template> templates() {
+        int count = Math.min(Math.max(1, bitmaps.size()), TemplateHelper.MAX_PHOTOS);
+        return TemplateHelper.get().getTemplates(count);
+    }
+
     @Override
     protected void onAction() {
-        int count = Math.max(1, bitmaps.size());
-        columns = columns % count + 1;
+        layoutIndex = (layoutIndex + 1) % templates().size();
     }
 
     @Override
     protected Bitmap render(int index) {
-        int count = bitmaps.size();
+        int count = Math.min(bitmaps.size(), TemplateHelper.MAX_PHOTOS);
         Bitmap out = Bitmap.createBitmap(OUTPUT_SIZE, OUTPUT_SIZE, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
         canvas.drawColor(Color.WHITE);
         if (count == 0) {
             return out;
         }
-        if (columns <= 0 || columns > count) {
-            // Start with the squarest grid.
-            columns = (int) Math.ceil(Math.sqrt(count));
+        List<Template> templates = templates();
+        Template template = templates.get(layoutIndex % templates.size());
+        List<CollageCell> cells = new ArrayList<>();
+        for (int i = 0; i < template.getLayoutInfo().size(); i++) {
+            cells.add(new CollageCell());
         }
-        int rows = (count + columns - 1) / columns;
-        float cellH = (OUTPUT_SIZE - spacePx) / (float) rows;
+        TemplateLayoutHelper.layoutCells(this, template, cells, OUTPUT_SIZE, OUTPUT_SIZE, spacePx, spacePx);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
         for (int i = 0; i < count; i++) {
-            int row = i / columns;
-            int col = i % columns;
-            // The last row spreads its cells over the full width.
-            int inRow = row == rows - 1 ? count - row * columns : columns;
-            float cellW = (OUTPUT_SIZE - spacePx) / (float) inRow;
-            RectF cell = new RectF(col * cellW + spacePx, row * cellH + spacePx,
-                    (col + 1) * cellW, (row + 1) * cellH);
-            drawCenterCrop(canvas, bitmaps.get(i), cell, paint);
+            drawCenterCrop(canvas, bitmaps.get(i), cells.get(i).getRect(), paint);
         }
         return out;
     }
