@@ -186,4 +186,7 @@ object TemplateText {
             translation[locale.language] ?: translation["en"] ?: ""
         }
     }
+
+    /** Same as [pickTranslation]: a catalogue entry's title in the locale's language. */
+    fun getTranslation(locale: Locale, translation: Map<String, String>): String = pickTranslation(locale, translation)
 }

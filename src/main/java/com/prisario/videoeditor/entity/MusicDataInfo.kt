@@ -23,7 +23,7 @@ class MusicDataInfo(
             return MusicEntity().apply {
                 // Only fields present and non-null are copied; others keep the MusicEntity
                 // defaults.
-                item["id"]?.takeIf { !it.isJsonNull }?.let { id = it.asLong }
+                item["id"]?.takeIf { !it.isJsonNull }?.let { id = it.asInt }
                 item["copyright"]?.takeIf { !it.isJsonNull }?.asString?.let { copyRight = it }
                 item["duration"]?.takeIf { !it.isJsonNull }?.let { duration = it.asInt }
                 item["size"]?.takeIf { !it.isJsonNull }?.let { size = it.asLong }

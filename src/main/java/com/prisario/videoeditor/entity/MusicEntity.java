@@ -11,6 +11,8 @@ public class MusicEntity implements java.io.Serializable {
     public String path;
     public String localPath;
     public String preview;
+    /** Tag shown on the preview of an online track (catalogue "preview_tag"). */
+    public String previewTag;
     public String typeName;
     public String copyRight;
     public int duration;

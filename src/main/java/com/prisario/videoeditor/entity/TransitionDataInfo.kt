@@ -4,13 +4,13 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
-import com.prisario.mediasdk.module.opengl.transition.TransitionSeries
+import com.prisario.mediasdk.module.opengl.transition.TransitionGroup
 import java.lang.reflect.Type
 import java.util.HashMap
 import java.util.LinkedHashMap
 
 class TransitionDataInfo(
-    val data: LinkedHashMap<String, List<TransitionSeries>>,
+    val data: LinkedHashMap<String, List<TransitionGroup>>,
     val badgeCategories: List<String> = emptyList(),
     val badgeEndDate: String? = null,
     /** category translations */
@@ -21,7 +21,7 @@ class TransitionDataInfo(
          * One list type serves every category array.
          */
         val typeToken: Type = TypeToken.getParameterized(
-            MutableList::class.java, TransitionSeries::class.java
+            MutableList::class.java, TransitionGroup::class.java
         ).type
 
         fun deserialize(element: JsonElement?, type: Type?, context: JsonDeserializationContext): TransitionDataInfo {
@@ -29,7 +29,7 @@ class TransitionDataInfo(
             // A null element or a missing "data" object throws.
             val rootJson = element?.asJsonObject!!
             val dataJson = rootJson.get("data").asJsonObject!!
-            val data = LinkedHashMap<String, List<TransitionSeries>>()
+            val data = LinkedHashMap<String, List<TransitionGroup>>()
 
             for (entry in dataJson.entrySet()) {
                 val arrayOb = entry.value.asJsonArray
@@ -41,13 +41,13 @@ class TransitionDataInfo(
                     if (o.isJsonObject) {
                         o.asJsonObject.has("array")
                     } else {
-                        val tag = TransitionSeries.seriesMap[context.deserialize(o, String::class.java)]!!
-                        tag.transitions.size > 1
+                        val tag = TransitionGroup.getMap()[context.deserialize(o, String::class.java)]!!
+                        tag.transitionTypes.size > 1
                     }
                 } else {
                     false
                 }
-                val value = ArrayList<TransitionSeries>()
+                val value = ArrayList<TransitionGroup>()
                 if (isArray) {
                     // Storing an empty list now keeps the category at its JSON position in data.
                     // The list is filled after the loop, because map does not keep order.
@@ -59,7 +59,7 @@ class TransitionDataInfo(
             }
 
             for (entry in map.entries) {
-                (data[entry.key] as ArrayList<TransitionSeries>).addAll(context.deserialize(entry.value, typeToken))
+                (data[entry.key] as ArrayList<TransitionGroup>).addAll(context.deserialize(entry.value, typeToken))
             }
 
             val badgeCategories = rootJson.get("badgeCategories")

@@ -95,11 +95,11 @@ abstract class BaseParticleManager {
 
     @Synchronized
     fun applyData(dataInfo: ParticleDataInfo, version: String) {
-        badgeCategories = dataInfo.getBadgeCategories() ?: emptyList()
-        badgeEndDate = dataInfo.getBadgeEndDate() ?: ""
-        categoryTranslate = dataInfo.getCategoryTranslate() ?: emptyMap()
+        badgeCategories = dataInfo.badgeCategories ?: emptyList()
+        badgeEndDate = dataInfo.badgeEndDate ?: ""
+        categoryTranslate = dataInfo.categoryTranslate ?: emptyMap()
         this.version = version
-        val data = dataInfo.getData()
+        val data = dataInfo.data
         // Both collections are cleared before refilling, so types from earlier data never linger.
         // The new order follows the iteration order of data.
         typeKeys.clear()

@@ -99,6 +99,21 @@ object ThemeDownloadManager {
 
     fun getCombinedFlow(): SharedFlow<Int> = combinedFlow
 
+    // Property forms of the getters above for the Kotlin callers (ThemeDownloadManager.particleFlow).
+    val transitionFlow: MutableSharedFlow<Int> @JvmName("transitionFlowProperty") get() = transitionChannel
+    val particleFlow: MutableSharedFlow<Int> @JvmName("particleFlowProperty") get() = particleChannel
+    val innerborderFlow: MutableSharedFlow<Int> @JvmName("innerborderFlowProperty") get() = innerborderChannel
+    val pagstickerFlow: MutableSharedFlow<Int> @JvmName("pagstickerFlowProperty") get() = pagstickerChannel
+    val musicFlow: MutableSharedFlow<Int> @JvmName("musicFlowProperty") get() = musicChannel
+    val musicAlbumFlow: MutableSharedFlow<MusicAlbumDataInfo> @JvmName("musicAlbumFlowProperty") get() = musicAlbumChannel
+
+    /** Emits each time a music catalogue has been applied to MusicManager. */
+    fun getMusicUpdateFlow(): SharedFlow<Int> = musicChannel
+    fun getmMusicFlow(): SharedFlow<Int> = musicChannel
+
+    /** Emits once theme, transition, particle and music data have all been applied (see combinedFlow). */
+    val readyFlow: SharedFlow<Int> get() = combinedFlow
+
     // 组合 flow：使用 shareIn 切换为热流并缓存最新值
     @JvmField
     val combinedFlow: SharedFlow<Int> = combine(
@@ -507,6 +522,9 @@ object ThemeDownloadManager {
      * Logs only when Logger.DEBUG is set. getFrom codes 0, 1 and 2 are printed as assets, sdcard
      * and online; any other code as UNKNOWN.
      */
+    @JvmName("logResult")
+    fun logConfigResult(result: DraftEditorState<*>) = result.logConfigResult()
+
     fun DraftEditorState<*>.logConfigResult(){
         if (Logger.DEBUG){
             getData()?.let { data-> Log.e("DownloadDataHelperKt", "type:" + data.javaClass.simpleName) }

@@ -24,10 +24,13 @@ abstract class TransitionResourceManager {
     private var transitions: List<TransitionGroup>
     private var filterEntities: List<FilterEntity>
     private var multiTransitionCount: Int = 0
-    private var badgeCategories: List<String> = emptyList()
-    private var badgeEndDate: String = ""
+    var badgeCategories: List<String> = emptyList()
+        private set
+    var badgeEndDate: String = ""
+        private set
     private var categoryTranslate: Map<String, Map<String, String>> = emptyMap()
-    private var version: String = ""
+    var version: String = ""
+        private set
 
     init {
         // Runs before the fields below are assigned, which works because updatePaths reads none of
@@ -120,7 +123,7 @@ abstract class TransitionResourceManager {
      * Only types flagged isDownTransi get paths; all others are left unchanged.
      */
     fun updatePaths() {
-        TransitionType.typeMap.values.forEach {
+        TransitionType.getTypeMap().values.forEach {
             if (it.isDownTransi) {
                 it.requestPath = getRequestPath(it)
                 it.localPath = getLocalPath(it)

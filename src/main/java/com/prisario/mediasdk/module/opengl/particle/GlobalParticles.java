@@ -31,6 +31,8 @@ public class GlobalParticles implements Comparable<GlobalParticles> {
     public String onlineIconOffset;
     public String onlineIconPath;
     public String savePath;
+    /** Server address of the material (base address + offsetPath), set when the catalogue is applied. */
+    private String downPath;
     public Class<?> transitionClass;
 
     public GlobalParticles(String name, int iconId, boolean isOnline, String offsetPath,
@@ -89,6 +91,22 @@ public class GlobalParticles implements Comparable<GlobalParticles> {
 
     public boolean getPagMorph() {
         return isPagMorph;
+    }
+
+    public String getOffsetPath() {
+        return offsetPath;
+    }
+
+    public String getOnlineIconOffset() {
+        return onlineIconOffset;
+    }
+
+    public String getDownPath() {
+        return downPath;
+    }
+
+    public void setDownPath(String downPath) {
+        this.downPath = downPath;
     }
 
     public String getSavePath() {
