@@ -8,6 +8,7 @@ public class MusicEntity implements java.io.Serializable {
     public int type;
     public String name;
     public String artist;
+    public String album;
     public String path;
     public String localPath;
     public String preview;

@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.utils
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class AutoFillFlowCollector(
@@ -10,6 +10,6 @@ class AutoFillFlowCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // Reads "key_auto_fill" + key, so writers must store under that same prefixed name.
-        downstream.emit(value[PreferencesKeys.booleanKey("key_auto_fill" + key)])
+        downstream.emit(value[booleanPreferencesKey("key_auto_fill" + key)])
     }
 }

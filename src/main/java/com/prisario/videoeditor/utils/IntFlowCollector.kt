@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.utils
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class IntFlowCollector(
@@ -10,7 +10,7 @@ class IntFlowCollector(
     private val default: Int
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val value = value[PreferencesKeys.intKey(key)]
+        val value = value[intPreferencesKey(key)]
         // A missing key becomes default, so downstream never sees null; equal values are forwarded
         // again.
         downstream.emit(value ?: default)

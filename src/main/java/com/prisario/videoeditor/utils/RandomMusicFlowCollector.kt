@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.utils
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class RandomMusicFlowCollector(
@@ -10,6 +10,6 @@ class RandomMusicFlowCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // Reads "key_random_music" + key, so writers must store under that same prefixed name.
-        downstream.emit(value[PreferencesKeys.booleanKey("key_random_music" + key)])
+        downstream.emit(value[booleanPreferencesKey("key_random_music" + key)])
     }
 }

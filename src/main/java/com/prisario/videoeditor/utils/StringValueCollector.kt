@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.utils
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class StringValueCollector(
@@ -12,7 +12,7 @@ class StringValueCollector(
     override suspend fun emit(value: Preferences) {
         // A missing key yields defaultValue, so downstream never sees null, even after
         // SetStringPreference removes the entry.
-        val realValue = value[PreferencesKeys.stringKey(key)] ?: defaultValue
+        val realValue = value[stringPreferencesKey(key)] ?: defaultValue
         collector.emit(realValue)
     }
 }

@@ -3,7 +3,8 @@ package com.prisario.videoeditor.utils
 import android.util.Log
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import core.AppEnvironment
 import kotlinx.coroutines.CoroutineScope
@@ -126,7 +127,7 @@ object WavSourceCache : CacheFileResolver {
                 // If the extension record is missing, the name falls back to "bin", which may
                 // match no file. The orphan pass below then deletes the real file, because its
                 // timestamp is gone.
-                val ext = prefs[PreferencesKeys.stringKey(extensionKey(hash))].takeIf { it is String } ?: "bin"
+                val ext = prefs[stringPreferencesKey(extensionKey(hash))].takeIf { it is String } ?: "bin"
                 expired.add(hash to ext)
             }
         }
@@ -136,8 +137,8 @@ object WavSourceCache : CacheFileResolver {
             // timestamp and is removed as an orphan on a later run.
             dataStore.edit { p ->
                 for ((hash, _) in expired) {
-                    p.remove(PreferencesKeys.longKey(timestampKey(hash)))
-                    p.remove(PreferencesKeys.stringKey(extensionKey(hash)))
+                    p.remove(longPreferencesKey(timestampKey(hash)))
+                    p.remove(stringPreferencesKey(extensionKey(hash)))
                 }
             }
             for ((hash, ext) in expired) {
@@ -152,7 +153,7 @@ object WavSourceCache : CacheFileResolver {
             val hash = parseHashName(file) ?: return@forEach
             // Only the timestamp key decides whether a file is kept. Names that parseHashName
             // rejects are never touched.
-            if (updatedPrefs[PreferencesKeys.longKey(timestampKey(hash))] == null) {
+            if (updatedPrefs[longPreferencesKey(timestampKey(hash))] == null) {
                 file.delete()
             }
         }
@@ -164,8 +165,8 @@ object WavSourceCache : CacheFileResolver {
 
     private suspend fun saveTimestamp(hash: String, suffix: String) {
         dataStore.edit { p ->
-            p[PreferencesKeys.longKey(timestampKey(hash))] = System.currentTimeMillis()
-            p[PreferencesKeys.stringKey(extensionKey(hash))] = suffix.trim()
+            p[longPreferencesKey(timestampKey(hash))] = System.currentTimeMillis()
+            p[stringPreferencesKey(extensionKey(hash))] = suffix.trim()
         }
     }
 

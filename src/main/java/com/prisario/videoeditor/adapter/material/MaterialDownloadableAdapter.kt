@@ -55,7 +55,7 @@ abstract class MaterialDownloadableAdapter<E, H : MaterialDownloadableAdapter.Do
          * Tag matched against every listener callback. Events for other keys are ignored.
          */
         protected var downloadKey: String = ""
-        protected val progressView = itemView.findViewById<DownloadProgressView>(R.id.progress)
+        protected val progressView = itemView.findViewById<DownloadProgressView>(R.id.progress)!!
         var downloadIcon: ImageView? = itemView.findViewById(R.id.download_icon)
             private set
         private val squareLayout: View

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
@@ -339,11 +339,11 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
                 SharedPreferencesUtil.primaryStore.edit { editor ->
                     // Persist ratio for both draft-case and non-draft.
                     editor.set(
-                        PreferencesKeys.intKey("edit_ratio_select" + draftViewModel.draftPath),
+                        intPreferencesKey("edit_ratio_select" + draftViewModel.draftPath),
                         selectedRatioType.key
                     )
                     editor.set(
-                        PreferencesKeys.intKey("edit_ratio_select"),
+                        intPreferencesKey("edit_ratio_select"),
                         selectedRatioType.key
                     )
                 }

@@ -18,7 +18,8 @@ import app.dimen.TemplateText
  */
 abstract class TransitionResourceManager {
 
-    private var groupKeys: List<String>
+    var groupKeys: List<String>
+        private set
     private var transitionData: Map<String, List<TransitionGroup>>
     private var groupOffsets: MutableList<Int>
     private var transitions: List<TransitionGroup>
