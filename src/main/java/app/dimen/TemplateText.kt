@@ -189,4 +189,7 @@ object TemplateText {
 
     /** Same as [pickTranslation]: a catalogue entry's title in the locale's language. */
     fun getTranslation(locale: Locale, translation: Map<String, String>): String = pickTranslation(locale, translation)
+
+    /** A material title as shown: the year in it brought up to date (see [replaceYear]). */
+    fun convert(name: String): String = replaceYear(name)
 }

@@ -30,7 +30,7 @@ public abstract class AppVersionChecker {
         if (resolvedState == 0) {
             synchronized (lock) {
                 if (resolvedState == 0) {
-                    AppVersion appVersion = (AppVersion) HttpClient.fetch(url, 10000, 10000, new AppVersionParser());
+                    AppVersion appVersion = (AppVersion) HttpClient.execute(url, 10000, 10000, new AppVersionParser());
                     if (appVersion != null && appVersion.getVersion() > 0) {
                         if (currentVersion >= appVersion.getVersion()) {
                             resolvedState = 1;

@@ -34,9 +34,9 @@ class TransitionSeriesCategoryFragment : CategoryFragment<TransitionSeriesCatego
         // In single mode the first group is left out.
         val titleList = if (isSingle) {
             // Index 0 of this view is groupKeys[1], the same shift used when binding pages.
-            DefaultTransitionManager.groupKeys.subList(1, DefaultTransitionManager.groupKeys.size)
+            DefaultTransitionManager.getGroupKeys().subList(1, DefaultTransitionManager.getGroupKeys().size)
         } else {
-            DefaultTransitionManager.groupKeys
+            DefaultTransitionManager.getGroupKeys()
         }
         return titleList[index]
     }
@@ -50,7 +50,7 @@ class TransitionSeriesCategoryFragment : CategoryFragment<TransitionSeriesCatego
                 tabBadgeHelper.detach()
                 tabBadgeHelper.clear()
 
-                val pageName = DefaultTransitionManager.groupKeys.map {
+                val pageName = DefaultTransitionManager.getGroupKeys().map {
                     DefaultTransitionManager.getCategoryName(
                         it,
                         resources
@@ -74,7 +74,7 @@ class TransitionSeriesCategoryFragment : CategoryFragment<TransitionSeriesCatego
                 // Group keys are matched, not display names. The requested page is selected once;
                 // clearing type stops later emissions from jumping back to it.
                 if (type != null) {
-                    val pageName = DefaultTransitionManager.groupKeys
+                    val pageName = DefaultTransitionManager.getGroupKeys()
                     val pageList = pageName.let { if (isSingle) it.subList(1, it.size) else it }
                     viewPager.setCurrentItem(pageList.indexOf(type), false)
                     type = null
@@ -98,7 +98,7 @@ class TransitionSeriesCategoryFragment : CategoryFragment<TransitionSeriesCatego
         }
 
         override fun onBindViewHolder(holder: TransitionSeriesPageHolder, position: Int) {
-            holder.category = DefaultTransitionManager.groupKeys[if (isSingle) position + 1 else position]
+            holder.category = DefaultTransitionManager.getGroupKeys()[if (isSingle) position + 1 else position]
             holder.observeTransitions()
         }
     }

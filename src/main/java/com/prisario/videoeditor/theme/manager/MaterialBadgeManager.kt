@@ -50,7 +50,7 @@ object MaterialBadgeManager {
     fun getBadgeCategories(type: MaterialBadgeType): List<String> {
         return when (type) {
             MaterialBadgeType.THEME -> ThemeRepository2.getBadgeCategories()
-            MaterialBadgeType.TRANSITION -> DefaultTransitionManager.badgeCategories
+            MaterialBadgeType.TRANSITION -> DefaultTransitionManager.getBadgeCategories()
             MaterialBadgeType.INNERBORDER -> InnerBorderManager.badgeCategories
             MaterialBadgeType.PARTICLE -> ParticleManager.badgeCategories
             MaterialBadgeType.MUSIC -> MusicManager.getBadgeCategories()
@@ -60,7 +60,7 @@ object MaterialBadgeManager {
     fun getBadgeEndDate(type: MaterialBadgeType): String {
         return when (type) {
             MaterialBadgeType.THEME -> ThemeRepository2.getBadgeEndDate()
-            MaterialBadgeType.TRANSITION -> DefaultTransitionManager.badgeEndDate
+            MaterialBadgeType.TRANSITION -> DefaultTransitionManager.getBadgeEndDate()
             MaterialBadgeType.INNERBORDER -> InnerBorderManager.badgeEndDate
             MaterialBadgeType.PARTICLE -> ParticleManager.badgeEndDate
             MaterialBadgeType.MUSIC -> MusicManager.getBadgeEndDate()
@@ -74,7 +74,7 @@ object MaterialBadgeManager {
     fun getVersion(type: MaterialBadgeType): String {
         return when (type) {
             MaterialBadgeType.THEME -> ThemeRepository2.getVersion()
-            MaterialBadgeType.TRANSITION -> DefaultTransitionManager.version
+            MaterialBadgeType.TRANSITION -> DefaultTransitionManager.getVersion()
             MaterialBadgeType.INNERBORDER -> InnerBorderManager.version
             MaterialBadgeType.PARTICLE -> ParticleManager.version
             MaterialBadgeType.MUSIC -> MusicManager.getVersion()

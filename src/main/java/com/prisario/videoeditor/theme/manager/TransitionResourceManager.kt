@@ -18,20 +18,16 @@ import app.dimen.TemplateText
  */
 abstract class TransitionResourceManager {
 
-    var groupKeys: List<String>
-        private set
+    private var groupKeys: List<String>
     private var transitionData: Map<String, List<TransitionGroup>>
     private var groupOffsets: MutableList<Int>
     private var transitions: List<TransitionGroup>
     private var filterEntities: List<FilterEntity>
     private var multiTransitionCount: Int = 0
-    var badgeCategories: List<String> = emptyList()
-        private set
-    var badgeEndDate: String = ""
-        private set
+    private var badgeCategories: List<String> = emptyList()
+    private var badgeEndDate: String = ""
     private var categoryTranslate: Map<String, Map<String, String>> = emptyMap()
-    var version: String = ""
-        private set
+    private var version: String = ""
 
     init {
         // Runs before the fields below are assigned, which works because updatePaths reads none of
