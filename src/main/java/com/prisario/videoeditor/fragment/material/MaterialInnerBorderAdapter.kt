@@ -160,7 +160,7 @@ class MaterialInnerBorderAdapter(mActivity: BaseActivity) :
             val dialog: DownloadADDialog? =
                 getActivity().getDownloadAdDialog()
             // This throws if the activity provides no download dialog.
-            dialog!!.setDownloadUrl(url)
+            dialog!!.downloadUrl = url
             dialog.setImage(
                 getItemName(),
                 VideoThemeConfig.createImageOptions(

@@ -198,7 +198,7 @@ class MaterialTransitionSeriesAdapter(mActivity: BaseActivity) : MaterialDownloa
                         // This throws if the activity returns no dialog.
                         val dialog: DownloadADDialog = activity.getDownloadAdDialog()!!
                         dialog.show()
-                        dialog.setDownloadUrl(data!!.key)
+                        dialog.downloadUrl = data!!.key
                         val cover: String = data?.coverUrl ?: ""
                         dialog.setImage(cover, VideoThemeConfig.resolve(!activity.isLightStatusBar, true))
                         // The whole series downloads under the group key. Events go to both the
@@ -247,7 +247,7 @@ class MaterialTransitionSeriesAdapter(mActivity: BaseActivity) : MaterialDownloa
             val dialog: DownloadADDialog = activity.getDownloadAdDialog()!!
             dialog.show()
             val firstType: TransitionType? = data!!.types[0]
-            dialog.setDownloadUrl(firstType!!.requestPath)
+            dialog.downloadUrl = firstType!!.requestPath
             val seriesCoverUrl: String = data?.coverUrl ?: ""
             dialog.setImage(seriesCoverUrl, VideoThemeConfig.resolve(!activity.isLightStatusBar, true))
 

@@ -379,7 +379,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 itemView.setOnClickListener(this)
                 downloadButton.setOnClickListener(this)
                 if (VideoThemeConfig.needsLegacyStorage) {
-                    (previewImage as SimpleDraweeView).hierarchy.u(R.mipmap.sticker_load_fail)
+                    (previewImage as SimpleDraweeView).hierarchy.setFailureImage(R.mipmap.sticker_load_fail)
                 }
                 val ss = downloadButton.findViewById<TextView>(R.id.tv_progress)
                 ss.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseActivity.resources.getDimension(R.dimen.sp_12))
