@@ -3,6 +3,7 @@ package app.imagecache
 import android.content.Context
 import com.prisario.mediasdk.module.entity.FrameType
 import com.prisario.mediasdk.module.entity.RatioType
+import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
 import com.prisario.mediasdk.module.opengl.transition.TransitionGroup
 import download.DownloadManager
 import java.io.File
@@ -65,6 +66,39 @@ object AppConfig {
     @JvmField var aspectRatio: RatioType = ratioType
     @JvmField var k: RatioType = ratioType
     @JvmField var themeRatioType: RatioType = ratioType
+
+    // ---- theme of the project being shown (one theme, four names: setting one sets them all)
+    @Volatile
+    private var currentThemeEnum: ThemeEnum = ThemeEnum.NONE
+
+    @JvmStatic
+    var theme: ThemeEnum
+        get() = currentThemeEnum
+        set(value) {
+            currentThemeEnum = value
+        }
+
+    @JvmStatic
+    var currentTheme: ThemeEnum
+        get() = currentThemeEnum
+        set(value) {
+            currentThemeEnum = value
+        }
+
+    @JvmStatic
+    var current: ThemeEnum
+        get() = currentThemeEnum
+        set(value) {
+            currentThemeEnum = value
+        }
+
+    /** The theme whose music, ratio and transitions the default PAG template plays with. */
+    @JvmStatic
+    var musicInitData: ThemeEnum
+        get() = currentThemeEnum
+        set(value) {
+            currentThemeEnum = value
+        }
 
     /** Ratio a new project starts with. */
     @JvmField val defaultRatio: RatioType = RatioType.NONE

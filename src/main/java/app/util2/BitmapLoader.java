@@ -67,6 +67,16 @@ public final class BitmapLoader {
     }
 
     /** Scales {@code source} to fit inside width x height, keeping its aspect; null for null. */
+    /** The bitmap turned clockwise by {@code degrees}; the same bitmap when there is nothing to turn. */
+    public static Bitmap rotateBitmap(Bitmap source, int degrees) {
+        if (source == null || degrees % 360 == 0) {
+            return source;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+    }
+
     public static Bitmap scaleBitmap(Bitmap source, int width, int height) {
         if (source == null) {
             return null;

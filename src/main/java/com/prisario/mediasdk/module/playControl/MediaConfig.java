@@ -414,9 +414,9 @@ public class MediaConfig implements Parcelable {
         public Builder setInnerBorder(InnerBorder innerBorder) { config.setInnerBorder(innerBorder); return this; }
         public Builder setStartProgress(float progress) { config.setStartProgress(progress); return this; }
 
-        /** The config; its ratio becomes the current project ratio ({@link RatioType#getCurrent()}). */
+        /** The config; its ratio becomes the current project ratio (AppConfig.setRatioType, {@link RatioType#getCurrent()}). */
         public MediaConfig build() {
-            RatioType.setCurrent(config.getRatioType());
+            app.imagecache.AppConfig.setRatioType(config.getRatioType());
             return config;
         }
     }
