@@ -15,6 +15,10 @@ import org.libpag.PAGFile
  */
 open class PagTemplate {
 
+    /** Suffix of the theme's picture files (as the downloaded theme names them). */
+    protected open val fileSuffix: String
+        get() = app.imagecache.AppConfig.fileSuffix
+
     // Length in ms of clip index.
     open fun getDuration(index: Int): Long = durationAt(index)
     open fun durationAt(index: Int): Long = getFrameDuration(index)
