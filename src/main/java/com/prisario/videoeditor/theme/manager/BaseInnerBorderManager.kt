@@ -85,11 +85,11 @@ abstract class BaseInnerBorderManager {
 
     @Synchronized
     fun applyData(dataInfo: InnerborderDataInfo, version: String) {
-        badgeCategories = dataInfo.getBadgeCategories() ?: emptyList()
-        badgeEndDate = dataInfo.getBadgeEndDate() ?: ""
-        categoryTranslate = dataInfo.getCategoryTranslate() ?: emptyMap()
+        badgeCategories = dataInfo.badgeCategories ?: emptyList()
+        badgeEndDate = dataInfo.badgeEndDate ?: ""
+        categoryTranslate = dataInfo.categoryTranslate ?: emptyMap()
         this.version = version
-        val data = dataInfo.getData()
+        val data = dataInfo.data
 
         // A new array is built, so a caller still holding the previous array keeps the old order
         // intact.

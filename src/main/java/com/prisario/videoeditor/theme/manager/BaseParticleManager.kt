@@ -34,9 +34,9 @@ abstract class BaseParticleManager {
 
     protected abstract fun getTypeNameResId(type: String): Int
 
-    fun getDownPath(globalParticle: GlobalParticles) = "${ResourcePaths.baseUrl}/${globalParticle.getOffsetPath()}"
-    fun getSavePath(globalParticle: GlobalParticles) = DownloadManager.getDownloadPath("${ResourcePaths.baseUrl}/${globalParticle.getOffsetPath()}")
-    fun getOnlineIconPath(globalParticle: GlobalParticles) = "${ResourcePaths.baseUrl}/${globalParticle.getOnlineIconOffset()}"
+    fun getDownPath(globalParticle: GlobalParticles) = "${ResourcePaths.baseUrl}/${globalParticle.offsetPath}"
+    fun getSavePath(globalParticle: GlobalParticles) = DownloadManager.getDownloadPath("${ResourcePaths.baseUrl}/${globalParticle.offsetPath}")
+    fun getOnlineIconPath(globalParticle: GlobalParticles) = "${ResourcePaths.baseUrl}/${globalParticle.onlineIconOffset}"
 
     /**
      * Positions in this list match typeOffsets. When hasNoneEntry is true, NONE takes position 0
@@ -95,11 +95,11 @@ abstract class BaseParticleManager {
 
     @Synchronized
     fun applyData(dataInfo: ParticleDataInfo, version: String) {
-        badgeCategories = dataInfo.getBadgeCategories() ?: emptyList()
-        badgeEndDate = dataInfo.getBadgeEndDate() ?: ""
-        categoryTranslate = dataInfo.getCategoryTranslate() ?: emptyMap()
+        badgeCategories = dataInfo.badgeCategories ?: emptyList()
+        badgeEndDate = dataInfo.badgeEndDate ?: ""
+        categoryTranslate = dataInfo.categoryTranslate ?: emptyMap()
         this.version = version
-        val data = dataInfo.getData()
+        val data = dataInfo.data
         // Both collections are cleared before refilling, so types from earlier data never linger.
         // The new order follows the iteration order of data.
         typeKeys.clear()
