@@ -34,9 +34,9 @@ abstract class BaseParticleManager {
 
     protected abstract fun getTypeNameResId(type: String): Int
 
-    fun getDownPath(globalParticle: GlobalParticles) = "${ResourcePaths.baseUrl}/${globalParticle.getOffsetPath()}"
-    fun getSavePath(globalParticle: GlobalParticles) = DownloadManager.getDownloadPath("${ResourcePaths.baseUrl}/${globalParticle.getOffsetPath()}")
-    fun getOnlineIconPath(globalParticle: GlobalParticles) = "${ResourcePaths.baseUrl}/${globalParticle.getOnlineIconOffset()}"
+    fun getDownPath(globalParticle: GlobalParticles) = "${ResourcePaths.baseUrl}/${globalParticle.offsetPath}"
+    fun getSavePath(globalParticle: GlobalParticles) = DownloadManager.getDownloadPath("${ResourcePaths.baseUrl}/${globalParticle.offsetPath}")
+    fun getOnlineIconPath(globalParticle: GlobalParticles) = "${ResourcePaths.baseUrl}/${globalParticle.onlineIconOffset}"
 
     /**
      * Positions in this list match typeOffsets. When hasNoneEntry is true, NONE takes position 0
