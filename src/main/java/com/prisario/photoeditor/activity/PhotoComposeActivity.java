@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.prisario.photoeditor.base.BaseActivity;
+import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.GoHomeDelegate;
 import com.prisario.photoeditor.manager.GoShareDelegate;
@@ -43,11 +43,12 @@ import photoeditor.PhotoEditorLauncher;
 
 /**
  * Common screen of the photo editors: loads the photos the screen was opened with, draws the
- * editor's result into a preview, and saves it as a JPEG under the editor's save folder. The one
+ * editor's result into a preview, and saves it as a JPEG under the editor's save folder; leaving
+ * with unsaved edits asks first. The one
  * tool button (layout, shuffle, rotate, ...) is the subclass's. After saving, the result path is
  * handed back to the caller ("path") and can be shared; home goes through the host's delegate.
  */
-public abstract class PhotoComposeActivity extends BaseActivity {
+public abstract class PhotoComposeActivity extends BaseEditorActivity {
 
     public static final String EXTRA_PATH = "path";
     /** Longest side of a loaded photo, and the output size the editors draw at. */
@@ -108,10 +109,11 @@ public abstract class PhotoComposeActivity extends BaseActivity {
             actionButton.setText(getActionRes());
             actionButton.setOnClickListener(v -> {
                 onAction();
+                modified = true;
                 refreshPreview();
             });
         }
-        findViewById(R.id.photo_back).setOnClickListener(v -> finish());
+        findViewById(R.id.photo_back).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.photo_save).setOnClickListener(v -> save());
         shareButton.setOnClickListener(v -> share());
         findViewById(R.id.photo_home).setOnClickListener(v -> goHome());
@@ -246,6 +248,7 @@ public abstract class PhotoComposeActivity extends BaseActivity {
         }
         savedPaths.clear();
         savedPaths.addAll(paths);
+        modified = false;
         MediaScannerConnection.scanFile(getApplicationContext(), paths.toArray(new String[0]), null, null);
         Toast.makeText(this, getString(R.string.photo_saved, paths.get(0)), Toast.LENGTH_SHORT).show();
         shareButton.setEnabled(true);
@@ -253,6 +256,16 @@ public abstract class PhotoComposeActivity extends BaseActivity {
         data.putExtra(EXTRA_PATH, paths.get(0));
         data.putStringArrayListExtra(EXTRA_PATH + "s", new ArrayList<>(paths));
         setResult(RESULT_OK, data);
+    }
+
+    /** Leaving with edits not saved yet asks first (DialogExit). */
+    @Override
+    public void onBackPressed() {
+        if (modified) {
+            showExitDialog(true, this::finish);
+        } else {
+            super.onBackPressed();
+        }
     }
 
     public List<String> getSavedPaths() {
