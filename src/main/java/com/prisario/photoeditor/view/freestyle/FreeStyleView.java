@@ -81,13 +81,24 @@ public class FreeStyleView extends View implements PointerCallback {
             float side = Math.min(width, height) * 0.5f;
             float scale = side / Math.max(item.bitmap.getWidth(), item.bitmap.getHeight());
             float step = count > 1 ? (Math.min(width, height) - side) / (count - 1) : 0;
+            float x = i * step + (width - Math.min(width, height)) / 2f;
+            float y = i * step + (height - Math.min(width, height)) / 2f;
             item.matrix.reset();
             item.matrix.postScale(scale, scale);
-            item.matrix.postTranslate(i * step + (width - Math.min(width, height)) / 2f,
-                    i * step + (height - Math.min(width, height)) / 2f);
+            item.matrix.postTranslate(x, y);
             // Alternate tilts give the loose look.
-            item.matrix.postRotate(i % 2 == 0 ? -8 : 8, i * step + side / 2f, i * step + side / 2f);
+            item.matrix.postRotate(i % 2 == 0 ? -8 : 8, x + item.bitmap.getWidth() * scale / 2f,
+                    y + item.bitmap.getHeight() * scale / 2f);
         }
+    }
+
+    /** The canvas is square: the shorter of the sides it is offered. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        int side = height == 0 || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? width : Math.min(width, height);
+        setMeasuredDimension(side, side);
     }
 
     @Override
