@@ -48,6 +48,6 @@ public final class BoomBorderPreset extends PagTemplate implements MipmapSource 
   @Override
   public void applyOverlay(List layers) {
     // Delegates to MipmapUtil, passing this preset as the MipmapSource along with the layers.
-    MipmapUtil.checkMipmaps(this, layers);
+    MipmapUtil.INSTANCE.checkMipmaps(this, layers);
   }
 }
