@@ -19,9 +19,6 @@ import java.io.File
  */
 object AppConfig {
 
-    /** The theme the slideshow plays (set when a theme is loaded; the player's theme factory reads it). */
-    @JvmField var theme: ThemeEnum = ThemeEnum.NONE
-
     const val DEFAULT_FRAME_RATE = 25
     const val DEFAULT_BASE_SIZE = 720
 
@@ -137,16 +134,6 @@ object AppConfig {
 
     /** Name of the music the beat tables are chosen by; setting music sets it. */
     @JvmField var musicName: String = ""
-
-    /** The theme the open draft plays; the preview player checks it for a time theme. */
-    @JvmField var theme: ThemeEnum = ThemeEnum.NONE
-
-    /** The same current theme, under the name the beat-table sources read. */
-    var currentTheme: ThemeEnum
-        get() = theme
-        set(value) {
-            theme = value
-        }
 
     /** The current theme's music. */
     @JvmStatic

@@ -90,7 +90,7 @@ class MediaFolderPopup(
         private val tvCount: TextView = itemView.findViewById(R.id.tv_count)
 
         init {
-            if (VideoThemeConfig.Companion.showsDraftEntry()) {
+            if (VideoThemeConfig.showsDraftEntry()) {
                 name.setTextColor(contentView.context.resources.getColor(R.color.black))
                 tvCount.setTextColor(contentView.context.resources.getColor(R.color.black_alpha_40))
             }
@@ -323,7 +323,7 @@ class MediaFolderPopup(
             }
             val allSet = MusicListManager.getInstance().buildAllSet(type)!!
             mediaSets.add(0, allSet)
-            if (VideoThemeConfig.Companion.isPreviewShown() && hasPermission) {
+            if (VideoThemeConfig.isPreviewShown() && hasPermission) {
                 mediaSets.add(MediaSet(-102, context.getString(R.string.open_folder_clip), 0, "", false))
             }
             return mediaSets

@@ -66,7 +66,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
     View.OnClickListener {
 
     override fun createBinding(): ActivityExportSuccessBinding {
-        return VideoThemeConfig.getExportSuccessBinding(layoutInflater) as ActivityExportSuccessBinding
+        return VideoThemeConfig.inflateBinding(layoutInflater) as ActivityExportSuccessBinding
     }
 
     private var videoPath: String? = null
@@ -109,7 +109,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
 
     override fun restoreDraftState(savedInstanceState: Bundle?) {}
     override fun handleNewIntent(intent: Intent?) {
-        if (VideoThemeConfig.isSortable) {
+        if (VideoThemeConfig.isSortable()) {
             val adContainer = BannerAdsContainer(this)
             // Both ad kinds use the same view id, so either one is found by
             // R.id.main_adv_banner_layout.
@@ -173,7 +173,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         ).forEach { view ->
             view.setOnClickListener(this)
         }
-        binding.customToolbarLayout.setupToolbar(
+        binding.customToolbarLayout.initWithBackIcon(
             this,
             resources.getString(R.string.success),
             R.drawable.vector_back
@@ -270,7 +270,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
 
     private fun previewVideo(videoPath: String?) {
         if (videoPath == null) return
-        ExoPlayerActivity.launcher.open(this, videoPath)
+        ExoPlayerActivity.start(this, videoPath)
     }
 
     private fun isVideoFile(path: String?): Boolean {
@@ -642,7 +642,7 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
         when (v.getId()) {
             // When isShowTitle is set, the interstitial runs first and navigation happens in its
             // callback.
-            R.id.go_home -> if (VideoThemeConfig.isShowTitle) {
+            R.id.go_home -> if (VideoThemeConfig.isShowTitle()) {
                 AdsHelper.showFeaturesInterstitial(this, Runnable {
                     goHomeFromDialog(this)
                 })

@@ -817,7 +817,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
     }
 
     private fun playVideo(path: String) {
-        ExoPlayerActivity.play(this, path)
+        ExoPlayerActivity.start(this, path)
     }
 
 

@@ -6,7 +6,7 @@ import com.prisario.videoeditor.utils.SharedPreferencesUtil
 
 internal suspend fun saveLayoutPreferenceAction(key: String, value: Int) {
     // The edit runs as one atomic DataStore transaction, replacing any earlier value.
-    SharedPreferencesUtil.secondaryDataStore.edit { pref ->
+    SharedPreferencesUtil.secondaryStore.edit { pref ->
         pref[intPreferencesKey(key)] = value
     }
 }

@@ -36,7 +36,7 @@ class WorkActivity : SingleFragmentWithToolbarActivity() {
     }
 
     private fun fetchWorkFragment(): WorkFragment {
-        return getFragment() as WorkFragment
+        return fragment as WorkFragment
     }
 
     override fun onStart() {
@@ -59,16 +59,16 @@ class WorkActivity : SingleFragmentWithToolbarActivity() {
             menuSelect.setTitle(R.string.select_all)
         }
         // Delete stays enabled only while at least one item is selected.
-        menuDelete.isEnabled = selectAll.count > 0
+        menuDelete.isEnabled = selectAll.selectedCount > 0
     }
 
 
     private fun playVideo(video: ProjectVideo) {
-        AdsHelper.show(this, { openPlayer(video) })
+        AdsHelper.showFeaturesInterstitial(this, { openPlayer(video) })
     }
 
     private fun openPlayer(video: ProjectVideo){
-        ExoPlayerActivity.launcher.launch(this, video.path)
+        ExoPlayerActivity.start(this, video.path)
     }
 
     override fun restoreDraftState(savedInstanceState: Bundle?) {}

@@ -18,7 +18,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+
+import com.prisario.videoeditor.entity.MediaEntity;
 
 /** File helpers of the video editor: checks, copies, deletes, and telling the media store about files. */
 public final class FileUtil {
@@ -75,6 +79,21 @@ public final class FileUtil {
     }
 
     /** Deletes a file, or a directory with everything in it. */
+    /** The files of a folder as media entries: path and, for videos, duration in ms. */
+    public static List<MediaEntity> getMediaEntities(String dir) {
+        List<MediaEntity> list = new ArrayList<>();
+        File[] files = new File(dir).listFiles();
+        if (files == null) return list;
+        for (File file : files) {
+            if (!file.isFile()) continue;
+            MediaEntity entity = new MediaEntity();
+            entity.path = file.getAbsolutePath();
+            entity.duration = getVideoDuration(entity.path);
+            list.add(entity);
+        }
+        return list;
+    }
+
     public static boolean deleteFile(File file) {
         if (file == null || !file.exists()) {
             return false;

@@ -29,7 +29,7 @@ public final class ThemeFactory {
 
     /** The manager of the theme the slideshow plays ({@link AppConfig#theme}). */
     public static ThemeManager createThemeManager() {
-        return createThemeManager(AppConfig.theme);
+        return createThemeManager(AppConfig.getTheme());
     }
 
     /** The manager of {@code theme}; the plain GL manager when its class cannot be made or is none. */
