@@ -17,6 +17,10 @@ public final class DownloadManager {
     private DownloadManager() {
     }
 
+    public static String getDownloadPath(String url) {
+        return download.DownloadManager.getDownloadPath(url);
+    }
+
     public static String getSavePath(String url) {
         return download.DownloadManager.getSavePath(url);
     }

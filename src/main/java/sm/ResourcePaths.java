@@ -7,6 +7,9 @@ import remote.ServerConfig;
 /** Server addresses and local folders of downloadable materials (stickers, music, borders). */
 public final class ResourcePaths {
     public static final String SERVER_URL = ServerConfig.baseUrl;
+    /** Download names of the ten downloadable colour filters, in FilterManager's order. */
+    public static final String[] FILTER_NAMES = {"Adore", "Washout", "WashoutColor", "Bleach", "BlueCrush",
+            "Instant", "Process", "Punch", "Fairytale", "LunVintage"};
     public static final String basePath = ServerConfig.baseUrl;
     public static final String root = ServerConfig.baseUrl;
     public static final String remoteRoot = ServerConfig.baseUrl;

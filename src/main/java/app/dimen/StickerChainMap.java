@@ -14,7 +14,7 @@ public final class StickerChainMap {
 
     public static final StickerChainMap INSTANCE = new StickerChainMap();
 
-    private static final HashBiMap chain;
+    private static final HashBiMap<Integer, Integer> chain;
 
     private StickerChainMap() {
     }
@@ -23,7 +23,7 @@ public final class StickerChainMap {
      * Returns the shared map itself, not a copy, so a put by any caller is seen by every other
      * caller and by inverse() lookups.
      */
-    public final HashBiMap getChain() {
+    public final HashBiMap<Integer, Integer> getChain() {
         return chain;
     }
 

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.prisario.videoeditor.model.download.ButtonProgressView;
+import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.videoeditor.view.loading.LoadingView;
 
 import photo.music.video.maker.slideshow.R;

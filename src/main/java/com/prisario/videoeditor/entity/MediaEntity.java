@@ -52,6 +52,8 @@ public class MediaEntity implements Serializable, Cloneable {
     public long dateTaken;
     public String subscribeText;
     public boolean isSelected;
+    /** 1 for an audio entry read from the music store. */
+    public int isMusic;
     /** First letter of the title (or '#') that the music list sorts by name on. */
     public char pinyinChar = '#';
 
