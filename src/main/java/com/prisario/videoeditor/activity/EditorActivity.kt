@@ -620,8 +620,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         fragmentManager = getSupportFragmentManager()
     }
 
-    override val isNeedSaveDraft: Boolean
-        get() {
+    override fun needsSaveDraft(): Boolean {
         // isSingleMode is a constant false, so this always returns false.
         return isSingleMode && shouldSaveDraft
     }

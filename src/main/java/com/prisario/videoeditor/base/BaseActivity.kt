@@ -446,8 +446,7 @@ abstract class BaseActivity : BActivity() {
         return view
     }
 
-    protected open val isNeedSaveDraft: Boolean
-        get() = false
+    protected open fun needsSaveDraft(): Boolean = false
 
     protected open fun prepareWindow() {
     }
@@ -529,7 +528,7 @@ abstract class BaseActivity : BActivity() {
             // recovery.
             outState.putString(KEY_PROJECT, DraftRepository.getProjectId())
         }
-        if (this.isNeedSaveDraft) {
+        if (this.needsSaveDraft()) {
             val context = this
             context.lifecycleScope.launch(
                 Dispatchers.IO) {

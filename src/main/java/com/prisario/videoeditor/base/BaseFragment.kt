@@ -18,7 +18,13 @@ import app.util2.Logger
 
 abstract class BaseFragment :  Fragment(), Runnable {
 
-    protected lateinit var mActivity: BaseActivity
+    /** The hosting activity; subclasses read it as baseActivity or mActivity. */
+    lateinit var baseActivity: BaseActivity
+    protected var mActivity: BaseActivity
+        get() = baseActivity
+        set(value) {
+            baseActivity = value
+        }
 
     var rootView: View? = null
 
@@ -45,6 +51,10 @@ abstract class BaseFragment :  Fragment(), Runnable {
     protected open fun onDataLoaded(data: Any?) {}
     open fun onIndexChanged(index: Int) {}
     open fun onPageHidden() {}
+    /** Paged hosts tell the page it became current, paused or stopped. */
+    open fun onPageStart() {}
+    open fun onPagePause() {}
+    open fun onPageStop() {}
     open fun onBackPressed() {
         mActivity.onBackPressed()
     }

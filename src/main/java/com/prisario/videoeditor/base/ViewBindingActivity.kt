@@ -11,6 +11,7 @@ abstract class ViewBindingActivity<B : ViewBinding> : BaseActivity() {
     lateinit var binding:B
     val isBindingInitialized: Boolean
         get() = ::binding.isInitialized
+    fun hasBinding(): Boolean = ::binding.isInitialized
     val hasBinding: Boolean
         get() = ::binding.isInitialized
 

@@ -13,6 +13,7 @@ abstract class ViewBindingFragment<B : ViewBinding> : BaseFragment() {
     private var layoutResId: Int = 0
 
 
+    fun hasBinding(): Boolean = ::binding.isInitialized
     val hasBinding: Boolean
         get() = ::binding.isInitialized
 
