@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Told when an item of a list is clicked: its data, the view clicked and its position.
  */
-public interface OnItemClickListener {
-    void onItemClick(Object data, View target, int position);
+public interface OnItemClickListener<T> {
+    void onItemClick(T data, View target, int position);
 }

@@ -59,7 +59,7 @@ public class ActivityFeedback extends BaseActivity {
       // Anything else goes to the superclass.
       if (feedbackHelper.onImagePickResult(requestCode, resultCode, data, attachmentCallback)) return;
       else if (feedbackHelper.isEmailResult(requestCode, resultCode, data)) {
-         runTask(new task.TaskExecutor.NamedTask("showFeedbackDialog") {
+         postTask(new task.TaskQueue.NamedTask("showFeedbackDialog") {
             @Override
             public void run() {
                DialogFeedbackCompleted.newInstance().show(getSupportFragmentManager(), null);
@@ -80,7 +80,7 @@ public class ActivityFeedback extends BaseActivity {
     * Appends the picked image, scrolls to the last item and shows flipper child 1 (the list)
     * whenever images exist, child 0 otherwise.
     */
-   private final ActivityResults.Callback attachmentCallback = new ActivityResults.Callback<Uri>() {
+   private final common.Callbacks.UriCallback attachmentCallback = new common.Callbacks.UriCallback() {
       @Override
       public void onResult(Uri uri) {
          feedbackHelper.getImages().add(uri);
@@ -122,7 +122,7 @@ public class ActivityFeedback extends BaseActivity {
       }
    };
 
-   private final listener.OnItemClickListener attachmentClickListener = new listener.OnItemClickListener<Uri>() {
+   private final callback.OnItemClickListener attachmentClickListener = new callback.OnItemClickListener<Uri>() {
       @Override
       public void onItemClick(Uri uri, View view, int i) {
          // The placeholder item acts as an add button. Tapping any real attachment removes it.
