@@ -12,6 +12,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.base.ViewBindingActivity
 import com.prisario.videoeditor.databinding.ActivityExoplayerBinding
@@ -58,11 +59,11 @@ class ExoPlayerActivity : ViewBindingActivity<ActivityExoplayerBinding>() {
                 view
             )
         }
-        binding!!.playerView.setControllerVisibilityListener { visibility ->
+        binding!!.playerView.setControllerVisibilityListener(PlayerView.ControllerVisibilityListener { visibility ->
             this@ExoPlayerActivity.setControlsVisibility(
                 visibility
             )
-        }
+        })
         val controllerView =
             binding!!.playerView.findViewById<ViewGroup>(R.id.exo_controller)
         ViewCompat.setOnApplyWindowInsetsListener(
@@ -89,14 +90,13 @@ class ExoPlayerActivity : ViewBindingActivity<ActivityExoplayerBinding>() {
         return false
     }
 
-    override fun getStatusBarColor(): Int {
-        return scrimColor
-    }
+    override val statusBarColor: Int
+        get() = scrimColor
 
-    override val isShouldApplyWindowStyle: Boolean
+    override val shouldApplyWindowStyle: Boolean
         get() = true
-    override val isShouldFitSystemWindows: Boolean
-        get() = false
+    override fun shouldFitSystemWindows(): Boolean =
+        false
 
     override fun createBinding(): ActivityExoplayerBinding {
         return ActivityExoplayerBinding.inflate(layoutInflater)
