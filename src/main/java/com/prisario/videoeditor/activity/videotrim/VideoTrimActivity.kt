@@ -89,8 +89,8 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>(),
     @Suppress("UNCHECKED_CAST")
     fun <T> getViewModel(): T = viewModel as T
 
-    override fun onViewBound(rootView: View, savedInstanceState: Bundle?) {
-        super.onViewBound(rootView, savedInstanceState)
+    override fun bindView(rootView: View, savedInstanceState: Bundle?) {
+        super.bindView(rootView, savedInstanceState)
         activityRef = WeakReference(this)
         permissionHelper = MediaPermissionHelper(this)
         multiPickLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
