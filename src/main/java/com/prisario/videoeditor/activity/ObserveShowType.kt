@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 suspend fun SelectClipActivity.observeShowType() {
     // drop(1) skips the value the state flow replays on collection, so only later changes reload
     // the list.
-    SharedPreferencesUtil.getThirdStateFlow().drop(1).collect { index ->
+    SharedPreferencesUtil.threeFlow.drop(1).collect { index ->
         showType = MediaShowType.valueOf(index)
         (viewModel as LoadMediaViewModel).updateShowType(showType!!)
         // Reload the media list with the current sort type
@@ -19,8 +19,8 @@ suspend fun SelectClipActivity.observeShowType() {
         withContext(Dispatchers.Default) {
             (viewModel as LoadMediaViewModel).updateSortType(sortType!!)
         }
-        mediaFragment!!.onIndexChanged(index)
-        mediaFragment!!.onPageHidden()
+        SelectClipActivity.getMediaFragment(this)!!.onIndexChanged(index)
+        SelectClipActivity.getMediaFragment(this)!!.onPageHidden()
         dismissLoading()
     }
 }

@@ -99,7 +99,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
         ViewModelProvider(it).get(LoadMediaViewModel::class.java)
     } ?: ViewModelProvider(this).get(LoadMediaViewModel::class.java)
 
-    override fun initView(savedInstanceState: Bundle?) {}
+    override fun initView(view: View?, savedInstanceState: Bundle?) {}
 
     override fun initData(savedInstanceState: Bundle?) {
         // The permission card shows only while media permissions are missing; the grant callback
@@ -114,7 +114,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
         setupToolbar()
         sortType = viewModel.currentSortType()
         // The stored show type is read once here; the collector below handles only later changes.
-        showType = MediaShowType.valueOf(SharedPreferencesUtil.getThirdStateFlow().value as Int)
+        showType = MediaShowType.valueOf(SharedPreferencesUtil.threeFlow.value as Int)
         viewModel.setSortAndShowType(sortType!!, showType!!)
         viewModel.loadMedia(1)
         // Collection stops when the activity leaves RESUMED and restarts on every resume, so
@@ -122,18 +122,18 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
         lifecycleScope.launch(Dispatchers.Main) {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // Skip the current value and react only to later show-type changes.
-                SharedPreferencesUtil.getThirdStateFlow().drop(1)
+                SharedPreferencesUtil.threeFlow.drop(1)
                     .collect { value: Int ->
                         showType = MediaShowType.valueOf(value)
                         viewModel.setShowType(showType!!)
                         // Sorting runs on IO while the loading text is shown; the fragment is
                         // refreshed on Main only after the sort has finished.
                         lifecycleScope.launch(Dispatchers.Main) {
-                            setLoadingText("")
+                            showLoading("")
                             withContext(Dispatchers.IO) { viewModel.sortMedia(sortType!!) }
                             photoFragment!!.changeShowType(value)
                             photoFragment!!.refresh()
-                            this@SelectPhotoActivity.loadingDismiss()
+                            this@SelectPhotoActivity.dismissLoading()
                         }
                     }
             }
@@ -206,7 +206,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                     this.handleOptionItem(position)
                 }
             }
-            optionsPopup!!.show(binding.toolbar.findViewById(item.itemId))
+            optionsPopup!!.show(binding.toolbar.findViewById<View>(item.itemId)!!)
         }
         return super.onOptionsItemSelected(item)
     }
@@ -232,19 +232,19 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
             }
         }
         if (sortPopup != null && block != 0) {
-            sortPopup!!.showAt(binding.toolbar.findViewById(R.id.grid_layout), Gravity.TOP or Gravity.END)
+            sortPopup!!.showAt(binding.toolbar.findViewById<View>(R.id.grid_layout)!!, Gravity.TOP or Gravity.END)
         }
     }
 
     private fun onSortChosen(selected: Int) {
         // The new sort applies on IO and the list refreshes only after it completes; loading stays
         // visible until then.
-        this.setLoadingText("")
+        this.showLoading("")
         lifecycleScope.launch {
             sortType = MediaSortType.getSortType(selected)
             withContext(Dispatchers.IO) { viewModel.sortMedia(sortType!!) }
             photoFragment!!.refresh()
-            this@SelectPhotoActivity.loadingDismiss()
+            this@SelectPhotoActivity.dismissLoading()
         }
     }
 
@@ -478,7 +478,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                     override fun onScanCompleted(str: String, uri: Uri) {
                         lifecycleScope.launch {
                             val media = withContext(Dispatchers.IO) {
-                                MediaFileUtils.queryMediaEntity(this@SelectPhotoActivity, uri)
+                                MediaFileUtils.loadMediaEntity(this@SelectPhotoActivity, uri)
                             }
                             // The photo joins the shown list only in all-media mode or when it
                             // lands in the open bucket; otherwise only that bucket's cache is
@@ -514,7 +514,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                 if (data == null) return@launch
                 val clipData = data.clipData
                 val mEntity = withContext(Dispatchers.IO) {
-                    MediaFileUtils.queryMediaEntity(this@SelectPhotoActivity, clipData!!.getItemAt(0).uri)
+                    MediaFileUtils.loadMediaEntity(this@SelectPhotoActivity, clipData!!.getItemAt(0).uri)
                 }
                 // A size of "0" or an id of 0 means the media store has no usable record for the
                 // URI.
@@ -569,13 +569,13 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
 
     private fun togglePopup() {
         if (popupWindow == null) {
-            setLoadingText("")
+            showLoading("")
             // On first open the folder list may still be loading; the popup is built only after
             // that job completes.
             lifecycleScope.launch {
                 viewModel.folderLoadJob()?.join()
                 val list = viewModel.folderList()
-                popupWindow = MediaFolderPopup(list!!, 1, this@SelectPhotoActivity)
+                popupWindow = MediaFolderPopup(list!!.toMutableList(), 1, this@SelectPhotoActivity)
                 // On dismiss the arrow flips back from -1 to 1 over 300 ms, reversing the flip
                 // made when the popup is shown.
                 popupWindow!!.setOnDismissListener {
@@ -588,7 +588,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                     animator.setDuration(300.toLong())
                             .start()
                 }
-                this@SelectPhotoActivity.loadingDismiss()
+                this@SelectPhotoActivity.dismissLoading()
                 popupWindow!!.setSupportGif(intent?.getBooleanExtra("photo_support_gif", false) ?: false)
                 // The list is one pixel taller than the popup. For example, a 1600px container and
                 // 150px toolbar give a 1450px popup and a 1451px list.

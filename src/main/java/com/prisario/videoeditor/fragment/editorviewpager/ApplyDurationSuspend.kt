@@ -28,7 +28,7 @@ internal suspend fun EditPhotoFragment.applyDuration(
         // Video clips keep their own duration, and only other media types are updated.
         for (position in list.indices) {
             if (list[position].mediaType != MediaType.VIDEO) {
-                getDraftViewModelOf(this).modifyClipAt(position) {
+                draftViewModel.modifyClipAt(position) {
                     it.duration = duration
                     // pagDuration is clamped to the new duration, e.g. a 2500 pagDuration becomes
                     // 2000 when the duration is set to 2000.
@@ -36,21 +36,21 @@ internal suspend fun EditPhotoFragment.applyDuration(
                         it.pagDuration = it.duration
                     }
                 }
-                editorActivity.previewG().setClipDuration(position, duration)
+                editorActivity.mediaPreview.setClipDuration(position, duration)
             }
         }
     } else {
-        getDraftViewModelOf(this).modifyClipAt(imagePosition) {
+        draftViewModel.modifyClipAt(imagePosition) {
             it.duration = duration
             if (it.pagDuration > it.duration) {
                 it.pagDuration = it.duration
             }
         }
         if (list[imagePosition].mediaType != MediaType.VIDEO) {
-            editorActivity.previewG().setClipDuration(imagePosition, duration)
+            editorActivity.mediaPreview.setClipDuration(imagePosition, duration)
         }
     }
     // This runs only after a duration was applied, because the early return skips it.
     onApplied()
-    editorActivity.onAddTrackEntityComplete()
+    editorActivity.refreshDraftWithTotalTime()
 }
