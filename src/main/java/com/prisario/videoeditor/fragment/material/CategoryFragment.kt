@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.prisario.videoeditor.adapter.material.MaterialBasePageHolder
+import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.TransitionSeriesCategoryBinding
 import com.prisario.videoeditor.theme.manager.MaterialBadgeType
@@ -27,13 +28,14 @@ abstract class CategoryFragment : ViewBindingFragment<TransitionSeriesCategoryBi
     private var recycledViewPool: RecyclerView.RecycledViewPool? = null
     private val badgeDrawables =
         TabBadgeBackground(
-            normalRes = R.drawable.selector_transition_type,
-            badgeRes = R.drawable.vector_pvm_transition_tab_reddot,
+            R.drawable.selector_transition_type,
+            R.drawable.vector_pvm_transition_tab_reddot,
         )
 
     private var tabLayoutMediator: TabLayoutMediator? = null
     protected lateinit var tabBadgeHelper: MaterialTabBadgeHelper
     var type: String? = null
+    val baseActivity: BaseActivity get() = mActivity
     private val layoutRtl by lazy { resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL }
 
     abstract val categoryNames: List<String>
@@ -51,7 +53,7 @@ abstract class CategoryFragment : ViewBindingFragment<TransitionSeriesCategoryBi
     }
 
     override fun onViewReady(
-        view: View,
+        view: View?,
         inflater: LayoutInflater,
         savedInstanceState: Bundle?,
     ) {

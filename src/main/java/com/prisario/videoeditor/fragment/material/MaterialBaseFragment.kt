@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.prisario.videoeditor.adapter.material.MaterialBaseAdapter
+import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.ViewpagerInsideRecyclerBinding
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
@@ -22,11 +23,12 @@ abstract class MaterialBaseFragment<E, A : MaterialBaseAdapter<E, *>>() :
     var pendingAction: Runnable? = null
     abstract fun createLayoutManager(): RecyclerView.LayoutManager?
     abstract fun createAdapter(): MaterialBaseAdapter<E, *>
-    abstract fun getItems(): List<E?>
+    abstract fun getItems(): List<E>
+    val baseActivity: BaseActivity get() = mActivity
     lateinit var dialog: DownloadADDialog
 
     override fun onViewReady(
-        view: View,
+        view: View?,
         inflater: LayoutInflater,
         savedInstanceState: Bundle?,
     ) {

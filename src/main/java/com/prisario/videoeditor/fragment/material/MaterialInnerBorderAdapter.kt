@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
 import app.dimen.VideoThemeConfig
-import imageoptions.createImageOptions
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.mediasdk.module.opengl.InnerBorder
 import com.prisario.videoeditor.activity.DataSourceProvider
@@ -28,7 +27,7 @@ import kotlinx.coroutines.launch
 import photo.music.video.maker.slideshow.R
 import download.DownloadManager
 import download.ResourcePaths
-import listener.DownloadListener
+import download.DownloadListener
 
 class MaterialInnerBorderAdapter(mActivity: BaseActivity) : 
     MaterialDownloadableAdapter<InnerBorder, MaterialInnerBorderAdapter.InnerBorderHolder>(mActivity) {
@@ -39,26 +38,26 @@ class MaterialInnerBorderAdapter(mActivity: BaseActivity) :
         private var itemId: Long = 0
         private val vipLabel: ImageView = itemView.findViewById(R.id.vip_label)
 
-        override fun getThemeId(): Int {
-            return getData()!!.getId()
+        override fun thumbnailKey(): Int {
+            return data!!.getId()
         }
 
-        override fun onBindItem() {
+        override fun onDownloadInfoLoaded() {
             // For example, id 12 gives the tag "innerBorder12".
-            tag = "innerBorder" + getData()!!.getId()
+            downloadKey = "innerBorder" + data!!.getId()
         }
 
-        override fun getImageViewId(): Int {
+        override val imageViewId: Int get() {
             return R.id.iv_icon
         }
 
-        override fun getSize(): Long {
+        override fun downloadSize(): Long {
             return itemId
         }
 
-        override fun onDataBound(t: InnerBorder) {
+        override fun onDataBound(t: Any?) {
             super.onDataBound(t)
-            val data = getData()
+            val data = this.data
             vipLabel.visibility =
                 if (data != null && data.isVip()) {
                     View.VISIBLE
@@ -67,53 +66,53 @@ class MaterialInnerBorderAdapter(mActivity: BaseActivity) :
                 }
         }
 
-        override fun isLocal(): Boolean {
+        override fun isDownloaded(): Boolean {
             // Source type 0 marks a border that is already on the device and needs no download.
-            return getData()!!.getSourceType() == 0
+            return data!!.getSourceType() == 0
         }
 
-        override fun getItemName(): String {
-            return if (isLocal()) {
+        override fun thumbnailPath(): String {
+            return if (isDownloaded()) {
                 // A local border with no local path gives an empty name.
-                getData()!!.getLocalPath(RatioType.NONE) ?: ""
+                data!!.getLocalPath(RatioType.NONE) ?: ""
             } else {
-                getData()!!.getPath(
+                data!!.getPath(
                     RatioType.NONE,
-                    ResourcePaths.basePath + getData()!!.getIconFolder()
-                )
+                    ResourcePaths.basePath + data!!.getIconFolder()
+                )!!
             }
         }
 
-        override fun isClickBlocked(position: Int): Boolean {
+        override fun interceptClick(position: Int): Boolean {
             // A VIP border opens the remove-ads screen while ads are on. Returning true stops the
             // normal click handling for this item.
-            if (getData()!!.isVip() && BillingHelper.ADS_ENABLED) {
-                RemoveAdsActivity.launch(getActivity())
+            if (data!!.isVip() && BillingHelper.adsEnabled) {
+                RemoveAdsActivity.launch(activity)
                 return true
             }
             return false
         }
 
-        override fun onItemOpen() {
+        override fun onItemClick() {
             // When another screen picked a border, only its id goes back as the "result" extra.
             // Nothing is written to the draft on that path.
-            if (getActivity() is InnerBorderActivity) {
-                getActivity().setResult(
+            if (activity is InnerBorderActivity) {
+                activity.setResult(
                     Activity.RESULT_OK,
-                    Intent().putExtra("result", getData()!!.getId())
+                    Intent().putExtra("result", data!!.getId())
                 )
-                getActivity().finish()
+                activity.finish()
             } else {
                 // Without a bound border there is nothing to save, so the open is ignored instead
                 // of failing later inside the coroutine.
-                val selectedBorder = getData() ?: return
+                val selectedBorder = data ?: return
                 val saveAction = { launchSaveInnerBorder(this, selectedBorder) }
-                if (getActivity() is DataSourceProvider) {
+                if (activity is DataSourceProvider) {
                     // The draft is marked as releasing before the data source check. The callback
                     // passed next clears that mark, and the trailing block starts the save.
                     DraftSessionManager.beginRelease()
-                    (getActivity() as DataSourceProvider).getDataSource().runWithCheck(
-                        getActivity().lifecycleScope,
+                    (activity as DataSourceProvider).getDataSource().runWithCheck(
+                        activity.lifecycleScope,
                         { finishDraftEdit() }
                     ) {
                         saveAction()
@@ -137,16 +136,16 @@ class MaterialInnerBorderAdapter(mActivity: BaseActivity) :
             // Recycled views may still carry a background from an earlier item, so it is cleared
             // before loading.
             imageView.setBackgroundDrawable(null)
-            imageView.setTag(R.id.iv_theme_icon, getThemeId())
+            imageView.setTag(R.id.iv_theme_icon, thumbnailKey())
             ImageLoader.loadImage(
-                getActivity(),
-                getItemName(),
+                activity,
+                thumbnailPath(),
                 imageView,
-                VideoThemeConfig.createImageOptions(
-                    !getActivity().isLightStatusBar(),
+                VideoThemeConfig.resolve(
+                    !activity.isLightStatusBar(),
                     true
                 ),
-                isLocal()
+                isDownloaded()
             )
         }
 
@@ -158,13 +157,13 @@ class MaterialInnerBorderAdapter(mActivity: BaseActivity) :
             listener: DownloadListener?
         ) {
             val dialog: DownloadADDialog? =
-                getActivity().getDownloadAdDialog()
+                activity.downloadAdDialog
             // This throws if the activity provides no download dialog.
             dialog!!.downloadUrl = url
             dialog.setImage(
-                getItemName(),
-                VideoThemeConfig.createImageOptions(
-                    !getActivity().isLightStatusBar(),
+                thumbnailPath(),
+                VideoThemeConfig.resolve(
+                    !activity.isLightStatusBar(),
                     true
                 )
             )
@@ -173,18 +172,18 @@ class MaterialInnerBorderAdapter(mActivity: BaseActivity) :
             // the same progress.
             DownloadManager.download(url, pendingUrls, completedUrls, 0, object : DownloadListener {
                 override fun onProgress(path: String, readByte: Long, sumByte: Long) {
-                    dialog.onProgress(path, readByte, sumByte)
-                    this@InnerBorderHolder.onProgress(path, readByte, sumByte)
+                    dialog.onDownloadProgress(path, readByte, sumByte)
+                    this@InnerBorderHolder.onDownloadProgress(path, readByte, sumByte)
                 }
 
                 override fun onStart(path: String) {
-                    dialog.onStart(path)
-                    this@InnerBorderHolder.onStart(path)
+                    dialog.onDownloadStarted(path)
+                    this@InnerBorderHolder.onDownloadStart(path)
                 }
 
                 override fun onFinish(path: String, result: Int) {
-                    dialog.onFinish(path, result)
-                    this@InnerBorderHolder.onFinish(path, result)
+                    dialog.onDownloadFinished(path, result)
+                    this@InnerBorderHolder.onDownloadComplete(path, result)
                 }
             })
         }
@@ -193,26 +192,26 @@ class MaterialInnerBorderAdapter(mActivity: BaseActivity) :
 
         }
 
-        override fun onStateChanged() {
+        override fun onDownloadSuccess() {
 
         }
 
-        override fun onCompletedCleared() {
+        override fun fillSavePaths() {
             // This adds one completed path per ratio type under the fixed download path. Three
             // ratio types add three entries. Any null path throws.
-            getCompletedUrls().addAll(
-                getData()!!.getRatioTypes().map { getData()!!.getPath(it, DownloadManager.INNERBORDER_DOWNLOAD_PATH)!! }
+            savePaths.addAll(
+                data!!.getRatioTypes().map { data!!.getPath(it, DownloadManager.INNERBORDER_DOWNLOAD_PATH)!! }
             )
         }
 
-        override fun onPendingCleared() {
+        override fun fillDownloadUrls() {
             // This adds one pending URL per ratio type, built from the base path and the border's
             // download folder.
-            pendingUrls.addAll(
-                getData()!!.getRatioTypes().map {
-                    getData()!!.getPath(
+            downloadUrls.addAll(
+                data!!.getRatioTypes().map {
+                    data!!.getPath(
                         it,
-                        ResourcePaths.basePath + getData()!!.getDownloadFolder()
+                        ResourcePaths.basePath + data!!.getDownloadFolder()
                     )!!
                 }
             )
@@ -224,20 +223,20 @@ class MaterialInnerBorderAdapter(mActivity: BaseActivity) :
 
         // Stores the border in the draft and opens clip selection; the draft session is released only on failure.
         private fun launchSaveInnerBorder(holder: InnerBorderHolder, border: InnerBorder): Job {
-            return holder.getActivity().lifecycleScope.launch {
+            return holder.activity.lifecycleScope.launch {
                 try {
                     DraftSessionManager.runExclusive {
                         DraftRepository.setInnerBorder(border)
                         DraftDataRepository.setInnerBorder(
                             DraftDataRepository.resolveInnerBorderDiskPath(
                                 border,
-                                DraftRepository.getThemeConfig().ratio
+                                DraftRepository.getThemeConfig().ratio, 0, 0
                             )
                         )
                     }
                     // Clip selection opens only after the exclusive draft update has finished, so
                     // the next screen sees the stored border.
-                    holder.getActivity().launchActivity(SelectClipActivity::class.java)
+                    holder.activity.launchActivity(SelectClipActivity::class.java)
                 } catch (e: Throwable) {
                     DraftSessionManager.clearReleasing()
                     throw e

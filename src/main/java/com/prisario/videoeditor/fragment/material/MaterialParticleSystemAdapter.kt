@@ -11,7 +11,7 @@ import app.dimen.getPlaceholderRes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.prisario.mediasdk.module.opengl.particle.GlobalParticles
-import com.prisario.videoeditor.activity.AllMediaPermissionRequire
+import com.prisario.videoeditor.activity.DataSourceProvider
 import com.prisario.videoeditor.activity.ParticleActivity
 import com.prisario.videoeditor.activity.RemoveAdsActivity
 import com.prisario.videoeditor.activity.SelectClipActivity
@@ -24,7 +24,7 @@ import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.FileUtil
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import downloader.DownloadManager
-import downloadlistener.DownloadListener
+import download.DownloadListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import photo.music.video.maker.slideshow.R
@@ -44,32 +44,32 @@ class MaterialParticleSystemAdapter(mActivity: BaseActivity) :
          * This is the online icon path, or empty without data. Both the thumbnail and the download
          * dialog load it.
          */
-        override fun getItemName(): String =
+        override fun thumbnailPath(): String =
             data?.onlineIconPath ?: ""
 
-        override fun getSize(): Long = itemId
+        override fun downloadSize(): Long = itemId
 
         /**
          * Items that are not online always count as local. Online items count as local only once
          * their saved file exists.
          */
-        override fun isLocal(): Boolean = !data!!.isOnline || FileUtil.isFileExists(data!!.savePath)
+        override fun isDownloaded(): Boolean = !data!!.isOnline || FileUtil.isFileExists(data!!.savePath)
 
         override fun onDownloadFinished() {}
 
-        override fun onBindItem() {
+        override fun onDownloadInfoLoaded() {
             // The tag joins index and offsetPath, e.g. index 3 with offset "a/" gives
             // "particle3a/".
-            tag = "particle${data!!.index}${data!!.offsetPath}"
+            downloadKey = "particle${data!!.index}${data!!.offsetPath}"
         }
 
-        override fun onStateChanged() {}
+        override fun onDownloadSuccess() {}
 
         /**
          * VIP items stay blocked while ads are enabled. Returning true stops the click after the
          * remove-ads screen is launched.
          */
-        override fun isClickBlocked(position: Int): Boolean {
+        override fun interceptClick(position: Int): Boolean {
             if (data!!.vip && BillingHelper.adsEnabled) {
                 RemoveAdsActivity.launch(activity)
                 return true
@@ -77,7 +77,7 @@ class MaterialParticleSystemAdapter(mActivity: BaseActivity) :
             return false
         }
 
-        override fun onDataBound(t: GlobalParticles) {
+        override fun onDataBound(t: Any?) {
             super.onDataBound(t)
             vipLabel.visibility = if (data?.vip == true) View.VISIBLE else View.GONE
         }
@@ -92,12 +92,12 @@ class MaterialParticleSystemAdapter(mActivity: BaseActivity) :
             imageView.setTag(R.id.iv_icon, data!!.index)
 
             val placeholderRes = VideoThemeConfig.getPlaceholderRes(
-                !activity.isLightStatusBar,
+                !activity.isLightStatusBar(),
                 true
             )
             Glide
                 .with(activity)
-                .load(itemName)
+                .load(thumbnailPath())
                 .centerInside()
                 .placeholder(placeholderRes)
                 .diskCacheStrategy(DiskCacheStrategy.ALL) // 缓存策略，可以根据需要调整
@@ -108,25 +108,25 @@ class MaterialParticleSystemAdapter(mActivity: BaseActivity) :
         /**
          * Only online items add a path. For them, savePath must be non-null, or this throws.
          */
-        override fun onCompletedCleared() {
+        override fun fillSavePaths() {
             if (data!!.isOnline) {
-                completedUrls.add(data!!.savePath!!)
+                savePaths.add(data!!.savePath!!)
             }
         }
 
         /**
          * Only online items add a path. For them, downPath must be non-null, or this throws.
          */
-        override fun onPendingCleared() {
+        override fun fillDownloadUrls() {
             if (data!!.isOnline) {
-                pendingUrls.add(data!!.downPath!!)
+                downloadUrls.add(data!!.downPath!!)
             }
         }
 
         override fun startDownload(
             downloadUrl: String?,
-            completedUrls: List<String>?,
-            pendingUrls: List<String>?,
+            completedUrls: List<String?>?,
+            pendingUrls: List<String?>?,
             size: Long,
             downloadListener: DownloadListener?
         ) {
@@ -135,8 +135,8 @@ class MaterialParticleSystemAdapter(mActivity: BaseActivity) :
             val dialog = activity.downloadAdDialog!!
             dialog.downloadUrl = downloadUrl
             dialog.setImage(
-                itemName, VideoThemeConfig.getPlaceholderRes(
-                    !activity.isLightStatusBar,
+                thumbnailPath(), VideoThemeConfig.getPlaceholderRes(
+                    !activity.isLightStatusBar(),
                     true
                 )
             )
@@ -145,8 +145,8 @@ class MaterialParticleSystemAdapter(mActivity: BaseActivity) :
             DownloadManager.download(downloadUrl, data?.downPath, DownloadCallbackForwarder(dialog, this))
         }
 
-        override val themeId: Int
-            get() = data!!.index
+        override fun thumbnailKey(): Int =
+            data!!.index
 
         /**
          * This sends each download callback to both the dialog and the holder, so both track the
@@ -157,18 +157,18 @@ class MaterialParticleSystemAdapter(mActivity: BaseActivity) :
             private val holder: ParticleSystemHolder
         ) : DownloadListener {
             override fun onProgress(url: String, downloadedBytes: Long, totalBytes: Long) {
-                dialog.onProgress(url, downloadedBytes, totalBytes)
-                holder.onProgress(url, downloadedBytes, totalBytes)
+                dialog.onDownloadProgress(url, downloadedBytes, totalBytes)
+                holder.onDownloadProgress(url, downloadedBytes, totalBytes)
             }
 
             override fun onSuccess(url: String) {
-                dialog.onSuccess(url)
-                holder.onSuccess(url)
+                dialog.onDownloadFinished(url, 0)
+                holder.onDownloadComplete(url, 0)
             }
 
             override fun onFailure(url: String, errorCode: Int) {
-                dialog.onFailure(url, errorCode)
-                holder.onFailure(url, errorCode)
+                dialog.onDownloadFinished(url, errorCode)
+                holder.onDownloadComplete(url, errorCode)
             }
         }
 
@@ -176,7 +176,7 @@ class MaterialParticleSystemAdapter(mActivity: BaseActivity) :
          * Inside ParticleActivity, the chosen name goes back as the result. Elsewhere, the
          * particle is saved to the draft and clip selection opens.
          */
-        override fun onItemOpen() {
+        override fun onItemClick() {
             if (activity is ParticleActivity) {
                 val intent = Intent()
                 intent.putExtra("result", data!!.name)
@@ -185,12 +185,12 @@ class MaterialParticleSystemAdapter(mActivity: BaseActivity) :
             } else {
                 val particle = data ?: return
                 val  saveAction = { saveParticleAsync(this, particle) }
-                if (activity is AllMediaPermissionRequire) {
+                if (activity is DataSourceProvider) {
                     // The draft session enters release before the permission prompt. Denial clears
                     // it, and a failed save clears it too.
                     DraftSessionManager.beginRelease()
-                    val dataSource = (activity as AllMediaPermissionRequire).dataSource
-                    dataSource.requestPermission(
+                    val dataSource = (activity as DataSourceProvider).dataSource
+                    dataSource.execute(
                         activity.lifecycleScope,
                         { onPermissionDenied() }, { onPermissionGranted(saveAction) })
                     // Returning here stops the save from running before permission is granted, and

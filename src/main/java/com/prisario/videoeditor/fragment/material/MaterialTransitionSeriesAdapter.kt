@@ -25,13 +25,13 @@ import photo.music.video.maker.slideshow.R
 import download.DownloadManager
 import download.PathGenerator
 import downloader.DownloadCenter
-import downloader.DownloadListener
+import download.DownloadListener
 import kotlinx.coroutines.launch
 
 class MaterialTransitionSeriesAdapter(mActivity: BaseActivity) : MaterialDownloadableAdapter<TransitionGroup, MaterialTransitionSeriesAdapter.TransitionSeriesHolder>(mActivity) {
     private val cache: HashMap<Any, Any> = HashMap()
 
-    override fun onBindViewHolder(holder: TransitionSeriesHolder, i: Int, list: MutableList<Any?>) {
+    override fun onBindViewHolder(holder: TransitionSeriesHolder, i: Int, list: MutableList<Any>) {
         // The "preview" payload rebinds only the cover image. The base bind runs only when other
         // payloads arrive with it, so a preview-only update leaves download state untouched.
         if (list.contains("preview")) {
@@ -56,19 +56,19 @@ class MaterialTransitionSeriesAdapter(mActivity: BaseActivity) : MaterialDownloa
         private var position = 0
 
         private var updateTime: Long = 0
-        override val itemName: String?
-            get() = title
+        override fun thumbnailPath(): String =
+            title ?: ""
 
-        override val size: Long
-            get() = updateTime
+        override fun downloadSize(): Long =
+            updateTime
 
-        override val isLocal: Boolean
-            get() = if (data!!.index < 0) {
+        override fun isDownloaded(): Boolean =
+            if (data!!.index < 0) {
                 true
-            } else DefaultTransitionManager.instance.isAvailable(data!!.types[0]!!)
+            } else DefaultTransitionManager.isAvailable(data!!.types[0]!!)
 
         override fun onDownloadFinished() {}
-        override fun onItemOpen() {
+        override fun onItemClick() {
             // In "return" mode the group key goes back as the "result" extra and the screen closes
             // instead of opening clip selection.
             if (activity is TransitionSeriesActivity && "return" == (activity as TransitionSeriesActivity).intent.getStringExtra("mode")) {
@@ -101,8 +101,8 @@ class MaterialTransitionSeriesAdapter(mActivity: BaseActivity) : MaterialDownloa
             }
         }
 
-        override val themeId: Int
-            get() = position
+        override fun thumbnailKey(): Int =
+            position
 
         override fun observeState() {
             val types: Array<TransitionType?> = data!!.types
@@ -136,17 +136,17 @@ class MaterialTransitionSeriesAdapter(mActivity: BaseActivity) : MaterialDownloa
             } else super.observeState()
         }
 
-        override fun onBindItem() {
+        override fun onDownloadInfoLoaded() {
             val first: TransitionType? = data!!.types[0]
-            if (first != null && first.requestPath != null) setTag(first.requestPath)
+            if (first != null && first.requestPath != null) downloadKey = first.requestPath
         }
 
-        override fun onStateChanged() {}
+        override fun onDownloadSuccess() {}
         override fun onAfterBind() {
             val types: Array<TransitionType?> = data!!.types
             if (types.size > 1) {
                 seriesImage.visibility = View.VISIBLE
-                setTag(data!!.key)
+                downloadKey = data!!.key
                 val typesRevised: ArrayList<TransitionType?> = ArrayList()
                 for (t: TransitionType? in types) if (t != null && t.isDownTransi() && t.requestPath != null) typesRevised.add(t)
 
@@ -162,7 +162,7 @@ class MaterialTransitionSeriesAdapter(mActivity: BaseActivity) : MaterialDownloa
                     state = DownloadManager.getState(data!!.key, pendingUrls)
                 }
                 // State 3 clears the tag set just above.
-                if (state == 3) setTag("")
+                if (state == 3) downloadKey = ""
                 progressView.setState(state)
                 // The icon shows for every state except 3. observeState, by contrast, shows it
                 // only for 0.
@@ -186,21 +186,21 @@ class MaterialTransitionSeriesAdapter(mActivity: BaseActivity) : MaterialDownloa
                 // With no pending URLs the item opens at once, without querying the download
                 // manager.
                 if (pendingUrls.isEmpty()) {
-                    onItemOpen()
+                    onItemClick()
                     return
                 }
                 val state: Int = DownloadManager.getState(data!!.key, pendingUrls)
 
                 // States other than 3 and 0 do nothing on click.
                 when (state) {
-                    3 -> onItemOpen()
+                    3 -> onItemClick()
                     0 -> {
                         // This throws if the activity returns no dialog.
-                        val dialog: DownloadADDialog = activity.getDownloadAdDialog()!!
+                        val dialog: DownloadADDialog = activity.downloadAdDialog!!
                         dialog.show()
                         dialog.downloadUrl = data!!.key
                         val cover: String = data?.coverUrl ?: ""
-                        dialog.setImage(cover, VideoThemeConfig.resolve(!activity.isLightStatusBar, true))
+                        dialog.setImage(cover, VideoThemeConfig.resolve(!activity.isLightStatusBar(), true))
                         // The whole series downloads under the group key. Events go to both the
                         // dialog and this holder.
                         DownloadManager.download(data!!.key, pendingUrls, 0, DownloadStateForwarder(dialog, this))
@@ -209,7 +209,7 @@ class MaterialTransitionSeriesAdapter(mActivity: BaseActivity) : MaterialDownloa
             } else super.onClick(v)
         }
 
-        override fun getImageViewId(): Int {
+        override val imageViewId: Int get() {
             return R.id.iv_icon
         }
 
@@ -221,35 +221,35 @@ class MaterialTransitionSeriesAdapter(mActivity: BaseActivity) : MaterialDownloa
             imageView.setBackgroundDrawable(null)
             // Tags the view with the group index so a recycled view can be matched to its item.
             imageView.setTag(R.id.iv_icon, data!!.index)
-            val isDark: Boolean = !this.activity.isLightStatusBar
+            val isDark: Boolean = !this.activity.isLightStatusBar()
             val resId: Int = VideoThemeConfig.resolve(isDark, true)
             val coverUrl: String = data?.coverUrl ?: ""
             Glide.with(this.activity).load(coverUrl).centerInside().placeholder(resId).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(resId).into(imageView)
         }
 
-        override fun onCompletedCleared() {
+        override fun fillSavePaths() {
             val first: TransitionType? = data!!.types[0]
             // Only the first type's save path is recorded for a single-type group.
-            if (first != null && first.requestPath != null) completedUrls.add(pathGenerator.generateSavePath(first.requestPath))
+            if (first != null && first.requestPath != null) savePaths.add(pathGenerator.generateSavePath(first.requestPath))
         }
 
-        override fun onPendingCleared() {
+        override fun fillDownloadUrls() {
             val first: TransitionType? = data!!.types[0]
-            if (first != null && first.requestPath != null) pendingUrls.add(first.requestPath)
+            if (first != null && first.requestPath != null) downloadUrls.add(first.requestPath)
         }
 
         /**
          * Shows the dialog and routes events for the first type's URL to both the dialog and this
          * holder. Throws if the first type is null.
          */
-        override fun startDownload(norSrcUrl: String?, norDests: MutableList<String?>?, pendingUrls: MutableList<String?>?, itemCount: Long, listener: DownloadListener?) {
-            val dialog: DownloadADDialog = activity.getDownloadAdDialog()!!
+        override fun startDownload(norSrcUrl: String?, norDests: List<String?>?, pendingUrls: List<String?>?, itemCount: Long, listener: DownloadListener?) {
+            val dialog: DownloadADDialog = activity.downloadAdDialog!!
             dialog.show()
             val firstType: TransitionType? = data!!.types[0]
             dialog.downloadUrl = firstType!!.requestPath
             val seriesCoverUrl: String = data?.coverUrl ?: ""
-            dialog.setImage(seriesCoverUrl, VideoThemeConfig.resolve(!activity.isLightStatusBar, true))
+            dialog.setImage(seriesCoverUrl, VideoThemeConfig.resolve(!activity.isLightStatusBar(), true))
 
             val firstType2: TransitionType? = data!!.types[0]
             DownloadManager.addListener(firstType2!!.requestPath, DownloadDialogForwarder(dialog, this))
@@ -258,36 +258,36 @@ class MaterialTransitionSeriesAdapter(mActivity: BaseActivity) : MaterialDownloa
         /** Forwards download events of a single item to the dialog and the holder.  */
         private class DownloadDialogForwarder(private val dialog: DownloadADDialog, private val holder: TransitionSeriesHolder) : DownloadListener {
             override fun onProgress(url: String, total: Long, current: Long) {
-                dialog.onProgress(url, total, current)
-                holder.onProgress(url, total, current)
+                dialog.onDownloadProgress(url, total, current)
+                holder.onDownloadProgress(url, total, current)
             }
 
             override fun onComplete(url: String) {
-                dialog.onComplete(url)
-                holder.onComplete(url)
+                dialog.onDownloadFinished(url, 0)
+                holder.onDownloadComplete(url, 0)
             }
 
             override fun onError(url: String, errCode: Int) {
-                dialog.onError(url, errCode)
-                holder.onError(url, errCode)
+                dialog.onDownloadFinished(url, errCode)
+                holder.onDownloadComplete(url, errCode)
             }
         }
 
         /** Forwards download events of a series to the dialog and the holder.  */
         private class DownloadStateForwarder(private val dialog: DownloadADDialog, private val holder: TransitionSeriesHolder) : DownloadListener {
             override fun onProgress(url: String, total: Long, current: Long) {
-                dialog.onProgress(url, total, current)
-                holder.onProgress(url, total, current)
+                dialog.onDownloadProgress(url, total, current)
+                holder.onDownloadProgress(url, total, current)
             }
 
             override fun onComplete(url: String) {
-                dialog.onComplete(url)
-                holder.onComplete(url)
+                dialog.onDownloadFinished(url, 0)
+                holder.onDownloadComplete(url, 0)
             }
 
             override fun onError(url: String, errCode: Int) {
-                dialog.onError(url, errCode)
-                holder.onError(url, errCode)
+                dialog.onDownloadFinished(url, errCode)
+                holder.onDownloadComplete(url, errCode)
             }
         }
 

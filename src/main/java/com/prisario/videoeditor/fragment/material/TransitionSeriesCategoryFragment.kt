@@ -19,10 +19,9 @@ import photo.music.video.maker.slideshow.R
  * Pages and tabs share one index; in single mode index 0 maps to the second group key, with the
  * first key skipped.
  */
-class TransitionSeriesCategoryFragment : CategoryFragment<TransitionSeriesCategoryBinding>() {
+class TransitionSeriesCategoryFragment : CategoryFragment() {
     var isSingle: Boolean = false
         private set
-    var type: String? = null
 
     override val badgeType = MaterialBadgeType.TRANSITION
     override val tabLayout
@@ -47,8 +46,8 @@ class TransitionSeriesCategoryFragment : CategoryFragment<TransitionSeriesCatego
             // always reflect the latest transition data.
             ThemeDownloadManager.transitionFlow.collectLatest {
                 // Badges from the previous tab set are dropped before tabs are rebuilt.
-                tabBadgeHelper.detach()
-                tabBadgeHelper.clear()
+                tabBadgeHelper.cancelCollect()
+                tabBadgeHelper.clearBadges()
 
                 val pageName = DefaultTransitionManager.getGroupKeys().map {
                     DefaultTransitionManager.getCategoryName(
@@ -94,7 +93,7 @@ class TransitionSeriesCategoryFragment : CategoryFragment<TransitionSeriesCatego
             val context = parent.context
             val rootView =
                 LayoutInflater.from(context).inflate(R.layout.material_pager_holder_recycler, parent, false)
-            return TransitionSeriesPageHolder(rootView, baseActivity, recycledViewPool!!)
+            return TransitionSeriesPageHolder(rootView, baseActivity, getRecycledViewPool()!!)
         }
 
         override fun onBindViewHolder(holder: TransitionSeriesPageHolder, position: Int) {
@@ -106,7 +105,7 @@ class TransitionSeriesCategoryFragment : CategoryFragment<TransitionSeriesCatego
     override val pageAdapter
         get() = adapter
 
-    override fun onViewReady(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onViewReady(view, inflater, savedInstanceState)
 
         // Read before loadCategories because isSingle decides the page shift. Missing arguments

@@ -3,6 +3,7 @@ package com.prisario.videoeditor.fragment.material
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import com.prisario.mediasdk.module.opengl.InnerBorder
 import com.prisario.videoeditor.theme.manager.InnerBorderManager
 import com.prisario.videoeditor.theme.manager.ThemeDownloadManager
 
@@ -13,15 +14,17 @@ class TypeInnerBorderFragment : InnerBorderFragment() {
     /**
      * Lazy, so type is read on first use, after onCreate has assigned it.
      */
-    override val items: ArrayList<*> by lazy {
+    private val typeItems: List<InnerBorder> by lazy {
         ArrayList(InnerBorderManager.getInnerBordersOfType(type))
     }
 
-    override fun onViewReady(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+    override fun getItems(): List<InnerBorder> = typeItems
+
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         initViews(view, inflater, savedInstanceState)
 
         // An empty list starts the loaders.
-        if (items.size == 0) {
+        if (getItems().size == 0) {
             ThemeDownloadManager.startLoaders(4)
         }
     }

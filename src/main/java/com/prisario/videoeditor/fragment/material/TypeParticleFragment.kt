@@ -1,15 +1,18 @@
 package com.prisario.videoeditor.fragment.material
 
 import android.os.Bundle
+import com.prisario.mediasdk.module.opengl.particle.GlobalParticles
 import com.prisario.videoeditor.theme.manager.ParticleManager
 
 class TypeParticleFragment : ParticleSystemFragment() {
 
     lateinit var type: String
 
-    override val items: ArrayList<*> by lazy {
+    private val typeItems: List<GlobalParticles> by lazy {
         ArrayList(ParticleManager.getParticlesOfType(type))
     }
+
+    override fun getItems(): List<GlobalParticles> = typeItems
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -67,6 +67,22 @@ public class GlobalParticles implements Comparable<GlobalParticles> {
         return new ArrayList<>(PARTICLE_MAP.values());
     }
 
+    /** Position of this effect in the catalogue (getMap() order); -1 when it is not registered (NONE). */
+    public int getIndex() {
+        int i = 0;
+        for (GlobalParticles p : PARTICLE_MAP.values()) {
+            if (p == this) {
+                return i;
+            }
+            i++;
+        }
+        return -1;
+    }
+
+    public boolean getVip() {
+        return isVip;
+    }
+
     public String getName() {
         return name;
     }

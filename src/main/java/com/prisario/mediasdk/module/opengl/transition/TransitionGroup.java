@@ -126,6 +126,21 @@ public class TransitionGroup {
         return group;
     }
 
+    /** Key of the series: its name. Downloads of a whole series run under it, and a picker returns it. */
+    public String getKey() {
+        return name;
+    }
+
+    /** Cover image of a catalogue series (its resource address); null for a built-in series. */
+    public String getCoverUrl() {
+        return resource;
+    }
+
+    /** The series' icon index: -1 for a built-in series (always on the device), 0 or more for a catalogue one. */
+    public int getIndex() {
+        return icon;
+    }
+
     public TransitionType[] getTypes() {
         return types;
     }
