@@ -13,6 +13,9 @@ public class StickerGifEntity implements java.io.Serializable {
     public String displayName;
     public int count;
 
+    /** Catalogue flag: the group is kept out of the sticker shop list. */
+    public boolean shopHide;
+
     public StickerGifEntity() {
     }
 
@@ -78,5 +81,17 @@ public class StickerGifEntity implements java.io.Serializable {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public boolean isShopHide() {
+        return shopHide;
+    }
+
+    /**
+     * A group that comes with the app: neither a PAG path nor a download url; its stickers are app
+     * resources named after group_name.
+     */
+    public boolean isLocal() {
+        return path == null && url == null;
     }
 }

@@ -20,7 +20,7 @@ public class InnerBorderFragment extends MaterialBaseFragment<InnerBorder, Mater
     /**
      * Built once per fragment instance; every getItems call returns this same list.
      */
-    private final List<InnerBorder> borders = CollectionsKt.toMutableList(InnerBorderManager.INSTANCE.getInnerBorders());
+    private final List<InnerBorder> borders = CollectionsKt.toMutableList(InnerBorderManager.INSTANCE.getAllInnerBorders());
 
     @Override
     public MaterialInnerBorderAdapter createAdapter() {

@@ -16,7 +16,7 @@ public class ParticleSystemFragment extends MaterialBaseFragment<GlobalParticles
     private final List<GlobalParticles> particles;
 
     public ParticleSystemFragment() {
-        List<GlobalParticles> list = CollectionsKt.toMutableList(ParticleManager.INSTANCE.getParticles());
+        List<GlobalParticles> list = CollectionsKt.toMutableList(ParticleManager.INSTANCE.getAllParticles());
         // List.remove drops only the first NONE, and does nothing if NONE is absent.
         list.remove(GlobalParticles.NONE);
         particles = list;

@@ -52,7 +52,6 @@ import app.imagecache.MemoryPolicy
 import photo.music.video.maker.slideshow.R
 import refresh.ResourceUpdater
 import registry.GroupRegistry
-import remote.DownloadCallback
 import remote.ServerConfig
 import com.prisario.videoeditor.utils.DensityUtils
 import app.util2.Logger
@@ -73,7 +72,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun checkFrescoSupport(): Boolean {
-        return MemoryPolicy.isLowMemory
+        return MemoryPolicy.isLowMemory()
     }
 
     private var adapter: ShopResourcesAdapter? = null
@@ -100,7 +99,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         if (isFrescoEnabled && rootView != null && !needsRefresh) {
             Logger.log("Webp", "clearFresco ${hashCode()}")
             adapter?.holderMap?.forEach {
-                it.key.controller?.e()?.stop()
+                it.key.controller?.animatable?.stop()
                 (it.key.previewImage as SimpleDraweeView).setImageURI(null as Uri?)
             }
             needsRefresh = true
@@ -109,15 +108,15 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     fun openGroup(group: String) {
         if (mode == "default") {
-            if (baseActivity is MaterialActivity) {
+            if (mActivity is MaterialActivity) {
                 // The release begins before the guard check. Both the release callback and a
                 // failed launch call clearReleasing, so the flag does not stay set.
                 DraftSessionManager.beginRelease()
-                (baseActivity as MaterialActivity).getDraftGuard().check(baseActivity.lifecycleScope, {
+                (mActivity as MaterialActivity).getDataSource().runWithCheck(mActivity.lifecycleScope, {
                     releaseDraft()
                 }) { loadGroup(this, group) }
             } else {
-                baseActivity.lifecycleScope.launch {
+                mActivity.lifecycleScope.launch {
                     try {
                         DraftSessionManager.ensureSession()
                         val intent = Intent(requireContext(), SelectClipActivity::class.java)
@@ -144,7 +143,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         fragment: StickerFragment,
         group: String,
     ) {
-        fragment.baseActivity.lifecycleScope.launch {
+        fragment.mActivity.lifecycleScope.launch {
             try {
                 DraftSessionManager.ensureSession()
                 val intent = Intent(fragment.requireContext(), SelectClipActivity::class.java)
@@ -163,8 +162,8 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun getLayoutId() = R.layout.vm_layout_resources_pager
 
-    override fun readArguments(bundle: Bundle?) {
-        super.readArguments(bundle)
+    override fun handleArguments(bundle: Bundle?) {
+        super.handleArguments(bundle)
         // A null bundle or a missing key both fall back to "default".
         mode = bundle?.getString("mode", "default") ?: "default"
     }
@@ -178,9 +177,9 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         EventHub.getInstance().register(this)
 
         rvSticker = target?.findViewById<RecyclerView>(R.id.rv_resources)!!
-        rvSticker.layoutManager = LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false)
+        rvSticker.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
 
-        val dp8 = DensityUtils.dp2px(baseActivity, 8f)
+        val dp8 = DensityUtils.dp2px(mActivity, 8f)
         rvSticker.addItemDecoration(
             LinearItemDecoration(
                 dp8, false, true,
@@ -356,7 +355,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         override fun onViewRecycled(holder: ResourcesHolder) {
             super.onViewRecycled(holder)
             // A recycled holder drops its controller, so the next bind builds a new one.
-            if (VideoThemeConfig.needsLegacyStorage) {
+            if (VideoThemeConfig.needsLegacyStorage()) {
                 (holder.previewImage as SimpleDraweeView).controller = null
                 holder.controller = null
             }
@@ -378,11 +377,11 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             init {
                 itemView.setOnClickListener(this)
                 downloadButton.setOnClickListener(this)
-                if (VideoThemeConfig.needsLegacyStorage) {
+                if (VideoThemeConfig.needsLegacyStorage()) {
                     (previewImage as SimpleDraweeView).hierarchy.setFailureImage(R.mipmap.sticker_load_fail)
                 }
                 val ss = downloadButton.findViewById<TextView>(R.id.tv_progress)
-                ss.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseActivity.resources.getDimension(R.dimen.sp_12))
+                ss.setTextSize(TypedValue.COMPLEX_UNIT_PX,mActivity.resources.getDimension(R.dimen.sp_12))
 
             }
 
@@ -426,7 +425,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                         // The translator gives back the same name when it has no translation, so
                         // ThemeNames is tried as the fallback.
                         if (groupName == group.group_name) {
-                            groupName = ThemeNames.getName(activity, group.group_name)
+                            groupName = ThemeNames.getThemeName(activity, group.group_name)
                         }
                         nameText.text = TemplateText.convert(groupName!!)
                         sizeText.text = text
@@ -478,7 +477,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
 
             fun loadBanner() {
-                if (VideoThemeConfig.needsLegacyStorage) {
+                if (VideoThemeConfig.needsLegacyStorage()) {
                     // For a group_name of "cats", this loads basePath +
                     // "/pag_sticker/cats_banner5".
                     val fullUrl = if (entity?.path != null) {
@@ -523,10 +522,10 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 val state: Int = if (entity?.path != null) {
                     DownloadManager.getState(entity!!.url)
                 } else {
-                    DownloadManager.getGroupState(
+                    DownloadManager.getDownloadState(
                         entity!!.group_name,
                         downLoadUrl,
-                        DownloadCallback(url),
+                        listOfNotNull(url),
                     )
                 }
 

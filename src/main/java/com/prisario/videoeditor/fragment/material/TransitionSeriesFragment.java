@@ -26,7 +26,7 @@ public final class TransitionSeriesFragment extends MaterialBaseFragment<Transit
      */
     private static final ArrayList<TransitionGroup> loadTransitions(TransitionSeriesFragment transitionSeriesFragment) {
         DefaultTransitionManager defaultTransitionManager = DefaultTransitionManager.INSTANCE;
-        return new ArrayList<>(defaultTransitionManager.getTransitionGroups(transitionSeriesFragment.searchKey));
+        return new ArrayList<>(defaultTransitionManager.getGroupTransitions(transitionSeriesFragment.searchKey));
     }
 
     @Override
