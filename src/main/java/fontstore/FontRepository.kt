@@ -18,6 +18,7 @@ class FontRepository private constructor() {
     private fun entity(name: String, path: String, sort: Int) = FontEntity().apply {
         fontName = name
         fontPath = path
+        language = "Local"
         this.sort = sort
     }
 

@@ -96,8 +96,8 @@ class CompressActivity :
     }
 
     override fun initData(savedInstanceState: Bundle?) {}
-    override fun onNewIntentReceived(newIntent: Intent?) {
-        super.onNewIntentReceived(newIntent)
+    override fun handleNewIntent(newIntent: Intent?) {
+        super.handleNewIntent(newIntent)
         // Only VIEW and SEND intents replace the draft; any other new intent leaves the current
         // clip and preview untouched.
         if (newIntent == null || (newIntent.action != Intent.ACTION_VIEW && newIntent.action != Intent.ACTION_SEND)) {
@@ -126,7 +126,7 @@ class CompressActivity :
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.mediaPreview.attachLifecycle(this.lifecycle)
+        binding.mediaPreview.bindLifecycle(this.lifecycle)
         AdLogger.log()
         viewModel = ViewModelProvider(this).get(CompressViewModel::class.java)
         var valid =
@@ -247,7 +247,7 @@ class CompressActivity :
      * Internal launches need a draft whose first clip is a video; returning true finishes the
      * activity and stops the normal create path.
      */
-    override fun interceptCreate(bundle: Bundle?): Boolean {
+    override fun onBeforeCreate(bundle: Bundle?): Boolean {
         if (intent?.action != Intent.ACTION_VIEW &&
             intent?.action != Intent.ACTION_SEND
         ) {
@@ -257,7 +257,7 @@ class CompressActivity :
                 return true
             }
         }
-        return super.interceptCreate(bundle)
+        return super.onBeforeCreate(bundle)
     }
 
     override fun onBackPressed() {

@@ -463,12 +463,12 @@ class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {
         }
     }
 
-    override fun interceptCreate(savedInstanceState: Bundle?): Boolean {
+    override fun onBeforeCreate(savedInstanceState: Bundle?): Boolean {
         if (savedInstanceState != null) {
             closeActivity()
             return true
         }
-        return super.interceptCreate(savedInstanceState)
+        return super.onBeforeCreate(savedInstanceState)
     }
 
     override fun onBackPressed() {

@@ -136,7 +136,7 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
     override fun createBinding(): ActivityVideoTrimDetailsLayoutBinding = ActivityVideoTrimDetailsLayoutBinding.inflate(layoutInflater)
 
     override fun initData(bundle: Bundle?) {
-        binding!!.mediaPreview.setLifecycle(lifecycle)
+        binding!!.mediaPreview.bindLifecycle(lifecycle)
         binding!!.rlVideo.setOnClickListener(this)
         binding!!.ivPlay.setOnClickListener(this)
         binding!!.rlExprot.setOnClickListener(this)
@@ -367,7 +367,7 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
 
 
 
-    override fun shouldFinishOnCreate(savedInstanceState: Bundle?): Boolean {
+    override fun onBeforeCreate(savedInstanceState: Bundle?): Boolean {
         // For normal launches the draft must already start with a video clip. Shared launches skip
         // this check because their clip is only added later in handleNewIntent.
         if (intent?.action != Intent.ACTION_VIEW && intent?.action != Intent.ACTION_SEND) {
@@ -377,7 +377,7 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
                 return true
             }
         }
-        return super.shouldFinishOnCreate(savedInstanceState)
+        return super.onBeforeCreate(savedInstanceState)
     }
 
     private suspend fun handleIntent(intent: Intent) {

@@ -35,7 +35,6 @@ abstract class CategoryFragment : ViewBindingFragment<TransitionSeriesCategoryBi
     private var tabLayoutMediator: TabLayoutMediator? = null
     protected lateinit var tabBadgeHelper: MaterialTabBadgeHelper
     var type: String? = null
-    val baseActivity: BaseActivity get() = mActivity
     private val layoutRtl by lazy { resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL }
 
     abstract val categoryNames: List<String>

@@ -24,7 +24,6 @@ abstract class MaterialBaseFragment<E, A : MaterialBaseAdapter<E, *>>() :
     abstract fun createLayoutManager(): RecyclerView.LayoutManager?
     abstract fun createAdapter(): MaterialBaseAdapter<E, *>
     abstract fun getItems(): List<E>
-    val baseActivity: BaseActivity get() = mActivity
     lateinit var dialog: DownloadADDialog
 
     override fun onViewReady(
