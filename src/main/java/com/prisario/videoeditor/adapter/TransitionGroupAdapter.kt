@@ -132,7 +132,7 @@ class TransitionGroupAdapter(
                     iconView.setImageResource(series.iconId)
                 } else {
                     Glide.with(context).load(iconSrc).centerInside()
-                            .Y(R.mipmap.image_error)
+                            .placeholder(R.mipmap.image_error)
                             .error(R.mipmap.image_error)
                             .into(iconView)
                 }

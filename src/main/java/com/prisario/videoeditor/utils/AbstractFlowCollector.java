@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.utils;
 
 /**
- * Declares no members of its own. Subclasses supply what g_2 requires.
+ * Declares no members of its own. Subclasses supply what FlowCollector requires.
  */
-public abstract class AbstractFlowCollector implements kotlinx.coroutines.flow.g_2 {
+public abstract class AbstractFlowCollector implements kotlinx.coroutines.flow.FlowCollector {
 }

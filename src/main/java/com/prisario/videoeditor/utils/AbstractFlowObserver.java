@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.utils;
 
 /**
- * Declares nothing beyond what g_2 requires of subclasses.
+ * Declares nothing beyond what FlowCollector requires of subclasses.
  */
-public abstract class AbstractFlowObserver implements kotlinx.coroutines.flow.g_2 {
+public abstract class AbstractFlowObserver implements kotlinx.coroutines.flow.FlowCollector {
 }

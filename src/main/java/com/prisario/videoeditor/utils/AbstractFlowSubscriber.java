@@ -1,7 +1,7 @@
 package com.prisario.videoeditor.utils;
 
 /**
- * Adds nothing to g_2. Concrete subclasses must implement its members.
+ * Adds nothing to FlowCollector. Concrete subclasses must implement its members.
  */
-public abstract class AbstractFlowSubscriber implements kotlinx.coroutines.flow.g_2 {
+public abstract class AbstractFlowSubscriber implements kotlinx.coroutines.flow.FlowCollector {
 }

@@ -151,7 +151,7 @@ abstract class BaseTextStickerView(
         when (v.id) {
             R.id.color_btn -> {
                 viewPager!!.setCurrentItem(pagerItems.indexOf(colorPagerItem!!), false)
-                (colorPagerItem as TextColorPagerItem).updateState(false)
+                (colorPagerItem as TextColorPagerItem).refreshTab(false)
                 switchPanel(colorButton)
             }
             R.id.bubble_btn -> {
@@ -215,9 +215,9 @@ abstract class BaseTextStickerView(
                 //如果是更新文本
                 if (!StringUtils.isEmpty(savedText)) {
                     if (stickerView.currentTextSticker != null) {
-                        stickerView.currentTextSticker
+                        stickerView.currentTextSticker!!
                             .setText(savedText!!)
-                        stickerView.currentTextSticker
+                        stickerView.currentTextSticker!!
                             .resizeText()
                         stickerView.updateSticker(
                             stickerView.currentTextSticker, true

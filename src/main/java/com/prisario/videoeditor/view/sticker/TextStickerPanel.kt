@@ -12,12 +12,12 @@ class TextStickerPanel(activity: BaseActivity, stickerView: StickerView, rootVie
     BaseTextStickerView(activity, stickerView, rootView, text), View.OnClickListener {
 
     override fun initPagerItems() {
-        setBubblePagerItem(TextBubblePagerItem(activity, this, this.stickerView))
+        bubblePagerItem = TextBubblePagerItem(activity, this, this.stickerView)
         fontPagerItem = TextFontPagerItem(activity, this.stickerView, true)
         colorPagerItem = TextColorPanel(activity, this, this.stickerView)
         styleItem = TextStylePanel(activity, this.stickerView)
         // The order of these add calls sets the page order.
-        getPagerItems().add(getBubblePagerItem()!!)
+        getPagerItems().add(bubblePagerItem!!)
         getPagerItems().add(fontPagerItem!!)
         getPagerItems().add(colorPagerItem!!)
         getPagerItems().add(styleItem!!)
