@@ -26,7 +26,7 @@ class TextColorPanel(activity: BaseActivity?, parent: BaseTextStickerView?, view
         return R.layout.vmg_layout_sticker_text_color_pager
     }
 
-    override fun initView() {
+    override fun initColorLists() {
         tabLayout = contentView.findViewById(R.id.color_tab)
         tabLayout.addTab(tabLayout.newTab().setText(R.string.color))
         tabLayout.addTab(tabLayout.newTab().setText(R.string.gradient))
@@ -72,7 +72,7 @@ class TextColorPanel(activity: BaseActivity?, parent: BaseTextStickerView?, view
         gradientAdapter = NullableGradientAdapter()
     }
 
-    override fun refreshColorList(animated: Boolean) {
+    override fun refreshTab(animated: Boolean) {
         val selected = selectedView
         // Only text and border colors offer gradients. Every other target is reset to the solid
         // list and tab 0 before the tabs are hidden, so they never stay on gradients.
@@ -94,7 +94,7 @@ class TextColorPanel(activity: BaseActivity?, parent: BaseTextStickerView?, view
         }
         // The parent refresh runs after the adapter has been chosen, so it works on the list being
         // shown.
-        super.refreshColorList(animated)
+        super.refreshTab(animated)
     }
 
     override fun onClick(v: View) {
@@ -106,7 +106,7 @@ class TextColorPanel(activity: BaseActivity?, parent: BaseTextStickerView?, view
                     return
                 }
                 selectTab(backgroundColorView)
-                refreshColorList(false)
+                refreshTab(false)
                 return
             }
 
@@ -115,7 +115,7 @@ class TextColorPanel(activity: BaseActivity?, parent: BaseTextStickerView?, view
                     return
                 }
                 selectTab(borderColorView)
-                refreshColorList(false)
+                refreshTab(false)
                 return
             }
 
@@ -124,7 +124,7 @@ class TextColorPanel(activity: BaseActivity?, parent: BaseTextStickerView?, view
                     return
                 }
                 selectTab(shadowColorView)
-                refreshColorList(false)
+                refreshTab(false)
                 return
             }
 
@@ -133,7 +133,7 @@ class TextColorPanel(activity: BaseActivity?, parent: BaseTextStickerView?, view
                     return
                 }
                 selectTab(textColorView)
-                refreshColorList(false)
+                refreshTab(false)
                 return
             }
         }
@@ -160,7 +160,7 @@ class TextColorPanel(activity: BaseActivity?, parent: BaseTextStickerView?, view
 
         override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
             if (getItemViewType(i) != nullViewType) {
-                (viewHolder as GradientColorHolder).bind(colors[i])
+                (viewHolder as GradientColorHolder).bind(colors[i] as ColorEntity?)
             } else {
                 (viewHolder as ColorNullHolder).bind(colors[i] as ColorEntity?)
             }
