@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.draft.DraftSessionViewModel
@@ -54,7 +54,7 @@ object LifecycleChecks {
 
     // 3. ViewTree owner 获取
     fun getViewLifecycleOwner(v: View): LifecycleOwner? {
-        return ViewTreeLifecycleOwner.get(v)
+        return v.findViewTreeLifecycleOwner()
     }
 
     // 4. 生命周期 scope
