@@ -10,5 +10,5 @@ class FirstStoreLoader {
         getFirstStoreManager().join()
     }
 
-    private fun getFirstStoreManager() = DataStoreUtil.favoriteScope
+    private fun getFirstStoreManager() = DataStoreUtil.getFavoriteScope()
 }

@@ -9,5 +9,5 @@ class SecondStoreLoader {
         getSecondStoreManager().join()
     }
 
-    private fun getSecondStoreManager() = DataStoreUtil.recentScope
+    private fun getSecondStoreManager() = DataStoreUtil.getRecentScope()
 }
