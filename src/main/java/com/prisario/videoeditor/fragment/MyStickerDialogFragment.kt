@@ -90,7 +90,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
     var tabLayout: TabLayout? = null
         private set
 
-    private lateinit var adDialog: DownloadADDialog
+    internal lateinit var adDialog: DownloadADDialog
 
     var selectedState: String? = null
 
@@ -533,8 +533,8 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
              * meanwhile. It is volatile because download callbacks may arrive off the main thread.
              */
             @Volatile
-            private var currentUrl: String? = null
-            private var stickerEntity: StickerGifEntity? = null
+            internal var currentUrl: String? = null
+            internal var stickerEntity: StickerGifEntity? = null
             val binding = FragmentStickerGifLayoutBinding.bind(itemView)
             private val adapter: StickerDownloadAdapter
 
