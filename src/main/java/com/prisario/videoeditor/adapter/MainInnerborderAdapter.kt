@@ -16,7 +16,7 @@ class MainInnerborderAdapter : MainMaterialAdapter<InnerBorder>() {
         return if (entity.getIconType() == 0) {
             entity.getLocalIconPath(RatioType.NONE) ?: ""
         } else {
-            entity.getPath(RatioType.NONE, ResourcePaths.SERVER_URL + entity.getIconFolder())
+            entity.getPath(RatioType.NONE, ResourcePaths.SERVER_URL + entity.getIconFolder()) ?: ""
         }
     }
 
@@ -36,8 +36,8 @@ class MainInnerborderAdapter : MainMaterialAdapter<InnerBorder>() {
             // One server URL per ratio type, with the matching local target path added to
             // selectedUrls at the same index.
             return entity!!.getRatioTypes().map { type ->
-                selectedUrls.add(entity!!.getPath(type, DownloadManager.INNERBORDER_DOWNLOAD_PATH))
-                entity!!.getPath(type, ResourcePaths.SERVER_URL + entity!!.getDownloadFolder())
+                selectedUrls.add(entity!!.getPath(type, DownloadManager.INNERBORDER_DOWNLOAD_PATH)!!)
+                entity!!.getPath(type, ResourcePaths.SERVER_URL + entity!!.getDownloadFolder())!!
             }
         }
 
