@@ -112,7 +112,7 @@ internal class SingleGroupMusicAdapter(
             }
             is PermissionHolder -> {
                 val p = musicPermissionProvider() ?: return
-                holder.bindState(
+                holder.bindPermissionState(
                     localPermissionRowUiModeProvider(),
                     p,
                 )
@@ -139,7 +139,7 @@ internal class SingleGroupMusicAdapter(
             if (payloads.contains("permission_ui")) {
                 val permHolder = holder as? PermissionHolder
                 val p = musicPermissionProvider() ?: return
-                permHolder?.bindState(
+                permHolder?.bindPermissionState(
                     localPermissionRowUiModeProvider(),
                     p,
                 )

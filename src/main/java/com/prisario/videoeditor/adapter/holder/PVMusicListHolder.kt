@@ -194,7 +194,7 @@ class PVMusicListHolder(
     fun notifyPermissionChanged() {
         if (musicType != "local") return
         // Matched by identity, because the permission row is a shared instance.
-        val idx = adapter.items().indexOfFirst { it === PermissionMusicEntities.permissionEntity }
+        val idx = adapter.items().indexOfFirst { it === PermissionMusicEntities.INSTANCE.permissionEntity }
         if (idx != -1) {
             adapter.notifyItemChanged(idx, "permission_ui")
         }
@@ -240,14 +240,14 @@ class PVMusicListHolder(
 
                 // 前置逻辑：处理本地音乐的第三方区域和权限申请项
                 if (musicType == "local") {
-                    data.add(PermissionMusicEntities.thirdEntity)
+                    data.add(PermissionMusicEntities.INSTANCE.thirdEntity)
 
                     val perm = permissionState
                     // The permission row is added when nothing was found and permission is
                     // missing, or when the list is the repository cache itself. This is an
                     // identity check, not equality.
                     if ((list.isEmpty() && perm != null && !perm.hasPermissions()) || list === MusicRepository.cache) {
-                        data.add(PermissionMusicEntities.permissionEntity)
+                        data.add(PermissionMusicEntities.INSTANCE.permissionEntity)
                     }
                 }
 
@@ -271,7 +271,7 @@ class PVMusicListHolder(
         // With no requester, permission is treated as granted.
         if (perm != null && !perm.hasPermissions()) return false
 
-        return list.any { item -> item !in PermissionMusicEntities.allEntities }
+        return list.any { item -> item !in PermissionMusicEntities.INSTANCE.allEntities }
     }
 
     private fun resetState() {
