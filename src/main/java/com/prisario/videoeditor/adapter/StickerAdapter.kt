@@ -122,7 +122,7 @@ class StickerAdapter(
      */
     override fun onViewRecycled(holder: StickerHolder) {
         super.onViewRecycled(holder)
-        if (VideoThemeConfig.needsLegacyStorage && holder is MyStickerViewHolder) {
+        if (VideoThemeConfig.needsLegacyStorage() && holder is MyStickerViewHolder) {
             (holder.stickerImage as SimpleDraweeView).controller = null
             holder.draweeController = null
         }
@@ -170,7 +170,7 @@ class StickerAdapter(
         }
 
         fun loadSticker() {
-            if (VideoThemeConfig.needsLegacyStorage) {
+            if (VideoThemeConfig.needsLegacyStorage()) {
                 // Passing the current controller lets the builder reuse it instead of building a
                 // new one for every bind.
                 controllerBuilder.setOldController((stickerImage as SimpleDraweeView).controller)
@@ -240,7 +240,7 @@ class StickerAdapter(
 
         fun playPagSticker() {
             pagImageView.setPath(sticker!!.path)
-            pagImageView.repeatCount = -1
+            pagImageView.setRepeatCount(-1)
             pagImageView.play()
         }
     }
