@@ -24,7 +24,7 @@ class MainParticleAdapter : MainMaterialAdapter<GlobalParticles>() {
             val particles = entity!!
             // Only online particles have a download URL; an empty list makes the base holder treat
             // the item as already downloaded.
-            return if (particles.isOnline()) {
+            return if (particles.isOnline) {
                 listOf<String>(particles.getDownPath()!!)
             } else {
                 emptyList()

@@ -114,7 +114,7 @@ class PVMTransitionGroupAdapter(
                     primaryImage.setImageResource(data!!.previewRes)
                 } else {
                     // The same placeholder covers both loading and failure.
-                    val placeholder = VideoThemeConfig.getPlaceholderRes(!activity.isLightStatusBar, true)
+                    val placeholder = VideoThemeConfig.getPlaceholderRes(!activity.isLightStatusBar(), true)
                     Glide.with(activity).load(source).centerCrop().placeholder(placeholder).error(placeholder).into(target)
                 }
             }

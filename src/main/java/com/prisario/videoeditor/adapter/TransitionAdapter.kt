@@ -150,7 +150,7 @@ class TransitionAdapter(private val mContext: Context) :
             }
             transition = transitions[position - 1]
             val placeholderRes = VideoThemeConfig.getPlaceholderRes(
-                !(mContext as BaseActivity).isLightStatusBar, true
+                !(mContext as BaseActivity).isLightStatusBar(), true
             )
             Glide.with(mContext as FragmentActivity)
                     .load(transition?.resource ?: "")

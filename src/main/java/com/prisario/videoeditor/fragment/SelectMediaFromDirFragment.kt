@@ -76,7 +76,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         }
         // With the header hidden, a long-press tip pops up instead of the guide. It shows on every
         // call until dismissed once, because dismissing clears the "long_press_guide" flag.
-        if (VideoThemeConfig.isHeaderHidden) {
+        if (VideoThemeConfig.isHeaderHidden()) {
             if (SharedPreferencesUtil.getBoolean(
                     "long_press_guide",
                     true

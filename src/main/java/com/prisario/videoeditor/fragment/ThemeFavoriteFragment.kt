@@ -68,7 +68,7 @@ class ThemeFavoriteFragment : WebpThemeFragment() {
             override fun bindPreview(position: Int) {
                 // Glide refuses to start a load for a destroyed activity, so binding stops here.
                 if (baseActivity.isDestroyed) return
-                if (!isFrescoEnabled) {
+                if (!isFrescoEnabled()) {
                     // Returns without loading when the adapter has no theme list yet.
                     val theme = this@FavoriteAdapter.themes?.get(position) ?: return
                     Glide.with(baseActivity)

@@ -387,7 +387,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                     }
                 }
                 if (entity.themeEnum.getParticleType() != null) {
-                    if (entity.themeEnum.getParticleType() != null && entity.themeEnum.getParticleType()!!.isOnline()
+                    if (entity.themeEnum.getParticleType() != null && entity.themeEnum.getParticleType()!!.isOnline
                     ) {
                         zipPaths.add(entity.themeEnum.getParticleType()!!.getDownPath())
                         localPaths.add(entity.themeEnum.getParticleType()!!.getSavePath()!!)

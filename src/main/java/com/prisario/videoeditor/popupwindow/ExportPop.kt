@@ -58,7 +58,7 @@ class ExportPop(
             insets
         }
 
-        if (activity is BaseActivity && !(activity as BaseActivity).isFullScreen) { //设置banner广告
+        if (activity is BaseActivity && !(activity as BaseActivity).isFullScreen()) { //设置banner广告
             val viewById = binding.root.findViewById<BannerAdsContainer>(R.id.main_adv_banner_layout)
             if (viewById != null) {
                 val layoutParams = viewById.layoutParams as ViewGroup.MarginLayoutParams
@@ -145,7 +145,7 @@ class ExportPop(
         window!!.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
 
         if (activity is BaseActivity) {
-            StatusBarUtils.setFullScreen(window, (activity as BaseActivity).isFullScreen)
+            StatusBarUtils.setFullScreen(window, (activity as BaseActivity).isFullScreen())
         }
         StatusBarUtils.setLightBars(window, true)
 

@@ -107,7 +107,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
                 // "None" option: show the remove-border placeholder
                 VideoThemeConfig.loadPlaceholder(activity, imageView)
             } else {
-                val isLight = activity.isLightStatusBar
+                val isLight = activity.isLightStatusBar()
                 val placeholder = VideoThemeConfig.getPlaceholderRes(!isLight, true)
                 Glide.with(activity)
                     .load(getIconUrl())

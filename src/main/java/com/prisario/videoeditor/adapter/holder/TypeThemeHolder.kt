@@ -276,7 +276,7 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
 
         open fun loadThumbnail(url: String, isAssets: Boolean) {
             val info = VideoThemeConfig.createThumbnailOptions(
-                !activity.isLightStatusBar,
+                !activity.isLightStatusBar(),
                 false
             )
             ImageLoader.load(activity, url, thumbnail, info, isAssets)
