@@ -3,6 +3,7 @@ package app.imagecache
 import android.content.Context
 import com.prisario.mediasdk.module.entity.FrameType
 import com.prisario.mediasdk.module.entity.RatioType
+import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
 import com.prisario.mediasdk.module.opengl.transition.TransitionGroup
 import download.DownloadManager
 import java.io.File
@@ -17,6 +18,9 @@ import java.io.File
  * so that folder is the resource directory; the pictures in it carry no suffix.
  */
 object AppConfig {
+
+    /** The theme the slideshow plays (set when a theme is loaded; the player's theme factory reads it). */
+    @JvmField var theme: ThemeEnum = ThemeEnum.NONE
 
     const val DEFAULT_FRAME_RATE = 25
     const val DEFAULT_BASE_SIZE = 720
@@ -66,6 +70,39 @@ object AppConfig {
     @JvmField var k: RatioType = ratioType
     @JvmField var themeRatioType: RatioType = ratioType
 
+    // ---- theme of the project being shown (one theme, four names: setting one sets them all)
+    @Volatile
+    private var currentThemeEnum: ThemeEnum = ThemeEnum.NONE
+
+    @JvmStatic
+    var theme: ThemeEnum
+        get() = currentThemeEnum
+        set(value) {
+            currentThemeEnum = value
+        }
+
+    @JvmStatic
+    var currentTheme: ThemeEnum
+        get() = currentThemeEnum
+        set(value) {
+            currentThemeEnum = value
+        }
+
+    @JvmStatic
+    var current: ThemeEnum
+        get() = currentThemeEnum
+        set(value) {
+            currentThemeEnum = value
+        }
+
+    /** The theme whose music, ratio and transitions the default PAG template plays with. */
+    @JvmStatic
+    var musicInitData: ThemeEnum
+        get() = currentThemeEnum
+        set(value) {
+            currentThemeEnum = value
+        }
+
     /** Ratio a new project starts with. */
     @JvmField val defaultRatio: RatioType = RatioType.NONE
 
@@ -100,6 +137,16 @@ object AppConfig {
 
     /** Name of the music the beat tables are chosen by; setting music sets it. */
     @JvmField var musicName: String = ""
+
+    /** The theme the open draft plays; the preview player checks it for a time theme. */
+    @JvmField var theme: ThemeEnum = ThemeEnum.NONE
+
+    /** The same current theme, under the name the beat-table sources read. */
+    var currentTheme: ThemeEnum
+        get() = theme
+        set(value) {
+            theme = value
+        }
 
     /** The current theme's music. */
     @JvmStatic

@@ -18,7 +18,7 @@ class BlurFreezeItemAction : ActionFactory.ActionListProvider() {
     }
 
     override fun getActions(): List<Class<*>> {
-        return actionClasses
+        return BlurFreezeItemAction.actionClasses
     }
 
     /**

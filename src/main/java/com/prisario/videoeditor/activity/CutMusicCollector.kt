@@ -35,18 +35,18 @@ internal class CutMusicCollector(
             musicItem.size = item.size
             musicItem.title = item.title
             // Throws ClassCastException if the current settings state is not AudioUiState.
-            val v = (activity.draftViewModel.draftSettings.value as AudioUiState).musicVolume
+            val v = (activity.draftViewModel.getAudioUiState().value as AudioUiState).musicVolume
             // A music volume of exactly 0 falls back to the item's own volume.
             musicItem.volume = if (v == 0f) item.volume else v
             musicItem.cutStart = item.cutStart
             musicItem.cutEnd = item.cutEnd
             musicItem.type = item.type
             activity.draftViewModel.updateBackgroundMusic(musicItem)
-            activity.draftViewModel.setAutoSaveEnabled(true)
+            activity.draftViewModel.setAutoSave(true)
         } else {
-            val info = activity.draftViewModel.exportInfo.value as EditorPolicyUiState
+            val info = activity.draftViewModel.getEditorPolicy().value as EditorPolicyUiState
             // Outside theme state, bgm is always null, so the clips get cleared.
-            val bgm = if (info.isThemeState) {
+            val bgm = if (info.isTheme) {
                 activity.draftViewModel.backgroundMusic
             } else null
 
@@ -55,7 +55,7 @@ internal class CutMusicCollector(
             } else {
                 activity.draftViewModel.setSplitEnabled(false)
                 activity.draftViewModel.updateClips(ArrayList())
-                activity.draftViewModel.setAutoSaveEnabled(true)
+                activity.draftViewModel.setAutoSave(true)
             }
         }
     }

@@ -82,7 +82,6 @@ import com.prisario.mediasdk.module.entity.VideoMediaItem
 import com.prisario.videoeditor.utils.DisplayUtil
 import com.prisario.videoeditor.utils.getSimpleClassName
 import com.prisario.videoeditor.view.seekbar.MySeekbar
-import dialog.LoadingDialog
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
@@ -373,7 +372,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             return
         }
         binding.mediaPreview.pausePlayback()
-        draftSlideshow = draftViewModel.slideshow
+        draftSlideshow = draftViewModel.getCurrentSlideshow() ?: draftSlideshow
         // Blocks a second change while one is in flight and filters rapid repeat taps.
         if (binding.mediaPreview.isThemeChanging() || AndroidUtil2.isFastClick()) {
             return
@@ -425,7 +424,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     fun checkTabSelectable(tab: TabLayout.Tab): Boolean {
         // A theme that fixes its own ratio type blocks tab selection and shows a toast.
-        if (draftViewModel.ratioThemeState.value!!.theme.ratioType != null) {
+        if (draftViewModel.getAppearanceSelection().value!!.theme.ratioType != null) {
             ToastUtils.show(this, R.string.theme_not_support_ratio)
             return false
         }
@@ -633,7 +632,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         if (Looper.getMainLooper().isCurrentThread()) {
             // A message id of 0 falls back to the generic app error text.
             ToastUtils.show(this, if (messageRes == 0) R.string.app_error else messageRes)
-            LoadingDialog.dismiss()
+            dismissLoading()
             AdLogger.Instance.flush()
             // The exit flag is cleared before going back, so the back handler takes the plain exit
             // path.
@@ -654,7 +653,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         if (binding != null && duration > 0) {
             if (!isLoading && isBound) {
                 binding.mySeekbar.setTotalTime(duration)
-                draftViewModel.runInScope {
+                draftViewModel.launchInViewModel {
                     draftViewModel.removeClipAt(duration)
                 }
             }
@@ -976,13 +975,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             if (export.getFrameRate() == null) {
                 return res
             } else {
-                val audioState = draftViewModel.audioState().value
+                val audioState = draftViewModel.getAudioUiState().value
                 val resolvedAudios = audioState.resolvedAudios
                 // True when any resolved audio has a path, when there are audio sources, or when
                 // the original sound is on. The second clause reduces to "sources not empty or
                 // original sound enabled".
                 val hasInAudio = resolvedAudios.any { !it.path.isNullOrEmpty() } ||
-                    !(draftViewModel.audioSources().isEmpty() && !audioState.isOriginalSoundEnabled)
+                    !(draftViewModel.audioSources().isEmpty() && !audioState.originalSoundEnabled)
                 val vExportInfo = VExportInfo()
                 val _changingConfigurations = export.getResolutionType()
                 // The resolution is swapped in only to read the output size. The finally block
@@ -1079,7 +1078,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
 
     private fun handleEditPhoto(entity: MediaEntity?) {
-        LoadingDialog.dismiss()
+        dismissLoading()
         if (entity != null) {
             val page = pagerAdapter?.fragmentMap?.get("activity_editor_edit_photo") as EditPhotoFragment?
             val status = this.replacePosition
@@ -1122,7 +1121,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         binding.mediaPreview.cancelPendingResume()
         binding.mediaPreview.pausePlayback()
         binding.mediaPreview.resetWindow()
-        val refreshedAudios = draftViewModel.audioState().value.resolvedAudios
+        val refreshedAudios = draftViewModel.getAudioUiState().value.resolvedAudios
         binding.mediaPreview.setAudioSources(emptyList(), draftViewModel.audioSources())
         binding.mediaPreview.setAudioSources(refreshedAudios, draftViewModel.audioSources())
         binding.mediaPreview.refreshTicker()
@@ -1137,11 +1136,11 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         val pendingHandler = handler!!
         if (pendingHandler.hasMessages(MSG_HIDE_PANEL)) {
             pendingHandler.removeMessages(MSG_HIDE_PANEL)
-            LoadingDialog.dismiss()
+            dismissLoading()
             wasPlaying = true
         }
         if (binding.mediaPreview.cancelPendingResume()) {
-            LoadingDialog.dismiss()
+            dismissLoading()
             wasPlaying = true
         }
         return wasPlaying
@@ -1153,7 +1152,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         exitRequested = true
         AdsHelper.setAdsEnabled(true)
         draftViewModel.setDelegated(true)
-        LoadingDialog.dismiss()
+        dismissLoading()
     }
 
     private fun consumePreviewStartFlag(): Boolean {
@@ -1283,7 +1282,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         binding.flContainer?.setOnTouchListener (TouchConsumer)
         val fragments = buildEditorTabs()
         ViewHelper.disableTabTooltips(binding.functionTabs)
-        pagerAdapter = FunctionsPagerAdapter(this, fragments)
+        pagerAdapter = FunctionsPagerAdapter(this, fragments.toMutableList())
 
         // Only a recreated activity (non-null bundle) can hold fragments from the previous
         // instance.
@@ -1312,7 +1311,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         binding.functionTabs.addOnTabSelectedListener(TabSelectionListener(fragments, this))
 
 
-        val stateMode = draftViewModel.getRatioThemeState().value
+        val stateMode = draftViewModel.getAppearanceSelection().value
         // Open the tab of the first effect the draft already uses
         val result = when {
             stateMode.transitionSeries != TransitionGroup.NONE -> "transition"
@@ -1343,7 +1342,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         when {
             isDraftEnabled -> {
                 val fragment = fragmentsList!!.get(tabIndexes.get(3)) as ThemeTabFragment
-                val item = draftViewModel.getSlideshow()
+                val item = draftViewModel.getCurrentSlideshow()
                 // A saved slideshow takes precedence over the theme stored in the ratio/theme
                 // state.
                 if (item != null) {
@@ -1377,10 +1376,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // The check runs on the IO dispatcher; the page callback is registered on the main side
         // only when it returns true.
         lifecycleScope.launch {
-            val shouldReg = withContext<Boolean>(
-                Dispatchers.IO,
-                NewbieGuideShownCheck(this@EditorActivity)
-            )
+            val shouldReg = withContext(Dispatchers.IO) {
+                NewbieGuideShownCheck(this@EditorActivity)()
+            }
             if ( shouldReg) {
                 binding.functionsViewPager.registerOnPageChangeCallback(
                     EditPhotoPageChangeCallback(
@@ -1799,12 +1797,12 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     fun refreshDraft() {
         // The seekbar is updated with the recomputed duration before the draft reset is queued.
         syncTime()
-        draftViewModel.runInScope { draftViewModel.resetDraft() }
+        draftViewModel.launchInViewModel { draftViewModel.resetDraft() }
     }
 
     fun refreshDraftWithTime() {
         syncTime()
-        draftViewModel.runInScope {
+        draftViewModel.launchInViewModel {
             draftViewModel.resetDraft()
             draftViewModel.removeClipAt(binding.mediaPreview.totalTime)
         }
@@ -1812,7 +1810,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     fun refreshDraftWithTotalTime() {
         syncTotalTime()
-        draftViewModel.runInScope {
+        draftViewModel.launchInViewModel {
             draftViewModel.resetDraft()
             draftViewModel.removeClipAt(binding.mediaPreview.totalTime)
         }
@@ -1937,7 +1935,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                     // The tabs are rebuilt from scratch, so the adapter is set again and tooltips
                     // are disabled again.
                     binding.functionTabs.removeAllTabs()
-                    val tabs: List<Any> = buildEditorTabs()
+                    val tabs = buildEditorTabs().toMutableList()
                     pagerAdapter!!.setMenuItems(tabs)
                     binding.functionsViewPager.setAdapter(pagerAdapter)
                     ViewHelper.disableTabTooltips(binding.functionTabs)
@@ -1947,7 +1945,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                 AdLogger.reset()
                 if (resultCode == 0 && data != null) {
                     val selectedTheme = data.getSerializableExtra("select_theme") as SlideshowEntity
-                    val theme = draftViewModel.getRatioThemeState().value.getTheme()
+                    val theme = draftViewModel.getAppearanceSelection().value.getTheme()
                     // Picking the theme that is already applied changes nothing.
                     if (selectedTheme.getThemeEnum() != theme) {
                         showLoadingDialog()
@@ -2033,14 +2031,14 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                             Lifecycle.State.STARTED
                         )
                     ) {
-                        bottomSelectMusicFragment.updateAudioUi(draftViewModel.getDraftSettings().value)
+                        bottomSelectMusicFragment.updateAudioUi(draftViewModel.getAudioUiState().value)
                     } else {
                         // Refresh the music tab once it has started.
                         bottomSelectMusicFragment!!.lifecycle.addObserver(object : LifecycleEventObserver {
                             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                                 if (event == Lifecycle.Event.ON_START) {
                                     source.lifecycle.removeObserver(this)
-                                    bottomSelectMusicFragment.updateAudioUi(draftViewModel.getDraftSettings().value)
+                                    bottomSelectMusicFragment.updateAudioUi(draftViewModel.getAudioUiState().value)
                                 }
                             }
                         })
@@ -2087,9 +2085,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             if (currentFragment is EditMusicFragment) {
                 val findFragmentByTag =
                     pagerAdapter!!.fragmentMap["music"] as BottomSelectMusicFragment
-                findFragmentByTag.updateAudioUi(draftViewModel.getDraftSettings().value)
+                findFragmentByTag.updateAudioUi(draftViewModel.getAudioUiState().value)
                 binding.mediaPreview.setAudioSources(
-                    draftViewModel.getDraftSettings().value.resolvedAudios,
+                    draftViewModel.getAudioUiState().value.resolvedAudios,
                     draftViewModel.getCurrentClips()
                 )
             }
@@ -2458,7 +2456,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
 
     private fun applyDraft(state: AudioUiState) = checkExportReady {
-        binding.mediaPreview.setVideoVolume(getVideoVolume2(state.isOriginalSoundEnabled))
+        binding.mediaPreview.setVideoVolume(getVideoVolume2(state.originalSoundEnabled))
 
         (pagerAdapter?.fragmentMap?.get("music") as? BottomSelectMusicFragment)?.apply {
             // The fragment is only updated once it has reached at least CREATED.
@@ -2635,14 +2633,14 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             binding.mediaPreview.nativePreviewReset(isDefaultMusic, this@EditorActivity)
         }
 
-        val flowPair = draftViewModel.clipTrackPairs.value
+        val flowPair = draftViewModel.getClipsWithCounts().value
         val currentList = flowPair.first
         // Copied so that later changes to the flow's list do not alter the clips used here.
         clipList = ArrayList(currentList)
-        val items = draftViewModel.projectFlow.value
+        val items = draftViewModel.getDoodles().value
         defaultItems = items
-        val ratioThemeUi = draftViewModel.ratioThemeState.value
-        val backgroundUi = draftViewModel.backgroundFlow.value
+        val ratioThemeUi = draftViewModel.getAppearanceSelection().value
+        val backgroundUi = draftViewModel.getRatioCropState().value
 
         ratioType = draftViewModel.resolveRatio()
 
@@ -2656,7 +2654,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             .setRatioType(ratioType)
 
         val config = builder.build()
-        config.setResolutionType(draftViewModel.themeTriple.value.first)
+        config.setResolutionType(draftViewModel.getExportPrefs().value.first)
 
         DraftRepository.trimVideoDuration()
         val adapterSize = DraftRepository.getAdapterSizeOrComputed()

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
@@ -46,7 +46,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
      * Read from the latest snapshot on each access, so two reads within one method can differ.
      */
     private val ratioMode: Int
-        get() = draftViewModel.backgroundFlow.value.imageScaleMode
+        get() = draftViewModel.getRatioCropState().value.imageScaleMode
 
 
     private val ratioObserver = Observer<RatioType> {
@@ -73,7 +73,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
      * computed direction.
      */
     private fun updateRotateIcon(fitHorizontal: Boolean? = null) {
-        if (!hasBinding() || draftViewModel.exportInfo.value.isThemeState) return
+        if (!hasBinding() || draftViewModel.getEditorPolicy().value.isTheme) return
         val fit = fitHorizontal ?: isFitToPreview()
         if (!GridMath.isCenterMode(ratioMode)) {
             rotated = needsRotation(ratioMode, fit)
@@ -90,7 +90,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
     }
 
     private fun updateFitCropIcon(mode: Int) {
-        if (!hasBinding() || draftViewModel.exportInfo.value.isThemeState) return
+        if (!hasBinding() || draftViewModel.getEditorPolicy().value.isTheme) return
         val isFitMode = GridMath.isCenterMode(mode)
         binding.btnCropCenter.setImageResource(
             if (isFitMode) R.drawable.vector_draw_fit else R.drawable.vector_draw_crop
@@ -105,7 +105,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
         var height = preview.showHeight
         if (width <= 0 || height <= 0) {
             width = editorActivity.pagerPosition
-            height = editorActivity.currentTabIndex
+            height = editorActivity.getCurrentTabIndex()
         }
         if (width <= 0 || height <= 0) {
             val screen = DisplaySizeHelper.getScreenSize(requireContext())
@@ -121,7 +121,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
      */
     private fun getCurrentIndex(editorActivity: EditorActivity): Int {
         val viewModelIndex = editorViewModel.messageLiveData.value
-        if (viewModelIndex != null && viewModelIndex in draftViewModel.clipTrackPairs.value.first.indices) {
+        if (viewModelIndex != null && viewModelIndex in draftViewModel.getClipsWithCounts().value.first.indices) {
             return viewModelIndex
         }
         return editorActivity.createBinding().mediaPreview.curIndex
@@ -166,7 +166,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
     private fun getMediaAlignParams(): MediaAlignParams? {
         val editorActivity = baseActivity as? EditorActivity ?: return null
         val currentIndex = getCurrentIndex(editorActivity)
-        val medias = draftViewModel.clipTrackPairs.value!!.first
+        val medias = draftViewModel.getClipsWithCounts().value!!.first
         if (currentIndex !in medias.indices) return null
         val item = medias.getOrNull(currentIndex) ?: return null
         var mediaWidth = item.width
@@ -227,13 +227,13 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
     }
 
     private fun updateZoomState(value: Float, mode: Int) {
-        draftViewModel.runInScope {
+        draftViewModel.launchInViewModel {
             draftViewModel.updateVolume(value, mode)
         }
     }
 
     private fun applyRatioState(current: RatioCropUiState) {
-        if (!hasBinding() || draftViewModel.exportInfo.value.isThemeState) {
+        if (!hasBinding() || draftViewModel.getEditorPolicy().value.isTheme) {
             return
         }
         if (GridMath.isCenterMode(current.imageScaleMode)) {
@@ -248,7 +248,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
     }
 
     private fun setZoomScale(scale: Float) {
-        draftViewModel.runInScope {
+        draftViewModel.launchInViewModel {
             draftViewModel.updateVolume(scale, ratioMode)
         }
     }
@@ -299,7 +299,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
             constraintSet.clone(binding.root)
             constraintSet.clear(binding.recyclerRatio.id, ConstraintSet.BOTTOM)
             constraintSet.applyTo(binding.root)
-            applyRatioState(draftViewModel.backgroundFlow.value)
+            applyRatioState(draftViewModel.getRatioCropState().value)
         }
     }
 
@@ -320,8 +320,8 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
         }
         ratioAdapter = RatioAdapter(
             requireContext(), ratioName,
-            draftViewModel.exportInfo.value.isThemeState,
-            draftViewModel.ratioThemeState.value.theme,
+            draftViewModel.getEditorPolicy().value.isTheme,
+            draftViewModel.getAppearanceSelection().value.theme,
         )
         ratioAdapter.listener = listener@{
             // NONE is not kept while the theme tab is selected and is replaced by 9:16.
@@ -339,11 +339,11 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
                 SharedPreferencesUtil.primaryStore.edit { editor ->
                     // Persist ratio for both draft-case and non-draft.
                     editor.set(
-                        PreferencesKeys.intKey("edit_ratio_select" + draftViewModel.draftPath),
+                        intPreferencesKey("edit_ratio_select" + draftViewModel.draftPath),
                         selectedRatioType.key
                     )
                     editor.set(
-                        PreferencesKeys.intKey("edit_ratio_select"),
+                        intPreferencesKey("edit_ratio_select"),
                         selectedRatioType.key
                     )
                 }
@@ -391,7 +391,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
     private fun observeDraftState() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                draftViewModel.backgroundFlow.collect { snapshot ->
+                draftViewModel.getRatioCropState().collect { snapshot ->
                     val ratioType = snapshot.ratio
                     // The adapter is only re-selected when the ratio actually changes, so repeated
                     // snapshots don't refresh its checked state.
@@ -410,18 +410,18 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
                 // Each collect suspends indefinitely, so the two flows need separate child
                 // coroutines to be collected concurrently.
                 launch {
-                    draftViewModel.exportInfo.collect {
-                        applyControlsVisibility(it.isThemeState)
+                    draftViewModel.getEditorPolicy().collect {
+                        applyControlsVisibility(it.isTheme)
                         if (::ratioAdapter.isInitialized) {
                             ratioAdapter.setLockedTheme(
-                                it.isThemeState,
+                                it.isTheme,
                                 ratioAdapter.getLockedTheme(),
                             )
                         }
                     }
                 }
                 launch {
-                    draftViewModel.ratioThemeState.collect {
+                    draftViewModel.getAppearanceSelection().collect {
                         if (::ratioAdapter.isInitialized) {
                             ratioAdapter.setLockedTheme(ratioAdapter.isThemeMode, it.theme)
                         }
@@ -483,8 +483,8 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
     override fun createBinding(inflater: LayoutInflater) =
         PopupSetRatioAndZoomBinding.inflate(inflater)
 
-    override fun onViewCreated(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, inflater, savedInstanceState)
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+        super.onViewReady(view, inflater, savedInstanceState)
 
         isRtl = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
         binding.sbZoom.setStickly(true)
@@ -537,6 +537,6 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
         updateRotateIcon()
         // Re-syncs the icons and zoom controls with the current snapshot when the fragment returns
         // to the foreground.
-        applyRatioState(draftViewModel.backgroundFlow.value)
+        applyRatioState(draftViewModel.getRatioCropState().value)
     }
 }

@@ -120,7 +120,7 @@ abstract class TransitionResourceManager {
      * Only types flagged isDownTransi get paths; all others are left unchanged.
      */
     fun updatePaths() {
-        TransitionType.typeMap.values.forEach {
+        TransitionType.getTypeMap().values.forEach {
             if (it.isDownTransi) {
                 it.requestPath = getRequestPath(it)
                 it.localPath = getLocalPath(it)
