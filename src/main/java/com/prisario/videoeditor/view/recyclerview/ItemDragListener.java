@@ -17,6 +17,11 @@ public interface ItemDragListener {
     }
 
     default void onItemSelected() {
+        animateFlash();
+    }
+
+    /** Feedback on the picked-up item (some holders flash it); nothing by default. */
+    default void animateFlash() {
     }
 
     default void onClearView(boolean animate) {
