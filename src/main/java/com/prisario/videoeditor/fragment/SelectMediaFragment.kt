@@ -192,10 +192,10 @@ class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBindin
     override fun onPageStart() {
         // Children whose views are not created yet have no binding and are skipped. The same guard
         // is used in onPagePause and onPageStop.
-        if (this.dirFragment != null && this.dirFragment!!.hasBinding) {
+        if (this.dirFragment != null && this.dirFragment!!.hasBinding()) {
             this.dirFragment!!.onPageStart()
         }
-        if (this.videoFragment != null && this.videoFragment!!.hasBinding) {
+        if (this.videoFragment != null && this.videoFragment!!.hasBinding()) {
             this.videoFragment!!.onPageStart()
         }
         if (this.photoFragment != null && this.photoFragment!!.hasBinding()) {
@@ -210,8 +210,8 @@ class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBindin
 
     
     override fun onPagePause() {
-        if (dirFragment != null && dirFragment!!.hasBinding) dirFragment!!.onPagePause()
-        if (videoFragment != null && videoFragment!!.hasBinding) videoFragment!!.onPagePause()
+        if (dirFragment != null && dirFragment!!.hasBinding()) dirFragment!!.onPagePause()
+        if (videoFragment != null && videoFragment!!.hasBinding()) videoFragment!!.onPagePause()
         if (photoFragment != null && photoFragment!!.hasBinding()) photoFragment!!.onPagePause()
     }
 
@@ -222,9 +222,9 @@ class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBindin
 
     
     override fun onPageStop() {
-        if (dirFragment != null && dirFragment!!.hasBinding) dirFragment!!.onPageStop()
+        if (dirFragment != null && dirFragment!!.hasBinding()) dirFragment!!.onPageStop()
         if (photoFragment != null && photoFragment!!.hasBinding()) photoFragment!!.onPageStop()
-        if (videoFragment != null && videoFragment!!.hasBinding) videoFragment!!.onPageStop()
+        if (videoFragment != null && videoFragment!!.hasBinding()) videoFragment!!.onPageStop()
     }
 
     @Subscribe

@@ -421,7 +421,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
     override fun refreshSections() {
         // This can be reached after the view is gone; without a binding there is nothing to
         // notify.
-        if (!this.hasBinding) return
+        if (!this.hasBinding()) return
         if (recyclerAdapter != null) {
             recyclerAdapter!!.notifyItemRangeChanged(
                 0,
@@ -435,7 +435,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
      */
     override fun onSelectionReset() {
         mediaAdapterProxy?.selectedCountByDate?.clear()
-        if (!this.hasBinding) return
+        if (!this.hasBinding()) return
         if (binding.recyclerView.scrollState == 0 && !binding.recyclerView.isComputingLayout) {
             refreshSections()
         } else {
