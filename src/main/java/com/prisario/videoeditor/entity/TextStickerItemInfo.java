@@ -4,7 +4,7 @@ import android.text.Layout;
 
 import java.io.Serializable;
 
-import fonts.FontManager;
+import font.FontManager;
 
 /**
  * Style settings for one text sticker, stored through Java serialization and migrated by upgrade()
@@ -331,7 +331,7 @@ public class TextStickerItemInfo implements Serializable {
                 // the index back.
                 version = 1;
                 // 旧数据的字体索引须按当前字体列表反转映射：(size - 1 - oldIndex)
-                fontTypeIndex = FontManager.getInstance().getFontList().size() - fontTypeIndex - 1;
+                fontTypeIndex = FontManager.getInstance().getFonts().size() - fontTypeIndex - 1;
         }
     }
 
