@@ -47,7 +47,7 @@ public class Start {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         // follow the screens the activity starts on its own (a launcher that goes on to Home)
         Activity shown = controller.get();
@@ -59,7 +59,7 @@ public class Start {
             shown = Robolectric.buildActivity(nextType, next).setup().get();
             for (int i = 0; i < 50; i++) {
                 Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             }
         }
         System.out.println("activity " + shown.getClass().getName());
