@@ -155,6 +155,10 @@ object MusicManager {
     @JvmStatic
     fun getCategoryTitle(category: String, context: Context): String = title(category, locale(context.resources))
 
+    /** The title of a category in the locale of the given resources. */
+    @JvmStatic
+    fun getCategoryTitle(category: String, resources: Resources): String = title(category, locale(resources))
+
     private fun locale(resources: Resources): Locale {
         val locales = resources.configuration.locales
         return if (locales.isEmpty) LocaleUtil.getCurrentLocale() else locales[0]

@@ -1,6 +1,10 @@
 package com.prisario.videoeditor.entity;
 
+import com.prisario.mediasdk.module.entity.RatioType;
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A theme as the theme pages and the editor list it: the engine theme, where its package and music live, and its store flags.
@@ -16,7 +20,7 @@ public class SlideshowEntity implements java.io.Serializable {
     public String resLocalPath;
     public String pagPreviewPath;
     public String pagPreviewDetailPath;
-    public int previewType;
+    public RatioType previewType;
     public String musicName;
     public String musicDownPath;
     public String musicLocalPath;
@@ -29,6 +33,8 @@ public class SlideshowEntity implements java.io.Serializable {
     public boolean isVip;
     public boolean isHot;
     public boolean useMusicDuration;
+    /** Tags from the theme-tag catalogue; replaced whenever the tag index is rebuilt. */
+    private final List<String> tags = new ArrayList<>();
 
     public SlideshowEntity() {
     }
@@ -119,11 +125,11 @@ public class SlideshowEntity implements java.io.Serializable {
         this.pagPreviewDetailPath = pagPreviewDetailPath;
     }
 
-    public int getPreviewType() {
+    public RatioType getPreviewType() {
         return previewType;
     }
 
-    public void setPreviewType(int previewType) {
+    public void setPreviewType(RatioType previewType) {
         this.previewType = previewType;
     }
 
@@ -221,5 +227,9 @@ public class SlideshowEntity implements java.io.Serializable {
 
     public void setUseMusicDuration(boolean useMusicDuration) {
         this.useMusicDuration = useMusicDuration;
+    }
+
+    public List<String> getTags() {
+        return tags;
     }
 }

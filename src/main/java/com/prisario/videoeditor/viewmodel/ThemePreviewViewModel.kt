@@ -38,13 +38,13 @@ class ThemePreviewViewModel : ViewModel() {
                 INPUT_TAG -> {
                     withContext(Dispatchers.IO) {
                         // Order follows themes; names missing from the entity map are skipped.
-                        liveThemes.postValue(themes.mapNotNull { ThemeRepository2.getThemeData().entities[it] })
+                        liveThemes.postValue(themes.mapNotNull { ThemeRepository2.themeState.themeMap[it] })
                     }
                 }
                 else -> {
                     ThemeDownloadManager.loadFlows(1)
                     liveThemes.postValue(
-                        SlideshowEntityFactory.getEntitiesByType(ThemeRepository2.resolveCategoryId(category))
+                        SlideshowEntityFactory.instance.getEntitiesByType(ThemeRepository2.getCategoryId(category))
                     )
                 }
             }
@@ -53,7 +53,7 @@ class ThemePreviewViewModel : ViewModel() {
 
     suspend fun loadDownloadedThemes() {
         withContext(Dispatchers.Default) {
-            val data = SlideshowEntityFactory.getDefaultEntities()
+            val data = SlideshowEntityFactory.instance.defaultEntities
                 .filter {
                     // A theme is listed only when both its music file and its downloaded zip exist
                     // and are non-empty.
@@ -76,7 +76,7 @@ class ThemePreviewViewModel : ViewModel() {
             // entity are dropped.
             liveThemes.postValue(
                 favoriteKeys.reversed().mapNotNull { key ->
-                    ThemeRepository2.getThemeData().entities[key]
+                    ThemeRepository2.themeState.themeMap[key]
                 }
             )
         }

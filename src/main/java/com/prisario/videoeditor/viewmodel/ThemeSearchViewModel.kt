@@ -15,7 +15,7 @@ import app.util2.AdLogger
 
 class ThemeSearchViewModel : ViewModel() {
 
-    private val searchActive = ThemeRepository2.themeState2.map { it.recommendTags }
+    private val searchActive = ThemeRepository2.themeState2.map { it.recommendTheme }
     private val themes = MutableStateFlow(false)
 
     /**
@@ -36,7 +36,7 @@ class ThemeSearchViewModel : ViewModel() {
     private suspend fun search(key: String, index: ThemeIndex):  Pair<Int, List<SlideshowEntity>> {
         // 默认事显示推荐的
         if (key.isBlank()) {
-            return MODE_DEFAULT to index.recommendThemes
+            return MODE_DEFAULT to index.recommendTheme
         }
 
         // 过滤关键词
@@ -46,12 +46,12 @@ class ThemeSearchViewModel : ViewModel() {
 
         // 保底默认显示推荐结果
         if (textList.isEmpty()) {
-            return MODE_DEFAULT to index.recommendThemes
+            return MODE_DEFAULT to index.recommendTheme
         }
 
         // 过滤空结果
         if (textList.size == 1 && textList[0].isBlank()) {
-            return MODE_DEFAULT to index.recommendThemes
+            return MODE_DEFAULT to index.recommendTheme
         }
 
         // 全局索引数据
@@ -64,7 +64,7 @@ class ThemeSearchViewModel : ViewModel() {
         val counting = HashMap<SlideshowEntity, Int>()
         // Every entity a keyword's lookup returns gains one count.
         for (search in textList) {
-            val result = globalIndex.themeTrie.lookup(search)
+            val result = globalIndex.themeTrieTree.wordsWithPrefix(search) as List<SlideshowEntity>
             for (entity in result) {
                 val count = counting[entity] ?: 0
                 counting[entity] = count + 1
@@ -95,7 +95,7 @@ class ThemeSearchViewModel : ViewModel() {
 
         // 3rd stage 从标签开始搜索
         for (search in textList) {
-            val result = index.tagTrie.lookup(search)
+            val result = index.tagTrieTree.wordsWithPrefix(search) as List<SlideshowEntity>
             for (entity in result) {
                 val count = counting[entity] ?: 0
                 counting[entity] = count + 1
@@ -132,7 +132,7 @@ class ThemeSearchViewModel : ViewModel() {
 
         // 6th stage 从描述开始搜索
         for (search in textList) {
-            val result = index.descriptionTrie.lookup(search)
+            val result = index.musicTree.wordsWithPrefix(search) as List<SlideshowEntity>
             for (entity in result) {
                 val count = counting[entity] ?: 0
                 counting[entity] = count + 1
@@ -164,7 +164,7 @@ class ThemeSearchViewModel : ViewModel() {
         // 保底默认显示推荐结果
         return if (searchResults.isEmpty()) {
             // When no stage matched, mode 2 carries the recommended themes in place of results.
-            MODE_NO_RESUlT_TEXT to index.recommendThemes
+            MODE_NO_RESUlT_TEXT to index.recommendTheme
         } else {
             MODE_SEARCH_RESULT to finalResults
         }

@@ -66,15 +66,15 @@ class AllThemeActivity : ViewBindingActivity<VmActivityAllThemeBinding>() {
         }
     }
 
-    override fun onPreCreate(savedInstanceState: Bundle?) {
+    fun onPreCreate(savedInstanceState: Bundle?) {
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    fun isSwipeBackEnabled(): Boolean {
         return false
     }
 
-    override fun onActivityViewCreated(content: View, savedInstanceState: Bundle?) {
-        super.onActivityViewCreated(content, savedInstanceState)
+    override fun initView(content: View?, savedInstanceState: Bundle?) {
+        super.initView(content, savedInstanceState)
         // Defaults to -1 when the extra is missing; onThemeSelected treats only 0 as the
         // clip-selection flow, so any other value returns the theme to the caller.
         openType = intent.getIntExtra("open_type", -1)
@@ -163,7 +163,7 @@ class AllThemeActivity : ViewBindingActivity<VmActivityAllThemeBinding>() {
 
             override fun onPageScrollStateChanged(state: Int) {}
         })
-        viewBinding.btnDelete.setOnClickListener(::onThemeButtonClick)
+        binding.btnDelete.setOnClickListener(::onThemeButtonClick)
     }
 
     private fun onBackClick(view: View) {
@@ -247,14 +247,14 @@ class AllThemeActivity : ViewBindingActivity<VmActivityAllThemeBinding>() {
 
 
     private fun openSelectClip() {
-        startActivity(SelectClipActivity::class.java)
+        launchActivity(SelectClipActivity::class.java)
     }
 
     fun onThemeSelected(entity: SlideshowEntity?) {
         // openType 0 stores the theme and continues to clip selection; otherwise the theme is
         // handed back under "select_theme" and this screen closes.
         if (openType == 0) {
-            MediaDataRepository.getInstance().setCurrentSlideEntity(entity!!)
+            lifecycleScope.launch { MediaDataRepository.setCurrentSlideEntity(entity!!) }
             (ActionHelper.execute(this) { openSelectClip() })
         } else {
             val intent = Intent()

@@ -49,7 +49,7 @@ object MaterialBadgeManager {
 
     fun getBadgeCategories(type: MaterialBadgeType): List<String> {
         return when (type) {
-            MaterialBadgeType.THEME -> ThemeRepository2.getBadgeCategories()
+            MaterialBadgeType.THEME -> ThemeRepository2.badgeCategories
             MaterialBadgeType.TRANSITION -> DefaultTransitionManager.getBadgeCategories()
             MaterialBadgeType.INNERBORDER -> InnerBorderManager.badgeCategories
             MaterialBadgeType.PARTICLE -> ParticleManager.badgeCategories
@@ -59,7 +59,7 @@ object MaterialBadgeManager {
 
     fun getBadgeEndDate(type: MaterialBadgeType): String {
         return when (type) {
-            MaterialBadgeType.THEME -> ThemeRepository2.getBadgeEndDate()
+            MaterialBadgeType.THEME -> ThemeRepository2.badgeEndDate
             MaterialBadgeType.TRANSITION -> DefaultTransitionManager.getBadgeEndDate()
             MaterialBadgeType.INNERBORDER -> InnerBorderManager.badgeEndDate
             MaterialBadgeType.PARTICLE -> ParticleManager.badgeEndDate
@@ -73,7 +73,7 @@ object MaterialBadgeManager {
 
     fun getVersion(type: MaterialBadgeType): String {
         return when (type) {
-            MaterialBadgeType.THEME -> ThemeRepository2.getVersion()
+            MaterialBadgeType.THEME -> ThemeRepository2.themeVersion
             MaterialBadgeType.TRANSITION -> DefaultTransitionManager.getVersion()
             MaterialBadgeType.INNERBORDER -> InnerBorderManager.version
             MaterialBadgeType.PARTICLE -> ParticleManager.version

@@ -158,13 +158,13 @@ class SlideshowEntityFactory private constructor() {
         entity.musicBeatClips = themeEnum.musicBeatClips
         entity.themeConstanType = entity.themeEnum.type
         entity.animType = themeEnum.animType
-        entity.hot = (type == 9)
+        entity.isHot = (type == 9)
 
         entity.resName = downEntity.getPreviewName(LocaleUtil.getCurrentLocale())
         entity.resRequestPath = ResourcePaths.baseUrl + downEntity.previewPath
         entity.resLocalPath = DownloadManager.downloadDir + downEntity.previewPath
 
-        entity.vip = downEntity.vip ?: false
+        entity.isVip = downEntity.vip ?: false
         // Left unset for item 0 or below; otherwise a missing value defaults to true.
         if (downEntity.item > 0) entity.useMusicDuration = downEntity.useMusicDuration ?: true
 
@@ -283,7 +283,7 @@ class SlideshowEntityFactory private constructor() {
             val themeDataList = entry.value
             val entityList = ArrayList<SlideshowEntity>()
             for (themeData in themeDataList) {
-                val entity = createEntity(themeData, ThemeRepository2.getThemeType(type), enumMap)
+                val entity = createEntity(themeData, ThemeRepository2.getCategoryId(type), enumMap)
                 if (entity != null) entityList.add(entity)
             }
             result[type] = entityList
@@ -304,8 +304,8 @@ class SlideshowEntityFactory private constructor() {
             val entities = ArrayList<SlideshowEntity?>()
             // An empty entity is placed first as a slot for the local theme, followed by hot
             // themes and then all default categories.
-            if (ThemeRepository2.isLocalThemeAvailable) entities.add(SlideshowEntity())
-            entities.addAll(ThemeRepository2.getHotThemes())
+            if (ThemeRepository2.isLocalThemeAvailable()) entities.add(SlideshowEntity())
+            entities.addAll(ThemeRepository2.hotThemes)
             entities.addAll(defaultEntities)
             return entities
         }
@@ -315,6 +315,6 @@ class SlideshowEntityFactory private constructor() {
 
     fun getEntitiesByType(themeType: Int): List<SlideshowEntity> {
         // An unknown category yields an empty list rather than null.
-        return ThemeRepository2.themeData[ThemeRepository2.getCategoryKey(themeType)] ?: return emptyList()
+        return ThemeRepository2.getThemeData()[ThemeRepository2.getCategoryKey(themeType)] ?: return emptyList()
     }
 }

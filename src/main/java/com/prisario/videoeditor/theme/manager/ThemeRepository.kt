@@ -64,7 +64,7 @@ abstract class ThemeRepository {
         }
 
         val envMap: LinkedHashMap<String, List<SlideshowEntity>> =
-            SlideshowEntityFactory.createEntityMap(data.data, newNameMap)
+            SlideshowEntityFactory.instance.createEntityMap(data.data, newNameMap)
         val list = mutableListOf<SlideshowEntity>()
         for (entity in envMap.entries) {
             list.addAll(entity.value)
@@ -235,6 +235,11 @@ abstract class ThemeRepository {
     fun findCategoryIndex(categoryId: Int, name: String, list: List<String?>): Int {
         // Returns -1 when the key is absent, including an unknown id, which maps to "".
         return list.indexOf(getCategoryKey(categoryId))
+    }
+
+    /** Each category key with its themes, in category order. */
+    fun getTypeKeys(): Map<String, ArrayList<SlideshowEntity>> {
+        return getThemeData().mapValuesTo(LinkedHashMap()) { ArrayList(it.value) }
     }
 
     val themeSort: List<String?>

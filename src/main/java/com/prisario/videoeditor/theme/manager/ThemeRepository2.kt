@@ -7,7 +7,7 @@ import com.prisario.videoeditor.entity.ThemeData
 import com.prisario.videoeditor.entity.ThemeDataInfo
 import com.prisario.videoeditor.entity.ThemeTagInfo
 import com.prisario.videoeditor.utils.AndroidUtil2
-import config.ConfigCenter
+import u4.ConfigCenter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -16,11 +16,12 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.runBlocking
 import app.dimen.MusicManager
-import remoteconfig.ConfigClient
-import remoteconfig.ConfigRequest
-import remoteconfig.DraftEditorState
+import u4.ConfigRequest
+import u4.DraftEditorState
+import v4.CacheStrategy
+import app.config.ThemeTagDataConfig
+import app.config.ThemeTagVersionConfig
 import resource.ResourcePaths
-import runtime.RuntimeCheck
 import app.util.trie.TrieBuilder
 import app.util.trie.WordTrie
 import java.util.Locale
@@ -37,36 +38,37 @@ object ThemeRepository2 : ThemeRepository() {
     val themeState2: SharedFlow<ThemeIndex>
 
     init {
-        val listener = ConfigRequest.Builder()
+        val listener = ConfigRequest.Builder().key("theme_tag").dataConfig(ThemeTagDataConfig)
+            .versionConfig(ThemeTagVersionConfig).cacheStrategy(CacheStrategy(392)).cacheable(false)
 
         // 标签配置的回调结果发布到tagEvents
-        ConfigCenter.observe(listener)
-            .subscribe {
+        listener
+            .onLoaded {
                 publishResult(tagEvents, it)
             }
 
         // The observer is registered above before the request runs, so the first result cannot
         // arrive unobserved.
-        ConfigClient.getInstance().execute(listener.build())
+        ConfigCenter.getInstance().load(listener.build())
 
         // Re-runs on every emission from either flow, but emits nothing until both have emitted at
         // least once. The cast requires getThemeState() to hold a snapshot built by
         // buildThemeSnapshot. Eager sharing with replay 1 hands late collectors the latest index.
         themeState2 = combine(ThemeDownloadManager.getCombinedFlow(), tagEvents) { _, data ->
             buildTagIndex(
-                getThemeState() as VMTThemeMetaData,
+                themeState as VMTThemeMetaData,
                 data
             )
         }.shareIn(GlobalScope, SharingStarted.Eagerly, 1)
     }
 
-    private fun publishResult(flow: MutableSharedFlow<ThemeTagInfo>, result: DraftEditorState<ThemeTagInfo>) {
+    private fun publishResult(flow: MutableSharedFlow<ThemeTagInfo>, result: DraftEditorState<ThemeTagInfo?>) {
         // A result without data is only logged, and the last published tags stay in effect.
-        if (result.data != null) {
+        if (result.getData() != null) {
             // Blocks the callback thread until the emit completes, which can wait on a slow
             // collector once the replay slot is taken.
             runBlocking {
-                flow.emit(result.data)
+                flow.emit(result.getData()!!)
             }
         }
         ThemeDownloadManager.logConfigResult(result)
@@ -96,7 +98,6 @@ object ThemeRepository2 : ThemeRepository() {
     // 构建模板trie索引树，搜索单元是单词
     fun buildThemeTrie(data: LinkedHashMap<*, *>, targetMap: Map<*, *>): WordTrie {
         val trie = WordTrie()
-        RuntimeCheck.check()
         // A preview name "Happy Birthday" yields the keys "happy" and "birthday", each mapping to
         // a set that holds this theme.
         data.keys.forEach { spread ->
@@ -110,7 +111,7 @@ object ThemeRepository2 : ThemeRepository() {
                                 trie.insert(word, this)
                             }
                         // Throws if a theme's name has no entry in targetMap.
-                        set.add(targetMap[theme.getName()]!!)
+                        set.add(targetMap[theme.name]!!)
                     }
             }
         }
@@ -123,13 +124,13 @@ object ThemeRepository2 : ThemeRepository() {
         // English resources keep category titles the same on every device locale, matching the
         // English preview names.
         val context =
-            AndroidUtil2.getLocalizedResources(MyApplication.getInstance(), Locale.ENGLISH)
-        data.getData().keys.forEach { name ->
+            AndroidUtil2.createLocalizedResources(MyApplication.getInstance(), Locale.ENGLISH)
+        data.data.keys.forEach { name ->
             val theme = metaData.themeMap[name] as SlideshowEntity? ?: return@forEach
             val tagList = theme.getTags()
             // Mutates the shared entity, so its tags always reflect only the latest tag config.
             tagList.clear()
-            data.getData()[name]!!.forEach { tag ->
+            data.data[name]!!.forEach { tag ->
                 kotlin.run {
                     // Throws if a tag value is not a String.
                     tagList.add(tag as String)
@@ -144,8 +145,8 @@ object ThemeRepository2 : ThemeRepository() {
         }
         val spreadTrie = buildSlideshowIndex(metaData.themeData)
         val tagTrie = TrieBuilder.buildTrie(tagMap)
-        val recommendTag = data.getRecommend()
-        val bannerMap = data.getBannerTheme() as LinkedHashMap<String, BannerThemeInfo>
+        val recommendTag = data.recommend
+        val bannerMap = data.bannerTheme as LinkedHashMap<String, BannerThemeInfo>
 
         // 非http开头的路径补全为完整地址
         bannerMap.entries.forEach { info ->
@@ -173,7 +174,7 @@ object ThemeRepository2 : ThemeRepository() {
             }
         val transitionTypeMap =
             (spreadTrie.second[1] as Map<String, ArrayList<SlideshowEntity>>).mapKeys {
-                MusicInitData.getCategoryName(it.key, context).lowercase(Locale.ROOT)
+                DefaultTransitionManager.getCategoryName(it.key, context).lowercase(Locale.ROOT)
             }
         val particleTypeMap =
             (spreadTrie.second[2] as Map<String, ArrayList<SlideshowEntity>>).mapKeys {
@@ -183,7 +184,7 @@ object ThemeRepository2 : ThemeRepository() {
         // 推荐模板列表
         val recommendTheme = ArrayList<SlideshowEntity>().apply {
             // Unknown names are dropped, and the configured order is kept.
-            data.getRecommendTheme().forEach { themeName ->
+            data.recommendTheme.forEach { themeName ->
                 (metaData.themeMap[themeName] as SlideshowEntity?)?.let {
                     add(it)
                 }
@@ -272,12 +273,12 @@ object ThemeRepository2 : ThemeRepository() {
         // 倒查出转场分类对应的可播放模板集合
         val transitionGroupMap =
             HashMap<String, ArrayList<SlideshowEntity>>().apply {
-                MusicInitData.getTransitionGroups().entries.forEach { transitionGroupMap ->
+                DefaultTransitionManager.getTransitionData().entries.forEach { transitionGroupMap ->
                     ArrayList<SlideshowEntity>()
                         .apply {
                             // A theme with two transition types in the same group is added twice.
                             transitionGroupMap.value.forEach { group ->
-                                transitionMap[group.getTransitionName()]?.let { list ->
+                                transitionMap[group.getName()]?.let { list ->
                                     addAll(list)
                                 }
                             }
@@ -288,7 +289,7 @@ object ThemeRepository2 : ThemeRepository() {
         // 倒查出粒子分类对应的可播放模板集合
         val particleGroupMap =
             HashMap<String, ArrayList<SlideshowEntity>>().apply {
-                ParticleManager.getParticleGroups().entries.forEach { particleGroupMap ->
+                ParticleManager.particlesByType.entries.forEach { particleGroupMap ->
                     ArrayList<SlideshowEntity>()
                         .apply {
                             particleGroupMap.value.forEach { group ->
