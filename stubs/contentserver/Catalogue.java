@@ -10,7 +10,8 @@ import java.util.Locale;
  * Builds each catalogue of the content-server stand-in by listing its folder:
  * theme/{category}/{name}/, transition_data/{category}/{name}/, particle_data/{category}/{name}/,
  * innerborder_data/{category}/{id}_{prefix}/, pag_sticker/{group}.zip, musicD/{category}/{name}.mp3
- * (music, and one album per category with music_album/{category}/banner.png). Paths in the JSON are
+ * (music, and one album per category with music_album/{category}/banner.png), theme_tag/{tag}/{theme}
+ * (empty files naming the themes a tag holds). Paths in the JSON are
  * as the app joins them with its base address.
  */
 final class Catalogue {
@@ -67,6 +68,8 @@ final class Catalogue {
                 return music(root);
             case "music_album":
                 return albums(root);
+            case "theme_tag":
+                return tags(root);
             default:
                 throw new IllegalArgumentException(key);
         }
@@ -258,6 +261,39 @@ final class Catalogue {
             json.close(']')
                     .name("translate").open('{').name("en").value(title(category.getName())).close('}')
                     .close('}');
+        }
+        return json.close(']').close('}').toString();
+    }
+
+    /**
+     * {"data": {theme: [tag, ...]}, "recommend": [tag, ...], "bannerTheme": {}, "recommendTheme": [theme, ...]}:
+     * every tag folder is a recommended tag, and each tagged theme is recommended once, in folder order.
+     */
+    private static String tags(File root) {
+        java.util.Map<String, List<String>> byTheme = new java.util.LinkedHashMap<>();
+        List<String> tags = new ArrayList<>();
+        for (File tag : dirs(new File(root, "theme_tag"))) {
+            tags.add(tag.getName());
+            for (File theme : sorted(tag)) {
+                byTheme.computeIfAbsent(theme.getName(), k -> new ArrayList<>()).add(tag.getName());
+            }
+        }
+        Json json = new Json();
+        json.open('{').name("data").open('{');
+        for (java.util.Map.Entry<String, List<String>> e : byTheme.entrySet()) {
+            json.name(e.getKey()).open('[');
+            for (String tag : e.getValue()) {
+                json.value(tag);
+            }
+            json.close(']');
+        }
+        json.close('}').name("recommend").open('[');
+        for (String tag : tags) {
+            json.value(tag);
+        }
+        json.close(']').name("bannerTheme").open('{').close('}').name("recommendTheme").open('[');
+        for (String theme : byTheme.keySet()) {
+            json.value(theme);
         }
         return json.close(']').close('}').toString();
     }

@@ -4,7 +4,7 @@ package contentserver;
  * Stand-in for the app's content server (theme store, material centre, online music, stickers).
  * A small HTTP server on this machine's loopback that serves, from a folder of items:
  *   GET /config/{key}            the catalogue of {key} (theme, transition_data, particle_data,
- *                                innerborder_data, pagsticker, music, music_album), built by listing
+ *                                innerborder_data, pagsticker, music, music_album, theme_tag), built by listing
  *                                the folder, in the JSON the app's config classes parse
  *   GET /config/{key}/version    {"version": "..."}: a digest of that listing
  *   GET /{path}                  the file {folder}/{path}
@@ -46,7 +46,7 @@ import javax.imageio.ImageIO;
 public final class ContentServer {
 
     static final String[] KEYS = {"theme", "transition_data", "particle_data", "innerborder_data",
-            "pagsticker", "music", "music_album"};
+            "pagsticker", "music", "music_album", "theme_tag"};
 
     private final File root;
     private final HttpServer server;
@@ -207,6 +207,14 @@ public final class ContentServer {
             zip(new File(dir, name + ".zip"), names, data);
             png(new File(dir, "preview.png"), 240, 240, colors[i], name);
             tone(new File(dir, "music.mp3"), 440 + 110 * i, 4);
+        }
+
+        // theme tags: theme_tag/{tag}/{theme name} (empty files naming the tagged themes)
+        String[][] tags = {{"party", "sample_one"}, {"party", "sample_two"}, {"romantic", "sample_two"}};
+        for (String[] t : tags) {
+            File f = new File(folder, "theme_tag/" + t[0] + "/" + t[1]);
+            f.getParentFile().mkdirs();
+            f.createNewFile();
         }
 
         // transitions: transition_data/{category}/{name}/{name}.pag + icon.png
