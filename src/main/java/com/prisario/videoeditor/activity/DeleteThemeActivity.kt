@@ -36,7 +36,7 @@ import com.prisario.videoeditor.base.ViewBindingActivity
 import com.prisario.videoeditor.databinding.DeleteThemeLayoutBinding
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.theme.manager.SlideshowEntityFactory
-import com.prisario.videoeditor.theme.manager.ThemeRepository
+import com.prisario.videoeditor.theme.manager.ThemeRepository2
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
 import com.prisario.videoeditor.utils.TokenAnimatedDrawable as GlideTokenAnimatedDrawable
@@ -65,7 +65,7 @@ import java.util.WeakHashMap
 class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
     private lateinit var themeAdapter: MyThemeAdapter
 
-    lateinit var previewLauncher: ActivityResultLauncher<Pair<Long, Int>>
+    lateinit var previewLauncher: ActivityResultLauncher<Pair<String, Int>>
 
     private var deleteDialog: AlertDialog? = null
     private var pendingDeletePosition = 0
@@ -96,15 +96,15 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
                 )
     }
 
-    override val isLightStatusBar: Boolean
-        get() = isDeleteBackgroundWhite
+    override fun isLightStatusBar(): Boolean =
+        isDeleteBackgroundWhite
 
-    override fun attachViewBinding(): DeleteThemeLayoutBinding = DeleteThemeLayoutBinding.inflate(layoutInflater)
+    override fun createBinding(): DeleteThemeLayoutBinding = DeleteThemeLayoutBinding.inflate(layoutInflater)
 
     override fun restoreDraftState(savedInstanceState: Bundle?) {
     }
 
-    override fun onBindingReady(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         openType = intent.getIntExtra("open_type", -1)
 
         binding.recyclerView.setHasFixedSize(false)
@@ -193,7 +193,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
         binding.multiMode.setOnClickListener(onClick)
     }
 
-    private fun onPreviewResult(result: Pair<Set<Int>?, SlideshowEntity?>?) {
+    private fun onPreviewResult(result: Pair<Boolean, Int>) {
     }
 
     private fun configureRecyclerView() {
@@ -254,7 +254,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
                             selectedThemeNames.contains(item!!.themeEnum.enumName)
                         if (selected) {
                             selectedThemeIds.add(
-                                ThemeRepository.getThemeEnumType(item.themeEnum)
+                                ThemeRepository2.getThemeEnumType(item.themeEnum)
                             )
                             FileUtils.delete(DownloadManager.getUnzipPath(item.zipPath))
                         }
@@ -269,7 +269,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
                         return@withContext
                     }
                     selectedThemeIds.add(
-                        ThemeRepository.getThemeEnumType(
+                        ThemeRepository2.getThemeEnumType(
                             slideshowEntity.themeEnum
                         )
                     )
@@ -338,7 +338,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
             val data = withContext(Dispatchers.IO) {
                 // The list is rebuilt from disk on every resume. Only themes whose music file and
                 // unzip folder both exist are kept, so deleted themes drop out.
-                SlideshowEntityFactory.instance.getDefaultEntities()
+                SlideshowEntityFactory.instance.defaultEntities
                     .filter { item: SlideshowEntity ->
                         FileUtils.exists(item.musicLocalPath) &&
                                 FileUtils.exists(DownloadManager.getUnzipPath(item.zipPath))
@@ -424,7 +424,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
             viewType: Int
         ): ThemeHolder {
             val itemView = layoutInflater.inflate(
-                VideoThemeConfig.itemLayout, parent, false
+                VideoThemeConfig.getItemLayout(), parent, false
             )
             val holder = ThemeHolder(
                 itemView
@@ -575,8 +575,8 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
                                 isNeedsFrescoReload = true
                             }
                             previewLauncher.launch(
-                                Pair<Long, Int>(
-                                    ThemePreviewViewModel.createPreviewId(), getBindingAdapterPosition()
+                                Pair<String, Int>(
+                                    ThemePreviewViewModel.downloadedKey(), getBindingAdapterPosition()
                                 )
                             )
                         } else {
@@ -645,12 +645,12 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
                         .`as`(GlideTokenAnimatedDrawable::class.java)
                         .load(res)
                         .skipMemoryCache(true)
-                        .placeholder(VideoThemeConfig.coverPlaceholder(!isLightStatusBar, false))
-                        .error(VideoThemeConfig.coverPlaceholder(!isLightStatusBar, false))
+                        .placeholder(VideoThemeConfig.getErrorImage(!isLightStatusBar(), false, false))
+                        .error(VideoThemeConfig.getErrorImage(!isLightStatusBar(), false, false))
                         .skipMemoryCache(true)
                         .diskCacheStrategy(if (isNoneTheme) DiskCacheStrategy.AUTOMATIC else DiskCacheStrategy.DATA)
                         .into(object : CustomViewTarget<ImageView, GlideTokenAnimatedDrawable>(themeIcon) {
-                            protected override fun n(placeholder: Drawable?) {
+                            override fun onResourceLoading(placeholder: Drawable?) {
                                 view.setImageDrawable(placeholder)
                             }
 
@@ -673,7 +673,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
 
                             // Only a GlideTokenAnimatedDrawable holds a token to release. Any
                             // other drawable is simply replaced.
-                            protected override fun m(placeholder: Drawable?) {
+                            override fun onResourceCleared(placeholder: Drawable?) {
                                 if (view.drawable is GlideTokenAnimatedDrawable) {
                                     (view.drawable as GlideTokenAnimatedDrawable).release(
                                         themeIcon.hashCode()
@@ -728,7 +728,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
 
                 // Only item_all_theme_delete follows the background color. Every other layout uses
                 // white text.
-                if (VideoThemeConfig.itemLayout == R.layout.item_all_theme_delete) {
+                if (VideoThemeConfig.getItemLayout() == R.layout.item_all_theme_delete) {
                     if (isDeleteBackgroundWhite) {
                         themeName.setTextColor(Color.BLACK)
                     } else {

@@ -77,7 +77,7 @@ class ThemePreviewActivity :
 
     val bindingDelegate = StoragePermissionRequester.attach(this)
 
-    var downloadAdDialog: DownloadADDialog? = null
+    final override var downloadAdDialog: DownloadADDialog? = null
         private set
     lateinit var adapter: MediaViewHolder
     var resultOk = false
@@ -121,7 +121,7 @@ class ThemePreviewActivity :
     override fun initData(savedInstanceState: Bundle?) {
     }
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         ViewCompat.setOnApplyWindowInsetsListener(binding.ivBackpress) { v, insets ->
             val statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             val safeHeight = insets.getInsets(WindowInsetsCompat.Type.displayCutout())
@@ -151,7 +151,7 @@ class ThemePreviewActivity :
         // Cancelling the dialog cancels the download under the dialog's key and redraws the
         // current page's button.
         downloadAdDialog = DownloadADDialog(this, null, true) {
-            DownloadManager.cancel(downloadAdDialog!!.downloadKey)
+            DownloadManager.cancel(downloadAdDialog!!.downloadUrl)
             adapter.notifyItemChanged(currentPosition, "state")
         }
         binding.ivBackpress.setOnClickListener { _: View? -> finishWithResult() }
@@ -161,13 +161,13 @@ class ThemePreviewActivity :
         // Keeps one neighbour on each side bound, so the holder for a newly selected page is
         // usually already there.
         binding.themePreview.offscreenPageLimit = 1
-        viewModel.themes.observe(this) { list ->
+        viewModel.liveThemes.observe(this) { list ->
             adapter.setItems(list!!)
             adapter.notifyDataSetChanged()
 
             // Jump to the requested theme once, on the first delivered list.
-            if (pendingScroll && viewModel.index < list.size) {
-                binding.themePreview.setCurrentItem(viewModel.index, false)
+            if (pendingScroll && viewModel.position < list.size) {
+                binding.themePreview.setCurrentItem(viewModel.position, false)
                 pendingScroll = false
             }
         }
@@ -355,7 +355,7 @@ class ThemePreviewActivity :
                         AppBus.getInstance().post(
                             OwnerTag.create(
                                 this@ThemePreviewActivity,
-                                ThemeRepository2.tagOf(theme!!.themeEnum)
+                                ThemeRepository2.getThemeEnumType(theme!!.themeEnum)
                             )
                         )
                         binding.themeUse.setProgress(100f)
@@ -392,7 +392,7 @@ class ThemePreviewActivity :
                 val previousJob = previewJob
                 previewJob = lifecycleScope.launch {
                     previousJob?.cancel()
-                    binding.ivFavorite.isSelected = favoritePreference.isFavorite(theme)
+                    binding.ivFavorite.isSelected = favoritePreference.isFavorite(theme.name)
                 }
                 // Must match the key DownloadManager reports, e.g. zip path "/t/a.zip" with index
                 // 3 gives "/t/a.zip3".
@@ -426,19 +426,19 @@ class ThemePreviewActivity :
                         }
                         if (v.isSelected) {
                             lifecycleScope.launch {
-                                favoritePreference.removeFavorite(theme!!)
+                                favoritePreference.removeFavorite(theme!!.name)
                                 binding.ivFavorite.isSelected = false
                             }
                         } else {
                             lifecycleScope.launch {
-                                favoritePreference.addFavorite(theme!!)
+                                favoritePreference.addFavorite(theme!!.name)
                                 binding.ivFavorite.isSelected = true
                             }
                         }
                     }
 
                     R.id.iv_share -> {
-                        ShareUtils.share(
+                        ShareUtils.shareText(
                             this@ThemePreviewActivity,
                             "https://play.google.com/store/apps/details?id=photo.music.video.maker.slideshow"
                         )
@@ -471,7 +471,7 @@ class ThemePreviewActivity :
                 // newer state.
                 pagJob?.cancel()
                 pagJob = lifecycleScope.launch(Dispatchers.Main) {
-                    SlideshowEntityFactory.collectResources(
+                    SlideshowEntityFactory.instance.collectDownloadPaths(
                         theme!!,
                         preloadPaths,
                         downloadPaths
@@ -497,7 +497,7 @@ class ThemePreviewActivity :
                 val current = theme ?: return
                 // VIP themes go to the remove-ads screen while ads are enabled.
                 if (current.isVip && BillingHelper.adsEnabled) {
-                    launchDialog(RemoveAdsActivity::class.java)
+                    launchActivity(RemoveAdsActivity::class.java)
                     return
                 }
                 lifecycleScope.launch(Dispatchers.Main) {
@@ -520,7 +520,7 @@ class ThemePreviewActivity :
             /** Creates a draft from the theme once storage permission is granted, then opens clip selection. */
             fun useTheme() {
                 if (theme!!.isVip && BillingHelper.adsEnabled) {
-                    RemoveAdsActivity.start(this@ThemePreviewActivity)
+                    RemoveAdsActivity.launch(this@ThemePreviewActivity)
                     return
                 }
                 // The session is opened before the permission request, so every exit that creates
@@ -546,8 +546,8 @@ class ThemePreviewActivity :
                         DraftSessionManager.finishSession()
                         throw e
                     }
-                    AdsHelper.showAndRun(this@ThemePreviewActivity) {
-                        launchDialog(SelectClipActivity::class.java)
+                    AdsHelper.showMainInterstitial(this@ThemePreviewActivity) {
+                        launchActivity(SelectClipActivity::class.java)
                     }
                 }
             }
@@ -556,7 +556,7 @@ class ThemePreviewActivity :
                 val upstreamFactory = DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
                 val dataSourceFactory = DefaultDataSourceFactory(this@ThemePreviewActivity, upstreamFactory)
                 val cacheFactory = CacheDataSource.Factory()
-                    .setCache(ThemeRepository2.cache)
+                    .setCache(ThemeRepository2.getCache())
                     .setUpstreamDataSourceFactory(dataSourceFactory)
                     .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
                 AdLogger.log()
@@ -677,16 +677,16 @@ class ThemePreviewActivity :
         finish()
     }
 
-    override fun useTransparentStatusBar(): Boolean = true
+    override val useTransparentStatusBar: Boolean get() = true
 
-    override fun useTransparentNavigationBar(): Boolean = true
+    fun useTransparentNavigationBar(): Boolean = true
 
     override fun isLightStatusBar(): Boolean = false
 
-    override fun isLightNavigationBar(): Boolean = true
+    fun isLightNavigationBar(): Boolean = true
 
-    override fun onSetupWindow(savedInstanceState: Bundle?) {
-        super.onSetupWindow(savedInstanceState)
+    override fun prepareWindow() {
+        super.prepareWindow()
         // Bars hidden by the window come back only briefly after a swipe.
         WindowCompat.getInsetsController(window, window.decorView).systemBarsBehavior =
             WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
@@ -694,9 +694,9 @@ class ThemePreviewActivity :
 
     override fun handleNewIntent(intent: Intent?) {
         // Missing extras fall back to index 0, type "hot" and an empty id list.
-        viewModel.index = intent?.getIntExtra(EXTRA_INDEX, 0) ?: 0
-        viewModel.type = intent?.getStringExtra("type") ?: "hot"
-        viewModel.themeIds = intent?.getStringArrayListExtra("list") ?: emptyList()
+        viewModel.position = intent?.getIntExtra(EXTRA_INDEX, 0) ?: 0
+        viewModel.category = intent?.getStringExtra("type") ?: "hot"
+        viewModel.themes = intent?.getStringArrayListExtra("list") ?: emptyList()
     }
 
     companion object {
@@ -704,7 +704,7 @@ class ThemePreviewActivity :
 
         fun start(activity: Activity, themes: List<String>, progress: Int) {
             val intent = Intent(activity, ThemePreviewActivity::class.java)
-            intent.putExtra("type", ThemePreviewViewModel.listType)
+            intent.putExtra("type", ThemePreviewViewModel.inputKey())
             intent.putExtra(EXTRA_INDEX, progress)
             // The caller must pass an ArrayList; any other List type makes this cast throw.
             intent.putStringArrayListExtra("list", themes as ArrayList<String>)

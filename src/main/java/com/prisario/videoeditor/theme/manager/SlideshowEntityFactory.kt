@@ -269,6 +269,21 @@ class SlideshowEntityFactory private constructor() {
         fun isNoneTheme(te: ThemeEnum): Boolean {
             return ThemeEnum.NONE == te
         }
+
+        /**
+         * State of a theme's files as the preview shows it: 0 ready on the device, 1 waiting,
+         * 2 downloading, 3 not (fully) downloaded. The task key is the zip path followed by the
+         * theme index; urls and savePaths come from collectDownloadPaths.
+         */
+        @JvmStatic
+        fun getDownloadState(theme: SlideshowEntity, urls: List<String>, savePaths: List<String>): Int {
+            return when (download.DownloadManager.getDownloadState(theme.zipPath + theme.index, savePaths, urls)) {
+                download.DownloadManager.STATE_DONE -> 0
+                download.DownloadManager.STATE_WAITING -> 1
+                download.DownloadManager.STATE_DOWNLOADING -> 2
+                else -> 3
+            }
+        }
     }
 
     fun createEntityMap(
