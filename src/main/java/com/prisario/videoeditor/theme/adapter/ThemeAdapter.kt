@@ -9,39 +9,41 @@ import com.prisario.videoeditor.Event.ThemeEventFactory
 import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.adapter.bottomselect.DownloadableAdapter
 import com.prisario.videoeditor.base.BaseActivity
-import com.prisario.videoeditor.entity.MediaDataRepository
+import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.entity.SlideshowEntity
-import com.prisario.videoeditor.model.ImageConfig
 import com.prisario.videoeditor.model.download.DownloadPathHelper
 import com.prisario.videoeditor.theme.activity.AllThemeActivity
-import com.prisario.videoeditor.utils.FileUtils
+import app.util2.FileUtils
 import com.prisario.videoeditor.utils.ImageLoader
 import com.prisario.videoeditor.utils.ZipUtils
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.lb.library.executor.AppExecutors
 import core.common.download.DownloadListener
 import core.common.engine.render.theme.ThemeConstants
-import core.common.media.theme.util.ThemeUtils
+import lib.common.media.theme.util.ThemeUtils
+import app.dimen.VideoThemeConfig
+import androidx.lifecycle.lifecycleScope
 import photo.music.video.maker.slideshow.R
 
-class ThemeAdapter(mActivity: BaseActivity) : DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHolder>(mActivity, true) {
+class ThemeAdapter(mActivity: BaseActivity) : DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHolder>(mActivity, true, mActivity.lifecycleScope) {
 
     private val currentIndex: Int
-    var listener: OnThemeSelectListener? = null
+    var selectListener: OnThemeSelectListener? = null
+    val downloadDialog: DownloadADDialog
 
     init {
         downloadDialog = DownloadADDialog(mActivity, "")
         // Computed once at construction, so it does not follow later theme changes; it is -1 when
         // the current slideshow is not in dataList.
-        currentIndex = dataList.indexOf(MediaDataRepository.getCurrentSlideShow())
+        currentIndex = items.indexOf(DraftRepository.getCurrentSlideshow())
     }
 
-    override fun getCurrentPosition(): Int {
+    override fun getLayoutResId(): Int {
         return currentIndex
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemeHolder {
-        return ThemeHolder(layoutInflater.inflate(R.layout.item_theme, parent, false))
+        return ThemeHolder(inflater.inflate(R.layout.item_theme, parent, false))
     }
 
     interface OnThemeSelectListener {
@@ -50,21 +52,24 @@ class ThemeAdapter(mActivity: BaseActivity) : DownloadableAdapter<SlideshowEntit
 
     inner class ThemeHolder(itemView: View) : DownloadHolder(itemView), View.OnClickListener, DownloadListener {
 
-        override val entitySize: Long
+        val entity: SlideshowEntity?
+            get() = data as SlideshowEntity?
+
+        override val downloadSize: Long
             get() = entity!!.size
 
-        override val isBuiltInTheme: Boolean
+        override val isPremium: Boolean
             get() = ThemeUtils.isBuiltIn(entity?.themeEnum)
 
-        override val coverUrl: String
-            get() = if (isBuiltInTheme) {
+        override val iconUrl: String
+            get() = if (isPremium) {
                 "file:///android_asset/cover/cover_" + entity!!.themeEnum.enumName + ".webp"
             } else {
                 // An empty string is used when no request path is set.
                 entity?.resRequestPath ?: ""
             }
 
-        override fun extractInBackground() {
+        override suspend fun fetchDetails() {
             // Unzipping runs off the calling thread; a failure is only printed and is not reported
             // to any listener.
             AppExecutors.getExecutor().execute {
@@ -76,76 +81,76 @@ class ThemeAdapter(mActivity: BaseActivity) : DownloadableAdapter<SlideshowEntit
             }
         }
 
-        override val iconId: Int
-            get() = R.id.iv_theme_icon
+        override fun getPrimaryImageId(): Int =
+            R.id.iv_theme_icon
 
-        override val selectId: Int
-            get() = R.id.iv_theme_select
+        override fun getSecondaryImageId(): Int =
+            R.id.iv_theme_select
 
         // Theme type in the high bits, theme index in the low 8 bits
-        override val themeId: Int
+        override val iconResId: Int
             get() = entity!!.themeEnum.type shl 8 or entity!!.themeEnum.index
 
-        override val isCurrentTheme: Boolean
+        override val isChecked: Boolean
             get() = entity!!.themeEnum === ThemeConstants.CURRENT_THEME
 
-        override fun onSelectTheme() {
+        override fun onDownloadClicked() {
             // Choosing the theme already in use does nothing; otherwise the listener hears of it
             // before the theme is applied.
             if (entity!!.themeEnum !== ThemeConstants.CURRENT_THEME) {
-                listener?.onThemeSelected(entity)
+                selectListener?.onThemeSelected(entity)
                 (activity as EditorActivity).applyTheme(entity, false, false)
             }
         }
 
-        override fun openAllThemes() {
+        override fun onHeaderClick() {
             activity.startActivityForResult(Intent(activity, AllThemeActivity::class.java), 13)
         }
 
-        override fun initDownloadKey() {
+        override fun onStateReset() {
             // Zip path and entity index are joined as text, for example "a.zip" with index 3 gives
             // "a.zip3".
             downloadKey = entity!!.zipPath + entity!!.index
         }
 
-        override fun postThemeEvent() {
+        override fun onPostStateChange() {
             AppBus.getInstance().post(ThemeEventFactory.create(activity, entity!!.themeConstanType))
         }
 
-        override fun loadCoverImage(imageView: ImageView) {
+        override fun loadImage(imageView: ImageView) {
             imageView.setBackgroundDrawable(null)
             // Tags the view with the theme id, type shifted left 8 bits then OR'd with index, for
             // example type 2 and index 5 give 517; indexes of 256 or more would overlap the type
             // bits.
-            imageView.setTag(R.id.iv_theme_icon, themeId)
-            ImageLoader.loadImage(activity, coverUrl, imageView, ImageConfig.getDefaultImage(), isBuiltInTheme)
+            imageView.setTag(R.id.iv_theme_icon, iconResId)
+            ImageLoader.loadImage(activity, iconUrl, imageView, VideoThemeConfig.getErrorImage(!activity.isLightStatusBar(), true, false), isPremium)
         }
 
         /**
          * Must add paths in the same order and under the same conditions as collectRemotePaths, so
          * that each local path pairs with the remote path at the same index.
          */
-        override fun collectLocalPaths() {
-            localPaths.add(DownloadPathHelper.getDownloadPath(entity!!.zipPath))
-            localPaths.add(entity!!.musicLocalPath)
+        override fun onFileListCleared() {
+            fileList.add(DownloadPathHelper.getDownloadPath(entity!!.zipPath))
+            fileList.add(entity!!.musicLocalPath)
             val themeEnum = entity?.themeEnum
-            val transitionSeries = themeEnum?.transitionType
+            val transitionSeries = themeEnum?.transitionTypes
             if (transitionSeries != null) {
-                for (transitionType in transitionSeries.array) {
+                for (transitionType in transitionSeries) {
                     if (transitionType != null) {
                         val requestPath = transitionType.requestPath
                         // Transition files already on disk are skipped; the zip and music paths
                         // are always added.
                         if (requestPath != null && !FileUtils.exists(DownloadPathHelper.getDownloadPath(requestPath))) {
-                            localPaths.add(DownloadPathHelper.getDownloadPath(requestPath))
+                            fileList.add(DownloadPathHelper.getDownloadPath(requestPath))
                         }
                     }
                 }
             }
             // Only online particle types that are not yet saved are fetched.
-            if (entity!!.themeEnum.getParticleType() != null && !FileUtils.exists(entity!!.themeEnum.getParticleType()?.getSavePath())
-                    && entity!!.themeEnum.getParticleType()?.isOnline() == true) {
-                localPaths.add(entity!!.themeEnum.getParticleType()!!.getSavePath()!!)
+            if (entity!!.themeEnum.getParticleType() != null && !FileUtils.exists(entity!!.themeEnum.getParticleType()?.savePath)
+                    && entity!!.themeEnum.getParticleType()?.isOnline == true) {
+                fileList.add(entity!!.themeEnum.getParticleType()!!.savePath!!)
             }
         }
 
@@ -153,28 +158,28 @@ class ThemeAdapter(mActivity: BaseActivity) : DownloadableAdapter<SlideshowEntit
          * Mirrors collectLocalPaths entry for entry; changing a condition here without changing it
          * there misaligns the two lists.
          */
-        override fun collectRemotePaths() {
-            remotePaths.add(entity!!.zipPath)
-            remotePaths.add(entity!!.musicDownPath)
+        override fun onUrlListCleared() {
+            urlList.add(entity!!.zipPath)
+            urlList.add(entity!!.musicDownPath)
             val themeEnum = entity?.themeEnum
-            val transitionSeries = themeEnum?.transitionType
+            val transitionSeries = themeEnum?.transitionTypes
             if (transitionSeries != null) {
-                for (transitionType in transitionSeries.array) {
+                for (transitionType in transitionSeries) {
                     if (transitionType != null) {
                         val requestPath = transitionType.requestPath
                         if (requestPath != null && !FileUtils.exists(DownloadPathHelper.getDownloadPath(requestPath))) {
-                            remotePaths.add(requestPath)
+                            urlList.add(requestPath)
                         }
                     }
                 }
             }
-            if (entity!!.themeEnum.getParticleType() != null && !FileUtils.exists(entity!!.themeEnum.getParticleType()?.getSavePath())
-                    && entity!!.themeEnum.getParticleType()?.isOnline() == true) {
-                remotePaths.add(entity!!.themeEnum.getParticleType()!!.getDownPath()!!)
+            if (entity!!.themeEnum.getParticleType() != null && !FileUtils.exists(entity!!.themeEnum.getParticleType()?.savePath)
+                    && entity!!.themeEnum.getParticleType()?.isOnline == true) {
+                urlList.add(entity!!.themeEnum.getParticleType()!!.getDownPath()!!)
             }
         }
 
-        override fun startDownload(key: String?, localPaths: List<String>?, remotePaths: List<String>?, size: Long, downloadListener: DownloadListener?) {
+        override fun startDownload(key: String?, remotePaths: MutableList<String>?, localPaths: MutableList<String>?, size: Long, downloadListener: downloader.DownloadListener?) {
             // Falls back to an empty cover URL when a downloadable theme has no request path.
             var coverUrl = ""
             if (ThemeUtils.isBuiltIn(entity!!.themeEnum)) {
@@ -186,8 +191,8 @@ class ThemeAdapter(mActivity: BaseActivity) : DownloadableAdapter<SlideshowEntit
                 }
             }
             downloadDialog.show()
-            downloadDialog.setDownloadKey(key)
-            downloadDialog.setCoverUrl(coverUrl)
+            downloadDialog.downloadUrl = key
+            downloadDialog.setImage(coverUrl, VideoThemeConfig.getErrorImage(!activity.isLightStatusBar(), true, false))
             // Progress, completion and failure go through ThemeDownloadListener, which updates the
             // dialog first and then this holder.
             DownloadPathHelper.download(key, localPaths, remotePaths, entity!!.size, ThemeDownloadListener(this@ThemeAdapter, this))
@@ -201,16 +206,16 @@ class ThemeAdapter(mActivity: BaseActivity) : DownloadableAdapter<SlideshowEntit
             }
 
             override fun onDownloadComplete(key: String) {
-                adapter.downloadDialog.onDownloadComplete(key)
-                holder.onDownloadComplete(key)
+                adapter.downloadDialog.onDownloadFinished(key, 0)
+                holder.onDownloadEnd(key, 0)
             }
 
             override fun onDownloadFailed(key: String, err: Int) {
-                adapter.downloadDialog.onDownloadFailed(key, err)
+                adapter.downloadDialog.onDownloadFinished(key, err)
                 // Partial theme files are removed before the holder reacts, so a retry does not
                 // treat leftover files as downloaded.
                 ThemeUtils.clearThemeFiles(holder.entity)
-                holder.onDownloadFailed(key, err)
+                holder.onDownloadEnd(key, err)
             }
         }
     }
