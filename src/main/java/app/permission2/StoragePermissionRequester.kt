@@ -121,12 +121,12 @@ class StoragePermissionRequester private constructor(host: Any) : PermissionRequ
     }
 
     /** Asks for the permissions if needed and tells [callback] whether they are granted. */
-    fun requestThen(scope: CoroutineScope, callback: (Boolean) -> Unit) {
+    fun requestThen(scope: CoroutineScope, callback: suspend (Boolean) -> Unit) {
         scope.launch { callback(checkOrRequest() || requestPermissions()) }
     }
 
     /** Asks for the permissions if needed and tells [callback] whether they are granted. */
-    fun requestPermission(scope: CoroutineScope, callback: (Boolean) -> Unit) {
+    fun requestPermission(scope: CoroutineScope, callback: suspend (Boolean) -> Unit) {
         requestThen(scope, callback)
     }
 

@@ -32,7 +32,7 @@ class FavoriteThemeActivity : SingleFragmentWithToolbarActivity() {
         return false
     }
 
-    override fun bindView(view: View?, savedInstanceState: Bundle?) {
+    override fun bindView(view: View, savedInstanceState: Bundle?) {
         super.bindView(view, savedInstanceState)
         binding.root.setBackgroundColor(resources.getColor(R.color.vm_clear_bg))
         binding.toolbar.setNavigationIcon(R.drawable.vector_back_theme)

@@ -134,11 +134,10 @@ class ThemeFragmentActivity : SingleFragmentActivity() {
         return type != BANNER_TYPE
     }
 
-    override fun shouldApplyWindowStyle(): Boolean {
-        return type == BANNER_TYPE
-    }
+    override val shouldApplyWindowStyle: Boolean
+        get() = type == BANNER_TYPE
 
-    override fun bindView(contentView: View?, savedInstanceState: Bundle?) {
+    override fun bindView(contentView: View, savedInstanceState: Bundle?) {
         super.bindView(contentView, savedInstanceState)
         when (type) {
             else -> {
@@ -157,6 +156,6 @@ class ThemeFragmentActivity : SingleFragmentActivity() {
 
     override fun onResume() {
         super.onResume()
-        (getFragment() as WebpThemeFragment?)?.reloadFresco()
+        (fragment as WebpThemeFragment?)?.reloadFresco()
     }
 }

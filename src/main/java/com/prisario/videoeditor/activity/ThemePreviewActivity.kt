@@ -525,25 +525,25 @@ class ThemePreviewActivity :
                 }
                 // The session is opened before the permission request, so every exit that creates
                 // no draft must call finishSession.
-                DraftSessionManager.startSession()
+                DraftSessionManager.beginRelease()
                 bindingDelegate.requestPermission(lifecycleScope) { granted: Boolean ->
                     if (!granted) {
-                        DraftSessionManager.finishSession()
+                        DraftSessionManager.clearReleasing()
                         return@requestPermission
                     }
                     // The theme is read again here because the holder may have been rebound while
                     // the permission prompt was open.
                     val entity = theme
                     if (entity == null) {
-                        DraftSessionManager.finishSession()
+                        DraftSessionManager.clearReleasing()
                         return@requestPermission
                     }
                     try {
-                        DraftSessionManager.createDraft(entity)
+                        DraftSessionManager.applyTheme(entity)
                     } catch (e: Throwable) {
                         // The session is closed before the error is rethrown, so a failed draft
                         // never leaves it open.
-                        DraftSessionManager.finishSession()
+                        DraftSessionManager.clearReleasing()
                         throw e
                     }
                     AdsHelper.showMainInterstitial(this@ThemePreviewActivity) {

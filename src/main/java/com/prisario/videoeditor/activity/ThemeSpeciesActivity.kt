@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.activity
 
+import kotlinx.coroutines.launch
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -53,10 +54,11 @@ class ThemeSpeciesActivity : SingleFragmentWithToolbarActivity() {
             slideEntity: SlideshowEntity,
             activity: ThemeSpeciesActivity,
         ) {
-            MediaDataRepository.getInstance()
-                .setCurrentSlideEntity(slideEntity) {
-                    navigateToSelectClip(activity, it)
-                }
+            activity.lifecycleScope.launch {
+                // Success unless setting the entity throws.
+                val ok = runCatching { MediaDataRepository.setCurrentSlideEntity(slideEntity) }.isSuccess
+                navigateToSelectClip(activity, ok)
+            }
         }
 
         private fun navigateToSelectClip(

@@ -22,10 +22,10 @@ import core.common.download.DownloadListener
 import core.common.engine.render.theme.ThemeConstants
 import lib.common.media.theme.util.ThemeUtils
 import app.dimen.VideoThemeConfig
-import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
 import photo.music.video.maker.slideshow.R
 
-class ThemeAdapter(mActivity: BaseActivity) : DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHolder>(mActivity, true, mActivity.lifecycleScope) {
+class ThemeAdapter(mActivity: BaseActivity, hasHeader: Boolean, stateScope: CoroutineScope) : DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHolder>(mActivity, hasHeader, stateScope) {
 
     private val currentIndex: Int
     var selectListener: OnThemeSelectListener? = null
@@ -40,6 +40,12 @@ class ThemeAdapter(mActivity: BaseActivity) : DownloadableAdapter<SlideshowEntit
 
     override fun getLayoutResId(): Int {
         return currentIndex
+    }
+
+    /** Adapter position of the draft's current theme (after the header, if any); -1 when it is not listed. */
+    fun selectedPosition(): Int {
+        val index = items.indexOf(DraftRepository.getCurrentSlideshow())
+        return if (index < 0) -1 else if (hasHeader) index + 1 else index
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemeHolder {
