@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.prisario.videoeditor.model.download.ButtonProgressView;
+import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.videoeditor.view.recyclerview.EmptyRecyclerView;
 
 import org.libpag.PAGImageView;

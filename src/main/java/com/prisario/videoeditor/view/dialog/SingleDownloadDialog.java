@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.videoeditor.entity.DownloadBean;
-import com.prisario.videoeditor.model.download.ButtonProgressView;
+import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.videoeditor.utils.ImageLoader2;
 import com.prisario.videoeditor.utils.ThemeNames;
 
