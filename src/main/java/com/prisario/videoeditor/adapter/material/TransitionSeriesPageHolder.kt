@@ -20,7 +20,7 @@ class TransitionSeriesPageHolder(itemView: View, mActivity: BaseActivity, shared
      * Two columns; prefetching four items covers two rows ahead while scrolling.
      */
     override fun createLayoutManager(): GridLayoutManager {
-        return GridLayoutManager(ImageLoader.getAppContext(), 2).apply {
+        return GridLayoutManager(activity, 2).apply {
             isItemPrefetchEnabled = true
             initialPrefetchItemCount = 4
         }
@@ -41,7 +41,7 @@ class TransitionSeriesPageHolder(itemView: View, mActivity: BaseActivity, shared
      * Each emission reloads the whole group list for mCategory and replaces the adapter's items.
      */
     suspend fun onTransitionsLoaded(version: Int) {
-        val transitions = DefaultTransitionManager.getGroupTransitions(mCategory)
+        val transitions = DefaultTransitionManager.getGroupTransitions(category)
         AdLogger.Instance.log()
         adapter.setItems(transitions)
         // Posted so the scroll happens after the new items have been laid out.

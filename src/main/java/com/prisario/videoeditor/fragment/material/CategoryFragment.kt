@@ -27,8 +27,8 @@ abstract class CategoryFragment : ViewBindingFragment<TransitionSeriesCategoryBi
     private var recycledViewPool: RecyclerView.RecycledViewPool? = null
     private val badgeDrawables =
         TabBadgeBackground(
-            normalRes = R.drawable.selector_transition_type,
-            badgeRes = R.drawable.vector_pvm_transition_tab_reddot,
+            R.drawable.selector_transition_type,
+            R.drawable.vector_pvm_transition_tab_reddot,
         )
 
     private var tabLayoutMediator: TabLayoutMediator? = null
@@ -51,7 +51,7 @@ abstract class CategoryFragment : ViewBindingFragment<TransitionSeriesCategoryBi
     }
 
     override fun onViewReady(
-        view: View,
+        view: View?,
         inflater: LayoutInflater,
         savedInstanceState: Bundle?,
     ) {

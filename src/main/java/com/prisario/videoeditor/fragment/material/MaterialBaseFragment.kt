@@ -26,7 +26,7 @@ abstract class MaterialBaseFragment<E, A : MaterialBaseAdapter<E, *>>() :
     lateinit var dialog: DownloadADDialog
 
     override fun onViewReady(
-        view: View,
+        view: View?,
         inflater: LayoutInflater,
         savedInstanceState: Bundle?,
     ) {

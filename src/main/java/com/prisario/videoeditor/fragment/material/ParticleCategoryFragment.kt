@@ -25,12 +25,12 @@ class ParticleCategoryFragment : CategoryFragment() {
      */
     override var categoryNames: List<String> = emptyList()
 
-    override val adapter = object : CategoryPageAdapter<ParticlePageHolder>() {
+    override val pageAdapter = object : CategoryPageAdapter<ParticlePageHolder>() {
         override fun onBindViewHolder(holder: ParticlePageHolder, position: Int) {
             // Page position maps directly to ParticleManager.typeKeys, so pages follow that list's
             // order.
             val type = ParticleManager.typeKeys[position]
-            holder.setCategory(type)
+            holder.category = type
             holder.collectParticles()
         }
 
@@ -40,7 +40,7 @@ class ParticleCategoryFragment : CategoryFragment() {
             return ParticlePageHolder(
                 itemView,
                 baseActivity,
-                recycledViewPool!!
+                getRecycledViewPool()!!
             )
         }
     }
@@ -76,14 +76,14 @@ class ParticleCategoryFragment : CategoryFragment() {
 
     private fun refreshPages() {
         // Old badges are cleared first so none carry over from the previous category list.
-        tabBadgeHelper.clear()
-        tabBadgeHelper.refresh()
+        tabBadgeHelper.clearBadges()
+        refreshBadges()
 
         categoryNames = ParticleManager.typeKeys
             .map { ParticleManager.getTypeName(it, resources) }
 
-        (binding as TransitionSeriesCategoryBinding).viewPager.adapter = adapter
-        adapter.notifyDataSetChanged()
+        (binding as TransitionSeriesCategoryBinding).viewPager.adapter = pageAdapter
+        pageAdapter.notifyDataSetChanged()
         // The tab mediator is set up after the adapter refresh so tabs match the rebuilt pages.
         setupTabMediator()
 

@@ -38,7 +38,7 @@ class ThemeCategoryFragment : ViewBindingFragment<TransitionSeriesCategoryBindin
     override fun createBinding(inflater: LayoutInflater): TransitionSeriesCategoryBinding =
         TransitionSeriesCategoryBinding.inflate(inflater, null, false)
 
-    override fun onViewReady(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onViewReady(view, inflater, savedInstanceState)
         tabBadgeHelper = MaterialTabBadgeHelper(binding.tabs, viewLifecycleOwner.lifecycleScope, badgeDrawables)
         binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
