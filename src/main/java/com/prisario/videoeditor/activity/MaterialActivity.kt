@@ -35,7 +35,7 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), DataSou
 
     private val adHelper = StoragePermissionRequester.create(this)
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         super.initView(view, savedInstanceState)
         binding.toolbar.setNavigationOnClickListener(::onBackClicked)
         VideoThemeConfig.unit?.let { binding.tvTitle.text = getString(it) }
@@ -43,7 +43,7 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), DataSou
         binding.viewPager.adapter = fragmentAdapter
         // Uses the same count as getItemCount, so every page stays alive. These two expressions
         // must change together.
-        binding.viewPager.offscreenPageLimit = if (VideoThemeConfig.isMuted) 6 else VideoThemeConfig.maxTabs
+        binding.viewPager.offscreenPageLimit = if (VideoThemeConfig.isMuted()) 6 else VideoThemeConfig.getMaxTabs()
 
         // configureTab indexes the tab string array by position, so that array needs at least as
         // many entries as the adapter has items.
@@ -78,15 +78,15 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), DataSou
 
     override fun createBinding() = ActivityMaterialBinding.inflate(layoutInflater)
 
-    override val dataSource = adHelper
-    override val isAdEnabled = true
+    override fun getDataSource() = adHelper
+    val isAdEnabled = true
 
     val fragmentAdapter by lazy {
         object : FragmentStateAdapter(this@MaterialActivity) {
             override fun createFragment(position: Int): Fragment {
                 // Each position's fragment is built once and reused from fragmentCache on later
                 // calls. In this branch any position from 5 up gets a TextFragment.
-                if (VideoThemeConfig.isMuted) {
+                if (VideoThemeConfig.isMuted()) {
                     if (fragmentCache[position] == null) {
                         val fragment = when (position) {
                             0 -> ThemeCategoryFragment()
@@ -109,7 +109,7 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), DataSou
                 }
             }
 
-            override fun getItemCount() = if (VideoThemeConfig.isMuted) 6 else VideoThemeConfig.maxTabs
+            override fun getItemCount() = if (VideoThemeConfig.isMuted()) 6 else VideoThemeConfig.getMaxTabs()
         }
     }
 
@@ -117,21 +117,21 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), DataSou
      * Built on the first getAdDialog() call; the same dialog is returned for the rest of this
      * activity's life.
      */
-    val downloadAdDialog by lazy { createDownloadAdDialog() }
+    override val downloadAdDialog: DownloadADDialog? by lazy { createDownloadAdDialog() }
 
     private fun createDownloadAdDialog(): DownloadADDialog {
         val adDialog = DownloadADDialog(this, null)
         return adDialog
     }
 
-    override fun getAdDialog() = downloadAdDialog
+    fun getAdDialog() = downloadAdDialog
 
     private fun onBackClicked(view: View) {
         onBackPressed()
     }
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
-        tab.text = resources.getStringArray(VideoThemeConfig.tabArrayRes)[position]
+        tab.text = resources.getStringArray(VideoThemeConfig.getTabArrayRes())[position]
     }
 
     class MaterialViewModel : ViewModel() {
