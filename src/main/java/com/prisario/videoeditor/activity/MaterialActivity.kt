@@ -38,7 +38,7 @@ class MaterialActivity : ViewBindingActivity<ActivityMaterialBinding>(), DataSou
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         super.initView(view, savedInstanceState)
         binding.toolbar.setNavigationOnClickListener(::onBackClicked)
-        VideoThemeConfig.unit?.let { binding.tvTitle.text = getString(it) }
+        VideoThemeConfig.unit?.let { binding.tvTitle.text = getString(it as Int) }
 
         binding.viewPager.adapter = fragmentAdapter
         // Uses the same count as getItemCount, so every page stays alive. These two expressions

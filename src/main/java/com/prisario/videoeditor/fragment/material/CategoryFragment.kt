@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.prisario.videoeditor.adapter.material.MaterialBasePageHolder
+import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.TransitionSeriesCategoryBinding
 import com.prisario.videoeditor.theme.manager.MaterialBadgeType

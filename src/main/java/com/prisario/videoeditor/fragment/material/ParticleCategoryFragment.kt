@@ -77,7 +77,7 @@ class ParticleCategoryFragment : CategoryFragment() {
     private fun refreshPages() {
         // Old badges are cleared first so none carry over from the previous category list.
         tabBadgeHelper.clearBadges()
-        refreshBadges()
+        tabBadgeHelper.cancelCollect()
 
         categoryNames = ParticleManager.typeKeys
             .map { ParticleManager.getTypeName(it, resources) }
