@@ -24,7 +24,7 @@ import app.dimen.VideoThemeConfig
 class FunctionsPagerAdapter(private val activity: EditorActivity, menuItems: MutableList<MenuItem>) :
     FragmentStateAdapter(activity) {
     val fragmentMap: MutableMap<String?, Fragment>
-    private var menuItems: MutableList<MenuItem>
+    var menuItems: MutableList<MenuItem>
     private var fragments: ArrayList<Fragment>? = null
 
     init {
@@ -81,7 +81,7 @@ class FunctionsPagerAdapter(private val activity: EditorActivity, menuItems: Mut
     override fun createFragment(position: Int): Fragment {
         val title = menuItems[position].title
         AdLogger.log()
-        if (activity.isTheme()) {
+        if (activity.isTheme) {
             if (fragmentMap[title] == null) {
                 if (title != null) {
                     when (title) {
@@ -108,7 +108,7 @@ class FunctionsPagerAdapter(private val activity: EditorActivity, menuItems: Mut
                             fragmentMap["theme"] = fragment
                         }
                         "activity_editor_edit_photo" -> {
-                            val fragment: Fragment = VideoThemeConfig.createEditPhotoFragment()
+                            val fragment: Fragment = VideoThemeConfig.createEditFragment()
                             fragmentMap["activity_editor_edit_photo"] = fragment
                         }
                     }
@@ -147,7 +147,7 @@ class FunctionsPagerAdapter(private val activity: EditorActivity, menuItems: Mut
                         fragmentMap["activity_editor_effect"] = fragment
                     }
                     "activity_editor_edit_photo" -> {
-                        val fragment: Fragment = VideoThemeConfig.createEditPhotoFragment()
+                        val fragment: Fragment = VideoThemeConfig.createEditFragment()
                         fragmentMap["activity_editor_edit_photo"] = fragment
                     }
                 }

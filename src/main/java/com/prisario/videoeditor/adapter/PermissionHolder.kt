@@ -31,7 +31,7 @@ class PermissionHolder(
 
     init {
         itemView.findViewById<View>(R.id.btn_grant_local_music_permission).setOnClickListener {
-            musicPermission.request(
+            musicPermission.checkPermissionOrDo(
                 scope,
                 null,
                 ::onGrantConfirmed
@@ -78,7 +78,7 @@ class PermissionHolder(
         // already granted becomes loading, and a loading mode without permission falls back to
         // NORMAL.
         var resolvedMode = mode
-        val granted = mp.isGranted()
+        val granted = mp.hasPermissions()
         when {
             resolvedMode == LocalPermissionRowUiMode.FIRST_VISIT_AUTO_DIALOG_PENDING && granted ->
                 resolvedMode = LocalPermissionRowUiMode.FIRST_VISIT_GRANTED_SHOW_LOADING

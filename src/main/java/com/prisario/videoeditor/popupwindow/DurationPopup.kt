@@ -41,6 +41,7 @@ import java.util.Locale
 
 @Suppress("UNCHECKED_CAST")
 class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
+    private val mActivity: BaseActivity get() = requireActivity() as BaseActivity
 
     private var duration = 0F
     private lateinit var itemCallback: (isApplyAll: Boolean, duration: Float) -> Unit? // 传参回调
@@ -56,7 +57,7 @@ class DurationPopup : LibraryBottomSheetDialogFragment(), View.OnClickListener {
     val backgroundColor by lazy {
         ResourcesCompat.getColor(
             resources,
-            VideoThemeConfig.getEditBackgroundColor(),
+            VideoThemeConfig.editBackgroundColor,
             null
         )
     }

@@ -35,6 +35,9 @@ class ExportPop(
     listener: View.OnClickListener?,
 ) : BaseExportPop(mActivity, runnable, listener) {
     private val binding = MurgeVideoAimationLayoutBinding.inflate(mActivity.layoutInflater)
+    private val activity get() = mActivity
+    private var visible: Boolean get() = isVisible(); set(v) = setVisible(v)
+    private var popupHolder: CustomPopWindow? get() = getPopupHolder(); set(v) = setPopupHolder(v)
 
     override fun prepare() {
         // Runs the back button's current click handler. Once the popup has been shown, that
@@ -81,7 +84,7 @@ class ExportPop(
         popupHolder?.showAtLocation(parent, Gravity.BOTTOM, 0, 0)
     }
 
-    override fun onChanged(o: Any?) {
+    override fun onChanged(o: Int) {
         // Throws if the value is null or not a Number.
         val i = (o as Number).toInt()
         updateProgress(i)

@@ -34,6 +34,7 @@ class SetTimePopup(
     private var selectedStart: Long,
     private var selectedEnd: Long,
 ) : LibraryBottomSheetDialogFragment(), View.OnClickListener {
+    private val mActivity: BaseActivity get() = requireActivity() as BaseActivity
 
     /**
      * The no-argument constructor gives start 0 and max duration 1. These match the check in

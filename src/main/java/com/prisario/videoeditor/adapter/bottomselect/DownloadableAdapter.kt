@@ -49,7 +49,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
      * Throws if the activity has no dialog.
      */
     val downloadAdDialog: DownloadADDialog
-        get() = activity.getDownloadAdDialog()!!
+        get() = activity.downloadAdDialog!!
 
     abstract inner class DownloadHolder(itemView: View) :
         BottomSelectHolder<E>(itemView), View.OnClickListener, DownloadListener {
