@@ -75,7 +75,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
 
 
     private fun startVideoPlayer(video: ProjectVideo) {
-        ExoPlayerActivity.launcher.launch(this, video.path)
+        ExoPlayerActivity.start(this, video.path)
     }
 
     private fun showDeleteDialog() {
@@ -218,7 +218,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
                     AdLogger.reset()
                     if (binding!!.customToolbarLayout.toolbar.menu.size() > 0) {
                         binding!!.customToolbarLayout.toolbar.menu.clear()
-                        draftFragment!!.editById(true)
+                        draftFragment!!.setSelectMode(true)
                         workFragment!!.setEditMode(true)
                         allSelected = false
                     }
@@ -245,7 +245,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
             AppBus.getInstance().register(this)
         } catch (_: Exception) {
         }
-        binding!!.customToolbarLayout.setup(this, this.resources.getString(R.string.my_sudio))
+        binding!!.customToolbarLayout.initWithBackTitle(this, this.resources.getString(R.string.my_sudio))
         setupTabs()
     }
 
@@ -263,7 +263,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
                 binding!!.customToolbarLayout.toolbar.menu.getItem(draftSelectId).setTitle(R.string.clear_all)
             }
             selectMode = false
-            draftFragment!!.editById(true)
+            draftFragment!!.setSelectMode(true)
             allSelected = false
         } else if (str == "draft_select_mode") {
             binding!!.customToolbarLayout.toolbar.menu.clear()
@@ -284,7 +284,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
         if (!StringUtils.isEmpty(binding!!.customToolbarLayout.toolbar.menu) && binding!!.customToolbarLayout.toolbar.menu.size() != 0) {
             binding!!.customToolbarLayout.toolbar.menu.clear()
             if (selectMode) {
-                draftFragment!!.editById(true)
+                draftFragment!!.setSelectMode(true)
             } else {
                 workFragment!!.setEditMode(true)
             }
@@ -326,7 +326,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
             if (allSelected) {
                 item.setTitle(R.string.select_all)
                 if (this.selectMode) {
-                    draftFragment!!.editById(false)
+                    draftFragment!!.setSelectMode(false)
                 } else {
                     workFragment!!.setEditMode(false)
                 }
@@ -337,7 +337,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
                 if (this.selectMode) {
                     draftFragment!!.resetSelection()
                 } else {
-                    workFragment!!.selectAll()
+                    workFragment!!.clearSelection()
                 }
                 allSelected = true
                 binding!!.customToolbarLayout.toolbar.menu.getItem(draftSelectId).isEnabled = true
@@ -352,7 +352,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
         if (!StringUtils.isEmpty(binding!!.customToolbarLayout.toolbar.menu) && binding!!.customToolbarLayout.toolbar.menu.size() != 0) {
             binding!!.customToolbarLayout.toolbar.menu.clear()
             if (selectMode) {
-                draftFragment!!.editById(true)
+                draftFragment!!.setSelectMode(true)
             } else {
                 workFragment!!.setEditMode(true)
             }

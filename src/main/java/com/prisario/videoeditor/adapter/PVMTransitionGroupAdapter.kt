@@ -89,7 +89,7 @@ class PVMTransitionGroupAdapter(
          * The checkable mode compares with equals against the selection. Otherwise it tests
          * identity with the NONE instance, so an equal but distinct group stays unchecked.
          */
-        override fun isChecked(): Boolean {
+        override val isChecked: Boolean get() {
             return if (isCheckable) {
                 data == selectedTransition
             } else {
@@ -148,17 +148,17 @@ class PVMTransitionGroupAdapter(
 
         // ---- Download data ----
 
-        override fun getIconUrl(): String = ""
+        override val iconUrl: String get() = ""
 
-        override fun getIconResId(): Int = data!!.iconRes
+        override val iconResId: Int get() = data!!.iconRes
 
-        override fun getDownloadSize(): Long = 0L
+        override val downloadSize: Long get() = 0L
 
         /**
          * A single transition counts as premium when it is not a download transition. A group is
          * premium only when no member is a download transition with a non-null path.
          */
-        override fun isPremium(): Boolean {
+        override val isPremium: Boolean get() {
             return if (data!!.transitions.size == 1) {
                 !data!!.transitions[0]!!.isDownTransi()
             } else {

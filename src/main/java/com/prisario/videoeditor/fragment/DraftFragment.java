@@ -21,7 +21,7 @@ import app.dimen.VideoThemeConfig;
 import app.permission2.StoragePermissionRequester;
 import app.util2.StringUtils;
 import popup.LocatePopup;
-import controller.MainController;
+import kotlinx.coroutines.Job;
 import kotlin.Unit;
 import toast.ToastUtils;
 
@@ -98,7 +98,7 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
      * Returns null when the host is not MainActivity; that null is passed through to
      * launchDraftTimeout.
      */
-    private MainController getMainController() {
+    private Job getMainController() {
         if (baseActivity instanceof MainActivity) return ((MainActivity) baseActivity).getDraftRecord();
         return null;
     }

@@ -22,6 +22,7 @@ import com.prisario.videoeditor.draft.EditorDraftViewModel
 import com.prisario.videoeditor.utils.DimenUtil
 import com.prisario.videoeditor.utils.DurationUtils
 import com.prisario.videoeditor.utils.KeyboardVisibilityObserver
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import photo.music.video.maker.slideshow.R
 import toast.ToastUtils
@@ -97,7 +98,7 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
             selectedDuration = 0f
             return
         }
-        selectedDuration = DurationUtils.divide(value, 1000L)
+        selectedDuration = DurationUtils.divide(value.toLong(), 1000L)
         // This needs an exact float match; a value outside the list, such as 1500 (1.5f), changes
         // no button.
         if (durations.contains(selectedDuration)) {
@@ -106,7 +107,7 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
     }
 
     private fun applyDuration() {
-        val clips = viewModel.clipTrackPairs.value.first
+        val clips = viewModel.getClipsWithCounts().value.first
         // For example, 2.5f becomes 2500L.
         val dur = (selectedDuration * 1000).toLong()
         clips.forEach {
@@ -120,14 +121,14 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
                 }
             }
         }
-        viewModel.runInScope {
-            viewModel.setDuration(dur)
+        viewModel.launchInViewModel {
+            viewModel.setClipDuration(dur)
             (baseActivity as EditorActivity).saveDraft()
         }
     }
 
     override fun onViewReady(
-        view: View,
+        view: View?,
         inflater: LayoutInflater,
         savedInstanceState: Bundle?
     ) {
@@ -169,7 +170,7 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
         })
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.saveStatus.collect { entries ->
+                viewModel.getClipsWithCounts().map { p -> p.first.map { it.duration to it.mediaType } }.collect { entries ->
                     this@DurationFragment.entries = entries
                     updateEntries(entries)
                 }

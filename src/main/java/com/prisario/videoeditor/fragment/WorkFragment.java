@@ -174,7 +174,7 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
 
     private void loadVideos() {
         // A null result becomes an empty list, so later isEmpty and size checks never see null.
-        videos = ProjectRepository.queryWorks();
+        videos = ProjectRepository.getProjectVideos();
         if (videos == null) {
             videos = new ArrayList();
         }

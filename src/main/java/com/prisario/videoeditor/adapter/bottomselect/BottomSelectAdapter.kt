@@ -92,12 +92,12 @@ abstract class BottomSelectAdapter<T, H : BottomSelectAdapter.BottomSelectHolder
             this.data = null
         }
 
-        protected var data: Any? = null
+        protected var data: T? = null
             private set
 
-        open fun onBindData(data: Any?) {}
+        open fun onBindData(data: T?) {}
 
-        fun bind(data: Any?) {
+        fun bind(data: T?) {
             // data is stored first because loadImage and onBindData read it.
             this.data = data
             loadImage(primaryImage)

@@ -200,7 +200,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
             updateDownloadState()
         }
 
-        override fun onBindData(data: Any?) {
+        override fun onBindData(data: E?) {
             // bind has already stored the new data, so every non-header bind clears the previous
             // item's urls and files.
             if (this.data != null) {

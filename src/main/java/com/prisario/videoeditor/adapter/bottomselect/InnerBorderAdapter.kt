@@ -57,22 +57,22 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
             DebugInternalNameView.createView(itemView, DebugInternalNameView.Style.BOTTOM)
         private var lastUpdateTime: Long = 0
 
-        override val primaryImageId: Int
-            get() = R.id.iv_innerborder_icon
+        override fun getPrimaryImageId(): Int =
+            R.id.iv_innerborder_icon
 
-        override val secondaryImageId: Int
-            get() = R.id.iv_innerborder_select
+        override fun getSecondaryImageId(): Int =
+            R.id.iv_innerborder_select
 
-        override fun isPremium(): Boolean = data!!.sourceType == 0
+        override val isPremium: Boolean get() = data!!.sourceType == 0
 
-        override fun getIconResId(): Int {
+        override val iconResId: Int get() {
             return data!!.id
         }
 
-        override fun getIconUrl(): String {
+        override val iconUrl: String get() {
             // Items with sourceType 0 use getPath(NONE), falling back to an empty URL. Other items
             // are resolved under BORDER_PATH plus their icon folder.
-            return if (isPremium()) data!!.getPath(RatioType.NONE) ?: ""
+            return if (isPremium) data!!.getPath(RatioType.NONE) ?: ""
             else data!!.resolvePath(RatioType.NONE, ResourcePaths.BORDER_PATH + data!!.iconFolder)
         }
 
@@ -91,9 +91,9 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
             })
         }
 
-        override fun getDownloadSize(): Long = lastUpdateTime
+        override val downloadSize: Long get() = lastUpdateTime
 
-        override fun isChecked(): Boolean = selectedBorder == data
+        override val isChecked: Boolean get() = selectedBorder == data
 
         override fun loadImage(imageView: ImageView) {
             // Glide.with rejects a destroyed activity, so loading stops here.
@@ -102,7 +102,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
                 return
             }
             imageView.background = null
-            imageView.setTag(R.id.iv_theme_icon, getIconResId())
+            imageView.setTag(R.id.iv_theme_icon, iconResId)
             if (data == InnerBorder.none()) {
                 // "None" option: show the remove-border placeholder
                 VideoThemeConfig.loadPlaceholder(activity, imageView)
@@ -110,7 +110,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
                 val isLight = activity.isLightStatusBar()
                 val placeholder = VideoThemeConfig.getPlaceholderRes(!isLight, true)
                 Glide.with(activity)
-                    .load(getIconUrl())
+                    .load(iconUrl)
                     .centerInside()
                     .placeholder(placeholder)
                     .error(placeholder)
@@ -129,7 +129,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
             // progress callback already has a target.
             downloadAdDialog.show()
             downloadAdDialog.setDownloadId(downloadId)
-            downloadAdDialog.setPreview(getIconUrl(), VideoThemeConfig.getPlaceholderRes(false, true))
+            downloadAdDialog.setPreview(iconUrl, VideoThemeConfig.getPlaceholderRes(false, true))
             downloadAdDialog.setOnReadyListener(::onReadyToAction)
             DownloadManager.download(
                 downloadId,
@@ -175,7 +175,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
             if (data == null) {
                 secondaryImage.visibility = View.GONE
             } else {
-                val isChecked = isChecked()
+                val isChecked = isChecked
                 secondaryImage.visibility = if (isChecked) View.VISIBLE else View.GONE
             }
         }

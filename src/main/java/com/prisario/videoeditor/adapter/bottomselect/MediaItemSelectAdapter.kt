@@ -29,7 +29,7 @@ class MediaItemSelectAdapter(mActivity: BaseActivity) : BottomSelectAdapter<Medi
     }
 
     fun setMediaItems(data: MutableList<MediaItem>) {
-        setItems(data)
+        items = data
     }
 
     fun setSelectedPosition(position: Int) {
@@ -42,13 +42,13 @@ class MediaItemSelectAdapter(mActivity: BaseActivity) : BottomSelectAdapter<Medi
         init {
             primaryImage.scaleType = ImageView.ScaleType.CENTER_CROP
             itemView.setOnLongClickListener {
-                mediaItemSelectListener?.onItemLongClick(getItems()[bindingAdapterPosition]!!)
+                mediaItemSelectListener?.onItemLongClick(items[bindingAdapterPosition]!!)
                 // Returning true consumes the long press, so no click follows it.
                 true
             }
         }
 
-        override fun bindData(item: MediaItem?) {
+        override fun onBindData(item: MediaItem?) {
             item?.also {
                 if (it.isVideo) {
                     durationView.visibility = View.VISIBLE
@@ -79,7 +79,7 @@ class MediaItemSelectAdapter(mActivity: BaseActivity) : BottomSelectAdapter<Medi
             setSelectedPosition(bindingAdapterPosition)
             notifyItemChanged(lastPos)
             notifyItemChanged(getLayoutResId())
-            mediaItemSelectListener?.onItemSelected(getItems()[getLayoutResId()]!!)
+            mediaItemSelectListener?.onItemSelected(items[getLayoutResId()]!!)
             (activity as EditorActivity).showPreview()
             (activity as EditorActivity).mediaPreview.selectPosition(getLayoutResId())
         }
@@ -92,13 +92,13 @@ class MediaItemSelectAdapter(mActivity: BaseActivity) : BottomSelectAdapter<Medi
             return R.id.iv_select
         }
 
-        override fun isChecked(): Boolean {
+        override val isChecked: Boolean get() {
             // A stored index past the end of the list, such as after items were removed, leaves
             // every row unchecked instead of throwing.
-            if (getLayoutResId() < getItems().size)
+            if (getLayoutResId() < items.size)
                 // Matches on equalId rather than position, so any item sharing the selected item's
                 // equalId also shows as checked.
-                return getItems()[getLayoutResId()]!!.equalId == data!!.equalId
+                return items[getLayoutResId()]!!.equalId == data!!.equalId
             return false
 
         }

@@ -60,8 +60,8 @@ class ParticleSystemAdapter(mActivity: BaseActivity, stateScope: CoroutineScope)
             itemView, DebugInternalNameView.Style.BOTTOM
         )
 
-        override val primaryImageId: Int get() = R.id.iv_innerborder_icon
-        override val secondaryImageId: Int get() = R.id.iv_innerborder_select
+        override fun getPrimaryImageId(): Int = R.id.iv_innerborder_icon
+        override fun getSecondaryImageId(): Int = R.id.iv_innerborder_select
 
         override val isChecked: Boolean
             get() = selectedParticles == data

@@ -43,11 +43,11 @@ class TransitionSeriesAdapter protected constructor() : BottomSelectAdapter<Tran
         BottomSelectHolder<TransitionGroup>(itemView), View.OnClickListener {
         private val seriesImage: ImageView = itemView.findViewById(R.id.iv_series)
 
-        override val primaryImageId: Int
-            get() = R.id.iv_icon
+        override fun getPrimaryImageId(): Int =
+            R.id.iv_icon
 
-        override val secondaryImageId: Int
-            get() = R.id.iv_select
+        override fun getSecondaryImageId(): Int =
+            R.id.iv_select
 
         override val isChecked: Boolean
             get() = getSelectedItem() == data
