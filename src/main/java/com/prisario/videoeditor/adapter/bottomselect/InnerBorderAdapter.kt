@@ -26,6 +26,7 @@ import kotlinx.coroutines.withContext
 import photo.music.video.maker.slideshow.R
 
 import app.dimen.VideoThemeConfig
+import app.dimen.getPlaceholderRes
 
 import download.DownloadListener
 
@@ -190,7 +191,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
         override fun onBindData(data: InnerBorder?) {
             super.onBindData(data)
             // nameView may be null, so it is only touched through ?.
-            vipLabel.visibility = if (this.data?.isVip == true) View.VISIBLE else View.GONE
+            vipLabel.visibility = if (this.data?.isVip() == true) View.VISIBLE else View.GONE
             nameView?.visibility = View.VISIBLE
             nameView?.text = data?.id?.toString()
         }
@@ -206,7 +207,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
         override fun onInterceptItemClick(position: Int): Boolean {
             // Returning true consumes the click, so VIP items are never selected or downloaded
             // while ads are enabled.
-            if (data!!.isVip && BillingHelper.adsEnabled) {
+            if (data!!.isVip() && BillingHelper.adsEnabled) {
                 RemoveAdsActivity.launch(activity)
                 return true
             }
@@ -230,7 +231,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
         val aActivity = activity as EditorActivity
         val isPlaying = withContext(Dispatchers.Main) {
             aActivity.showLoadingDelayed()
-            val isPlaying = aActivity.mediaPreview.isPlaying
+            val isPlaying = aActivity.mediaPreview.isPlaying()
             if (isPlaying) {
                 aActivity.mediaPreview.pauseThenResume()
             }

@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.dimen.VideoThemeConfig
+import app.dimen.getPlaceholderRes
 import photo.music.video.maker.slideshow.R
 import download.DownloadManager
 import callback.DownloadListener
@@ -37,8 +38,8 @@ class ParticleSystemAdapter(mActivity: BaseActivity, stateScope: CoroutineScope)
     /**
      * Returns the position of selectedParticles in items, or -1 when it is not in the list.
      */
-    override val layoutResId: Int
-        get() = items.indexOf(selectedParticles)
+    override fun getLayoutResId(): Int =
+        items.indexOf(selectedParticles)
 
     /**
      * Every row uses the item_innerborder layout; the holder reads its icon and check views
@@ -252,7 +253,7 @@ class ParticleSystemAdapter(mActivity: BaseActivity, stateScope: CoroutineScope)
         // the change.
         val playing = withContext(Dispatchers.Main) {
             editorActivity.showLoadingDelayed()
-            editorActivity.mediaPreview.isPlaying.also {
+            editorActivity.mediaPreview.isPlaying().also {
                 if (it) editorActivity.mediaPreview.pauseThenResume()
             }
         }
