@@ -124,6 +124,8 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
         abstract fun onStateReset()
         open fun onBindExtra() {}
         abstract fun onPostStateChange()
+        /** Runs once the download dialog reports the item ready to apply. */
+        open fun onReadyToAction() {}
         fun updateDownloadState() {
             AdLogger.Instance.log()
             if (data == null) {

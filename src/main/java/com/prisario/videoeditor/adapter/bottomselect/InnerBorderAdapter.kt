@@ -162,7 +162,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
             val currentData = items[bindingAdapterPosition - 1]!!
             activity.lifecycleScope.launch {
                 applyBorder(currentData, true)
-                listener?.onItemSelected(data)
+                listener?.onItemClicked(data)
             }
         }
 
@@ -217,7 +217,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
         override fun onStateReset() {
             // Gives one state name per id, for example id 12 becomes "innerBorder12".
             val name = "innerBorder" + data!!.id
-            this@InnerBorderHolder.setStateName(name)
+            this@InnerBorderHolder.downloadKey = name
         }
 
         override fun onPostStateChange() {}

@@ -139,7 +139,7 @@ class ParticleSystemAdapter(mActivity: BaseActivity, stateScope: CoroutineScope)
             val t = items[bindingAdapterPosition - 1]!!
             activity.lifecycleScope.launch {
                 loadParticles(t)
-                listener?.onSuccess(data)
+                listener?.onItemClicked(data)
             }
         }
 
@@ -179,7 +179,7 @@ class ParticleSystemAdapter(mActivity: BaseActivity, stateScope: CoroutineScope)
         override fun onStateReset() {
             // The key joins index and offsetPath, so two items share download state only if both
             // values match.
-            setDownloadKey("particle${data!!.index}${data!!.offsetPath}")
+            downloadKey = "particle${data!!.index}${data!!.offsetPath}"
 
         }
 
