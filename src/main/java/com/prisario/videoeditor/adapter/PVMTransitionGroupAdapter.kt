@@ -141,7 +141,7 @@ class PVMTransitionGroupAdapter(
             } else {
                 data!!.name
             }
-            refreshState(url)
+            downloadKey = url
         }
 
         override fun onPostStateChange() {}
@@ -214,12 +214,12 @@ class PVMTransitionGroupAdapter(
 
         private fun retryDownloadAction(holder: MyTransitionHolder, adapter: PVMTransitionGroupAdapter) {
             val l = adapter.listener
-            l?.onSelect(holder.data)
+            l?.onItemClicked(holder.data)
         }
 
         private fun retryBatchDownloadAction(holder: MyTransitionHolder, adapter: PVMTransitionGroupAdapter) {
             val l = adapter.listener
-            l?.onSelect(holder.data)
+            l?.onItemClicked(holder.data)
         }
 
         // ---- Dialog creation ----
