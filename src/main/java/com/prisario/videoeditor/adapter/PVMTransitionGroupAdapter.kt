@@ -103,7 +103,7 @@ class PVMTransitionGroupAdapter(
             if (activity.isDestroyed || data == null) return
             if (data == TransitionGroup.NONE) {
                 primaryImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                VideoThemeConfig.loadPlaceholder(activity, target)
+                VideoThemeConfig.loadNoneCover(activity, target)
             } else {
                 primaryImage.scaleType = ImageView.ScaleType.CENTER_CROP
                 primaryImage.background = null
@@ -233,7 +233,7 @@ class PVMTransitionGroupAdapter(
             dialog.setImage(previewSource, placeholder)
             dialog.setDownloadUrl(urlToDownload)
             // Dismissing the dialog re-sends this holder's data to the adapter listener.
-            dialog.setDismissCallback { retryDownloadAction(this@MyTransitionHolder, this@PVMTransitionGroupAdapter) }
+            dialog.onDismissListener = { retryDownloadAction(this@MyTransitionHolder, this@PVMTransitionGroupAdapter) }
 
             // Progress goes to both the dialog and this holder through the listener.
             DownloadManager.download(urlToDownload, SingleDownloadListener(this@PVMTransitionGroupAdapter, this))
@@ -250,7 +250,7 @@ class PVMTransitionGroupAdapter(
             val placeholder = VideoThemeConfig.getPlaceholderRes(false, true)
             dialog.setImage(previewSource, placeholder)
             dialog.setDownloadUrl(baseUrl)
-            dialog.setDismissCallback { retryBatchDownloadAction(this@MyTransitionHolder, this@PVMTransitionGroupAdapter) }
+            dialog.onDismissListener = { retryBatchDownloadAction(this@MyTransitionHolder, this@PVMTransitionGroupAdapter) }
 
             DownloadManager.downloadAll(baseUrl, urlList, totalSize, BatchDownloadListener(this@PVMTransitionGroupAdapter, this))
         }

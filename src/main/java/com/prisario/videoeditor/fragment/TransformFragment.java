@@ -278,7 +278,7 @@ public class TransformFragment extends BaseFragment implements View.OnTouchListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.cancel_btn) {
-            handleBack();
+            onBackPressed();
             ((CropPhotoActivity) activity).showToolbars();
         } else if (v.getId() == R.id.ok_btn) {
             activity.showLoading("");
@@ -297,7 +297,7 @@ public class TransformFragment extends BaseFragment implements View.OnTouchListe
                             } else {
                                 ((CropPhotoActivity) activity).resetBitmap(bitmap);
                             }
-                            handleBack();
+                            onBackPressed();
                         }
                     });
                 }

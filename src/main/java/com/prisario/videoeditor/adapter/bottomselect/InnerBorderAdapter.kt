@@ -106,7 +106,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
             imageView.setTag(R.id.iv_theme_icon, iconResId)
             if (data == InnerBorder.none()) {
                 // "None" option: show the remove-border placeholder
-                VideoThemeConfig.loadPlaceholder(activity, imageView)
+                VideoThemeConfig.loadNoneCover(activity, imageView)
             } else {
                 val isLight = activity.isLightStatusBar()
                 val placeholder = VideoThemeConfig.getPlaceholderRes(!isLight, true)
@@ -129,9 +129,9 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
             // The dialog is shown and given its id before the download starts, so the first
             // progress callback already has a target.
             downloadAdDialog.show()
-            downloadAdDialog.setDownloadId(downloadId)
-            downloadAdDialog.setPreview(iconUrl, VideoThemeConfig.getPlaceholderRes(false, true))
-            downloadAdDialog.setOnReadyListener(::onReadyToAction)
+            downloadAdDialog.downloadUrl = downloadId
+            downloadAdDialog.setImage(iconUrl, VideoThemeConfig.getPlaceholderRes(false, true))
+            downloadAdDialog.onDismissListener = ::onReadyToAction
             DownloadManager.download(
                 downloadId,
                 fileList,

@@ -80,7 +80,7 @@ class ParticleSystemAdapter(mActivity: BaseActivity, stateScope: CoroutineScope)
             )
             // NONE has no online icon and uses the theme placeholder instead of a Glide request.
             if (data == GlobalParticles.NONE) {
-                VideoThemeConfig.loadPlaceholder(
+                VideoThemeConfig.loadNoneCover(
                     activity,
                     imageView
                 )
@@ -192,13 +192,13 @@ class ParticleSystemAdapter(mActivity: BaseActivity, stateScope: CoroutineScope)
         ) {
             downloadAdDialog.show()
             downloadAdDialog.setTitle(url)
-            downloadAdDialog.setIcon(
+            downloadAdDialog.setImage(
                 iconUrl,
                 VideoThemeConfig.resolve(false, true, false)
             )
             // When the dialog's action fires, the particles are applied the same way as after a
             // normal selection.
-            downloadAdDialog.onActionListener = this::onReadyToAction
+            downloadAdDialog.onDismissListener = this::onReadyToAction
             DownloadManager.download(
                 url,
                 data?.downPath,
