@@ -462,7 +462,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     fun prepareMerge() {
         binding.mediaPreview.pausePlayback()
         mediaConfig = binding.mediaPreview.getMediaConfig()
-        val (defaultResolution, defaultFrame, defaultBitrate) = draftViewModel.exportOptions.value!!
+        val (defaultResolution, defaultFrame, defaultBitrate) = draftViewModel.getExportPrefs().value
         // Values the user did not choose fall back to the draft's export options.
         if (mediaConfig != null) mediaConfig!!.setResolutionType(if (resolutionType == null) defaultResolution else resolutionType)
         // A stored bitrate is used only when a resolution was also chosen. For example, with
@@ -653,7 +653,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             if (!isLoading && isBound) {
                 binding.mySeekbar.setTotalTime(duration)
                 draftViewModel.launchInViewModel {
-                    draftViewModel.removeClipAt(duration)
+                    draftViewModel.updateVideoDuration(duration.toLong())
                 }
             }
         }
@@ -1061,7 +1061,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     private fun getVideoVolume2(originSoundEnabled: Boolean): Float {
         // Volume for the first video item. With original sound off it is always 0. With it on, a
         // missing item or a volume of 0 falls back to 100.
-        val firstOrNull = draftViewModel.mediaPairs().value.first.filterIsInstance<VideoMediaItem>().firstOrNull()
+        val firstOrNull = draftViewModel.getClipsWithCounts().value.first.filterIsInstance<VideoMediaItem>().firstOrNull()
         val volumePercent = firstOrNull?.volume ?: 100f
         return if (originSoundEnabled) {
             if (volumePercent > 0f) volumePercent else 100f
@@ -1072,7 +1072,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     private suspend fun showPasteStickers() {
         val mediaPreview = binding.mediaPreview
-        mediaPreview.pastePipStickers(draftViewModel.doodles().value)
+        mediaPreview.pastePipStickers(draftViewModel.getDoodles().value)
         mediaPreview.setPasteStickersVisible(true)
     }
 
@@ -1185,7 +1185,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
 
     private fun init() {
-        val (resolution, frame, bitrateValue) = draftViewModel.exportSettings().value
+        val (resolution, frame, bitrateValue) = draftViewModel.getExportPrefs().value
         resolutionType = resolution
         frameType = frame
         bitrate = bitrateValue
@@ -1803,7 +1803,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         syncTime()
         draftViewModel.launchInViewModel {
             draftViewModel.resetDraft()
-            draftViewModel.removeClipAt(binding.mediaPreview.totalTime)
+            draftViewModel.updateVideoDuration(binding.mediaPreview.totalTime.toLong())
         }
     }
 
@@ -1811,7 +1811,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         syncTotalTime()
         draftViewModel.launchInViewModel {
             draftViewModel.resetDraft()
-            draftViewModel.removeClipAt(binding.mediaPreview.totalTime)
+            draftViewModel.updateVideoDuration(binding.mediaPreview.totalTime.toLong())
         }
     }
 
@@ -2087,7 +2087,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                 findFragmentByTag.updateAudioUi(draftViewModel.getAudioUiState().value)
                 binding.mediaPreview.setAudioSources(
                     draftViewModel.getAudioUiState().value.resolvedAudios,
-                    draftViewModel.getCurrentClips()
+                    draftViewModel.audioSources()
                 )
             }
             if (binding.mediaPreview.getVisibility() == View.INVISIBLE) {
@@ -2323,7 +2323,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
      * is never returned as is; it is replaced by the repository's ratio.
      */
     internal fun resolveRatioType(type: RatioType? = null): RatioType {
-        val ratioType = type ?: this.ratioType ?: draftViewModel.appearanceState.value.ratioType
+        val ratioType = type ?: this.ratioType ?: draftViewModel.getAppearanceSelection().value.ratio
         return if (ratioType == RatioType.NONE) DraftRepository.getRatioType() else ratioType
     }
 
@@ -2468,7 +2468,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         previewJob?.cancel()
         // An empty audio list is applied at once, without waiting for the preview session.
         if (state.resolvedAudios.isEmpty()) {
-            binding.mediaPreview.setAudioSources(emptyList(), draftViewModel.audioOptions())
+            binding.mediaPreview.setAudioSources(emptyList(), draftViewModel.audioSources())
             return@checkExportReady
         }
 
@@ -2477,7 +2477,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             // video and the phase is exactly READY.
             val phase = binding.mediaPreview.getPreviewSessionPhase().first { it.isPreviewBindHardPast() }
             if (hasVideo && phase == PreviewSessionPhase.READY) {
-                binding.mediaPreview.setAudioSources(state.resolvedAudios, draftViewModel.audioOptions())
+                binding.mediaPreview.setAudioSources(state.resolvedAudios, draftViewModel.audioSources())
             }
         }
     }
@@ -2485,13 +2485,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     private fun startExport() {
         // A stored config takes priority over the preview's own config.
         val config = mediaConfig ?: binding.mediaPreview.mediaConfig
-        val (outputResolution, defaultFrameType, defaultBitrate) = draftViewModel.exportSettings().value
+        val (outputResolution, defaultFrameType, defaultBitrate) = draftViewModel.getExportPrefs().value
         config.setResolutionType(resolutionType ?: outputResolution)
         // The stored bitrate is used only when a resolution was chosen here. Otherwise the default
         // bitrate from the export settings applies.
         config.setBitrate(if (resolutionType != null) bitrate else defaultBitrate.toInt())
         config.setFrameType(frameType ?: defaultFrameType)
-        val selection = draftViewModel.appearanceSelection().value
+        val selection = draftViewModel.getAppearanceSelection().value
         config.setInnerBorder(selection.innerBorder)
         config.setParticles(selection.particles)
         // These flags are set and playback is paused before the export screen starts.

@@ -49,7 +49,7 @@ class EditorDraftViewModel : ViewModel() {
     private val timelineTracks = clipList
         .map { MediaListUtils.countByType(it) }
         .stateIn(viewModelScope, SharingStarted.Eagerly, ClipCounts.EMPTY)
-    private val saveStatus = DraftRepository.clipDurationsFlow
+    val saveStatus = DraftRepository.clipDurationsFlow
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     private val themeInfo = DraftSettings.exportPrefsFlow()
         .stateIn(viewModelScope, SharingStarted.Eagerly, DraftSettings.defaultExportPrefs)
@@ -72,7 +72,7 @@ class EditorDraftViewModel : ViewModel() {
      * counts is derived from clipList, so combine can briefly pair a new clip list with the counts
      * of the previous one.
      */
-    private val clipTrackPairs = combine(clipList, timelineTracks) { clips, counts ->
+    val clipTrackPairs = combine(clipList, timelineTracks) { clips, counts ->
         clips to counts
     }.stateIn(
         viewModelScope,
@@ -330,5 +330,47 @@ class EditorDraftViewModel : ViewModel() {
 
     suspend fun updateVideoDuration(duration: Long) {
         DraftRepository.updateVideoDuration(duration)
+    }
+
+    /** The clip list with its per-type counts, as the photo page observes it. */
+    val clipTrackPairList: StateFlow<Pair<List<MediaItem>, ClipCounts>> get() = clipTrackPairs
+
+    /** The current project's id; preference keys and saved music items are named after it. */
+    val draftPath: String? get() = DraftRepository.getProjectId()
+
+    /** Recorded voice tracks, handed to the preview beside the music. */
+    fun audioSources(): List<AudioMediaItem> = DraftRepository.getRecordList()
+
+    /** Re-publishes the edited clip list so every collector sees the change. */
+    suspend fun resetDraft() {
+        DraftRepository.syncClipPath()
+    }
+
+    /** Inserts a clip at index (clamped to the list). */
+    suspend fun insertClipAt(input: MediaEntity, index: Int) {
+        val size = DraftRepository.getClips().size
+        DraftRepository.addEntity(input, size - index.coerceIn(0, size))
+    }
+
+    /** Edits the clip at index in place; a missing index changes nothing. */
+    suspend fun modifyClipAt(index: Int, block: (MediaItem) -> Unit) {
+        DraftRepository.updateClipAt(index) { block(this) }
+    }
+
+    /** Points the clip at index to a new file (and crop, if any), then mirrors the path. */
+    suspend fun updateClipRect(index: Int, path: String, crop: Rect?) {
+        DraftRepository.setClipRegion(index, path, crop)
+        DraftDataRepository.mirrorClipPath(index)
+    }
+
+    /** Reloads the current project from storage. */
+    suspend fun refreshDraft() {
+        DraftRepository.loadDraft()
+    }
+
+    /** Drops the theme and its music; the rest of the appearance stays. */
+    suspend fun clearTheme() {
+        DraftRepository.applyAppearance(DraftRepository.getThemeConfig().copy(theme = ThemeEnum.NONE))
+        DraftRepository.clearThemeMusic()
     }
 }
