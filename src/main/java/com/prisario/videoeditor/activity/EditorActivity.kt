@@ -535,7 +535,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     fun showSubpage(type: Int, tabType: Int = 0) {
         prepareHandoffToSubpage()
-        binding.flContainer.visibility = View.VISIBLE
+        binding.flContainner.visibility = View.VISIBLE
         if (type == TYPE_FILTER) {
             currentFragment = EditFilterFragment()
             val bundle = Bundle()
@@ -691,11 +691,11 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         updateExportSizeText()
         // resolutionType and frameType must already be set before this popup is built, or these
         // non-null assertions throw.
-        binding.popExport?.resolutionSeekbar?.setSelectedIndex(resolutionType!!.index)
+        binding.popExport?.rsbResolutionSeekbar?.setSelectedIndex(resolutionType!!.index)
         binding.popExport?.tvResolutionTip?.let { setResolutionTipText(it) }
 
-        binding.popExport?.resolutionSeekbar?.setTitles(resources.getStringArray(R.array.export_ratio))
-        binding.popExport?.resolutionSeekbar?.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekBarChangeListener {
+        binding.popExport?.rsbResolutionSeekbar?.setTitles(resources.getStringArray(R.array.export_ratio))
+        binding.popExport?.rsbResolutionSeekbar?.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekBarChangeListener {
             override fun onStartTrackingTouch(seekBar: SeekBar) {
 
             }
@@ -721,9 +721,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             }
         })
 
-        binding.popExport?.frameSeekbar?.setTitles(resources.getStringArray(R.array.export_frame))
-        binding.popExport?.frameSeekbar?.setSelectedIndex(frameType!!.id)
-        binding.popExport?.frameSeekbar?.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekBarChangeListener {
+        binding.popExport?.rsbFrameSeekbar?.setTitles(resources.getStringArray(R.array.export_frame))
+        binding.popExport?.rsbFrameSeekbar?.setSelectedIndex(frameType!!.id)
+        binding.popExport?.rsbFrameSeekbar?.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekBarChangeListener {
             override fun onStartTrackingTouch(seekBar: SeekBar) {
 
             }
@@ -1278,7 +1278,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         if (!BillingHelper.adsEnabled)
             binding.root.setAllowNavigationBarPaddingBottom(true)
         BillingHelper.bindPurchaseListener(this) { code, result -> onBillingStateChanged(code, result) }
-        binding.flContainer?.setOnTouchListener (TouchConsumer)
+        binding.flContainner?.setOnTouchListener (TouchConsumer)
         val fragments = buildEditorTabs()
         ViewHelper.disableTabTooltips(binding.functionTabs)
         pagerAdapter = FunctionsPagerAdapter(this, fragments.toMutableList())
@@ -2077,7 +2077,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             if (fragment is Checkable && fragment.isChecked()) {
                 return
             }
-            binding.flContainer.setVisibility(View.GONE)
+            binding.flContainner.setVisibility(View.GONE)
             fragmentManager?.popBackStack()
             // Closing the music editor refreshes the music tab and re-applies the audio sources to
             // the preview.

@@ -10,6 +10,6 @@ internal class EditorActivityPlayingUiCollector(private val activity: EditorActi
     FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // The play icon is hidden while playing
-        activity.binding.playIcon.visibility = if (value) View.INVISIBLE else View.VISIBLE
+        activity.binding.previewPlay.visibility = if (value) View.INVISIBLE else View.VISIBLE
     }
 }

@@ -15,7 +15,7 @@ internal class EditorActivityUiRefresh(private val activity: EditorActivity) {
         activity.binding.mediaPreview.reloadPlayer()
         // Playback restarts from the beginning after the player is reloaded.
         activity.binding.mediaPreview.seekTo(0)
-        activity.binding.playIcon.visibility = View.INVISIBLE
+        activity.binding.previewPlay.visibility = View.INVISIBLE
         activity.dismissLoading()
         activity.binding.mediaPreview.startPlay()
         // A tab fragment may not exist yet. Missing or differently typed entries are skipped.

@@ -56,7 +56,7 @@ class EditFilterActivity : SingleFragmentActivity() {
         AdLogger.log()
         val fragment = createFragment()
         supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).commit()
-        setFragment(fragment)
+        this.fragment = fragment
     }
 
     override fun bindView(rootView: View, savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class EditFilterActivity : SingleFragmentActivity() {
         // Collection stops when the activity is destroyed.
         lifecycleScope.launch {
             getEditorViewModel().trimFlow.collect {
-                resultOk = it
+                resultOk = it == true
             }
         }
     }

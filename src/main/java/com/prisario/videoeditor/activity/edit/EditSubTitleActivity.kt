@@ -50,7 +50,7 @@ class EditSubTitleActivity : SingleFragmentActivity() {
             // Re-checked because the loop also ends when the activity is destroyed before any
             // fragment is attached.
             if (isDestroyed || !hasFragment()) return@launch
-            val fragment = getFragment() as? EditSubTitleFragment ?: return@launch
+            val fragment = fragment as? EditSubTitleFragment ?: return@launch
             // reloadData runs at once if the fragment is already resumed; otherwise the coroutine
             // suspends until it is resumed, and is cancelled with lifecycleScope if that never
             // happens.
@@ -66,7 +66,7 @@ class EditSubTitleActivity : SingleFragmentActivity() {
 
     override fun bindView(view: View, savedInstanceState: Bundle?) {
         super<SingleFragmentActivity>.bindView(view, savedInstanceState)
-        (getBinding() as SingleFragmentBinding).root.setBackgroundColor(resources.getColor(R.color.vm_clear_bg))
+        (binding as SingleFragmentBinding).root.setBackgroundColor(resources.getColor(R.color.vm_clear_bg))
         // Collects for as long as lifecycleScope lives, so later preview emissions keep updating
         // the edited flag.
         lifecycleScope.launch {
@@ -89,7 +89,7 @@ class EditSubTitleActivity : SingleFragmentActivity() {
      */
     override fun onBackPressed() {
         if (hasFragment()) {
-            val fragment = getFragment() as EditSubTitleFragment
+            val fragment = fragment as EditSubTitleFragment
             fragment.handleBackPressed()
         } else {
             super.onBackPressed()
@@ -99,7 +99,7 @@ class EditSubTitleActivity : SingleFragmentActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus && hasFragment()) {
-            val fragment = getFragment() as EditSubTitleFragment
+            val fragment = fragment as EditSubTitleFragment
             fragment.onWindowFocusGained()
         }
     }
@@ -160,7 +160,7 @@ class EditSubTitleActivity : SingleFragmentActivity() {
      */
     fun getLauncher(): ActivityResultLauncher<*>? {
         if (hasFragment()) {
-            val fragment = getFragment() as EditSubTitleFragment
+            val fragment = fragment as EditSubTitleFragment
             return fragment.getResultLauncher()
         }
         return null
@@ -168,7 +168,7 @@ class EditSubTitleActivity : SingleFragmentActivity() {
 
     fun setResultCallback(callback: ActivityResultCallback<*>) {
         if (hasFragment()) {
-            val fragment = getFragment() as EditSubTitleFragment
+            val fragment = fragment as EditSubTitleFragment
             fragment.setLauncherCallback(callback)
         }
     }

@@ -12,7 +12,7 @@ internal class MediaListObserver(private val fragment: EditPhotoFragment) {
             if ((fragment.adapter as MediaItemSelectAdapter).getLayoutResId() >= list.first.size) {
                 (fragment.adapter as MediaItemSelectAdapter).setSelectedPosition(0)
             }
-            (fragment.adapter as MediaItemSelectAdapter).updateItems(list.first)
+            (fragment.adapter as MediaItemSelectAdapter).updateItems(list.first.toMutableList())
             fragment.onItemClick(list.first.getOrNull((fragment.adapter as MediaItemSelectAdapter)
                 .getLayoutResId()))
             AdLogger.Instance.log()

@@ -1,0 +1,87 @@
+package com.prisario.videoeditor.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import com.prisario.mediasdk.module.opengl.gpufilter.adjust.curve.CurveConfig
+import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType
+import com.prisario.videoeditor.activity.edit.EditFilterActivity
+import com.prisario.videoeditor.base.ViewBindingFragment
+import com.prisario.videoeditor.databinding.FragmentEditFilterBinding
+import com.prisario.videoeditor.draft.ClipFilterPanelUi
+import com.prisario.videoeditor.draft.DraftRepository
+import photo.music.video.maker.slideshow.R
+
+/**
+ * The filter page of one clip: hosts the filter tab (TabFilterFragment) and the adjust tab
+ * (TabAdjustFragment), keeps the clip's chosen filter, strength, adjust item and curve, and writes
+ * them to the draft.
+ */
+class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>() {
+    private var clipIndex = 0
+    private var filterType: MagicFilterType = MagicFilterType.NONE
+    private var strength = 100
+    private var adjustType: MagicFilterType? = null
+
+    /** The clip's curve, read from the draft when the page opens. */
+    var curveConfig: CurveConfig = CurveConfig.createDefault()
+
+    val currentAdjustState: ClipFilterPanelUi
+        get() = getCurrentAdjustState()
+
+    override fun createBinding(inflater: LayoutInflater): FragmentEditFilterBinding =
+        FragmentEditFilterBinding.inflate(inflater)
+
+    override fun handleArguments(arguments: Bundle?) {
+        clipIndex = arguments?.getInt("edit_clip_index", 0) ?: 0
+        curveConfig = DraftRepository.getAdjustCurve(clipIndex)
+    }
+
+    fun getCurrentAdjustState(): ClipFilterPanelUi = ClipFilterPanelUi.EMPTY.copy(
+        contentFilterType = filterType,
+        contentFilterNameId = filterType.nameId,
+        contentStrength = strength,
+        strengthBarVisible = filterType != MagicFilterType.NONE,
+        selectedAdjustType = adjustType,
+    )
+
+    fun applyFilterWithName(type: MagicFilterType, filterName: String?) {
+        filterType = type
+        DraftRepository.applyFilterAt(clipIndex, type, strength)
+        DraftRepository.applyPreviewContentFilter(type, strength)
+        setFilterName(filterName ?: getString(type.nameId))
+        (activity as? EditFilterActivity)?.markResultOk()
+    }
+
+    fun resetFilter() {
+        applyFilterWithName(MagicFilterType.NONE, getString(R.string.slideshow_filter_none))
+    }
+
+    fun setFilterName(name: String) {
+        if (hasBinding) binding.textNum.text = name
+    }
+
+    fun adjustItemclick(type: MagicFilterType?) {
+        adjustType = type
+    }
+
+    /** Live preview of a curve being dragged: stored on the clip without ending the edit. */
+    fun applyCurveLevels(white: FloatArray, red: FloatArray, green: FloatArray, blue: FloatArray) {
+        DraftRepository.setCurveAdjust(clipIndex, curveConfig, white, red, green, blue)
+    }
+
+    fun applyCurveAdjust(config: CurveConfig, white: FloatArray, red: FloatArray, green: FloatArray, blue: FloatArray) {
+        curveConfig = config
+        DraftRepository.setCurveAdjust(clipIndex, config, white, red, green, blue)
+        (activity as? EditFilterActivity)?.markResultOk()
+    }
+
+    fun togglePlayback() {
+        val preview = binding.filterMediaPreview
+        if (preview.isPlaying()) preview.pause() else preview.resume()
+    }
+
+    fun handleBack() {
+        if (hasBinding && binding.filterMediaPreview.isPlaying()) binding.filterMediaPreview.pause()
+        activity?.finish()
+    }
+}
