@@ -336,7 +336,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
      * bar to i3 within that range.
      */
     private fun syncTimelineProgress(i3: Int) {
-        val l2 = binding.mediaPreview.recomputeTotalDuration()
+        val l2 = binding.mediaPreview.recalculateTotalDuration()
         binding.mySeekbar.setTotalTime(l2)
         // The seekbar gets the new total even when the position update is skipped for an empty
         // timeline or a negative position.
@@ -371,7 +371,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         if (entity == null) {
             return
         }
-        binding.mediaPreview.pausePlayback()
+        binding.mediaPreview.pause()
         draftSlideshow = draftViewModel.getCurrentSlideshow() ?: draftSlideshow
         // Blocks a second change while one is in flight and filters rapid repeat taps.
         if (binding.mediaPreview.isThemeChanging() || AndroidUtil2.isFastClick()) {
@@ -380,7 +380,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         prepareThemeChange()
         // The flag is set before the task starts so that a call arriving during the background
         // work returns early at the check above.
-        binding.mediaPreview.setThemeChanging(true)
+        binding.mediaPreview.isThemeChanging = true
         lifecycleScope.launch(
             Dispatchers.IO,
             CoroutineStart.DEFAULT
@@ -433,7 +433,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     fun clearTheme() {
         prepareThemeChange()
-        binding.mediaPreview.pausePlayback()
+        binding.mediaPreview.pause()
         binding.llPlayedit.setVisibility(View.VISIBLE)
         lifecycleScope.launch(Dispatchers.IO, CoroutineStart.DEFAULT) {
             // Holds the name of the stage that was running, so a timeout report says where the
@@ -455,12 +455,12 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
 
     fun showPreview() {
-        binding.mediaPreview.pausePlayback()
+        binding.mediaPreview.pause()
         binding.llPlayedit.setVisibility(View.VISIBLE)
     }
 
     fun prepareMerge() {
-        binding.mediaPreview.pausePlayback()
+        binding.mediaPreview.pause()
         mediaConfig = binding.mediaPreview.getMediaConfig()
         val (defaultResolution, defaultFrame, defaultBitrate) = draftViewModel.getExportPrefs().value
         // Values the user did not choose fall back to the draft's export options.
@@ -474,7 +474,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // The preview is marked as merging before any pending handoff restore is cancelled, so
         // playback is not restored during export.
         exportStarted = true
-        binding.mediaPreview.setMurging(exportStarted)
+        binding.mediaPreview.isMurging = exportStarted
         binding.mediaPreview.cancelHandoffRestore()
         AdsHelper.showFeaturesInterstitial(this, Runnable { resetVolumeCallback() })
     }
@@ -486,12 +486,12 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     fun launchEditor() {
         prepareHandoffToSubpage()
         if (editLauncher != null) {
-            editLauncher!!.launch(Pair(binding.mediaPreview.mediaConfig, null))
+            editLauncher!!.launch(Pair(binding.mediaPreview.getMediaConfig(), null))
         }
     }
 
     fun hidePreview() {
-        binding.mediaPreview.resumePlayback()
+        binding.mediaPreview.resume()
         binding.llPlayedit.setVisibility(View.INVISIBLE)
     }
 
@@ -539,16 +539,16 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         if (type == TYPE_FILTER) {
             currentFragment = EditFilterFragment()
             val bundle = Bundle()
-            bundle.putParcelable("mediaConfig", binding.mediaPreview.mediaConfig)
+            bundle.putParcelable("mediaConfig", binding.mediaPreview.getMediaConfig())
             bundle.putInt("tab_type", tabType)
             currentFragment!!.setArguments(bundle)
         } else if (type == TYPE_STICKER) {
-            val mediaConfig: MediaConfig? = binding.mediaPreview.mediaConfig
+            val mediaConfig: MediaConfig? = binding.mediaPreview.getMediaConfig()
             currentFragment = BaseFragment.Companion.newInstance<EditStickerFragment?>(
                 EditStickerFragment::class.java, mediaConfig
             )
         } else if (type == TYPE_SUBTITLE) {
-            val mediaConfig: MediaConfig? = binding.mediaPreview.mediaConfig
+            val mediaConfig: MediaConfig? = binding.mediaPreview.getMediaConfig()
             currentFragment = BaseFragment.Companion.newInstance<EditSubTitleFragment?>(
                 EditSubTitleFragment::class.java, mediaConfig
             )
@@ -970,7 +970,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             if (!isBound) {
                 return res
             }
-            val export = binding.mediaPreview.mediaConfig
+            val export = binding.mediaPreview.getMediaConfig()
             if (export.getFrameRate() == null) {
                 return res
             } else {
@@ -1051,11 +1051,11 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
 
     private fun muteVideo() {
-        binding.mediaPreview.setVideoVolume(0.0f)
+        binding.mediaPreview.applyVideoVolume(0.0f)
     }
 
     private fun restoreVideoVolume() {
-        binding.mediaPreview.setVideoVolume(100.0f)
+        binding.mediaPreview.applyVideoVolume(100.0f)
     }
 
     private fun getVideoVolume2(originSoundEnabled: Boolean): Float {
@@ -1100,7 +1100,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             destroyNativeOnExit = true
             binding.mediaPreview.forceReleaseEditorSessionOnExit()
             exportStarted = false
-            binding.mediaPreview.setMurging(false)
+            binding.mediaPreview.isMurging = false
             if (exitRequested) {
                 // Falls back to the older "murge_path" key when the standard extra is absent.
                 val filePath = data?.getStringExtra(EXTRA_OUTPUT_FILE_PATH) ?: data?.getStringExtra("murge_path")
@@ -1116,14 +1116,14 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // current resolved list, so playback is rebuilt from the latest audio state.
         handoffStarted = false
         exportStarted = false
-        binding.mediaPreview.setMurging(false)
-        binding.mediaPreview.cancelPendingResume()
-        binding.mediaPreview.pausePlayback()
+        binding.mediaPreview.isMurging = false
+        binding.mediaPreview.cancelRequestResumeWhenSurfaceReady()
+        binding.mediaPreview.pause()
         binding.mediaPreview.resetWindow()
         val refreshedAudios = draftViewModel.getAudioUiState().value.resolvedAudios
         binding.mediaPreview.setAudioSources(emptyList(), draftViewModel.audioSources())
         binding.mediaPreview.setAudioSources(refreshedAudios, draftViewModel.audioSources())
-        binding.mediaPreview.refreshTicker()
+        binding.mediaPreview.syncTicker()
     }
 
     /**
@@ -1138,7 +1138,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             dismissLoading()
             wasPlaying = true
         }
-        if (binding.mediaPreview.cancelPendingResume()) {
+        if (binding.mediaPreview.cancelRequestResumeWhenSurfaceReady()) {
             dismissLoading()
             wasPlaying = true
         }
@@ -1209,7 +1209,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                 // released at the very end.
                 if (wasPlayingBeforeSeek && progress != binding.mediaPreview.totalTime) {
                     Logger.i(TAG, "onStopTrackingTouch2:$progress")
-                    binding.mediaPreview.resumePlayback()
+                    binding.mediaPreview.resume()
                     binding.llPlayControl.visibility = 4
                 }
             }
@@ -1258,7 +1258,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
      */
     suspend fun initPreviewAsync() {
         val mediaPreview = binding.mediaPreview
-        mediaPreview.pausePlayback()
+        mediaPreview.pause()
         mediaPreview.resetSelection()
         mediaPreview.awaitSurfaceReady()
         mediaPreview.seekToTimeAwait(0)
@@ -1399,7 +1399,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // called.
         if (handoffStarted){
             handoffStarted = false
-            binding.mediaPreview.resumeWhenSurfaceReady()
+            binding.mediaPreview.requestResumeWhenSurfaceReady()
             AdLogger.onPreviewResumed()
         }
 
@@ -1426,8 +1426,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         }
         // Prefers the player's real position; otherwise lastTabIndex clamped at 0, e.g. -1 after a
         // previous run gives 0.
-        syncTimelineProgress(if (binding.mediaPreview.curPosition > 0) binding.mediaPreview.curPosition else lastTabIndex.coerceAtLeast(0))
-        binding.mediaPreview.refreshTicker()
+        syncTimelineProgress(if (binding.mediaPreview.getCurPosition() > 0) binding.mediaPreview.getCurPosition() else lastTabIndex.coerceAtLeast(0))
+        binding.mediaPreview.syncTicker()
         // -1 marks the stored position as consumed until it is set again.
         lastTabIndex = -1
         isPlayWhenReady = false
@@ -1457,7 +1457,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // Set before launching and cleared in finally, so a cancelled or failing resume never
         // leaves later resumes blocked.
         isSeekPending = true
-        logPreviewLife("resumeAfterSubpageHandoff", "wasPlaying=" + binding.mediaPreview.wasHandoffPlaying())
+        logPreviewLife("resumeAfterSubpageHandoff", "wasPlaying=" + binding.mediaPreview.handoffWasPlaying())
         handoffActive = false
         handoffStarted = false
         lifecycleScope.launch {
@@ -1529,7 +1529,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                 binding.mediaPreview.seekToTimeAwait(0)
 
                 onPreviewRestarted()
-                binding.mediaPreview.resumeWhenSurfaceReady()
+                binding.mediaPreview.requestResumeWhenSurfaceReady()
             }
         } else {
             isDraftLoaded = true
@@ -1607,13 +1607,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             // While an export is delegated or finished, the preview is only paused and no
             // background state is saved.
             if (exportDelegated || exportDone) {
-                binding.mediaPreview.pausePlayback()
+                binding.mediaPreview.pause()
             } else {
                 isPausePlaying = pausePlaybackIfNeeded("onPause")
                 // If nothing was playing now but the saved handoff state was playing, it counts as
                 // paused-while-playing so playback resumes later.
                 if (!isPausePlaying && binding.mediaPreview.hasHandoffPlaybackState()
-                    && binding.mediaPreview.wasHandoffPlaying()
+                    && binding.mediaPreview.handoffWasPlaying()
                 ) {
                     isPausePlaying = true
                 }
@@ -1623,7 +1623,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                     timeSeekPending = false
                     binding.mediaPreview.saveBackgroundPlaybackState(isPausePlaying)
                 } else {
-                    binding.mediaPreview.pausePlayback()
+                    binding.mediaPreview.pause()
                 }
             }
         }
@@ -1686,7 +1686,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             return
         }
         if (exportDelegated) {
-            binding.mediaPreview.pausePlayback()
+            binding.mediaPreview.pause()
             return
         }
 
@@ -1712,7 +1712,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             if (binding.mediaPreview.hasHandoffPlaybackState()) return@post
             binding.llPlayedit.visibility = View.VISIBLE
             binding.mediaPreview.reapplyDisplayRatio()
-            binding.mediaPreview.pausePlayback()
+            binding.mediaPreview.pause()
         }
     }
 
@@ -1729,7 +1729,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // Export mode resumes the preview and the background service and skips the draft and
         // handoff handling, including refreshTicker.
         if (exportDelegated || exportDone) {
-            binding.mediaPreview.resumePlayback()
+            binding.mediaPreview.resume()
             FfmpegBackgroundService.getInstance().resume()
             return
         }
@@ -1752,7 +1752,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
                 onPreviewRestarted()
                 if (shouldAutoPlay) {
-                    binding.mediaPreview.resumeWhenSurfaceReady()
+                    binding.mediaPreview.requestResumeWhenSurfaceReady()
                 } else {
                     startPlayback()
                 }
@@ -1767,7 +1767,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             startPlayback()
 
         }
-        binding.mediaPreview.refreshTicker()
+        binding.mediaPreview.syncTicker()
         FfmpegBackgroundService.getInstance().resume()
     }
 
@@ -1816,11 +1816,11 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
 
     fun syncTotalTime() {
-        binding.mySeekbar.setTotalTime(binding.mediaPreview.recomputeTotalDuration())
+        binding.mySeekbar.setTotalTime(binding.mediaPreview.recalculateTotalDuration())
     }
 
     fun syncTime() {
-        binding.mySeekbar.setTime(binding.mediaPreview.recomputeTotalDuration())
+        binding.mySeekbar.setTime(binding.mediaPreview.recalculateTotalDuration())
     }
 
     fun updateProgressBar(totalDuration: Int) {
@@ -1889,7 +1889,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
      */
     fun holdResumeForReorder() {
         lastTabIndex = binding.mediaPreview.currentPlaybackTime()
-        isPlayWhenReady = binding.mediaPreview.wasHandoffPlaying()
+        isPlayWhenReady = binding.mediaPreview.handoffWasPlaying()
         logPreviewLife("holdHandoffResumeForReorderRefresh", "resumeMs=$lastTabIndex wasPlaying=$isPlayWhenReady")
         isSeekPending = true
     }
@@ -1898,7 +1898,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
      * The total is recomputed because clips may have changed; progress restarts at 0.
      */
     fun syncSeekbarToPreview() {
-        binding.mySeekbar.setTime(binding.mediaPreview.recomputeTotalDuration())
+        binding.mySeekbar.setTime(binding.mediaPreview.recalculateTotalDuration())
         binding.mySeekbar.setProgress(0)
     }
 
@@ -1991,13 +1991,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                         if (int == 0) {
                             ToastUtils.show(this, getString(R.string.origin_voice_close))
                             muteVideo()
-                            binding.mediaPreview.setVideoVolume(0f)
+                            binding.mediaPreview.applyVideoVolume(0f)
                             return
                         }
                         if (int == 1) {
                             ToastUtils.show(this, getString(R.string.recover_voice_close))
                             restoreVideoVolume()
-                            binding.mediaPreview.setVideoVolume(100f)
+                            binding.mediaPreview.applyVideoVolume(100f)
                             return
                         }
                         val cutMusicItem = data.getSerializableExtra("cut_music") as CutMusicItem?
@@ -2007,7 +2007,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                             audioMediaItem.setPath(cutMusicItem.getPath())
                             // The music interval spans the whole current timeline, from 0 to the
                             // total time, not the length of the cut.
-                            audioMediaItem.setDurationInterval(DurationInterval(0, binding.mediaPreview.getTotalTime()))
+                            audioMediaItem.setDurationInterval(DurationInterval(0, binding.mediaPreview.totalTime))
                             audioMediaItem.setDuration(cutMusicItem.getDuration())
                             audioMediaItem.setOriginDuration(cutMusicItem.getOriginDuration())
                             audioMediaItem.setOriginPath(cutMusicItem.getOriginPath())
@@ -2153,18 +2153,18 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             binding.mediaPreview.requestSeek(targetMs)
             // After a seek the preview is refreshed so the new frame is drawn.
             lifecycleScope.launch {
-                binding.mediaPreview.refreshPreviewAwait()
+                binding.mediaPreview.requestPreviewRefreshAwait()
             }
         } else if (id == R.id.iv_seek_forward) {
             // Steps forward 3 s, clamped at the total; from total minus 1000 ms this lands on the
             // total.
             val targetMs = Math.min(
                 binding.mediaPreview.getCurPosition() + 3000,
-                binding.mediaPreview.getTotalTime()
+                binding.mediaPreview.totalTime
             )
             binding.mediaPreview.requestSeek(targetMs)
             lifecycleScope.launch {
-                binding.mediaPreview.refreshPreviewAwait()
+                binding.mediaPreview.requestPreviewRefreshAwait()
             }
         } else if (id == R.id.rl_exprot) {
             // The debounce and exportStarted together stop a second merge from starting.
@@ -2185,7 +2185,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         } else if (id == R.id.media_preview) {
             // Tapping the preview only pauses; resuming goes through preview_play.
             if (binding.mediaPreview.isPlaying()) {
-                binding.mediaPreview.pausePlayback()
+                binding.mediaPreview.pause()
                 binding.llPlayedit.setVisibility(View.VISIBLE)
             }
         }
@@ -2211,7 +2211,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         val awaitPreview = withContext(Dispatchers.Main.immediate) {
             mediaPreview.awaitPreview()
         }
-        val mediaConfig = mediaPreview.mediaConfig
+        val mediaConfig = mediaPreview.getMediaConfig()
         // Width and height stay 0 unless the ratio is CUSTOM, or NONE with at least one media
         // item.
         var width = 0
@@ -2264,7 +2264,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // Nothing is applied before the binding exists and the preview is bound; a null config is
         // skipped too.
         if (isBindingInitialized && isBound) {
-            val mediaConfig = binding.mediaPreview.mediaConfig ?: return
+            val mediaConfig = binding.mediaPreview.getMediaConfig() ?: return
             mediaConfig.setBackgroundMode(state.backgroundMode)
             mediaConfig.setBackgroundValue(state.backgroundValue)
         }
@@ -2333,7 +2333,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         val position = binding.mediaPreview.realtimeResumePosition
         binding.mediaPreview.awaitReady()
         showPasteStickers()
-        val currentPosition = binding.mediaPreview.curPosition
+        val currentPosition = binding.mediaPreview.getCurPosition()
         val resumePosition = if (currentPosition > 0) currentPosition else position.coerceAtLeast(0)
         syncTimelineProgress(resumePosition)
         lastBackupTime = SystemClock.uptimeMillis()
@@ -2455,7 +2455,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
 
     private fun applyDraft(state: AudioUiState) = checkExportReady {
-        binding.mediaPreview.setVideoVolume(getVideoVolume2(state.originalSoundEnabled))
+        binding.mediaPreview.applyVideoVolume(getVideoVolume2(state.originalSoundEnabled))
 
         (pagerAdapter?.fragmentMap?.get("music") as? BottomSelectMusicFragment)?.apply {
             // The fragment is only updated once it has reached at least CREATED.
@@ -2484,7 +2484,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     private fun startExport() {
         // A stored config takes priority over the preview's own config.
-        val config = mediaConfig ?: binding.mediaPreview.mediaConfig
+        val config = mediaConfig ?: binding.mediaPreview.getMediaConfig()
         val (outputResolution, defaultFrameType, defaultBitrate) = draftViewModel.getExportPrefs().value
         config.setResolutionType(resolutionType ?: outputResolution)
         // The stored bitrate is used only when a resolution was chosen here. Otherwise the default
@@ -2497,11 +2497,11 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // These flags are set and playback is paused before the export screen starts.
         isDelayNavigate = true
         isNeedBack = true
-        binding.mediaPreview.setMurging(true)
-        binding.mediaPreview.pausePlayback()
+        binding.mediaPreview.isMurging = true
+        binding.mediaPreview.pause()
         val intent = Intent(this, ExportMurgeActivity::class.java)
         intent.putExtra("export_mode", 1)
-        intent.putExtra("export_duration", binding.mediaPreview.getTotalTime().toLong())
+        intent.putExtra("export_duration", binding.mediaPreview.totalTime.toLong())
         intent.putExtra("export_has_etra", isNeedSave)
         intent.putExtra("mediaConfig", config)
         val activityOptionsCompat = ActivityOptionsCompat.makeCustomAnimation(
@@ -2559,7 +2559,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         }
         DraftDataRepository.applyClipFiltersToNative(items)
 
-        val safeDuration = binding.mediaPreview.recomputeTotalDuration()
+        val safeDuration = binding.mediaPreview.recalculateTotalDuration()
         // A duration of zero or less is ignored, and the seekbar is only reset when its total
         // actually differs.
         if (safeDuration > 0 && binding.mySeekbar.getTotalTime() != safeDuration) {
@@ -2846,7 +2846,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
 
     internal fun clearThemeChanging() {
-        binding.mediaPreview.setThemeChanging(false)
+        binding.mediaPreview.isThemeChanging = false
     }
 
     internal suspend fun awaitTimeoutStep(taskKey: String, step: String, e: TimeoutCancellationException?) {
@@ -2896,7 +2896,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     /** Playback is paused for the full-screen page; handoffStarted says whether it was playing. */
     private fun prepareFullScreenResume() {
         handoffStarted = pausePlaybackIfNeeded("prepareFullScreenResume") || binding.mediaPreview.isPlaying()
-        binding.mediaPreview.pausePlayback()
+        binding.mediaPreview.pause()
     }
 
     /** The sticker picked in the sticker picker goes to the sticker page. */

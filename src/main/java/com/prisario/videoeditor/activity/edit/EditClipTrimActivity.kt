@@ -415,7 +415,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
 
     private fun updateFragmentRange() {
         binding.mediaPreview.setMediaPreviewCallback(this)
-        viewModel.loadMediaTrims(mediaItems, binding.mediaPreview.getTotalTime())
+        viewModel.loadMediaTrims(mediaItems, binding.mediaPreview.totalTime)
         val duration: Int
         if (showOriginItem) {
             duration = mediaItems[0].videoOriginDuration.toInt()

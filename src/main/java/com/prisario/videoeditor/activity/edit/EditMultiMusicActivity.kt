@@ -180,7 +180,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             MediaDataRepository.getInstance().audioExchange(musicItems)
         )
 
-        binding.multimusicMediaPreview.pausePlayback()
+        binding.multimusicMediaPreview.pause()
         return true
     }
 
@@ -268,7 +268,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         binding.multimusicMediaPreview.setAudioPlaylist(
             MediaDataRepository.getInstance().audioExchange(musicItems)
         )
-        binding.multimusicMediaPreview.pausePlayback()
+        binding.multimusicMediaPreview.pause()
     }
 
     override fun onPlayResumed() {
@@ -392,7 +392,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         // Playback pauses when the activity leaves the foreground, and the play button is shown
         // again.
         if (binding.multimusicMediaPreview.isPlaying()) {
-            binding.multimusicMediaPreview.pausePlayback()
+            binding.multimusicMediaPreview.pause()
             binding.previewPlay.visibility = View.VISIBLE
         }
     }
@@ -419,8 +419,8 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                 if (this.editMode == 3) return
                 if (binding.multimusicMediaPreview.isPlaying()) {
                     binding.editScrollerView
-                        .updateProgress(binding.multimusicMediaPreview.curPosition)
-                    binding.multimusicMediaPreview.pausePlayback()
+                        .updateProgress(binding.multimusicMediaPreview.getCurPosition())
+                    binding.multimusicMediaPreview.pause()
                     binding.previewPlay.visibility = View.VISIBLE
                 }
             }
@@ -430,11 +430,11 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
 
                 if (this.editMode != 3) {
                     if (binding.multimusicMediaPreview.isPlaying()) {
-                        binding.multimusicMediaPreview.pausePlayback()
+                        binding.multimusicMediaPreview.pause()
                         binding.previewPlay.visibility = View.VISIBLE
                     }
                 }
-                savedPosition = binding.multimusicMediaPreview.curPosition
+                savedPosition = binding.multimusicMediaPreview.getCurPosition()
                 if (this.editMode == 0) {
                     val progress: Long = binding.editScrollerView.starTime
                     // Adding is refused within the last 400 ms of the video. With a 10000 total, a
@@ -554,16 +554,16 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                 Logger.logInfo("test", "onRightProgress(int position long rightProgress)$position,$newRightProgress")
 
                 if (binding.multimusicMediaPreview.isPlaying()) {
-                    binding.multimusicMediaPreview.pausePlayback()
+                    binding.multimusicMediaPreview.pause()
                     binding.previewPlay.visibility = View.VISIBLE
                 }
             }
 
             override fun onSeekTouch() {
                 if (this@EditMultiMusicActivity.isAddingMusic()) {
-                    binding.multimusicMediaPreview.pausePlayback()
+                    binding.multimusicMediaPreview.pause()
                 } else {
-                    binding.multimusicMediaPreview.pausePlayback()
+                    binding.multimusicMediaPreview.pause()
                     binding.previewPlay.visibility = View.VISIBLE
                 }
             }
@@ -574,7 +574,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                 // Playback resumes after a seek only while a track is being added. Otherwise the
                 // preview stays paused, as onSeekTouch left it.
                 if (this@EditMultiMusicActivity.isAddingMusic()) {
-                    binding.multimusicMediaPreview.resumePlayback()
+                    binding.multimusicMediaPreview.resume()
                 }
             }
 
@@ -597,7 +597,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                     i2.endDuration = newEndProgress.toInt()
                 }
                 if (binding.multimusicMediaPreview.isPlaying()) {
-                    binding.multimusicMediaPreview.pausePlayback()
+                    binding.multimusicMediaPreview.pause()
                     binding.previewPlay.visibility = View.VISIBLE
                 }
             }
@@ -826,9 +826,9 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
 
         /** 添加完成（是否结束）的回调 */
         private fun handleAddFinished(activity: EditMultiMusicActivity, isEnd: Boolean) {
-            activity.binding.multimusicMediaPreview.pausePlayback()
+            activity.binding.multimusicMediaPreview.pause()
             Logger.logDebug("EditMultiMusicActivity", "onScrollTo-onAddFinished")
-            activity.binding.multimusicMediaPreview.pausePlayback()
+            activity.binding.multimusicMediaPreview.pause()
         }
 
         /** onFinish 逻辑 */
@@ -854,7 +854,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                     MediaDataRepository.getInstance().audioExchange(activity.musicItems),
                     MediaDataRepository.getInstance().recordList
                 )
-                activity.binding.multimusicMediaPreview.pausePlayback()
+                activity.binding.multimusicMediaPreview.pause()
             } else {
                 activity.binding.multimusicMediaPreview.onFinishReset()
                 activity.binding.editScrollerView.updateProgress(0)

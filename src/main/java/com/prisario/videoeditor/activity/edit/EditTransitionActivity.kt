@@ -120,7 +120,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
     companion object {
         private fun onClipClicked(activity: EditTransitionActivity, view: View?, v: Int) {
             if (activity.binding.mediaPreview.isPlaying) {
-                activity.binding.mediaPreview.pausePlayback()
+                activity.binding.mediaPreview.pause()
             }
             activity.selectedIndex = v
             // Clip positions sit between media items, so the clip at position v edits the
@@ -610,7 +610,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
 
     override fun onPause() {
         super.onPause()
-        binding.mediaPreview.pausePlayback()
+        binding.mediaPreview.pause()
         binding.play.visibility = View.VISIBLE
     }
 
@@ -634,7 +634,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         previewing = true
         binding.mediaPreview.preparePlayback()
         binding.play.visibility = View.INVISIBLE
-        binding.mediaPreview.resumePlayback()
+        binding.mediaPreview.resume()
     }
 
     private fun showSaveDraftDialog() {
@@ -753,7 +753,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         binding.sbZoom.isEnabled = true
         binding.tvDurationValue.text = DurationFormatter.formatSeconds(mediaItems!![currentIndex]!!.getPagDuration().toInt()).toString() + "s"
         if (binding.mediaPreview.isPlaying) {
-            binding.mediaPreview.pausePlayback()
+            binding.mediaPreview.pause()
         }
         currentTransition = type
         val item = mediaItems!![currentIndex]
@@ -806,8 +806,8 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         if (!previewing) {
             return
         }
-        binding.mediaPreview.pausePlayback()
-        binding.mediaPreview.cancelPendingResume()
+        binding.mediaPreview.pause()
+        binding.mediaPreview.cancelRequestResumeWhenSurfaceReady()
         // When playback ends, the selection returns to the first transition, which is item 1 shown
         // at clip 0.
         currentIndex = 1
@@ -827,13 +827,13 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
     override fun onClick(view: View) {
         when (view.id) {
             R.id.setting -> {
-                binding.mediaPreview.pausePlayback()
+                binding.mediaPreview.pause()
                 binding.play.visibility = View.VISIBLE
                 showSettingDialog()
             }
             R.id.play -> {
                 if (binding.mediaPreview.isPlaying) {
-                    binding.mediaPreview.pausePlayback()
+                    binding.mediaPreview.pause()
                     binding.play.visibility = View.VISIBLE
                 } else {
                     startPlayback()
@@ -849,7 +849,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
             R.id.rl_video -> {
                 binding.play.visibility = View.VISIBLE
                 if (binding.mediaPreview.isPlaying) {
-                    binding.mediaPreview.pausePlayback()
+                    binding.mediaPreview.pause()
                 }
             }
         }

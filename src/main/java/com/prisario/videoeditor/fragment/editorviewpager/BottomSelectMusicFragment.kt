@@ -125,7 +125,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
                         val activity = baseActivity as EditorActivity
                         // Runs after the clips are cleared, so the preview picks up the audio
                         // state at the playback position it is already at.
-                        activity.mediaPreview.notifyAudioPosition(activity.mediaPreview.curPosition)
+                        activity.mediaPreview.notifyAudioPosition(activity.mediaPreview.getCurPosition())
                     }
                 }
             }
@@ -275,7 +275,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
                 override fun onStopTracking(progress: Long) {
                     popBinding.ivVideoAudio.visibility = View.VISIBLE
                     popBinding.tvVideoAudio.visibility = View.GONE
-                    activity.mediaPreview.setVideoVolume(progress.toFloat())
+                    activity.mediaPreview.applyVideoVolume(progress.toFloat())
                     popBinding.tvVideoProgress.text = "$progress%"
                     popBinding.ivVideoAudio.isSelected = progress == 0L
                     // Snapping is enabled only while the video volume is nonzero.
@@ -285,7 +285,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
                 override fun onProgressChanged(progress: Long) {
                     popBinding.tvVideoProgress.text = "$progress%"
                     popBinding.ivVideoAudio.isSelected = progress == 0L
-                    activity.mediaPreview.setVideoVolume(progress.toFloat())
+                    activity.mediaPreview.applyVideoVolume(progress.toFloat())
                 }
             })
 
@@ -347,7 +347,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
             val progress = if (activity.mediaPreview.videoVolume == 0f) 100 else 0
             popBinding.ivVideoAudio.isSelected = progress == 0
             popBinding.videoSeekBar.setProgress(progress.toLong())
-            activity.mediaPreview.setVideoVolume(progress.toFloat())
+            activity.mediaPreview.applyVideoVolume(progress.toFloat())
             popBinding.tvVideoProgress.text = "$progress%"
             viewModel.setSnapEnabled(progress != 0)
         }

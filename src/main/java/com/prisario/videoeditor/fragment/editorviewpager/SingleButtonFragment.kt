@@ -95,7 +95,7 @@ class SingleButtonFragment(private var type: Int = -1) :
             1 -> {
                 editorActivity.prepareHandoffToSubpage()
                 subtitleLauncher.launch(
-                    editorActivity.mediaPreview.mediaConfig
+                    editorActivity.mediaPreview.getMediaConfig()
                 )
             }
 
