@@ -82,6 +82,11 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>() {
 
     fun handleBack() {
         if (hasBinding && binding.filterMediaPreview.isPlaying()) binding.filterMediaPreview.pause()
-        activity?.finish()
+        // Its own activity finishes; inside the editor the page is removed.
+        if (activity is EditFilterActivity) {
+            activity?.finish()
+        } else {
+            parentFragmentManager.beginTransaction().remove(this).commit()
+        }
     }
 }
