@@ -612,7 +612,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
         init()
 
-        binding.rlExport.setOnClickListener(this)
+        binding.rlExprot.setOnClickListener(this)
         binding.hiddenPress.setOnClickListener(this)
 
         // This is assigned last; showSubpage called before this point finds no manager and gets no
@@ -672,7 +672,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
      */
 
     private fun updateBitrateTip() {
-        binding.popExport?.tvBitrateTip?.let {
+        binding.popExport?.bitRateTip?.let {
             it.setText(
                 when (bitrate) {
                     0 -> R.string.export_bitrate_tip1
@@ -692,7 +692,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // resolutionType and frameType must already be set before this popup is built, or these
         // non-null assertions throw.
         binding.popExport?.rsbResolutionSeekbar?.setSelectedIndex(resolutionType!!.index)
-        binding.popExport?.tvResolutionTip?.let { setResolutionTipText(it) }
+        binding.popExport?.tvExportResolutionTip?.let { setResolutionTipText(it) }
 
         binding.popExport?.rsbResolutionSeekbar?.setTitles(resources.getStringArray(R.array.export_ratio))
         binding.popExport?.rsbResolutionSeekbar?.setOnSeekBarChangeListener(object : DialSeekbar.OnSeekBarChangeListener {
@@ -708,7 +708,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                 // The resolution has to be updated first, because every following step reads it
                 // back through selectedResolutionType().
                 updateResolution(ResolutionType.getResolution(progress))
-                binding.popExport?.tvResolutionTip?.let { setResolutionTipText(it) }
+                binding.popExport?.tvExportResolutionTip?.let { setResolutionTipText(it) }
                 // The resolution is stored by enum name, so renaming a ResolutionType constant
                 // loses the saved choice.
                 SharedPreferencesUtil.putStringAsync(
@@ -1121,8 +1121,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         binding.mediaPreview.pause()
         binding.mediaPreview.resetWindow()
         val refreshedAudios = draftViewModel.getAudioUiState().value.resolvedAudios
-        binding.mediaPreview.setAudioSources(emptyList(), draftViewModel.audioSources())
-        binding.mediaPreview.setAudioSources(refreshedAudios, draftViewModel.audioSources())
+        binding.mediaPreview.setMultiAudioLists(emptyList(), draftViewModel.audioSources())
+        binding.mediaPreview.setMultiAudioLists(refreshedAudios, draftViewModel.audioSources())
         binding.mediaPreview.syncTicker()
     }
 
@@ -2085,7 +2085,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                 val findFragmentByTag =
                     pagerAdapter!!.fragmentMap["music"] as BottomSelectMusicFragment
                 findFragmentByTag.updateAudioUi(draftViewModel.getAudioUiState().value)
-                binding.mediaPreview.setAudioSources(
+                binding.mediaPreview.setMultiAudioLists(
                     draftViewModel.getAudioUiState().value.resolvedAudios,
                     draftViewModel.audioSources()
                 )
@@ -2468,7 +2468,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         previewJob?.cancel()
         // An empty audio list is applied at once, without waiting for the preview session.
         if (state.resolvedAudios.isEmpty()) {
-            binding.mediaPreview.setAudioSources(emptyList(), draftViewModel.audioSources())
+            binding.mediaPreview.setMultiAudioLists(emptyList(), draftViewModel.audioSources())
             return@checkExportReady
         }
 
@@ -2477,7 +2477,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             // video and the phase is exactly READY.
             val phase = binding.mediaPreview.getPreviewSessionPhase().first { it.isPreviewBindHardPast() }
             if (hasVideo && phase == PreviewSessionPhase.READY) {
-                binding.mediaPreview.setAudioSources(state.resolvedAudios, draftViewModel.audioSources())
+                binding.mediaPreview.setMultiAudioLists(state.resolvedAudios, draftViewModel.audioSources())
             }
         }
     }

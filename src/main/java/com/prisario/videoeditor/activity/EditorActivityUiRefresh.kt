@@ -12,19 +12,19 @@ import com.prisario.videoeditor.fragment.editorviewpager.ThemeTabFragment
  */
 internal class EditorActivityUiRefresh(private val activity: EditorActivity) {
     suspend operator fun invoke() {
-        activity.binding.mediaPreview.reloadPlayer()
+        activity.binding.mediaPreview.requestPreviewRefresh()
         // Playback restarts from the beginning after the player is reloaded.
         activity.binding.mediaPreview.seekTo(0)
         activity.binding.previewPlay.visibility = View.INVISIBLE
         activity.dismissLoading()
-        activity.binding.mediaPreview.startPlay()
+        activity.binding.mediaPreview.start()
         // A tab fragment may not exist yet. Missing or differently typed entries are skipped.
         val themeFragment = activity.pagerAdapter?.fragmentMap?.get("theme") as? ThemeTabFragment
         themeFragment?.refreshList()
         val ratioFragment = activity.pagerAdapter?.fragmentMap?.get("canvas") as? SetRatioFragment
         ratioFragment?.refreshRatioSelection()
         // The duration is read after the reload, so the time label matches the new content.
-        activity.binding.timeView.setTime(activity.binding.mediaPreview.totalDuration())
+        activity.binding.mySeekbar.setTotalTime(activity.binding.mediaPreview.totalTime.toLong())
         val musicFragment = activity.pagerAdapter?.fragmentMap?.get("music") as? BottomSelectMusicFragment
         // Only push the audio state once the music fragment has been created
         if (musicFragment != null && musicFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {

@@ -24,7 +24,7 @@ internal class StickerFragmentLauncher(
         fragment.lifecycleScope.launchWhenResumed {
             fragment.onStickerSelected(
                 StickerSelectedEvent(
-                    path, path.lowercase(Locale.getDefault()).endsWith(".gif"), stickerId = 0, isBlackFilter = true
+                    path, path.lowercase(Locale.getDefault()).endsWith(".gif"), 0, true
                 )
             )
         }

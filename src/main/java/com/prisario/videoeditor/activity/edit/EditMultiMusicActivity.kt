@@ -250,7 +250,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         if (StringUtils.isEmpty(MediaDataRepository.getInstance().extAudioList)
             && MediaDataRepository.getInstance().checkIsTheme()
         ) {
-            binding.multimusicMediaPreview.setAudioSources(
+            binding.multimusicMediaPreview.setMultiAudioLists(
                 ArrayList(), MediaDataRepository.getInstance().recordList)
         }
         this.musicItems.add(item)
@@ -495,7 +495,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             mediaItems, MediaDataRepository.getInstance().allDoodle ?: emptyList(), mediaConfig!!)
         binding.multimusicMediaPreview.widgetDataSource = MediaDataRepository.getInstance().widgetMimaps
         originalAudioList = MediaDataRepository.getInstance().audioListCopy
-        binding.multimusicMediaPreview.setAudioSources(
+        binding.multimusicMediaPreview.setMultiAudioLists(
             MediaDataRepository.getInstance().audioList,
             MediaDataRepository.getInstance().recordList
         )
@@ -850,7 +850,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                     i2.endDuration = activity.binding.editScrollerView.getClampedRectEnd(i).toInt()
                     item.durationInterval = i2
                 }
-                activity.binding.multimusicMediaPreview.setAudioSources(
+                activity.binding.multimusicMediaPreview.setMultiAudioLists(
                     MediaDataRepository.getInstance().audioExchange(activity.musicItems),
                     MediaDataRepository.getInstance().recordList
                 )

@@ -534,7 +534,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         binding.mediaPreview.setDataSource(mediaItems!!, allDoodle ?: emptyList(), this.mMediaConfig)
         binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().getWidgetMimaps())
         audioList = MediaDataRepository.getInstance().getAudioList()
-        binding.mediaPreview.setAudioSources(audioList, MediaDataRepository.getInstance().getRecordList())
+        binding.mediaPreview.setMultiAudioLists(audioList, MediaDataRepository.getInstance().getRecordList())
     }
 
     override fun restoreProjectData(savedInstanceState: Bundle?) {
@@ -578,7 +578,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         if (AppConfig.pendingTransitionGroup != null && AppConfig.pendingTransitionGroup !== TransitionGroup.NONE) {
             MediaDataRepository.getInstance().setDefaultMusic()
             val audioList1 = MediaDataRepository.getInstance().getAudioList()
-            binding.mediaPreview.setAudioSources(audioList1, emptyList())
+            binding.mediaPreview.setMultiAudioLists(audioList1, emptyList())
             binding.transitionRecycler.post(java.lang.Runnable { applyPendingTransition(this) })
         }
         binding.sbZoom.setOnProgressListener(object : RangeDurationSeekBar.OnProgressListener {

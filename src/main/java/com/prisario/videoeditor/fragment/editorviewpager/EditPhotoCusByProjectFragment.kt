@@ -167,7 +167,7 @@ class EditPhotoCusByProjectFragment :
                         adapter.updateItems(MediaDataRepository.getDataOperate())
                         editorActivity.mediaPreview.setMediaItems(MediaDataRepository.getDataOperate())
                         MediaDataRepository.resetMusic()
-                        editorActivity.mediaPreview.setAudioSources(MediaDataRepository.getAudioList(), emptyList())
+                        editorActivity.mediaPreview.setMultiAudioLists(MediaDataRepository.getAudioList(), emptyList())
                         editorActivity.updateDraftTime()
                     }
                 }
@@ -181,7 +181,7 @@ class EditPhotoCusByProjectFragment :
                 editorActivity.mediaPreview.setMediaItems(MediaDataRepository.getDataOperate())
 
                 MediaDataRepository.resetMusic()
-                editorActivity.mediaPreview.setAudioSources(MediaDataRepository.getAudioList(), emptyList())
+                editorActivity.mediaPreview.setMultiAudioLists(MediaDataRepository.getAudioList(), emptyList())
                 editorActivity.updateDraftTime()
             }
 
@@ -189,7 +189,7 @@ class EditPhotoCusByProjectFragment :
                 adapter.updateItems(MediaDataRepository.getDataOperate())
 
                 MediaDataRepository.resetMusic()
-                editorActivity.mediaPreview.setAudioSources(MediaDataRepository.getAudioList(), emptyList())
+                editorActivity.mediaPreview.setMultiAudioLists(MediaDataRepository.getAudioList(), emptyList())
             }
 
             17 -> {
