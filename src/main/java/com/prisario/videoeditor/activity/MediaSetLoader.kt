@@ -9,4 +9,4 @@ fun SelectSingleItemActivity.loadSetList(type: Int) = MediaFolderPopup.buildFold
     type,
     true,
     this
-)
+).toMutableList()

@@ -371,7 +371,7 @@ class PreviewPhotoActivity : ViewModelActivity<LoadMediaViewModel, ActivityPrevi
                 }
                 val mediaEntity = adapter.items[index] as MediaEntity
                 // 校验视频硬件解码能力，不支持则提示并退出
-                if (HardwareCodecChecker.isDecodeUnsupported(mediaEntity.type == 2, mediaEntity.path, mediaEntity.width, mediaEntity.height)) {
+                if (HardwareCodecChecker.shouldLimitResolution(mediaEntity.type == 2, mediaEntity.path, mediaEntity.width, mediaEntity.height)) {
                     ToastUtils.showRes(this, R.string.video_hw_decode_unsupported)
                     return
                 }
@@ -537,7 +537,7 @@ class PreviewPhotoActivity : ViewModelActivity<LoadMediaViewModel, ActivityPrevi
                     withContext(Dispatchers.IO) {
                         trimInput = adapter.items[index]
                     }
-                    trimLauncher.launch(trimInput)
+                    trimLauncher.launch(trimInput as MediaEntity)
                 }
             }
             else -> {}
@@ -567,7 +567,7 @@ class PreviewPhotoActivity : ViewModelActivity<LoadMediaViewModel, ActivityPrevi
                 lifecycleScope.launch {
                     val mediaEntity = adapter.items[index] as MediaEntity
                     // 校验视频硬件解码能力，不支持则提示并退出
-                    if (HardwareCodecChecker.isDecodeUnsupported(mediaEntity.type == 2, mediaEntity.path, mediaEntity.width, mediaEntity.height)) {
+                    if (HardwareCodecChecker.shouldLimitResolution(mediaEntity.type == 2, mediaEntity.path, mediaEntity.width, mediaEntity.height)) {
                         ToastUtils.showRes(this@PreviewPhotoActivity, R.string.video_hw_decode_unsupported)
                         return@launch
                     }

@@ -152,7 +152,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
     private var selectedList: ArrayList<MediaItem>? = null
     private var bottomLoader: BottomLoader? = null
-    private var alertDialog: AlertDialog? = null
+    internal var alertDialog: AlertDialog? = null
     private var clearPending = false
 
     private var captureMode = 0
@@ -314,7 +314,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     private var layoutFragment: LayoutFragment? = null
     private var layoutChanged = false
     private var previewClickCoordinate: IntArray? = null
-    private var mode: String? = null
+    internal var mode: String? = null
     private var isInMusicHandler: Boolean = false
     private var outputUri: Uri? = null
     private var editPhotoMode = -1
@@ -516,8 +516,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     private var showOriginItem = false
 
 
-    private var lastClipCount = 0
-    private var firstClipCount = 0
+    internal var lastClipCount = 0
+    internal var firstClipCount = 0
     private var replacing = false
 
     fun refreshFragmentItem(position: Int, mediaType: MediaType) {
@@ -1068,7 +1068,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         data.putExtra("output", outputUri)
         // Request code 100 must match the one checked when the result comes back.
         startActivityForResult(data, 100)
-        MyApplication.getInstance().setLowMemoryMode(true)
+        MyApplication.getInstance().isLowMemoryMode = true
     }
 
     fun getSelectedMedia(): List<MediaItem> = draftViewModel.getSelectedItems()
@@ -1152,7 +1152,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
             REQUEST_CODE -> {
                 // Low-memory mode is switched off whether or not the capture succeeded.
-                MyApplication.instance.setLowMemoryMode(false)
+                MyApplication.instance.isLowMemoryMode = false
                 if (resultCode == RESULT_OK) {
                     // The captured file only becomes a loadable Uri after the scan. If cacheFile
                     // is null, nothing is scanned and onScanCompleted never fires.
@@ -1177,7 +1177,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             }
 
             REQUEST_CODE_VIDEO -> {
-                MyApplication.instance.setLowMemoryMode(false)
+                MyApplication.instance.isLowMemoryMode = false
                 if (resultCode == RESULT_OK) {
                     // Same flow as the photo capture, except the scanned Uri goes to
                     // loadPickedClipCoroutine.

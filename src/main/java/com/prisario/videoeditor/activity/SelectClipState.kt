@@ -24,7 +24,7 @@ internal suspend fun selectClip(entity: MediaEntity, activity: PreviewPhotoActiv
         true
     }
     if (!clipReady) return
-    val selections = activity.adapter.selectionMap()
+    val selections = activity.adapter.positionMap
     val displayIndex = activity.index
     val adapterEnd = DraftRepository.getClipCount() - activity.endSize
     // With 10 clips, endSize 2, originSize 3, the stored index is 10-2-1-3 = 4.

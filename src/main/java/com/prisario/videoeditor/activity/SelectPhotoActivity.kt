@@ -332,8 +332,8 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                 return
             }
             if ("edit_photo" == mode) {
-                if (VideoThemeConfig.isAdEnabled()) {
-                    AdsHelper.runWithAd(this) {
+                if (VideoThemeConfig.isPremium()) {
+                    AdsHelper.showFeaturesInterstitial(this) {
                         VideoThemeConfig.openPhotoEditor(this, data, 0)
                     }
                 } else {
@@ -358,8 +358,8 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
 
     override fun onMediaEntityPicked(media: MediaEntity?) {
         if ("edit_photo" == mode) {
-            if (VideoThemeConfig.isAdEnabled()) {
-                AdsHelper.runWithAd(this) {
+            if (VideoThemeConfig.isPremium()) {
+                AdsHelper.showFeaturesInterstitial(this) {
                     VideoThemeConfig.openPhotoEditor(this, media!!.getPath(), 0)
                 }
             } else {
@@ -386,8 +386,8 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
             return
         }
         if ("edit_photo" == mode) {
-            if (VideoThemeConfig.isAdEnabled()) {
-                AdsHelper.runWithAd(this) {
+            if (VideoThemeConfig.isPremium()) {
+                AdsHelper.showFeaturesInterstitial(this) {
                     VideoThemeConfig.openPhotoEditor(this, data, 0)
                 }
             } else {
@@ -419,7 +419,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
         viewModel.setMediaType(1)
         // The title is fitted to the layout width minus the arrow and padding reserved in
         // titleOffset.
-        ViewHelper.setFitText(
+        ViewHelper.setEllipsizedTitle(
             binding.selectFolderLayout.tvTitle, event.name, 0,
             binding.selectFolderLayout.root.width - titleOffset.toInt()
         )
@@ -523,8 +523,8 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                     return@launch
                 }
                 if (mode == "edit_photo") {
-                    if (VideoThemeConfig.isAdEnabled()) {
-                        AdsHelper.runWithAd(this@SelectPhotoActivity) {
+                    if (VideoThemeConfig.isPremium()) {
+                        AdsHelper.showFeaturesInterstitial(this@SelectPhotoActivity) {
                             VideoThemeConfig.openPhotoEditor(this@SelectPhotoActivity, mEntity.path, 0)
                         }
                     } else {
@@ -592,7 +592,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                 popupWindow!!.setSupportGif(intent?.getBooleanExtra("photo_support_gif", false) ?: false)
                 // The list is one pixel taller than the popup. For example, a 1600px container and
                 // 150px toolbar give a 1450px popup and a 1451px list.
-                popupWindow!!.setListHeight(binding.llContainer.height + 1 - binding.toolbar.height)
+                popupWindow!!.setRecyclerViewHeight(binding.llContainer.height + 1 - binding.toolbar.height)
                 popupWindow!!.setHeight(binding.llContainer.height - binding.toolbar.height)
                 popupWindow!!.showAsDropDown(binding.toolbar)
                 val animator = ObjectAnimator.ofFloat(
@@ -603,7 +603,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                 animator.setDuration(300.toLong()).start()
             }
         } else {
-            popupWindow!!.setListHeight(binding.llContainer.height + 1 - binding.toolbar.height)
+            popupWindow!!.setRecyclerViewHeight(binding.llContainer.height + 1 - binding.toolbar.height)
             popupWindow!!.setHeight(binding.llContainer.height - binding.toolbar.height)
             popupWindow!!.showAsDropDown(binding.toolbar)
             val animator = ObjectAnimator.ofFloat(

@@ -136,8 +136,8 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
         fragmentTransaction!!.commit()
         // The permission bar is shown only when userVisualMediaPermission reports granted. Its
         // change listener also reloads the media.
-        binding.cvPermission.visibility = if (userVisualMediaPermission.isGranted()) View.VISIBLE else View.GONE
-        userVisualMediaPermission.setOnChangeListener {
+        binding.cvPermission.visibility = if (userVisualMediaPermission.hasMissingMediaPermissions()) View.VISIBLE else View.GONE
+        userVisualMediaPermission.setGrantCallback {
             refreshModelAndBar(it)
         }
 
@@ -399,7 +399,7 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
         // Loading stays visible while SortTypeSwitcher re-sorts the list.
         showLoading("")
         lifecycleScope.launch {
-            SortTypeSwitcher(this@SelectSingleItemActivity, pos)
+            switchSortType(this@SelectSingleItemActivity, pos)
         }
     }
 
@@ -438,13 +438,13 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
 
                 // Folders are loaded off the main thread.
                 val loadMediaSet = withContext(Dispatchers.Default) {
-                    MediaSetLoader(if (mode == 2 || mode == 4) 2 else 1, this@SelectSingleItemActivity)
+                    loadSetList(if (mode == 2 || mode == 4) 2 else 1)
                 }
 
                 val popup = MediaFolderPopup(loadMediaSet, mediaType, this@SelectSingleItemActivity)
                 mediaSource = popup
                 // The total-count entry is shown only in sticker mode.
-                popup.setShowTotalCount(mode == 0)
+                popup.showTotalCount = mode == 0
                 popup.setOnDismissListener {
                     animateArrow()
                 }
@@ -506,7 +506,7 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
         startActivityForResult(intent, 100)
         // Low-memory mode stays on while the camera app runs. It is switched back off when result
         // 100 arrives.
-        MyApplication.instance.setLowMemoryMode(true)
+        MyApplication.instance.isLowMemoryMode = true
     }
 
     @h_2
@@ -567,7 +567,7 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
 
             100 -> {
                 // Low-memory mode is reset for every camera result, including a cancelled one.
-                MyApplication.instance.setLowMemoryMode(false)
+                MyApplication.instance.isLowMemoryMode = false
                 if (resultCode == RESULT_OK && captureFile != null) {
                     val photo = !(mode == 2 || mode == 4)
                     // The new file is scanned so that it appears in MediaStore. The connection is

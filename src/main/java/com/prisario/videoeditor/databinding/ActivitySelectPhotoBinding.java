@@ -42,6 +42,9 @@ public final class ActivitySelectPhotoBinding implements ViewBinding {
   public final AppCompatImageView ivPermission;
 
   @NonNull
+  public final AppCompatImageView ivClosePermission;
+
+  @NonNull
   public final LinearLayout llContainer;
 
   @NonNull
@@ -53,7 +56,8 @@ public final class ActivitySelectPhotoBinding implements ViewBinding {
   private ActivitySelectPhotoBinding(@NonNull FrameLayout rootView,
       @NonNull CardView cvPermission, @NonNull FrameLayout flContainer,
       @NonNull ImageView imageToPreview, @NonNull SelectFolderLayoutBinding selectFolderLayout,
-      @NonNull AppCompatImageView ivPermission, @NonNull LinearLayout llContainer,
+      @NonNull AppCompatImageView ivPermission, @NonNull AppCompatImageView ivClosePermission,
+      @NonNull LinearLayout llContainer,
       @NonNull AppCompatTextView textView, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.cvPermission = cvPermission;
@@ -61,6 +65,7 @@ public final class ActivitySelectPhotoBinding implements ViewBinding {
     this.imageToPreview = imageToPreview;
     this.selectFolderLayout = selectFolderLayout;
     this.ivPermission = ivPermission;
+    this.ivClosePermission = ivClosePermission;
     this.llContainer = llContainer;
     this.textView = textView;
     this.toolbar = toolbar;
@@ -128,6 +133,12 @@ public final class ActivitySelectPhotoBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.iv_close_permission;
+      AppCompatImageView ivClosePermission = ViewBindings.findChildViewById(rootView, id);
+      if (ivClosePermission == null) {
+        break missingId;
+      }
+
       id = R.id.ll_container;
       LinearLayout llContainer = ViewBindings.findChildViewById(rootView, id);
       if (llContainer == null) {
@@ -149,8 +160,8 @@ public final class ActivitySelectPhotoBinding implements ViewBinding {
       // Requires a FrameLayout root. The nested binding is passed in field order, right after
       // imageToPreview.
       return new ActivitySelectPhotoBinding((FrameLayout) rootView, cvPermission, flContainer,
-          imageToPreview, binding_selectFolderLayout, ivPermission, llContainer, textView,
-          toolbar);
+          imageToPreview, binding_selectFolderLayout, ivPermission, ivClosePermission, llContainer,
+          textView, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

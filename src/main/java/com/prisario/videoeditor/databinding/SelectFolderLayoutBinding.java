@@ -12,31 +12,31 @@ import androidx.viewbinding.ViewBindings;
 import photo.music.video.maker.slideshow.R;
 
 /**
- * Binding for a LinearLayout row with an iv_ratio_arrow icon and a tv_title text.
+ * Binding for the folder title row (ll_folder): a tv_title text and an iv_arrow icon.
  */
 public final class SelectFolderLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final AppCompatImageView arrowIcon;
+  public final AppCompatImageView ivArrow;
 
   /**
    * Same object as getRoot(). It is rootView cast, not a looked-up child.
    */
   @NonNull
-  public final LinearLayout layout;
+  public final LinearLayout llFolder;
 
   @NonNull
-  public final AppCompatTextView title;
+  public final AppCompatTextView tvTitle;
 
   private SelectFolderLayoutBinding(@NonNull LinearLayout rootView,
-      @NonNull AppCompatImageView arrowIcon, @NonNull LinearLayout layout,
-      @NonNull AppCompatTextView title) {
+      @NonNull AppCompatImageView ivArrow, @NonNull LinearLayout llFolder,
+      @NonNull AppCompatTextView tvTitle) {
     this.rootView = rootView;
-    this.arrowIcon = arrowIcon;
-    this.layout = layout;
-    this.title = title;
+    this.ivArrow = ivArrow;
+    this.llFolder = llFolder;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -49,23 +49,22 @@ public final class SelectFolderLayoutBinding implements ViewBinding {
   public static SelectFolderLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.iv_ratio_arrow;
-      AppCompatImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
-      if (arrowIcon == null) {
+      id = R.id.iv_arrow;
+      AppCompatImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
+      if (ivArrow == null) {
         break missingId;
       }
 
-      // There is no id lookup here: layout is the root itself, so this step cannot fail. id still
-      // holds iv_ratio_arrow at this point.
-      LinearLayout layout = (LinearLayout) rootView;
+      // There is no id lookup here: llFolder is the root itself, so this step cannot fail.
+      LinearLayout llFolder = (LinearLayout) rootView;
 
       id = R.id.tv_title;
-      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
-      return new SelectFolderLayoutBinding((LinearLayout) rootView, arrowIcon, layout, title);
+      return new SelectFolderLayoutBinding((LinearLayout) rootView, ivArrow, llFolder, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -152,7 +152,7 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), MediaPi
     @SuppressLint("NotifyDataSetChanged")
     private fun initViews() {
         viewModel = ViewModelProvider(mActivity)[LoadMediaViewModel::class.java]
-        val spanCount = VideoThemeConfig.savedIndex
+        val spanCount = VideoThemeConfig.getSavedIndex()
         gridManager = GridLayoutManagerNoAnimate(context, spanCount)
         gridManager!!.initialPrefetchItemCount = spanCount * 2
         altGridManager = GridLayoutManagerNoAnimate(context, spanCount)
