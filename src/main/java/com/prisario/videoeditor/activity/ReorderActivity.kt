@@ -48,7 +48,7 @@ class ReorderActivity : ViewBindingActivity<ActivityReorderBinding>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        binding.customToolbarLayout.setup(
+        binding.customToolbarLayout.initWithBackIcon(
             this, resources.getString(R.string.activity_reorder_title), R.drawable.vector_back_theme
         )
         vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
@@ -94,7 +94,7 @@ class ReorderActivity : ViewBindingActivity<ActivityReorderBinding>() {
                 if (AndroidUtil2.isFastClick()) return
                 val adapter = adapterOf(this@ReorderActivity) ?: return
                 // At least one clip must remain, so deleting the last one is refused with a toast.
-                if (adapter.dataList().size == 1) {
+                if (adapter.dataList.size == 1) {
                     ToastUtils.show(
                         this@ReorderActivity,
                         this@ReorderActivity.resources.getString(R.string.save_at_least_one_clip)
@@ -104,7 +104,7 @@ class ReorderActivity : ViewBindingActivity<ActivityReorderBinding>() {
                 val currentDrafts = reorderViewModelOf(this@ReorderActivity).currentDrafts()
                 // The position must index both the view model's drafts and the adapter data.
                 // Outside either, a tip is shown and nothing is removed.
-                if (!checkIndexValid(position) || position < 0 || position >= currentDrafts.size || position >= adapter.dataList().size) {
+                if (!checkIndexValid(position) || position < 0 || position >= currentDrafts.size || position >= adapter.dataList.size) {
                     ToastUtils.show(
                         this@ReorderActivity,
                         this@ReorderActivity.resources.getString(R.string.delete_media_tip)
@@ -145,7 +145,7 @@ class ReorderActivity : ViewBindingActivity<ActivityReorderBinding>() {
     private fun updateAdapterList(list: List<Any>) {
         val adapter = adapter ?: return
         if (adapter.isDragging()) return
-        adapter.updateData(list)
+        adapter.setData(list)
     }
 
     /**
@@ -198,7 +198,7 @@ class ReorderActivity : ViewBindingActivity<ActivityReorderBinding>() {
     fun setPreviewImg(previewImg: MediaSelectEvent) {
         // Events arriving while not resumed are ignored.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-            currentEntity = previewImg.mediaItem
+            currentEntity = previewImg.entity
             // currentClip must be non-null here, or the !! throws.
             if (currentEntity.type == 2) currentEntity = DraftRepository.currentClip!!
             val index = findMediaEntityIndex(currentEntity)

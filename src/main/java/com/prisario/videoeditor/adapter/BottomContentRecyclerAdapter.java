@@ -14,6 +14,8 @@ import com.bumptech.glide.Glide;
 import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.mediasdk.module.entity.MediaType;
 import com.prisario.videoeditor.entity.MediaEntity;
+import com.prisario.videoeditor.Event.AppBus;
+import com.prisario.videoeditor.Event.MediaSelectEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,6 +41,9 @@ public class BottomContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     /** Same as {@link OnItemClickListener}, under the reorder screen's name. */
     public interface OnItemActionListener {
         void onDeleteClick(View view, int position);
+
+        /** The first move step of a drag. */
+        void onDragStart();
     }
 
     /** Drag reordering: each step, then the drop. */
@@ -233,6 +238,9 @@ public class BottomContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         if (from < 0 || to < 0 || from >= items.size() || to >= items.size()) {
             return;
         }
+        if (!dragging && actionListener != null) {
+            actionListener.onDragStart();
+        }
         dragging = true;
         Collections.swap(items, from, to);
         notifyItemMoved(from, to);
@@ -267,6 +275,7 @@ public class BottomContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder vh, int position) {
         MyViewHolder holder = (MyViewHolder) vh;
         Object item = items.get(position);
+        holder.item = item;
         String path = pathOf(item);
         holder.imageView().setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(holder.itemView).load(path).centerCrop().into(holder.imageView());
@@ -338,6 +347,7 @@ public class BottomContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         final ImageView typeView;
         final TextView durationView;
         boolean draggable = true;
+        Object item;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -361,6 +371,16 @@ public class BottomContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         public void setDraggable(boolean draggable) {
             this.draggable = draggable;
+        }
+
+        /** Posts the bound clip with the tile's screen location, as the picker pages do. */
+        public void onClick(View v) {
+            if (!(item instanceof MediaEntity)) {
+                return;
+            }
+            int[] location = new int[2];
+            v.getLocationOnScreen(location);
+            AppBus.getInstance().handler(new MediaSelectEvent((MediaEntity) item, location, getBindingAdapterPosition()));
         }
     }
 }
