@@ -380,7 +380,7 @@ public class BottomContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             }
             int[] location = new int[2];
             v.getLocationOnScreen(location);
-            AppBus.getInstance().handler(new MediaSelectEvent((MediaEntity) item, location, getBindingAdapterPosition()));
+            AppBus.getInstance().post(new MediaSelectEvent((MediaEntity) item, location, getBindingAdapterPosition()));
         }
     }
 }
