@@ -86,6 +86,32 @@ public final class FragmentLayoutDialogBinding implements ViewBinding {
   @NonNull
   public final View viewAsList;
 
+  // The picker's layout dialog reads the same views under the names view binding gives their ids
+  // (text_3span -> text3span) and names the show-type tiles by value: 0 is the list tile, 1 the grid.
+  @NonNull
+  public final AppCompatImageView icon3span;
+
+  @NonNull
+  public final AppCompatImageView icon4span;
+
+  @NonNull
+  public final View layout3span;
+
+  @NonNull
+  public final View layout4span;
+
+  @NonNull
+  public final AppCompatTextView text3span;
+
+  @NonNull
+  public final AppCompatTextView text4span;
+
+  @NonNull
+  public final View layoutShowType0;
+
+  @NonNull
+  public final View layoutShowType1;
+
   /**
    * Private: only bind calls it, after all twenty-one child views were found, so no field is null.
    */
@@ -121,6 +147,14 @@ public final class FragmentLayoutDialogBinding implements ViewBinding {
     this.textList = textList;
     this.viewAsGrid = viewAsGrid;
     this.viewAsList = viewAsList;
+    this.icon3span = iconSpan3;
+    this.icon4span = iconSpan4;
+    this.layout3span = layoutSpan3;
+    this.layout4span = layoutSpan4;
+    this.text3span = textSpan3;
+    this.text4span = textSpan4;
+    this.layoutShowType0 = viewAsList;
+    this.layoutShowType1 = viewAsGrid;
   }
 
   @Override
