@@ -150,7 +150,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
     private var vibrator: Vibrator? = null
 
-    private var selectedList: ArrayList<MediaItem>? = null
+    internal var selectedList: ArrayList<MediaItem>? = null
     private var bottomLoader: BottomLoader? = null
     internal var alertDialog: AlertDialog? = null
     private var clearPending = false
@@ -337,8 +337,9 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     private var prefix: String? = null
     private var clipsText: String? = null
     private var countText = ""
-    private var baseCount: Int = 0
-    private var tailCount: Int = 0
+    internal var baseCount: Int = 0
+    internal var tailCount: Int = 0
+    internal var draftEditDuration: Long = 0L
 
 
     internal fun refreshList(list: List<MediaItem>) {

@@ -15,11 +15,11 @@ internal suspend fun SelectClipActivity.restoreDraftState(savedInstanceState: Bu
     }
     // Add-clip and draft-edit entry never fall back to projectKey; otherwise it is used only when
     // saved state exists.
-    val draftId = if (isAddClipMode || intent.getBooleanExtra("draft_edit_to_clip", false)) {
+    val draftId = if (isAddClipMode() || intent.getBooleanExtra("draft_edit_to_clip", false)) {
         DraftRepository.getProjectId() ?: savedInstanceState?.getString("key_project")
     } else {
         if (savedInstanceState != null) {
-            DraftRepository.getProjectId() ?: savedInstanceState.getString("key_project") ?: projectKey
+            DraftRepository.getProjectId() ?: savedInstanceState.getString("key_project") ?: getProjectKey()
         } else {
             DraftRepository.getProjectId()
         }
@@ -27,26 +27,26 @@ internal suspend fun SelectClipActivity.restoreDraftState(savedInstanceState: Bu
     draftViewModel.openDraft(draftId, mode == "edit_photo")
 
     // Outside add-clip mode the duration is re-read after openDraft, replacing any earlier value.
-    if(!isAddClipMode) {
+    if(!isAddClipMode()) {
             draftEditDuration = DraftRepository.draftDuration
     }
 
-    if (isAddClipMode) {
+    if (isAddClipMode()) {
         val clipList = draftViewModel.clipList
         val insertPosition = intent.getIntExtra("insert", clipList.size)
-        positionOffset = insertPosition
+        baseCount = insertPosition
         // Clips past the first firstClipCount, never negative: 5 clips with firstClipCount 2 gives
         // 3.
-        trailingClipCount = (clipList.size - firstClipCount).coerceAtLeast(0)
+        tailCount = (clipList.size - firstClipCount).coerceAtLeast(0)
         adapter?.setFirstClipCount(firstClipCount)
         adapter?.setLastClipCount(lastClipCount)
-        selectedMedia = ArrayList(clipList.map { clip -> clip.clone() as MediaItem })
+        selectedList = ArrayList(clipList.map { clip -> clip.clone() as MediaItem })
     } else if (intent.getBooleanExtra("draft_edit_to_clip", false)) {
-        selectedMedia = ArrayList(draftViewModel.clipList.map { clip -> clip.clone() as MediaItem })
+        selectedList = ArrayList(draftViewModel.clipList.map { clip -> clip.clone() as MediaItem })
     }
 
     // Mirror the draft's clips into the native list when the two are out of sync.
-    if (mode == "make_video" && !isAddClipMode && !DraftRepository.isLocked()) {
+    if (mode == "make_video" && !isAddClipMode() && !DraftRepository.isLocked()) {
         val model = draftViewModel
         // The IO check runs only when the draft has clips, because && short-circuits.
         val needNativeMirror = model.clipList.isNotEmpty() &&
