@@ -98,6 +98,48 @@ public final class ActivitySelectClipBinding implements ViewBinding {
   @NonNull
   public final FrameLayout videoToPreview;
 
+  // The picker also reads these views under the names of their roles: the empty tip, the clip
+  // strip and its drag header, the Next button, the folder title and arrow, the clear and menu
+  // icons, the count text, and the clip title.
+  @NonNull
+  public final TextView emptyHint;
+
+  @NonNull
+  public final TextView emptyTip;
+
+  @NonNull
+  public final RecyclerView clipRecycler;
+
+  @NonNull
+  public final TextView clipHeader;
+
+  @NonNull
+  public final TextView selectedCount;
+
+  @NonNull
+  public final TextView tipLayout;
+
+  @NonNull
+  public final TextView nextButton;
+
+  @NonNull
+  public final TextView folderTitle;
+
+  @NonNull
+  public final AppCompatImageView arrowIcon;
+
+  @NonNull
+  public final AppCompatImageView menuIcon;
+
+  @NonNull
+  public final AppCompatImageView clearIcon;
+
+  @NonNull
+  public final AppCompatTextView selectTip;
+
+  @NonNull
+  public final AppCompatTextView tvTitleClip;
+
   private ActivitySelectClipBinding(@NonNull FrameLayout rootView, @NonNull TextView addClipTip,
       @NonNull TextView buttonNext, @NonNull CardView cvPermission, @NonNull TextView dragTip,
       @NonNull ConstraintLayout dragView, @NonNull AppCompatImageView imageDirect,
@@ -131,6 +173,19 @@ public final class ActivitySelectClipBinding implements ViewBinding {
     this.toolbar = toolbar;
     this.tvTitle = tvTitle;
     this.videoToPreview = videoToPreview;
+    this.emptyHint = addClipTip;
+    this.emptyTip = addClipTip;
+    this.clipRecycler = recycler;
+    this.clipHeader = dragTip;
+    this.selectedCount = dragTip;
+    this.tipLayout = dragTip;
+    this.nextButton = buttonNext;
+    this.folderTitle = tvTitle;
+    this.arrowIcon = ivVisibleMode;
+    this.menuIcon = imageDirect;
+    this.clearIcon = ivClear;
+    this.selectTip = textNum;
+    this.tvTitleClip = textView;
   }
 
   @Override
