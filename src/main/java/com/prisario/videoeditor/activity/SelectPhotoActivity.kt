@@ -487,10 +487,10 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                                 viewModel.addMedia(media)
                                 photoFragment!!.refresh()
                             } else {
-                                MusicListManager.getInstance().refreshBucket(media.bucketId, true)
+                                MusicListManager.getInstance().updateBucketCount(media.bucketId, true)
                             }
                             viewModel.setMediaType(viewModel.mediaType())
-                            popupWindow?.selectBucket(media.bucketId)
+                            popupWindow?.updateBucketCount(media.bucketId)
                             if (mode == "edit_photo") {
                                 VideoThemeConfig.openPhotoEditor(this@SelectPhotoActivity, photoFile!!.absolutePath, 0)
                             } else if (mode == "" || mode == "select_sticker") {
