@@ -641,7 +641,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 }
 
                 override fun onDragStart() {
-                    if (listPopup != null && listPopup!!.isShowing) {
+                    if (listPopup != null && listPopup!!.isShowing()) {
                         listPopup?.dismiss()
                     }
                 }
@@ -715,7 +715,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         userVisualMediaPermission.setGrantCallback {
             onMediaPermissionChanged(this, it)
         }
-        binding.cvPermission.setOnClickListener(userVisualMediaPermission.getClickListener())
+        binding.cvPermission.setOnClickListener(userVisualMediaPermission.clickListener)
         binding.ivPermission.setOnClickListener { hideHintView(this, it) }
 
         // The permission prompt runs at most once, because permissionHandled is set before any
@@ -1072,7 +1072,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         MyApplication.getInstance().isLowMemoryMode = true
     }
 
-    fun getSelectedMedia(): List<MediaItem> = draftViewModel.getSelectedItems()
+    fun getSelectedMedia(): List<MediaItem> = draftViewModel.clipList
 
     override fun onItemAdded(mediaItem: MediaItem) {
         val mediaId = mediaItem.id.toInt()
@@ -1123,6 +1123,13 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
     fun setBaseCount(count: Int) {
         baseCount = count
+    }
+
+    /** The clip strip's height: -1 (match parent) with the sheet expanded, the peek height collapsed. */
+    internal fun adjustListHeight(height: Int) {
+        val params = binding.recycler.layoutParams
+        params.height = height
+        binding.recycler.layoutParams = params
     }
 
 
@@ -1619,7 +1626,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             // showMemoryCount only ever becomes true within this loop, so once the cap is hit
             // every remaining item is skipped.
             if (!showMemoryCount && currentSelectCount < maxCount) {
-                val draftIndex = draftViewModel.indexOf(mediaEntity)
+                val draftIndex = draftViewModel.indexOfClip(mediaEntity)
                 if (draftIndex == -1) {
                     addSelectList.add(mediaEntity)
                     val entityTime: String = TimeFormatter.format(mediaEntity.dateModify, "yyyy-MM-dd")
@@ -1708,8 +1715,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                     loadFolderList()
                 }
                 mediaSource = MediaFolderPopup(folderList, 4, this@SelectClipActivity, VideoThemeConfig.showsDraftEntry())
-                mediaSource!!.setTouchVisible(VideoThemeConfig.isWithAudio())
-                mediaSource!!.setCallback {
+                mediaSource!!.touchVisible = VideoThemeConfig.isWithAudio
+                mediaSource!!.callback = {
                     val imageCount = getSelectedMedia().size
                     val isDraftMode = actionName == "edit_photo"
                     // Returning true blocks the pick. In "edit_photo" mode the cap is
@@ -1735,7 +1742,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                     ObjectAnimator.ofFloat(binding.ivVisibleMode, "scaleY", -1.0f, 1.0f)
                         .setDuration(300)
                         .start()
-                    if (!VideoThemeConfig.isWithAudio()) {
+                    if (!VideoThemeConfig.isWithAudio) {
                         dialogShowing = false
                     }
                 }
@@ -1748,7 +1755,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 mediaSource!!.setRecyclerViewHeight(height.toInt())
                 // Without audio the popup neither takes focus nor closes on outside touches, so
                 // the dialog flag is set here and cleared by the dismiss listener.
-                if (!VideoThemeConfig.isWithAudio()) {
+                if (!VideoThemeConfig.isWithAudio) {
                     mediaSource!!.setOutsideTouchable(false)
                     mediaSource!!.setFocusable(false)
                     dialogShowing = true
@@ -1766,7 +1773,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 binding.toolbar.height -
                 resources.getDimension(R.dimen.dp_184)
             mediaSource!!.setRecyclerViewHeight(height.toInt())
-            if (!VideoThemeConfig.isWithAudio()) {
+            if (!VideoThemeConfig.isWithAudio) {
                 mediaSource!!.setOutsideTouchable(false)
                 mediaSource!!.setFocusable(false)
                 dialogShowing = true
@@ -1777,7 +1784,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             val list = vm.folderList
             // The reused popup is refilled from the view model's folder list and keeps the current
             // folder position.
-            mediaSource!!.updateData(list!!, vm.currentPosition)
+            mediaSource!!.updateData(list!!.toMutableList(), vm.currentPosition)
             ObjectAnimator.ofFloat(binding.ivVisibleMode, "scaleY", 1.0f, -1.0f)
                 .setDuration(300)
                 .start()
@@ -1958,7 +1965,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     private fun setupList() {
         val layoutManager = SmoothScrollLayoutManager(this, 4)
         this.binding.clipRecycler.layoutManager = layoutManager
-        val touchHelper = ItemDragHelperCallback(ClipDragListener())
+        val touchHelper = ItemDragHelperCallback(SelectClipDragCallback())
         touchHelper.setLongPressDragEnabled(true)
         ItemTouchHelper(touchHelper).attachToRecyclerView(this.binding.clipRecycler)
         
@@ -2036,14 +2043,14 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                         this@SelectClipActivity.binding.clipHeader.visibility = View.INVISIBLE
                         
                         val bottomHelper = this@SelectClipActivity.getBottomSheetHelper()!!
-                        val behavior = bottomHelper.getBehavior()
+                        val behavior = bottomHelper.behavior
                         // Only states 3 and 4 change the peek height; in any other state the
                         // height is left alone.
                         if (behavior.state == 3) {
-                            updatePeekHeight(-1)
+                            adjustListHeight(-1)
                         } else if (behavior.state == 4) {
                             val resId = this@SelectClipActivity.resources.getDimension(R.dimen.dp_120)
-                            updatePeekHeight(resId.toInt())
+                            adjustListHeight(resId.toInt())
                         }
                     }
                     
@@ -2072,11 +2079,11 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             // Each drag step is forwarded as it happens, but the order is saved only once the drag
             // ends. The strip is then reloaded from the selection.
             override fun onItemMove(fromPos: Int, toPos: Int) {
-                draftViewModel.moveClip(fromPos, toPos)
+                draftViewModel.reorderClipsAsync(fromPos, toPos)
             }
             
             override fun onMoveFinished() {
-                draftViewModel.saveClipOrder()
+                draftViewModel.refreshRenderOrderAsync()
                 refreshList(getSelectedMedia())
             }
         }
@@ -2215,7 +2222,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     private fun startDraftLoad() {
         BackgroundExecutor.getInstance().reset()
         this.clearPending = true
-        this.showLoading(true, this.getString(R.string.loading))
+        this.showCancelableLoading(this.getString(R.string.loading), true)
         DraftRepository.setDraftLoading(true)
         this.startSelectionAction()
         lifecycleScope.launch {
@@ -2255,7 +2262,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 BackgroundExecutor.getInstance().cancel()
                 if (BackgroundExecutor.getInstance().awaitTermination(5L)) {
                     BackgroundExecutor.getInstance().release()
-                    Logger.d(getSimpleClassName(this), "release")
+                    Logger.d(this.getSimpleClassName(), "release")
                     dismissLoading()
                 }
                 dismissLoading()
@@ -2355,7 +2362,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                     )
                 ) { pos: Int ->
                     handleMenuAction(
-                        this@SelectClipActivity, pos
+                        pos
                     )
                 }
             }
@@ -2372,7 +2379,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     override fun onResume() {
         super.onResume()
         AdLogger.record()
-        refreshBottomList(getSelectedMedia())
+        refreshList(getSelectedMedia())
         if (viewModel!!.getCurrentFolder() != null) {
             val folder = viewModel!!.getCurrentFolder()
             // If the fragment's folder differs from the stored bucket, the stored folder is
@@ -2487,7 +2494,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         // Events that arrive while the activity is not resumed are ignored.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             val isSelectAction = previewImg.isSelected
-            currentEntity = previewImg.mediaItem
+            currentEntity = previewImg.entity
             if (currentEntity == null) {
                 return
             }

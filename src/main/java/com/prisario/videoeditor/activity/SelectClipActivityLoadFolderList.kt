@@ -8,4 +8,4 @@ import app.dimen.MusicListManager as MediaSetManager
  */
 internal suspend fun SelectClipActivity.loadFolderList() = FolderListBuilder.buildFolderList(
     MediaSetManager.getInstance().getCurrentMediaSets(layoutMode), layoutMode, false, this@loadFolderList
-)
+).toMutableList()

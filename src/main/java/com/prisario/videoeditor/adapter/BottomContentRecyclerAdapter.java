@@ -36,6 +36,9 @@ public class BottomContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     /** Taps on a clip's delete button. */
     public interface OnItemClickListener {
         void onDeleteClick(View view, int index);
+
+        /** A long press on a draggable clip, as its drag begins. */
+        void onLongClick();
     }
 
     /** Same as {@link OnItemClickListener}, under the reorder screen's name. */
@@ -302,6 +305,9 @@ public class BottomContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             if (!holder.draggable && moveTipListener != null) {
                 moveTipListener.onMoveTip();
                 return true;
+            }
+            if (holder.draggable && clickListener != null) {
+                clickListener.onLongClick();
             }
             return false;
         });
