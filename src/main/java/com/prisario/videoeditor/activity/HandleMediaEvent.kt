@@ -4,10 +4,10 @@ import com.prisario.videoeditor.Event.MediaEvent
 import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 
 suspend fun SelectClipActivity.handleMediaEvent(event: MediaEvent) {
-    val mediaEntities = (viewModel as LoadMediaViewModel).findMedia(event.paths)
+    val mediaEntities = (viewModel as LoadMediaViewModel).getMediaDateGroups()[event.paths]
     // A null result means nothing was found, so only the loading indicator is cleared.
     if (mediaEntities != null)
-        if (event.isResolving) resolveClips(mediaEntities) else syncSelectedListStatic(mediaEntities)
+        if (event.isResolving) SelectClipActivity.resolveClips(this, mediaEntities) else syncSelectedList(mediaEntities)
     else
         dismissLoading()
 }

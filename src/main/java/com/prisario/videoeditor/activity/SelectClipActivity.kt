@@ -116,7 +116,6 @@ import com.prisario.videoeditor.utils.ClickUtil
 import com.prisario.videoeditor.utils.ViewUtil
 import com.prisario.videoeditor.view.SmoothScrollLayoutManager
 import com.prisario.videoeditor.view.recyclerview.ItemDragHelperCallback
-import manager.ThemeManager
 import popup.SortPopupWindow
 import toast.ToastUtil
 import android.graphics.PorterDuff
@@ -458,7 +457,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
          * current show type is kept.
          */
         private fun applySortOrder(fragment: SelectClipActivity, index: Int) {
-            fragment.showProgress("")
+            fragment.showLoading("")
             fragment.lifecycleScope.launch {
                 fragment.sortType = MediaSortType.getSortType(index)
                 (fragment.viewModel as LoadMediaViewModel).setSortAndShowType(fragment.sortType!!, fragment.showType!!)
@@ -610,7 +609,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         (viewModel as LoadMediaViewModel).setPageSize(10)
         sortType = (viewModel as LoadMediaViewModel).getSortType()
         showType =
-            MediaShowType.valueOf((SharedPreferencesUtil.groupTypeStateFlow.value))
+            MediaShowType.valueOf((SharedPreferencesUtil.threeFlow.value))
         (viewModel as LoadMediaViewModel).setSortAndShowType(sortType!!, showType!!)
         (viewModel as LoadMediaViewModel).loadMedia(editPhoto)
         prefix = getString(R.string.selected)
@@ -696,7 +695,6 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
                     loadProjectClips(
-                        this@SelectClipActivity,
                         savedInstanceState
                     )
                 }
@@ -1102,7 +1100,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     }
 
     fun showFolderPicker() {
-        DialogUtils2.showConfirmDialog(this, getString(R.string.select_folder_all), object : DialogUtils2.DialogCallback {
+        DialogUtils2.showSaveDraftDialog(this, getString(R.string.select_folder_all), object : DialogUtils2.DialogCallback {
             override fun onConfirm() {
                 // Throws ClassCastException if viewModel is not a LoadMediaViewModel. An empty
                 // list shows no loading and selects nothing.
@@ -1352,7 +1350,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             showCancelableLoading("", true)
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
-                    ClipEventTask(this@SelectClipActivity, event)
+                    handleMediaEvent(event)
                 }
             }
             return
@@ -1513,7 +1511,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
          */
         private fun saveLayoutOption(key: String, value: Int) {
             viewLifecycleOwner.lifecycleScope.launch {
-                SaveLayoutPreferenceAction(key, value)
+                saveLayoutPreferenceAction(key, value)
             }
         }
 
@@ -1896,7 +1894,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     /**
      * Syncs the adapter selection state when selection changes in the media fragment.
      */
-    private suspend fun syncSelectedList(mediaList: List<MediaEntity>) {
+    internal suspend fun syncSelectedList(mediaList: List<MediaEntity>) {
         val indicesToRemove = ArrayList<Int>(mediaList.size)
         val currentItems = adapter!!.items
         val itemCount = currentItems.size
@@ -1969,7 +1967,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         touchHelper.setLongPressDragEnabled(true)
         ItemTouchHelper(touchHelper).attachToRecyclerView(this.binding.clipRecycler)
         
-        val adapter = BottomContentRecyclerAdapter(this, ArrayList())
+        val adapter = BottomContentRecyclerAdapter(this, ArrayList<MediaItem>())
         this.adapter = adapter
         adapter.setFirstClipCount(this.firstClipCount)
         adapter.setBaseCount(this.baseCount)
@@ -2100,7 +2098,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         
         // Every text view is turned black first, so the Next button has to be set back to white
         // after the loop.
-        if (ThemeManager.isLightTheme()) {
+        if (isLightStatusBar()) {
             this.binding.root.setBackgroundResource(R.color.white)
             this.binding.dragView.setBackgroundResource(R.color.select_clip_drag_view)
             val root = this.binding.root
@@ -2244,11 +2242,11 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 ToastUtils.show(this, getString(R.string.select_clip_enable_tip))
                 return
             }
-            if (!AndroidUtil2.isFastDoubleClick()) {
-                val runnable = Runnable { goToNextStep(this@SelectClipActivity) }
+            if (!AndroidUtil2.isFastClick()) {
+                val runnable = Runnable { lifecycleScope.launch { proceedToEditor() } }
                 // An ad may be shown first; the next step runs once it is done
-                if (VideoThemeConfig.shouldShowAdOnNext() && !fromDraft) {
-                    AdsHelper.showInterstitialAd(this, runnable)
+                if (VideoThemeConfig.isPremium() && !fromDraft) {
+                    AdsHelper.showMainInterstitial(this, runnable)
                 } else {
                     runnable.run()
                 }
@@ -2481,7 +2479,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         // The media set loads on IO; onFinish then runs back on the main dispatcher.
         lifecycleScope.launch{
             withContext(Dispatchers.IO) {
-                this@SelectClipActivity.loadMediaSet(this@SelectClipActivity, selectMediaSetEvent)
+                this@SelectClipActivity.loadSelectedFolder(selectMediaSetEvent)
             }
             this@SelectClipActivity.clipFragment!!.onFinish()
         }

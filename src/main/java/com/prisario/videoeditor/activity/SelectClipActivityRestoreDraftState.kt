@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import photo.music.video.maker.slideshow.R
 import toast.ToastUtils
 
-internal suspend fun SelectClipActivity.restoreDraftState(savedInstanceState: Bundle?) {
+internal suspend fun SelectClipActivity.loadProjectClips(savedInstanceState: Bundle?) {
     if (DraftRepository.getCurrentDraft() != null) {
         draftEditDuration = DraftRepository.draftDuration
     }
@@ -66,7 +66,7 @@ internal suspend fun SelectClipActivity.restoreDraftState(savedInstanceState: Bu
                 // Next stays disabled if mirroring failed or the clip list is empty.
                 binding.buttonNext.setEnabled(mirrored && model.clipList.isNotEmpty())
                 if (!mirrored) {
-                    ToastUtils.show(this@restoreDraftState, getString(R.string.app_error))
+                    ToastUtils.show(this@loadProjectClips, getString(R.string.app_error))
                 }
             }
         }
