@@ -1647,7 +1647,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             }
         }
         if (addSelectList.isNotEmpty()) {
-            val addedCount = draftViewModel.addClips(addSelectList, baseCount)
+            val addedCount = addSelectList.count { draftViewModel.addClipEntity(it, baseCount) }
             if (addedCount > 0 && hwDecodeToastShown) {
                 ToastUtils.showToastRes(this, R.string.video_hw_decode_unsupported)
             }
@@ -2266,9 +2266,9 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 dismissLoading()
                 // Outside append mode, or when replacing everything, the whole draft state is
                 // wiped instead of trimming the middle.
-                if (!isAppendMode || replaceAll) {
+                if (!isAddClipMode() || replacing) {
                     DraftDataRepository.clearAllAwait()
-                    draftViewModel.clearDrafts()
+                    draftViewModel.clearClips()
                 } else {
                     // Keeps the first firstClipCount and last lastClipCount items and removes
                     // the middle, walking backwards so lower indices stay valid. With 10 selected,
@@ -2400,7 +2400,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
     override fun onStop() {
         super.onStop()
-        if (MemoryPolicy.shouldClearCache()) {
+        if (MemoryPolicy.isLowMemory()) {
             Glide.get(this).clearMemory()
         }
     }

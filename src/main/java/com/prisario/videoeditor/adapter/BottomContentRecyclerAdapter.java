@@ -38,7 +38,7 @@ public class BottomContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         void onDeleteClick(View view, int index);
 
         /** A long press on a draggable clip, as its drag begins. */
-        void onLongClick();
+        default void onLongClick() {}
     }
 
     /** Same as {@link OnItemClickListener}, under the reorder screen's name. */
@@ -46,7 +46,7 @@ public class BottomContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         void onDeleteClick(View view, int position);
 
         /** The first move step of a drag. */
-        void onDragStart();
+        default void onDragStart() {}
     }
 
     /** Drag reordering: each step, then the drop. */
