@@ -1635,7 +1635,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 } else if (fromDraft && adapter!!.indexOfPath(mediaEntity.path) == -1) {
                     // The position is relative to baseCount. For example, 12 selected with
                     // baseCount 10 restores the clip at index 2.
-                    draftViewModel.restoreClip(draftIndex, getSelectedMedia().size - baseCount)
+                    draftViewModel.copyClip(draftIndex, getSelectedMedia().size - baseCount)
                     val entityTime: String = TimeFormatter.format(mediaEntity.dateModify, "yyyy-MM-dd")
                     clipFragment!!.notifyDateSelected(entityTime, mediaEntity.type, true)
                     if (typeVideo) {
