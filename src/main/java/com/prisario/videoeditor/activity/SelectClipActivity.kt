@@ -1896,7 +1896,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
      */
     internal suspend fun syncSelectedList(mediaList: List<MediaEntity>) {
         val indicesToRemove = ArrayList<Int>(mediaList.size)
-        val currentItems = adapter!!.items
+        val currentItems = adapter!!.items.map { it as MediaItem }
         val itemCount = currentItems.size
         val media = LinkedList(mediaList)
 
