@@ -53,6 +53,8 @@ class MediaFolderPopup(
             touchView.visibility = if (value) View.VISIBLE else View.GONE
         }
     var showTotalCount: Boolean = false
+    /** Set by a picker page that lists GIFs, so the folder counts include them. */
+    var supportGif: Boolean = false
     /**
      * Assigning layoutParams back is what makes the new height take effect on the next layout.
      */
@@ -120,7 +122,7 @@ class MediaFolderPopup(
                 // Unless the total is requested, the count shown skips GIFs: for example, 3 videos
                 // plus 5 non-GIF photos shows 8.
                 if (showTotalCount || mediaSet!!.bucketId == -1) tvCount.text = mediaSet!!.count.toString()
-                else tvCount.text = (mediaSet!!.videoCount + mediaSet!!.photoNoGifCount).toString()
+                else tvCount.text = (mediaSet!!.videoCount + if (supportGif) mediaSet!!.photoCount else mediaSet!!.photoNoGifCount).toString()
             }
         }
 

@@ -2151,7 +2151,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             bundle.putBoolean("alpha", true)
             fragment.arguments = bundle
         } else {
-            val mediaFragment = SelectMediaFragment.newInstance(0, true)
+            val mediaFragment = SelectMediaFragment.Factory().newInstance(0, true)
             fragment = mediaFragment
             page = mediaFragment
         }

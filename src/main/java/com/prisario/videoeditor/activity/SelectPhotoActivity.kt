@@ -589,7 +589,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                             .start()
                 }
                 this@SelectPhotoActivity.dismissLoading()
-                popupWindow!!.setSupportGif(intent?.getBooleanExtra("photo_support_gif", false) ?: false)
+                popupWindow!!.supportGif = intent?.getBooleanExtra("photo_support_gif", false) ?: false
                 // The list is one pixel taller than the popup. For example, a 1600px container and
                 // 150px toolbar give a 1450px popup and a 1451px list.
                 popupWindow!!.setRecyclerViewHeight(binding.llContainer.height + 1 - binding.toolbar.height)
