@@ -21,7 +21,7 @@ import com.prisario.videoeditor.entity.MediaSet
 import com.prisario.videoeditor.entity.MediaSetComparator
 import com.prisario.videoeditor.utils.MediaPicker
 import com.prisario.videoeditor.utils.StoragePaths
-import com.prisario.videoeditor.view.DrawableImageViewTarget
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.lb.library.ApplicationHolder
 import app.util2.AdLogger
 import app.dimen.MusicListManager
