@@ -116,7 +116,6 @@ import com.prisario.videoeditor.utils.ClickUtil
 import com.prisario.videoeditor.utils.ViewUtil
 import com.prisario.videoeditor.view.SmoothScrollLayoutManager
 import com.prisario.videoeditor.view.recyclerview.ItemDragHelperCallback
-import manager.ThemeManager
 import popup.SortPopupWindow
 import toast.ToastUtil
 import android.graphics.PorterDuff
@@ -150,9 +149,9 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
     private var vibrator: Vibrator? = null
 
-    private var selectedList: ArrayList<MediaItem>? = null
+    internal var selectedList: ArrayList<MediaItem>? = null
     private var bottomLoader: BottomLoader? = null
-    private var alertDialog: AlertDialog? = null
+    internal var alertDialog: AlertDialog? = null
     private var clearPending = false
 
     private var captureMode = 0
@@ -314,7 +313,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     private var layoutFragment: LayoutFragment? = null
     private var layoutChanged = false
     private var previewClickCoordinate: IntArray? = null
-    private var mode: String? = null
+    internal var mode: String? = null
     private var isInMusicHandler: Boolean = false
     private var outputUri: Uri? = null
     private var editPhotoMode = -1
@@ -337,8 +336,9 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     private var prefix: String? = null
     private var clipsText: String? = null
     private var countText = ""
-    private var baseCount: Int = 0
-    private var tailCount: Int = 0
+    internal var baseCount: Int = 0
+    internal var tailCount: Int = 0
+    internal var draftEditDuration: Long = 0L
 
 
     internal fun refreshList(list: List<MediaItem>) {
@@ -457,7 +457,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
          * current show type is kept.
          */
         private fun applySortOrder(fragment: SelectClipActivity, index: Int) {
-            fragment.showProgress("")
+            fragment.showLoading("")
             fragment.lifecycleScope.launch {
                 fragment.sortType = MediaSortType.getSortType(index)
                 (fragment.viewModel as LoadMediaViewModel).setSortAndShowType(fragment.sortType!!, fragment.showType!!)
@@ -516,8 +516,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     private var showOriginItem = false
 
 
-    private var lastClipCount = 0
-    private var firstClipCount = 0
+    internal var lastClipCount = 0
+    internal var firstClipCount = 0
     private var replacing = false
 
     fun refreshFragmentItem(position: Int, mediaType: MediaType) {
@@ -609,7 +609,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         (viewModel as LoadMediaViewModel).setPageSize(10)
         sortType = (viewModel as LoadMediaViewModel).getSortType()
         showType =
-            MediaShowType.valueOf((SharedPreferencesUtil.groupTypeStateFlow.value))
+            MediaShowType.valueOf((SharedPreferencesUtil.threeFlow.value))
         (viewModel as LoadMediaViewModel).setSortAndShowType(sortType!!, showType!!)
         (viewModel as LoadMediaViewModel).loadMedia(editPhoto)
         prefix = getString(R.string.selected)
@@ -640,7 +640,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 }
 
                 override fun onDragStart() {
-                    if (listPopup != null && listPopup!!.isShowing) {
+                    if (listPopup != null && listPopup!!.isShowing()) {
                         listPopup?.dismiss()
                     }
                 }
@@ -695,7 +695,6 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
                     loadProjectClips(
-                        this@SelectClipActivity,
                         savedInstanceState
                     )
                 }
@@ -714,7 +713,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         userVisualMediaPermission.setGrantCallback {
             onMediaPermissionChanged(this, it)
         }
-        binding.cvPermission.setOnClickListener(userVisualMediaPermission.getClickListener())
+        binding.cvPermission.setOnClickListener(userVisualMediaPermission.clickListener)
         binding.ivPermission.setOnClickListener { hideHintView(this, it) }
 
         // The permission prompt runs at most once, because permissionHandled is set before any
@@ -1068,10 +1067,10 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         data.putExtra("output", outputUri)
         // Request code 100 must match the one checked when the result comes back.
         startActivityForResult(data, 100)
-        MyApplication.getInstance().setLowMemoryMode(true)
+        MyApplication.getInstance().isLowMemoryMode = true
     }
 
-    fun getSelectedMedia(): List<MediaItem> = draftViewModel.getSelectedItems()
+    fun getSelectedMedia(): List<MediaItem> = draftViewModel.clipList
 
     override fun onItemAdded(mediaItem: MediaItem) {
         val mediaId = mediaItem.id.toInt()
@@ -1101,7 +1100,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     }
 
     fun showFolderPicker() {
-        DialogUtils2.showConfirmDialog(this, getString(R.string.select_folder_all), object : DialogUtils2.DialogCallback {
+        DialogUtils2.showSaveDraftDialog(this, getString(R.string.select_folder_all), object : DialogUtils2.DialogCallback {
             override fun onConfirm() {
                 // Throws ClassCastException if viewModel is not a LoadMediaViewModel. An empty
                 // list shows no loading and selects nothing.
@@ -1122,6 +1121,13 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
     fun setBaseCount(count: Int) {
         baseCount = count
+    }
+
+    /** The clip strip's height: -1 (match parent) with the sheet expanded, the peek height collapsed. */
+    internal fun adjustListHeight(height: Int) {
+        val params = binding.recycler.layoutParams
+        params.height = height
+        binding.recycler.layoutParams = params
     }
 
 
@@ -1152,7 +1158,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
             REQUEST_CODE -> {
                 // Low-memory mode is switched off whether or not the capture succeeded.
-                MyApplication.instance.setLowMemoryMode(false)
+                MyApplication.instance.isLowMemoryMode = false
                 if (resultCode == RESULT_OK) {
                     // The captured file only becomes a loadable Uri after the scan. If cacheFile
                     // is null, nothing is scanned and onScanCompleted never fires.
@@ -1177,7 +1183,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             }
 
             REQUEST_CODE_VIDEO -> {
-                MyApplication.instance.setLowMemoryMode(false)
+                MyApplication.instance.isLowMemoryMode = false
                 if (resultCode == RESULT_OK) {
                     // Same flow as the photo capture, except the scanned Uri goes to
                     // loadPickedClipCoroutine.
@@ -1344,7 +1350,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             showCancelableLoading("", true)
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
-                    ClipEventTask(this@SelectClipActivity, event)
+                    handleMediaEvent(event)
                 }
             }
             return
@@ -1505,7 +1511,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
          */
         private fun saveLayoutOption(key: String, value: Int) {
             viewLifecycleOwner.lifecycleScope.launch {
-                SaveLayoutPreferenceAction(key, value)
+                saveLayoutPreferenceAction(key, value)
             }
         }
 
@@ -1618,7 +1624,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             // showMemoryCount only ever becomes true within this loop, so once the cap is hit
             // every remaining item is skipped.
             if (!showMemoryCount && currentSelectCount < maxCount) {
-                val draftIndex = draftViewModel.indexOf(mediaEntity)
+                val draftIndex = draftViewModel.indexOfClip(mediaEntity)
                 if (draftIndex == -1) {
                     addSelectList.add(mediaEntity)
                     val entityTime: String = TimeFormatter.format(mediaEntity.dateModify, "yyyy-MM-dd")
@@ -1629,7 +1635,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 } else if (fromDraft && adapter!!.indexOfPath(mediaEntity.path) == -1) {
                     // The position is relative to baseCount. For example, 12 selected with
                     // baseCount 10 restores the clip at index 2.
-                    draftViewModel.restoreClip(draftIndex, getSelectedMedia().size - baseCount)
+                    draftViewModel.copyClip(draftIndex, getSelectedMedia().size - baseCount)
                     val entityTime: String = TimeFormatter.format(mediaEntity.dateModify, "yyyy-MM-dd")
                     clipFragment!!.notifyDateSelected(entityTime, mediaEntity.type, true)
                     if (typeVideo) {
@@ -1641,7 +1647,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             }
         }
         if (addSelectList.isNotEmpty()) {
-            val addedCount = draftViewModel.addClips(addSelectList, baseCount)
+            val addedCount = addSelectList.count { draftViewModel.addClipEntity(it, baseCount) }
             if (addedCount > 0 && hwDecodeToastShown) {
                 ToastUtils.showToastRes(this, R.string.video_hw_decode_unsupported)
             }
@@ -1707,8 +1713,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                     loadFolderList()
                 }
                 mediaSource = MediaFolderPopup(folderList, 4, this@SelectClipActivity, VideoThemeConfig.showsDraftEntry())
-                mediaSource!!.setTouchVisible(VideoThemeConfig.isWithAudio())
-                mediaSource!!.setCallback {
+                mediaSource!!.touchVisible = VideoThemeConfig.isWithAudio
+                mediaSource!!.callback = {
                     val imageCount = getSelectedMedia().size
                     val isDraftMode = actionName == "edit_photo"
                     // Returning true blocks the pick. In "edit_photo" mode the cap is
@@ -1734,7 +1740,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                     ObjectAnimator.ofFloat(binding.ivVisibleMode, "scaleY", -1.0f, 1.0f)
                         .setDuration(300)
                         .start()
-                    if (!VideoThemeConfig.isWithAudio()) {
+                    if (!VideoThemeConfig.isWithAudio) {
                         dialogShowing = false
                     }
                 }
@@ -1747,7 +1753,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 mediaSource!!.setRecyclerViewHeight(height.toInt())
                 // Without audio the popup neither takes focus nor closes on outside touches, so
                 // the dialog flag is set here and cleared by the dismiss listener.
-                if (!VideoThemeConfig.isWithAudio()) {
+                if (!VideoThemeConfig.isWithAudio) {
                     mediaSource!!.setOutsideTouchable(false)
                     mediaSource!!.setFocusable(false)
                     dialogShowing = true
@@ -1765,7 +1771,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 binding.toolbar.height -
                 resources.getDimension(R.dimen.dp_184)
             mediaSource!!.setRecyclerViewHeight(height.toInt())
-            if (!VideoThemeConfig.isWithAudio()) {
+            if (!VideoThemeConfig.isWithAudio) {
                 mediaSource!!.setOutsideTouchable(false)
                 mediaSource!!.setFocusable(false)
                 dialogShowing = true
@@ -1776,7 +1782,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             val list = vm.folderList
             // The reused popup is refilled from the view model's folder list and keeps the current
             // folder position.
-            mediaSource!!.updateData(list!!, vm.currentPosition)
+            mediaSource!!.updateData(list!!.toMutableList(), vm.currentPosition)
             ObjectAnimator.ofFloat(binding.ivVisibleMode, "scaleY", 1.0f, -1.0f)
                 .setDuration(300)
                 .start()
@@ -1888,9 +1894,9 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     /**
      * Syncs the adapter selection state when selection changes in the media fragment.
      */
-    private suspend fun syncSelectedList(mediaList: List<MediaEntity>) {
+    internal suspend fun syncSelectedList(mediaList: List<MediaEntity>) {
         val indicesToRemove = ArrayList<Int>(mediaList.size)
-        val currentItems = adapter!!.items
+        val currentItems = adapter!!.items.map { it as MediaItem }
         val itemCount = currentItems.size
         val media = LinkedList(mediaList)
 
@@ -1957,11 +1963,11 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     private fun setupList() {
         val layoutManager = SmoothScrollLayoutManager(this, 4)
         this.binding.clipRecycler.layoutManager = layoutManager
-        val touchHelper = ItemDragHelperCallback(ClipDragListener())
+        val touchHelper = ItemDragHelperCallback(SelectClipDragCallback())
         touchHelper.setLongPressDragEnabled(true)
         ItemTouchHelper(touchHelper).attachToRecyclerView(this.binding.clipRecycler)
         
-        val adapter = BottomContentRecyclerAdapter(this, ArrayList())
+        val adapter = BottomContentRecyclerAdapter(this, ArrayList<MediaItem>())
         this.adapter = adapter
         adapter.setFirstClipCount(this.firstClipCount)
         adapter.setBaseCount(this.baseCount)
@@ -2035,14 +2041,14 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                         this@SelectClipActivity.binding.clipHeader.visibility = View.INVISIBLE
                         
                         val bottomHelper = this@SelectClipActivity.getBottomSheetHelper()!!
-                        val behavior = bottomHelper.getBehavior()
+                        val behavior = bottomHelper.behavior
                         // Only states 3 and 4 change the peek height; in any other state the
                         // height is left alone.
                         if (behavior.state == 3) {
-                            updatePeekHeight(-1)
+                            adjustListHeight(-1)
                         } else if (behavior.state == 4) {
                             val resId = this@SelectClipActivity.resources.getDimension(R.dimen.dp_120)
-                            updatePeekHeight(resId.toInt())
+                            adjustListHeight(resId.toInt())
                         }
                     }
                     
@@ -2071,11 +2077,11 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             // Each drag step is forwarded as it happens, but the order is saved only once the drag
             // ends. The strip is then reloaded from the selection.
             override fun onItemMove(fromPos: Int, toPos: Int) {
-                draftViewModel.moveClip(fromPos, toPos)
+                draftViewModel.reorderClipsAsync(fromPos, toPos)
             }
             
             override fun onMoveFinished() {
-                draftViewModel.saveClipOrder()
+                draftViewModel.refreshRenderOrderAsync()
                 refreshList(getSelectedMedia())
             }
         }
@@ -2092,7 +2098,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         
         // Every text view is turned black first, so the Next button has to be set back to white
         // after the loop.
-        if (ThemeManager.isLightTheme()) {
+        if (isLightStatusBar()) {
             this.binding.root.setBackgroundResource(R.color.white)
             this.binding.dragView.setBackgroundResource(R.color.select_clip_drag_view)
             val root = this.binding.root
@@ -2145,7 +2151,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             bundle.putBoolean("alpha", true)
             fragment.arguments = bundle
         } else {
-            val mediaFragment = SelectMediaFragment.newInstance(0, true)
+            val mediaFragment = SelectMediaFragment.Factory().newInstance(0, true)
             fragment = mediaFragment
             page = mediaFragment
         }
@@ -2214,7 +2220,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     private fun startDraftLoad() {
         BackgroundExecutor.getInstance().reset()
         this.clearPending = true
-        this.showLoading(true, this.getString(R.string.loading))
+        this.showCancelableLoading(this.getString(R.string.loading), true)
         DraftRepository.setDraftLoading(true)
         this.startSelectionAction()
         lifecycleScope.launch {
@@ -2236,11 +2242,11 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 ToastUtils.show(this, getString(R.string.select_clip_enable_tip))
                 return
             }
-            if (!AndroidUtil2.isFastDoubleClick()) {
-                val runnable = Runnable { goToNextStep(this@SelectClipActivity) }
+            if (!AndroidUtil2.isFastClick()) {
+                val runnable = Runnable { lifecycleScope.launch { proceedToEditor() } }
                 // An ad may be shown first; the next step runs once it is done
-                if (VideoThemeConfig.shouldShowAdOnNext() && !fromDraft) {
-                    AdsHelper.showInterstitialAd(this, runnable)
+                if (VideoThemeConfig.isPremium() && !fromDraft) {
+                    AdsHelper.showMainInterstitial(this, runnable)
                 } else {
                     runnable.run()
                 }
@@ -2254,15 +2260,15 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 BackgroundExecutor.getInstance().cancel()
                 if (BackgroundExecutor.getInstance().awaitTermination(5L)) {
                     BackgroundExecutor.getInstance().release()
-                    Logger.d(getSimpleClassName(this), "release")
+                    Logger.d(this.getSimpleClassName(), "release")
                     dismissLoading()
                 }
                 dismissLoading()
                 // Outside append mode, or when replacing everything, the whole draft state is
                 // wiped instead of trimming the middle.
-                if (!isAppendMode || replaceAll) {
+                if (!isAddClipMode() || replacing) {
                     DraftDataRepository.clearAllAwait()
-                    draftViewModel.clearDrafts()
+                    draftViewModel.clearClips()
                 } else {
                     // Keeps the first firstClipCount and last lastClipCount items and removes
                     // the middle, walking backwards so lower indices stay valid. With 10 selected,
@@ -2354,7 +2360,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                     )
                 ) { pos: Int ->
                     handleMenuAction(
-                        this@SelectClipActivity, pos
+                        pos
                     )
                 }
             }
@@ -2371,7 +2377,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     override fun onResume() {
         super.onResume()
         AdLogger.record()
-        refreshBottomList(getSelectedMedia())
+        refreshList(getSelectedMedia())
         if (viewModel!!.getCurrentFolder() != null) {
             val folder = viewModel!!.getCurrentFolder()
             // If the fragment's folder differs from the stored bucket, the stored folder is
@@ -2394,7 +2400,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
     override fun onStop() {
         super.onStop()
-        if (MemoryPolicy.shouldClearCache()) {
+        if (MemoryPolicy.isLowMemory()) {
             Glide.get(this).clearMemory()
         }
     }
@@ -2473,7 +2479,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         // The media set loads on IO; onFinish then runs back on the main dispatcher.
         lifecycleScope.launch{
             withContext(Dispatchers.IO) {
-                this@SelectClipActivity.loadMediaSet(this@SelectClipActivity, selectMediaSetEvent)
+                this@SelectClipActivity.loadSelectedFolder(selectMediaSetEvent)
             }
             this@SelectClipActivity.clipFragment!!.onFinish()
         }
@@ -2486,7 +2492,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         // Events that arrive while the activity is not resumed are ignored.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             val isSelectAction = previewImg.isSelected
-            currentEntity = previewImg.mediaItem
+            currentEntity = previewImg.entity
             if (currentEntity == null) {
                 return
             }
