@@ -31,7 +31,7 @@ class BannerThemeFragment : WebpThemeFragment() {
     private var openType = 0
     var themeType2: String = ""
         private set
-    override val layoutId = R.layout.layout_recyclerview_bannertheme
+    override fun getLayoutId(): Int = R.layout.layout_recyclerview_bannertheme
 
 
     /**

@@ -10,7 +10,7 @@ class FavoriteListCollector(private val fragment: ThemeFavoriteFragment) : FlowC
         // Ids with no entry in the theme map are dropped, so the list can be shorter than the
         // stored favorites.
         val themes = value.reversed().mapNotNull { ThemeRepository2.getThemeState().themeMap[it] }
-        fragment.adapter?.themes = themes
+        fragment.adapter?.setThemes(themes)
         (fragment.recyclerView as? NestScrollVerticalRecyclerView)?.setEmptyView(fragment.emptyView)
     }
 }

@@ -73,8 +73,8 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         recyclerView!!.layoutManager = manager
     }
 
-    override val layoutId: Int
-        get() = R.layout.viewpager_inside_recycler
+    override fun getLayoutId(): Int =
+        R.layout.viewpager_inside_recycler
 
     override fun loadData(): Any {
         val list = SlideshowEntityFactory.instance.getEntitiesByType(themeType)
@@ -82,7 +82,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         return list ?: emptyList<SlideshowEntity>()
     }
 
-    override fun onViewReady(view: View?, inflater: LayoutInflater?, bundle: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, bundle: Bundle?) {
         AdLogger.Instance.log()
         val arguments = arguments
         if (arguments != null) {
@@ -283,7 +283,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                         progressView.setState(1)
                         downloadIcon.visibility = View.GONE
                         val resPath: String? = if (SlideshowEntityFactory.isBuiltIn(entity!!.getThemeEnum())) {
-                            "file:///android_asset/cover/cover_" + entity!!.getThemeEnum().getEnumName() + ".webp"
+                            "file:///android_asset/cover/cover_" + entity!!.getThemeEnum().enumName + ".webp"
                         } else {
                             entity?.getResRequestPath()
                         }
@@ -333,7 +333,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             // bind
             themeIcon.setTag(R.id.iv_theme_icon, a!!.index)
             val resPath: String? = if (SlideshowEntityFactory.isBuiltIn(entity!!.getThemeEnum())) {
-                "file:///android_asset/cover/cover_" + entity!!.getThemeEnum().getEnumName() + ".webp"
+                "file:///android_asset/cover/cover_" + entity!!.getThemeEnum().enumName + ".webp"
             } else {
                 entity?.getResRequestPath()
             }
@@ -349,7 +349,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 localPaths.add(entity!!.getMusicLocalPath())
                 // totalSize adds only the files still missing. For example, a size of 10 plus
                 // transitions of 2 and 3 gives 15.
-                totalSize = entity!!.getSize()
+                totalSize = entity!!.getSize().toInt()
                 if (entity!!.getThemeEnum().getTransitionTypes() != null) {
                     for (transitionType in entity!!.getThemeEnum().getTransitionTypes()!!) {
                         val path = transitionType!!.getRequestPath()

@@ -24,6 +24,7 @@ import com.prisario.videoeditor.model.download.DownloadProgressView2
 import com.prisario.videoeditor.theme.manager.SlideshowEntityFactory
 import com.prisario.videoeditor.theme.manager.ThemeDownloadManager
 import com.prisario.videoeditor.theme.manager.ThemeRepository
+import com.prisario.videoeditor.theme.manager.ThemeRepository2
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.ClickGuard
 import com.prisario.videoeditor.utils.DebugInternalNameView
@@ -67,7 +68,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
      */
     private var visible = true
     private val layoutRes = R.layout.layout_recyclerview
-    private val itemLayoutRes = R.layout.item_all_theme
+    val itemLayoutRes = R.layout.item_all_theme
     override fun getLayoutId(): Int {
         return layoutRes
     }
@@ -82,7 +83,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
 
     override fun onViewReady(
         view: View?,
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         savedInstanceState: Bundle?
     ) {
         AdLogger.log()
@@ -132,7 +133,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
         // Events this fragment posted are skipped, since the holder that finished the download has
         // already set its own views; other pages receive it and refresh.
         if (state.getOwner() === this) return
-        val repository = ThemeRepository.instance
+        val repository = ThemeRepository2
         val themeType = repository.getCategoryId(
             repository.getCategoryKey(state.getTag())
         )
@@ -267,12 +268,12 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
         View.OnClickListener, DownloadListener {
 
         private val vipLabel: ImageView?
-        private val progressView: DownloadProgressView2
-        private val downloadIcon: ImageView?
-        private val themeIcon: ImageView
+        val progressView: DownloadProgressView2
+        val downloadIcon: ImageView?
+        val themeIcon: ImageView
         private val nameView: TextView
         private val debugView: TextView
-        private var entity: SlideshowEntity? = null
+        var entity: SlideshowEntity? = null
         private val zipPaths: MutableList<String?>
         private val localPaths: MutableList<String?>
         private var zipTag: String? = null
@@ -339,7 +340,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                 // their holders.
                 AppBus.getInstance().handler(
                     OwnerTag.create(
-                        this@TypeThemeFragment, ThemeRepository.instance.getThemeEnumType(
+                        this@TypeThemeFragment, ThemeRepository2.getThemeEnumType(
                             entity!!.getThemeEnum()
                         )
                     )
@@ -375,7 +376,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                 localPaths.clear()
                 localPaths.add(DownloadManager.getLocalPath(entity.zipPath))
                 localPaths.add(entity.getMusicLocalPath())
-                totalSize = entity.getSize()
+                totalSize = entity.getSize().toInt()
                 if (entity.themeEnum.getTransitionTypes() != null) {
                     for (type in entity.themeEnum.getTransitionTypes()!!) {
                         val typeRequestPath = type!!.getRequestPath()
@@ -393,15 +394,15 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                         localPaths.add(entity.themeEnum.getParticleType()!!.getSavePath()!!)
                     }
                 }
-                val openCreditsType = entity.getThemeEnum()?.getMOpenCreditsType()
+                val openCreditsType = entity.getThemeEnum()?.mOpenCreditsType
                 if (openCreditsType != null) {
-                    zipPaths.add(openCreditsType.getOpenRequestPath()!!)
-                    zipPaths.add(openCreditsType.getEndRequestPath()!!)
-                    localPaths.add(openCreditsType.getOpenSavePath()!!)
-                    localPaths.add(openCreditsType.getEndSavePath()!!)
+                    zipPaths.add(openCreditsType.openRequestPath!!)
+                    zipPaths.add(openCreditsType.endRequestPath!!)
+                    localPaths.add(openCreditsType.openSavePath!!)
+                    localPaths.add(openCreditsType.endSavePath!!)
                     // totalSize sums the entity size, transition sizes and credits size, and is
                     // passed to startDownload.
-                    totalSize += openCreditsType.getTotalSize().toInt()
+                    totalSize += openCreditsType.totalSize.toInt()
                 }
                 // The index is appended so entities sharing one zip get separate tags, e.g.
                 // "a.zip" with index 3 gives "a.zip3".
@@ -413,7 +414,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
             DebugInternalNameView.bindText(
                 debugView,
                 entity.name,
-                entity.getThemeEnum()?.getIndex() ?: 0
+                entity.getThemeEnum()?.index ?: 0
             )
             checkDownloadState()
         }
@@ -440,7 +441,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                 path,
                 themeIcon,
                 VideoThemeConfig.imageOptions(
-                    !baseActivity.isLightStatusBar,
+                    !baseActivity.isLightStatusBar(),
                     false
                 ),
                 isNoneTheme
@@ -550,7 +551,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                         override fun onComplete(s: String, returnCode: Int) {
                             val dialog: DownloadADDialog = downloadDialog!!
                             dialog.onComplete(s, returnCode)
-                            SlideshowEntityFactory.release(getEntity())
+                            SlideshowEntityFactory.instance.release(getEntity())
                             this@ThemeHolder.onComplete(s, returnCode)
                         }
                     }
@@ -570,7 +571,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
          * null list becomes empty.
          */
         override suspend fun emit(value: Int) {
-            val themes = SlideshowEntityFactory.getEntitiesByType(fragment.themeType)
+            val themes = SlideshowEntityFactory.instance.getEntitiesByType(fragment.themeType)
                 ?: emptyList()
             AdLogger.log()
             fragment.adapter!!.setThemes(themes)

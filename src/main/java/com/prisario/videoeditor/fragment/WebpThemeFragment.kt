@@ -80,7 +80,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
         }
 
         @JvmStatic
-        private fun onPreviewResult(fragment: WebpThemeFragment, result: Pair<String, Int>) {
+        private fun onPreviewResult(fragment: WebpThemeFragment, result: Pair<Boolean, Int>) {
             // The returned pair is not read. Coming back from the preview only refreshes download
             // state for this fragment and theme type.
             val tag = OwnerTag.create(fragment, fragment.themeType)
@@ -188,7 +188,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
     private val frescoEnabled: Boolean by lazy { checkFrescoSupported() }
     private val previewWidth: Int by lazy { getDefaultPreviewWidth() }
 
-    private val previewCallback: ActivityResultCallback<Pair<String, Int>> =
+    private val previewCallback: ActivityResultCallback<Pair<Boolean, Int>> =
         ActivityResultCallback { result -> onPreviewResult(this, result) }
 
     var previewLauncher: ActivityResultLauncher<Pair<String, Int>> =
@@ -342,7 +342,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
 
     open fun isPickSingleMode(): Boolean {
         return if (baseActivity is PickThemeActivity<*>) {
-            val openType: Int = (baseActivity as PickThemeActivity<*>).getOpenType()
+            val openType: Int = (baseActivity as PickThemeActivity<*>).openType
             // Open type 0 is treated as single-pick mode. In this mode clicks open the preview and
             // the download controls are hidden.
             openType == 0
@@ -412,7 +412,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
         }
 
         val holderAdapters: java.util.WeakHashMap<PagThemeHolder, PVTThemeAdapter> =
-            WeakHashMap<PagThemeHolder, PVTThemeAdapter>()
+            java.util.WeakHashMap<PagThemeHolder, PVTThemeAdapter>()
 
         override fun onBindViewHolder(
             holder: ThemeHolder,
@@ -453,7 +453,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
 
             val entity: SlideshowEntity? = themes?.get(position)
 
-            val ratioType: RatioType? = entity?.getPreviewType()
+            val ratioType: RatioType? = entity?.getPreviewType()?.let { RatioType.getRatioType(it) }
 
             return (if (ratioType == null) RatioType._3_4 else ratioType).key
         }
@@ -494,7 +494,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                 itemView.findViewById(R.id.squareLayout)
 
             open fun bindPreview(position: Int) {
-                val themes: List<SlideshowEntity>? = this@PVTThemeAdapter.themes
+                val themes: List<SlideshowEntity?>? = this@PVTThemeAdapter.themes
                 // With no theme list or no entity at this position, nothing is loaded.
                 val entity: SlideshowEntity? = themes?.get(position)
 
@@ -526,7 +526,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                                     ImageRequestBuilder
                                         .newBuilderWithSource(Uri.parse(domain + "/" + Uri.encode(encodedPath)))
                                         .setImageDecodeOptions(decodeOptions)
-                                        .setResizeOptions(ratioSpecs.get(entity.getPreviewType()))
+                                        .setResizeOptions(ratioSpecs.get(RatioType.getRatioType(entity.getPreviewType())))
                                         .build()
                                 )
                             }
@@ -545,7 +545,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                                     ImageRequestBuilder
                                         .newBuilderWithSource(Uri.parse(domain + "/" + Uri.encode(encodedPath)))
                                         .setImageDecodeOptions(decodeOptions)
-                                        .setResizeOptions(ratioSpecs.get(entity.getPreviewType()))
+                                        .setResizeOptions(ratioSpecs.get(RatioType.getRatioType(entity.getPreviewType())))
                                         .build()
                                 )
                             }
@@ -659,7 +659,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
 
             override fun checkDownloadState() {
                 if (this@WebpThemeFragment.baseActivity is PickThemeActivity<*> &&
-                    (this@WebpThemeFragment.baseActivity as PickThemeActivity<*>).getOpenType() == 0
+                    (this@WebpThemeFragment.baseActivity as PickThemeActivity<*>).openType == 0
                 ) {
                     // In single-pick mode neither progress nor the download icon is shown.
                     progressView.visibility = View.GONE
