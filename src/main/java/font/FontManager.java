@@ -48,6 +48,17 @@ public final class FontManager {
         return fonts;
     }
 
+    /** The local fonts of one language (a page of the font list), in the saved order. */
+    public List<FontEntity> getFonts(String category) {
+        List<FontEntity> fonts = new ArrayList<>();
+        for (FontEntity font : getFonts()) {
+            if (category == null || category.equals(font.getLanguage())) {
+                fonts.add(font);
+            }
+        }
+        return fonts;
+    }
+
     /** Stores the sort value of each font given, so the next getFonts returns this order. */
     public void saveFonts(List fonts) {
         SharedPreferences.Editor editor = prefs().edit();

@@ -33,9 +33,9 @@ class AddStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutBindi
         // The usage record is launched through LifecycleChecks on the main-immediate dispatcher,
         // while the selection event is posted directly, independent of that launch.
         private fun handleStickerClick(fragment: AddStickerFragment, data: StickerGalleryData) {
-            LifecycleChecks.instance.launchRunnableInLifecycle(
+            LifecycleChecks.launchRunnableInLifecycle(
                 fragment,
-                LifecycleChecks.DispatcherHolder.instance.mainImmediateDispatcher
+                kotlinx.coroutines.Dispatchers.Main.immediate
             ) {
                 recordStickerUse(data)
             }
@@ -65,7 +65,7 @@ class AddStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutBindi
         this.binding.historyStickerRecycler.setLayoutManager(layoutManager)
         this.binding.historyStickerRecycler.setAdapter(adapter)
         this.adapter!!.setItemClickListener { data ->
-            handleStickerClick(fragment = this, data = data)
+            handleStickerClick(fragment = this, data = data!!)
         }
         // Stickers held in pendingStickers are handed to the newly built adapter.
         pendingStickers?.let { stickers ->
@@ -76,7 +76,7 @@ class AddStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutBindi
     val isWebpEnabled: Boolean
         get() = webpEnabledLazy.value
 
-    override fun onViewReady(view: View?, inflater: LayoutInflater?, bundle: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, bundle: Bundle?) {
         this.setupStickerList(stickerList)
     }
 

@@ -9,7 +9,7 @@ class FavoriteListCollector(private val fragment: ThemeFavoriteFragment) : FlowC
     override suspend fun emit(value: List<String>) {
         // Ids with no entry in the theme map are dropped, so the list can be shorter than the
         // stored favorites.
-        val themes = value.reversed().mapNotNull { ThemeRepository2.getThemeState().themeMap[it] }
+        val themes = value.reversed().mapNotNull { ThemeRepository2.themeState.themeMap[it] }
         fragment.adapter?.setThemes(themes)
         (fragment.recyclerView as? NestScrollVerticalRecyclerView)?.setEmptyView(fragment.emptyView)
     }

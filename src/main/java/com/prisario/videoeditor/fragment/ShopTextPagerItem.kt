@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import photoeditor.PhotoEditorLauncher
 import photo.music.video.maker.slideshow.R
-import uj.FontManager
+import font.FontManager
 import vj.Decoder
 import vj.DecoderBinder
 import vo.FontChecker
@@ -110,7 +110,7 @@ class ShopTextPagerItem(
         override fun getItemCount(): Int = fonts.size
     }
 
-    class FontHolder(itemView: View, private val mActivity: BaseActivity) : ViewHolder(itemView),
+    class FontHolder(itemView: View, private val mActivity: BaseActivity) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener, DownloadListener {
 
         private val previewImage: ImageView = itemView.findViewById(R.id.iv_preview)
@@ -157,7 +157,7 @@ class ShopTextPagerItem(
             if (fontEntity != null && fontEntity.getDownloadPath() != null && fontEntity.getDownloadPath() == url) {
                 // Progress is a percentage, e.g. 250 of 1000 gives 25f.
                 progressButton.setProgress(progress.toFloat() / total * 100)
-                mActivity.getDownloadAdDialog()?.updateProgress(url, progress, total)
+                mActivity.downloadAdDialog?.updateProgress(url, progress, total)
             }
         }
 
@@ -165,7 +165,7 @@ class ShopTextPagerItem(
             val fontEntity = font
             if (fontEntity != null && fontEntity.getDownloadPath() != null && fontEntity.getDownloadPath() == url) {
                 progressButton.setProgress(0f)
-                mActivity.getDownloadAdDialog()?.resetProgress(url)
+                mActivity.downloadAdDialog?.resetProgress(url)
             }
         }
 
@@ -186,7 +186,7 @@ class ShopTextPagerItem(
                     }
                 }
                 // The dialog gets the result for every outcome, not only success.
-                mActivity.getDownloadAdDialog()?.showResult(url, result)
+                mActivity.downloadAdDialog?.showResult(url, result)
             }
         }
 
@@ -201,7 +201,7 @@ class ShopTextPagerItem(
                 progressButton.setProgress(0f)
                 DecoderBinder.startDownload(font!!.getDownloadPath(), font!!.getSavePath(), true, this)
                 if (PhotoEditorLauncher.isAdEnabled) {
-                    val dialog = mActivity.getDownloadAdDialog()!!
+                    val dialog = mActivity.downloadAdDialog!!
                     dialog.setDownloadUrl(font?.getDownloadPath())
                     dialog.show()
                     dialog.setPreview(Decoder.BASE_URL + font?.getThumbPath(), R.mipmap.image_error)

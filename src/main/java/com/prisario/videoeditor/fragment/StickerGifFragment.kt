@@ -59,7 +59,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
 
     private fun getDownloadDialog(): DownloadADDialog {
         // Throws if the host activity has no download dialog.
-        return baseActivity.getDownloadADDialog()!!
+        return baseActivity.downloadAdDialog!!
     }
 
     // No-op.
@@ -69,7 +69,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
         return FragmentStickerGifLayoutBinding.inflate(inflater)
     }
 
-    override fun onViewReady(view: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         initViews()
     }
 

@@ -35,8 +35,8 @@ class TextFragment : BaseFragment() {
     private lateinit var viewPager: ViewPager2
     private lateinit var fontPagerAdapter: FontPagerAdapter
 
-    override val layoutId: Int
-        get() = R.layout.pvm_layout_shop_text_pager
+    override fun getLayoutId(): Int =
+        R.layout.pvm_layout_shop_text_pager
 
     private lateinit var languageTypes: MutableList<String>
 
@@ -128,7 +128,7 @@ class TextFragment : BaseFragment() {
         return result
     }
 
-    override fun onViewReady(contentView: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
+    override fun onViewReady(contentView: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         languageTypes = loadLanguageTypes()
         val margin = DensityUtils.dpToPx(baseActivity, 8f)
 
@@ -190,7 +190,7 @@ class TextFragment : BaseFragment() {
         }
 
         fun bindPage(holder: ShopTextPagerItem, position: Int) {
-            holder.setCategory(languageTypes[position])
+            holder.category = languageTypes[position]
             holder.loadFonts()
         }
 

@@ -111,9 +111,9 @@ class ThemeSearchFragment : WebpThemeFragment(){
     }
     override fun setupLayoutManager() {
         // Three columns on tablets, two otherwise.
-        val spanCount = if (hostContext().isTablet) 3 else 2
+        val spanCount = if (requireContext().isTablet) 3 else 2
         val layoutManager = SafeStaggeredGridLayoutManager(spanCount, LinearLayoutManager.VERTICAL)
-        layoutManager.itemPrefetchEnabled = true // 强制开启预取
+        layoutManager.isItemPrefetchEnabled = true // 强制开启预取
         recyclerView?.layoutManager = layoutManager
     }
 
@@ -127,12 +127,12 @@ class ThemeSearchFragment : WebpThemeFragment(){
                 clearFresco()
                 ThemeAnalytics.getInstance().report()
             }
-            ThemePreviewActivity.start(hostContext(), names, position)
+            ThemePreviewActivity.start(requireContext(), names, position)
         }
     }
 
-    override val isPreviewOnly: Boolean
-        get() = openType == OpenType.VIEW
+    override fun isPickSingleMode(): Boolean =
+        openType == OpenType.VIEW
 
     /**
      * Themes come only from the search flow in onViewReady, so this load does nothing.
@@ -146,7 +146,7 @@ class ThemeSearchFragment : WebpThemeFragment(){
         keyboardHelper?.release()
     }
 
-    override fun createContentView(inflater: LayoutInflater): View {
+    override fun createRootView(inflater: LayoutInflater): View {
         binding = LayoutThemeSearchBinding.inflate(inflater)
         return binding!!.root
     }
@@ -167,7 +167,7 @@ class ThemeSearchFragment : WebpThemeFragment(){
     }
 
     private fun onSearchClick(view: View) {
-        goBack()
+        onBackPressed()
     }
 
     fun updateHistoryVisibility(searchActive: Boolean) {
@@ -189,7 +189,7 @@ class ThemeSearchFragment : WebpThemeFragment(){
             val showBtn = b.searchHistory.getChildAt(SearchHistoryPreference.maxSize)
             (showBtn as ImageView).visibility = View.VISIBLE
             // 剩余宽度是屏幕宽度减去margin 还有container的padding
-            val widthSpec = (ScreenUtils.getScreenWidth(hostContext()) - resources.getDimension(R.dimen.dp_24) - b.searchHistory.paddingStart - b.searchHistory.paddingEnd).toInt()
+            val widthSpec = (ScreenUtils.getScreenWidth(requireContext()) - resources.getDimension(R.dimen.dp_24) - b.searchHistory.paddingStart - b.searchHistory.paddingEnd).toInt()
             b.searchHistory.measure(
                 View.MeasureSpec.makeMeasureSpec(widthSpec, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -257,7 +257,7 @@ class ThemeSearchFragment : WebpThemeFragment(){
         // The dialog is built once and reused on later clicks.
         if (confirmDialog == null) {
             val content = layoutInflater.inflate(R.layout.dialog_work_delete_layout, null)
-            confirmDialog = DialogUtils2.showViewDialog(hostContext(), content)
+            confirmDialog = DialogUtils2.showViewDialog(requireContext(), content)
             content.findViewById<TextView>(R.id.title_delete).visibility = View.GONE
             val yesView = content.findViewById<TextView>(R.id.yes)
             val noView = content.findViewById<TextView>(R.id.no)
@@ -339,14 +339,14 @@ class ThemeSearchFragment : WebpThemeFragment(){
         }
     }
 
-    override fun onViewReady(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onViewReady(view, inflater, savedInstanceState)
         // getInt returns 0 for a missing key, which equals OpenType.VIEW. Missing arguments also
         // give VIEW.
         openType =
             arguments?.getInt("open_type") ?: OpenType.VIEW
 
-        historyPreference = SearchHistoryPreference(hostContext())
+        historyPreference = SearchHistoryPreference(requireContext())
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.themes.collectLatest { themesGrouped ->
                 if (binding != null) {
@@ -371,7 +371,7 @@ class ThemeSearchFragment : WebpThemeFragment(){
             updateAdTopMargin(it)
         }
 
-        MarginUtils.setTopMargin(binding!!.nativeAdsContainerParent, DensityUtils.dpToPx(hostContext(), 10f))
+        MarginUtils.setTopMargin(binding!!.nativeAdsContainerParent, DensityUtils.dpToPx(requireContext(), 10f))
 
         binding!!.edSearch.setOnEditorActionListener { textView, actionId, keyEvent ->
             onEditorAction(textView, actionId, keyEvent)
@@ -383,7 +383,7 @@ class ThemeSearchFragment : WebpThemeFragment(){
             onSearchClick(view)
         }
         keyboardHelper = KeyboardVisibilityObserver2(requireActivity()).apply {
-            setListener { hasFocus ->
+            observe { hasFocus ->
                 onSearchFocusChange(this, hasFocus)
             }
         }
