@@ -17,7 +17,7 @@ import com.prisario.videoeditor.utils.FavoritePreference
 import com.prisario.videoeditor.view.square.SquareSizeFactory
 import com.prisario.videoeditor.viewmodel.ThemePreviewViewModel
 import app.dimen.VideoThemeConfig
-import dimen.buildOptions
+import app.dimen.getPlaceholderRes
 import kotlinx.coroutines.launch
 import photo.music.video.maker.slideshow.R
 
@@ -55,7 +55,7 @@ class ThemeFavoriteFragment : WebpThemeFragment() {
                 // Only FavoriteThemeActivity opened with openType 0 launches the preview; every
                 // other host falls back to defaultClick().
                 if (act !is FavoriteThemeActivity || act.openType != 0) {
-                    defaultClick()
+                    super.handleClick(theme)
                     return
                 }
                 clearFresco()
@@ -74,20 +74,20 @@ class ThemeFavoriteFragment : WebpThemeFragment() {
                     Glide.with(baseActivity)
                         .load(theme.pagPreviewPath)
                         .placeholder(
-                            VideoThemeConfig.buildOptions(
-                                !baseActivity.isLightStatusBar,
+                            VideoThemeConfig.getPlaceholderRes(
+                                !baseActivity.isLightStatusBar(),
                                 false
                             )
                         )
-                        .j(
-                            VideoThemeConfig.buildOptions(
-                                !baseActivity.isLightStatusBar,
+                        .error(
+                            VideoThemeConfig.getPlaceholderRes(
+                                !baseActivity.isLightStatusBar(),
                                 false
                             )
                         )
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .skipMemoryCache(true)
-                        .into(previewView)
+                        .into(themeIcon)
                     return
                 }
                 // When Fresco is enabled, the inherited preview binding is used instead of Glide.
@@ -108,7 +108,7 @@ class ThemeFavoriteFragment : WebpThemeFragment() {
     }
 
     override fun showEmptyView() {
-        type = -1
+        themeType = -1
         val message = emptyView!!.findViewById<TextView>(R.id.empty_message)
         val messageInfo = emptyView!!.findViewById<TextView>(R.id.empty_message_info)
         val drawable = ContextCompat.getDrawable(baseActivity, R.mipmap.no_video)

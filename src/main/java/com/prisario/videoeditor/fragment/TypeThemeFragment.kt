@@ -35,6 +35,7 @@ import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import com.prisario.videoeditor.view.recyclerview.ThemeRecyclerItemDecoration
 import app.util2.AdLogger
 import app.dimen.VideoThemeConfig
+import app.dimen.getPlaceholderRes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
@@ -440,7 +441,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                 baseActivity,
                 path,
                 themeIcon,
-                VideoThemeConfig.imageOptions(
+                VideoThemeConfig.getPlaceholderRes(
                     !baseActivity.isLightStatusBar(),
                     false
                 ),

@@ -53,6 +53,7 @@ import org.greenrobot.eventbus.Subscribe
 import photo.music.video.maker.slideshow.R
 
 import app.dimen.VideoThemeConfig
+import app.dimen.getPlaceholderRes
 
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder as ControllerBuilder
 import com.facebook.drawee.backends.pipeline.Fresco as ThemeAnalytics
@@ -571,8 +572,8 @@ open class WebpThemeFragment : TypeThemeFragment() {
                             }
 
                             builder
-                                .placeholder(themeConf.getPlaceholder(!this@WebpThemeFragment.baseActivity.isLightStatusBar(), false))
-                                .error(themeConf.getPlaceholder(!this@WebpThemeFragment.baseActivity.isLightStatusBar(), false))
+                                .placeholder(themeConf.getPlaceholderRes(!this@WebpThemeFragment.baseActivity.isLightStatusBar(), false))
+                                .error(themeConf.getPlaceholderRes(!this@WebpThemeFragment.baseActivity.isLightStatusBar(), false))
                                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .into(object : ImageTarget<ImageView, GlideTokenAnimatedDrawable>(themeIcon) {
                                     fun showResource(

@@ -34,6 +34,12 @@ class FavoritePreference(context: Context) {
     fun observeFavorite(name: String): Flow<Boolean> =
         store.data.map { it.contains(longPreferencesKey(name)) }.distinctUntilChanged()
 
+    /** Favorite theme names, oldest first, now and after every change. */
+    fun favoritesFlow(): Flow<List<String>> =
+        store.data.map { prefs ->
+            prefs.asMap().entries.sortedBy { it.value as? Long ?: 0L }.map { it.key.name }
+        }.distinctUntilChanged()
+
     /** Favorite theme names, oldest first. */
     suspend fun getFavoriteKeys(): List<String> =
         store.data.first().asMap().entries
