@@ -48,7 +48,7 @@ class BannerThemeFragment : WebpThemeFragment() {
                 clearFresco()
                 ThemeAnalytics.getInstance().release()
             }
-            ThemePreviewActivity.launch(baseActivity, themeNames, initialIndex)
+            ThemePreviewActivity.start(baseActivity, themeNames, initialIndex)
         }
     }
 
@@ -58,7 +58,7 @@ class BannerThemeFragment : WebpThemeFragment() {
         return openType == 0
     }
 
-    override fun onViewReady(view: View?, layoutInflater: LayoutInflater?, bundle: Bundle?) {
+    override fun onViewReady(view: View?, layoutInflater: LayoutInflater, bundle: Bundle?) {
         super.onViewReady(view, layoutInflater, bundle)
         openType = arguments?.getInt("open_type") ?: 0
         val toolbar = view!!.findViewById<Toolbar>(R.id.toolbar)
@@ -108,13 +108,13 @@ class BannerThemeFragment : WebpThemeFragment() {
                 // collectLatest drops an unfinished update when a newer state arrives. themeType2
                 // must be a key of bannerThemes.
                 ThemeRepository2.themeState2.collectLatest { list ->
-                    val bannerInfo = list.bannerThemes[themeType2]!!
+                    val bannerInfo = list.bannerTheme[themeType2]!!
                     val bannerPath = bannerInfo.bannerPath
                     val themeList = bannerInfo.themes
 
                     val newList = themeList.mapNotNull {
                         // Names missing from themeTypeMap are skipped.
-                        ThemeRepository2.themeData.themeTypeMap[it] as SlideshowEntity?
+                        ThemeRepository2.themeState.themeMap[it]
                     }.let {
                         if (bannerInfo.random == BannerThemeInfo.RANDOM_GROUP) {
                             val finalList = ArrayList<SlideshowEntity>()
@@ -139,7 +139,7 @@ class BannerThemeFragment : WebpThemeFragment() {
         }
 
         view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { v: View ->
-            handleBack()
+            onBackPressed()
         }
     }
 

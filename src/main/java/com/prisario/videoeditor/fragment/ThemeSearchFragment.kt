@@ -127,7 +127,7 @@ class ThemeSearchFragment : WebpThemeFragment(){
                 clearFresco()
                 ThemeAnalytics.getInstance().report()
             }
-            ThemePreviewActivity.start(requireContext(), names, position)
+            ThemePreviewActivity.start(requireActivity(), names, position)
         }
     }
 
