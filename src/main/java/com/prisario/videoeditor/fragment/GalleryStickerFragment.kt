@@ -81,9 +81,9 @@ class GalleryStickerFragment : ViewBindingFragment<FragmentGalleryStickerLayoutB
         return FragmentGalleryStickerLayoutBinding.inflate(inflater)
     }
 
-    override fun onViewReady(view: View, inflater: LayoutInflater, bundle: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, bundle: Bundle?) {
         // The hint view stands in for the list when it is empty, and tapping it opens the picker.
-        binding!!.rv.setEmptyView(binding!!.tvHint)
+        binding!!.rcStickerGallery.setEmptyView(binding!!.llEmpty)
         initViews()
     }
 
@@ -100,15 +100,15 @@ class GalleryStickerFragment : ViewBindingFragment<FragmentGalleryStickerLayoutB
     }
 
     protected fun initViews() {
-        binding!!.tvHint.setOnClickListener { openPhotoPicker() }
+        binding!!.llEmpty.setOnClickListener { openPhotoPicker() }
         adapter = StickerGalleryAdapter(context).apply {
             setListener { position, data ->
                 onStickerClicked(position, data)
             }
         }
         val linearLayoutManager = GridLayoutManager(context, 5)
-        binding!!.rv.layoutManager = linearLayoutManager
-        binding!!.rv.adapter = adapter
+        binding!!.rcStickerGallery.layoutManager = linearLayoutManager
+        binding!!.rcStickerGallery.adapter = adapter
         // Registering here, during view setup, gives openPhotoPicker a launcher to use.
         launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             onPhotoPicked(it)

@@ -39,19 +39,19 @@ class HistoryStickerFragment : ViewBindingFragment<FragmentHistoryStickerLayoutB
         return FragmentHistoryStickerLayoutBinding.inflate(inflater)
     }
 
-    override fun onViewReady(v: View, inflater: LayoutInflater, bundle: Bundle?) {
+    override fun onViewReady(v: View?, inflater: LayoutInflater, bundle: Bundle?) {
         setupViews()
     }
 
     protected fun setupViews() {
         layoutManager = GridLayoutManager(context, 5)
-        binding!!.rv.layoutManager = layoutManager
+        binding!!.historyStickerRecycler.layoutManager = layoutManager
         // On first setup stickers is still null, so the adapter starts empty until the load
         // arrives.
         adapter = StickerAdapter(baseActivity, stickers ?: emptyList())
-        binding!!.rv.adapter = adapter
-        adapter!!.setItemClickListener { data -> postStickerEvent(data) }
-        binding!!.rv.setEmptyView(binding!!.empty)
+        binding!!.historyStickerRecycler.adapter = adapter
+        adapter!!.setItemClickListener { data -> postStickerEvent(data!!) }
+        binding!!.historyStickerRecycler.setEmptyView(binding!!.emptyView)
         liveData.observe(viewLifecycleOwner) { result ->
             onHistoryLoaded(result)
         }

@@ -100,7 +100,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
 
     override fun getStyleFlags(): Int {
         return ResourcesCompat.getColor(
-            (mActivity as BaseActivity).resources,
+            (activity as BaseActivity).resources,
             R.color.viewpager_color,
             null
         )
@@ -112,7 +112,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light)
         // Requires the host activity to be a BaseActivity with a non-null downloadAdDialog;
         // otherwise this throws.
-        adDialog = (mActivity as BaseActivity).downloadAdDialog!!
+        adDialog = (activity as BaseActivity).downloadAdDialog!!
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val window = dialog!!.window
         window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -415,7 +415,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
 
         inner class HistoryStickerHolder(itemView: View) : ViewHolder(itemView) {
             private val binding = FragmentHistoryStickerLayoutBinding.bind(itemView)
-            val adapter: StickerAdapter = StickerAdapter(mActivity, emptyList())
+            val adapter: StickerAdapter = StickerAdapter(activity, emptyList())
 
             init {
                 binding.historyStickerRecycler.layoutManager = GridLayoutManager(context, 5)
@@ -444,7 +444,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
 
         inner class LocalStickerHolder(itemView: View) : ViewHolder(itemView) {
             private val binding = FragmentHistoryStickerLayoutBinding.bind(itemView)
-            val adapter: StickerAdapter = StickerAdapter(mActivity, emptyList())
+            val adapter: StickerAdapter = StickerAdapter(activity, emptyList())
 
             init {
                 binding.historyStickerRecycler.layoutManager = GridLayoutManager(context, 5)
@@ -477,7 +477,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
         inner class GalleryStickerHolder(itemView: View) : ViewHolder(itemView) {
 
             private val binding = FragmentGalleryStickerLayoutBinding.bind(itemView)
-            val adapter: StickerGalleryAdapter = StickerGalleryAdapter(mActivity)
+            val adapter: StickerGalleryAdapter = StickerGalleryAdapter(activity)
 
             init {
                 // The empty view doubles as a shortcut to the photo picker.
@@ -539,7 +539,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
             private val adapter: StickerDownloadAdapter
 
             init {
-                adapter = StickerDownloadAdapter(mActivity)
+                adapter = StickerDownloadAdapter(activity)
                 binding.historyStickerRecycler.setRecycledViewPool(secondaryPool)
                 binding.historyStickerRecycler.layoutManager = GridLayoutManager(context, 4)
                 binding.historyStickerRecycler.adapter = adapter
@@ -741,11 +741,11 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
             ViewHolder(itemView) {
             val binding: LayoutStickerDownloadPagerBinding = LayoutStickerDownloadPagerBinding.bind(itemView)
             val adapter: PhotoLibStickerFragment.DownloadStickerAdapter =
-                PhotoLibStickerFragment.DownloadStickerAdapter(mActivity as BaseActivity)
-            private var items: List<Any> = emptyList()
+                PhotoLibStickerFragment.DownloadStickerAdapter(activity as BaseActivity)
+            var items: List<Any> = emptyList()
             var selectedItems: List<Any> = emptyList()
-            private var group: ResourceBean.GroupBean? = null
-            private var resourceKey: String? = null
+            var group: ResourceBean.GroupBean? = null
+            var resourceKey: String? = null
             private var downloadDialog: DialogResourceDownload? = null
 
             /**
@@ -753,7 +753,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
              * compare against it and are dropped once the holder is rebound to another tab.
              */
             @Volatile
-            private var currentName: String? = null
+            var currentName: String? = null
 
             init {
                 binding.stickerList.setRecycledViewPool(primaryPool)
@@ -761,15 +761,15 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                     // Only state 0 (not downloaded) starts a download, and only when a network
                     // connection is present.
                     if (binding.downloadBtn.state == 0) {
-                        if (!NetworkUtils.isConnected((mActivity as BaseActivity).applicationContext)) {
-                            ToastUtils.show(mActivity, R.string.p_network_request_exception, 500)
+                        if (!NetworkUtils.isConnected((activity as BaseActivity).applicationContext)) {
+                            ToastUtils.show(activity, R.string.p_network_request_exception, 500)
                         } else {
                             downloadGroup()
                         }
                     }
                 }
                 binding.stickerList.setHasFixedSize(true)
-                binding.stickerList.layoutManager = GridLayoutManager(mActivity, 4)
+                binding.stickerList.layoutManager = GridLayoutManager(activity, 4)
                 binding.stickerList.adapter = adapter
             }
 
@@ -826,11 +826,11 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                                 }
 
                                 1 -> {
-                                    ToastUtils.show(mActivity, R.string.p_download_failed, 500)
+                                    ToastUtils.show(activity, R.string.p_download_failed, 500)
                                 }
 
                                 2 -> {
-                                    DownloadManager.onUnzipFailed(mActivity)
+                                    DownloadManager.onUnzipFailed(activity)
                                 }
                             }
                             if (downloadDialog != null && downloadDialog!!.isVisible) downloadDialog!!.onDownloadEnd(

@@ -158,7 +158,7 @@ public abstract class ProjectRepository {
         return studioEntity;
     }
 
-    public static List getStickerGalleries(boolean isGallery) {
+    public static List<StickerGalleryData> getStickerGalleries(boolean isGallery) {
         List<StickerGalleryData> list = MyApplication.getInstance().getDaoSession().getStickerGalleryDataDao().queryBuilder().where(StickerGalleryDataDao.Properties.IsGallery.eq(isGallery)).list();
         // Only the non-gallery list holds built-in stickers that need their stored id translated
         // back.

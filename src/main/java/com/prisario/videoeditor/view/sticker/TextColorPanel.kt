@@ -182,14 +182,14 @@ class TextColorPanel(activity: BaseActivity?, parent: BaseTextStickerView?, view
         override fun onBindViewHolder(
             viewHolder: RecyclerView.ViewHolder,
             i: Int,
-            list: MutableList<Any>
+            list: MutableList<Any?>
         ) {
             // Position 0 is always bound with an empty payload list, so partial updates never
             // reach the null item.
             if (i != 0) {
                 super.onBindViewHolder(viewHolder, i, list)
             } else {
-                super.onBindViewHolder(viewHolder, i, emptyList())
+                super.onBindViewHolder(viewHolder, i, emptyList<Any?>())
             }
         }
     }
