@@ -356,7 +356,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
         return layoutResId
     }
 
-    override fun onViewReady(view: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onViewReady(view, inflater, savedInstanceState)
 
         // AnimatedImageDrawable exists only from API 28, so only there are previews paused on
