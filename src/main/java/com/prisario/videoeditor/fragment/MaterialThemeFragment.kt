@@ -289,7 +289,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                         }
                         // The dialog gets the same tag so it can match the forwarded download
                         // callbacks.
-                        adDialog!!.setDownloadUrl(tag)
+                        adDialog!!.downloadUrl = tag
                         adDialog!!.setImage(
                             resPath,
                             VideoThemeConfig.create(true, true, true)

@@ -788,7 +788,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 // The downloader gets a copy of the list as it was when the download started.
                 val batch = ArrayList(items)
                 adDialog.show()
-                adDialog.setDownloadUrl(name)
+                adDialog.downloadUrl = name
                 ResourceDownloader.download(
                     name, batch, resourceKey,
                     object : DownloadListener {

@@ -157,7 +157,7 @@ class ShopTextPagerItem(
             if (fontEntity != null && fontEntity.getDownloadPath() != null && fontEntity.getDownloadPath() == url) {
                 // Progress is a percentage, e.g. 250 of 1000 gives 25f.
                 progressButton.setProgress(progress.toFloat() / total * 100)
-                mActivity.downloadAdDialog?.updateProgress(url, progress, total)
+                mActivity.downloadAdDialog?.onDownloadProgress(url, progress, total)
             }
         }
 
@@ -165,7 +165,7 @@ class ShopTextPagerItem(
             val fontEntity = font
             if (fontEntity != null && fontEntity.getDownloadPath() != null && fontEntity.getDownloadPath() == url) {
                 progressButton.setProgress(0f)
-                mActivity.downloadAdDialog?.resetProgress(url)
+                mActivity.downloadAdDialog?.onDownloadStarted(url)
             }
         }
 
@@ -186,7 +186,7 @@ class ShopTextPagerItem(
                     }
                 }
                 // The dialog gets the result for every outcome, not only success.
-                mActivity.downloadAdDialog?.showResult(url, result)
+                mActivity.downloadAdDialog?.onDownloadFinished(url, result)
             }
         }
 
@@ -202,9 +202,9 @@ class ShopTextPagerItem(
                 DecoderBinder.startDownload(font!!.getDownloadPath(), font!!.getSavePath(), true, this)
                 if (PhotoEditorLauncher.isAdEnabled) {
                     val dialog = mActivity.downloadAdDialog!!
-                    dialog.setDownloadUrl(font?.getDownloadPath())
+                    dialog.downloadUrl = font?.getDownloadPath()
                     dialog.show()
-                    dialog.setPreview(Decoder.BASE_URL + font?.getThumbPath(), R.mipmap.image_error)
+                    dialog.setImage(Decoder.BASE_URL + font?.getThumbPath(), R.mipmap.image_error)
                 }
             } else if (progressButton.getState() == 2) {
                 // Files can disappear after download. If they are incomplete, fall back to state 0

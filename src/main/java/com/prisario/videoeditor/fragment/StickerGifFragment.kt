@@ -98,7 +98,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
                     val download = !(FileUtil.exists(path) && ZipUtils.isZipFile(File(path)))
                     withContext(Dispatchers.Main) {
                         val adDialog = getDownloadDialog()
-                        adDialog.setDownloadUrl(entity!!.url)
+                        adDialog.downloadUrl = entity!!.url
                         getDownloadDialog().setImage(
                             extraParam, VideoThemeConfig.resolve(false, false, false)
                         )

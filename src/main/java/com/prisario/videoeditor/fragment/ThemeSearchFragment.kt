@@ -89,7 +89,7 @@ class ThemeSearchFragment : WebpThemeFragment(){
         viewLifecycleOwner.lifecycleScope.launch {
             // Flipping searchActive reaches the collector in onViewReady, which reflows the
             // history. True shows the collapse icon.
-            viewModel.searchActive.emit(!viewModel.searchActive.value)
+            viewModel.themesActive.emit(!viewModel.themesActive.value)
         }
     }
 
@@ -332,7 +332,7 @@ class ThemeSearchFragment : WebpThemeFragment(){
                         }
                         // Visibility is recomputed after the texts change, because line wrapping
                         // depends on tag widths.
-                        updateHistoryVisibility(viewModel.searchActive.value)
+                        updateHistoryVisibility(viewModel.themesActive.value)
                     }
                 }
             }
@@ -348,7 +348,7 @@ class ThemeSearchFragment : WebpThemeFragment(){
 
         historyPreference = SearchHistoryPreference(requireContext())
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.themes.collectLatest { themesGrouped ->
+            viewModel.themesRecommend.collectLatest { themesGrouped ->
                 if (binding != null) {
                     binding!!.recommend?.let { recommendContainer ->
                         recommendContainer.removeAllViews()
@@ -485,7 +485,7 @@ class ThemeSearchFragment : WebpThemeFragment(){
 
         // Each change of searchActive reflows the history tags.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.searchActive.collectLatest {
+            viewModel.themesActive.collectLatest {
                updateHistoryVisibility(it)
             }
         }

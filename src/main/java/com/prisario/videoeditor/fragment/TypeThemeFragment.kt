@@ -525,7 +525,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                 } else {
                     requestPath = entity!!.resRequestPath
                 }
-                downloadDialog!!.setDownloadUrl(zipTag)
+                downloadDialog!!.downloadUrl = zipTag
                 downloadDialog!!.setImage(
                     requestPath,
                     VideoThemeConfig.resolve(true, true, true)
