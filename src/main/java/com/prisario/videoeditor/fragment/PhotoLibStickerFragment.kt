@@ -49,7 +49,7 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
     private var adDialog: DownloadADDialog? = null
     private val stickerUrls = mutableListOf<String>()
 
-    override val layoutId: Int = R.layout.layout_sticker_download_pager
+    override fun getLayoutId(): Int = R.layout.layout_sticker_download_pager
 
     fun refreshStickers() {
         val bean = group ?: return
@@ -177,7 +177,7 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
         )
     }
 
-    override fun onViewReady(view: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         if (null != view) {
             view.setBackgroundColor(Color.TRANSPARENT)
         }
