@@ -59,7 +59,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
 
     private fun getDownloadDialog(): DownloadADDialog {
         // Throws if the host activity has no download dialog.
-        return baseActivity.getDownloadADDialog()!!
+        return baseActivity.downloadAdDialog!!
     }
 
     // No-op.
@@ -69,7 +69,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
         return FragmentStickerGifLayoutBinding.inflate(inflater)
     }
 
-    override fun onViewReady(view: View?, inflater: LayoutInflater?, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         initViews()
     }
 
@@ -98,7 +98,7 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
                     val download = !(FileUtil.exists(path) && ZipUtils.isZipFile(File(path)))
                     withContext(Dispatchers.Main) {
                         val adDialog = getDownloadDialog()
-                        adDialog.setDownloadUrl(entity!!.url)
+                        adDialog.downloadUrl = entity!!.url
                         getDownloadDialog().setImage(
                             extraParam, VideoThemeConfig.resolve(false, false, false)
                         )
