@@ -204,8 +204,8 @@ object NativeDraftExporter {
             DraftDataRepository.mirrorFullStateToNative(
                 sessionPtr, jobItems, draft.ratio, draft.theme,
                 draft.transitionSeries, draft.particles, draft.innerBorder,
-                loadedBgInfo, loadedBgPath, 0, vi0?.width ?: 0, vi0?.height ?: 0,
-                sizeInfo.first, sizeInfo.second,
+                loadedBgInfo, loadedBgPath, exportDuration, vi0?.width ?: 0, vi0?.height ?: 0,
+                sizeInfo.first, sizeInfo.second, 0L,
             )
             // Waits until the native side has applied the mirrored state before export starts.
             session.awaitPendingNativeCommands()
@@ -332,7 +332,7 @@ object NativeDraftExporter {
 
             // 音频与 native 视频并行合成。
             jobComposeAudio = async(Dispatchers.IO) {
-                AudioExportComposer.composeAudio(mc, jobItems, alAudio, asAudio)
+                AudioExportComposer.composeAudio(mc, jobItems, alAudio.filterNotNull(), asAudio)
             }
             val jobNativeExport = async(Dispatchers.Default) { session.export(exportInfo) }
 

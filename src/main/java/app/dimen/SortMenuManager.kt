@@ -12,8 +12,8 @@ object SortMenuManager {
      */
     private val defaultMenu by lazy {
         val resources = MyApplication.getInstance().resources
-        val stringArray = resources.getStringArray(VideoThemeConfig.editTitleRes)
-        val stringArray2 = MyApplication.getInstance().resources.getStringArray(VideoThemeConfig.editIconRes)
+        val stringArray = resources.getStringArray(VideoThemeConfig.getEditTitleRes())
+        val stringArray2 = MyApplication.getInstance().resources.getStringArray(VideoThemeConfig.getEditIconRes())
         val items = ArrayList<MenuItem>()
         for (i in stringArray.indices) {
             items.add(MenuItem(stringArray[i], stringArray2[i]))
@@ -22,8 +22,8 @@ object SortMenuManager {
     }
     private val themeMenu by lazy {
         val resources = MyApplication.getInstance().resources
-        val stringArray = resources.getStringArray(VideoThemeConfig.titleArrayRes)
-        val stringArray1 = MyApplication.getInstance().resources.getStringArray(VideoThemeConfig.iconArrayRes)
+        val stringArray = resources.getStringArray(VideoThemeConfig.getTitleArrayRes())
+        val stringArray1 = MyApplication.getInstance().resources.getStringArray(VideoThemeConfig.getIconArrayRes())
         val arrayList2 = ArrayList<MenuItem>()
         for (i in stringArray.indices) {
             arrayList2.add(MenuItem(stringArray[i], stringArray1[i]))
@@ -50,15 +50,15 @@ object SortMenuManager {
                 "save_local_menu_sort",
                 MenuItem::class.java
             )
-        }
+        } as ArrayList<MenuItem>
         val menuTitles: Array<String>
         val menuIcons: Array<String>
         if (theme) {
-            menuTitles = context.resources.getStringArray(VideoThemeConfig.titleArrayRes)
-            menuIcons = context.resources.getStringArray(VideoThemeConfig.iconArrayRes)
+            menuTitles = context.resources.getStringArray(VideoThemeConfig.getTitleArrayRes())
+            menuIcons = context.resources.getStringArray(VideoThemeConfig.getIconArrayRes())
         } else {
-            menuTitles = context.resources.getStringArray(VideoThemeConfig.editTitleRes)
-            menuIcons = context.resources.getStringArray(VideoThemeConfig.editIconRes)
+            menuTitles = context.resources.getStringArray(VideoThemeConfig.getEditTitleRes())
+            menuIcons = context.resources.getStringArray(VideoThemeConfig.getEditIconRes())
         }
 
         // Example: saved [B, X, A] with resources [A, B, C] gives [B, A, C]: X is dropped and C is

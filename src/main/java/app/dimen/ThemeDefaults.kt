@@ -68,7 +68,7 @@ object ThemeDefaults {
     fun openEditor(resolver: FlagResolver, activity: BaseActivity) {
         // The reset runs before startActivity, so the new editor starts from the cleared handoff
         // state.
-        MediaPreviewView.handoffHelper.reset()
+        com.example.libvideoglsdk.GlSessionRegistry.clearHandoffPlaybackState()
         val intent = Intent(activity, EditorActivity::class.java)
         // This key must match the one EditorActivity reads.
         intent.putExtra("start_preview_from_beginning", true)

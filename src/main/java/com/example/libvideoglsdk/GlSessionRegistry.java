@@ -645,6 +645,27 @@ public final class GlSessionRegistry {
         postNative("clearPreloadImages", () -> sController.nativeDeleteImage(ptr, -1));
     }
 
+    /** Clears the session's preload list and records that it now holds no clips. */
+    public static void clearPreloadAndRecordCount(long ptr) {
+        if (ptr == 0L) return;
+        clearPreloadImages(ptr);
+        sLastVerifiedClipCount = 0;
+    }
+
+    /**
+     * Removes every theme layer from the session: theme PAGs, the time theme with its widget,
+     * widget images and frame extras, and the theme special effect at {@code index}.
+     */
+    public static void clearTheme(long ptr, int index) {
+        if (ptr == 0L) return;
+        setThemePags(ptr, null);
+        setThemeSpecial(ptr, index, null);
+        setTimeTheme(ptr, "");
+        setTimeThemeWidget(ptr, "");
+        setTimeThemeWidgetImages(ptr, null);
+        setTimeThemeFrameExtras(ptr, null);
+    }
+
     /** 释放预加载 native，并在 GL 线程销毁。 */
     public static void releasePreloadNative(long ptr) {
         synchronized (GlSessionRegistry.class) {

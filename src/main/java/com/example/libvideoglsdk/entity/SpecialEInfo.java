@@ -10,4 +10,9 @@ public class SpecialEInfo {
     public int filterType;
     public float strength = 1f;
     public String[] auxTexturePaths = new String[0];
+    /** A whole-video PAG overlay: its file, start time and how long it shows (ms), and its blend type. */
+    public String SpecialEffectsPagPath = "";
+    public long ShowposTime;
+    public long SpecialEffectsPagShowTime;
+    public int type;
 }

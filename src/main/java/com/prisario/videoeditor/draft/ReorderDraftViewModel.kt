@@ -36,7 +36,7 @@ class ReorderDraftViewModel : ViewModel() {
         for (index in originalList.indices) {
             // Only a pure append counts: every snapshot item must keep its position. Snapshot
             // [a,b] with current [a,b,c] is true, but [b,a,c] is false.
-            if (originalList[index].equalId != currentList[index].equalId) {
+            if (originalList[index].id != currentList[index].id) {
                 return false
             }
         }
@@ -52,7 +52,7 @@ class ReorderDraftViewModel : ViewModel() {
         }
 
         for (index in originalList.indices) {
-            if (originalList[index].equalId != currentList[index].equalId) {
+            if (originalList[index].id != currentList[index].id) {
                 return true
             }
         }

@@ -5,7 +5,7 @@ import com.example.libvideoglsdk.GlSessionRegistry
 import com.prisario.mediasdk.module.entity.MediaItem
 import java.util.concurrent.CancellationException
 
-suspend fun DraftDataRepository.addClipsOk(
+internal suspend fun DraftDataRepository.addClipsOk(
     trace: DraftDataRepository.MirrorTrace,
     reclaimEditorToPreload: Boolean,
     clips: List<MediaItem>,

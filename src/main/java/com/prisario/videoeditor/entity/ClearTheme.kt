@@ -22,7 +22,7 @@ internal suspend fun clearTheme(clipCount: Int): DraftDataRepository.ThemeApplyR
                 applyThemeBundledBackground(sessionId, ThemeEnum.NONE, "", null, true)
             }
             val group = TransitionGroup.NONE
-            setTransitionSeries(group, clipCount)
+            setTransitionSeries(group, clipCount, 1200L)
 
             // Particles are taken from the draft theme config, not forced empty.
             val particles: GlobalParticles = DraftRepository.getThemeConfig().particles
@@ -34,11 +34,11 @@ internal suspend fun clearTheme(clipCount: Int): DraftDataRepository.ThemeApplyR
 
             // Result reports no theme, no icon package and no audio ids.
             DraftDataRepository.ThemeApplyResult(
-                themeEnum = null,
-                hasIconPackage = false,
-                transitionGroup = group,
+                ratioType = null,
+                ratioChanged = false,
+                transitionSeries = group,
                 particles = particles,
-                wavIdList = emptyList<String>()
+                themePagPaths = emptyList<String>()
             )
         }
     }

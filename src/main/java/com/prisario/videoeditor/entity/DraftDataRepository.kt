@@ -28,6 +28,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.Mutex
 import app.util2.AdLogger
 import java.io.File
@@ -95,6 +96,9 @@ object DraftDataRepository {
 
     private const val PRELOAD_WAIT_WINDOW = 5
 
+    /** Default bound of one preload wait in [awaitPendingPreloads]. */
+    private const val PRELOAD_WAIT_BUDGET_MS = 2_000L
+
     @Volatile
     private var defaultPlaceholderPath: String? = null
 
@@ -108,7 +112,7 @@ object DraftDataRepository {
      */
     internal var nextNativeIndex = 0
 
-    private val themeMutex = Mutex()
+    internal val themeMutex = Mutex()
 
     /**
      * Parallelism of one runs native session calls one at a time. SupervisorJob keeps one failed
@@ -127,9 +131,9 @@ object DraftDataRepository {
      */
     internal val entries: MutableList<Pair<String, Int>> = ArrayList()
 
-    private val preloadDecodeSlots = ConcurrentHashMap<Int, PreloadDecodeSlot>()
+    internal val preloadDecodeSlots = ConcurrentHashMap<Int, PreloadDecodeSlot>()
 
-    private val preloadDecodeSlotLock = Any()
+    internal val preloadDecodeSlotLock = Any()
 
     private val preloadListenerInstalled = AtomicBoolean(false)
 
@@ -293,9 +297,9 @@ object DraftDataRepository {
                 })
             }
         } else if (p.name != GlobalParticles.NONE.name) {
-            if (com.prisario.mediasdk.module.opengl.particle.NativeParticleComposer.isKnownEffect(p.name)) {
+            if (com.prisario.mediasdk.module.opengl.particle.NativeParticleComposer.isNativeEffect(p.name)) {
                 GlSessionRegistry.disableSpecialEffects(ptr)
-                val layers = NativeParticleComposer.decodeLayers(p.name)
+                val layers = NativeParticleComposer.decodeLayerBitmaps(p.name)
                 if (layers == null) {
                     GlSessionRegistry.disableNativeParticle(ptr)
                 } else {
@@ -339,7 +343,7 @@ object DraftDataRepository {
         applyThemeBundledParticlePags(ptr, theme, bgPath, ratioType, durationMs, particles)
         // A known effect prefixed "THEME_" keeps the user's particle and only swaps in the theme's
         // textures. Any other selection gets the theme's bundled particles instead.
-        if (com.prisario.mediasdk.module.opengl.particle.NativeParticleComposer.isKnownEffect(particles.name) && particles.name.startsWith("THEME_")) {
+        if (com.prisario.mediasdk.module.opengl.particle.NativeParticleComposer.isNativeEffect(particles.name) && particles.name.startsWith("THEME_")) {
             applyThemeNativeParticleTextureOverride(ptr, theme, bgPath, particles.name)
         } else {
             applyThemeBundledNativeParticles(ptr, theme, bgPath, particles)
@@ -371,10 +375,10 @@ object DraftDataRepository {
         // Bundled backgrounds apply only to series 0 themes that resolve by name or have a
         // background spec. Other series always fall through to the theme color.
         val hasBundledAssets = ThemeAssetResolver.getThemeSeriesId(theme) == 0 &&
-            (ThemeResolver.instance.resolveThemeName(theme) != null || ThemeBgResolver.findBgSpec(theme) != null)
-        ThemeResolver.instance.resolveThemeName(theme)
+            (ThemeResolver.resolveThemeName(theme) != null || ThemeBgResolver.findBgSpec(theme) != null)
+        ThemeResolver.resolveThemeName(theme)
         val bgEntry = if (hasBundledAssets) {
-            ThemeBgResolver.resolveBg(theme, bgPath, materialRatio(ratioType))
+            ThemeBgResolver.resolveBg(theme, bgPath.orEmpty(), materialRatio(ratioType))
         } else {
             null
         }
@@ -406,11 +410,11 @@ object DraftDataRepository {
         // Bundled native particles are skipped when the user picked a PAG or known native effect,
         // or when the theme already supplies PAG records.
         if (particles.isPagParticle ||
-            com.prisario.mediasdk.module.opengl.particle.NativeParticleComposer.isKnownEffect(particles.name)
+            com.prisario.mediasdk.module.opengl.particle.NativeParticleComposer.isNativeEffect(particles.name)
         ) {
             return
         }
-        if (ThemeParticlePagResolver.resolveWithoutRatio(theme, bgPath).isNotEmpty()) return
+        if (ThemeParticlePagResolver.resolveWithoutRatio(theme, bgPath.orEmpty()).isNotEmpty()) return
         val layers = ThemeRegistry.loadThemeLayers(theme, bgPath) ?: return
         try {
             GlSessionRegistry.setNativeParticle(ptr, layers.first, layers.second)
@@ -425,25 +429,25 @@ object DraftDataRepository {
         // Themes that resolve by name always use PAG records resolved without ratio, whatever
         // particle the user picked. Other themes yield to a user PAG or known native effect and
         // resolve with the ratio.
-        val pagRecords = if (ThemeResolver.instance.resolveThemeName(theme) != null) {
-            ThemeParticlePagResolver.resolveWithoutRatio(theme, bgPath)
+        val pagRecords = if (ThemeResolver.resolveThemeName(theme) != null) {
+            ThemeParticlePagResolver.resolveWithoutRatio(theme, bgPath.orEmpty())
         } else {
             if (particles.isPagParticle ||
-                com.prisario.mediasdk.module.opengl.particle.NativeParticleComposer.isKnownEffect(particles.name)
+                com.prisario.mediasdk.module.opengl.particle.NativeParticleComposer.isNativeEffect(particles.name)
             ) {
                 return
             }
-            ThemeParticlePagResolver.resolve(theme, bgPath, ratioType)
+            ThemeParticlePagResolver.resolve(theme, bgPath.orEmpty(), ratioType)
         }
         if (pagRecords.isEmpty()) {
             return
         }
         pagRecords.forEach { residences ->
             GlSessionRegistry.specialEffects(ptr, SpecialEInfo().apply {
-                SpecialEffectsPagPath = ThemeAssetResolver.cachePagFile(residences.getAbsolutePath())
+                SpecialEffectsPagPath = ThemeAssetResolver.cachePagFile(residences.absolutePath)
                 ShowposTime = 0L
                 SpecialEffectsPagShowTime = durationMs
-                type = residences.getBlendFlag()
+                type = residences.blendFlag
             })
         }
         AdLogger.Instance.report()
@@ -1031,7 +1035,7 @@ object DraftDataRepository {
         else -> "status=$status"
     }
 
-    private fun pendingDecodeKeys(): String = synchronized(preloadDecodeSlotLock) {
+    internal fun pendingDecodeKeys(): String = synchronized(preloadDecodeSlotLock) {
         preloadDecodeSlots.entries.mapNotNull { (k, v) ->
             k.takeIf { v is PreloadDecodeSlot.Waiting }
         }.sorted().joinToString(",")
@@ -1368,14 +1372,8 @@ object DraftDataRepository {
             withContext(Dispatchers.IO) {
                 onDraftNative {
                     trace.enter("projection")
-                    ThemeRegistry.applyBackground(
-                        ActiveWorld.controller, theme, ratio,
-                        null, customWidth, customHeight,
-                        firstClip?.filter ?: 0, totalDuration
-                    )
-                    applyThemePags(theme, ratio)
-                    DraftClipSnapshot.restoreTransition(theme.particles, ratio, clips)
-                    LiveFilterBridge.seedBaseFilter(firstClip?.filter ?: 0)
+                    remirrorDraftClipsToNative(DraftAppearanceIoInput(
+                        theme, ratio, customWidth, customHeight, clips, totalDuration, firstClip, 0))
                     trace.enter("resync")
                 }
             }
@@ -1633,9 +1631,39 @@ object DraftDataRepository {
     }
 
     /**
+     * Makes sure the active session is ready to play the clips just added: optionally rebuilds the
+     * local entries from the data list ([rebuildEditor]) and asks the preview to redraw
+     * ([rewarmProxy]), then waits up to [maxWaitMs] in all for the preload decodes in the play
+     * window. False when there is no active session or the wait ran out.
+     */
+    private suspend fun ensureNativeEnginesPrepared(
+        rebuildEditor: Boolean,
+        rewarmProxy: Boolean,
+        maxWaitMs: Long = 5_000L,
+    ): Boolean {
+        val ptr = ensureActiveForDataOp()
+        if (ptr == 0L) return false
+        if (rebuildEditor) rebuildFromDataOperate()
+        if (rewarmProxy) GlSessionRegistry.requestPreviewRefresh(ptr)
+        val waiters = snapshotWaitingPreloadsInPlayWindow()
+        return withTimeoutOrNull(maxWaitMs) {
+            for ((_, deferred) in waiters) {
+                try {
+                    deferred.await()
+                } catch (e: Exception) {
+                    // A failed or cancelled decode is not waited on further; our own cancellation
+                    // (the timeout included) is rethrown.
+                    coroutineContext.ensureActive()
+                }
+            }
+            true
+        } ?: false
+    }
+
+    /**
      * Awaits the preloads waiting in the play window, each wait bounded by [budgetMs].
      */
-    suspend fun awaitPendingPreloads(budgetMs: Long) {
+    suspend fun awaitPendingPreloads(budgetMs: Long = PRELOAD_WAIT_BUDGET_MS) {
         // Only slots already Waiting at snapshot time are awaited. Slots that start waiting later
         // are not.
         val waiters = snapshotWaitingPreloadsInPlayWindow()
@@ -1654,7 +1682,7 @@ object DraftDataRepository {
     /**
      * This counts Waiting slots for every decoder, not only those in the play window.
      */
-    private fun waitingPreloadCount(): Int {
+    internal fun waitingPreloadCount(): Int {
         synchronized(preloadDecodeSlotLock) {
             return preloadDecodeSlots.values.count { it is PreloadDecodeSlot.Waiting }
         }
@@ -1839,7 +1867,7 @@ object DraftDataRepository {
     }
 
     suspend fun addClipAsync(mediaPath: String?, isCover: Boolean, addCount: Long): Boolean =
-        onDraftNative { it.addClip(mediaPath, isCover, addCount) }
+        onDraftNative { !addClipAsyncOnNative(mediaPath, isCover, addCount).isCancelled }
 
     private fun wrapNorsaNexSeries(
         effect: ThemeEnum,
@@ -1908,7 +1936,7 @@ object DraftDataRepository {
     suspend fun copyClipAwait(fromIndex: Int, toIndex: Int) = onDraftNative {
         val nativeId = ensureActiveForDataOp()
         if (nativeId != 0L) {
-            GlSessionRegistry.copyImage(nativeId, fromIndex, toIndex)
+            GlSessionRegistry.copyImageSegment(nativeId, fromIndex, toIndex)
             GlSessionRegistry.requestPreviewRefresh(nativeId)
         }
     }
@@ -1951,7 +1979,7 @@ object DraftDataRepository {
     }
 
     suspend fun ensureSession(nativeId: Long, ownerId: Long) = onDraftNative {
-        GlSessionRegistry.ensureSession(nativeId, ownerId)
+        com.prisario.videoeditor.entity.ensureSession(nativeId, ownerId)
     }
 
     @Synchronized
@@ -2329,18 +2357,9 @@ object DraftDataRepository {
             remirrorClipsOntoActive(clips)
         }
         withContext(Dispatchers.Default) {
-            mirrorDraftSettingsToNative(
-                ratio = ratio,
-                ratioWidth = ratioWidth,
-                ratioHeight = ratioHeight,
-                theme = theme,
-                transitionGroup = transitionGroup,
-                clips = clips,
-                globalParticles = globalParticles,
-                durationMs = durationMs,
-                innerBorder = innerBorder,
-                particleStartSec = particleStartSec,
-                particleEndSec = particleEndSec,
+            mirrorJvmDraftStateOverlays(
+                ratio, ratioWidth, ratioHeight, theme, transitionGroup, clips, globalParticles,
+                durationMs, innerBorder, clips.firstOrNull()?.width ?: 0, clips.firstOrNull()?.height ?: 0,
             )
         }
         onDraftNative {
@@ -2370,11 +2389,10 @@ object DraftDataRepository {
             // Every current clip goes through downloadMediaItem on IO before the theme is set.
             val nativeMediaItems =
                 DraftRepository.getClips().map { downloadMediaItem(it) }
-            setThemeOnNative(
-            themeEntity = themeEntity,
-            previousNativeIndex = previousNativeIndex,
+            setTheme(
+            entity = themeEntity,
             clipCount = clipCount,
-            mediaItems = nativeMediaItems,
+            durationMs = nativeMediaItems.sumOf { it.finalDuration },
         )
     }
 

@@ -22,11 +22,12 @@ internal suspend fun DraftDataRepository.setTheme(
         // A theme with no ratio of its own never reports a ratio change.
         val ratioChanged = ratioFromTheme != null && previousRatio != ratioFromTheme
         val effectiveRatio = ratioFromTheme ?: DraftRepository.getRatioType()
+        val (customW, customH) = DraftRepository.adapterSizeOrComputed
         if (ratioFromTheme != null) {
             // Set without notifying; callers read ratioChanged from the result instead.
-            setRatio(ratioFromTheme, notify = false)
+            setRatio(ratioFromTheme, customW, customH, pointMode = false)
         } else if (effectiveRatio != RatioType.NONE) {
-            setRatio(effectiveRatio, notify = false)
+            setRatio(effectiveRatio, customW, customH, pointMode = false)
         }
         val themePath = entity.path + File.separator + entity.name
         val slot = entity.themeEnum
@@ -78,16 +79,18 @@ internal suspend fun DraftDataRepository.setTheme(
             setNorsaNexSeries(
                 norsaNexFallback,
                 clipCount,
+                durationMs = 1200L,
                 themePath = themePath,
             )
         } else if (videoDecorThemeFx == 0 && nativeVideoDecorFx == null) {
             setNorsaNexSeries(
                 norsaNexFallback,
                 clipCount,
+                durationMs = 1200L,
                 themePath = themePath,
             )
         } else {
-            setTransitionSeries(TransitionGroup.DEFAULT, clipCount)
+            setTransitionSeries(TransitionGroup.DEFAULT, clipCount, 1200L)
         }
         val mappedParticles = resolveThemeNativeParticles(slot)
         setParticles(mappedParticles, durationMs)
@@ -99,17 +102,17 @@ internal suspend fun DraftDataRepository.setTheme(
                 slot,
                 themePath,
                 effectiveRatio,
-                onlyWhenSurfaceBlurMode = true,
+                restoreDraft = true,
             )
             // Refreshed last so the preview shows every change above.
             GlSessionRegistry.requestPreviewRefresh(surfaceHostHandle)
         }
         DraftDataRepository.ThemeApplyResult(
-            ratioFromTheme = ratioFromTheme,
+            ratioType = ratioFromTheme,
             ratioChanged = ratioChanged,
-            transitionList = norsaNexFallback,
-            particleList = mappedParticles,
-            pagList = nativeThemePagSpecs,
+            transitionSeries = norsaNexFallback,
+            particles = mappedParticles,
+            themePagPaths = nativeThemePagSpecs,
         )
     }
 }

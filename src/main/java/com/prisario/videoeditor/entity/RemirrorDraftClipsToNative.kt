@@ -23,7 +23,7 @@ data class DraftAppearanceIoInput(
 
 suspend fun DraftDataRepository.remirrorDraftClipsToNative(input: DraftAppearanceIoInput) {
     val appearance = input.appearance
-    val trace = DraftDataRepository.MirrorTrace(input.nativeApiLevel)
+    val trace = DraftDataRepository.MirrorTrace("appearanceIo api=${input.nativeApiLevel}")
     /**
      * All setting calls run on the IO dispatcher, strictly in this order.
      */
@@ -31,21 +31,21 @@ suspend fun DraftDataRepository.remirrorDraftClipsToNative(input: DraftAppearanc
         val theme = appearance.theme
         val resolveTheme = shouldResolveThemeAssets(theme)
         trace.enter("setRatio", "ratio=${input.ratioType.name} custom=${input.customW}x${input.customH}")
-        setRatio(input.ratioType, input.customW, input.customH, updateCanvasMetadata = false)
+        setRatio(input.ratioType, input.customW, input.customH, pointMode = false)
 
         trace.enter("setThemePags", "theme=${theme.enumName} resolveTheme=$resolveTheme")
         setThemePagsForThemeEnum(theme)
 
         trace.enter(
             "applyTransitions",
-            "series=${appearance.transitionSeries.seriesName()} clipCount=${input.clips.size}",
+            "series=${appearance.transitionSeries.name()} clipCount=${input.clips.size}",
         )
         // Without resolved theme assets, transitions use ThemeEnum.NONE instead of the theme.
         applyOverlayTransitionsToActive(
-            overlayTheme = if (resolveTheme) theme else ThemeEnum.NONE,
-            transitionSeries = appearance.transitionSeries,
-            clipCount = input.clips.size,
-            imagePhotoTransitionDurationMs = 1200,
+            theme = if (resolveTheme) theme else ThemeEnum.NONE,
+            group = appearance.transitionSeries,
+            transitionType = input.clips.size,
+            f = 1200,
         )
 
         // Resolved once so that setParticles and the theme overlays receive the same particle set.
@@ -60,19 +60,19 @@ suspend fun DraftDataRepository.remirrorDraftClipsToNative(input: DraftAppearanc
             val canvasRatio = materialRatio(input.ratioType)
             trace.enter("themeOverlays", "themePath=$themeRelPath canvasRatio=${canvasRatio.name}")
             applyThemeNativeOverlaysAfterParticles(
-                themeEnum = theme,
-                themePath = themeRelPath,
-                canvasRatio = canvasRatio,
+                theme = theme,
+                bgPath = themeRelPath,
+                ratioType = canvasRatio,
                 durationMs = input.durationMs,
-                resolvedParticles = resolvedParticles,
+                particles = resolvedParticles,
             )
             trace.enter("themeBackground")
             applyThemeBundledBackground(
-                apply = ensureActiveForDataOp(),
-                themeEnum = theme,
-                themePath = themeRelPath,
-                canvasRatio = canvasRatio,
-                allowNoneClear = false,
+                ptr = ensureActiveForDataOp(),
+                theme = theme,
+                bgPath = themeRelPath,
+                ratioType = canvasRatio,
+                restoreDraft = false,
             )
         }
 
