@@ -79,13 +79,13 @@ object FilterSnapshotMapper {
                     val gData = entry.gColorLevels
                     val bData = entry.bColorLevels
                     // Default levels are turned off even when neither branch below applies.
-                    useDefaultLevels = false
+                    setUseDefaultLevels(false)
                     // Per-channel curves are applied only when the config and all four level
                     // arrays are valid. Otherwise only the config is applied.
                     if (config != null && wData.isCurveData() && rData.isCurveData() && gData.isCurveData() && bData.isCurveData()) {
                         applyCurves(config, wData!!, rData!!, gData!!, bData!!)
                     } else if (config != null) {
-                        applyConfig(config)
+                        setCurveConfig(config)
                     }
                 }
             }
@@ -111,11 +111,11 @@ object FilterSnapshotMapper {
      * Filters are rebuilt by a round trip through their snapshot entries. Those without a type, or
      * that cannot be recreated, are dropped, and the result is null if none remain.
      */
-    fun rebuildFilters(filters: List<BaseGlFilter>?): List<BaseGlFilter>? {
+    fun rebuildFilters(filters: List<BaseGlFilter>?): ArrayList<BaseGlFilter>? {
         if (filters.isNullOrEmpty()) return null
         return filters.mapNotNull(FilterSnapshotMapper::toFilterEntry)
             .mapNotNull(FilterSnapshotMapper::restoreFilter)
-            .toList()
+            .toCollection(ArrayList())
             .ifEmpty { null }
     }
 
@@ -135,7 +135,7 @@ object FilterSnapshotMapper {
         selectedFilterType: MagicFilterType?,
         isVideo: Boolean,
     ): ClipFilterPanelUi {
-        if (selectedItem == null) return ClipFilterPanelUi.empty
+        if (selectedItem == null) return ClipFilterPanelUi.EMPTY
 
         val mainFilterType = selectedItem.afilter?.filterType ?: MagicFilterType.NONE
         val mainFilterProgress = selectedItem.filterProgress.coerceIn(0, 100)
@@ -153,16 +153,16 @@ object FilterSnapshotMapper {
         val defaultProgress = selectedFilterType?.let(::getFilterDefaultValue) ?: 0
 
         return ClipFilterPanelUi(
-            mainFilterType = mainFilterType,
-            mainFilterTitle = mainFilterType.nameId,
-            mainFilterProgress = mainFilterProgress,
-            showResetAll = if (isVideo) mainFilterType != MagicFilterType.NONE
+            contentFilterType = mainFilterType,
+            contentFilterNameId = mainFilterType.nameId,
+            contentStrength = mainFilterProgress,
+            strengthBarVisible = if (isVideo) mainFilterType != MagicFilterType.NONE
             else selectedFilterType != null && selectedFilterType != MagicFilterType.AdjustCurve,
-            selectedAdjustDefault = !isVideo && defaultProgress == 50,
-            activeAdjustFilterTypes = activeAdjustFilterTypes,
-            selectedAdjustFilterType = selectedFilterType,
-            selectedAdjustProgress = adjustProgress,
-            selectedAdjustDefaultProgress = defaultProgress,
+            strengthCenterIndicate = !isVideo && defaultProgress == 50,
+            activeAdjustTypes = activeAdjustFilterTypes,
+            selectedAdjustType = selectedFilterType,
+            adjustStrength = adjustProgress,
+            adjustDefaultParameter = defaultProgress,
         )
     }
 

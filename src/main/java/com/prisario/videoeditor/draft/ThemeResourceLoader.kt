@@ -28,7 +28,7 @@ object ThemeResourceLoader {
             log.log()
             return arrayOf<String>()
         }
-        if (ThemeResolver.instance.resolveThemeName(themeEnum) == null) {
+        if (ThemeResolver.resolveThemeName(themeEnum) == null) {
             log.log()
             return arrayOf<String>()
         }
@@ -204,10 +204,10 @@ object ThemeResourceLoader {
             val isPag = kind == ResourceKind.PAG || lowerName.endsWith(".pag") || name.endsWith(".pag", ignoreCase = true)
             val isGif = kind == ResourceKind.GIF || lowerName.endsWith(".gif")
             if (isPag) {
-                return ThemeAssetResolver.instance.cacheFile(file.absolutePath, "pag")
+                return ThemeAssetResolver.cacheFile(file.absolutePath, "pag")
             }
             if (isGif) {
-                return ThemeAssetResolver.instance.cacheFile(file.absolutePath, "gif")
+                return ThemeAssetResolver.cacheFile(file.absolutePath, "gif")
             }
             val bitmap = BitmapLoader.decodeFile(file.absolutePath)
             if (bitmap != null) {
@@ -215,7 +215,7 @@ object ThemeResourceLoader {
             }
             // A file that does not decode as a bitmap is tried as a GIF, and its raw path is
             // returned if that also yields nothing.
-            val animation = ThemeAssetResolver.instance.cacheFile(file.absolutePath, "gif")
+            val animation = ThemeAssetResolver.cacheFile(file.absolutePath, "gif")
             if (animation.isNotEmpty()) {
                 return animation
             }
@@ -243,7 +243,7 @@ object ThemeResourceLoader {
             return ""
         }
         val context = try {
-            ImageLoader.getInstance().appContext
+            ImageLoader.getInstance().context
         } catch (e: Throwable) {
             null
         } ?: return ""

@@ -624,7 +624,7 @@ object DraftDataRepository {
     }
 
     // ========================== 预载解码 ==========================
-    private sealed class PreloadDecodeSlot {
+    internal sealed class PreloadDecodeSlot {
         class Waiting(val deferred: CompletableDeferred<Int>) : PreloadDecodeSlot()
         class Early(val status: Int) : PreloadDecodeSlot()
     }
@@ -1584,7 +1584,7 @@ object DraftDataRepository {
         return effect != ThemeEnum.NONE || DraftRepository.getCurrentDraft()?.project?.themeTab == 1
     }
 
-    private fun supportsThemePagOverlay(effect: ThemeEnum): Boolean {
+    internal fun supportsThemePagOverlay(effect: ThemeEnum): Boolean {
         val cls = effect.getThemeManagerClass()
         return BaseThemeRenderer::class.java.isAssignableFrom(cls) ||
             FilterThemeEffect::class.java.isAssignableFrom(cls) ||
@@ -1869,7 +1869,7 @@ object DraftDataRepository {
     suspend fun addClipAsync(mediaPath: String?, isCover: Boolean, addCount: Long): Boolean =
         onDraftNative { !addClipAsyncOnNative(mediaPath, isCover, addCount).isCancelled }
 
-    private fun wrapNorsaNexSeries(
+    internal fun wrapNorsaNexSeries(
         effect: ThemeEnum,
         key: String? = null
     ): TransitionGroup = TransitionHelper.createTransitionSeries(effect, key)
