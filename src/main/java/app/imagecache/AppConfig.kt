@@ -70,37 +70,27 @@ object AppConfig {
     @JvmField var k: RatioType = ratioType
     @JvmField var themeRatioType: RatioType = ratioType
 
-    // ---- theme of the project being shown (one theme, four names: setting one sets them all)
-    @Volatile
-    private var currentThemeEnum: ThemeEnum = ThemeEnum.NONE
-
-    @JvmStatic
-    var theme: ThemeEnum
-        get() = currentThemeEnum
-        set(value) {
-            currentThemeEnum = value
-        }
-
+    // ---- theme of the project being shown (one theme, four names: `theme` above holds it)
     @JvmStatic
     var currentTheme: ThemeEnum
-        get() = currentThemeEnum
+        get() = theme
         set(value) {
-            currentThemeEnum = value
+            theme = value
         }
 
     @JvmStatic
     var current: ThemeEnum
-        get() = currentThemeEnum
+        get() = theme
         set(value) {
-            currentThemeEnum = value
+            theme = value
         }
 
     /** The theme whose music, ratio and transitions the default PAG template plays with. */
     @JvmStatic
     var musicInitData: ThemeEnum
-        get() = currentThemeEnum
+        get() = theme
         set(value) {
-            currentThemeEnum = value
+            theme = value
         }
 
     /** Ratio a new project starts with. */
@@ -137,16 +127,6 @@ object AppConfig {
 
     /** Name of the music the beat tables are chosen by; setting music sets it. */
     @JvmField var musicName: String = ""
-
-    /** The theme the open draft plays; the preview player checks it for a time theme. */
-    @JvmField var theme: ThemeEnum = ThemeEnum.NONE
-
-    /** The same current theme, under the name the beat-table sources read. */
-    var currentTheme: ThemeEnum
-        get() = theme
-        set(value) {
-            theme = value
-        }
 
     /** The current theme's music. */
     @JvmStatic

@@ -224,4 +224,11 @@ open class TransitionFrameSource : PagTemplate() {
     fun getTransitionVariant(): Int {
         return transitionVariantLazy.value
     }
+
+    /** The render-based theme (index 1) plays no numbered PAG files: the template's own list. */
+    private fun getDefaultItems(): MutableList<PAGFile> = getPagFiles().toMutableList()
+
+    /** Loads each path with [loader]; files that do not load are left out. */
+    private fun loadPagFiles(loader: (String) -> PAGFile?, vararg paths: String): MutableList<PAGFile> =
+        paths.mapNotNull { loader(it) }.toMutableList()
 }

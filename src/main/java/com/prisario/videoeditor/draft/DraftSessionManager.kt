@@ -198,6 +198,11 @@ object DraftSessionManager {
         releasing = false
     }
 
+    /** Reads every saved draft's project row off the main thread, so the draft list opens from a warm database. */
+    suspend fun preloadAllDrafts(): List<com.prisario.videoeditor.entity.Project> = withContext(Dispatchers.IO) {
+        com.prisario.videoeditor.base.MyApplication.getInstance().getDaoSession().projectDao.loadAll()
+    }
+
     fun clearDrafts() {
         scope.launch {
             DraftRepository.clearAudio()

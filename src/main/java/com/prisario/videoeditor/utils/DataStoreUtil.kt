@@ -30,8 +30,8 @@ object DataStoreUtil {
     /**
      * Completed once recent-music migration ends, whether or not it succeeded.
      */
-    private val recentScope = CompletableDeferred<Unit>()
-    private val favoriteScope = CompletableDeferred<Unit>()
+    internal val recentScope = CompletableDeferred<Unit>()
+    internal val favoriteScope = CompletableDeferred<Unit>()
     val favoriteStore by lazy { createFavoriteStore() }
     val recentStore by lazy { createRecentStore() }
 
@@ -152,17 +152,17 @@ object DataStoreUtil {
         val saveMap =
             MusicRepository.musicFlow.first().values.associateBy { it.getId() }
         return ids.mapNotNull {
-            if (it.kind == MusicId.onlineType) {
+            if (it.kind == MusicId.getOnlineType()) {
                 // The online cache key is rootPath plus the stored value up to its first '.'.
-                onlineCache[ProjectNames.rootPath + it.getValue()
-                    .substring(0, it.getValue().indexOf('.'))]
+                onlineCache[ProjectNames.rootPath + it.value
+                    .substring(0, it.value.indexOf('.'))]
             } else {
-                if (it.getValue().isEmpty()) {
+                if (it.value.isEmpty()) {
                     null
                 } else {
                     try {
                         // Non-numeric ids are dropped instead of failing the whole list.
-                        saveMap[it.getValue().toLong()]
+                        saveMap[it.value.toLong()]
                     } catch (e: NumberFormatException) {
                         e.printStackTrace()
                         null
@@ -259,10 +259,10 @@ object DataStoreUtil {
             } else {
                 // 从SharedPreferences迁移
                 SharedPreferencesUtil.getDataListSuspend(
-                    SharedPreferencesUtil.getPrimaryStore(),
+                    SharedPreferencesUtil.primaryStore,
                     "save_local_recent_music",
                     MediaEntity::class.java
-                ).mapNotNull { media ->
+                ).filterIsInstance<MediaEntity>().mapNotNull { media ->
                     if (FileUtil.exists(media.originPath)) media.originPath else if (FileUtil.exists(
                             media.path
                         )

@@ -83,7 +83,7 @@ object ProjectCopier {
         copyProject.coverPath =
             project.coverPath.replace(project.projectId, copyProject.projectId, false)
 
-        val dataBase = MyApplication.getInstance().daoSession
+        val dataBase = MyApplication.getInstance().getDaoSession()
 
         // 媒体列表
         val mediaItemDataDao = dataBase.mediaItemDataDao
@@ -120,7 +120,7 @@ object ProjectCopier {
         }
 
         // 音频列表
-        val audioMediaItemDataDao = MyApplication.getInstance().daoSession.audioMediaItemDataDao
+        val audioMediaItemDataDao = MyApplication.getInstance().getDaoSession().audioMediaItemDataDao
         val queryAudio = audioMediaItemDataDao.queryBuilder()
             .where(AudioMediaItemDataDao.Properties.ProjectId.eq(project.projectId))
             .list()
@@ -138,13 +138,13 @@ object ProjectCopier {
                 val tempInterval1 = tempInterval.clone()
                 tempInterval1.projectId = copyProject.projectId
                 tempInterval1.parentId = clone.audioId
-                MyApplication.getInstance().daoSession.durationIntervalDataDao.insert(tempInterval1)
+                MyApplication.getInstance().getDaoSession().durationIntervalDataDao.insert(tempInterval1)
                 clone.durationInterval = tempInterval1
             }
         }
 
         // 涂鸦列表
-        val db = MyApplication.getInstance().daoSession.doodleItemDataDao
+        val db = MyApplication.getInstance().getDaoSession().doodleItemDataDao
         val queryDoodle = db.queryBuilder()
             .where(DoodleItemDataDao.Properties.ProjectId.eq(project.projectId))
             .list()
@@ -162,7 +162,7 @@ object ProjectCopier {
                 val tempInterval1 = tempInterval.clone()
                 tempInterval1.projectId = copyProject.projectId
                 tempInterval1.parentId = clone.doodleId
-                MyApplication.getInstance().daoSession.durationIntervalDataDao.insert(tempInterval1)
+                MyApplication.getInstance().getDaoSession().durationIntervalDataDao.insert(tempInterval1)
                 clone.durationInterval = tempInterval1
             }
         }
@@ -171,14 +171,14 @@ object ProjectCopier {
         coroutineScope {
             launch {
                 val textList = SharedPreferencesUtil.getDataListSuspend(
-                    SharedPreferencesUtil.getTertiaryStore(),
+                    SharedPreferencesUtil.tertiaryStore,
                     project.projectId,
                     TextStickerItemInfo::class.java
                 )
                 // Empty lists are skipped, so the copy gets no key at all in that case.
                 if (!StringUtils.isEmpty(textList)) {
                     SharedPreferencesUtil.putListToStoreSuspend(
-                        SharedPreferencesUtil.getTertiaryStore(),
+                        SharedPreferencesUtil.tertiaryStore,
                         copyProject.projectId,
                         textList
                     )
@@ -244,7 +244,7 @@ object ProjectCopier {
 
         // The project row is written last, so it exists only once every child row and preference
         // has been copied.
-        MyApplication.getInstance().daoSession.projectDao.insert(copyProject)
+        MyApplication.getInstance().getDaoSession().projectDao.insert(copyProject)
         return copyProject
     }
 }
