@@ -66,7 +66,7 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
     }
 
     private val fragmentLazy by lazy {
-        getFragment() as DraftFragment
+        fragment as DraftFragment
     }
 
     val draftFragment: DraftFragment
@@ -173,7 +173,7 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
             SharedPreferencesUtil.getStringSuspend("edit_background" + MediaDataRepository.getProjectID())
         // With no saved background the json is null, Gson returns null, and the config keeps its
         // default background.
-        val spBgInfo = SharedPreferencesUtil.getGson().fromJson<SpBgInfo>(
+        val spBgInfo = SharedPreferencesUtil.gson.fromJson<SpBgInfo>(
             json,
             SpBgInfo::class.java
         )
@@ -280,7 +280,7 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
         if (exportPop == null) {
             // Cancelling clears exporting, stops FFmpeg and the merge, and detaches the callback,
             // then resets AppConfig on the main thread once the executor is shut down.
-            exportPop = VideoThemeConfig.createExportPopup(this, null) {
+            exportPop = VideoThemeConfig.createExportPop(this, null) {
                 exporting = false
                 FfmpegBackgroundService.getInstance().setCancel(true)
                 clipper?.cancelMerge()
@@ -304,7 +304,7 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
     override fun onBackPressed() {
         val pop = exportPop
         // While the export popup is visible, back goes to the popup and does not leave the screen.
-        if (pop != null && pop.isVisible) {
+        if (pop != null && pop.isVisible()) {
             pop.prepare()
             return
         }

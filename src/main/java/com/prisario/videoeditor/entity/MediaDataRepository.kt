@@ -3,7 +3,15 @@ package com.prisario.videoeditor.entity
 import android.media.MediaMetadataRetriever
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.MediaItemOpenCredit
+import android.graphics.Bitmap
+import app.imagecache.AppConfig
+import com.prisario.mediasdk.module.entity.RatioType
+import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.utils.Logger
+import com.prisario.videoeditor.utils.ProjectCleaner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
@@ -63,4 +71,62 @@ object MediaDataRepository {
     }
 
 
+
+    // ---- the open draft, read through the repository that holds it (DraftRepository)
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    @JvmStatic
+    fun getInstance(): MediaDataRepository = this
+
+    /** The draft's clips in play order. */
+    @JvmStatic
+    fun getDataOperate(): List<MediaItem> = DraftRepository.getClips()
+
+    @JvmStatic
+    fun getAllDoodle() = DraftRepository.doodlesFlow.value
+
+    @JvmStatic
+    fun getAudioList() = DraftRepository.getAudioList()
+
+    /** The theme widget pictures laid over the clips, in clip order. */
+    @JvmStatic
+    fun getWidgetMimaps(): List<Bitmap> = DraftRepository.getClips().flatMap { it.mimapBitmaps.orEmpty() }
+
+    /** Whether the draft plays a theme. */
+    @JvmStatic
+    fun checkIsTheme(): Boolean = DraftRepository.hasTheme()
+
+    @JvmStatic
+    fun getProjectID(): String? = DraftRepository.projectId
+
+    @JvmStatic
+    fun getCurrentProject(): Project? = DraftRepository.currentDraft?.getProject()
+
+    /** The ratio the preview shows when the draft fixes none: the first clip's. */
+    @JvmStatic
+    fun calcPreviewRatio(): RatioType = DraftRepository.ratioFromClips
+
+    /** A draft without music gets its theme's music (when default music is on). */
+    @JvmStatic
+    fun setDefaultMusic() {
+        if (AppConfig.isDefaultMusicEnabled() && DraftRepository.getAudioList().isEmpty()) {
+            DraftRepository.addThemeMusic()
+        }
+    }
+
+    /** Deletes the project (its rows, folder and stored settings) in the background. */
+    @JvmStatic
+    fun launchDeleteProject(project: Project) {
+        scope.launch { ProjectCleaner.deleteProject(project) }
+    }
+
+    /** Drops what this object holds for the finished draft (the credits), then calls [onDone]. */
+    @JvmStatic
+    @JvmOverloads
+    fun onDestory(onDone: (() -> Unit)? = null) {
+        openCredit = null
+        endCredit = null
+        onDone?.invoke()
+    }
 }

@@ -52,6 +52,7 @@ public class MediaClipper {
     private volatile ProgressCallback callback;
     private String runningTaskId;
     private final List<File> cacheFiles = new ArrayList<>();
+    private List<MediaItem> mergeItems = new ArrayList<>();
 
     public MediaClipper(MediaConfig mediaConfig) {
         this.mediaConfig = mediaConfig;
@@ -133,6 +134,21 @@ public class MediaClipper {
                 w.write("file '" + f.replace("'", "'\\''") + "'\n");
             }
         }
+    }
+
+    /**
+     * The draft to merge by {@link #startMerge}: its clips in play order. Doodles, music and the
+     * theme widget pictures are drawn by the native renderer, which this joiner lacks, so only the
+     * clips' files are joined.
+     */
+    public void initData(List<? extends MediaItem> items, List<?> doodles, List<?> audios, List<?> extras,
+                         List<?> widgets) {
+        mergeItems = items != null ? new ArrayList<>(items) : new ArrayList<>();
+    }
+
+    /** Joins the clips given to {@link #initData} into {@code targetPath}. */
+    public void startMerge(Activity activity, String targetPath) {
+        startClipping(activity, null, mergeItems, targetPath);
     }
 
     /** Stops the running join. */
