@@ -29,3 +29,9 @@ internal suspend fun loadGifs(
         map[url] = deferred.await()
     }
 }
+
+/** Decodes the animated picture file at [url] into its frames, in order, each with its delay. */
+private fun loadGifsItem(url: String): List<MitmapFrame> =
+    com.prisario.mediasdk.module.playControl.FrameDecoder
+        .decodeFile(com.prisario.videoeditor.base.MyApplication.getInstance(), url)
+        .frames.map { MitmapFrame(it.delay, it.bitmap) }

@@ -34,7 +34,7 @@ internal suspend fun local2CurrentCurrentThread(
                 }
                 // This runs only after every entry has parsed. The raw text is then stored under
                 // the bare projectId key.
-                SharedPreferencesUtil.Tertiary.edit { preferences ->
+                SharedPreferencesUtil.tertiaryStore.edit { preferences ->
                     preferences[stringPreferencesKey(projectId)] = text // 更新本地涂鸦
                 }
             } catch (e: Exception) {

@@ -8,7 +8,7 @@ import org.libpag.PAGFile
 
 // 加载片头片尾
 internal suspend fun local2CurrentCurrentThreadOpenCredits() {
-    withContext(Dispatchers.b()) {
+    withContext(Dispatchers.IO) {
         // A credit is replaced only when its save path is non-null. Otherwise it keeps its
         // previous value, and if the type is null neither credit changes.
         AppConfig.current.mOpenCreditsType?.let { type ->

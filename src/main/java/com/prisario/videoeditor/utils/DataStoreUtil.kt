@@ -162,7 +162,7 @@ object DataStoreUtil {
                 } else {
                     try {
                         // Non-numeric ids are dropped instead of failing the whole list.
-                        saveMap[it.value.toLong()]
+                        saveMap[it.value.toInt()]
                     } catch (e: NumberFormatException) {
                         e.printStackTrace()
                         null

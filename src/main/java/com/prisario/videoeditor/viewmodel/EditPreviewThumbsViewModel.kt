@@ -71,13 +71,17 @@ class EditPreviewThumbsViewModel : ViewModel() {
         val loader = SecondFrameLoader(scope)
         thumbLoader = loader
         // Per-second frames start only after the cover has arrived, beginning at start.
-        loader.requestFrame(clips, selectedClip, start) { durationMs, bitmap ->
+        loader.requestFrame(clips, selectedClip, start, object : FrameCaptureListener {
+            override fun onFrameCaptured(durationMs: Int, bitmap: Bitmap?) {
             trackBitmap(bitmap)
             lastBitmap = bitmap
             eventChannel.trySend(ThumbEvent.Cover(durationMs, bitmap))
             AdLogger.log()
             loadThumbs(loader, clips, start)
-        }
+            }
+
+            override fun onFinish() {}
+        })
     }
 
     private fun loadThumbs(loader: SecondFrameLoader, clips: List<MediaItem>, durationMs: Int) {

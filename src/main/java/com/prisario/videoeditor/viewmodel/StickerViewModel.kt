@@ -122,11 +122,11 @@ class StickerViewModel(application: Application) : AndroidViewModel(application)
     /**
      * 本地已缓存时返回本地路径，否则开始下载并返回网络地址
      */
-    private fun cacheGroupBackground(entity: ResourceBean.GroupBean): String {
+    private fun cacheGroupBackground(entity: StickerGifEntity): String {
         // The cache file is named after the URL's hash, so the same group always maps to the same
         // file.
-        val localPath = Config.TEMP_CACHE_PATH + entity.group_bg_url.hashCode()
-        val url = Config.STICKER_BASE_URL + entity.group_bg_url
+        val localPath = Config.TEMP_CACHE_PATH + entity.preview_bg_url.hashCode()
+        val url = Config.STICKER_BASE_URL + entity.preview_bg_url
         val localFile = File(localPath)
         // 检查本地文件是否存在
         if (localFile.exists()) {

@@ -141,7 +141,7 @@ public class MediaClipper {
      * theme widget pictures are drawn by the native renderer, which this joiner lacks, so only the
      * clips' files are joined.
      */
-    public void initData(List<? extends MediaItem> items, List<?> doodles, List<?> audios, List<?> extras,
+    public void initData(List<? extends MediaItem> items, List<?> doodles, List<?> audios, List<Object> extras,
                          List<?> widgets) {
         mergeItems = items != null ? new ArrayList<>(items) : new ArrayList<>();
     }
