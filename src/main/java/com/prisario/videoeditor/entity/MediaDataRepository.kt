@@ -72,6 +72,17 @@ object MediaDataRepository {
 
 
 
+    /** Result of loading a saved draft from the database. */
+    interface LoadDBSuccess {
+        /** Loaded; [clipLost] when some clip files no longer exist. */
+        fun onSuccess(clipLost: Boolean)
+
+        /** The draft could not be read. */
+        fun fail()
+
+        fun fail(msg: String)
+    }
+
     // ---- the open draft, read through the repository that holds it (DraftRepository)
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -112,6 +123,22 @@ object MediaDataRepository {
     fun setDefaultMusic() {
         if (AppConfig.isDefaultMusicEnabled() && DraftRepository.getAudioList().isEmpty()) {
             DraftRepository.addThemeMusic()
+        }
+    }
+
+    /**
+     * Makes [project] the open draft (clips, music and settings read back from the database) and
+     * tells [callback] on the main thread: success with whether some clip file is gone, or failure.
+     */
+    @JvmStatic
+    fun local2Current(project: Project, callback: LoadDBSuccess) {
+        scope.launch {
+            val result = DraftRepository.switchToDraft(project.projectId)
+            val clipLost = result is DraftRepository.LoadResult.Success &&
+                DraftRepository.getClips().any { it.path.isNullOrEmpty() || !File(it.path).exists() }
+            withContext(Dispatchers.Main) {
+                if (result is DraftRepository.LoadResult.Success) callback.onSuccess(clipLost) else callback.fail()
+            }
         }
     }
 
