@@ -19,9 +19,6 @@ import java.io.File
  */
 object AppConfig {
 
-    /** The theme the slideshow plays (set when a theme is loaded; the player's theme factory reads it). */
-    @JvmField var theme: ThemeEnum = ThemeEnum.NONE
-
     const val DEFAULT_FRAME_RATE = 25
     const val DEFAULT_BASE_SIZE = 720
 
