@@ -67,27 +67,37 @@ object AppConfig {
     @JvmField var k: RatioType = ratioType
     @JvmField var themeRatioType: RatioType = ratioType
 
-    // ---- theme of the project being shown (one theme, four names: `theme` above holds it)
+    // ---- theme of the project being shown (one theme, four names: setting one sets them all)
+    @Volatile
+    private var currentThemeEnum: ThemeEnum = ThemeEnum.NONE
+
+    @JvmStatic
+    var theme: ThemeEnum
+        get() = currentThemeEnum
+        set(value) {
+            currentThemeEnum = value
+        }
+
     @JvmStatic
     var currentTheme: ThemeEnum
-        get() = theme
+        get() = currentThemeEnum
         set(value) {
-            theme = value
+            currentThemeEnum = value
         }
 
     @JvmStatic
     var current: ThemeEnum
-        get() = theme
+        get() = currentThemeEnum
         set(value) {
-            theme = value
+            currentThemeEnum = value
         }
 
     /** The theme whose music, ratio and transitions the default PAG template plays with. */
     @JvmStatic
     var musicInitData: ThemeEnum
-        get() = theme
+        get() = currentThemeEnum
         set(value) {
-            theme = value
+            currentThemeEnum = value
         }
 
     /** Ratio a new project starts with. */
