@@ -168,7 +168,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
         }
         mediaAdapterProxy!!.setSingleMode(!selectMode)
         // Outside trim mode the empty view is raised 184 dp from the bottom.
-        if (!mediaAdapterProxy!!.isTrimMode) {
+        if (!mediaAdapterProxy!!.isTrimMode()) {
             val layoutParams =
                 binding.emptyView.layoutParams as FrameLayout.LayoutParams
             layoutParams.bottomMargin = DimensionUtil.dpToPx(184f)
