@@ -19,11 +19,6 @@ public class StickerGifEntity implements java.io.Serializable {
     public StickerGifEntity() {
     }
 
-    /** A group bundled with the app (no archive to download): its pictures are resources named after it. */
-    public boolean isLocal() {
-        return url == null || url.isEmpty();
-    }
-
     public String getUrl() {
         return url;
     }
