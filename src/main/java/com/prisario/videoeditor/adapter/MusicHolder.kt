@@ -100,7 +100,7 @@ class MusicHolder(
         override fun onPositionUpdate(currentTimeMs: Int, totalTimeMs: Int) {
             if (!isCurrentMusic()) return
             val preview = params?.previewCallbacks?.getSoundPlayer?.invoke() ?: return
-            startTimeView.text = StringUtils2.formatMillis(preview.getSeekPosition().toFloat())
+            startTimeView.text = StringUtils2.formatMillis(preview.getPosition1().toFloat())
             endTimeView.text = StringUtils2.formatMillis(preview.getDuration().toFloat())
             updateTimeText(preview.getCurrentPosition().toInt(), preview, 0L)
         }
@@ -457,7 +457,7 @@ class MusicHolder(
         val playing = p.getPlayingMusic.invoke()
         if (playing == null || entity.localPath != playing.localPath) return
         val preview = p.previewCallbacks.getSoundPlayer.invoke() ?: return
-        val leftMs = preview.getSeekPosition()
+        val leftMs = preview.getPosition1()
         val rightMs = preview.getDuration()
         // The selection must be longer than 2000 ms and start at 0 or later. For example, left
         // 1000 and right 3000 gives exactly 2000, which is rejected.
@@ -483,9 +483,9 @@ class MusicHolder(
     private fun updateTimeText(currentTimeMs: Int, preview: MediaPlayerWrapper, cursorTime: Long) {
         // For example, a seek position of 5000 and a duration of 20000 leave 15000. A reversed
         // range is clamped to 0.
-        var remaining = (preview.getDuration() - preview.getSeekPosition()).coerceAtLeast(0)
+        var remaining = (preview.getDuration() - preview.getPosition1()).coerceAtLeast(0)
         // No range selected yet: show the given total instead
-        if (remaining == 0 && preview.getDuration() == 0 && preview.getSeekPosition() == 0 && cursorTime > 0L) {
+        if (remaining == 0 && preview.getDuration() == 0 && preview.getPosition1() == 0 && cursorTime > 0L) {
             val selectedDuration = cursorTime.toInt()
             remaining = selectedDuration.coerceAtMost(Int.MAX_VALUE)
         }

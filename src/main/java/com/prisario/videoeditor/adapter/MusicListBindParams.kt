@@ -1,5 +1,7 @@
 package com.prisario.videoeditor.adapter
 
+import com.prisario.videoeditor.entity.MediaEntity
+import com.prisario.videoeditor.entity.MusicEntity
 import com.prisario.videoeditor.fragment.MusicPreviewCallbacks
 import kotlinx.coroutines.flow.Flow
 
@@ -10,12 +12,12 @@ import kotlinx.coroutines.flow.Flow
 data class MusicListBindParams(
     val type: String,
     val matchText: String,
-    val emitPlayingMusic: (Music?) -> Unit,
-    val getPlayingMusic: () -> Music?,
+    val emitPlayingMusic: (MusicEntity) -> Unit,
+    val getPlayingMusic: () -> MusicEntity?,
     val previewCallbacks: MusicPreviewCallbacks,
-    val playingMusicWaveInBufFlow: Flow<Int?>,
-    val onTrimPreviewMusic: ((Music, Long, Long) -> Unit)?,
-    val setLastClickEntity: ((Music?) -> Unit),
-    val isLastClickedMusicItem: ((Music?) -> Boolean),
-    val ensurePlayingItemFullyVisible: ((Music?) -> Unit)?,
+    val playingMusicWaveInBufFlow: Flow<List<Float>?>,
+    val onTrimPreviewMusic: ((MediaEntity, Int, Int) -> Unit)?,
+    val setLastClickEntity: ((MusicEntity?) -> Unit),
+    val isLastClickedMusicItem: ((MusicEntity) -> Boolean),
+    val ensurePlayingItemFullyVisible: ((Int) -> Unit)?,
 )

@@ -11,8 +11,8 @@ fun toMediaEntity(musicEntity: MusicEntity): MediaEntity {
     mediaEntity.id = musicEntity.id.toInt()
     mediaEntity.path = (musicEntity.localPath)
     mediaEntity.title = (musicEntity.name)
-    mediaEntity.duration = musicEntity.getDuration()
-    mediaEntity.originDuration = (musicEntity.getDuration())
+    mediaEntity.duration = musicEntity.getDuration().toLong()
+    mediaEntity.originDuration = (musicEntity.getDuration().toLong())
     mediaEntity.originPath = (musicEntity.localPath)
     mediaEntity.size = (musicEntity.size.toString())
     mediaEntity.type = musicEntity.type

@@ -66,7 +66,7 @@ import kotlin.math.min
 
 class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.OnClickListener, TextWatcher,
     MediaPlayerWrapper.PlayerListener, View.OnFocusChangeListener, MediaPlayer.OnErrorListener,
-    SetTimeBottomSheet.TimeFormatCallback, CleanCallback {
+    SetTimeBottomSheet.SetTimePopupActivity, Checkable {
     private var setTimeSheet: SetTimeBottomSheet? = null
     lateinit var viewModel: EditMusicActivity.MusicViewModel
     lateinit var editorViewModel: EditorViewModel
@@ -106,12 +106,12 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         // A cut that starts at 0 and reaches the full original length is saved as cutStart =
         // cutEnd = 0, which bindMusic reads as "untrimmed". Any other range stores the player's
         // start (seekPosition) and end (duration) in ms.
-        if (audioPlayer!!.seekPosition == 0 && entity.originDuration > 0 && audioPlayer!!.duration >= entity.originDuration) {
+        if (audioPlayer!!.getPosition1() == 0 && entity.originDuration > 0 && audioPlayer!!.getDuration() >= entity.originDuration) {
             item.cutStart = 0
             item.cutEnd = 0
         } else {
-            item.cutStart = audioPlayer!!.seekPosition.toLong()
-            item.cutEnd = audioPlayer!!.duration.toLong()
+            item.cutStart = audioPlayer!!.getPosition1().toLong()
+            item.cutEnd = audioPlayer!!.getDuration().toLong()
         }
         // The preview player is released before the coroutine runs, so it can't keep playing after
         // the screen is left. It must not be used after this point.
@@ -161,7 +161,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
     }
 
     private fun setupViews() {
-        binding.toolbar.setNavigationOnClickListener { handleBack() }
+        binding.toolbar.setNavigationOnClickListener { baseActivity.onBackPressed() }
         binding.btnMusicSearchClose.setOnClickListener(this)
         binding.btnMusicSearch.setOnClickListener(this)
         binding.ivSortMenu.setOnClickListener(this)
@@ -178,7 +178,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         }
         recentFragment = RecentMusicFragment()
         onlineFragment = OnlineMusicFragment()
-        libraryFragment = LibraryMusicFragment.newInstance()
+        libraryFragment = LibraryMusicFragment.createFragment()
         fragments.add(recentFragment)
         fragments.add(onlineFragment)
         fragments.add(libraryFragment)
@@ -321,7 +321,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         if (selected.path != theme.path) {
             return false
         }
-        if (theme.duration > audioPlayer!!.duration - audioPlayer!!.seekPosition) {
+        if (theme.duration > audioPlayer!!.getDuration() - audioPlayer!!.getPosition1()) {
             return false
         }
         val currentOrigin = audioList!!
@@ -347,7 +347,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
             // receives a null reset below.
             if (audioList!!.isNotEmpty() && audioList!![0]!!.originPath != theme.originPath) {
                 entity = null
-            } else if (theme.duration > audioPlayer!!.duration - audioPlayer!!.seekPosition) {
+            } else if (theme.duration > audioPlayer!!.getDuration() - audioPlayer!!.getPosition1()) {
                 entity = MediaEntity()
                 entity.path = theme.path
                 try {
@@ -364,9 +364,9 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         }
         if (entity != null && audioPlayer != null) {
             val target: MediaEntity = entity
-            val cutDuration = (audioPlayer!!.duration - audioPlayer!!.seekPosition).toLong()
+            val cutDuration = (audioPlayer!!.getDuration() - audioPlayer!!.getPosition1()).toLong()
             // Selections of 2000 ms or less are rejected with a toast and nothing is saved.
-            if (cutDuration > 2000 && audioPlayer!!.seekPosition >= 0) {
+            if (cutDuration > 2000 && audioPlayer!!.getPosition1() >= 0) {
                 lifecycleScope.launch {
                     addRecentMusic(target, cutDuration)
                 }
@@ -423,11 +423,11 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         selectedEntity = ms
     }
 
-    override fun inflateBinding(inflater: LayoutInflater): FragmentEditMusicBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentEditMusicBinding {
         return FragmentEditMusicBinding.inflate(inflater)
     }
 
-    override fun onViewReady(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onViewReady(view, inflater, savedInstanceState)
         viewModel = ViewModelProvider(baseActivity)[EditMusicActivity.MusicViewModel::class.java]
         editorViewModel = ViewModelProvider(baseActivity)[EditorViewModel::class.java]
@@ -454,7 +454,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                     binding.musicViewpager.setCurrentItem(1, smoothScroll)
                 }
                 binding.musicViewpager.post {
-                    onlineFragment?.selectCategory(selectedEntity!!.type)
+                    onlineFragment?.selectTab(selectedEntity!!.type)
                 }
             }
             return
@@ -469,7 +469,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                     binding.musicViewpager.setCurrentItem(1, smoothScroll)
                 }
                 binding.musicViewpager.post {
-                    onlineFragment?.selectCategory(viewModel.audio!!.type)
+                    onlineFragment?.selectTab(viewModel.audio!!.type)
                 }
             }
         }
@@ -518,7 +518,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         SharedPreferencesUtil.putBoolean("music_re_sort", reverseSort)
         SharedPreferencesUtil.putIntAsync("music_sort", type)
         MusicListManager.getInstance().sortAudio(sortType, reverseSort)
-        libraryFragment?.updateSideBar(sortType, reverseSort)
+        libraryFragment?.updateSideBar(sortType!!, reverseSort)
     }
 
     private suspend fun addRecentMusic(entity: MediaEntity, duration: Long) {
@@ -532,7 +532,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
             return
         }
         val list: MutableList<MediaEntity> =
-            SharedPreferencesUtil.getList("save_local_recent_music", MediaEntity::class.java) ?: ArrayList()
+            SharedPreferencesUtil.getList("save_local_recent_music", MediaEntity::class.java) as MutableList<MediaEntity>
         // The recent list holds at most 20 entries. Below the cap, an older entry with the same
         // title is removed so the track moves to the front. At the cap, the last (oldest) entry is
         // dropped instead.
@@ -641,15 +641,15 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
      * Returns the selection as [start, end] in ms.
      */
     override fun getTimeRange(): LongArray {
-        return longArrayOf(audioPlayer!!.seekPosition.toLong(), audioPlayer!!.duration.toLong())
+        return longArrayOf(audioPlayer!!.getPosition1().toLong(), audioPlayer!!.getDuration().toLong())
     }
 
     override fun onPositionChanged(start: Int, end: Int) {
         if (start >= 0 && end >= 0) {
-            binding.tvStartTime.text = formatTime(audioPlayer!!.seekPosition.toLong())
-            binding.tvEndTime.text = formatTime(audioPlayer!!.duration.toLong())
+            binding.tvStartTime.text = formatTime(audioPlayer!!.getPosition1().toLong())
+            binding.tvEndTime.text = formatTime(audioPlayer!!.getDuration().toLong())
             binding.tvSelectTime.text =
-                formatTime((audioPlayer!!.duration - audioPlayer!!.seekPosition).toLong())
+                formatTime((audioPlayer!!.getDuration() - audioPlayer!!.getPosition1()).toLong())
 
         }
     }
@@ -708,8 +708,8 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                     ToastUtils.showToast(baseActivity, R.string.please_select_music)
                 } else {
                     // Start moves 1 s earlier, floored at 0.
-                    audioPlayer!!.setPosition(max(audioPlayer!!.seekPosition - 1000, 0))
-                    binding.waveAudio.setCurLeftX(audioPlayer!!.seekPosition)
+                    audioPlayer!!.setPosition(max(audioPlayer!!.getPosition1() - 1000, 0))
+                    binding.waveAudio.setCurLeftX(audioPlayer!!.getPosition1())
                     audioPlayer!!.start()
                 }
             }
@@ -722,11 +722,11 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                     // to zero length.
                     audioPlayer!!.setPosition(
                         min(
-                            audioPlayer!!.seekPosition + 1000,
-                            audioPlayer!!.duration
+                            audioPlayer!!.getPosition1() + 1000,
+                            audioPlayer!!.getDuration()
                         )
                     )
-                    binding.waveAudio.setCurLeftX(audioPlayer!!.seekPosition)
+                    binding.waveAudio.setCurLeftX(audioPlayer!!.getPosition1())
                     audioPlayer!!.start()
                 }
             }
@@ -736,8 +736,8 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                     ToastUtils.showToast(baseActivity, R.string.please_select_music)
                 } else {
                     // End moves 1 s earlier, floored at the start point.
-                    audioPlayer!!.setDuration(max(audioPlayer!!.duration - 1000, audioPlayer!!.seekPosition))
-                    binding.waveAudio.setCurRightX(audioPlayer!!.duration)
+                    audioPlayer!!.setDuration(max(audioPlayer!!.getDuration() - 1000, audioPlayer!!.getPosition1()))
+                    binding.waveAudio.setCurRightX(audioPlayer!!.getDuration())
                     audioPlayer!!.start()
                 }
             }
@@ -749,11 +749,11 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                     // End moves 1 s later, capped at the track's real length (playerDuration).
                     audioPlayer!!.setDuration(
                         min(
-                            audioPlayer!!.duration + 1000,
-                            audioPlayer!!.playerDuration
+                            audioPlayer!!.getDuration() + 1000,
+                            audioPlayer!!.getPlayerDuration()
                         )
                     )
-                    binding.waveAudio.setCurRightX(audioPlayer!!.duration)
+                    binding.waveAudio.setCurRightX(audioPlayer!!.getDuration())
                     audioPlayer!!.start()
                 }
             }
@@ -765,10 +765,10 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
                 }
                 // Inside the selected range, play/pause toggles in place. Outside it, playback
                 // restarts from the selection start.
-                if (audioPlayer!!.currentPosition >= audioPlayer!!.seekPosition && audioPlayer!!.currentPosition <= audioPlayer!!.duration) {
-                    audioPlayer!!.togglePlayback()
+                if (audioPlayer!!.getCurrentPosition() >= audioPlayer!!.getPosition1() && audioPlayer!!.getCurrentPosition() <= audioPlayer!!.getDuration()) {
+                    audioPlayer!!.toggleState()
                 } else {
-                    audioPlayer!!.seekAndPlay(audioPlayer!!.seekPosition)
+                    audioPlayer!!.seekAndPlay(audioPlayer!!.getPosition1())
                 }
                 if (audioPlayer!!.isPlaying) {
                     playing = true
@@ -887,12 +887,12 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
      * Subtracting the parse of "00:00.0" leaves only the offset in ms, whatever base parseTime
      * counts from.
      */
-    fun validateTimeRange(useCurrentEnd: Boolean, useCurrentStart: Boolean, time: Array<String>): Boolean {
+    fun validateTimeRange(useCurrentEnd: Boolean, useCurrentStart: Boolean, time: Array<String?>): Boolean {
         val start = time[0] + ":" + time[1] + "." + time[2]
         val end = time[3] + ":" + time[4] + "." + time[5]
         startOffsetMs = TimeFormatter.parseTime(start, "mm:ss.S") - TimeFormatter.parseTime("00:00.0", "mm:ss.S")
         endOffsetMs = TimeFormatter.parseTime(end, "mm:ss.S") - TimeFormatter.parseTime("00:00.0", "mm:ss.S")
-        if (endOffsetMs > audioPlayer!!.playerDuration) {
+        if (endOffsetMs > audioPlayer!!.getPlayerDuration()) {
             ToastUtils.showToast(baseActivity, resources.getString(R.string.time_out_of_bound_end))
             return false
         }
@@ -914,29 +914,29 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
      * Returns the player's current position when the entered times pass validation, or -1 when no
      * music is bound or the input is invalid.
      */
-    override fun setStartTime(time: Array<String>): Long {
+    override fun setStartTime(time: Array<String?>): Long {
         if (audioPlayer == null) {
             ToastUtils.showToast(baseActivity, R.string.please_select_music)
             return -1L
         }
         if (validateTimeRange(false, true, time)) {
-            return audioPlayer!!.currentPosition.toLong()
+            return audioPlayer!!.getCurrentPosition().toLong()
         }
         return -1
     }
 
-    override fun setEndTime(time: Array<String>): Long {
+    override fun setEndTime(time: Array<String?>): Long {
         if (audioPlayer == null) {
             ToastUtils.showToast(baseActivity, R.string.please_select_music)
             return -1L
         }
         if (validateTimeRange(false, true, time)) {
-            return audioPlayer!!.currentPosition.toLong()
+            return audioPlayer!!.getCurrentPosition().toLong()
         }
         return -1
     }
 
-    override fun confirmTimes(time: Array<String>): Boolean {
+    override fun confirmTimes(time: Array<String?>): Boolean {
         if (validateTimeRange(false, false, time)) {
             // The waveform and player are updated only after validation, and playback restarts
             // from the new start.
@@ -971,7 +971,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
     @Subscribe
     fun musicCopyrightEvent(copyright: CopyRightEvent) {
         val title: String = copyright.title
-        val copyrightInfo: String = copyright.copyrightInfo
+        val copyrightInfo: String = copyright.content
         showCopyrightDialog(title, copyrightInfo)
     }
 

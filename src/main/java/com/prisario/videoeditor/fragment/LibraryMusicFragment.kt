@@ -147,7 +147,7 @@ class LibraryMusicFragment :
                 // With no matches, the list shows the empty placeholder followed by the default
                 // musics, and the side bar is hidden because those rows have no letter index.
                 if (filteredList.isEmpty()) {
-                    filteredList.add(ItemMusicEmptyHolder.emptyEntity())
+                    filteredList.add(ItemMusicEmptyHolder.getEmptyEntity())
                     filteredList.addAll(MusicManager.defaultMusics)
                     // 在主线程更新 UI
                     withContext(Dispatchers.Main) {
@@ -184,12 +184,12 @@ class LibraryMusicFragment :
         }
 
         private val musicCallback: TypeMusicSearchFragment.SearchCallbackProxy =
-            object : TypeMusicSearchFragment.SearchCallbackProxy {
-                override fun getScope(): CoroutineScope {
+            object : TypeMusicSearchFragment.SearchCallbackProxy() {
+                override val scope: CoroutineScope get() {
                     return this@LibraryMusicFragment.lifecycleScope
                 }
 
-                override fun getMatchText(): String {
+                override val matchText: String get() {
                     return this@MusicListAdapter.searchText
                 }
 
@@ -211,7 +211,7 @@ class LibraryMusicFragment :
                     // The placeholder is matched by reference, so this works only while
                     // emptyEntity() returns the same object that was added to the list; this check
                     // must come before the plain MusicEntity case.
-                    if (item === ItemMusicEmptyHolder.emptyEntity()) {
+                    if (item === ItemMusicEmptyHolder.getEmptyEntity()) {
                         return 2
                     }
                     // Other MusicEntity rows are default musics and get
@@ -380,7 +380,7 @@ class LibraryMusicFragment :
     private var loadTask: MediaProjections? = null
 
     fun refreshMusicData() {
-        adapter?.setMusicList(MusicListManager.getInstance().audioList)
+        adapter?.setMusicList(MusicListManager.getInstance().audioList as List<MediaEntity?>)
     }
 
 
@@ -410,7 +410,7 @@ class LibraryMusicFragment :
             binding.sideBar?.visibility = View.GONE
         }
         // The adapter is reloaded after every side bar change so the list matches the new sort.
-        adapter!!.setMusicList(MusicListManager.getInstance().audioList)
+        adapter!!.setMusicList(MusicListManager.getInstance().audioList as List<MediaEntity?>)
     }
 
     override fun loadData(): Any? {
@@ -447,7 +447,7 @@ class LibraryMusicFragment :
         return MusicListManager.getInstance().audioList
     }
 
-    override fun onViewReady(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         binding.closeOriginalAudioLayout.setOnClickListener(this)
         binding.openFolderLayout.visibility =
             if (VideoThemeConfig.isSelectable()) View.VISIBLE else View.GONE

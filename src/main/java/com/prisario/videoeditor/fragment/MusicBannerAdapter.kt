@@ -21,10 +21,10 @@ class MusicBannerAdapter(
     companion object {
         // Pinned at the head of every list passed to setAlbums
         val favoriteAlbum = MusicAlbum(
-            category = "favorite",
+            name = "favorite",
             banner = "",
-            translate = listOf(),
-            music = mapOf()
+            translate = mapOf(),
+            music = listOf()
         )
     }
 

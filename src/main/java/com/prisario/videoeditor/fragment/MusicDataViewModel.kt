@@ -330,7 +330,7 @@ class MusicDataViewModel : ViewModel() {
 
     private fun parseMusicFile(path: String): MusicEntity? {
         val media: MediaEntity? = try {
-            MediaFileUtils.getMediaEntity(File(path))
+            MediaFileUtils.loadEntityFromFile(File(path))
         } catch (e: Exception) {
             null
         }

@@ -101,7 +101,7 @@ class MusicPreviewPlayer : MusicFragmentController {
     }
 
     override fun stop() {
-        player?.togglePlayback()
+        player?.toggleState()
     }
 
     fun setCompletionAction(action: Runnable?) {

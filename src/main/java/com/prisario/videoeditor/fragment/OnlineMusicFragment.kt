@@ -21,7 +21,7 @@ import app.util2.StringUtils
 import app.dimen.MusicManager
 import common.NetworkUtils
 import toast.ToastUtils
-import kotlinx.coroutines.flow.v
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import photo.music.video.maker.slideshow.R
 
@@ -48,13 +48,13 @@ class OnlineMusicFragment : ViewBindingFragment<LayoutOnlineMusicBinding>(),
         // createFragment indexes typeFragments by position while getItemCount uses musicTypes, so
         // both lists must have the same length.
         for (type in musicTypes) {
-            typeFragments.add(TypeMusicFragment.create(type))
+            typeFragments.add(TypeMusicFragment.newInstance(type))
         }
         // The pager does not save its state, so its pages are not restored from saved state.
-        binding.viewPager.setSaveEnabled(false)
+        binding.onlineMusicViewpager.setSaveEnabled(false)
         // Keeps up to six pages on each side of the current page alive.
-        binding.viewPager.setOffscreenPageLimit(6)
-        binding.viewPager.adapter = object : FragmentStateAdapter(this) {
+        binding.onlineMusicViewpager.setOffscreenPageLimit(6)
+        binding.onlineMusicViewpager.adapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
                 return typeFragments[position]
             }
@@ -73,16 +73,16 @@ class OnlineMusicFragment : ViewBindingFragment<LayoutOnlineMusicBinding>(),
             override fun onTabReselected(tab: Tab) {}
         })
         val name = TabLayoutMediator(
-            binding.tabLayout, binding.viewPager
+            binding.tabLayout, binding.onlineMusicViewpager
         ) { tab: Tab, position: Int -> tab.text = MusicManager.getTypeName(musicTypes[position], getResources()) }
         name.attach()
         // When theme audio is set, its type is used as the page index to open.
         if (!StringUtils.isNull(MediaDataRepository.getInstance().themeAudio)) {
             val type =
                 MediaDataRepository.getInstance().themeAudio.type
-            binding.viewPager.setCurrentItem(type)
+            binding.onlineMusicViewpager.setCurrentItem(type)
             currentTabIndex = type
-            binding.viewPager.setCurrentItem(currentTabIndex)
+            binding.onlineMusicViewpager.setCurrentItem(currentTabIndex)
         }
         MusicManager.onTabsReady()
     }
@@ -90,17 +90,17 @@ class OnlineMusicFragment : ViewBindingFragment<LayoutOnlineMusicBinding>(),
     fun selectTab(position: Int) {
         // Ignored without a binding, for a negative position, or when that page is already
         // showing.
-        if (hasBinding() && position >= 0 && binding.viewPager.getCurrentItem() != position) {
-            binding.viewPager.setCurrentItem(position, true)
+        if (hasBinding() && position >= 0 && binding.onlineMusicViewpager.getCurrentItem() != position) {
+            binding.onlineMusicViewpager.setCurrentItem(position, true)
         }
     }
 
-    override fun onViewReady(view: View, inflater: LayoutInflater, bundle: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, bundle: Bundle?) {
         editorViewModel = ViewModelProvider(baseActivity).get(EditorViewModel::class.java)
         binding.root.setNestedScrollingEnabled(true)
         // Build the tabs once the music flow has delivered
         lifecycleScope.launch {
-            ThemeDownloadManager.getmMusicFlow().v()
+            ThemeDownloadManager.getmMusicFlow().first()
             onMusicTypesReady()
         }
         // Shows a warning only; loading still proceeds without a connection.

@@ -114,7 +114,7 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
         permissionUiMode = mode
     }
 
-    override fun onViewReady(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onViewReady(view, inflater, savedInstanceState)
         tabBadgeHelper = MaterialTabBadgeHelper(
             binding.musicType,
@@ -492,7 +492,7 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
         musicSearchBackPressedCallback.isEnabled = true
     }
 
-    private fun closeSearch() {
+    fun closeSearch() {
         musicDataViewModel.setSelectedMusicEntity()
         val lp = binding.musicSubFragment.layoutParams as ViewGroup.MarginLayoutParams
         lp.topMargin = topInset

@@ -37,8 +37,8 @@ class PvMusicSearchFragment : ViewBindingFragment<FragmentMusicSearchBinding>() 
     private var tabLayoutMediator: TabLayoutMediator? = null
     private var permissionRequester: AudioPermissionRequester? = null
     private var pagerAdapter: MusicSearchPagerAdapter? = null
-    private lateinit var listPreviewPlayerHost: MusicPreviewPlayerHost
-    private lateinit var previewCallbacks: MusicListPreviewCallbacks
+    private lateinit var listPreviewPlayerHost: MusicFragmentController
+    private lateinit var previewCallbacks: MusicPreviewCallbacks
     private var pageState = 0
     private val musicSearchPageChangeCallback: ViewPager2.OnPageChangeCallback =
         object : ViewPager2.OnPageChangeCallback() {
@@ -91,7 +91,7 @@ class PvMusicSearchFragment : ViewBindingFragment<FragmentMusicSearchBinding>() 
         return FragmentMusicSearchBinding.inflate(inflater)
     }
 
-    override fun onViewReady(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onViewReady(view, inflater, savedInstanceState)
         binding.toolbar.setNavigationOnClickListener { (parentFragment as? PvMusicCenterFragment)?.closeSearch() }
         binding.etSearch.addTextChangedListener(object : TextWatcher {
@@ -104,23 +104,23 @@ class PvMusicSearchFragment : ViewBindingFragment<FragmentMusicSearchBinding>() 
             }
         })
         binding.btnMusicSearchClose.setOnClickListener { binding.etSearch.setText("") }
-        listPreviewPlayerHost = (parentFragment as PvMusicCenterFragment).getPreviewController()
-        previewCallbacks = MusicListPreviewCallbacks(
-            getPlayer = { listPreviewPlayerHost.player },
-            addListener = listPreviewPlayerHost::addListener,
-            removeListener = listPreviewPlayerHost::removeListener,
-            onStopAllPlayback = { listPreviewPlayerHost.stop() },
-            refreshPlayableMusicData = { refreshPagerItems() },
-            onShowCopyrightDialog = ::showCopyrightDialog,
-            onShowCreateByDialog = listPreviewPlayerHost::play
+        listPreviewPlayerHost = (parentFragment as PvMusicCenterFragment).listPreviewPlayerHost
+        previewCallbacks = MusicPreviewCallbacks(
+            getSoundPlayer = { listPreviewPlayerHost.player },
+            registerPreviewPlayerCallback = listPreviewPlayerHost::addListener,
+            unregisterPreviewPlayerCallback = listPreviewPlayerHost::removeListener,
+            playOrPausePreview = { listPreviewPlayerHost.stop() },
+            notifyPlayUiOnly = { refreshPagerItems() },
+            showCopyrightDialog = ::showCopyrightDialog,
+            releaseListPreviewPlayerAfterTrim = listPreviewPlayerHost::play
         )
-        val recycledViewPool = (parentFragment as PvMusicCenterFragment).getRecycledViewPool()
+        val recycledViewPool = (parentFragment as PvMusicCenterFragment).recycledViewPool
         pagerAdapter = MusicSearchPagerAdapter(
             activity = baseActivity,
-            musicViewModel = musicDataViewModel,
-            callbacks = previewCallbacks,
-            musicInitData = musicInitData,
-            recycledViewPool = recycledViewPool,
+            dataViewModel = musicDataViewModel,
+            previewCallbacks = previewCallbacks,
+            initData = musicInitData,
+            musicListSharedRecycledViewPool = recycledViewPool,
         )
         binding.musicTypePager.adapter = pagerAdapter
         AudioPermissionRequester.create(this).let {
@@ -194,8 +194,8 @@ class PvMusicSearchFragment : ViewBindingFragment<FragmentMusicSearchBinding>() 
 
     private fun createMusicInitData(): MusicListInitData {
         return MusicListInitData(
-            indexColors = MusicManager.getColorResIds().map { ResourcesCompat.getColor(resources, it.toInt(), null) },
-            indexDrawables = MusicManager.getAlphaColorResIds().map { ColorDrawable(ResourcesCompat.getColor(resources, it.toInt(), null)) }
+            colors = MusicManager.getColorResIds().map { ResourcesCompat.getColor(resources, it.toInt(), null) },
+            alphaColorDrawables = MusicManager.getAlphaColorResIds().map { ColorDrawable(ResourcesCompat.getColor(resources, it.toInt(), null)) }
         )
     }
 

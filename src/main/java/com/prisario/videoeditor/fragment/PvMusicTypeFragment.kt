@@ -167,7 +167,7 @@ class PvMusicTypeFragment :
      * Any header stored by showAlbum before the binding existed is applied here once and then
      * cleared, so a later onViewReady won't reapply it.
      */
-    override fun onViewReady(root: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+    override fun onViewReady(root: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         super.onViewReady(root, inflater, savedInstanceState)
         pendingHeader?.also {
             pendingHeader = null
@@ -189,40 +189,40 @@ class PvMusicTypeFragment :
             }
         }
         binding.toolbar.setNavigationOnClickListener {
-            (parentFragment as? PvMusicCenterFragment)?.navigateBack()
+            (parentFragment as? PvMusicCenterFragment)?.onBackPressedIfVisible()
         }
         // Throws unless the parent is PvMusicCenterFragment, unlike the navigation handler above,
         // which just does nothing.
-        val fragmentController = (parentFragment as PvMusicCenterFragment).getPreviewPlayerHost()
+        val fragmentController = (parentFragment as PvMusicCenterFragment).listPreviewPlayerHost
         listPreviewPlayerHost = fragmentController
         // Each lambda reads listPreviewPlayerHost when it is called, not when the callbacks are
         // built.
         previewCallbacks = MusicPreviewCallbacks(
-            getPreviewState = {
+            getSoundPlayer = {
                 listPreviewPlayerHost.player
             },
-            playPreview = { listener ->
+            registerPreviewPlayerCallback = { listener ->
                 listPreviewPlayerHost.addListener(listener)
             },
-            pausePreview = { listener ->
+            unregisterPreviewPlayerCallback = { listener ->
                 listPreviewPlayerHost.removeListener(listener)
             },
-            stopPreview = {
+            playOrPausePreview = {
                 listPreviewPlayerHost.stop()
             },
-            onRefreshRequested = { onMusicChanged() },
+            notifyPlayUiOnly = { onMusicChanged() },
             showCopyrightDialog = { title, content ->
                 showCopyrightInfo(
                     title,
                     content
                 )
             },
-            releasePreview = {
+            releaseListPreviewPlayerAfterTrim = {
                 listPreviewPlayerHost.play()
             }
         )
         val controller =
-            (parentFragment as PvMusicCenterFragment).getMusicRecycledViewPool()
+            (parentFragment as PvMusicCenterFragment).recycledViewPool
         musicListHolder = PVMusicListHolder(
             binding.pvMusicListInclude.root,
             baseActivity,

@@ -52,7 +52,7 @@ import java.util.Locale
 
 class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), EditMusicFragment.MusicInterface {
     private var adapter: SearchAdapter? = null
-    override fun onViewReady(root: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+    override fun onViewReady(root: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         binding!!.emptyText.setText(R.string.search_not_found)
         binding!!.recyclerView.apply {
             setHasFixedSize(true)
@@ -180,8 +180,8 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
                             this@MusicHolder.onStart(tag)
                         }
 
-                        override fun onEnd(tag: String, error: Int) {
-                            this@MusicHolder.onEnd(tag, error)
+                        override fun onFinish(tag: String, error: Int) {
+                            this@MusicHolder.onFinish(tag, error)
                         }
                     })
             }
@@ -195,7 +195,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
             mediaEntity.id = id.toInt()
             mediaEntity.path = path
             mediaEntity.title = name
-            mediaEntity.duration = duration
+            mediaEntity.duration = duration.toLong()
             mediaEntity.size = size.toString()
             mediaEntity.type = MusicManager.getMediaType(typeName)
             return mediaEntity
@@ -220,7 +220,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
                 proxy.matchText,
                 ResourcesCompat.getColor(tvName.resources, R.color.activity_theme, null)
             )
-            tvDuration.text = StringUtils2.formatDuration(entity.duration)
+            tvDuration.text = StringUtils2.formatDuration(entity.duration.toLong())
             iconCopyRight.setVisibility(View.GONE)
             if (entity.copyRight != null) {
                 iconCopyRight.setVisibility(View.VISIBLE)
@@ -304,7 +304,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
             startProgressAnimation()
         }
 
-        override fun onEnd(tag: String, error: Int) {
+        override fun onFinish(tag: String, error: Int) {
             Logger.info("MusicHolder", "onDownloadEnd,,,")
             if (entity!!.path == null || entity!!.path != tag) return
             // Below half, the bar is first animated to full over 1000 ms. The final state is set
@@ -420,7 +420,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
                 // With no match, the list holds the empty marker followed by the default items, so
                 // the list is never empty after a refresh.
                 if (tempList.isEmpty()) {
-                    tempList.add(ItemMusicEmptyHolder.emptyEntity)
+                    tempList.add(ItemMusicEmptyHolder.getEmptyEntity())
                     tempList.addAll(MusicManager.getDefaultItems())
                 }
                 withContext(Dispatchers.Main) {
@@ -450,7 +450,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
         override fun getItemViewType(position: Int): Int {
             // The empty marker is matched by identity, so only that exact shared object gets view
             // type 2.
-            return if (displayList[position] === ItemMusicEmptyHolder.emptyEntity) 2 else 0
+            return if (displayList[position] === ItemMusicEmptyHolder.getEmptyEntity()) 2 else 0
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -275,4 +275,17 @@ public final class FileUtil {
         } catch (RuntimeException ignored) {
         }
     }
+
+    /**
+     * Reads a picked file's media details straight from the file when the Uri names one (file
+     * scheme); any other Uri (a content Uri) gives null, leaving the caller to query the provider.
+     */
+    public static MediaEntity getMediaEntity(Context context, Uri uri) {
+        if (uri == null || !ContentResolver.SCHEME_FILE.equals(uri.getScheme()) || uri.getPath() == null) {
+            return null;
+        }
+        File file = new File(uri.getPath());
+        if (!file.isFile()) return null;
+        return MediaFileUtils.loadEntityFromFile(file);
+    }
 }

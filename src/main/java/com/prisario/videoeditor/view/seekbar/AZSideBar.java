@@ -37,6 +37,9 @@ public class AZSideBar extends View {
 
     public static final char[] LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#".toCharArray();
 
+    /** The letters as drawn, top to bottom: LETTERS, or Z..A then # for a reversed name sort. */
+    private char[] letters = LETTERS;
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnTouchingLetterChangedListener listener;
     private TextView textDialog;
@@ -91,31 +94,49 @@ public class AZSideBar extends View {
         }
     }
 
+    /**
+     * Orders the bar to match the list's name sort: A..Z then # normally, Z..A then # when
+     * reversed. Clears the highlighted letter.
+     */
+    public void setIndexText(boolean reverse) {
+        char[] order = LETTERS.clone();
+        if (reverse) {
+            for (int i = 0, j = order.length - 2; i < j; i++, j--) {
+                char t = order[i];
+                order[i] = order[j];
+                order[j] = t;
+            }
+        }
+        letters = order;
+        choose = -1;
+        invalidate();
+    }
+
     public void setLetter(char letter) {
         setCurrentLetter(letter);
     }
 
-    private static int indexOf(char letter) {
+    private int indexOf(char letter) {
         char c = Character.toUpperCase(letter);
-        for (int i = 0; i < LETTERS.length; i++) {
-            if (LETTERS[i] == c) {
+        for (int i = 0; i < letters.length; i++) {
+            if (letters[i] == c) {
                 return i;
             }
         }
-        return LETTERS.length - 1;
+        return letters.length - 1;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         int height = getHeight() - getPaddingTop() - getPaddingBottom();
-        float cell = height / (float) LETTERS.length;
+        float cell = height / (float) letters.length;
         float x = getWidth() / 2f;
         Paint.FontMetrics fm = paint.getFontMetrics();
         float baseline = (cell - (fm.bottom - fm.top)) / 2f - fm.top;
-        for (int i = 0; i < LETTERS.length; i++) {
+        for (int i = 0; i < letters.length; i++) {
             paint.setColor(i == choose ? selectedColor : normalColor);
             paint.setFakeBoldText(i == choose);
-            canvas.drawText(String.valueOf(LETTERS[i]), x, getPaddingTop() + cell * i + baseline, paint);
+            canvas.drawText(String.valueOf(letters[i]), x, getPaddingTop() + cell * i + baseline, paint);
         }
     }
 
@@ -123,8 +144,8 @@ public class AZSideBar extends View {
     public boolean dispatchTouchEvent(MotionEvent event) {
         int height = getHeight() - getPaddingTop() - getPaddingBottom();
         int index = height <= 0 ? -1
-                : (int) ((event.getY() - getPaddingTop()) / height * LETTERS.length);
-        index = Math.max(0, Math.min(LETTERS.length - 1, index));
+                : (int) ((event.getY() - getPaddingTop()) / height * letters.length);
+        index = Math.max(0, Math.min(letters.length - 1, index));
         if (listener != null) {
             listener.onTouch(this, event);
         }
@@ -138,7 +159,7 @@ public class AZSideBar extends View {
             default:
                 if (index != choose || event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     choose = index;
-                    char letter = LETTERS[index];
+                    char letter = letters[index];
                     if (listener != null) {
                         listener.onLetterSelected(letter);
                     }
