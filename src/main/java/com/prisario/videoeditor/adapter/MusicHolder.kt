@@ -37,6 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import photo.music.video.maker.slideshow.R
 import musicdownload.DownloadManager
@@ -92,12 +93,12 @@ class MusicHolder(
      * playing music.
      */
     private val playerListener = object : MediaPlayerWrapper.PlayerListener {
-        override fun onPlayingChanged(isPlaying: Boolean) {
+        override fun onPlayStateChanged(isPlaying: Boolean) {
             if (!isCurrentMusic()) return
             playButton.isSelected = isPlaying
         }
 
-        override fun onPositionUpdate(currentTimeMs: Int, totalTimeMs: Int) {
+        override fun onPositionChanged(currentTimeMs: Int, totalTimeMs: Int) {
             if (!isCurrentMusic()) return
             val preview = params?.previewCallbacks?.getSoundPlayer?.invoke() ?: return
             startTimeView.text = StringUtils2.formatMillis(preview.getPosition1().toFloat())
@@ -105,7 +106,7 @@ class MusicHolder(
             updateTimeText(preview.getCurrentPosition().toInt(), preview, 0L)
         }
 
-        override fun onPlayerProgress(progressMs: Int) {
+        override fun onProgress(progressMs: Int) {
             if (!isCurrentMusic()) return
             waveView.updateCursorProgress(progressMs)
             val preview = params?.previewCallbacks?.getSoundPlayer?.invoke() ?: return
@@ -197,14 +198,14 @@ class MusicHolder(
         owner.lifecycleScope.launch {
             DataStoreUtil.addRecentEntry(
                 musicEntity!!.localPath,
-                DataStoreUtil.getFavoriteStore(),
+                DataStoreUtil.favoriteStore,
                 !favoriteButton.isSelected
             )
         }
     }
 
     private fun onCopyRightClick(v: View) {
-        if (StringUtilsP.isEmpty(musicEntity?.copyRight)) return
+        if (musicEntity?.copyRight.isNullOrEmpty()) return
         params?.previewCallbacks?.showCopyrightDialog?.invoke(
             musicEntity!!.name,
             musicEntity!!.copyRight
@@ -235,7 +236,7 @@ class MusicHolder(
             View.GONE
         }
         copyRightButton.visibility =
-            if (showFavorite && !StringUtilsP.isEmpty(musicEntity?.copyRight)) {
+            if (showFavorite && !musicEntity?.copyRight.isNullOrEmpty()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -248,9 +249,9 @@ class MusicHolder(
      */
     private fun bindDuration(entity: MusicEntity) {
         val durationText = if (entity.duration >= 3600000) {
-            TimeFormatter.formatWithHours(entity.duration)
+            TimeFormatter.formatWithHours(entity.duration.toLong())
         } else {
-            TimeFormatter.format(entity.duration, "mm:ss")
+            TimeFormatter.format(entity.duration.toLong(), "mm:ss")
         }
         // The " - " prefix separates the duration from the artist. Unknown artists get empty
         // artist text, so no separator is added.
@@ -281,7 +282,7 @@ class MusicHolder(
         // collectors on the same view.
         playbackJob?.cancel()
         playbackJob = mActivity.lifecycleScope.launch {
-            waveView.collectInputFlow(this, p.playingMusicWaveInBufFlow)
+            waveView.collectInputFlow(this, p.playingMusicWaveInBufFlow.filterNotNull().map { ArrayList(it) })
         }
 
         // Undone in refreshPlayState when the row collapses.
@@ -465,7 +466,7 @@ class MusicHolder(
             ToastUtils.show(mActivity, mActivity.getString(R.string.cut_video_min_time))
             return
         }
-        val mediaEntity = MusicToMediaConverter.toMediaEntity(entity)
+        val mediaEntity = toMediaEntity(entity)
         val path = File(entity.localPath).absolutePath
         mediaEntity.path = path
         mediaEntity.originPath = path
@@ -662,7 +663,7 @@ class MusicHolder(
             firstNameView.visibility = View.GONE
 
             val preview = p.previewCallbacks.getSoundPlayer.invoke()
-            playButton.isSelected = preview?.isPlaying() == true
+            playButton.isSelected = preview?.isPlaying == true
             player = preview
             if (preview != null) {
                 bindPlayback(entity)
@@ -670,7 +671,7 @@ class MusicHolder(
 
             refreshJob = itemView.findViewTreeLifecycleOwner()?.let { owner ->
                 owner.lifecycleScope.launch {
-                    val favoriteFlow = DataStoreUtil.getFavoriteStore().data
+                    val favoriteFlow = DataStoreUtil.favoriteStore.data
                         .map { prefs -> prefs[intPreferencesKey(entity.localPath)] }
                     favoriteFlow.collect { value ->
                         favoriteButton.isSelected = value != null

@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.fragment
 
+import wave.DraftEditorState
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.lifecycle.ViewModel
@@ -91,7 +92,7 @@ class MusicDataViewModel : ViewModel() {
 
     private val searchResults: Flow<List<MusicEntity>> = combine(
         searchKeyword,
-        MusicRepository.getLocalMusicFlow(),
+        MusicRepository.musicFlow,
         ThemeDownloadManager.getMusicUpdateFlow()
     ) { keyword, localMusic, _ ->
         searchMusic(keyword, localMusic)
@@ -139,7 +140,7 @@ class MusicDataViewModel : ViewModel() {
 
     private suspend fun searchOnlineMusic(type: String): FloatArray? {
         return withContext(CoroutineUtils.DispatcherHolder.instance.getMainDispatcher()) {
-            MediaFileUtils.decodeWaveform(type)
+            DraftEditorState.Instance.decodeWave(type)
         }
     }
 
@@ -228,7 +229,7 @@ class MusicDataViewModel : ViewModel() {
     // ============================================================
     private suspend fun searchMusic(
         keyword: String,
-        albums: LinkedHashMap<String, MusicEntity>,
+        albums: Map<String, MusicEntity>,
     ): List<MusicEntity> {
         // Duplicates between the two sources are kept, with local tracks first.
         val combined = mergeTwoLists(albums.values, MusicManager.getDownloadedMusicList())
@@ -357,11 +358,11 @@ class MusicDataViewModel : ViewModel() {
         return entity
     }
 
-    private fun mapPaths(paths: List<String>, localMusic: LinkedHashMap<String, MusicEntity>): List<MusicEntity> {
+    private fun mapPaths(paths: List<String>, localMusic: Map<String, MusicEntity>): List<MusicEntity> {
         return paths.map { resolveMusic(it, localMusic) }
     }
 
-    private fun resolveMusic(path: String, localMusic: LinkedHashMap<String, MusicEntity>): MusicEntity {
+    private fun resolveMusic(path: String, localMusic: Map<String, MusicEntity>): MusicEntity {
         if (path.startsWith(StoragePaths.MUSIC)) {
             // Paths under StoragePaths.MUSIC are looked up only among downloaded music, never
             // parsed from disk.
@@ -384,8 +385,8 @@ class MusicDataViewModel : ViewModel() {
 
     private fun favoriteMusicFlow(): Flow<List<MusicEntity>> {
         return combine(
-            mapStoreData(DataStoreUtil.getFavoriteStore()),
-            MusicRepository.getLocalMusicFlow(),
+            mapStoreData(DataStoreUtil.favoriteStore),
+            MusicRepository.musicFlow,
             ThemeDownloadManager.getMusicUpdateFlow()
         ) { paths, localMusic, _ ->
             mapPaths(paths, localMusic)
@@ -394,8 +395,8 @@ class MusicDataViewModel : ViewModel() {
 
     private fun recentMusicFlow(): Flow<List<MusicEntity>> {
         return combine(
-            mapStoreData(DataStoreUtil.getRecentStore()),
-            MusicRepository.getLocalMusicFlow(),
+            mapStoreData(DataStoreUtil.recentStore),
+            MusicRepository.musicFlow,
             ThemeDownloadManager.getMusicUpdateFlow()
         ) { paths, localMusic, _ ->
             removeDuplicates(mapPaths(paths, localMusic))
@@ -507,7 +508,7 @@ class MusicDataViewModel : ViewModel() {
             "local" -> {
                 // Unlike the getOrPut branches, each call builds a new shared flow and replaces
                 // the cached one.
-                val flow = MusicRepository.getLocalMusicFlow()
+                val flow = MusicRepository.musicFlow
                     .map { it.values.toList() }
                     .catch { emit(emptyList()) }
                     .flowOn(CoroutineUtils.DispatcherHolder.instance.getMainDispatcher())

@@ -32,9 +32,9 @@ class MusicSearchPagerAdapter(
         }
         holder.setMusicTypeAndFlow(
             type, when (position) {
-                0 -> dataViewModel.getSearchResults()
-                1 -> dataViewModel.getSortedMusicFlow()
-                2 -> dataViewModel.getGroupedMusicFlow()
+                0 -> dataViewModel.searchAllResults
+                1 -> dataViewModel.searchLocalResults
+                2 -> dataViewModel.searchOnlineResults
                 else -> dataViewModel.getMusicList("recommend")
             })
     }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.prisario.videoeditor.adapter.ListInitData
+import com.prisario.videoeditor.adapter.MusicListInitData
 import com.prisario.videoeditor.adapter.LocalPermissionRowUiMode
 import com.prisario.videoeditor.adapter.holder.PVMusicListHolder
 import com.prisario.videoeditor.adapter.toMediaEntity
@@ -85,14 +85,14 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
     lateinit var musicPermission: AudioPermissionRequester
     private var topInset: Int = 0
 
-    private fun createListInitData(): ListInitData {
+    private fun createListInitData(): MusicListInitData {
         val listBg = MusicManager.getColorResIds().map { colorRes ->
             ResourcesCompat.getColor(resources, colorRes, null)
         }
         val listAlphaBg = MusicManager.getAlphaColorResIds().map { colorRes ->
             ColorDrawable(ResourcesCompat.getColor(resources, colorRes, null))
         }
-        return ListInitData(listBg, listAlphaBg)
+        return MusicListInitData(listBg, listAlphaBg)
     }
 
     /**
@@ -124,8 +124,8 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
                 R.drawable.vector_music_type_reddot,
             ),
         )
-        binding.root.setOnInsetsListener { insets ->
-            applyInsets(insets)
+        binding.root.setOnApplyWindowInsetsListener { _, insets ->
+            applyInsets(insets); insets
         }
         binding.toolbar.setNavigationOnClickListener {
             onNavigationClick()
@@ -196,7 +196,7 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
                     tabBadgeHelper?.collectEndBadges(MaterialBadgeType.MUSIC) {
                         it
                             .takeIf { it >= 2 }
-                            ?.let { nIndex -> tabList?.getOrNull(nIndex - 2) }
+                            ?.let { nIndex -> tabList?.getOrNull(nIndex - 2) } ?: ""
                     }
                 } else {
                     // Stored before the mediator is built, because the tab title callback reads
@@ -258,7 +258,7 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
                     tabBadgeHelper?.collectEndBadges(MaterialBadgeType.MUSIC) {
                         it
                             .takeIf { it >= 2 }
-                            ?.let { nIndex -> tabList?.getOrNull(nIndex - 2) }
+                            ?.let { nIndex -> tabList?.getOrNull(nIndex - 2) } ?: ""
                     }
                     // With no categories this selects page 1 (local). Otherwise it selects page 2,
                     // the first category.
@@ -272,8 +272,8 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
                     )
                     // Suppression is lifted in a posted runnable, so it only covers the pass that
                     // handles the jump to the start page above.
-                    binding.musicType.setSuppressInitialStripScroll(true)
-                    binding.musicType.post { binding.musicType.setSuppressInitialStripScroll(false) }
+                    binding.musicType.suppressInitialStripScroll = true
+                    binding.musicType.post { binding.musicType.suppressInitialStripScroll = false }
                 }
             }
         }
@@ -306,8 +306,8 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
                 "pref_music_center_first_visit_permission_attempted",
                 true,
             )
-            if (!musicPermission.hasPermissionsGranted()) {
-                musicPermission.requestPermissions(
+            if (!musicPermission.hasPermissions()) {
+                musicPermission.checkPermissionOrDo(
                     viewLifecycleOwner.lifecycleScope,
                     {
                         permissionUiMode = LocalPermissionRowUiMode.NORMAL
@@ -334,7 +334,7 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
         ToastUtils.show(requireContext(), R.string.audio_error)
         // Clearing the selection after an error stops the failed item from staying marked as
         // selected.
-        musicDataViewModel.selectEntity(null)
+        musicDataViewModel.selectMusic(null)
     }
 
     private fun providePlayer(): AudioPlayer {
@@ -388,10 +388,10 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
         // the fragment is resumed, because the result can arrive before that.
         lifecycleScope.launch {
             withResumed { }
-            baseActivity.setLoadingMessage("")
+            baseActivity.showLoading("")
             val music =
                 withContext(Dispatchers.IO) {
-                    FileUtil.loadEntity(context, uri)
+                    FileUtil.getMediaEntity(context, uri)
                         ?: if ("content" == uri.scheme) {
                             MediaFileUtils.loadMediaEntity(context, uri)
                         } else {
@@ -420,14 +420,14 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
             if (localNewIndex >= 0) {
                 // The row shown is one past the list index, so list index 0 scrolls to row 1.
                 scrollTabTo(localNewIndex + 1)
-                musicDataViewModel.selectEntity(localList[localNewIndex])
+                musicDataViewModel.selectMusic(localList[localNewIndex])
                 baseActivity.dismissLoading()
                 return@launch
             }
             val recentList = musicDataViewModel.getMusicList("recent").first()
             // A recent entry with the same duration and title counts as the same song. The newly
             // loaded copy is then deleted and the stored file is reused.
-            val musicEntityTemp = recentList.find { it.duration == music.duration && it.name == music.title }
+            val musicEntityTemp = recentList.find { it.duration.toLong() == music.duration && it.name == music.title }
             val actualEntity =
                 if (musicEntityTemp != null) {
                     FileUtil.deleteFile(music.originPath)
@@ -454,7 +454,7 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
                     cutEnd = 0L
                     volume = 100f
                 }
-            musicDataViewModel.setCutMusicState(music1)
+            musicDataViewModel.setCutMusic(music1)
             baseActivity.dismissLoading()
         }
     }
@@ -472,7 +472,7 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
     }
 
     private fun showSearch() {
-        musicDataViewModel.setSelectedMusicEntity()
+        musicDataViewModel.clearSelection()
         // The sub page container is offset by the status bar inset, unlike the album page.
         val lp = binding.musicSubFragment.layoutParams as ViewGroup.MarginLayoutParams
         lp.topMargin = topInset
@@ -493,7 +493,7 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
     }
 
     fun closeSearch() {
-        musicDataViewModel.setSelectedMusicEntity()
+        musicDataViewModel.clearSelection()
         val lp = binding.musicSubFragment.layoutParams as ViewGroup.MarginLayoutParams
         lp.topMargin = topInset
         binding.musicSubFragment.layoutParams = lp
@@ -516,7 +516,7 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
     }
 
     private fun showAlbum(name: String) {
-        musicDataViewModel.setSelectedMusicEntity()
+        musicDataViewModel.clearSelection()
         val lp = binding.musicSubFragment.layoutParams as ViewGroup.MarginLayoutParams
         // The album page has no status-bar offset.
         lp.topMargin = 0
@@ -547,7 +547,7 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
         if (index < 0) {
             return
         }
-        val tabIndex = adapter.getLocalPosition()
+        val tabIndex = adapter.getLocalIndex()
         if (tabIndex < 0) {
             return
         }
@@ -613,7 +613,7 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
     private fun refreshPermissionRow() {
         val adapter = pagerAdapter ?: return
         val permissionIndex =
-            adapter.getLocalPosition().takeIf { it >= 0 }
+            adapter.getLocalIndex().takeIf { it >= 0 }
                 ?: 1
         adapter.notifyItemChanged(
             permissionIndex,
@@ -644,7 +644,7 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
 
     override fun onPause() {
         super.onPause()
-        musicDataViewModel.setPreviewMusic(null)
+        musicDataViewModel.selectMusic(null)
         if (isTopLevel()) {
             listPreviewPlayerHost.play()
         }
@@ -666,7 +666,7 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
             override fun onPageSelected(position: Int) {
                 if (lastPage != position) {
                     lastPage = position
-                    musicDataViewModel.setSelectedMusicEntity()
+                    musicDataViewModel.clearSelection()
                     notifyPageSelected()
                 }
             }

@@ -74,6 +74,11 @@ object DataStoreUtil {
 
     fun getFavoriteScope() = favoriteScope
 
+    /**
+     * Records a freshly trimmed track as the newest entry of the recent-music list.
+     */
+    suspend fun saveCutMusic(path: String) = addRecentEntry(path)
+
     fun getRecentScope() = recentScope
 
     private suspend fun readStringEntries(store: DataStore<Preferences>): List<MusicId> =

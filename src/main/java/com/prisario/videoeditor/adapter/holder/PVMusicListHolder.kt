@@ -101,7 +101,7 @@ class PVMusicListHolder(
     private var musicListFlow: Flow<List<MusicEntity>>? = null
 
     // ---- adapter ----
-    val adapter: SingleGroupMusicAdapter by lazy { createAdapter() }
+    internal val adapter: SingleGroupMusicAdapter by lazy { createAdapter() }
 
     // ---- helpers ----
     private fun createAdapter() = SingleGroupMusicAdapter(
@@ -126,7 +126,7 @@ class PVMusicListHolder(
     }
 
     init {
-        adapter.setGroupMode(false)
+        adapter.flag = false
         recyclerView.layoutManager = LinearLayoutManager(mActivity)
         if (recycledViewPool != null) recyclerView.setRecycledViewPool(recycledViewPool)
         recyclerView.adapter = adapter
@@ -139,7 +139,7 @@ class PVMusicListHolder(
                 val first = lm.findFirstVisibleItemPosition()
                 // Gives -1 when no rows are laid out.
                 if (first != -1) {
-                    sideBar?.setCurrentLetter(adapter.getLetterAt(first))
+                    sideBar?.setCurrentLetter(adapter.sectionAt(first))
                 }
             }
         })
@@ -194,7 +194,7 @@ class PVMusicListHolder(
     fun notifyPermissionChanged() {
         if (musicType != "local") return
         // Matched by identity, because the permission row is a shared instance.
-        val idx = adapter.items().indexOfFirst { it === PermissionMusicEntities.INSTANCE.permissionEntity }
+        val idx = adapter.items.indexOfFirst { it === PermissionMusicEntities.INSTANCE.permissionEntity }
         if (idx != -1) {
             adapter.notifyItemChanged(idx, "permission_ui")
         }
@@ -224,9 +224,9 @@ class PVMusicListHolder(
     }
 
     fun updateEmptyState() {
-        val emptyList = adapter.items().isEmpty()
+        val emptyList = adapter.items.isEmpty()
         // A local list always starts with the third-party row, so a size of 1 means no real music.
-        val localOnlyThird = musicType == "local" && adapter.items().size == 1
+        val localOnlyThird = musicType == "local" && adapter.items.size == 1
         val show = emptyList || localOnlyThird
         emptyView.visibility = if (show) View.VISIBLE else View.GONE
         noMusicIcon.visibility = if (show) View.VISIBLE else View.GONE
@@ -252,7 +252,7 @@ class PVMusicListHolder(
                 }
 
                 data.addAll(list)
-                adapter.submitItems(data)
+                adapter.submitMusics(data)
                 updateEmptyState()
                 // Despite its name, this decides the A-Z side bar. The bar is shown for local
                 // lists holding at least one real entry, then hidden after 3 seconds unless a
@@ -276,7 +276,7 @@ class PVMusicListHolder(
 
     private fun resetState() {
         searchText = ""
-        adapter.clearItems()
+        adapter.clear()
         updateEmptyState()
         scrollToTop()
         hideHandler.removeMessages(0)
@@ -295,22 +295,22 @@ class PVMusicListHolder(
     // ---- callback implementations ----
 
     private fun onMusicSelected(entity: MusicEntity) {
-        musicDataViewModel.selectEntity(entity)
+        musicDataViewModel.selectMusic(entity)
     }
 
     private fun getCurrentMusic(): MusicEntity? = musicDataViewModel.selectedEntityFlow.value
 
     private fun setCurrentMusic(entity: MusicEntity?) {
-        musicDataViewModel.setCurrentEntity(entity)
+        musicDataViewModel.setSelectedEntity(entity)
     }
 
     private fun isCurrentMusic(entity: MusicEntity): Boolean {
-        return musicDataViewModel.selectedEntity === entity
+        return musicDataViewModel.getSelectedEntity() === entity
     }
 
     private fun cutMedia(mediaItem: MediaEntity, startTime: Int, endTime: Int) {
         MusicCutHelper.trimInScope(mActivity, mActivity, mediaItem, startTime, endTime) { cutMusic ->
-            onCutFinished(cutMusic)
+            if (cutMusic != null) onCutFinished(cutMusic)
         }
     }
 
@@ -318,11 +318,11 @@ class PVMusicListHolder(
         // The preview player is released before the selection is cleared and the play UI is
         // refreshed.
         previewCallbacks.releaseListPreviewPlayerAfterTrim.invoke()
-        musicDataViewModel.clearSelectedEntity()
+        musicDataViewModel.clearSelection()
         previewCallbacks.notifyPlayUiOnly.invoke()
         // Runs in the activity's lifecycleScope, so it is cancelled if the activity is destroyed.
         mActivity.lifecycleScope.launch {
-            musicDataViewModel.setCutMusicState(cutMusic)
+            musicDataViewModel.setCutMusic(cutMusic)
         }
     }
 
@@ -343,7 +343,7 @@ class PVMusicListHolder(
         az.setTextView(dialogText)
         az.setOnTouchingLetterChangedListener(object : AZSideBar.OnTouchingLetterChangedListener {
             override fun onLetterChanged(letter: Char) {
-                val pos = adapter.getPositionForLetter(letter)
+                val pos = adapter.positionOf(letter)
                 if (pos != -1) {
                     recyclerView.scrollToPosition(pos)
                     val mLayoutManager = recyclerView.layoutManager as LinearLayoutManager
@@ -381,8 +381,8 @@ class PVMusicListHolder(
     private val lifecycleObserver = object : LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             when (event) {
-                Lifecycle.Event.ON_DESTROY -> adapter.cache().clear()
-                Lifecycle.Event.ON_CREATE -> adapter.cache().clear()
+                Lifecycle.Event.ON_DESTROY -> adapter.selected.clear()
+                Lifecycle.Event.ON_CREATE -> adapter.selected.clear()
                 else -> {}
             }
         }
