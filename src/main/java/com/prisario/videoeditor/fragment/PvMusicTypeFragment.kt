@@ -238,7 +238,7 @@ class PvMusicTypeFragment :
                         "-"
                     musicListHolder!!.setMusicTypeAndFlow(
                         "",
-                        flow { listOf() }
+                        flow<List<com.prisario.videoeditor.entity.MusicEntity>> { emit(listOf()) }
                     )
 
                     Glide.with(this@PvMusicTypeFragment)
