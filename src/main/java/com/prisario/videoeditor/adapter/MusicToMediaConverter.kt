@@ -20,3 +20,20 @@ fun toMediaEntity(musicEntity: MusicEntity): MediaEntity {
     mediaEntity.extraText = (musicEntity.copyRight)
     return mediaEntity
 }
+
+/**
+ * The reverse, for a local audio file read as a MediaEntity: title becomes the name, the file is
+ * both path and local path, duration is narrowed to Int and the size text is parsed (throws
+ * NumberFormatException when it is not a number).
+ */
+fun MediaEntity.toMusicEntity(): MusicEntity {
+    val musicEntity = MusicEntity()
+    musicEntity.id = id
+    musicEntity.name = title
+    musicEntity.path = originPath ?: path
+    musicEntity.localPath = originPath ?: path
+    musicEntity.duration = duration.toInt()
+    musicEntity.size = size.toLong()
+    musicEntity.isLocal = true
+    return musicEntity
+}

@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.prisario.videoeditor.draft.DraftRepository
+import com.prisario.videoeditor.adapter.toMusicEntity
 import com.prisario.videoeditor.entity.CutMusicItem
 import com.prisario.videoeditor.entity.MediaEntity
 import com.prisario.videoeditor.entity.MusicAlbumDataInfo
