@@ -200,7 +200,7 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
                     }
                     // 无匹配时显示空提示和音乐列表
                     if(visibleItems.isEmpty()){
-                        visibleItems.add(ItemMusicEmptyHolder.companion.getEmptyItem());
+                        visibleItems.add(ItemMusicEmptyHolder.Companion.getEmptyEntity());
                         visibleItems.addAll(MusicManager.instance.getMusicList());
                     }
                 }
@@ -233,7 +233,7 @@ public class RecentMusicFragment extends ViewBindingFragment<FragmentMusicRecent
             if(item instanceof MusicEntity){
                 // The placeholder is recognised by identity and is checked before the general
                 // MusicEntity case.
-                if(item == ItemMusicEmptyHolder.companion.getEmptyItem())
+                if(item == ItemMusicEmptyHolder.Companion.getEmptyEntity())
                     return 2;
                 return 1;
             }
