@@ -278,7 +278,8 @@ public final class FileUtil {
 
     /**
      * Reads a picked file's media details straight from the file when the Uri names one (file
-     * scheme); any other Uri (a content Uri) gives null, leaving the caller to query the provider.
+     * scheme): path, title (the metadata title, else the file name), duration, size and MIME type.
+     * Any other Uri (a content Uri) gives null, leaving the caller to query the provider.
      */
     public static MediaEntity getMediaEntity(Context context, Uri uri) {
         if (uri == null || !ContentResolver.SCHEME_FILE.equals(uri.getScheme()) || uri.getPath() == null) {
@@ -286,6 +287,27 @@ public final class FileUtil {
         }
         File file = new File(uri.getPath());
         if (!file.isFile()) return null;
-        return MediaFileUtils.loadEntityFromFile(file);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
+            MediaEntity entity = new MediaEntity();
+            entity.path = file.getAbsolutePath();
+            entity.originPath = entity.path;
+            String title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+            entity.title = title != null && !title.isEmpty() ? title : file.getName();
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            entity.duration = duration == null ? 0L : Long.parseLong(duration);
+            entity.originDuration = entity.duration;
+            entity.size = String.valueOf(file.length());
+            entity.mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+            return entity;
+        } catch (Exception e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
