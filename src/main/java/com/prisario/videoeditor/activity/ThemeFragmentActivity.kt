@@ -134,9 +134,8 @@ class ThemeFragmentActivity : SingleFragmentActivity() {
         return type != BANNER_TYPE
     }
 
-    fun shouldApplyWindowStyle(): Boolean {
-        return type == BANNER_TYPE
-    }
+    override val shouldApplyWindowStyle: Boolean
+        get() = type == BANNER_TYPE
 
     override fun bindView(contentView: View, savedInstanceState: Bundle?) {
         super.bindView(contentView, savedInstanceState)

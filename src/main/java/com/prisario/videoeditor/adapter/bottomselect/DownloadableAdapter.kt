@@ -49,7 +49,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
      * Throws if the activity has no dialog.
      */
     val downloadAdDialog: DownloadADDialog
-        get() = activity.getDownloadAdDialog()!!
+        get() = activity.downloadAdDialog!!
 
     abstract inner class DownloadHolder(itemView: View) :
         BottomSelectHolder<E>(itemView), View.OnClickListener, DownloadListener {
@@ -124,6 +124,8 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
         abstract fun onStateReset()
         open fun onBindExtra() {}
         abstract fun onPostStateChange()
+        /** Runs once the download dialog reports the item ready to apply. */
+        open fun onReadyToAction() {}
         fun updateDownloadState() {
             AdLogger.Instance.log()
             if (data == null) {
@@ -200,7 +202,7 @@ abstract class DownloadableAdapter<E, H : DownloadableAdapter<E, H>.DownloadHold
             updateDownloadState()
         }
 
-        override fun onBindData(data: Any?) {
+        override fun onBindData(data: E?) {
             // bind has already stored the new data, so every non-header bind clears the previous
             // item's urls and files.
             if (this.data != null) {

@@ -158,13 +158,13 @@ class SlideshowEntityFactory private constructor() {
         entity.musicBeatClips = themeEnum.musicBeatClips
         entity.themeConstanType = entity.themeEnum.type
         entity.animType = themeEnum.animType
-        entity.hot = (type == 9)
+        entity.isHot = (type == 9)
 
         entity.resName = downEntity.getPreviewName(LocaleUtil.getCurrentLocale())
         entity.resRequestPath = ResourcePaths.baseUrl + downEntity.previewPath
         entity.resLocalPath = DownloadManager.downloadDir + downEntity.previewPath
 
-        entity.vip = downEntity.vip ?: false
+        entity.isVip = downEntity.vip ?: false
         // Left unset for item 0 or below; otherwise a missing value defaults to true.
         if (downEntity.item > 0) entity.useMusicDuration = downEntity.useMusicDuration ?: true
 
@@ -269,6 +269,21 @@ class SlideshowEntityFactory private constructor() {
         fun isNoneTheme(te: ThemeEnum): Boolean {
             return ThemeEnum.NONE == te
         }
+
+        /**
+         * State of a theme's files as the preview shows it: 0 ready on the device, 1 waiting,
+         * 2 downloading, 3 not (fully) downloaded. The task key is the zip path followed by the
+         * theme index; urls and savePaths come from collectDownloadPaths.
+         */
+        @JvmStatic
+        fun getDownloadState(theme: SlideshowEntity, urls: List<String>, savePaths: List<String>): Int {
+            return when (download.DownloadManager.getDownloadState(theme.zipPath + theme.index, savePaths, urls)) {
+                download.DownloadManager.STATE_DONE -> 0
+                download.DownloadManager.STATE_WAITING -> 1
+                download.DownloadManager.STATE_DOWNLOADING -> 2
+                else -> 3
+            }
+        }
     }
 
     fun createEntityMap(
@@ -283,7 +298,7 @@ class SlideshowEntityFactory private constructor() {
             val themeDataList = entry.value
             val entityList = ArrayList<SlideshowEntity>()
             for (themeData in themeDataList) {
-                val entity = createEntity(themeData, ThemeRepository2.getThemeType(type), enumMap)
+                val entity = createEntity(themeData, ThemeRepository2.getCategoryId(type), enumMap)
                 if (entity != null) entityList.add(entity)
             }
             result[type] = entityList
@@ -304,8 +319,8 @@ class SlideshowEntityFactory private constructor() {
             val entities = ArrayList<SlideshowEntity?>()
             // An empty entity is placed first as a slot for the local theme, followed by hot
             // themes and then all default categories.
-            if (ThemeRepository2.isLocalThemeAvailable) entities.add(SlideshowEntity())
-            entities.addAll(ThemeRepository2.getHotThemes())
+            if (ThemeRepository2.isLocalThemeAvailable()) entities.add(SlideshowEntity())
+            entities.addAll(ThemeRepository2.hotThemes)
             entities.addAll(defaultEntities)
             return entities
         }
@@ -315,6 +330,6 @@ class SlideshowEntityFactory private constructor() {
 
     fun getEntitiesByType(themeType: Int): List<SlideshowEntity> {
         // An unknown category yields an empty list rather than null.
-        return ThemeRepository2.themeData[ThemeRepository2.getCategoryKey(themeType)] ?: return emptyList()
+        return ThemeRepository2.getThemeData()[ThemeRepository2.getCategoryKey(themeType)] ?: return emptyList()
     }
 }
