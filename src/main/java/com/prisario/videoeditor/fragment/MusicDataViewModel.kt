@@ -1,10 +1,12 @@
 package com.prisario.videoeditor.fragment
 
+import wave.DraftEditorState
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.prisario.videoeditor.draft.DraftRepository
+import com.prisario.videoeditor.adapter.toMusicEntity
 import com.prisario.videoeditor.entity.CutMusicItem
 import com.prisario.videoeditor.entity.MediaEntity
 import com.prisario.videoeditor.entity.MusicAlbumDataInfo
@@ -91,7 +93,7 @@ class MusicDataViewModel : ViewModel() {
 
     private val searchResults: Flow<List<MusicEntity>> = combine(
         searchKeyword,
-        MusicRepository.getLocalMusicFlow(),
+        MusicRepository.musicFlow,
         ThemeDownloadManager.getMusicUpdateFlow()
     ) { keyword, localMusic, _ ->
         searchMusic(keyword, localMusic)
@@ -139,7 +141,7 @@ class MusicDataViewModel : ViewModel() {
 
     private suspend fun searchOnlineMusic(type: String): FloatArray? {
         return withContext(CoroutineUtils.DispatcherHolder.instance.getMainDispatcher()) {
-            MediaFileUtils.decodeWaveform(type)
+            DraftEditorState.Instance.decodeWave(type)
         }
     }
 
@@ -228,7 +230,7 @@ class MusicDataViewModel : ViewModel() {
     // ============================================================
     private suspend fun searchMusic(
         keyword: String,
-        albums: LinkedHashMap<String, MusicEntity>,
+        albums: Map<String, MusicEntity>,
     ): List<MusicEntity> {
         // Duplicates between the two sources are kept, with local tracks first.
         val combined = mergeTwoLists(albums.values, MusicManager.getDownloadedMusicList())
@@ -330,7 +332,7 @@ class MusicDataViewModel : ViewModel() {
 
     private fun parseMusicFile(path: String): MusicEntity? {
         val media: MediaEntity? = try {
-            MediaFileUtils.getMediaEntity(File(path))
+            MediaFileUtils.loadEntityFromFile(File(path))
         } catch (e: Exception) {
             null
         }
@@ -357,11 +359,11 @@ class MusicDataViewModel : ViewModel() {
         return entity
     }
 
-    private fun mapPaths(paths: List<String>, localMusic: LinkedHashMap<String, MusicEntity>): List<MusicEntity> {
+    private fun mapPaths(paths: List<String>, localMusic: Map<String, MusicEntity>): List<MusicEntity> {
         return paths.map { resolveMusic(it, localMusic) }
     }
 
-    private fun resolveMusic(path: String, localMusic: LinkedHashMap<String, MusicEntity>): MusicEntity {
+    private fun resolveMusic(path: String, localMusic: Map<String, MusicEntity>): MusicEntity {
         if (path.startsWith(StoragePaths.MUSIC)) {
             // Paths under StoragePaths.MUSIC are looked up only among downloaded music, never
             // parsed from disk.
@@ -384,8 +386,8 @@ class MusicDataViewModel : ViewModel() {
 
     private fun favoriteMusicFlow(): Flow<List<MusicEntity>> {
         return combine(
-            mapStoreData(DataStoreUtil.getFavoriteStore()),
-            MusicRepository.getLocalMusicFlow(),
+            mapStoreData(DataStoreUtil.favoriteStore),
+            MusicRepository.musicFlow,
             ThemeDownloadManager.getMusicUpdateFlow()
         ) { paths, localMusic, _ ->
             mapPaths(paths, localMusic)
@@ -394,8 +396,8 @@ class MusicDataViewModel : ViewModel() {
 
     private fun recentMusicFlow(): Flow<List<MusicEntity>> {
         return combine(
-            mapStoreData(DataStoreUtil.getRecentStore()),
-            MusicRepository.getLocalMusicFlow(),
+            mapStoreData(DataStoreUtil.recentStore),
+            MusicRepository.musicFlow,
             ThemeDownloadManager.getMusicUpdateFlow()
         ) { paths, localMusic, _ ->
             removeDuplicates(mapPaths(paths, localMusic))
@@ -507,7 +509,7 @@ class MusicDataViewModel : ViewModel() {
             "local" -> {
                 // Unlike the getOrPut branches, each call builds a new shared flow and replaces
                 // the cached one.
-                val flow = MusicRepository.getLocalMusicFlow()
+                val flow = MusicRepository.musicFlow
                     .map { it.values.toList() }
                     .catch { emit(emptyList()) }
                     .flowOn(CoroutineUtils.DispatcherHolder.instance.getMainDispatcher())
