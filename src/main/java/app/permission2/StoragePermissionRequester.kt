@@ -121,13 +121,13 @@ class StoragePermissionRequester private constructor(host: Any) : PermissionRequ
     }
 
     /** Asks for the permissions if needed and tells [callback] whether they are granted. */
-    fun requestThen(scope: CoroutineScope, callback: (Boolean) -> Unit) {
+    fun requestThen(scope: CoroutineScope, callback: suspend (Boolean) -> Unit) {
         scope.launch { callback(checkOrRequest() || requestPermissions()) }
     }
 
     /** Asks for the permissions if needed and tells [callback] whether they are granted. */
     fun requestPermission(scope: CoroutineScope, callback: (Boolean) -> Unit) {
-        requestThen(scope, callback)
+        requestThen(scope) { callback(it) }
     }
 
     class StoragePermissionDialog(activity: ComponentActivity) : PermissionDialog(activity) {

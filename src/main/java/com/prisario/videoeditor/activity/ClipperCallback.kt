@@ -41,7 +41,7 @@ class ClipperCallback(
         activity.clipper!!.clearCacheFiles()
         FileUtil.scanMediaFile(activity.getApplicationContext(), outputPath)
         FileUtil.notifyMediaAdded(activity, outputPath)
-        val project = MediaDataRepository.getCurrentProject()
+        val project = com.prisario.videoeditor.draft.DraftRepository.getCurrentDraft()?.getProject()
 
         val projectVideo = ProjectVideo().apply {
             duration = project!!.getDuration()

@@ -121,11 +121,11 @@ class CompressActivity :
         }
     }
 
-    override fun onPrepared() {
+    fun onPrepared() {
         AdLogger.log()
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         binding.mediaPreview.bindLifecycle(this.lifecycle)
         AdLogger.log()
         viewModel = ViewModelProvider(this).get(CompressViewModel::class.java)
@@ -187,7 +187,7 @@ class CompressActivity :
         viewModel.outputPathLiveData.observe(this) { onMergeSuccess(it) }
         viewModel.statusLiveData.observe(this) { onMergeFail(it) }
 
-        binding.toolbar.setup(
+        binding.toolbar.initWithBackIcon(
             this,
             resources.getString(R.string.compress_video), R.drawable.vector_back_white
         )
@@ -369,7 +369,7 @@ class CompressActivity :
     }
 
     private fun startExportFlow(view: View) {
-        AdsHelper.runWithAd(this) {
+        AdsHelper.showFeaturesInterstitial(this) {
             startExport()
         }
     }
@@ -387,7 +387,7 @@ class CompressActivity :
         })
         // The export popup itself observes progress, so it must exist before observing starts.
         viewModel.progressLiveData.observe(this, exportPop!!)
-        exportPop!!.show(binding.rootCopy)
+        exportPop!!.showMurgeAnimationPopWindow(binding.rootCopy)
     }
 
     private fun cancelExport(view: View) {
@@ -549,7 +549,7 @@ class CompressActivity :
     }
 
     private fun setProgressTime(progress: Int) {
-        binding.seekBar.updateProgress(progress)
-        binding.seekBar.updateTime(progress)
+        binding.seekBar.setProgressTime(progress)
+        binding.seekBar.updateProgressText(progress)
     }
 }

@@ -35,7 +35,7 @@ import photo.music.video.maker.slideshow.R
 import systembar.StatusBarUtils
 
 class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(), View.OnClickListener,
-    MediaPreviewView.MediaPreviewCallback {
+    MediaPreviewView.MediaPreviewLayoutCallback {
     private var resumePosition = 0
     private var resumePlayback = false
     private var mediaConfig: MediaConfig? = null
@@ -120,7 +120,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
             insets
         }
         Logger.logInfo("FullScreenActivity", "oncreaet....")
-        binding.customToolbarLayout.setupToolbar(this, resources.getString(R.string.app_name))
+        binding.customToolbarLayout.initWithBackTitle(this, resources.getString(R.string.app_name))
 
         binding.previewPlay.setOnClickListener(this)
         gestureDetector = GestureDetector(this, GestureDetector.SimpleOnGestureListener())
@@ -164,18 +164,18 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
                 }
             }
         }
-        binding.previewSeekbar.setTime(binding.mediaPreview.totalTime)
+        binding.previewSeekbar.setTime(binding.mediaPreview.totalTime.toLong())
         binding.previewSeekbar.setOnProgressListener(object : MySeekbar.OnProgressListener {
             // The auto-hide timer is cancelled during a drag. onStopTracking posts it again.
             override fun onStartTracking() {
                 hideHandler.removeCallbacks(hideRunnable)
-                wasPlayingBeforeSeek = binding.mediaPreview.isPlaying
+                wasPlayingBeforeSeek = binding.mediaPreview.isPlaying()
             }
 
             override fun onProgressChanged2(progressTime: Long) {
                 // The preview is seeked while dragging, but resumePosition is committed only on
                 // release.
-                binding.mediaPreview.requestSeekDeferred(progressTime.toInt())
+                binding.mediaPreview.seekTo(progressTime.toInt())
             }
 
             override fun onStopTracking(progressTime: Long) {
@@ -187,7 +187,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
                     progressTime != binding.mediaPreview.totalTime.toLong()
                 ) {
                     resumePlayback = true
-                    binding.mediaPreview.resumePlayback()
+                    binding.mediaPreview.resume()
                     binding.previewPlay.visibility = View.INVISIBLE
                 }
                 hideHandler.postDelayed(hideRunnable, 5000L)
@@ -220,12 +220,12 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
             binding.mediaPreview.requestSeek(mediaConfig!!.getPlayPosition())
         }
         if (resumePlayback) {
-            binding.mediaPreview.resumePlayback()
+            binding.mediaPreview.resume()
             runOnUiThread {
                 binding.previewPlay.visibility = View.INVISIBLE
             }
         } else {
-            binding.mediaPreview.pausePlayback()
+            binding.mediaPreview.pause()
             runOnUiThread {
                 binding.previewPlay.visibility = View.VISIBLE
             }
@@ -279,28 +279,28 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
 
         val doodleList = repo.getDoodleItems()
         val theme: Appearance = repo.getThemeConfig()
-        mgr.setBackground(theme.getBackground())
-        mgr.setInnerBorder(theme.getInnerBorder())
-        mgr.setParticles(theme.getParticles())
+        mgr.setBackground(theme.background)
+        mgr.setInnerBorder(theme.innerBorder)
+        mgr.setParticles(theme.particles)
         mgr.setStartProgress(0.0f)
         val startPos = resolveStartPosition(mgr)
         resumePosition = startPos
-        mgr.setStartPosition(startPos)
+        mgr.setPlayPosition(startPos)
         if (binding.mediaPreview.adoptEditorNativeSession()) {
             AdLogger.Instance.log()
-            binding.mediaPreview.bindSharedEditorSession(mediaList, doodleList, mgr, startPos)
+            binding.mediaPreview.bindSharedEditorSessionData(mediaList, doodleList, mgr, startPos)
         } else {
             AdLogger.Instance.log()
             binding.mediaPreview.setDataSource(mediaList, doodleList, mgr, startPos)
         }
-        binding.mediaPreview.setAudioSources(repo.getAudioItemsOrMusic(), repo.getTrackItemsSnapshot())
+        binding.mediaPreview.setMultiAudioLists(repo.getAudioList().ifEmpty { listOfNotNull(repo.getCurrentAudioItem()) }, repo.getRecordList())
 
         // Removing video sound forces 0. Otherwise the first video's volume is used, or 100 when
         // the list holds no video.
         val muteVideoSound = repo.getCurrentDraft()?.getProject()?.isRemoveVideoSound ?: false
         val firstVideo = mediaList.filterIsInstance<VideoMediaItem>().firstOrNull()
         val volume = if (firstVideo != null) firstVideo.volume else 100f
-        binding.mediaPreview.setVideoVolume(if (muteVideoSound) 0f else volume)
+        binding.mediaPreview.applyVideoVolume(if (muteVideoSound) 0f else volume)
 
         updateSeekBarTime()
         updatePreviewControls()
@@ -314,7 +314,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
      */
     private fun resolveStartPosition(mgr: MediaConfig): Int {
         if (resumePosition > 0) return resumePosition
-        val currentPlaybackTime = binding.mediaPreview.currentPlaybackTime
+        val currentPlaybackTime = binding.mediaPreview.currentPlaybackTime()
         if (currentPlaybackTime > 0) return currentPlaybackTime
         return mgr.getPlayPosition().coerceAtLeast(0)
     }
@@ -323,17 +323,17 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
         if (resumePlayback) {
             binding.previewPlay.visibility = View.INVISIBLE
             binding.mediaPreview.startIfAutoPlayPending()
-            binding.mediaPreview.resumeWhenSurfaceReady()
+            binding.mediaPreview.requestResumeWhenSurfaceReady()
         } else {
             binding.previewPlay.visibility = View.VISIBLE
             binding.mediaPreview.restoreHandoffPositionKeepPaused()
         }
     }
 
-    override fun shouldApplyWindowStyle() = true
+    override val shouldApplyWindowStyle get() = true
 
     private fun updateSeekBarTime() {
-        binding.previewSeekbar.setTime(binding.mediaPreview.totalTime)
+        binding.previewSeekbar.setTime(binding.mediaPreview.totalTime.toLong())
         // Only a positive position moves the seekbar, so 0 leaves it at its default.
         if (resumePosition > 0) {
             setProgressPosition(resumePosition)
@@ -378,7 +378,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
         super.onDestroy()
         hideHandler.removeCallbacks(hideRunnable)
         hideHandler.removeCallbacksAndMessages(null)
-        binding.mediaPreview.destroy()
+        binding.mediaPreview.onDestroy()
     }
 
     /**
@@ -396,26 +396,26 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
      * otherwise make isPlaying false. A position of 0 falls back to resumePosition.
      */
     override fun onPause() {
-        val keepPlaybackIntent = binding.mediaPreview.isPlaying || resumePlayback
+        val keepPlaybackIntent = binding.mediaPreview.isPlaying() || resumePlayback
         val handoffPos = binding.mediaPreview.getCurPosition().takeIf { it > 0 } ?: resumePosition
-        binding.mediaPreview.saveHandoffPosition(handoffPos, keepPlaybackIntent)
+        binding.mediaPreview.saveHandoffPlaybackState(handoffPos, keepPlaybackIntent)
         // Setting resumePlayback here makes onResume restart playback that was running when the
         // activity paused.
         if (keepPlaybackIntent) {
             resumePlayback = true
         }
         super.onPause()
-        binding.mediaPreview.pausePlayback()
+        binding.mediaPreview.pause()
         binding.previewPlay.visibility = View.VISIBLE
     }
 
     override fun onResume() {
         super.onResume()
         if (resumePlayback) {
-            binding.mediaPreview.resumePlayback()
+            binding.mediaPreview.resume()
             binding.previewPlay.visibility = View.INVISIBLE
         } else {
-            binding.mediaPreview.pausePlayback()
+            binding.mediaPreview.pause()
             binding.previewPlay.visibility = View.VISIBLE
         }
     }
@@ -487,7 +487,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
         binding.customToolbarLayout.visibility = View.VISIBLE
         binding.previewSeekbarBackground.visibility = View.VISIBLE
         binding.previewPlay.visibility = View.VISIBLE
-        if (binding.mediaPreview.isPlaying) {
+        if (binding.mediaPreview.isPlaying()) {
             binding.previewPlay.setImageResource(R.drawable.vector_preview_pause)
         } else {
             binding.previewPlay.setImageResource(R.drawable.vector_preview_play_editor)
@@ -509,7 +509,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
         binding.previewPlay.visibility = View.VISIBLE
         binding.previewSeekbar.setProgressTime(0)
         binding.mediaPreview.onFinishReset()
-        binding.mediaPreview.pausePlayback()
+        binding.mediaPreview.pause()
     }
 
     companion object

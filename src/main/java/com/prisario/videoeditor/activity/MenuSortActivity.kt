@@ -18,13 +18,13 @@ import photo.music.video.maker.slideshow.R
 
 class MenuSortActivity : ViewBindingActivity<ActivityMenuSortBinding>() {
 
-    private lateinit var list: MutableList<Any>
+    private lateinit var list: MutableList<com.prisario.videoeditor.entity.MenuItem>
     lateinit var mItemTouchHelper: ItemTouchHelper
 
     private var isThemeTab = false
 
-    override fun setupViews(savedInstanceState: Bundle?) {
-        binding.customToolbarLayout.setupToolbar(this, getString(R.string.sort_by), R.drawable.vector_close)
+    override fun initData(savedInstanceState: Bundle?) {
+        binding.customToolbarLayout.initWithBackIcon(this, getString(R.string.sort_by), R.drawable.vector_close)
         binding.rvMenuSort.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.rvMenuSort.addItemDecoration(SpacesItemDecoration(DensityUtils.dp2px(this, 4f)))
 
@@ -40,7 +40,7 @@ class MenuSortActivity : ViewBindingActivity<ActivityMenuSortBinding>() {
             }
         }
         isThemeTab = isTheme
-        list = SortMenuManager.loadSortedMenu(this, isThemeTab)
+        list = SortMenuManager.loadSortedMenu(this, isThemeTab).toMutableList()
         val callback = ItemDragHelperCallback(null)
         callback.setLongPressDragEnabled(true)
         mItemTouchHelper = ItemTouchHelper(callback)
@@ -50,7 +50,7 @@ class MenuSortActivity : ViewBindingActivity<ActivityMenuSortBinding>() {
         mItemTouchHelper.attachToRecyclerView(binding.rvMenuSort)
     }
 
-    override fun hasBackButton(): Boolean {
+    fun hasBackButton(): Boolean {
         return true
     }
 

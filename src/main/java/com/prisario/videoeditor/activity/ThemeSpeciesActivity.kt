@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.fragment.TypeThemeFragment
@@ -53,10 +54,9 @@ class ThemeSpeciesActivity : SingleFragmentWithToolbarActivity() {
             slideEntity: SlideshowEntity,
             activity: ThemeSpeciesActivity,
         ) {
-            MediaDataRepository.getInstance()
-                .setCurrentSlideEntity(slideEntity) {
-                    navigateToSelectClip(activity, it)
-                }
+            activity.lifecycleScope.launch {
+                navigateToSelectClip(activity, runCatching { MediaDataRepository.setCurrentSlideEntity(slideEntity) }.isSuccess)
+            }
         }
 
         private fun navigateToSelectClip(

@@ -64,13 +64,13 @@ class VideoPlayActivity :
         for (view in listOf(
             binding.back,
             binding.surfaceLayout,
-            binding.mediaController.rew,
-            binding.mediaController.ffwd,
-            binding.mediaController.pause,
+            binding.mediaController.rewindButton,
+            binding.mediaController.ffwdButton,
+            binding.mediaController.pauseButton,
         )) {
             view.setOnClickListener(this)
         }
-        binding.mediaController.seekBar.setOnSeekBarChangeListener(this)
+        binding.mediaController.progressSeekBar.setOnSeekBarChangeListener(this)
         binding.surfaceView.setMediaPreviewCallback(this)
         mediaItem =
             VideoMediaItem().apply {
@@ -88,17 +88,18 @@ class VideoPlayActivity :
             )
         PreviewSession.prepare()
 
-        binding.surfaceView.bindSharedEditorSession(
+        binding.surfaceView.bindSharedEditorSessionData(
             listOf(mediaItem),
             emptyList(),
             MediaConfig.Builder()
                 .setRatioType(type)
                 .build()
                 .apply { setPreviewMode(true) },
+            0,
         )
         // The bar's max is the duration in milliseconds, so progress values are milliseconds too.
-        binding.mediaController.seekBar.max = mediaItem.duration.toInt()
-        binding.mediaController.totalTime.text =
+        binding.mediaController.progressSeekBar.max = mediaItem.duration.toInt()
+        binding.mediaController.timeText.text =
             if (mediaItem.duration >= 3600000L) {
                 TimeFormatter.formatWithHours(
                     mediaItem.duration,
@@ -107,14 +108,14 @@ class VideoPlayActivity :
                 TimeFormatter.formatTime(mediaItem.duration, "mm:ss")
             }
         binding.titlePlay.text = mediaItem.name
-        binding.surfaceView.startPlayback()
+        binding.surfaceView.requestAutoStart()
     }
 
     override fun onLayoutReady() = Unit
 
     override fun onPlayResumed() {
         runOnUiThread {
-            binding.mediaController.pause.setImageResource(android.R.drawable.ic_media_pause)
+            binding.mediaController.pauseButton.setImageResource(android.R.drawable.ic_media_pause)
         }
     }
 
@@ -127,26 +128,26 @@ class VideoPlayActivity :
         }
         if (view == binding.back) {
             onBackPressed()
-        } else if (view == binding.mediaController.pause) {
+        } else if (view == binding.mediaController.pauseButton) {
             binding.surfaceView.togglePlayPause()
-        } else if (view == binding.mediaController.ffwd) {
+        } else if (view == binding.mediaController.ffwdButton) {
             val surfaceView = binding.surfaceView
-            val curPosition = binding.surfaceView.curPosition
+            val curPosition = binding.surfaceView.getCurPosition()
             val seekStep = 15000
             val target =
                 if (curPosition + seekStep <= mediaItem.duration) {
-                    binding.surfaceView.curPosition + seekStep
+                    binding.surfaceView.getCurPosition() + seekStep
                 } else {
                     mediaItem.duration.toInt()
                 }
             surfaceView.requestSeek(target)
-        } else if (view == binding.mediaController.rew) {
+        } else if (view == binding.mediaController.rewindButton) {
             val surfaceView = binding.surfaceView
-            val curPosition = binding.surfaceView.curPosition
+            val curPosition = binding.surfaceView.getCurPosition()
             val seekStep = 15000
             val target =
                 if (curPosition - seekStep >= 0) {
-                    binding.surfaceView.curPosition - seekStep
+                    binding.surfaceView.getCurPosition() - seekStep
                 } else {
                     0
                 }
@@ -168,7 +169,7 @@ class VideoPlayActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.surfaceView.destroy()
+        binding.surfaceView.onDestroy()
         binding.surfaceView.onResizeIdle()
     }
 
@@ -180,8 +181,8 @@ class VideoPlayActivity :
 
     override fun onPause() {
         super.onPause()
-        if (binding.surfaceView.isPlaying) {
-            binding.surfaceView.pausePlayback()
+        if (binding.surfaceView.isPlaying()) {
+            binding.surfaceView.pause()
         }
     }
 
@@ -193,7 +194,7 @@ class VideoPlayActivity :
         // Only user drags seek. Moves during the drag use the deferred seek, and
         // onStopTrackingTouch then issues a direct seek to the last dragged value.
         if (fromUser) {
-            binding.surfaceView.requestSeekDeferred(progress)
+            binding.surfaceView.seekTo(progress)
             progressValue = progress
         }
     }
@@ -227,20 +228,20 @@ class VideoPlayActivity :
 
         private fun releaseAndFinish(activity: VideoPlayActivity) {
             activity.binding.surfaceView.onFinishReset()
-            activity.binding.surfaceView.pausePlayback()
+            activity.binding.surfaceView.pause()
             activity.finish()
         }
 
         private fun showPlayButton(activity: VideoPlayActivity) {
-            activity.binding.mediaController.pause.setImageResource(android.R.drawable.ic_media_play)
+            activity.binding.mediaController.pauseButton.setImageResource(android.R.drawable.ic_media_play)
         }
 
         private fun updateProgressUi(
             activity: VideoPlayActivity,
             millis: Int,
         ) {
-            activity.binding.mediaController.seekBar.progress = millis
-            activity.binding.mediaController.currentTime.text =
+            activity.binding.mediaController.progressSeekBar.progress = millis
+            activity.binding.mediaController.currentTimeText.text =
                 if (activity.mediaItem.duration >= 3600000L) {
                     TimeFormatter.formatWithHours(
                         millis.toLong(),
@@ -255,7 +256,7 @@ class VideoPlayActivity :
 
         private fun showPlayingState(activity: VideoPlayActivity) {
             hideView(activity.binding.progressIndicator)
-            activity.binding.mediaController.pause.setImageResource(android.R.drawable.ic_media_pause)
+            activity.binding.mediaController.pauseButton.setImageResource(android.R.drawable.ic_media_pause)
         }
     }
 }

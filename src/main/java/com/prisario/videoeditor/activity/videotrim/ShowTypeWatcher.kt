@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.drop
 
 suspend fun VideoTrimActivity.ShowTypeWatcher() {
     // Skips the first emitted value, so the collector sees only later changes.
-    SharedPreferencesUtil.getThirdStateFlow().drop(1).collect(ShowTypeCollector(this))
+    SharedPreferencesUtil.threeFlow.drop(1).collect(ShowTypeCollector(this))
 }

@@ -115,7 +115,7 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>(),
     override fun initData(savedInstanceState: Bundle?) {
         trimMode = intent.getIntExtra(MODE_KEY, TRIM_MODE_SINGLE)
         sortType = viewModel.currentSortType()
-        showType = MediaShowType.valueOf(SharedPreferencesUtil.getThirdStateFlow().value as Int)
+        showType = MediaShowType.valueOf(SharedPreferencesUtil.threeFlow.value as Int)
         viewModel.setSortAndShowType(sortType!!, showType!!)
         viewModel.setMediaType(2)
 

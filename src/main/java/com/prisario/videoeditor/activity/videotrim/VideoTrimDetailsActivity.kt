@@ -408,7 +408,7 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
         if (mediaEntity == null) {
             return
         }
-        val item = TransitionHelper.buildPhotoItem(mediaEntity, "", 0, TransitionGroup.None)
+        val item = TransitionHelper.createMediaItem(mediaEntity, "", 0, TransitionGroup.None)
         DraftRepository.addMediaItems(listOf(item))
     }
 
