@@ -106,7 +106,7 @@ class CropVideoActivity :
      * draft. Edit mode additionally needs edit_clip_index to point at a VideoMediaItem in the
      * draft.
      */
-    override fun onPreCreate(savedInstanceState: Bundle?): Boolean {
+    override fun onBeforeCreate(savedInstanceState: Bundle?): Boolean {
         val startupHasIntentMedia = intent?.action == Intent.ACTION_VIEW ||
             intent?.action == Intent.ACTION_SEND
         val editMode = intent?.getBooleanExtra("edit_clip_crop", false) == true
@@ -130,10 +130,10 @@ class CropVideoActivity :
             // learns of the crop only through the activity result.
             mediaItems = listOf(clips[clipIndex].clone() as VideoMediaItem)
         }
-        return super.onPreCreate(savedInstanceState)
+        return super.onBeforeCreate(savedInstanceState)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         fromStickerGallery = intent.getBooleanExtra("stickegallery", false)
         binding.cancelButton.setOnClickListener(this)
         binding.okButton.setOnClickListener(this)
@@ -239,7 +239,7 @@ class CropVideoActivity :
         })
         binding.mediaPreview.setMediaPreviewCallback(object : VideoGLTextureView.MediaPreviewCallback {
             override fun progress(time: Int) {
-                runOnUiThread { binding.seekbar.updateProgress(time) }
+                runOnUiThread { binding.seekbar.setProgressTime(time) }
             }
 
             // Sizes the crop overlay to the preview surface. The normalized crop in tv_ok depends
@@ -309,10 +309,10 @@ class CropVideoActivity :
         DraftRepository.setAutoSave(true)
         val mediaEntity = LoadMediaViewModel.getMediaEntity(finalUri, isVideo) ?: return
         val mediaItem = TransitionHelper.createMediaItem(
-            mediaEntity = mediaEntity,
-            selectMusic = "",
-            interval = 0,
-            transitionType = TransitionGroup.DEFAULT
+            mediaEntity,
+            "",
+            0,
+            TransitionGroup.DEFAULT
         )
         DraftRepository.cloneMediaItems(listOf(mediaItem))
     }

@@ -89,7 +89,7 @@ class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {
         if (needSize > freeSize) {
             val dialog = DialogUtils2.createCommonDialog(this)
             dialog.setMessage(getString(R.string.memory_no_enough))
-            dialog.setPositiveButton(R.string.ok) { di, _ -> di!!.dismiss(); finishWithResult() }
+            dialog.setPositiveButton(getString(R.string.ok)) { di, _ -> di!!.dismiss(); finishWithResult() }
             dialog.setOnCancelListener { finishWithResult() }
             dialog.show()
             return
@@ -257,7 +257,7 @@ class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {
         val bgJson = SharedPreferencesUtil.getStringSuspend("edit_background" + id)
         // Gson returns null for a null string, so a missing background entry leaves the defaults
         // untouched.
-        val bgInfo = SharedPreferencesUtil.getGson().fromJson(bgJson, SpBgInfo::class.java)
+        val bgInfo = SharedPreferencesUtil.gson.fromJson(bgJson, SpBgInfo::class.java)
         if (bgInfo != null) {
             val newBgInfo = mediaConfig.getBgInfo()
             newBgInfo.setZoomScale(bgInfo.zoomScale)
