@@ -436,7 +436,7 @@ class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {
 
     override fun isFullScreen(): Boolean = BillingHelper.isPro
 
-    override fun useTransparentStatusBar(): Boolean = true
+    override val useTransparentStatusBar: Boolean get() = true
 
     override fun shouldSkipProjectSave(): Boolean = true
 
