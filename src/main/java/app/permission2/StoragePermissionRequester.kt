@@ -126,8 +126,8 @@ class StoragePermissionRequester private constructor(host: Any) : PermissionRequ
     }
 
     /** Asks for the permissions if needed and tells [callback] whether they are granted. */
-    fun requestPermission(scope: CoroutineScope, callback: (Boolean) -> Unit) {
-        requestThen(scope) { callback(it) }
+    fun requestPermission(scope: CoroutineScope, callback: suspend (Boolean) -> Unit) {
+        requestThen(scope, callback)
     }
 
     class StoragePermissionDialog(activity: ComponentActivity) : PermissionDialog(activity) {

@@ -1,10 +1,10 @@
 package com.prisario.videoeditor.activity
 
+import kotlinx.coroutines.launch
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.fragment.TypeThemeFragment
@@ -55,7 +55,9 @@ class ThemeSpeciesActivity : SingleFragmentWithToolbarActivity() {
             activity: ThemeSpeciesActivity,
         ) {
             activity.lifecycleScope.launch {
-                navigateToSelectClip(activity, runCatching { MediaDataRepository.setCurrentSlideEntity(slideEntity) }.isSuccess)
+                // Success unless setting the entity throws.
+                val ok = runCatching { MediaDataRepository.setCurrentSlideEntity(slideEntity) }.isSuccess
+                navigateToSelectClip(activity, ok)
             }
         }
 

@@ -89,7 +89,7 @@ class PVMTransitionGroupAdapter(
          * The checkable mode compares with equals against the selection. Otherwise it tests
          * identity with the NONE instance, so an equal but distinct group stays unchecked.
          */
-        override fun isChecked(): Boolean {
+        override val isChecked: Boolean get() {
             return if (isCheckable) {
                 data == selectedTransition
             } else {
@@ -103,7 +103,7 @@ class PVMTransitionGroupAdapter(
             if (activity.isDestroyed || data == null) return
             if (data == TransitionGroup.NONE) {
                 primaryImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                VideoThemeConfig.loadPlaceholder(activity, target)
+                VideoThemeConfig.loadNoneCover(activity, target)
             } else {
                 primaryImage.scaleType = ImageView.ScaleType.CENTER_CROP
                 primaryImage.background = null
@@ -141,24 +141,24 @@ class PVMTransitionGroupAdapter(
             } else {
                 data!!.name
             }
-            refreshState(url)
+            downloadKey = url
         }
 
         override fun onPostStateChange() {}
 
         // ---- Download data ----
 
-        override fun getIconUrl(): String = ""
+        override val iconUrl: String get() = ""
 
-        override fun getIconResId(): Int = data!!.iconRes
+        override val iconResId: Int get() = data!!.iconRes
 
-        override fun getDownloadSize(): Long = 0L
+        override val downloadSize: Long get() = 0L
 
         /**
          * A single transition counts as premium when it is not a download transition. A group is
          * premium only when no member is a download transition with a non-null path.
          */
-        override fun isPremium(): Boolean {
+        override val isPremium: Boolean get() {
             return if (data!!.transitions.size == 1) {
                 !data!!.transitions[0]!!.isDownTransi()
             } else {
@@ -214,12 +214,12 @@ class PVMTransitionGroupAdapter(
 
         private fun retryDownloadAction(holder: MyTransitionHolder, adapter: PVMTransitionGroupAdapter) {
             val l = adapter.listener
-            l?.onSelect(holder.data)
+            l?.onItemClicked(holder.data)
         }
 
         private fun retryBatchDownloadAction(holder: MyTransitionHolder, adapter: PVMTransitionGroupAdapter) {
             val l = adapter.listener
-            l?.onSelect(holder.data)
+            l?.onItemClicked(holder.data)
         }
 
         // ---- Dialog creation ----
@@ -233,7 +233,7 @@ class PVMTransitionGroupAdapter(
             dialog.setImage(previewSource, placeholder)
             dialog.setDownloadUrl(urlToDownload)
             // Dismissing the dialog re-sends this holder's data to the adapter listener.
-            dialog.setDismissCallback { retryDownloadAction(this@MyTransitionHolder, this@PVMTransitionGroupAdapter) }
+            dialog.onDismissListener = { retryDownloadAction(this@MyTransitionHolder, this@PVMTransitionGroupAdapter) }
 
             // Progress goes to both the dialog and this holder through the listener.
             DownloadManager.download(urlToDownload, SingleDownloadListener(this@PVMTransitionGroupAdapter, this))
@@ -250,7 +250,7 @@ class PVMTransitionGroupAdapter(
             val placeholder = VideoThemeConfig.getPlaceholderRes(false, true)
             dialog.setImage(previewSource, placeholder)
             dialog.setDownloadUrl(baseUrl)
-            dialog.setDismissCallback { retryBatchDownloadAction(this@MyTransitionHolder, this@PVMTransitionGroupAdapter) }
+            dialog.onDismissListener = { retryBatchDownloadAction(this@MyTransitionHolder, this@PVMTransitionGroupAdapter) }
 
             DownloadManager.downloadAll(baseUrl, urlList, totalSize, BatchDownloadListener(this@PVMTransitionGroupAdapter, this))
         }

@@ -26,6 +26,7 @@ import kotlinx.coroutines.withContext
 import photo.music.video.maker.slideshow.R
 
 import app.dimen.VideoThemeConfig
+import app.dimen.getPlaceholderRes
 
 import download.DownloadListener
 
@@ -57,22 +58,22 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
             DebugInternalNameView.createView(itemView, DebugInternalNameView.Style.BOTTOM)
         private var lastUpdateTime: Long = 0
 
-        override val primaryImageId: Int
-            get() = R.id.iv_innerborder_icon
+        override fun getPrimaryImageId(): Int =
+            R.id.iv_innerborder_icon
 
-        override val secondaryImageId: Int
-            get() = R.id.iv_innerborder_select
+        override fun getSecondaryImageId(): Int =
+            R.id.iv_innerborder_select
 
-        override fun isPremium(): Boolean = data!!.sourceType == 0
+        override val isPremium: Boolean get() = data!!.sourceType == 0
 
-        override fun getIconResId(): Int {
+        override val iconResId: Int get() {
             return data!!.id
         }
 
-        override fun getIconUrl(): String {
+        override val iconUrl: String get() {
             // Items with sourceType 0 use getPath(NONE), falling back to an empty URL. Other items
             // are resolved under BORDER_PATH plus their icon folder.
-            return if (isPremium()) data!!.getPath(RatioType.NONE) ?: ""
+            return if (isPremium) data!!.getPath(RatioType.NONE) ?: ""
             else data!!.resolvePath(RatioType.NONE, ResourcePaths.BORDER_PATH + data!!.iconFolder)
         }
 
@@ -91,9 +92,9 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
             })
         }
 
-        override fun getDownloadSize(): Long = lastUpdateTime
+        override val downloadSize: Long get() = lastUpdateTime
 
-        override fun isChecked(): Boolean = selectedBorder == data
+        override val isChecked: Boolean get() = selectedBorder == data
 
         override fun loadImage(imageView: ImageView) {
             // Glide.with rejects a destroyed activity, so loading stops here.
@@ -102,15 +103,15 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
                 return
             }
             imageView.background = null
-            imageView.setTag(R.id.iv_theme_icon, getIconResId())
+            imageView.setTag(R.id.iv_theme_icon, iconResId)
             if (data == InnerBorder.none()) {
                 // "None" option: show the remove-border placeholder
-                VideoThemeConfig.loadPlaceholder(activity, imageView)
+                VideoThemeConfig.loadNoneCover(activity, imageView)
             } else {
                 val isLight = activity.isLightStatusBar()
                 val placeholder = VideoThemeConfig.getPlaceholderRes(!isLight, true)
                 Glide.with(activity)
-                    .load(getIconUrl())
+                    .load(iconUrl)
                     .centerInside()
                     .placeholder(placeholder)
                     .error(placeholder)
@@ -128,9 +129,9 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
             // The dialog is shown and given its id before the download starts, so the first
             // progress callback already has a target.
             downloadAdDialog.show()
-            downloadAdDialog.setDownloadId(downloadId)
-            downloadAdDialog.setPreview(getIconUrl(), VideoThemeConfig.getPlaceholderRes(false, true))
-            downloadAdDialog.setOnReadyListener(::onReadyToAction)
+            downloadAdDialog.downloadUrl = downloadId
+            downloadAdDialog.setImage(iconUrl, VideoThemeConfig.getPlaceholderRes(false, true))
+            downloadAdDialog.onDismissListener = ::onReadyToAction
             DownloadManager.download(
                 downloadId,
                 fileList,
@@ -161,7 +162,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
             val currentData = items[bindingAdapterPosition - 1]!!
             activity.lifecycleScope.launch {
                 applyBorder(currentData, true)
-                listener?.onItemSelected(data)
+                listener?.onItemClicked(data)
             }
         }
 
@@ -175,7 +176,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
             if (data == null) {
                 secondaryImage.visibility = View.GONE
             } else {
-                val isChecked = isChecked()
+                val isChecked = isChecked
                 secondaryImage.visibility = if (isChecked) View.VISIBLE else View.GONE
             }
         }
@@ -190,7 +191,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
         override fun onBindData(data: InnerBorder?) {
             super.onBindData(data)
             // nameView may be null, so it is only touched through ?.
-            vipLabel.visibility = if (this.data?.isVip == true) View.VISIBLE else View.GONE
+            vipLabel.visibility = if (this.data?.isVip() == true) View.VISIBLE else View.GONE
             nameView?.visibility = View.VISIBLE
             nameView?.text = data?.id?.toString()
         }
@@ -206,7 +207,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
         override fun onInterceptItemClick(position: Int): Boolean {
             // Returning true consumes the click, so VIP items are never selected or downloaded
             // while ads are enabled.
-            if (data!!.isVip && BillingHelper.adsEnabled) {
+            if (data!!.isVip() && BillingHelper.adsEnabled) {
                 RemoveAdsActivity.launch(activity)
                 return true
             }
@@ -216,7 +217,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
         override fun onStateReset() {
             // Gives one state name per id, for example id 12 becomes "innerBorder12".
             val name = "innerBorder" + data!!.id
-            this@InnerBorderHolder.setStateName(name)
+            this@InnerBorderHolder.downloadKey = name
         }
 
         override fun onPostStateChange() {}
@@ -230,7 +231,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
         val aActivity = activity as EditorActivity
         val isPlaying = withContext(Dispatchers.Main) {
             aActivity.showLoadingDelayed()
-            val isPlaying = aActivity.mediaPreview.isPlaying
+            val isPlaying = aActivity.mediaPreview.isPlaying()
             if (isPlaying) {
                 aActivity.mediaPreview.pauseThenResume()
             }
