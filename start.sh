@@ -7,5 +7,9 @@ case "$(uname -m)" in x86_64|amd64) mode=NATIVE ;; esac
 test=start.Start
 # until the application class compiles, the screen starts on a plain Application
 grep -qx 'com/prisario/videoeditor/base/MyApplication.kt' build-excludes.txt && test=start.StartPlain
-exec mvn -B -q test -Dtest=$test -Dsurefire.failIfNoSpecifiedTests=false \
-  -Dstart.activity="${1:-}" -Drobolectric.graphicsMode=$mode -DtrimStackTrace=false
+run() {
+  mvn -B -q test -Dtest=$test -Dsurefire.failIfNoSpecifiedTests=false \
+    -Dstart.activity="${1:-}" -Drobolectric.graphicsMode=$2 -DtrimStackTrace=false
+}
+# where the native graphics runtime cannot load its fonts, the screen still starts without the PNG
+run "${1:-}" $mode || { [ $mode = NATIVE ] && echo "native graphics failed; starting without the PNG" && run "${1:-}" LEGACY; }
