@@ -1,37 +1,8 @@
 package app.adjust.items;
 
-import app.adjust.model.AdjustItem;
-
 /**
  * A two-sided adjust slider: value 0..100 centred on 50 (negative below, positive above), plus a secondary value.
+ * It holds what a level slider holds; AdjustValues tells the two apart by type.
  */
-public class RangeAdjustItem extends AdjustItem {
-
-    private int value = 50;
-    private int secondaryValue;
-    private boolean enabled = true;
-
-    public int getValue() {
-        return value;
-    }
-
-    public void setValue(int value) {
-        this.value = value;
-    }
-
-    public int getSecondaryValue() {
-        return secondaryValue;
-    }
-
-    public void setSecondaryValue(int secondaryValue) {
-        this.secondaryValue = secondaryValue;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
+public class RangeAdjustItem extends LevelAdjustItem {
 }
