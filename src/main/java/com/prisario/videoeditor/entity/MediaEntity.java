@@ -5,6 +5,7 @@ import android.media.MediaMetadataRetriever;
 import com.prisario.mediasdk.module.entity.DurationInterval;
 import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.mediasdk.module.entity.MediaType;
+import com.prisario.mediasdk.module.entity.VideoMediaItem;
 
 import java.io.File;
 import java.io.Serializable;
@@ -251,6 +252,27 @@ public class MediaEntity implements Serializable, Cloneable {
     public void setVideoTrimCuttedToMediaItem(MediaItem item) {
         if (item == null) return;
         item.setVideoCutInterval(videoCutInterval);
+    }
+
+    /**
+     * A video item made from this entity for the trim screen: the whole source is its length, and
+     * it carries a copy of the cut interval, so the entity changes only through
+     * setVideoTrimCuttedValue.
+     */
+    public MediaItem getTempMediaItem() {
+        VideoMediaItem item = new VideoMediaItem();
+        item.setPath(path);
+        item.setTrimPath(trimPath);
+        item.setSize(size == null ? 0L : Long.parseLong(size));
+        item.setWidth(width);
+        item.setHeight(height);
+        item.setRotation(rotation);
+        item.setAfterRotation(rotation);
+        long sourceDuration = originDuration > 0 ? originDuration : duration;
+        item.setDuration(sourceDuration);
+        item.setVideoOriginDuration(sourceDuration);
+        item.setVideoCutInterval(videoCutInterval == null ? null : videoCutInterval.copy());
+        return item;
     }
 
     /** Reads a video's rotation from the file; runs on the calling thread. */

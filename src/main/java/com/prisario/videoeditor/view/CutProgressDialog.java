@@ -29,6 +29,8 @@ public class CutProgressDialog extends Dialog {
     private final TextView messageView;
     private final TextView cancelView;
     private final LoadingView loadingView;
+    /** When set, the cancel button runs this instead of cancelling (e.g. to ask before stopping a task). */
+    private Runnable cancelListener;
 
     public CutProgressDialog(Context context) {
         this(context, null, false);
@@ -60,7 +62,13 @@ public class CutProgressDialog extends Dialog {
         int pad = (int) (10 * density);
         cancelView.setPadding(pad, pad, pad, pad);
         cancelView.setVisibility(View.GONE);
-        cancelView.setOnClickListener(v -> cancel());
+        cancelView.setOnClickListener(v -> {
+            if (cancelListener != null) {
+                cancelListener.run();
+            } else {
+                cancel();
+            }
+        });
         LinearLayout.LayoutParams cancelLp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cancelLp.topMargin = (int) (12 * density);
@@ -107,6 +115,14 @@ public class CutProgressDialog extends Dialog {
     /** Shows the cancel button, which cancels the dialog. */
     public void setShowCancel(boolean showCancel) {
         cancelView.setVisibility(showCancel ? View.VISIBLE : View.GONE);
+    }
+
+    public Runnable getCancelListener() {
+        return cancelListener;
+    }
+
+    public void setCancelListener(Runnable cancelListener) {
+        this.cancelListener = cancelListener;
     }
 
     /** True once the activity it was made for is finishing or destroyed; it must not be shown then. */

@@ -43,7 +43,7 @@ import com.prisario.videoeditor.fragment.SetTimeBottomSheet
 import com.prisario.videoeditor.fragment.videotrim.VideoTrimDetailsCutFragment
 import com.prisario.videoeditor.fragment.videotrim.VideoTrimDetailsTrimFragment
 import com.prisario.videoeditor.utils.AndroidUtil2
-import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
+import com.prisario.videoeditor.utils.DialogUtils2
 import com.prisario.videoeditor.utils.DisplayUtil
 import com.prisario.videoeditor.utils.FileUtil
 import com.prisario.videoeditor.utils.Logger
@@ -78,7 +78,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 
 class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>(),
-    MediaPreviewView.MediaPreviewCallback, View.OnClickListener, SetTimeBottomSheet.SetTimePopupActivity {
+    MediaPreviewView.MediaPreviewLayoutCallback, View.OnClickListener, SetTimeBottomSheet.SetTimePopupActivity {
 
     /**
      * Bounds of the range removed in cut mode, in ms, read from the cut fragment on each progress
@@ -209,22 +209,22 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
 
         binding.mediaPreview.bindLifecycle(lifecycle)
         setTimeSheet = SetTimeBottomSheet()
-        binding.playControl.setOnClickListener(this)
-        binding.timeSettingButton.setOnClickListener(this)
-        binding.okText.setOnClickListener(this)
-        binding.videoLayout.setOnClickListener(this)
+        binding.playContrl.setOnClickListener(this)
+        binding.timeSetting.setOnClickListener(this)
+        binding.rlOk.setOnClickListener(this)
+        binding.rlVideo.setOnClickListener(this)
         if (mediaItems.isNullOrEmpty()) {
             finish()
             return
         }
         val cutProgressDialog = CutProgressDialog(this)
         cutProgressDialog.setShowCancel(true)
-        this.setLoadingDialog(cutProgressDialog)
+        this.loadingDialog = cutProgressDialog
         // 添加回退图标
-        binding.toolbarLayout.initToolbar(this, resources.getString(R.string.trim), R.drawable.vector_back_theme)
-        val toolbarLayout = binding.toolbarLayout.findViewById<View>(R.id.toolbar)
+        binding.customToolbarLayout.initWithBackIcon(this, resources.getString(R.string.trim), R.drawable.vector_back_theme)
+        val toolbarLayout = binding.customToolbarLayout.findViewById<View>(R.id.toolbar)
         toolbarBackButton = (toolbarLayout as ViewGroup).children.firstOrNull { it is ImageButton } as ImageButton?
-        binding.playControl.setVisibility(View.INVISIBLE)
+        binding.playContrl.setVisibility(View.INVISIBLE)
 
         AppSessionManager.getInstance().init(lifecycle, application)
         AppSessionManager.getInstance().setAdListener(AdLoadingListener(this))
@@ -237,7 +237,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 if (item.getWidth() <= 0 || item.getHeight() <= 0) {
                     val pathForLoad = if (showOriginItem) item.path else (item.trimPath ?: item.path)
                     withContext(kotlinx.coroutines.Dispatchers.IO) {
-                        VideoMetadataLoader.loadMetadata(item, pathForLoad)
+                        VideoMetadataLoader.loadMetadataFromPath(item, pathForLoad)
                     }
                 }
             }
@@ -251,8 +251,8 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
     /** 初始化预览、ViewPager 与标签页监听。 */
     private fun setupTrimUi() {
         val clipRatio: RatioType = DraftRepository.getRatioType(
-                mediaItems[0].getWidth().toFloat(),
-                mediaItems[0].getHeight().toFloat(),
+                mediaItems[0].getWidth(),
+                mediaItems[0].getHeight(),
                 mediaItems[0].getRotation()
             )
             val config = MediaConfig.Builder()
@@ -261,7 +261,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 .setLoop(true)
                 .build()
             config.setEditMode(true)
-            binding.mediaPreview.setMediaItems(mediaItems, config)
+            binding.mediaPreview.setDataSource(mediaItems, null, config)
 
             // From here on onClick handles input. Clicks arriving earlier are ignored.
             isReady = true
@@ -269,24 +269,24 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
             fragments = ArrayList()
             trimFragment = VideoTrimDetailsTrimFragment()
             cutFragment = VideoTrimDetailsCutFragment()
-            trimFragment.setPreviewView(binding.mediaPreview)
-            cutFragment.setPreviewView(binding.mediaPreview)
+            trimFragment.setPlayerView(binding.mediaPreview)
+            cutFragment.setPlayerView(binding.mediaPreview)
             fragments?.add(trimFragment)
             fragments?.add(cutFragment)
             val titles =
                 arrayOf(resources.getString(R.string.trim_center), resources.getString(R.string.cut), resources.getString(R.string.splite))
             pagerAdapter = VideoTrimViewPagerAdapter(fragmentManager, fragments, titles)
-            binding.viewPager.setAdapter(pagerAdapter)
+            binding.customViewPager.setAdapter(pagerAdapter)
             // Tabs are the only way to switch pages.
-            binding.viewPager.setEnableScroll(false)
-            binding.tablayout.setupWithViewPager(binding.viewPager)
+            binding.customViewPager.setEnableScroll(false)
+            binding.tablayout.setupWithViewPager(binding.customViewPager)
             // Landscape uses a preview 70% as tall as the screen width, portrait a square.
             if (DisplayUtil.isLandscape(this)) {
-                binding.videoLayout.layoutParams.width = ScreenUtils.getScreenWidth(this@EditClipTrimActivity)
-                binding.videoLayout.layoutParams.height = (ScreenUtils.getScreenWidth(this@EditClipTrimActivity) * 0.7).toInt()
+                binding.rlVideo.layoutParams.width = ScreenUtils.getScreenWidth(this@EditClipTrimActivity)
+                binding.rlVideo.layoutParams.height = (ScreenUtils.getScreenWidth(this@EditClipTrimActivity) * 0.7).toInt()
             } else {
-                binding.videoLayout.layoutParams.width = ScreenUtils.getScreenWidth(this@EditClipTrimActivity)
-                binding.videoLayout.layoutParams.height = ScreenUtils.getScreenWidth(this@EditClipTrimActivity)
+                binding.rlVideo.layoutParams.width = ScreenUtils.getScreenWidth(this@EditClipTrimActivity)
+                binding.rlVideo.layoutParams.height = ScreenUtils.getScreenWidth(this@EditClipTrimActivity)
             }
             updateFragmentRange()
 
@@ -294,22 +294,22 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     ignoreProgress = true
                     isSkipToNext = false
-                    binding.playControl.setVisibility(View.VISIBLE)
+                    binding.playContrl.setVisibility(View.VISIBLE)
                     if (tab.getPosition() == 0) {
                         mode = 0
                         binding.mediaPreview.pause()
                         binding.mediaPreview.seekTo(0)
-                        binding.timeSettingButton.setVisibility(View.VISIBLE)
+                        binding.timeSetting.setVisibility(View.VISIBLE)
                     } else if (tab.getPosition() == 1) {
                         mode = 1
                         binding.mediaPreview.pause()
                         binding.mediaPreview.seekTo(0)
-                        binding.timeSettingButton.setVisibility(View.INVISIBLE)
+                        binding.timeSetting.setVisibility(View.INVISIBLE)
                     } else if (tab.getPosition() == 2) {
                         mode = 2
                         binding.mediaPreview.pause()
                         binding.mediaPreview.seekTo(0)
-                        binding.timeSettingButton.setVisibility(View.INVISIBLE)
+                        binding.timeSetting.setVisibility(View.INVISIBLE)
                     }
                 }
 
@@ -321,9 +321,9 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
             if (mode == 1) {
                 binding.tablayout.getTabAt(1)!!.select()
             }
-            ViewHelper.applyTabStyle(binding.tablayout)
+            ViewHelper.disableTabTooltips(binding.tablayout)
 
-            binding.mediaPreview.startPreview()
+            binding.mediaPreview.requestAutoStart()
     }
 
     /**
@@ -345,7 +345,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         if (fileSize > AndroidUtil2.getAvailableStorage()) {
             val normalDialog = DialogUtils2.createCommonDialog(this)
             normalDialog.setMessage(getString(R.string.memory_no_enough))
-            normalDialog.setPositiveButton(R.string.ok) { dialog, which -> dismissDialog(dialog, which) }
+            normalDialog.setPositiveButtonRes(R.string.ok) { dialog, which -> dismissDialog(dialog, which) }
             normalDialog.show()
             return false
         }
@@ -354,10 +354,10 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         isCutting = true
         showCancelableLoading(resources.getString(R.string.cutting_tip), true)
         // Cancelling the loading dialog only offers to stop while a cut is running.
-        getLoadingDialog()?.cancelListener = Runnable { showExportStopDialogIfCutting() }
+        loadingDialog?.cancelListener = Runnable { showExportStopDialogIfCutting() }
         // 终止播放
         binding.mediaPreview.pause()
-        binding.playControl.setVisibility(View.VISIBLE)
+        binding.playContrl.setVisibility(View.VISIBLE)
         AppSessionManager.getInstance().attach(this)
         return true
     }
@@ -427,12 +427,12 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         // In cut mode the trim bar covers the whole clip and the saved start/end become the
         // deleted range. In trim mode they become the trim bounds.
         if (mode == 1) {
-            trimFragment.setRange(0, duration, duration)
-            cutFragment.setRange(0L, duration)
-            cutFragment.setCutRange(startTime, endTime)
+            trimFragment.setTrimRange(0, duration, duration)
+            cutFragment.setRange(0L, duration.toLong())
+            cutFragment.setCachedRange(startTime, endTime)
         } else {
-            trimFragment.setRange(startTime, endTime, duration)
-            cutFragment.setRange(0L, duration)
+            trimFragment.setTrimRange(startTime, endTime, duration)
+            cutFragment.setRange(0L, duration.toLong())
         }
     }
 
@@ -440,13 +440,13 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
 
     private fun onPlaybackFinished() {
         binding.mediaPreview.pause()
-        binding.mediaPreview.reset()
+        binding.mediaPreview.onFinishReset()
         if (mode == 0) {
             // In trim mode the next play starts from the trim start, not 0.
-            binding.mediaPreview.setStartPosition(minTrimRange.toInt())
+            binding.mediaPreview.seekTo(minTrimRange.toInt())
         }
         isSkipToNext = false
-        binding.playControl.setVisibility(View.VISIBLE)
+        binding.playContrl.setVisibility(View.VISIBLE)
         setFragmentPlaying(false)
     }
 
@@ -468,8 +468,8 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
 
     private fun onProgressUpdate(position: Int) {
         if (mode == MODE_CUT) {
-            leftCutMaxRange = cutFragment.getLeftCutMaxRange()
-            rightCutMinRange = cutFragment.getRightCutMinRange()
+            leftCutMaxRange = cutFragment.getMinRange()
+            rightCutMinRange = cutFragment.getMaxRange()
             Logger.logDebug(
                 "progress",
                 "leftCutMaxRange===" + this.leftCutMaxRange + ", rightCutMinRange==" + this.rightCutMinRange + ", position==" + position + ", isSkipToNext==" + this.isSkipToNext
@@ -479,20 +479,20 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 // playback actually reaches it. Late positions from before the seek would
                 // otherwise move it backwards.
                 if (isSkipToNext && position < rightCutMinRange) {
-                    cutFragment.updateProgress(rightCutMinRange.toInt())
+                    cutFragment.setProgress(rightCutMinRange.toInt())
                     return
                 }
                 // 播放进入删除区间时跳到区间之后
                 if (position >= leftCutMaxRange && position < rightCutMinRange && !isSkipToNext) {
                     isSkipToNext = true
                     binding.mediaPreview.seekTo(rightCutMinRange.toInt())
-                    binding.mediaPreview.play()
+                    binding.mediaPreview.resume()
                 }
             }
-            cutFragment.updateProgress(position)
+            cutFragment.setProgress(position)
         } else if (mode == MODE_TRIM) {
-            minTrimRange = trimFragment.getMinTrimRange()
-            maxTrimRange = trimFragment.getMaxTrimRange()
+            minTrimRange = trimFragment.getMinRange()
+            maxTrimRange = trimFragment.getMaxRange()
             Logger.logDebug("progress", "minTrimRange==" + this.minTrimRange + ", maxTrimRange=" + this.maxTrimRange + "position===" + position)
             // A zero upper bound means the trim fragment has no range yet, so the position is not
             // clamped.
@@ -512,9 +512,9 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
             if (position > maxTrimRange) {
                 binding.mediaPreview.pause()
                 binding.mediaPreview.seekTo(minTrimRange.toInt())
-                binding.playControl.setVisibility(View.VISIBLE)
+                binding.playContrl.setVisibility(View.VISIBLE)
             }
-            trimFragment.updateProgress(position)
+            trimFragment.setProgress(position)
         }
     }
 
@@ -618,7 +618,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         val commands = VideoEditManager.cutVideoAccurate(
             sourcePath,
             mediaItems[0].trimPath,
-            StringUtils2.toTimeString(startTime),
+            StringUtils2.toTimeString(startTime.toLong()),
             null,
             endTime - startTime,
             width,
@@ -682,7 +682,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
             if (showOriginItem) {
                 inputPath = mediaItems[0].path
             }
-            val commands = VideoEditManager.cutVideoAccurate(inputPath, trimPath, StringUtils2.toTimeString(end), null, duration - end, width, false)
+            val commands = VideoEditManager.cutVideoAccurate(inputPath, trimPath, StringUtils2.toTimeString(end.toLong()), null, duration - end, width, false)
             AppSessionManager.getInstance().attach(this@EditClipTrimActivity)
             val backgroundTask = BackroundTask(commands, FfmpegTaskType.COMMON_TASK)
             AppSessionManager.getInstance().executeTask(backgroundTask, duration - end, object : AppSessionManager.TaskCallback {
@@ -753,7 +753,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
      * The time sheet reads the current trim bounds from here.
      */
     override fun getTimeRange(): LongArray {
-        return longArrayOf(trimFragment.getMinTrimRange(), trimFragment.getMaxTrimRange())
+        return longArrayOf(trimFragment.getMinRange(), trimFragment.getMaxRange())
     }
 
     /**
@@ -761,7 +761,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
      * button. Back therefore still reaches onBackPressed and the stop dialog.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        val loadingDialog = getLoadingDialog()
+        val loadingDialog = loadingDialog
         if (loadingDialog != null && loadingDialog.isShowing()) {
             // If no back button was found in the toolbar, all touches are dropped while loading.
             val backButton = toolbarBackButton ?: return false
@@ -780,7 +780,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
 
     override fun setEndTime(time: Array<String?>): Long {
         return if (checkTimeRange(false, true, time)) {
-            binding.mediaPreview.getCurPosition()
+            binding.mediaPreview.getCurPosition().toLong()
         } else -1
     }
 
@@ -794,7 +794,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         // During a cut, back only opens the stop dialog through the loading dialog's cancel
         // listener. The activity stays open.
         if (isCutting) {
-            getLoadingDialog()?.cancelListener?.run()
+            loadingDialog?.cancelListener?.run()
             return
         }
         setResult(Activity.RESULT_OK)
@@ -807,7 +807,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
             R.id.time_setting -> {
                 if (binding.mediaPreview.isPlaying()) {
                     binding.mediaPreview.pause()
-                    binding.playControl.setVisibility(View.VISIBLE)
+                    binding.playContrl.setVisibility(View.VISIBLE)
                     cutFragment.setPlaying(false)
                 }
                 setTimeSheet.show(supportFragmentManager, "setTime")
@@ -816,8 +816,8 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 if (AndroidUtil2.isFastClick()) return
                 when (mode) {
                     MODE_TRIM -> {
-                        startTime = trimFragment.getMinTrimRange().toInt()
-                        endTime = trimFragment.getMaxTrimRange().toInt()
+                        startTime = trimFragment.getMinRange().toInt()
+                        endTime = trimFragment.getMaxRange().toInt()
                         // The trimmed result must be at least 2000 ms long.
                         if (endTime - startTime < 2000) {
                             val message = getString(R.string.cut_video_min_time)
@@ -828,8 +828,8 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                         startTrimExport(startTime, endTime)
                     }
                     MODE_CUT -> {
-                        startTime = cutFragment.getLeftCutMaxRange().toInt()
-                        endTime = cutFragment.getRightCutMinRange().toInt()
+                        startTime = cutFragment.getMinRange().toInt()
+                        endTime = cutFragment.getMaxRange().toInt()
                         // Kept length in cut mode is the part before the deleted range plus the
                         // part after it. With a 10000 ms source and 3000..7000 deleted, 3000 +
                         // 10000 - 7000 = 6000 ms are kept.
@@ -848,7 +848,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
             R.id.rl_video -> {
                 if (binding.mediaPreview.isPlaying()) {
                     binding.mediaPreview.pause()
-                    binding.playControl.setVisibility(View.VISIBLE)
+                    binding.playContrl.setVisibility(View.VISIBLE)
                 }
             }
             R.id.play_contrl -> {
@@ -868,16 +868,16 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                     // request that arrives earlier waits until the next play click after setup.
                     if (this::trimFragment.isInitialized) {
                         seekToTrimStart = false
-                        binding.mediaPreview.seekTo(trimFragment.getMinTrimRange().toInt())
+                        binding.mediaPreview.seekTo(trimFragment.getMinRange().toInt())
                     }
                 }
-                binding.mediaPreview.togglePlay()
+                binding.mediaPreview.togglePlayPause()
 
                 if (binding.mediaPreview.isPlaying()) {
-                    binding.playControl.setVisibility(View.INVISIBLE)
+                    binding.playContrl.setVisibility(View.INVISIBLE)
                     setFragmentPlaying(true)
                 } else {
-                    binding.playControl.setVisibility(View.VISIBLE)
+                    binding.playContrl.setVisibility(View.VISIBLE)
                     setFragmentPlaying(false)
                 }
             }
@@ -886,12 +886,12 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
 
     override fun confirmTimes(time: Array<String?>): Boolean {
         if (checkTimeRange(false, false, time)) {
-            binding.playControl.setVisibility(View.VISIBLE)
+            binding.playContrl.setVisibility(View.VISIBLE)
             binding.mediaPreview.pause()
             // After a valid confirm the preview is paused at the new start and the trim bar takes
             // the chosen range.
             binding.mediaPreview.seekTo(selectedStartMs.toInt())
-            trimFragment.setTrimRange(selectedStartMs.toInt(), selectedEndMs.toInt())
+            trimFragment.applyRange(selectedStartMs.toInt(), selectedEndMs.toInt())
             return true
         }
         return false
@@ -899,7 +899,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
 
     override fun onDestroy() {
         super.onDestroy()
-        scopeHolder.release()
+        scopeHolder.reset()
         AppSessionManager.getInstance().setAdListener(null)
     }
 
@@ -907,7 +907,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         super.onPause()
         if (binding.mediaPreview.isPlaying()) {
             binding.mediaPreview.pause()
-            binding.playControl.setVisibility(View.VISIBLE)
+            binding.playContrl.setVisibility(View.VISIBLE)
         }
     }
 
@@ -915,13 +915,13 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         super.onStop()
         if (binding != null) {
             binding.mediaPreview.pause()
-            binding.playControl.setVisibility(View.VISIBLE)
+            binding.playContrl.setVisibility(View.VISIBLE)
         }
     }
 
     override fun setStartTime(time: Array<String?>): Long {
         return if (checkTimeRange(true, false, time)) {
-            binding.mediaPreview.getCurPosition()
+            binding.mediaPreview.getCurPosition().toLong()
         } else -1
     }
 
@@ -944,12 +944,12 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         // setEndTime passes checkCurrent and rejects a start equal to it. confirmTimes requires at
         // least 2000 ms between them.
         return if (checkEnd) {
-            if (TextUtils.equals(endTimeString, TimeFormatter.formatTime(binding.mediaPreview.getCurPosition(), "mm:ss.S"))) {
+            if (TextUtils.equals(endTimeString, TimeFormatter.formatTime(binding.mediaPreview.getCurPosition().toLong(), "mm:ss.S"))) {
                 ToastUtils.showText(applicationContext, resources.getString(R.string.start_same_as_end))
                 false
             } else true
         } else if (checkCurrent) {
-            if (TextUtils.equals(startTimeString, TimeFormatter.formatTime(binding.mediaPreview.getCurPosition(), "mm:ss.S"))) {
+            if (TextUtils.equals(startTimeString, TimeFormatter.formatTime(binding.mediaPreview.getCurPosition().toLong(), "mm:ss.S"))) {
                 ToastUtils.showText(applicationContext, resources.getString(R.string.start_same_as_end))
                 false
             } else true
@@ -970,7 +970,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
 
     @Subscribe
     fun TrimEvent(event: PlayStateEvent) {
-        binding.playControl.setVisibility(if (event.isShowPlayButton()) View.VISIBLE else View.INVISIBLE)
+        binding.playContrl.setVisibility(if (event.isShowPlayButton()) View.VISIBLE else View.INVISIBLE)
     }
 
     override fun usesEventBus(): Boolean = true
@@ -1002,7 +1002,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         }
     }
 
-    override fun createBinding(): EditClipVideoTrimLayoutBinding = EditClipVideoTrimLayoutBinding.c(layoutInflater)
+    override fun createBinding(): EditClipVideoTrimLayoutBinding = EditClipVideoTrimLayoutBinding.inflate(layoutInflater)
 
     override fun restoreDraftState(decoder: Bundle?) {
     }
