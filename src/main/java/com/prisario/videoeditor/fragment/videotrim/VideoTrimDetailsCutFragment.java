@@ -106,11 +106,10 @@ public class VideoTrimDetailsCutFragment extends ViewBindingFragment<VideotrimOn
 
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void handleArguments(Bundle bundle) {
 
     }
 
-    @Override
     protected void onFirstVisible() {
         if (binding == null) return;
         binding.videoTrimView.setTimeRange(rangeStart, rangeEnd);

@@ -77,11 +77,10 @@ public class VideoTrimDetailsSpliteFragment extends ViewBindingFragment<Videotri
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void handleArguments(Bundle bundle) {
 
     }
 
-    @Override
     protected void onFirstVisible() {
         if (binding == null) return;
         binding.videoTrimView.setTimeRange(rangeStart, rangeEnd);

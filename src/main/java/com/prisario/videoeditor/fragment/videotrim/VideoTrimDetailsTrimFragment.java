@@ -120,10 +120,9 @@ public class VideoTrimDetailsTrimFragment extends ViewBindingFragment<VideotrimO
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void handleArguments(Bundle bundle) {
     }
 
-    @Override
     protected void onFirstVisible() {
         if (binding == null) return;
         maxRange = binding.videoTrimView.getMaxRange();
