@@ -198,7 +198,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     private var slideInAnimation: Animation? = null
     private var slideOutAnimation: Animation? = null
-    private var activityResult: Boolean = false
+    internal var activityResult: Boolean = false
     private var isFullscreen: Boolean = false
     internal var pagerPosition: Int = 0
     private var previewHeight: Int = 0

@@ -598,6 +598,8 @@ interface DraftRepository {
 
         fun getCurrentAudioItem(): AudioMediaItem? = audiosState.value.firstOrNull() ?: themeMusic
 
+        fun getThemeMusic(): AudioMediaItem? = themeMusic
+
         fun setAudioList(items: List<AudioMediaItem>) {
             audiosState.value = ArrayList(items)
             dirty = true

@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.entity
 
 import android.media.MediaMetadataRetriever
+import com.prisario.mediasdk.module.entity.AudioMediaItem
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.MediaItemOpenCredit
 import android.graphics.Bitmap
@@ -99,6 +100,28 @@ object MediaDataRepository {
 
     @JvmStatic
     fun getAudioList() = DraftRepository.getAudioList()
+
+    /** The draft's music, as a list of its own (the music screens pick and drop items in it). */
+    @JvmStatic
+    val extAudioList: ArrayList<AudioMediaItem>
+        get() = ArrayList(DraftRepository.getAudioList())
+
+    /** The music that came with the draft's theme, or null. */
+    @JvmStatic
+    val themeAudio: AudioMediaItem?
+        get() = DraftRepository.getThemeMusic()
+
+    /** Whether some clip is a video. */
+    @JvmStatic
+    fun checkExistVideo(): Boolean = !DraftRepository.hasNoVideoClips()
+
+    /** Whether the clips' own sound plays (not muted). */
+    @JvmStatic
+    fun checkNotSilenceVoice(): Boolean = DraftRepository.originalSoundFlow.value
+
+    /** Whether the draft may pick its music at random; off once the user chooses music. */
+    @JvmStatic
+    fun setRandomMusic(enabled: Boolean) = DraftRepository.srcIntent(enabled)
 
     /** The theme widget pictures laid over the clips, in clip order. */
     @JvmStatic

@@ -51,6 +51,10 @@ public class MediaEntity implements Serializable, Cloneable {
     public long dateModify;
     public long dateTaken;
     public String subscribeText;
+    /** For an online track: its preview (cover) address. */
+    public String mainText;
+    /** For an online track: its copyright notice. */
+    public String extraText;
     public boolean isSelected;
     /** 1 for an audio entry read from the music store. */
     public int isMusic;

@@ -20,6 +20,8 @@ public class MusicEntity implements java.io.Serializable {
     public long size;
     public char pinyinChar = '#';
     public boolean isLocal;
+    /** When the track was added (0 when unknown); the search lists tracks in this order. */
+    public long dateAdded;
 
     public MusicEntity() {
     }

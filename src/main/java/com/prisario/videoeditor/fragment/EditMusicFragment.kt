@@ -123,7 +123,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
             // editor before the activity goes back.
             isChecked()
             MediaDataRepository.setRandomMusic(false)
-            SharedPreferencesUtil.putProjectAutoFillEnabledAsync(MediaDataRepository.getProjectID(), false)
+            SharedPreferencesUtil.putProjectAutoFillEnabledAsync(MediaDataRepository.getProjectID()!!, false)
             editorViewModel.resetFlow.emit(item)
             binding.layoutSearch.visibility = View.INVISIBLE
             baseActivity.onBackPressed()
@@ -387,7 +387,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
     }
 
     private fun bindMusic(audio: AudioMediaItem?, playOffset: Boolean) {
-        viewModel.audio = audio
+        viewModel.selectedAudio = audio
         binding.tvMusicName.text = audio!!.title
         if (audio.originDuration == 0L) {
             audio.originDuration = audio.duration
@@ -459,17 +459,17 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
             }
             return
         }
-        if (viewModel.audio != null) {
-            if (viewModel.audio!!.type == -1) {
+        if (viewModel.selectedAudio != null) {
+            if (viewModel.selectedAudio!!.type == -1) {
                 if (binding.musicViewpager.currentItem != 2) {
                     binding.musicViewpager.setCurrentItem(2, smoothScroll)
                 }
-            } else if (viewModel.audio!!.type > -1) {
+            } else if (viewModel.selectedAudio!!.type > -1) {
                 if (binding.musicViewpager.currentItem != 1) {
                     binding.musicViewpager.setCurrentItem(1, smoothScroll)
                 }
                 binding.musicViewpager.post {
-                    onlineFragment?.selectTab(viewModel.audio!!.type)
+                    onlineFragment?.selectTab(viewModel.selectedAudio!!.type)
                 }
             }
         }

@@ -79,7 +79,7 @@ class OnlineMusicFragment : ViewBindingFragment<LayoutOnlineMusicBinding>(),
         // When theme audio is set, its type is used as the page index to open.
         if (!StringUtils.isNull(MediaDataRepository.getInstance().themeAudio)) {
             val type =
-                MediaDataRepository.getInstance().themeAudio.type
+                MediaDataRepository.getInstance().themeAudio!!.type
             binding.onlineMusicViewpager.setCurrentItem(type)
             currentTabIndex = type
             binding.onlineMusicViewpager.setCurrentItem(currentTabIndex)

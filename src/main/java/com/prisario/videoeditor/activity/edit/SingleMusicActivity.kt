@@ -45,7 +45,7 @@ class SingleMusicActivity : SingleFragmentActivity() {
                     draftViewModel.saveCutMusic(it, projectDurationMs)
                     // Clearing the item stops a restarted collection from saving it again if the
                     // flow still holds it.
-                    musicViewModel.clearCutMusicState()
+                    musicViewModel.clearCutMusic()
                     setResult(RESULT_OK)
                     finish()
                 }

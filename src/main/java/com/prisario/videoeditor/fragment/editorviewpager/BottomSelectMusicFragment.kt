@@ -114,18 +114,18 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
                 // position.
                 if (viewModel.getAudioUiState().value.isTheme && themeAudio != null) {
                     viewModel.launchInViewModel {
-                        viewModel.updateBackgroundMusic(themeAudio)
+                        viewModel.setAudioList(listOf(themeAudio))
                         viewModel.setAutoSave(true)
                     }
                 } else {
                     viewModel.launchInViewModel {
-                        viewModel.setSplitEnabled(false)
-                        viewModel.updateClips(mutableListOf())
+                        viewModel.setSrcIntent(false)
+                        viewModel.setAudioList(mutableListOf())
                         viewModel.setAutoSave(true)
                         val activity = baseActivity as EditorActivity
                         // Runs after the clips are cleared, so the preview picks up the audio
                         // state at the playback position it is already at.
-                        activity.mediaPreview.notifyAudioPosition(activity.mediaPreview.getCurPosition())
+                        activity.mediaPreview.seekTo(activity.mediaPreview.getCurPosition())
                     }
                 }
             }
@@ -154,7 +154,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
         // only when a track was picked.
         if (baseActivity is EditorActivity) {
             val activity = baseActivity as EditorActivity
-            activity.setMusicUpdated(true)
+            activity.activityResult = true
         }
         if (isPicked) {
             viewModel.launchInViewModel { viewModel.setAutoSave(true) }
@@ -190,7 +190,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
             savedInstanceState: Bundle?
         ): View {
             popBinding = PopAudioOfMusicLayoutBinding.inflate(layoutInflater)
-            val activity = mActivity as EditorActivity
+            val activity = requireActivity() as EditorActivity
             val viewModel = activity.draftViewModel
 
             // The fade preference is read in a coroutine, so the icon's selected state appears
@@ -279,7 +279,7 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
                     popBinding.tvVideoProgress.text = "$progress%"
                     popBinding.ivVideoAudio.isSelected = progress == 0L
                     // Snapping is enabled only while the video volume is nonzero.
-                    viewModel.setSnapEnabled(progress != 0L)
+                    viewModel.launchInViewModel { viewModel.setOriginalSoundEnabled(progress != 0L) }
                 }
 
                 override fun onProgressChanged(progress: Long) {
@@ -323,20 +323,20 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
             // it.
             val progress = if (audio?.volume == 0f) 100 else 0
             popBinding.ivMusicAudio.isSelected = progress == 0
-            popBinding.musicSeekBar.setProgress(progress.toLong())
+            popBinding.musicSeekBar.setProgress(progress)
             activity.mediaPreview.setMusicVolume(progress.toFloat())
             popBinding.tvMusicProgress.text = "$progress%"
         }
 
         private fun applyMusicVolume(audios: List<AudioMediaItem>) {
             val progress = audios[0].volume.toInt()
-            popBinding.musicSeekBar.setProgress(progress.toLong())
+            popBinding.musicSeekBar.setProgress(progress)
             popBinding.tvMusicProgress.text = "$progress%"
             popBinding.ivMusicAudio.isSelected = progress == 0
         }
 
         private fun applyVolumeProgress(progress: Int) {
-            popBinding.videoSeekBar.setProgress(progress.toLong())
+            popBinding.videoSeekBar.setProgress(progress)
             popBinding.tvVideoProgress.text = "$progress%"
             popBinding.ivVideoAudio.isSelected = progress == 0
         }
@@ -346,10 +346,10 @@ class BottomSelectMusicFragment : ViewBindingFragment<BottomSelectMusicBinding>(
             // the result.
             val progress = if (activity.mediaPreview.videoVolume == 0f) 100 else 0
             popBinding.ivVideoAudio.isSelected = progress == 0
-            popBinding.videoSeekBar.setProgress(progress.toLong())
+            popBinding.videoSeekBar.setProgress(progress)
             activity.mediaPreview.applyVideoVolume(progress.toFloat())
             popBinding.tvVideoProgress.text = "$progress%"
-            viewModel.setSnapEnabled(progress != 0)
+            viewModel.launchInViewModel { viewModel.setOriginalSoundEnabled(progress != 0) }
         }
     }
 }

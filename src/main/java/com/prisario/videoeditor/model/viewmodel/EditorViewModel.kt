@@ -15,7 +15,7 @@ class EditorViewModel : ViewModel() {
     val seekFlow = MutableSharedFlow<Any>()
     val playFlow = MutableSharedFlow<Any>()
     val pauseFlow = MutableSharedFlow<Any>()
-    val resetFlow = MutableSharedFlow<Any>()
+    val resetFlow = MutableSharedFlow<Any?>()
     private var statusLiveData = MutableLiveData<Any>()
     val messageLiveData = MutableLiveData<Any>()
 
