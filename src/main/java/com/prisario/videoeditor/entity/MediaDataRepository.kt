@@ -111,6 +111,10 @@ object MediaDataRepository {
     val themeAudio: AudioMediaItem?
         get() = DraftRepository.getThemeMusic()
 
+    /** Replaces the draft's music with [list]. */
+    @JvmStatic
+    fun setMultiAudio(list: List<AudioMediaItem>) = DraftRepository.setAudioList(list)
+
     /** Whether some clip is a video. */
     @JvmStatic
     fun checkExistVideo(): Boolean = !DraftRepository.hasNoVideoClips()

@@ -107,7 +107,7 @@ public class TypeMusicFragment extends ViewBindingFragment<FragmentMusicBinding>
         // Moves pinned tracks to the top: removeAll first, so a pinned track already in the list
         // is not shown twice.
         if ("general".equals(musicType)) {
-            List<MusicEntity> pinnedList = MediaListProvider.getPinnedMusic();
+            List<MusicEntity> pinnedList = MediaListProvider.getMediaList();
             list.removeAll(pinnedList);
             list.addAll(0, pinnedList);
         }

@@ -444,7 +444,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                         return
                     }
                     //打开音乐选择界面
-                    EditMusicActivity.startForResult(this, 1, 1)
+                    EditMusicActivity.launch(this, 1, 1)
                 } else if (this.editMode == 2) {
                     if (musicItems.isNotEmpty()) {
                         // The item and rect are removed at the scroller's current rect index,

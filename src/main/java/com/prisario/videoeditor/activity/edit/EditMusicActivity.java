@@ -96,7 +96,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
     private boolean sortReverse;
 
     @Override
-    protected int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_edit_music;
     }
 
@@ -172,13 +172,13 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public long[] getTimeRange() {
-        return new long[]{cutPlayer.getCutStart(), cutPlayer.getCutEnd()};
+        return new long[]{cutPlayer.getPosition1(), cutPlayer.getDuration()};
     }
 
     @Override
-    public void onProgressChanged(int position) {
+    public void onProgress(int position) {
         if (binding != null && cutPlayer != null) {
-            binding.waveAudioView.updateProgress(position);
+            binding.waveAudioView.updateCursorProgress(position);
             binding.textThree.setText(StringUtils2.formatTime(position));
         }
     }
@@ -188,9 +188,9 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         Logger.d("EditMusicActivity", "onPlayerRangeChanged" + curPos + "," + duration);
         // Negative positions or durations are ignored.
         if (curPos < 0 || duration < 0) return;
-        binding.textFive.setText(StringUtils2.formatTime(cutPlayer.getCutStart()));
-        binding.textOne.setText(StringUtils2.formatTime(cutPlayer.getCutEnd()));
-        binding.textFour.setText(StringUtils2.formatTime(cutPlayer.getCutEnd() - cutPlayer.getCutStart()));
+        binding.textFive.setText(StringUtils2.formatTime(cutPlayer.getPosition1()));
+        binding.textOne.setText(StringUtils2.formatTime(cutPlayer.getDuration()));
+        binding.textFour.setText(StringUtils2.formatTime(cutPlayer.getDuration() - cutPlayer.getPosition1()));
 
     }
 
@@ -356,7 +356,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         List<String> titles = new ArrayList<>();
         recentFragment = new RecentMusicFragment();
         onlineFragment = new OnlineMusicFragment();
-        libraryFragment = LibraryMusicFragment.newInstance();
+        libraryFragment = LibraryMusicFragment.createFragment();
         // Order fixes the page indices used elsewhere: 0 recent, 1 online, 2 local.
         fragments.add(recentFragment);
         fragments.add(onlineFragment);
@@ -506,7 +506,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         // cut is at least the theme's length, and the first external track has the theme's origin
         // path.
         if (currentEntity != null && (themeAudio == null || !currentEntity.path.equals(themeAudio.getPath()) ||
-                themeAudio.getDuration() > cutPlayer.getCutEnd() - cutPlayer.getCutStart() || extAudioList.isEmpty() || !(((AudioMediaItem) extAudioList.get(0)).getOriginPath().equals(themeAudio.getOriginPath())))
+                themeAudio.getDuration() > cutPlayer.getDuration() - cutPlayer.getPosition1() || extAudioList.isEmpty() || !(((AudioMediaItem) extAudioList.get(0)).getOriginPath().equals(themeAudio.getOriginPath())))
         ) {
             cutResult = currentEntity;
             cutResult.originPath = cutResult.path;
@@ -514,7 +514,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                 cutResult.originDuration = cutResult.duration;
             }
         } else if (themeAudio != null && cutPlayer != null && (extAudioList.isEmpty() || ((AudioMediaItem) extAudioList.get(0)).getOriginPath().equals(themeAudio.getOriginPath())) &&
-                (themeAudio.getDuration() > (cutPlayer.getCutEnd() - cutPlayer.getCutStart()))) {
+                (themeAudio.getDuration() > (cutPlayer.getDuration() - cutPlayer.getPosition1()))) {
             cutResult = new MediaEntity();
             cutResult.path = themeAudio.getPath();
             try {
@@ -529,11 +529,11 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
             }
         }
         if (cutResult != null && cutPlayer != null) {
-            long duration = cutPlayer.getCutEnd() - cutPlayer.getCutStart();
+            long duration = cutPlayer.getDuration() - cutPlayer.getPosition1();
             MediaEntity entity = cutResult;
             // Cuts of 2000 ms or less, or with a negative start, are refused with a toast and the
             // screen stays open.
-            if (duration > 2000 && cutPlayer.getCutStart() >= 0) {
+            if (duration > 2000 && cutPlayer.getPosition1() >= 0) {
                 CoroutineUtils.INSTANCE.launchRunnableInLifecycle(this,
                         CoroutineUtils.DispatcherHolder.INSTANCE.getMainImmediateDispatcher(), () -> saveCutAudio(entity, duration));
             } else {
@@ -699,10 +699,10 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
             } else {
                 // Inside the cut range play toggles; outside it playback restarts from the cut
                 // start.
-                if (cutPlayer.getCurrentPosition() >= cutPlayer.getCutStart() && cutPlayer.getCurrentPosition() <= cutPlayer.getCutEnd()) {
-                    cutPlayer.togglePlayback();
+                if (cutPlayer.getCurrentPosition() >= cutPlayer.getPosition1() && cutPlayer.getCurrentPosition() <= cutPlayer.getDuration()) {
+                    cutPlayer.toggleState();
                 } else {
-                    cutPlayer.seekAndPlay(cutPlayer.getCutStart());
+                    cutPlayer.seekAndPlay(cutPlayer.getPosition1());
                 }
             }
             // playing follows the real player state, and the waveform drag callbacks read it to
@@ -716,8 +716,8 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             // Moves the start 1 s earlier, never below 0; a start of 500 becomes 0.
-            cutPlayer.setPosition(Math.max(cutPlayer.getCutStart() - 1000, 0));
-            binding.waveAudioView.setCurLeftX(cutPlayer.getCutStart());//左侧游标
+            cutPlayer.setPosition(Math.max(cutPlayer.getPosition1() - 1000, 0));
+            binding.waveAudioView.setCurLeftX(cutPlayer.getPosition1());//左侧游标
             cutPlayer.start();
         } else if (id == R.id.btn_start_time_add) {
             if (cutPlayer == null) {
@@ -725,8 +725,8 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             // Moves the start 1 s later, never past the cut end.
-            cutPlayer.setPosition(Math.min(cutPlayer.getCutStart() + 1000, cutPlayer.getCutEnd()));
-            binding.waveAudioView.setCurLeftX(cutPlayer.getCutStart());//左侧游标
+            cutPlayer.setPosition(Math.min(cutPlayer.getPosition1() + 1000, cutPlayer.getDuration()));
+            binding.waveAudioView.setCurLeftX(cutPlayer.getPosition1());//左侧游标
             cutPlayer.start();
         } else if (id == R.id.btn_end_time_add) {
             if (cutPlayer == null) {
@@ -734,8 +734,8 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             // Moves the end 1 s earlier, never before the start.
-            cutPlayer.setDuration(Math.max(cutPlayer.getCutEnd() - 1000, cutPlayer.getCutStart()));
-            binding.waveAudioView.setCurRightX(cutPlayer.getCutEnd());
+            cutPlayer.setDuration(Math.max(cutPlayer.getDuration() - 1000, cutPlayer.getPosition1()));
+            binding.waveAudioView.setCurRightX(cutPlayer.getDuration());
             cutPlayer.start();
         } else if (id == R.id.btn_end_time_reduce) {
             if (cutPlayer == null) {
@@ -743,8 +743,8 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             // Moves the end 1 s later, never past the track length.
-            cutPlayer.setDuration(Math.min(cutPlayer.getCutEnd() + 1000, cutPlayer.getTotalDuration()));
-            binding.waveAudioView.setCurRightX(cutPlayer.getCutEnd());
+            cutPlayer.setDuration(Math.min(cutPlayer.getDuration() + 1000, cutPlayer.getPlayerDuration()));
+            binding.waveAudioView.setCurRightX(cutPlayer.getDuration());
             cutPlayer.start();
         } else if (id == R.id.iv_sort_menu) {//排序
             sortMenu = new SortMenuPopup(this, sortType.getType(), this::applySortFromMenu);
@@ -798,7 +798,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
             runOnUiThread(EditMusicActivity.this::showNoAudioError);
             return;
         }
-        recentEntityList = SharedPreferencesUtil.getList("save_local_recent_music", MediaEntity.class);
+        recentEntityList = (List) SharedPreferencesUtil.getList("save_local_recent_music", MediaEntity.class);
         if (recentEntityList == null)
             recentEntityList = new ArrayList<>();
         // At 20 entries the last (oldest) entry is dropped to make room; the duplicate check runs
@@ -839,12 +839,12 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         cutMusicItem.setVolume(100f);
         // A cut covering the whole track is stored as start 0 and end 0, the same form showAudio
         // reads as "uncut" when it sees a zero cut end.
-        if (cutPlayer.getCutStart() == 0 && entity.originDuration > 0 && cutPlayer.getCutEnd() >= entity.originDuration) {
+        if (cutPlayer.getPosition1() == 0 && entity.originDuration > 0 && cutPlayer.getDuration() >= entity.originDuration) {
             cutMusicItem.setCutStart(0);
             cutMusicItem.setCutEnd(0);
         } else {
-            cutMusicItem.setCutStart(cutPlayer.getCutStart());
-            cutMusicItem.setCutEnd(cutPlayer.getCutEnd());
+            cutMusicItem.setCutStart(cutPlayer.getPosition1());
+            cutMusicItem.setCutEnd(cutPlayer.getDuration());
         }
         // The cut range is read into the item above before the player is released and nulled here.
         if (cutPlayer != null) {
@@ -932,7 +932,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         }
         binding.waveAudioView.setTimeRangeAndTotal(0, currentEntity.duration, currentEntity.duration);
         binding.waveAudioView.bindWaveformPath(this, currentEntity.getPath());// 绑定波形文件路径
-        showSearchPlaceholder("");
+        showLoading("");
     }
 
     /**
@@ -963,7 +963,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         this.selectEndTime = TimeFormatter.parseTime(selectEndTime, "mm:ss.S") - TimeFormatter.parseTime("00:00.0", "mm:ss.S");
         // Only the end is checked against the track length; an end past it is refused in every
         // mode.
-        if (this.selectEndTime > cutPlayer.getTotalDuration()) {
+        if (this.selectEndTime > cutPlayer.getPlayerDuration()) {
             ToastUtils.showToast(EditMusicActivity.this, getResources().getString(R.string.time_out_of_bound_end));
             return false;
         }

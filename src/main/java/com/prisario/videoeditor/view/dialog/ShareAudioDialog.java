@@ -91,7 +91,7 @@ public class ShareAudioDialog extends LibraryBottomSheetDialogFragment implement
         binding.shareCv.setLayoutManager(new GridLayoutManager(activity, 4));
         adapter = new AudioShareAdapter(activity);
         List<ResolveInfo> resolveInfos = queryShareTargets();
-        adapter.setResolveInfos(resolveInfos);
+        adapter.addResolveInfos(resolveInfos);
         binding.shareCv.setAdapter(adapter);
         adapter.setListener(this);
 
@@ -165,6 +165,6 @@ public class ShareAudioDialog extends LibraryBottomSheetDialogFragment implement
 
     public void clearSelection() {
         // Turns off selection mode in the adapter. Called when the "more" entry is tapped.
-        adapter.setSelectable(false);
+        adapter.setShowMore(false);
     }
 }
