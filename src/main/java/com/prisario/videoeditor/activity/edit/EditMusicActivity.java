@@ -108,6 +108,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
     //初始化数据
     @Override
     protected void initData(Bundle savedInstanceState) {
+        binding = ActivityEditMusicBinding.bind(getRootView());
         viewModel = new ViewModelProvider(this).get(MusicViewModel.class);
         setTimeSheet = new SetTimeBottomSheet();
         AppBus.getInstance().register(this);
