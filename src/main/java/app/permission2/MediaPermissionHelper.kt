@@ -2,6 +2,8 @@ package app.permission2
 
 import android.Manifest.permission.READ_MEDIA_IMAGES
 import android.Manifest.permission.READ_MEDIA_VIDEO
+import android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.net.Uri
@@ -12,6 +14,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Both launchers are registered in the constructor, so the helper must be created before the
@@ -33,6 +36,37 @@ class MediaPermissionHelper(private val activity: ComponentActivity) {
         View.OnClickListener { v -> onClick(v) }
 
     private var grantCallback: ((Boolean) -> Unit)? = null
+
+    /** Set once a request or the settings screen has come back: the user has gone through the prompt. */
+    val isContinueGo = AtomicBoolean(false)
+
+    /** The helper asks for media permissions only on Android 13 and above. */
+    val canSetupAndHandlePermission: Boolean
+        get() = Build.VERSION.SDK_INT >= 33
+
+    /**
+     * True when some media can be read: below Android 13 always (as [hasMissingMediaPermissions]),
+     * else with the images or the video permission, or on Android 14 with access to selected items.
+     */
+    fun haveReadMediaPermission(): Boolean {
+        if (Build.VERSION.SDK_INT < 33) return true
+        if (activity.checkSelfPermission(READ_MEDIA_IMAGES) == PERMISSION_GRANTED ||
+            activity.checkSelfPermission(READ_MEDIA_VIDEO) == PERMISSION_GRANTED
+        ) return true
+        return Build.VERSION.SDK_INT >= 34 &&
+            activity.checkSelfPermission(READ_MEDIA_VISUAL_USER_SELECTED) == PERMISSION_GRANTED
+    }
+
+    /** A permission prompt can be pushed over [host]: it is still showing and access is missing. */
+    fun canSetupVideoPusher(host: Activity): Boolean =
+        !host.isFinishing && !host.isDestroyed && hasMissingMediaPermissions()
+
+    /** Pushes the permission prompt, as a click on the permission card does. */
+    fun show() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            showRationaleOrRequest()
+        }
+    }
 
     /**
      * Returns true on Android 13 and above when the video or the images permission is not granted.
@@ -95,6 +129,7 @@ class MediaPermissionHelper(private val activity: ComponentActivity) {
     private fun onMediaPermissionsResult(result: Map<String, Boolean>) {
         // A permission absent from the result counts as not granted.
         val granted = result[READ_MEDIA_VIDEO] == true && result[READ_MEDIA_IMAGES] == true
+        isContinueGo.set(true)
         // The callback argument means "still missing": true unless both were granted. This matches
         // what onSettingsResult passes.
         grantCallback?.invoke(granted == false)
@@ -104,6 +139,7 @@ class MediaPermissionHelper(private val activity: ComponentActivity) {
 
         // The settings screen returns no useful result code, so the current grant state is read
         // again.
+        isContinueGo.set(true)
         if (grantCallback != null) {
             grantCallback?.invoke(hasMissingMediaPermissions())
         }

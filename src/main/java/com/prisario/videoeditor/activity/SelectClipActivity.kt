@@ -166,6 +166,33 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
     private var dialogShowing = false
 
+    /** The permission card is not showing (not needed, or closed by the user). */
+    private val hasHintHidden: Boolean
+        get() = binding.cvPermission.visibility != View.VISIBLE
+
+    /** No media permission is left to push for. */
+    private val hasPusherHidden: Boolean
+        get() = !userVisualMediaPermission.hasMissingMediaPermissions()
+
+    /** Holds whether the permission prompt of this screen has been handled. */
+    private val masterViewModel: LoadMediaViewModel
+        get() = viewModel
+
+    /** Pushes the media permission prompt. */
+    private val pusherHelper: app.permission2.MediaPermissionHelper?
+        get() = userVisualMediaPermission
+
+    /** Shows the permission hint card of the page ([key] names the hint, e.g. "storage_photo"), then runs [onShown]. */
+    private fun showHintPusher(key: String, onShown: Runnable?) {
+        val page = clipFragment
+        if (page is SelectMediaFragment && page.hasBinding()) {
+            page.binding.cardPermission.visibility = View.VISIBLE
+        } else {
+            binding.cvPermission.visibility = View.VISIBLE
+        }
+        onShown?.run()
+    }
+
     private val captureLauncher: ActivityResultLauncher<*>? = null
     private val editLauncher: ActivityResultLauncher<*>? = null
 
@@ -444,6 +471,11 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             activity.permissionMediaUpdate(PermissionMediaEvent(granted))
         }
 
+        /** The close icon of the permission card hides the card. */
+        private fun hideHintView(activity: SelectClipActivity, view: View) {
+            activity.binding.cvPermission.visibility = View.GONE
+        }
+
         private fun resetViewsAfterClear(fragment: SelectClipActivity) {
             fragment.binding.tipLayout.visibility = View.GONE
         }
@@ -711,7 +743,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             if (clipFragment is SelectMediaFragment || !userVisualMediaPermission.hasMissingMediaPermissions()) View.GONE else View.VISIBLE
 
         userVisualMediaPermission.setGrantCallback {
-            onMediaPermissionChanged(this, it)
+            onPermissionResult(this, it)
         }
         binding.cvPermission.setOnClickListener(userVisualMediaPermission.clickListener)
         binding.ivPermission.setOnClickListener { hideHintView(this, it) }
@@ -914,6 +946,9 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
      * In make_video mode the draft is prepared on IO and the editor is opened. Otherwise the
      * selected photos are handed to the photo editor.
      */
+    /** The selection action still stands: the screen was not left while the worker was awaited. */
+    private fun isProcessing(): Boolean = !isFinishing && !isDestroyed
+
     fun startSelectionAction() {
         if ("make_video" == mode) {
             lifecycleScope.launch(Dispatchers.IO) {
@@ -936,7 +971,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                     if (!isAddClipMode()) {
                         // Only outside add-clip mode is the native side rebuilt from the draft. If
                         // that fails, the editor is never opened.
-                        val mirroredOk = DraftDataRepository.ensureNativeMirroredFromDraft()
+                        val mirroredOk = DraftDataRepository.ensureNativeMirroredFromDraft(true)
                         if (!mirroredOk) {
                             // UI handling has to return to Main because this coroutine runs on IO.
                             withContext(Dispatchers.Main) { showAppError() }
@@ -1108,7 +1143,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 if (folders.isNotEmpty()) {
                     showCancelableLoading("", true)
                     lifecycleScope.launch {
-                        selectAllMedia(folders)
+                        addSelectedClips(folders)
+                        dismissLoading()
                     }
                 }
             }
@@ -1131,6 +1167,16 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     }
 
 
+
+    /** Adds each item an import brings back: its data Uri, or every Uri of its clip data. */
+    private suspend fun handleIntentImport(intent: Intent?) {
+        val clips = intent?.clipData
+        val uris = if (clips != null) (0 until clips.itemCount).mapNotNull { clips.getItemAt(it).uri } else listOfNotNull(intent?.data)
+        for (uri in uris) {
+            val isVideo = contentResolver.getType(uri)?.startsWith("video/") == true
+            onMediaEntityPicked(LoadMediaViewModel.getMediaEntity(uri, isVideo))
+        }
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         AdLogger.Instance.notifyActivityResult()
@@ -1564,7 +1610,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             onSelectionRefresh()
             // Clips are added off the main thread; dismissing, the toast and finish run back on
             // the main thread afterwards.
-            withContext(Dispatchers.IO) { addSelectedClips(getSelectedMedia()) }
+            withContext(Dispatchers.IO) { addSelectedClips(DraftRepository.getTrackItemsSnapshot()) }
             dismissLoading()
             ToastUtils.show(this@SelectClipActivity, getString(R.string.draft_save))
             finish()
@@ -1618,7 +1664,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             }
             // Once the count reaches 100, the drafts check decides whether more clips may be added
             if (currentSelectCount == 100 && !showMemoryCount && hwDecodeSelected) {
-                showMemoryCount = withContext(Dispatchers.Main) { !loadDrafts() }
+                showMemoryCount = withContext(Dispatchers.Main) { !showOverLimitDialog() }
                 hwDecodeSelected = false
             }
             // showMemoryCount only ever becomes true within this loop, so once the cap is hit
@@ -2253,7 +2299,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             }
         } else if (id == R.id.iv_clear) {
             clearPending = false
-            updateEmptyView(false, "")
+            resetViewsAfterClear(this)
             // The clear runs on IO because it waits on the background executor. The executor is
             // released only if it stops within the wait.
             lifecycleScope.launch(Dispatchers.IO) {

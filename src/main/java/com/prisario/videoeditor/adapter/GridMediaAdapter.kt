@@ -39,6 +39,6 @@ class GridMediaAdapter(private val proxy: MediaAdapterProxy) : RecyclerView.Adap
     }
 
     override fun getItemCount(): Int {
-        return proxy.allMedia.size
+        return proxy.getAllMedia().size
     }
 }

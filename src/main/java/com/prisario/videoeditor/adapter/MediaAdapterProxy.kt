@@ -47,7 +47,7 @@ import app.util2.StringUtils
 
 import permission.LayoutCache
 
-import target.DrawableTarget
+import com.bumptech.glide.request.target.DrawableImageViewTarget as DrawableTarget
 
 import toast.ToastUtils
 
@@ -94,7 +94,7 @@ open class MediaAdapterProxy {
         }
         // The initial scale type comes from the stored preference and can be overridden by
         // setScaleType.
-        this.scaleType = SharedPreferencesUtil.getMediaScaleType().value.toInt()
+        this.scaleType = SharedPreferencesUtil.oneFlow.value.toInt()
     }
 
     fun setScaleType(scaleType: Int) {
@@ -467,7 +467,7 @@ open class MediaAdapterProxy {
                     if (origin < 1000) {
                         durationView.text = TimeFormatter.formatTime(1000.toLong(), "mm:ss")
                     } else if (origin > 3600000) {
-                        durationView.text = TimeFormatter.formatWithHours(origin)
+                        durationView.text = TimeFormatter.formatWithHours(origin.toLong())
                     } else {
                         durationView.text = TimeFormatter.formatTime(origin.toLong(), "mm:ss")
                     }
@@ -680,10 +680,6 @@ open class MediaAdapterProxy {
          * depend on its intrinsic size.
          */
         val glideTarget: DrawableTarget = object : DrawableTarget(imageView) {
-            override fun applyResource(resource: Any?) {
-                setResource(resource as Drawable?)
-            }
-
             override fun setResource(drawable: Drawable?) {
                 this@MyViewHolder.imageView.setImageDrawable(drawable)
                 this@MyViewHolder.updateImageMatrix()
@@ -739,7 +735,7 @@ open class MediaAdapterProxy {
                 if (temp2 < 1000) {
                     durationView.text = TimeFormatter.formatTime(1000.toLong(), "mm:ss")
                 } else if (temp2 > 3600000) {
-                    durationView.text = TimeFormatter.formatWithHours(temp2)
+                    durationView.text = TimeFormatter.formatWithHours(temp2.toLong())
                 } else {
                     durationView.text = TimeFormatter.formatTime(temp2.toLong(), "mm:ss")
                 }

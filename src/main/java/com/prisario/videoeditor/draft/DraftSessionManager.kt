@@ -190,6 +190,19 @@ object DraftSessionManager {
         }
     }
 
+    /**
+     * Drops what a picker session left behind: the preload session, unless the editor holds it
+     * or it was handed off.
+     */
+    fun discardAll() {
+        scope.launch { releasePreloadNow() }
+    }
+
+    /** As [discardAll], for a session whose last clip was added at [sinceMs]; negative: none added. */
+    fun discardSince(sinceMs: Long) {
+        if (sinceMs >= 0L) discardAll()
+    }
+
     fun resume() {
         clearReleasing()
     }

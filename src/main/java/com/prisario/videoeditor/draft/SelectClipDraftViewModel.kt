@@ -107,6 +107,12 @@ class SelectClipDraftViewModel : ViewModel() {
         DraftRepository.clearClipsAsync()
     }
 
+    /** Reopens the current draft's session for the picker; the draft is no longer loading after. */
+    suspend fun restoreDraft() {
+        openDraft(DraftRepository.projectId, false)
+        DraftRepository.setDraftLoading(false)
+    }
+
     suspend fun syncDrafts() {
         DraftSessionManager.checkAbandonedRelease()
     }

@@ -22,7 +22,7 @@ class DownloadableAdapterProxy(
 
     override fun onBindViewHolder(holder: MediaAdapterProxy.MyViewHolder, section: Int, position: Int) {
         super.onBindViewHolder(holder, section, position)
-        val entity = mediaByDate[dates!![section]]!![position]!!
+        val entity = mediaByDate[getDates()!![section]]!![position]!!
         if (!entity.path.contains("http")) {
             (holder as DownloadableHolder).progressView.setState(3)
         } else {

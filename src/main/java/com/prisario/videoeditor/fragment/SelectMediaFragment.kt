@@ -15,6 +15,7 @@ import com.prisario.videoeditor.activity.SelectClipActivity
 import com.prisario.videoeditor.adapter.TitlePagerViewAdapter
 import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.SelecteMediaFragmentLayoutBinding
+import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 import com.prisario.videoeditor.utils.ViewHelper
 import app.dimen.MusicListManager
 import app.dimen.VideoThemeConfig
@@ -24,7 +25,7 @@ import photo.music.video.maker.slideshow.R
 
 // Lớp Fragment chính để chọn phương tiện (ảnh, video, thư mục).
 // Nó áp dụng giao diện PlaybackControlListener và chuyển các lời gọi xuống các fragment con.
-class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBinding>(), PlaybackControlListener {
+class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBinding>(), MediaPickerPage {
 
     private var mediaMode = 0
     lateinit var listFragment: MutableList<Fragment>
@@ -34,7 +35,7 @@ class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBindin
      * SelectClipActivity, or the cast throws.
      */
     private val myViewModel by lazy {
-        (requireActivity() as SelectClipActivity).getPermissionHelper()
+        (requireActivity() as SelectClipActivity).getLayoutCache()
     }
 
     // Cờ quyết định có refresh dữ liệu hay không
@@ -53,7 +54,7 @@ class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBindin
 
         if (this.mediaMode == 0) {
 
-            dirFragment = SelectMediaFromDirFragment.FACTORY.newInstance(-1)
+            dirFragment = SelectMediaFromDirFragment.newInstance(-1)
             photoFragment = PhotoFragment()
             videoFragment = VideoFragment()
 
@@ -95,7 +96,7 @@ class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBindin
         } else if (this.mediaMode == 1) {
             ss[0] = resources.getString(R.string.all)
             ss[1] = resources.getString(R.string.photo)
-            dirFragment = SelectMediaFromDirFragment.FACTORY.newInstance(-1)
+            dirFragment = SelectMediaFromDirFragment.newInstance(-1)
             listFragment.add(this.dirFragment!!)
             photoFragment = PhotoFragment()
             if(needRefresh){
@@ -105,7 +106,7 @@ class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBindin
             listFragment.add(this.photoFragment!!)
             this.binding.viewPager.setOffscreenPageLimit(2)
         } else {
-            dirFragment = SelectMediaFromDirFragment.FACTORY.newInstance(-1)
+            dirFragment = SelectMediaFromDirFragment.newInstance(-1)
             videoFragment = VideoFragment()
             if(needRefresh){
                 dirFragment!!.onDone()
@@ -120,8 +121,8 @@ class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBindin
 
         // The tab titles come from ss, so the tab order matches listFragment.
         binding.viewPager.adapter = TitlePagerViewAdapter(childFragmentManager, listFragment, ss)
-        this.binding.tablayout.setupWithViewPager(this.binding.viewPager)
-        binding.tablayout.addOnTabSelectedListener(object :
+        this.binding.tabLayout.setupWithViewPager(this.binding.viewPager)
+        binding.tabLayout.addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Maps the selected tab to the same media codes that onUpdate uses: 1 for photo, 2
@@ -134,7 +135,7 @@ class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBindin
             override fun onTabUnselected(tab: TabLayout.Tab) {}
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
-        ViewHelper.disableTabTooltips(this.binding.tablayout)
+        ViewHelper.disableTabTooltips(this.binding.tabLayout)
     }
     private var dirFragment: SelectMediaFromDirFragment? = null
     fun getDirFragment(): SelectMediaFromDirFragment? {
@@ -160,7 +161,7 @@ class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBindin
         return SelecteMediaFragmentLayoutBinding.inflate(inflater)
     }
 
-    override fun onViewReady(rootView: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+    override fun onViewReady(rootView: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         // Must be read before setupViewPager(), which chooses the tabs. Mode 0 gives three tabs in
         // getTabTitles() order, mode 1 gives all and photo, and any other value gives all and
         // video.
@@ -172,7 +173,7 @@ class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBindin
             postPermissionEvent(granted)
         }
         // Đặt trình nghe nhấp chuột trên thẻ
-        binding.cardPermission.setOnClickListener(myViewModel.getClickListener())
+        binding.cardPermission.setOnClickListener(myViewModel.clickListener)
         // Hides the permission card for the current view only. The card's visibility is set again
         // on the next view setup or permission event.
         binding.permissionIcon.setOnClickListener { _ ->  hideBanner(this)}
@@ -235,8 +236,8 @@ class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBindin
             binding.cardPermission.visibility = if (permissionMediaEvent.granted) View.VISIBLE else View.GONE
             MusicListManager.getInstance().clear()
             (baseActivity as SelectClipActivity).viewModel.let {
-                it.resetState()
-                it.tabIndex = 0
+                it.clearCache()
+                it.currentMode = LoadMediaViewModel.MODE_ALL
             }
             (baseActivity as? MediaItemPicker)?.onSelectionRefresh()
         }
@@ -301,6 +302,29 @@ class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBindin
         videoFragment?.onFinish()
         photoFragment?.onFinish()
     }
+
+    // MediaPickerPage: the picker's calls under the names the tab pages answer to.
+    override fun setMakeVideoMode() = onDone()
+
+    override fun notifyDateSelected(date: String, mediaType: Int, selected: Boolean) = onUpdate(date, mediaType, selected)
+
+    override fun refresh() = onPageHidden()
+
+    override fun refreshSelection() {
+        photoFragment?.refreshSelection()
+        videoFragment?.refreshSelection()
+        dirFragment?.onSelectionChanged()
+    }
+
+    override fun clearSelection() {
+        photoFragment?.clearSelection()
+        videoFragment?.onSelectionReset()
+        dirFragment?.onSelectionCleared()
+    }
+
+    override fun resetState() = onPlay()
+
+    override fun refreshList() = onCancel()
 
     // Lớp Factory để tạo một instance của SelectMediaFragment với các tham số.
     class Factory {

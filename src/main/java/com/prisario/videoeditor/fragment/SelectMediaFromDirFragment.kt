@@ -532,9 +532,9 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
             // take(1) applies only the current value; later changes to the flow are not observed
             // by this fragment.
             SharedPreferencesUtil.firstStateFlow.take(1).collect { state ->
-                adapterProxy?.scaleType = state.takeIf {
+                adapterProxy?.setScaleType(state.takeIf {
                     state == ImageView.ScaleType.CENTER_CROP.ordinal
-                }?: ImageView.ScaleType.CENTER_INSIDE.ordinal
+                }?: ImageView.ScaleType.CENTER_INSIDE.ordinal)
 
                 this@SelectMediaFromDirFragment.currentAdapter?.notifyItemRangeChanged(0, currentAdapter?.itemCount?:0, "scale_type")
             }

@@ -328,7 +328,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
                     } else {
                         ImageView.ScaleType.CENTER_INSIDE.ordinal
                     }
-                    mediaAdapterProxy?.scaleType = type
+                    mediaAdapterProxy?.setScaleType(type)
                     currentAdapter?.notifyItemRangeChanged(
                         0,
                         currentAdapter?.itemCount ?: 0, "scale_type"

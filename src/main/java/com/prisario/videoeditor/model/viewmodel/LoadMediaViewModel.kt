@@ -63,6 +63,15 @@ class LoadMediaViewModel : ViewModel() {
 
     /** 10: every folder; 11: one folder. */
     var currentMode: Int = MODE_ALL
+
+    private val permissionHandled = kotlinx.coroutines.flow.MutableStateFlow(false)
+
+    /** Whether the picker has already handled its media permission prompt. */
+    val permissionHandledStateFlow: kotlinx.coroutines.flow.StateFlow<Boolean> = permissionHandled
+
+    fun setPermissionHandled(handled: Boolean) {
+        permissionHandled.value = handled
+    }
         private set
 
     @Suppress("PropertyName")
