@@ -33,6 +33,7 @@ import com.prisario.videoeditor.activity.edit.EditClipTrimActivity
 import com.prisario.videoeditor.activity.videotrim.VideoTrimActivity
 import com.prisario.videoeditor.base.ViewModelActivity
 import com.prisario.videoeditor.databinding.ActivityPreviewPhotoBinding
+import com.prisario.videoeditor.draft.ClipChange
 import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.entity.DraftDataRepository
 import com.prisario.videoeditor.entity.MediaEntity
@@ -150,8 +151,8 @@ class PreviewPhotoActivity : ViewModelActivity<LoadMediaViewModel, ActivityPrevi
                 lifecycleScope.launch {
                     repeatOnLifecycle(Lifecycle.State.STARTED) {
                         DraftRepository.getClipChanges().collect { change ->
-                            if (change.getType() == 3) {
-                                val absolutePosition = change.getPosition()
+                            if (change.type == ClipChange.REMOVED) {
+                                val absolutePosition = change.position
                                 // 仅在移除的范围与当前页面数据范围重合时，关闭页面
                                 if (absolutePosition >= originSize && absolutePosition <= DraftRepository.getClipCount() - endSize) {
                                     finish()
@@ -245,7 +246,7 @@ class PreviewPhotoActivity : ViewModelActivity<LoadMediaViewModel, ActivityPrevi
                 if (currentItem is MediaEntity && currentItem.isImage() || currentItem is PhotoMediaItem) {
                     // The duration button appears only in make_video mode with a theme whose
                     // durations are not fixed. Non-image items always show the trim button.
-                    if (editMode == "make_video" && !DraftEditorState.isFixedDuration(DraftRepository.getThemeInfo().getType())) {
+                    if (editMode == "make_video" && !DraftEditorState.isFixedDurationTheme(DraftRepository.getThemeInfo())) {
                         binding.ivEdit.setImageResource(R.drawable.vector_main_duration)
                         binding.tvEdit.setText(R.string.duration)
                         binding.trimButtons.visibility = View.VISIBLE

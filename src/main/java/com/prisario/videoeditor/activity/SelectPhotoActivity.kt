@@ -302,7 +302,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
         cameraIntent.putExtra("output", imageUri)
         startActivityForResult(cameraIntent, 100)
         // Marks that an external app is in front; cleared when the camera result arrives.
-        MyApplication.getInstance().setOpenExternal(true)
+        MyApplication.getInstance().isLowMemoryMode = true
     }
 
     @Subscribe
@@ -464,7 +464,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
             }
             finish()
         } else if (requestCode == 100) {
-            MyApplication.getInstance().setOpenExternal(false)
+            MyApplication.getInstance().isLowMemoryMode = false
             // The new photo must be scanned before the media store can return an entity for it;
             // scanning starts once the connection is up.
             if (resultCode == RESULT_OK && photoFile != null) {

@@ -89,7 +89,7 @@ interface DraftRepository {
         private val randomMusicState = MutableStateFlow(true)
         private val originalSoundState = MutableStateFlow(true)
         private val stateFlow = MutableStateFlow<DraftState>(DraftState.Idle)
-        private val clipChanges = MutableSharedFlow<Int>(extraBufferCapacity = 16)
+        private val clipChanges = MutableSharedFlow<ClipChange>(extraBufferCapacity = 16)
 
         private var slideshowEntity: SlideshowEntity? = null
         private var selectedEntity: MediaEntity? = null
@@ -130,7 +130,7 @@ interface DraftRepository {
         fun getDraftStateFlow(): StateFlow<DraftState> = draftStateFlow
 
         /** Index of every clip that changed in place (trim, duration, filter). */
-        fun getClipChanges(): SharedFlow<Int> = clipChanges.asSharedFlow()
+        fun getClipChanges(): SharedFlow<ClipChange> = clipChanges.asSharedFlow()
 
         // ---------------------------------------------------------------- current draft
 
@@ -253,7 +253,9 @@ interface DraftRepository {
         }
 
         fun removeClip(index: Int) {
-            updateClips { if (index in it.indices) it.removeAt(index) }
+            if (index !in clipsState.value.indices) return
+            updateClips { it.removeAt(index) }
+            clipChanges.tryEmit(ClipChange(ClipChange.REMOVED, index))
         }
 
         fun removeClipAndResetAdapter(index: Int) = removeClip(index)
@@ -563,7 +565,7 @@ interface DraftRepository {
         fun applyFilterAt(index: Int, type: MagicFilterType, strength: Int) = notifyClipChanged(index)
 
         fun applyPreviewContentFilter(type: MagicFilterType, strength: Int) {
-            clipChanges.tryEmit(-1)
+            clipChanges.tryEmit(ClipChange(ClipChange.CHANGED, -1))
         }
 
         /** Applies the curve and its levels to the clip's curve filter, adding one when it has none. */
@@ -858,7 +860,7 @@ interface DraftRepository {
 
         private fun notifyClipChanged(index: Int) {
             dirty = true
-            clipChanges.tryEmit(index)
+            clipChanges.tryEmit(ClipChange(ClipChange.CHANGED, index))
             republishClips()
         }
 

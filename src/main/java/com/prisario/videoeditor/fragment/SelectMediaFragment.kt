@@ -237,7 +237,7 @@ class SelectMediaFragment : ViewBindingFragment<SelecteMediaFragmentLayoutBindin
             MusicListManager.getInstance().clear()
             (baseActivity as SelectClipActivity).viewModel.let {
                 it.clearCache()
-                it.currentMode = LoadMediaViewModel.MODE_ALL
+                it.setQueryMode(LoadMediaViewModel.MODE_ALL)
             }
             (baseActivity as? MediaItemPicker)?.onSelectionRefresh()
         }

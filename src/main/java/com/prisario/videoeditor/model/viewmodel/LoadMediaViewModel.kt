@@ -63,6 +63,7 @@ class LoadMediaViewModel : ViewModel() {
 
     /** 10: every folder; 11: one folder. */
     var currentMode: Int = MODE_ALL
+        private set
 
     private val permissionHandled = kotlinx.coroutines.flow.MutableStateFlow(false)
 
@@ -72,7 +73,6 @@ class LoadMediaViewModel : ViewModel() {
     fun setPermissionHandled(handled: Boolean) {
         permissionHandled.value = handled
     }
-        private set
 
     @Suppress("PropertyName")
     val LOAD_TYPE: Int
