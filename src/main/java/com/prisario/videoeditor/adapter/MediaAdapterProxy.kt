@@ -54,13 +54,13 @@ import toast.ToastUtils
 import photo.music.video.maker.slideshow.R
 
 open class MediaAdapterProxy {
-    val context: Context
+    @JvmField val context: Context
     private val fragment: Fragment?
     private val handler by lazy { createHandler() }
-    var mediaByDate: MutableMap<String?, List<MediaEntity>?> = HashMap()
+    @JvmField var mediaByDate: MutableMap<String?, List<MediaEntity>?> = HashMap()
     private var dates: MutableList<String>? = ArrayList()
     private var sectionOffsets = IntArray(0)
-    var selectedCountByDate: MutableMap<String, Int> = HashMap()
+    @JvmField var selectedCountByDate: MutableMap<String, Int> = HashMap()
     private var allMedia: MutableList<MediaEntity> = ArrayList()
     private var isTrim = false
     private var scaleType = 0
