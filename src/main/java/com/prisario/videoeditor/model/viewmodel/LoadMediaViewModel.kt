@@ -65,6 +65,15 @@ class LoadMediaViewModel : ViewModel() {
     var currentMode: Int = MODE_ALL
         private set
 
+    private val permissionHandled = kotlinx.coroutines.flow.MutableStateFlow(false)
+
+    /** Whether the picker has already handled its media permission prompt. */
+    val permissionHandledStateFlow: kotlinx.coroutines.flow.StateFlow<Boolean> = permissionHandled
+
+    fun setPermissionHandled(handled: Boolean) {
+        permissionHandled.value = handled
+    }
+
     @Suppress("PropertyName")
     val LOAD_TYPE: Int
         get() = currentMode
