@@ -176,7 +176,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                 onRatioChanged()
             }
         }
-    private var particlesLauncher: ActivityResultLauncher<Unit>? = null
+    internal var particlesLauncher: ActivityResultLauncher<Unit>? = null
 
     private var previewJob: Job? = null
 
@@ -825,8 +825,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         }
     }
 
-    private var innerBorderLauncher: ActivityResultLauncher<Unit>? = null
-    private var transitionLauncher: ActivityResultLauncher<Unit>? = null
+    internal var innerBorderLauncher: ActivityResultLauncher<Unit>? = null
+    internal var transitionLauncher: ActivityResultLauncher<Unit>? = null
     private var stickerLauncher: ActivityResultLauncher<Pair<MediaConfig, String>>? = null
     private var subtitleLauncher: ActivityResultLauncher<MediaConfig>? = null
 

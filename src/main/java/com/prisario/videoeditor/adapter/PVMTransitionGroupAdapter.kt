@@ -78,7 +78,7 @@ class PVMTransitionGroupAdapter(
         }
 
         override fun onHeaderClick() {
-            (activity as EditorActivity).resultLauncher?.launch(Unit)
+            (activity as EditorActivity).transitionLauncher?.launch(Unit)
         }
 
         override fun getPrimaryImageId() = R.id.iv_none_icon
@@ -192,10 +192,10 @@ class PVMTransitionGroupAdapter(
 
         override fun startDownload(
             baseUrl: String?,
-            urlList: List<String>?,
-            savePathList: List<String>?,
+            urlList: MutableList<String>?,
+            savePathList: MutableList<String>?,
             totalSize: Long,
-            listener: DownloadListener?
+            listener: downloader.DownloadListener?
         ) {
             // The single-transition branch reads urlList[0], so it expects a non-null, non-empty
             // list.
@@ -231,7 +231,7 @@ class PVMTransitionGroupAdapter(
             dialog.show()
             val placeholder = VideoThemeConfig.getPlaceholderRes(false, true)
             dialog.setImage(previewSource, placeholder)
-            dialog.setDownloadUrl(urlToDownload)
+            dialog.downloadUrl = urlToDownload
             // Dismissing the dialog re-sends this holder's data to the adapter listener.
             dialog.onDismissListener = { retryDownloadAction(this@MyTransitionHolder, this@PVMTransitionGroupAdapter) }
 
@@ -249,7 +249,7 @@ class PVMTransitionGroupAdapter(
             dialog.show()
             val placeholder = VideoThemeConfig.getPlaceholderRes(false, true)
             dialog.setImage(previewSource, placeholder)
-            dialog.setDownloadUrl(baseUrl)
+            dialog.downloadUrl = baseUrl
             dialog.onDismissListener = { retryBatchDownloadAction(this@MyTransitionHolder, this@PVMTransitionGroupAdapter) }
 
             DownloadManager.downloadAll(baseUrl, urlList, totalSize, BatchDownloadListener(this@PVMTransitionGroupAdapter, this))

@@ -469,6 +469,23 @@ interface DraftRepository {
             draft?.project?.innerBorder = border
         }
 
+        /** Zoom of the clips and how they are fitted in the frame (BGInfo.imageScaleMode); the rest of the background stays. */
+        fun setImageZoom(zoomScale: Float, imageScaleMode: Int) = updateAppearance {
+            val old = it.background
+            val bg = BGInfo().apply {
+                if (old != null) {
+                    backroundType = old.backroundType
+                    colorValue = old.colorValue
+                    blurLevel = old.blurLevel
+                    rgbs = old.rgbs
+                    customBitmap = old.customBitmap
+                }
+                this.zoomScale = zoomScale
+                this.imageScaleMode = imageScaleMode
+            }
+            it.copy(background = bg, zoomScale = zoomScale)
+        }
+
         fun setBackgroundStyle(zoomScale: Float, colorIndex: Int?) = updateAppearance {
             if (colorIndex == null) it.copy(zoomScale = zoomScale, blurBackground = true)
             else it.copy(zoomScale = zoomScale, blurBackground = false, backgroundColorIndex = colorIndex)

@@ -254,6 +254,12 @@ class EditorDraftViewModel : ViewModel() {
         DraftDataRepository.mirrorImageTransformToActive()
     }
 
+    /** Zoom and fit mode of the clips in the frame, then the same on the active preview. */
+    suspend fun setImageZoom(zoomScale: Float, imageScaleMode: Int) {
+        DraftRepository.setImageZoom(zoomScale, imageScaleMode)
+        DraftDataRepository.mirrorImageTransformToActive()
+    }
+
     suspend fun setAudioInterval(index: Int) {
         DraftRepository.setAudioInterval(index)
     }

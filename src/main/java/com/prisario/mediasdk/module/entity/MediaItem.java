@@ -115,6 +115,8 @@ public abstract class MediaItem implements Serializable, Cloneable, FrameItem, I
     public void setName(String name) { this.name = name; }
     public String getPath() { return path; }
     public void setPath(String path) { this.path = path; }
+    /** Key under which clips count as the same item: the source path (copies of one file share it). */
+    public String getEqualId() { return path; }
     public long getSize() { return size; }
     public void setSize(long size) { this.size = size; }
     public int getWidth() { return width; }

@@ -64,7 +64,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
         override fun getSecondaryImageId(): Int =
             R.id.iv_innerborder_select
 
-        override val isPremium: Boolean get() = data!!.sourceType == 0
+        override val isPremium: Boolean get() = data!!.getSourceType() == 0
 
         override val iconResId: Int get() {
             return data!!.id
@@ -74,20 +74,20 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
             // Items with sourceType 0 use getPath(NONE), falling back to an empty URL. Other items
             // are resolved under BORDER_PATH plus their icon folder.
             return if (isPremium) data!!.getPath(RatioType.NONE) ?: ""
-            else data!!.resolvePath(RatioType.NONE, ResourcePaths.BORDER_PATH + data!!.iconFolder)
+            else data!!.getPath(RatioType.NONE, ResourcePaths.BORDER_PATH + data!!.getIconFolder())
         }
 
         override fun onFileListCleared() {
             // Both lists follow ratioTypes in the same order, so each local file pairs with the
             // URL at the same index. The !! throws if any ratio fails to resolve.
-            fileList.addAll(data!!.ratioTypes.map { data!!.resolvePath(it, DownloadManager.INNERBORDER_DOWNLOAD_PATH)!! })
+            fileList.addAll(data!!.getRatioTypes().map { data!!.getPath(it, DownloadManager.INNERBORDER_DOWNLOAD_PATH)!! })
         }
 
         override fun onUrlListCleared() {
-            urlList.addAll(data!!.ratioTypes.map {
-                data!!.resolvePath(
+            urlList.addAll(data!!.getRatioTypes().map {
+                data!!.getPath(
                     it,
-                    ResourcePaths.BORDER_PATH + data!!.resourceFolder,
+                    ResourcePaths.BORDER_PATH + data!!.getDownloadFolder(),
                 )!!
             })
         }
@@ -120,11 +120,11 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
         }
 
         override fun startDownload(
-            downloadId: String,
-            fileList: List<String>,
-            urlList: List<String>,
+            downloadId: String?,
+            fileList: MutableList<String>?,
+            urlList: MutableList<String>?,
             fileSizeSum: Long,
-            listener: DownloadListener
+            listener: downloader.DownloadListener?
         ) {
             // The dialog is shown and given its id before the download starts, so the first
             // progress callback already has a target.
@@ -169,7 +169,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
         override fun onHeaderClick() {
             // This cast throws unless the adapter lives in an EditorActivity.
             val eActivity = activity as EditorActivity
-            eActivity.pickImageLauncher?.launch(Unit)
+            eActivity.innerBorderLauncher?.launch(Unit)
         }
 
         override fun updateCheckVisibility() {
@@ -241,10 +241,10 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
         val borderTemplatePath = buildBorderPath(border, aActivity, ratioType)
         withContext(Dispatchers.IO) {
             DraftDataRepository.setInnerBorder(borderTemplatePath)
-            aActivity.draftViewModel.updateBorder(border)
+            aActivity.draftViewModel.setInnerBorder(border)
         }
         withContext(Dispatchers.Main) {
-            aActivity.mediaPreview.refreshPreviewAwait()
+            aActivity.mediaPreview.requestPreviewRefreshAwait()
             // The preview is hidden if it was playing or if popBack is set. The loading state and
             // the busy flag are always cleared.
             if (isPlaying || popBack) {

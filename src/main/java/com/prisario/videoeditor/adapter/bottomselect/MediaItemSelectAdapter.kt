@@ -81,7 +81,7 @@ class MediaItemSelectAdapter(mActivity: BaseActivity) : BottomSelectAdapter<Medi
             notifyItemChanged(getLayoutResId())
             mediaItemSelectListener?.onItemSelected(items[getLayoutResId()]!!)
             (activity as EditorActivity).showPreview()
-            (activity as EditorActivity).mediaPreview.selectPosition(getLayoutResId())
+            (activity as EditorActivity).mediaPreview.selectIndex(getLayoutResId())
         }
 
         override fun getPrimaryImageId(): Int {

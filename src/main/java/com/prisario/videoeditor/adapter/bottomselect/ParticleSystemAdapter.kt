@@ -184,11 +184,11 @@ class ParticleSystemAdapter(mActivity: BaseActivity, stateScope: CoroutineScope)
         }
 
         override fun startDownload(
-            url: String,
-            fileUrlList: List<String>,
-            filePathList: List<String>,
+            url: String?,
+            fileUrlList: MutableList<String>?,
+            filePathList: MutableList<String>?,
             cost: Long,
-            listener: DownloadListener?
+            listener: downloader.DownloadListener?
         ) {
             downloadAdDialog.show()
             downloadAdDialog.setTitle(url)
@@ -199,7 +199,7 @@ class ParticleSystemAdapter(mActivity: BaseActivity, stateScope: CoroutineScope)
             // When the dialog's action fires, the particles are applied the same way as after a
             // normal selection.
             downloadAdDialog.onDismissListener = this::onReadyToAction
-            DownloadManager.download(
+            DownloadManager.downloadFile(
                 url,
                 data?.downPath,
                 object : DownloadListener {
@@ -216,17 +216,17 @@ class ParticleSystemAdapter(mActivity: BaseActivity, stateScope: CoroutineScope)
                         )
                     }
 
-                    override fun onFailed(url: String) {
-                        downloadAdDialog.onFailed(url)
-                        this@ParticleSystemHolder.onFailed(url)
+                    override fun onFailed(url: String, code: Int) {
+                        downloadAdDialog.onFailed(url, code)
+                        this@ParticleSystemHolder.onFailed(url, code)
                     }
 
-                    override fun onStateChanged(
+                    override fun onDownloadStateChanged(
                         url: String,
                         state: Int
                     ) {
-                        downloadAdDialog.onStateChanged(url, state)
-                        this@ParticleSystemHolder.onStateChanged(
+                        downloadAdDialog.onDownloadStateChanged(url, state)
+                        this@ParticleSystemHolder.onDownloadStateChanged(
                             url,
                             state
                         )
@@ -239,7 +239,7 @@ class ParticleSystemAdapter(mActivity: BaseActivity, stateScope: CoroutineScope)
         override fun onHeaderClick() {
             // The cast throws unless the adapter is hosted by EditorActivity.
             val editorActivity = activity as EditorActivity
-            editorActivity.pickImageLauncher?.launch(Unit)
+            editorActivity.particlesLauncher?.launch(Unit)
         }
     }
 
@@ -261,10 +261,10 @@ class ParticleSystemAdapter(mActivity: BaseActivity, stateScope: CoroutineScope)
         // finish.
         withContext(Dispatchers.IO) {
             DraftDataRepository.setParticles(particles, 0)
-            editorActivity.draftViewModel.updateParticles(particles)
+            editorActivity.draftViewModel.setParticles(particles)
         }
         withContext(Dispatchers.Main) {
-            editorActivity.mediaPreview.awaitRefresh()
+            editorActivity.mediaPreview.requestPreviewRefreshAwait()
             editorActivity.dismissLoading()
             if (showPreview || playing) {
                 editorActivity.hidePreview()

@@ -53,14 +53,14 @@ class InnerBorderTabFragment() : BottomTabSelectFragment<BottomSelectLayoutBindi
     }
 
     override fun createTabOffsets(): IntArray {
-        return InnerBorderManager.getTypeOffsets()
+        return InnerBorderManager.typeOffsets
     }
 
     override val tabTitles: List<String>
-        get() = InnerBorderManager.getTypeKeys().map { InnerBorderManager.getTypeName(it,resources) }
+        get() = InnerBorderManager.typeKeys.map { InnerBorderManager.getTypeName(it,resources) }
 
     override fun getTabTitle(index: Int): String {
-        return InnerBorderManager.getTypeKeys()[index]
+        return InnerBorderManager.typeKeys[index]
     }
 
     override fun hasHeader(): Boolean = multiSelect
@@ -105,8 +105,8 @@ class InnerBorderTabFragment() : BottomTabSelectFragment<BottomSelectLayoutBindi
                         applyPendingSelection()
                     }
                     adapter?.let {
-                        it.setSelectedBorder(innerBorder)
-                        it.setRatioType(state.ratio)
+                        it.selectedBorder = innerBorder
+                        it.ratioType = state.ratio
                         it.refreshCheckState()
                     }
                 }

@@ -33,7 +33,7 @@ class ParticlesTabFragment : BottomTabSelectFragment<
     val hasNoneOption: Boolean = true
     override val emptyItem: GlobalParticles = GlobalParticles.NONE
     override val tabTitles: List<String>
-        get() = ParticleManager.getTitles().map { ParticleManager.getDisplayName(it, resources) }
+        get() = ParticleManager.typeKeys.map { ParticleManager.getTypeName(it, resources) }
     override val items = ArrayList<GlobalParticles>()
 
     override fun createBinding(inflater: LayoutInflater): BottomSelectLayoutBinding =
@@ -50,23 +50,23 @@ class ParticlesTabFragment : BottomTabSelectFragment<
             // the list, tabs and adapter are rebuilt after each particle update.
             ThemeDownloadManager.particleFlow.collect {
                 items.clear()
-                items.addAll(ParticleManager.getParticleList())
+                items.addAll(ParticleManager.getAllParticles())
                 // Offsets and tabs are rebuilt only after items is refilled, and scrolling comes
                 // last so it uses positions from the new list.
                 tabOffsets = createTabOffsets()
                 rebuildTabs()
-                adapter.setItems(items)
+                adapter.updateItems(items)
                 scrollToPendingItem()
                 AdLogger.Instance.logEvent()
             }
         }
     }
 
-    override fun createTabOffsets(): IntArray = ParticleManager.getTabOffsets()
+    override fun createTabOffsets(): IntArray = ParticleManager.typeOffsets
 
     fun createTabNames() = tabTitles
 
-    override fun getTabTitle(index: Int): String = ParticleManager.getTitles()[index]
+    override fun getTabTitle(index: Int): String = ParticleManager.typeKeys[index]
 
     private fun onSelectNoneClick(view: View) {
         // Tapping none while it is already selected does nothing, so the particles are not
@@ -105,8 +105,8 @@ class ParticlesTabFragment : BottomTabSelectFragment<
                     // The state may emit before the adapter exists; selection is then left to the
                     // first-emission handling above.
                     if (hasAdapter()) {
-                        adapter.setSelected(state.particles)
-                        adapter.refreshSelection()
+                        adapter.selectedParticles = state.particles
+                        adapter.refreshCheckState()
                     }
                 }
             }
@@ -119,7 +119,7 @@ class ParticlesTabFragment : BottomTabSelectFragment<
             withContext(Dispatchers.IO) { delay(1000) }
             adapter.loadParticles(item, materialUpdate)
             selectItem(item)
-            adapter.notifyDataChanged()
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -132,7 +132,7 @@ class ParticlesTabFragment : BottomTabSelectFragment<
     // ── BottomTabSelectFragment 覆写 ──────────────────────────────────────────
 
     override fun getTabIndexForItem(item: Any?): Int =
-        ParticleManager.toDisplayIndex((items as List<Any?>).indexOf(item))
+        ParticleManager.findTypeIndex((items as List<Any?>).indexOf(item))
 
     fun onItemSelected(item: GlobalParticles) = updateSelectedPosition(item)
 }

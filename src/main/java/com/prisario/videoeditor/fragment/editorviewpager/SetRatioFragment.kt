@@ -49,8 +49,8 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
         get() = draftViewModel.getRatioCropState().value.imageScaleMode
 
 
-    private val ratioObserver = Observer<RatioType> {
-        onRatioTypeChanged(it)
+    private val ratioObserver = Observer<RatioType?> {
+        it?.let(::onRatioTypeChanged)
     }
 
     private val refreshCallback: () -> Unit = {
@@ -120,11 +120,11 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
      * own current index is used.
      */
     private fun getCurrentIndex(editorActivity: EditorActivity): Int {
-        val viewModelIndex = editorViewModel.messageLiveData.value
+        val viewModelIndex = editorViewModel.messageLiveData.value as? Int
         if (viewModelIndex != null && viewModelIndex in draftViewModel.getClipsWithCounts().value.first.indices) {
             return viewModelIndex
         }
-        return editorActivity.createBinding().mediaPreview.curIndex
+        return editorActivity.mediaPreview.curIndex
     }
 
     /**
@@ -180,7 +180,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
             mediaHeight = item.customH
         }
         val bitmapAngle = item.rotation
-        val matrixAngle = item.mediaMatrix?.angle ?: 0
+        val matrixAngle = item.mediaMatrix?.angle?.toInt() ?: 0
         return MediaAlignParams(mediaWidth, mediaHeight, bitmapAngle, matrixAngle)
     }
 
@@ -228,7 +228,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
 
     private fun updateZoomState(value: Float, mode: Int) {
         draftViewModel.launchInViewModel {
-            draftViewModel.updateVolume(value, mode)
+            draftViewModel.setImageZoom(value, mode)
         }
     }
 
@@ -249,7 +249,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
 
     private fun setZoomScale(scale: Float) {
         draftViewModel.launchInViewModel {
-            draftViewModel.updateVolume(scale, ratioMode)
+            draftViewModel.setImageZoom(scale, ratioMode)
         }
     }
 
@@ -307,7 +307,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
         if (!hasBinding()) return
         val editorActivity = baseActivity as EditorActivity
 
-        val config = editorActivity.mediaPreview.getMediaConfigSingle()
+        val config = editorActivity.mediaPreview.mediaConfigSingle
         currentRatioType = config?.ratioType ?: RatioType.NONE
         ratioName = currentRatioType.getName()
         if (currentRatioType == RatioType.NONE) {
@@ -359,7 +359,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
         if (currentRatioType == RatioType.NONE) {
             ratioName = RatioType.NONE.getName()
         }
-        ratioAdapter.setRatioName(ratioName)
+        ratioAdapter.ratioName = ratioName
         ratioAdapter.refreshChecked()
     }
 
@@ -415,7 +415,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
                         if (::ratioAdapter.isInitialized) {
                             ratioAdapter.setLockedTheme(
                                 it.isTheme,
-                                ratioAdapter.getLockedTheme(),
+                                ratioAdapter.lockedTheme,
                             )
                         }
                     }
@@ -423,7 +423,7 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
                 launch {
                     draftViewModel.getAppearanceSelection().collect {
                         if (::ratioAdapter.isInitialized) {
-                            ratioAdapter.setLockedTheme(ratioAdapter.isThemeMode, it.theme)
+                            ratioAdapter.setLockedTheme(ratioAdapter.themeMode, it.theme)
                         }
                     }
                 }

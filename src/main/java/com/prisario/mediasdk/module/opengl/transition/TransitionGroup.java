@@ -145,6 +145,11 @@ public class TransitionGroup {
         return types;
     }
 
+    /** The series' transitions in the order they are applied. */
+    public List<TransitionType> getTransitions() {
+        return java.util.Arrays.asList(types);
+    }
+
     public TransitionType[] getTransitionTypes() {
         return types;
     }
@@ -163,6 +168,21 @@ public class TransitionGroup {
 
     public int getIcon() {
         return icon;
+    }
+
+    /** Drawable of the series' icon. */
+    public int getIconRes() {
+        return icon;
+    }
+
+    /** Drawable shown as the series' preview when it has no preview address: its icon. */
+    public int getPreviewRes() {
+        return icon;
+    }
+
+    /** Address of the series' preview image (its resource); null for a built-in series. */
+    public String getPreviewUrl() {
+        return resource;
     }
 
     public int getNameId() {
