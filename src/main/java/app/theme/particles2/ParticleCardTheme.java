@@ -9,6 +9,7 @@ import app.util2.BitmapLoader;
 
 import com.prisario.mediasdk.module.entity.BitmapEntity;
 import com.prisario.mediasdk.module.opengl.particle.ParticleConfig;
+import com.prisario.mediasdk.module.opengl.particle.ParticleSystem;
 import com.prisario.mediasdk.module.opengl.particle.ParticleType;
 import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget2;
 import com.prisario.mediasdk.module.opengl.theme.action.MediaPlayAction;
@@ -39,7 +40,7 @@ public class ParticleCardTheme extends BaseTheme {
     protected boolean initParticles(List sourceBitmap) {
         // There are three particle layers that hand over in turn: 0 to 1800, 1800 to 2600, then
         // 2600 to 6800, the theme duration.
-        VideoControl particleTypeConfig = new ParticleConfig().type(ParticleType.RANDOM_FADE).bitmaps(
+        ParticleSystem particleTypeConfig = new ParticleConfig().type(ParticleType.RANDOM_FADE).bitmaps(
                 Collections.singletonList
                         (BitmapLoader.createBitmap(32, Color.parseColor("#a6c84d"), Paint.Style.FILL))
         ).count(8).speed(0.04f).fade(true).build();
@@ -252,14 +253,14 @@ public class ParticleCardTheme extends BaseTheme {
         if (index == 1) {
             // landscape, portrait and square outputs use different placements
             if (width > height) {
-                group.place(0, 0.4f, 3f);
+                group.setTransform(0, 0.4f, 3f);
             } else if (width < height) {
-                group.place(0, 0.7f, 1.5f);
+                group.setTransform(0, 0.7f, 1.5f);
             } else {
-                group.place(0, 0.55f, 2.0f);
+                group.setTransform(0, 0.55f, 2.0f);
             }
             group.setEnterAction(new MoveActionBuilder(800).alpha(0, 1));
-            group.setOutAction(new MoveActionBuilder(1000).alpha(1, 0));
+            group.setExitAction(new MoveActionBuilder(1000).alpha(1, 0));
         }
         if (index == 2) {
             group.alignTo(ORIENTATION.TOP, 0, 1);

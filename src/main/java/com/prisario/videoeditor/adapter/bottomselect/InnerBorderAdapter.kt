@@ -74,7 +74,7 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
             // Items with sourceType 0 use getPath(NONE), falling back to an empty URL. Other items
             // are resolved under BORDER_PATH plus their icon folder.
             return if (isPremium) data!!.getPath(RatioType.NONE) ?: ""
-            else data!!.getPath(RatioType.NONE, ResourcePaths.BORDER_PATH + data!!.getIconFolder())
+            else data!!.getPath(RatioType.NONE, ResourcePaths.BORDER_PATH + data!!.getIconFolder()) ?: ""
         }
 
         override fun onFileListCleared() {
