@@ -191,7 +191,7 @@ class ParticleSystemAdapter(mActivity: BaseActivity, stateScope: CoroutineScope)
             listener: downloader.DownloadListener?
         ) {
             downloadAdDialog.show()
-            downloadAdDialog.setTitle(url)
+            downloadAdDialog.downloadUrl = url
             downloadAdDialog.setImage(
                 iconUrl,
                 VideoThemeConfig.resolve(false, true, false)
