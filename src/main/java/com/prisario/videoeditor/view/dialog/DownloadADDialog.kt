@@ -94,6 +94,18 @@ class DownloadADDialog(activity: AppCompatActivity, imageSource: Any?) :
         }
     }
 
+    // the screens pass a download's events on under the listener's other names: each reaches the same three handlers
+    override fun onStart(key: String?) = onDownloadStarted(key)
+    override fun onDownloadStart(key: String?) = onDownloadStarted(key)
+    override fun onProgress(key: String?, current: Long, total: Long) = onDownloadProgress(key, current, total)
+    override fun onFinish(key: String?, code: Int) = onDownloadFinished(key, code)
+    override fun onDownloadEnd(key: String?, code: Int) = onDownloadFinished(key, code)
+    override fun onComplete(key: String?, code: Int) = onDownloadFinished(key, code)
+    override fun onComplete(key: String?) = onDownloadFinished(key, 0)
+    override fun onSuccess(key: String?) = onDownloadFinished(key, 0)
+    override fun onError(key: String?, code: Int) = onDownloadFinished(key, code)
+    override fun onFailed(key: String?, code: Int) = onDownloadFinished(key, code)
+
     override fun onDownloadStarted(url: String?) {
         if (url != downloadUrl) return
         statusText!!.setText(R.string.downloading)
