@@ -14,6 +14,12 @@ public abstract class MediaPreviewCallbacks {
     public static void onStart(MediaPreviewView.MediaPreviewCallback mediaPreviewCallback) {
     }
 
+    public static void onStart(MediaPreviewView.MediaPreviewCallback mediaPreviewCallback, int i) {
+    }
+
+    public static void onProgressAndIndex(MediaPreviewView.MediaPreviewCallback mediaPreviewCallback, int i, int i2) {
+    }
+
     public static void onPageSelected(MediaPreviewView.MediaPreviewCallback mediaPreviewCallback, int i) {
     }
 

@@ -47,6 +47,11 @@ public class TranslucentBarConstraintLayout extends ConstraintLayout {
         helper.setNavigationBarColor(color);
     }
 
+    /** With false, the content is not padded above the navigation bar and reaches the bottom edge. */
+    public void setAllowNavigationBarPaddingBottom(boolean allow) {
+        helper.setAllowNavigationBarPaddingBottom(allow);
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);

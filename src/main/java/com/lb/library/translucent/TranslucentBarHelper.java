@@ -18,6 +18,7 @@ final class TranslucentBarHelper {
     private int navigationBarColor = 0;
     private int statusBarHeight;
     private int navigationBarHeight;
+    private boolean allowNavigationBarPaddingBottom = true;
     private final int basePaddingTop;
     private final int basePaddingBottom;
 
@@ -32,7 +33,7 @@ final class TranslucentBarHelper {
         statusBarHeight = insets.getSystemWindowInsetTop();
         navigationBarHeight = insets.getSystemWindowInsetBottom();
         host.setPadding(host.getPaddingLeft(), basePaddingTop + statusBarHeight,
-                host.getPaddingRight(), basePaddingBottom + navigationBarHeight);
+                host.getPaddingRight(), basePaddingBottom + (allowNavigationBarPaddingBottom ? navigationBarHeight : 0));
         host.invalidate();
         return insets;
     }
@@ -45,6 +46,11 @@ final class TranslucentBarHelper {
     void setNavigationBarColor(int color) {
         navigationBarColor = color;
         host.invalidate();
+    }
+
+    void setAllowNavigationBarPaddingBottom(boolean allow) {
+        allowNavigationBarPaddingBottom = allow;
+        host.requestApplyInsets();
     }
 
     /** Paints the bar strips over the content, into the space the insets reserved. */

@@ -127,6 +127,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.export.audio.MediaItemConverter
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.view.PreviewSessionPhase
+import com.prisario.mediasdk.view.isPastePhaseSettled
 import com.prisario.videoeditor.draft.AudioUiState
 import kotlinx.coroutines.flow.first
 import app.util2.StringUtils
@@ -138,7 +139,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     View.OnClickListener, MediaPreviewView.MediaPreviewLayoutCallback {
 
     init {
-        setFeatureFlag(true)
+        setInitialized(true)
     }
 
     private var defaultItems: List<Any>? = null
@@ -374,7 +375,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         binding.mediaPreview.pause()
         draftSlideshow = draftViewModel.getCurrentSlideshow() ?: draftSlideshow
         // Blocks a second change while one is in flight and filters rapid repeat taps.
-        if (binding.mediaPreview.isThemeChanging() || AndroidUtil2.isFastClick()) {
+        if (binding.mediaPreview.isThemeChanging || AndroidUtil2.isFastClick()) {
             return
         }
         prepareThemeChange()
@@ -389,8 +390,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     override fun onLayoutReady() {
         logPreviewLife("mediaPreviewLayout", "isActivityResult=" + activityResult + ", isRestoreInstance=" + isFullscreen)
-        previewWidth = binding.mediaPreview.getShowWidth()
-        previewHeight = binding.mediaPreview.getShowHeight()
+        previewWidth = binding.mediaPreview.showWidth
+        previewHeight = binding.mediaPreview.showHeight
         refreshSetRatioFragment()
         // Coming back from another screen leaves playback stopped, unless this is the restore
         // path.
@@ -443,13 +444,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             try {
                 AdLogger.Instance.flush()
                 // The theme reset gets at most 60 seconds.
-                withTimeout(60000L, ClearThemeTask(step, this@EditorActivity))
+                withTimeout(60000L) { EditorActivityClearTheme(step, this@EditorActivity)() }
                 AdLogger.Instance.flush()
             } catch (e: TimeoutCancellationException) {
                 awaitTimeoutStep("clearTheme", step.element, e)
             } catch (e: Exception) {
                 AdLogger.Instance.flush()
-                withContext(Dispatchers.Main, ClearThemeFailedTask(this@EditorActivity))
+                withContext(Dispatchers.Main) { showAppError(this@EditorActivity) }
             }
         }
     }
@@ -519,7 +520,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         }
         val finalDraftId = draftId
         saveJob = lifecycleScope.launch {
-            val ok = withContext(Dispatchers.IO, OpenDraftTask(this@EditorActivity, finalDraftId))
+            val ok = withContext(Dispatchers.IO) { draftViewModel.ensureDraft(finalDraftId) }
 
             // Checked after returning from IO, because the activity may have finished while the
             // draft was opening.
@@ -544,14 +545,12 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             currentFragment!!.setArguments(bundle)
         } else if (type == TYPE_STICKER) {
             val mediaConfig: MediaConfig? = binding.mediaPreview.getMediaConfig()
-            currentFragment = BaseFragment.Companion.newInstance<EditStickerFragment?>(
-                EditStickerFragment::class.java, mediaConfig
-            )
+            currentFragment = EditStickerFragment()
+            currentFragment!!.setArguments(Bundle().apply { putParcelable("mediaConfig", mediaConfig) })
         } else if (type == TYPE_SUBTITLE) {
             val mediaConfig: MediaConfig? = binding.mediaPreview.getMediaConfig()
-            currentFragment = BaseFragment.Companion.newInstance<EditSubTitleFragment?>(
-                EditSubTitleFragment::class.java, mediaConfig
-            )
+            currentFragment = EditSubTitleFragment()
+            currentFragment!!.setArguments(Bundle().apply { putParcelable("mediaConfig", mediaConfig) })
         } else if (type == TYPE_MUSIC) {
             currentFragment = EditMusicFragment()
         } else {
@@ -604,7 +603,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
         registerActivityLaunchers()
 
-        binding.customToolbarLayout.setup(
+        binding.customToolbarLayout.initWithBackIcon(
             this,
             getResources().getString(if (this.isDraftEnabled) R.string.slideshow else R.string.editor),
             R.drawable.vector_back
@@ -651,7 +650,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // the preview is bound.
         if (binding != null && duration > 0) {
             if (!isLoading && isBound) {
-                binding.mySeekbar.setTotalTime(duration)
+                binding.mySeekbar.setTotalTime(duration.toLong())
                 draftViewModel.launchInViewModel {
                     draftViewModel.updateVideoDuration(duration.toLong())
                 }
@@ -849,7 +848,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                 val fragment = pagerAdapter!!
                     .getFragments2()!!
                     .get(tabIndexes[1])
-                (fragment as InnerBorderTabFragment).lifecycleScope.launchWhenResumed(InnerBorderRefreshCoroutine(fragment))
+                (fragment as InnerBorderTabFragment).lifecycleScope.launchWhenResumed { EditorActivityRefreshInnerBorder(fragment)() }
             }
         }
         particlesLauncher =
@@ -869,7 +868,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                     val fragment = pagerAdapter!!
                         .getFragments2()!!
                         .get(tabIndexes[2])
-                    (fragment as ParticlesTabFragment).lifecycleScope.launchWhenResumed(ParticlesRefreshCoroutine(fragment))
+                    (fragment as ParticlesTabFragment).lifecycleScope.launchWhenResumed { particlesRefreshCoroutine(fragment) }
                 }
             }
         transitionLauncher =
@@ -886,7 +885,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                 } else {
                     releasePreview()
                     if (fragment is TransitionSeriesFragment) {
-                        fragment.lifecycleScope.launchWhenResumed(TransitionRefreshCoroutine(fragment))
+                        fragment.lifecycleScope.launchWhenResumed { transitionRefreshCoroutine(fragment) }
                     }
                 }
             }
@@ -907,7 +906,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             if (innerBorder == null || innerBorder == InnerBorder.none()) {
                 null
             } else {
-                InnerBorderAdapter.getBorderPath(innerBorder, this, ratioType)
+                InnerBorderAdapter.buildBorderPath(innerBorder, this, resolveRatioType(ratioType))
             }
         DraftDataRepository.setInnerBorder(json)
     }
@@ -971,7 +970,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                 return res
             }
             val export = binding.mediaPreview.getMediaConfig()
-            if (export.getFrameRate() == null) {
+            if (export.getFrameType() == null) {
                 return res
             } else {
                 val audioState = draftViewModel.getAudioUiState().value
@@ -1046,7 +1045,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             if (!fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                 return
             }
-            fragment.refreshRatio()
+            fragment.setupRatioAdapter()
         }
     }
 
@@ -1072,7 +1071,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     private suspend fun showPasteStickers() {
         val mediaPreview = binding.mediaPreview
-        mediaPreview.pastePipStickers(draftViewModel.getDoodles().value)
+        mediaPreview.applyPasteStickersAwait(draftViewModel.getDoodles().value)
         mediaPreview.setPasteStickersVisible(true)
     }
 
@@ -1103,8 +1102,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             binding.mediaPreview.isMurging = false
             if (exitRequested) {
                 // Falls back to the older "murge_path" key when the standard extra is absent.
-                val filePath = data?.getStringExtra(EXTRA_OUTPUT_FILE_PATH) ?: data?.getStringExtra("murge_path")
-                Intent().putExtra(EXTRA_OUTPUT_FILE_PATH, filePath).also { intent ->
+                val filePath = data?.getStringExtra(EXTRA_PATH) ?: data?.getStringExtra("murge_path")
+                Intent().putExtra(EXTRA_PATH, filePath).also { intent ->
                     setResult(-1, intent)
                 }
                 AdsHelper.setAdsEnabled(false)
@@ -1150,7 +1149,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // caller.
         exitRequested = true
         AdsHelper.setAdsEnabled(true)
-        draftViewModel.setDelegated(true)
+        exportDelegated = true
         dismissLoading()
     }
 
@@ -1165,7 +1164,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             if (isBindingInitialized) {
                 binding.mediaPreview.discardHandoffPlaybackState()
             } else {
-                MediaPreviewView.clearHandoffState()
+                MediaPreviewView.clearHandoffPlaybackState()
             }
         }
         return wantsStart
@@ -1196,35 +1195,35 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         handler = EditorHandler(this)
         Logger.d("editor-height", "height==" + DisplayUtil.getScreenHeight(this))
         binding.mediaPreview.setMediaPreviewCallback(this)
-        binding.mySeekbar.setTime(binding.mediaPreview.totalTime)
+        binding.mySeekbar.setTime(binding.mediaPreview.totalTime.toLong())
         binding.mySeekbar.setOnProgressListener(object : MySeekbar.OnProgressListener {
-            override fun onStartTrackingTouch() {
+            override fun onStartTracking() {
                 wasPlayingBeforeSeek = binding.mediaPreview.isPlaying()
             }
 
-            override fun onStopTrackingTouch(progress: Long) {
+            override fun onStopTracking(progress: Long) {
                 Logger.i(TAG, "onStopTrackingTouch1:$progress")
                 binding.mediaPreview.seekTo(progress.toInt())
                 // Playback resumes only if it was running at drag start and the thumb was not
                 // released at the very end.
-                if (wasPlayingBeforeSeek && progress != binding.mediaPreview.totalTime) {
+                if (wasPlayingBeforeSeek && progress != binding.mediaPreview.totalTime.toLong()) {
                     Logger.i(TAG, "onStopTrackingTouch2:$progress")
                     binding.mediaPreview.resume()
-                    binding.llPlayControl.visibility = 4
+                    binding.llPlayedit.visibility = 4
                 }
             }
 
-            override fun onProgress(progress: Long) {
+            override fun onProgressChanged2(progress: Long) {
                 Logger.i(TAG, "onProgress:$progress")
                 // During a drag only the preview frame is updated. A full seek happens on release.
-                binding.mediaPreview.seekPreview(progress.toInt())
+                binding.mediaPreview.seekTo(progress.toInt())
             }
         })
         binding.previewScreen.setOnClickListener(this)
-        binding.ivSound.setOnClickListener(this)
-        binding.ivSave.setOnClickListener(this)
+        binding.ivSeekBack.setOnClickListener(this)
+        binding.ivSeekForward.setOnClickListener(this)
         binding.mediaPreview.setOnClickListener(this)
-        binding.publish.setOnClickListener(this)
+        binding.previewPlay.setOnClickListener(this)
         binding.llMenuRatio.setOnClickListener(this)
     }
 
@@ -1259,7 +1258,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     suspend fun initPreviewAsync() {
         val mediaPreview = binding.mediaPreview
         mediaPreview.pause()
-        mediaPreview.resetSelection()
+        mediaPreview.resetPosition()
         mediaPreview.awaitSurfaceReady()
         mediaPreview.seekToTimeAwait(0)
         syncTime()
@@ -1277,7 +1276,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         adDialog = DownloadADDialog(this, "")
         if (!BillingHelper.adsEnabled)
             binding.root.setAllowNavigationBarPaddingBottom(true)
-        BillingHelper.bindPurchaseListener(this) { code, result -> onBillingStateChanged(code, result) }
+        BillingHelper.bindPurchaseListener(this) { code, _ -> onBillingStateChanged(code) }
         binding.flContainner?.setOnTouchListener (TouchConsumer)
         val fragments = buildEditorTabs()
         ViewHelper.disableTabTooltips(binding.functionTabs)
@@ -1301,7 +1300,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         val index = bundle?.getInt("pagerPosition", -1)  ?: -1
         if (index != -1)
             binding.functionsViewPager.setCurrentItem(index)
-        binding.functionTabs.setDisableClickPositionListener { layout, index ->
+        binding.functionTabs.disableClickPositionListener = { layout, index ->
             interceptTabSelect(
                 layout as TabLayout,
                 index as Int
@@ -1319,7 +1318,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             else -> null
         }
 
-        val fragmentsList = pagerAdapter!!.fragmentList
+        val fragmentsList = pagerAdapter!!.getFragments2()
 
         // tabIndexes holds 0 transition, 1 frame, 2 effect, 3 theme; the checks above give
         // transition priority over effect, and effect over frame.
@@ -1367,7 +1366,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         collectPlaybackState()
         mediaPreview.setMediaPreviewChangeCallback(object : MediaPreviewView.MediaPreviewChangeCallback {
             override fun onIndexSelected(position: Int) {
-                viewModel?.getMessageLiveData()?.postValue(position)
+                viewModel?.messageLiveData?.postValue(position)
             }
         })
         val targetFragment = pagerAdapter!!.fragmentMap.get("activity_editor_edit_photo") as EditPhotoFragment
@@ -1541,7 +1540,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     private fun initPlaybackFlags() {
         // With continue-edit set, onResume resumes after seeking to zero. Otherwise any handoff
         // state is dropped, and onResume calls startPlayback after the seek.
-        if (AppStart.preview) {
+        if (binding.mediaPreview.hasHandoffPlaybackState()) {
             isContinueEdit = true
             isDraftLoaded = true
             isPausePlaying = true
@@ -1573,18 +1572,18 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // Exactly one of these runs before destroy: clearing the local reference or releasing the
         // editor session.
         if (destroyNativeOnExit) {
-            binding.mediaPreview.clearLocalNativeReference()
+            binding.mediaPreview.clearLocalNativeReferenceAfterForceDestroy()
         } else {
             binding.mediaPreview.releaseEditorSessionOnExit()
         }
-        binding.mediaPreview.destroy()
+        binding.mediaPreview.onDestroy()
         binding.mediaPreview.onResizeIdle()
         Logger.logDebug("onDestroy", "onDestroy")
         loadingDialog2?.let {
             if (it.isShowing) loadingDialog2?.dismiss()
         }
         exportPop?.let {
-            if (it.isVisible) exportPop?.dismiss()
+            if (it.isVisible()) exportPop?.dismiss()
         }
 
 
@@ -1597,7 +1596,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         binding.llPlayedit.visibility = View.VISIBLE
         logPreviewLife(
             "onPause",
-            "isPausePlaying=$isPausePlaying, playing=${binding.mediaPreview.isPlaying}, " +
+            "isPausePlaying=$isPausePlaying, playing=${binding.mediaPreview.isPlaying()}, " +
                 "handoffActive=$timeHandoffActive, murging=$exportDelegated"
         )
         // The save job is cancelled only when finishing, so it keeps running across a plain pause.
@@ -1643,7 +1642,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        exportPop?.popWindow?.let { popWindow ->
+        exportPop?.popup?.let { popWindow ->
             popWindow.popupWindow?.let {
                 if (it.isShowing) StatusBarUtils.setFullScreen(this, true)
             }
@@ -1789,7 +1788,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         for (fragment in pagerAdapter!!.getFragments2()!!) {
             if (fragment is SetRatioFragment && fragment.lifecycle.currentState
                     .isAtLeast(Lifecycle.State.CREATED)
-            ) fragment.updateRatio(ratioType!!)
+            ) fragment.selectRatioType(ratioType!!)
         }
     }
 
@@ -1944,7 +1943,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                 AdLogger.reset()
                 if (resultCode == 0 && data != null) {
                     val selectedTheme = data.getSerializableExtra("select_theme") as SlideshowEntity
-                    val theme = draftViewModel.getAppearanceSelection().value.getTheme()
+                    val theme = draftViewModel.getAppearanceSelection().value.theme
                     // Picking the theme that is already applied changes nothing.
                     if (selectedTheme.getThemeEnum() != theme) {
                         showLoadingDialog()
@@ -2206,10 +2205,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         refreshPreview: Boolean = true
     ) {
         val mediaPreview = binding.mediaPreview
-        // The preview handle is taken on the main thread before the config is read, then passed to
-        // setRatioType below.
-        val awaitPreview = withContext(Dispatchers.Main.immediate) {
-            mediaPreview.awaitPreview()
+        // The preview surface is awaited on the main thread before the config is read.
+        withContext(Dispatchers.Main.immediate) {
+            mediaPreview.awaitSurfaceReady()
         }
         val mediaConfig = mediaPreview.getMediaConfig()
         // Width and height stay 0 unless the ratio is CUSTOM, or NONE with at least one media
@@ -2225,15 +2223,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             height = firstHeight
         }
         // The ratio change runs on IO and finishes before the view is updated on the main thread.
-        withContext(Dispatchers.IO) { mediaPreview.mediaControl.changeRatio(ratioType, border) }
+        withContext(Dispatchers.IO) {
+            DraftDataRepository.setRatio(ratioType ?: RatioType.NONE, width, height, false)
+            saveInnerBorder(border, ratioType)
+        }
         withContext(Dispatchers.Main.immediate) {
-            mediaPreview.setRatioType(
-                ratioType,
-                width,
-                height,
-                refreshPreview,
-                awaitPreview
-            )
+            mediaPreview.updateRatio(ratioType ?: RatioType.NONE, width, height)
+            if (refreshPreview) mediaPreview.requestPreviewRefreshAwait()
         }
     }
 
@@ -2265,8 +2261,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // skipped too.
         if (isBindingInitialized && isBound) {
             val mediaConfig = binding.mediaPreview.getMediaConfig() ?: return
-            mediaConfig.setBackgroundMode(state.backgroundMode)
-            mediaConfig.setBackgroundValue(state.backgroundValue)
+            val background = DraftRepository.appearanceFlow.value.background ?: return
+            mediaConfig.setBackgroundMode(background.backroundType)
+            mediaConfig.setBackgroundValue(background.colorValue)
         }
     }
 
@@ -2276,7 +2273,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
      */
     private fun buildEditorTabs(): List<MenuItem> {
         val menuItemList = SortMenuManager
-            .getMenuItems(this@EditorActivity, isDraftEnabled)
+            .loadSortedMenu(this@EditorActivity, isDraftEnabled)
         for (i in 0 until menuItemList.size) {
             val item = menuItemList[i]
             val tab = binding.functionTabs.newTab()
@@ -2284,7 +2281,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             if (identifier == SlideshowR.string.canvas) {
                 canvasTabIndex = i
             }
-            val icon = resources.getIdentifier(item.drawableId, "drawable", packageName)
+            val icon = resources.getIdentifier(item.icon, "drawable", packageName)
             tab.setCustomView(SlideshowR.layout.tab_item_edit)
             tab.customView!!.findViewById<TextView>(SlideshowR.id.tab_text).setText(identifier)
             tab.customView!!.findViewById<AppCompatImageView>(androidx.media.R.id.icon).setImageResource(icon)
@@ -2330,8 +2327,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     private suspend fun resumeAfterSubpageHandoff() {
         // The saved position is read before waiting for readiness; the live position is preferred
         // when it is greater than 0.
-        val position = binding.mediaPreview.realtimeResumePosition
-        binding.mediaPreview.awaitReady()
+        val position = binding.mediaPreview.currentPlaybackTime()
+        binding.mediaPreview.resumeAfterHandoffAwait()
         showPasteStickers()
         val currentPosition = binding.mediaPreview.getCurPosition()
         val resumePosition = if (currentPosition > 0) currentPosition else position.coerceAtLeast(0)
@@ -2340,21 +2337,21 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         logPreviewLife("resumeAfterSubpageHandoff.done", "pos=$resumePosition")
     }
 
-    private fun onBillingStateChanged(code: Int, state: BillingState) {
+    private fun onBillingStateChanged(code: Int) {
         initialized3 = true
-        binding.root.setAllowNavigationBarPaddingBottom(!BillingHelper.isPurchased)
-        StatusBarUtils.updateActivityBars(this, BillingHelper.isPurchased)
+        binding.root.setAllowNavigationBarPaddingBottom(BillingHelper.adsEnabled)
+        StatusBarUtils.updateActivityBars(this, !BillingHelper.adsEnabled)
         // The dialog is created once and reused on later billing changes.
         if (adDialog == null) {
             adDialog = DownloadADDialog(this, "")
         }
         adDialog?.let {
-            it.setPurchased(BillingHelper.isPurchased)
-            StatusBarUtils.updateWindowBars(it.window, BillingHelper.isPurchased)
+            it.setImmersive(!BillingHelper.adsEnabled)
+            StatusBarUtils.updateWindowBars(it.window, !BillingHelper.adsEnabled)
         }
         val dialog: Dialog? = currentDialog()
         if (dialog != null) {
-            StatusBarUtils.updateWindowBars(dialog.window, BillingHelper.isPurchased)
+            StatusBarUtils.updateWindowBars(dialog.window, !BillingHelper.adsEnabled)
         }
     }
 
@@ -2440,7 +2437,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         var diffCount = 0
         for (i in oldList.indices) {
             if (oldList[i].isVideo != newList[i].isVideo) return true
-            if (MediaItemConverter.convert(oldList[i]) != MediaItemConverter.convert(newList[i])) diffCount++
+            if (MediaItemConverter.getMediaPath(oldList[i]) != MediaItemConverter.getMediaPath(newList[i])) diffCount++
         }
         return diffCount >= 2
     }
@@ -2475,7 +2472,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         previewJob = lifecycleScope.launch {
             // Suspends until the preview has passed binding. Audio is then set only if there is
             // video and the phase is exactly READY.
-            val phase = binding.mediaPreview.getPreviewSessionPhase().first { it.isPreviewBindHardPast() }
+            val phase = binding.mediaPreview.previewSessionPhase.first { isPastePhaseSettled(it) }
             if (hasVideo && phase == PreviewSessionPhase.READY) {
                 binding.mediaPreview.setMultiAudioLists(state.resolvedAudios, draftViewModel.audioSources())
             }
@@ -2522,7 +2519,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         }
         lifecycleScope.launchWhenResumed {
             viewModel?.trimFlow?.collect {
-                updateTimelineItems(it)
+                (it as? List<MediaItem>)?.let { list -> updateTimelineItems(list) }
             }
         }
         lifecycleScope.launchWhenResumed {
@@ -2532,7 +2529,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         }
         lifecycleScope.launchWhenResumed {
             viewModel?.previewFlow?.collect {
-                applyDraft(it)
+                applyDraft(draftViewModel.getAudioUiState().value)
             }
         }
         // Unlike the collectors above, this one is not paused below RESUMED, so resets are handled
@@ -2554,7 +2551,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         clipList = items
         // A true result means the preview's items no longer match the repository, so the
         // repository is rebuilt from its data.
-        if (binding.mediaPreview.updateMediaItems(items, nativeEntryCount = DraftDataRepository.nativeEntryCount())) {
+        if (binding.mediaPreview.updateDataSource(ArrayList<MediaItem?>(items), nativeEntries = DraftDataRepository.nativeEntryCount())) {
             DraftDataRepository.rebuildFromDataOperate(true)
         }
         DraftDataRepository.applyClipFiltersToNative(items)
@@ -2575,13 +2572,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         clipJob?.cancel()
         clipJob = lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                viewModel?.clipDrafts(clipList)
+                draftViewModel.syncClipPath()
             }
         }
     }
 
     private fun setPreviewItems(doodleMediaItems: List<MediaItem>?) = checkExportReady {
-        binding.mediaPreview.setDoodleList(doodleMediaItems)
+        binding.mediaPreview.replaceMediaItems(doodleMediaItems)
     }
 
     override fun handleNewIntent(intent: Intent?) {
@@ -2594,12 +2591,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         if (!isNeedSave) {
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
-                    viewModel?.initDraft()
+                    draftViewModel.loadDraft()
+
                 }
             }
         }
         if (intent != null && (intent.action == Intent.ACTION_VIEW || intent.action == Intent.ACTION_SEND)) {
-            lifecycleScope.launch { viewModel?.initFromIntent() }
+            lifecycleScope.launch { draftViewModel.loadDraft() }
         }
     }
 
@@ -2629,7 +2627,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
         logLoad("pausePreview")
         withContext(Dispatchers.Main.immediate) {
-            binding.mediaPreview.nativePreviewReset(isDefaultMusic, this@EditorActivity)
+            NativePreviewReset(isDefaultMusic, this@EditorActivity)()
         }
 
         val flowPair = draftViewModel.getClipsWithCounts().value
@@ -2688,14 +2686,14 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // Passed as a Ref rather than a plain value, so the callee gets the holder itself instead
         // of a copied long.
         val nativePtrAdopted = withContext(Dispatchers.Main.immediate) {
-            binding.mediaPreview.nativeSessionStarter(logLoad, this@EditorActivity, minDurationRef)
+            NativeSessionStarter(logLoad, this@EditorActivity, minDurationRef)(this)
         }
         // Each return from another dispatcher is followed by checkEditorAlive before binding is
         // used again.
         ensureEditorActive()
 
         val draftDataReady = withContext(Dispatchers.IO) {
-            DraftRepository.draftHandoffSync(logLoad)
+            DraftHandoffSync(logLoad).run()
         }
         ensureEditorActive()
 
@@ -2708,17 +2706,18 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // flag was set and a theme other than NONE is active.
         val shouldLoopSession = draftDataReady && isDefaultMusic && ratioThemeUi.theme != ThemeEnum.NONE
         val totalTimeMs = withContext(Dispatchers.Main.immediate) {
-            binding.mediaPreview.previewDataSourceLoader(logLoad, this@EditorActivity, safeClipList, config, shouldLoopSession)
+            PreviewDataSourceLoader(logLoad, this@EditorActivity, safeClipList, config, shouldLoopSession)(this)
         }
         ensureEditorActive()
 
         val loopSessionRecovered = withContext(Dispatchers.IO) {
-            binding.mediaPreview.previewRestoreSync(logLoad, this@EditorActivity, shouldLoopSession, ratioThemeUi)
+            PreviewRestoreSync(logLoad, this@EditorActivity, shouldLoopSession, ratioThemeUi).run()
         }
         ensureEditorActive()
 
         withContext(Dispatchers.Main.immediate) {
-            binding.mediaPreview.themeRefreshCoroutine(loopSessionRecovered, logLoad, this@EditorActivity, isDefaultMusic)
+            ThemeRefreshCoroutine(loopSessionRecovered, logLoad, this@EditorActivity, isDefaultMusic)(this)
+
         }
 
         // Reached only if every step above completed.

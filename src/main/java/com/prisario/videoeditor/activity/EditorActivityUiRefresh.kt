@@ -20,9 +20,9 @@ internal class EditorActivityUiRefresh(private val activity: EditorActivity) {
         activity.binding.mediaPreview.start()
         // A tab fragment may not exist yet. Missing or differently typed entries are skipped.
         val themeFragment = activity.pagerAdapter?.fragmentMap?.get("theme") as? ThemeTabFragment
-        themeFragment?.refreshList()
+        themeFragment?.refreshWhenResumed()
         val ratioFragment = activity.pagerAdapter?.fragmentMap?.get("canvas") as? SetRatioFragment
-        ratioFragment?.refreshRatioSelection()
+        ratioFragment?.setupRatioAdapter()
         // The duration is read after the reload, so the time label matches the new content.
         activity.binding.mySeekbar.setTotalTime(activity.binding.mediaPreview.totalTime.toLong())
         val musicFragment = activity.pagerAdapter?.fragmentMap?.get("music") as? BottomSelectMusicFragment

@@ -728,6 +728,10 @@ interface DraftRepository {
             draftLoading = value
         }
 
+        fun isDraftLoading(): Boolean = draftLoading
+
+        fun isAudioMuted(): Boolean = audioMuted
+
         /** Source that restores the stored stickers and texts of a draft. */
         fun setDataSource(source: DraftRepository2<DoodleItemData, DoodleItem>) {
             dataSource = source

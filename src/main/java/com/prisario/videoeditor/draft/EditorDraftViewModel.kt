@@ -209,6 +209,19 @@ class EditorDraftViewModel : ViewModel() {
         DraftRepository.setEditLocked(enabled)
     }
 
+    /** The draft was loaded by the clip picker (SelectClipActivity) before the editor opened. */
+    fun isProjectLoaded(): Boolean = DraftRepository.isDraftLoading()
+
+    fun isProjectDirty(): Boolean = DraftRepository.isDraftDirty()
+
+    /** Set, with the edit lock, when a saved draft is opened from the draft list. */
+    fun isAudioMuted(): Boolean = DraftRepository.isAudioMuted()
+
+    /** Clears the clip picker's loading mark, so the next editor start is not taken for its load. */
+    fun setPreviewEnabled(enabled: Boolean) {
+        DraftRepository.setDraftLoading(enabled)
+    }
+
     suspend fun setAudioList(mediaList: List<AudioMediaItem>) {
         DraftRepository.setAudioList(mediaList)
     }

@@ -31,9 +31,8 @@ class EditStickerActivity : SingleFragmentWithAdActivity() {
      */
     val adDialog: DownloadADDialog by lazy { DownloadADDialog(this, null) }
 
-    override fun getDownloadAdDialog(): DownloadADDialog {
-        return adDialog
-    }
+    override val downloadAdDialog: DownloadADDialog
+        get() = adDialog
 
     override fun restoreProjectData(savedInstanceState: Bundle?) {
         lifecycleScope.launch {
@@ -78,7 +77,7 @@ class EditStickerActivity : SingleFragmentWithAdActivity() {
      * Because creation is deferred, restoreProjectData polls hasFragment instead of assuming the
      * fragment exists.
      */
-    override fun deferFragmentCreation(): Boolean {
+    override fun shouldObserveDrafts(): Boolean {
         return true
     }
 

@@ -175,10 +175,10 @@ class EditSubTitleActivity : SingleFragmentActivity() {
 
 
     private class SubtitleFlowCollector(private val activity: EditSubTitleActivity) :
-        FlowCollector<Boolean> {
+        FlowCollector<Any> {
 
-        override suspend fun emit(value: Boolean) {
-            handleSubtitle(value)
+        override suspend fun emit(value: Any) {
+            handleSubtitle(value == true)
         }
 
         /**

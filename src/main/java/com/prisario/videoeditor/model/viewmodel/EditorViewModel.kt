@@ -3,12 +3,14 @@ package com.prisario.videoeditor.model.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.prisario.mediasdk.module.entity.MediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 class EditorViewModel : ViewModel() {
     val trimFlow = MutableSharedFlow<Any>()
+    val objectiveFlow = MutableSharedFlow<List<MediaItem>?>()
     val exportFlow = MutableSharedFlow<Any>()
     val previewFlow = MutableSharedFlow<Any>()
     val refreshFlow = MutableSharedFlow<Any>()
