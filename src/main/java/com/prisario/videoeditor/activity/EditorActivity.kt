@@ -825,7 +825,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
 
     private var innerBorderLauncher: ActivityResultLauncher<Unit>? = null
-    private var transitionLauncher: ActivityResultLauncher<Unit>? = null
+    internal var transitionLauncher: ActivityResultLauncher<Unit>? = null
     private var stickerLauncher: ActivityResultLauncher<Pair<MediaConfig, String>>? = null
     private var subtitleLauncher: ActivityResultLauncher<MediaConfig>? = null
 
@@ -2016,7 +2016,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                             audioMediaItem.setCutStart(cutMusicItem.getCutStart())
                             audioMediaItem.setCutEnd(cutMusicItem.getCutEnd())
                             lifecycleScope.launch {
-                                draftViewModel.updateBackgroundMusic(audioMediaItem)
+                                draftViewModel.setAudioList(listOf(audioMediaItem))
                             }
                             // This toast is shown as soon as the update is launched, before
                             // updateBackgroundMusic finishes.
@@ -2355,7 +2355,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         }
     }
 
-    private fun applyPendingSlideshow() {
+    internal fun applyPendingSlideshow() {
         loadSlideshowEntity(slideshowEntity, false, false)
         // Cleared after loading so the same entity is not applied twice.
         slideshowEntity = null

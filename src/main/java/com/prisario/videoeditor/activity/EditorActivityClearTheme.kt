@@ -18,7 +18,7 @@ internal class EditorActivityClearTheme(
         ref.element = "draftViewModel.clearTheme"
         activity.draftViewModel.clearTheme()
         ref.element = "DraftDataRepository.clearTheme"
-        DraftDataRepository.clearTheme()
+        DraftDataRepository.clearTheme(0)
         ref.element = "mirrorImageTransformToActive"
         DraftDataRepository.mirrorImageTransformToActive()
         ref.element = "uiRefresh"

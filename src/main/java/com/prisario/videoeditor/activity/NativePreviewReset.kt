@@ -14,7 +14,7 @@ internal class NativePreviewReset(
         val ptr = activity.binding.mediaPreview.nativePtr
         // A nativePtr of 0 means no native preview exists, so pausing is skipped.
         if (ptr != 0L) {
-            activity.binding.mediaPreview.pausePlayback()
+            activity.binding.mediaPreview.pause()
         }
     }
 }

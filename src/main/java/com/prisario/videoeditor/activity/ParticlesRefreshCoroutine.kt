@@ -7,5 +7,5 @@ import com.prisario.videoeditor.fragment.editorviewpager.ParticlesTabFragment
  * Throws ClassCastException unless the fragment's adapter is a ParticleSystemAdapter.
  */
 suspend fun particlesRefreshCoroutine(fragment: ParticlesTabFragment) {
-    (fragment.adapter as ParticleSystemAdapter).refresh()
+    (fragment.adapter as ParticleSystemAdapter).refreshState()
 }

@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.activity
 
+import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.playControl.MediaConfig
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,15 +10,15 @@ import kotlinx.coroutines.CoroutineScope
 internal class PreviewDataSourceLoader(
     private val log: (String) -> Unit,
     private val activity: EditorActivity,
-    private val list: List<*>,
+    private val list: List<MediaItem>,
     private val config: MediaConfig?,
     private val awaitThemeSurface: Boolean
 ) : suspend (CoroutineScope) -> Long {
     override suspend fun invoke(coroutineScope: CoroutineScope): Long {
         log("setDataSource")
         val pv = activity.binding.mediaPreview
-        // A null media list is passed on as empty.
-        val mediaList = activity.getMediaList() ?: ArrayList()
+        // The draft's stickers and texts are set together with the clips.
+        val mediaList = activity.draftViewModel.getDoodles().value
 
         // config must be non-null here, or this throws NullPointerException.
         pv.setDataSource(list, mediaList, config!!)
@@ -26,6 +27,6 @@ internal class PreviewDataSourceLoader(
             activity.binding.mediaPreview.awaitSurfaceReady()
         }
         // The total is read after any surface wait, from the source just set.
-        return activity.binding.mediaPreview.getTotalTime()
+        return activity.binding.mediaPreview.totalTime.toLong()
     }
 }

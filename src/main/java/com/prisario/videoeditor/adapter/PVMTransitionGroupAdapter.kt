@@ -78,7 +78,7 @@ class PVMTransitionGroupAdapter(
         }
 
         override fun onHeaderClick() {
-            (activity as EditorActivity).resultLauncher?.launch(Unit)
+            (activity as EditorActivity).transitionLauncher?.launch(Unit)
         }
 
         override fun getPrimaryImageId() = R.id.iv_none_icon

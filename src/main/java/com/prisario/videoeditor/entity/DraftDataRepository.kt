@@ -2513,7 +2513,7 @@ object DraftDataRepository {
     /**
      * Re-applies the draft's theme and transition overlays to the active native session.
      */
-    suspend fun syncTransitionSeriesFromDraft(durationMs: Long) {
+    suspend fun syncTransitionSeriesFromDraft(durationMs: Long = 1200L) {
         val themeConfig = DraftRepository.getThemeConfig()
         // The clip count comes from the draft, not from `entries`.
         val clipCount = DraftRepository.getClips().size
