@@ -107,13 +107,13 @@ public class SlideAction extends BaseTheme {
             case 0:
                 actionTarget.setEnterBuilder(new MoveActionBuilder().alpha(0, 1));
                 actionTarget.setOutBuilder(new MoveActionBuilder().alpha(0, 1));
-                actionTarget.setStayParams(0, 0.8f, 2);
+                actionTarget.setPosition(0, 0.8f, 2);
                 break;
 
             case 1:
                 actionTarget.setEnterBuilder(new MoveActionBuilder().alpha(0, 1));
                 actionTarget.setOutBuilder(new MoveActionBuilder().alpha(0, 1));
-                actionTarget.setStayParams(0, 0.8f, 2);
+                actionTarget.setPosition(0, 0.8f, 2);
                 break;
         }
     }

@@ -2419,6 +2419,11 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     private var isSeekLocked = false
     private var isHandoffReady = false
     private var isNeedSave = false
+
+    /** An edited subtitle counts as an extra to save with the export. */
+    fun setSubtitleEdited(edited: Boolean) {
+        isNeedSave = edited
+    }
     private var popWindow: CustomPopWindow? = null
     private var isNeedBack = false
 

@@ -6,9 +6,9 @@ import com.prisario.videoeditor.view.recyclerview.ItemDragHelperCallback;
 public final class ReorderDragCallback implements ItemDragHelperCallback.DragListener {
     @Override
     public final boolean isDraggable(int position) {
-        // Positions that ReorderActivity.checkIndex rejects cannot be dragged, so they stay in
+        // Positions that ReorderActivity.checkIndexValid rejects cannot be dragged, so they stay in
         // place.
-        return ReorderActivity.checkIndex(position);
+        return ReorderActivity.Companion.checkIndexValid(position);
     }
 
     @Override
