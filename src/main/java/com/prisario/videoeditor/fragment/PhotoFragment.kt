@@ -302,8 +302,8 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), MediaPi
     private fun bindPhotos() {
         val data = viewModel.getMediaData(1)
         mediaAdapterProxy!!.updateData(
-            data.second.keys.toList(),
-            HashMap<String?, List<MediaEntity>?>(data.second),
+            data.first,
+            data.second,
             data.third,
         )
     }

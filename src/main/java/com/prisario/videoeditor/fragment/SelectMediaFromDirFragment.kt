@@ -56,7 +56,7 @@ import photo.music.video.maker.slideshow.R
 /**
  * 选择素材：文件夹
  */
-class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutBinding?>(), MediaFragment {
+class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutBinding>(), PlaybackControlListener {
     private var gridLayoutManager: GridLayoutManagerNoAnimate? = null
     private var listLayoutManager: GridLayoutManagerNoAnimate? = null
     private var currentLayoutManager: GridLayoutManagerNoAnimate? = null
@@ -117,7 +117,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         var index = if (currentAdapter != gridAdapter) 1 else 0
         if (baseActivity is SelectClipActivity) {
             with(baseActivity as SelectClipActivity) {
-                if(this.getHeaderHelper().isShowing()) index+=1
+                if(this.getLayoutCache().hasMissingMediaPermissions()) index+=1
             }
         }
         // Stops here if that child is not laid out yet, so the highlight is never attached to a
@@ -152,7 +152,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         }
     }
 
-    private fun handleDataUpdate(pers: Triple<List<MediaEntity>, Map<String, List<MediaEntity>>, List<MediaEntity>>) {
+    private fun handleDataUpdate(pers: Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>>) {
         // Notifying the adapter while the list scrolls or computes layout can throw, so the scroll
         // is stopped and the update is posted to run after the current frame.
         if (binding!!.mediaRecycler.scrollState != SCROLL_STATE_IDLE || binding!!.mediaRecycler.isComputingLayout) {
@@ -167,7 +167,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         }
     }
 
-    private fun applyDataUpdate(pers: Triple<List<MediaEntity>, Map<String, List<MediaEntity>>, List<MediaEntity>>) {
+    private fun applyDataUpdate(pers: Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>>) {
         updateData(pers)
     }
 
@@ -225,7 +225,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         currentAdapter!!.notifyItemChanged(target, "select")
     }
 
-    private fun updateData(data: Triple<List<MediaEntity>, Map<String, List<MediaEntity>>, List<MediaEntity>>) {
+    private fun updateData(data: Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>>) {
         adapterProxy!!.updateData(data.first, data.second, data.third)
         currentAdapter!!.notifyDataSetChanged()
         // An empty first list shows the no-data tip; the recycler keeps whatever the notify
@@ -288,7 +288,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         return SelectMediaFromDirLayoutBinding.inflate(layoutInflater)
     }
 
-    override fun onSelectionCleared() {
+    fun onSelectionCleared() {
         // Clearing the per-date counts waits for the list to stop scrolling, then refreshes every
         // header through the "sections" payload.
         if(hasBinding) ViewHelper.runWhenScrollIdle(binding!!.mediaRecycler) {
@@ -296,7 +296,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         }
     }
 
-    override fun onSectionsChanged() {
+    fun onSectionsChanged() {
         sectionAdapter?.notifyItemRangeChanged(0, sectionAdapter!!.itemCount, "sections")
     }
 
@@ -339,7 +339,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
                 // Every child that is not a header is assumed to be a MyViewHolder; any other
                 // holder type makes this cast throw.
                 val holder = viewHolder as MediaAdapterProxy.MyViewHolder
-                if (holder.getMediaId() == mediaId && holder.getMediaType() == mediaType) {
+                if (holder.getMediaId() == mediaId && holder.mediaEntity.mediaType == mediaType) {
                     // The position is captured before posting. On the main thread runOnUiThread
                     // runs the block immediately.
                     val position = holder.bindingAdapterPosition
@@ -352,11 +352,11 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         }
     }
 
-    override fun onViewReady(view: View, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         viewModel = ViewModelProvider(baseActivity).get(
             LoadMediaViewModel::class.java
         )
-        val spanCount = VideoThemeConfig.savedIndex
+        val spanCount = VideoThemeConfig.getSavedIndex()
         gridLayoutManager = GridLayoutManagerNoAnimate(context, spanCount)
         gridLayoutManager?.apply {
             setItemPrefetchEnabled(true)
@@ -377,7 +377,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
             setData(viewModel.getMediaData(0))
             val hostActivity = this@SelectMediaFromDirFragment.activity
             if (hostActivity is SelectClipActivity) {
-                isAddClipMode = hostActivity.isAddClipMode()
+                updateDuration = hostActivity.isAddClipMode()
             }
             setSingleMode(true)
         }
@@ -400,7 +400,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         currentAdapter = sectionAdapter
         // A stored mode of 1 opens on the grid adapter with listLayoutManager. Any other value
         // keeps the section adapter.
-        var defaultMode = SharedPreferencesUtil.thirdStateFlow.value.toInt()
+        var defaultMode = SharedPreferencesUtil.threeFlow.value.toInt()
         if (defaultMode == 1) {
             currentAdapter = gridAdapter
             currentLayoutManager = listLayoutManager
@@ -419,7 +419,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         binding!!.mediaRecycler.setLayoutManager(currentLayoutManager)
 
 
-        sectionAdapter!!.setCallback(object : MediaAdapterProxy.ItemClickListener {
+        sectionAdapter!!.setOnItemClickListener(object : MediaAdapterProxy.ItemClickListener {
             override fun onItemClick(view: View, mediaItem: MediaEntity) {
                 importMedia(view, mediaItem)
 
@@ -494,7 +494,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         val data = viewModel.getMediaLiveData()
         data.observe(
             this
-        ) { pers: Triple<List<MediaEntity>, Map<String, List<MediaEntity>>, List<MediaEntity>> ->
+        ) { pers: Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>> ->
             handleDataUpdate(
                 pers
             )
@@ -509,7 +509,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
 
                 if (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange()) {
                     // 滑动到底部，这里可以加载更多数据
-                    if (baseActivity.isLoadingShowing) return
+                    if (baseActivity.isLoadingShowing()) return
 
                     if (viewModel.isLoadingMore()) return
 
@@ -531,10 +531,10 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         viewLifecycleOwner.lifecycleScope.launch {
             // take(1) applies only the current value; later changes to the flow are not observed
             // by this fragment.
-            SharedPreferencesUtil.firstStateFlow.take(1).collect { state ->
-                adapterProxy?.scaleType = state.takeIf {
+            SharedPreferencesUtil.oneFlow.take(1).collect { state ->
+                adapterProxy?.setScaleType(state.takeIf {
                     state == ImageView.ScaleType.CENTER_CROP.ordinal
-                }?: ImageView.ScaleType.CENTER_INSIDE.ordinal
+                }?: ImageView.ScaleType.CENTER_INSIDE.ordinal)
 
                 this@SelectMediaFromDirFragment.currentAdapter?.notifyItemRangeChanged(0, currentAdapter?.itemCount?:0, "scale_type")
             }
@@ -542,7 +542,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         viewLifecycleOwner.lifecycleScope.launch {
             // This span count replaces savedIndex on both managers, but the prefetch and cache
             // sizes set earlier still follow savedIndex.
-            SharedPreferencesUtil.secondStateFlow.take(1).collect { spanCount ->
+            SharedPreferencesUtil.twoFlow.take(1).collect { spanCount ->
                 listLayoutManager?.spanCount = spanCount
                 gridLayoutManager?.spanCount = spanCount
                 currentAdapter?.notifyItemRangeChanged(0, currentAdapter?.itemCount?:0, "span_count")
@@ -551,6 +551,8 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
     }
 
     companion object {
+        val FACTORY get() = this
+
         fun newInstance(param: Int): SelectMediaFromDirFragment {
             val fragment = SelectMediaFromDirFragment()
 
@@ -562,7 +564,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
         }
     }
 
-    override fun onSelectionChanged() {
+    fun onSelectionChanged() {
         if(!hasBinding) return
         // The same busy-list rule applies here: notify now if idle, otherwise post.
         if (binding!!.mediaRecycler.scrollState == SCROLL_STATE_IDLE && !binding!!.mediaRecycler.isComputingLayout) {

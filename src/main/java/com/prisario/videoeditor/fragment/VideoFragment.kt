@@ -65,6 +65,8 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
     private var selectMode = false
     private var selectAllFlag = false
     private var checkable = false
+    private val FragmentMediaLayoutBinding.recyclerView get() = mediaRecycler
+    private val FragmentMediaLayoutBinding.emptyView get() = noDataTip
 
     override fun createBinding(inflater: LayoutInflater) =
         FragmentMediaLayoutBinding.inflate(inflater)
@@ -139,7 +141,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
         }
     }
 
-    override fun onViewReady(view: View, inflater: LayoutInflater, bundle: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, bundle: Bundle?) {
         initViews()
     }
 
@@ -150,7 +152,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
         viewModel = ViewModelProvider(baseActivity)[LoadMediaViewModel::class.java]
         // Prefetch and the view cache scale with columns: with 4 columns, 8 items are prefetched
         // and 16 views cached.
-        val spanCount = VideoThemeConfig.savedIndex
+        val spanCount = VideoThemeConfig.getSavedIndex()
         gridManager = GridLayoutManagerNoAnimate(context, spanCount)
         gridManager!!.isItemPrefetchEnabled = true
         gridManager!!.initialPrefetchItemCount = spanCount * 2
@@ -164,7 +166,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
             mediaAdapterProxy!!.setData(data)
         }
         if (activity is SelectClipActivity) {
-            mediaAdapterProxy!!.updateDuration = (activity as SelectClipActivity?)!!.isAddClipMode
+            mediaAdapterProxy!!.updateDuration = (activity as SelectClipActivity?)!!.isAddClipMode()
         }
         mediaAdapterProxy!!.setSingleMode(!selectMode)
         // Outside trim mode the empty view is raised 184 dp from the bottom.
@@ -179,7 +181,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
         currentAdapter = recyclerAdapter
         // A saved value of 1 starts on the grid adapter with altGridManager; otherwise the
         // sectioned adapter with gridManager.
-        if (SharedPreferencesUtil.thirdStateFlow.value == 1) {
+        if (SharedPreferencesUtil.threeFlow.value == 1) {
             currentAdapter = gridAdapter
             activeLayoutManager = altGridManager
         }
@@ -249,7 +251,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
                         // line throws.
                         DraftRepository.setCurrentEntity(mediaItem)
                         val entity = DraftRepository.getCurrentClip()
-                        entity!!.loadRotation()
+                        entity!!.loadRotationCurrentThread()
                         AppBus.getInstance().handler(
                             MediaSelectEvent(
                                 mediaItem,
@@ -286,7 +288,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
         // swallowed, so one bad batch leaves the previous data on screen.
         viewModel.mediaData.observe(
             this
-        ) { data2: Triple<List<MediaEntity>, Map<String, Int>, List<MediaEntity>> ->
+        ) { data2: Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>> ->
             if (binding.recyclerView.scrollState == 0 || !binding.recyclerView.isComputingLayout) try {
                 mediaAdapterProxy!!.updateData(
                     data2.first,
@@ -308,7 +310,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
                 // requested only on a downward scroll, and never while a loading dialog is shown
                 // or the view model is already loading.
                 if (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange()
-                    && !baseActivity.isLoadingShowing
+                    && !baseActivity.isLoadingShowing()
                 ) {
                     if (viewModel.isLoading) return
                     if (dy > 0) {
@@ -320,7 +322,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
         // drop(1) skips the value the StateFlow already holds, so only later changes react. Any
         // value other than the CENTER_CROP ordinal maps to CENTER_INSIDE.
         viewLifecycleOwner.lifecycleScope.launch {
-            SharedPreferencesUtil.firstStateFlow
+            SharedPreferencesUtil.oneFlow
                 .drop(1)
                 .collect {
                     val type = if (it == ImageView.ScaleType.CENTER_CROP.ordinal) {
@@ -328,7 +330,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
                     } else {
                         ImageView.ScaleType.CENTER_INSIDE.ordinal
                     }
-                    mediaAdapterProxy?.scaleType = type
+                    mediaAdapterProxy?.setScaleType(type)
                     currentAdapter?.notifyItemRangeChanged(
                         0,
                         currentAdapter?.itemCount ?: 0, "scale_type"
@@ -337,7 +339,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
         }
         // Both managers get the new span count, so switching adapters keeps the same column count.
         viewLifecycleOwner.lifecycleScope.launch {
-            SharedPreferencesUtil.secondStateFlow
+            SharedPreferencesUtil.twoFlow
                 .drop(1)
                 .collect {
                     val spanCount = it
@@ -365,7 +367,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
                 recyclerAdapter!!.updateHeaderSelection(childViewHolder)
             } else {
                 val holder = childViewHolder as MediaAdapterProxy.MyViewHolder
-                if (holder.id == id) {
+                if (holder.getMediaId() == id) {
                     val bindingAdapterPosition = holder.bindingAdapterPosition
                     requireActivity().runOnUiThread {
                         currentAdapter!!.notifyItemChanged(
@@ -410,7 +412,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
      * RecyclerView throws if notified while it is computing a layout or scrolling, so the payload
      * refresh runs at once only when idle; otherwise it is posted to run after the current pass.
      */
-    override fun refreshSelection() {
+    fun refreshSelection() {
         if (binding.recyclerView.scrollState == 0 && !binding.recyclerView.isComputingLayout) {
             refreshSelectionState()
         } else {
@@ -418,7 +420,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
         }
     }
 
-    override fun refreshSections() {
+    fun refreshSections() {
         // This can be reached after the view is gone; without a binding there is nothing to
         // notify.
         if (!this.hasBinding()) return
@@ -433,7 +435,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
     /**
      * The counts are cleared before the binding check, so they reset even when no view exists.
      */
-    override fun onSelectionReset() {
+    fun onSelectionReset() {
         mediaAdapterProxy?.selectedCountByDate?.clear()
         if (!this.hasBinding()) return
         if (binding.recyclerView.scrollState == 0 && !binding.recyclerView.isComputingLayout) {
@@ -472,7 +474,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
 
     // ─── Adapter / UI helpers ────────────────────────────────────────────────────
 
-    private fun updateEmptyState(pageData: Triple<List<MediaEntity>, MutableMap<String, Int>, List<MediaEntity>>) {
+    private fun updateEmptyState(pageData: Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>>) {
         currentAdapter!!.notifyDataSetChanged()
         binding.emptyView.visibility = if (!pageData.first.hasItems()) View.GONE else View.VISIBLE
     }

@@ -80,9 +80,12 @@ class LoadMediaViewModel : ViewModel() {
     var currentPosition: Int = 0
         private set
 
-    /** Shown list (by day keys), day groups and the flat list, for the media pages. */
-    val mediaData = MutableLiveData<Triple<List<MediaEntity>, Map<String, Int>, List<MediaEntity>>>()
-    private val groupData = MutableLiveData<Triple<List<MediaEntity>, Map<String, List<MediaEntity>>, List<MediaEntity>>>()
+    /**
+     * What the media pages hand to MediaAdapterProxy.setData: the shown days ("yyyy-MM-dd", in
+     * list order), the shown media of each day, and the flat list.
+     */
+    val mediaData = MutableLiveData<Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>>>()
+    private val groupData = MutableLiveData<Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>>>()
 
     /** The folder list of the folder popup. */
     var folderList: List<MediaSet> = emptyList()
@@ -196,7 +199,11 @@ class LoadMediaViewModel : ViewModel() {
 
     fun refresh() = load()
 
-    fun queryMediaData(type: Int) = loadMedia(type)
+    /** Reads MediaStore again on the calling thread and returns the day sections of [type]. */
+    fun queryMediaData(type: Int): Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>> {
+        readMedia(type)
+        return getMediaData(type)
+    }
 
     /** Shows the folder [bucketId] (-1: every folder), sorted by [sort]. */
     fun loadFolder(bucketId: Int, sort: MediaSortType, reset: Boolean) {
@@ -249,15 +256,20 @@ class LoadMediaViewModel : ViewModel() {
     private fun load() {
         isLoading = true
         val job = viewModelScope.launch(Dispatchers.IO) {
-            val resolver = AppContextHolder.getInstance().context.contentResolver
-            val bucket = if (currentMode == MODE_FOLDER) selectedFolder?.bucketId else null
-            photos = if (mediaType == 2) emptyList() else sorted(query(resolver, true, bucket))
-            videos = if (mediaType == 1) emptyList() else sorted(query(resolver, false, bucket))
-            all = sorted(photos + videos)
+            readMedia(mediaType)
             publish()
             isLoading = false
         }
         mediaJob = job
+    }
+
+    /** Reads the photos and/or videos of [type] (of the shown folder) from MediaStore. */
+    private fun readMedia(type: Int) {
+        val resolver = AppContextHolder.getInstance().context.contentResolver
+        val bucket = if (currentMode == MODE_FOLDER) selectedFolder?.bucketId else null
+        photos = if (type == 2) emptyList() else sorted(query(resolver, true, bucket))
+        videos = if (type == 1) emptyList() else sorted(query(resolver, false, bucket))
+        all = sorted(photos + videos)
     }
 
     // ------------------------------------------------------------------ lists
@@ -273,12 +285,10 @@ class LoadMediaViewModel : ViewModel() {
 
     fun selectedMediaList(): List<MediaEntity>? = getMediaList(mediaType)
 
-    fun getMediaData(type: Int): Triple<List<MediaEntity>, Map<String, List<MediaEntity>>, List<MediaEntity>> {
-        val list = getMediaList(type)
-        return Triple(list, groupByDay(list), list)
-    }
+    fun getMediaData(type: Int): Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>> =
+        sections(getMediaList(type))
 
-    fun getMediaLiveData(): MutableLiveData<Triple<List<MediaEntity>, Map<String, List<MediaEntity>>, List<MediaEntity>>> = groupData
+    fun getMediaLiveData(): MutableLiveData<Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>>> = groupData
 
     /** The media of [type] grouped by day ("yyyy-MM-dd", newest day first). */
     fun getMediaDateGroups(): Map<String, List<MediaEntity>> = groupByDay(getMediaList(0))
@@ -286,10 +296,10 @@ class LoadMediaViewModel : ViewModel() {
     fun getVideoDateGroups(): Map<String, List<MediaEntity>> = groupByDay(videos)
 
     /** The first [pageSize] × pages entries of [type]; all of them when no page size was set. */
-    fun getPage(type: Int): Triple<List<MediaEntity>, Map<String, Int>, List<MediaEntity>> {
+    fun getPage(type: Int): Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>> {
         val list = getMediaList(type)
         val shown = if (pageSize <= 0) list else list.take(pageSize * pageCount)
-        return Triple(shown, dayCounts(shown), list)
+        return sections(shown)
     }
 
     fun fetchPage(type: Int) = getPage(type)
@@ -335,8 +345,8 @@ class LoadMediaViewModel : ViewModel() {
 
     /** Publishes [list] as the shown list. */
     fun updateMediaList(list: List<MediaEntity>) {
-        mediaData.postValue(Triple(list, dayCounts(list), list))
-        groupData.postValue(Triple(list, groupByDay(list), list))
+        mediaData.postValue(sections(list))
+        groupData.postValue(sections(list))
     }
 
     fun resetMediaList() {
@@ -365,7 +375,7 @@ class LoadMediaViewModel : ViewModel() {
     private fun publish() {
         val page = getPage(mediaType)
         mediaData.postValue(page)
-        groupData.postValue(Triple(page.first, groupByDay(page.first), page.third))
+        groupData.postValue(page)
     }
 
     private fun sorted(list: List<MediaEntity>): List<MediaEntity> = when (sortOrder) {
@@ -383,8 +393,11 @@ class LoadMediaViewModel : ViewModel() {
 
     private fun groupByDay(list: List<MediaEntity>): Map<String, List<MediaEntity>> = list.groupBy { dayOf(it) }
 
-    private fun dayCounts(list: List<MediaEntity>): Map<String, Int> =
-        groupByDay(list).mapValues { it.value.size }
+    /** The days of [shown] in list order, its media by day, and [shown] itself. */
+    private fun sections(shown: List<MediaEntity>): Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>> {
+        val byDay = groupByDay(shown)
+        return Triple(byDay.keys.toList(), HashMap<String?, List<MediaEntity>?>(byDay), shown)
+    }
 
     private fun count(resolver: ContentResolver, uri: Uri, selection: String?): Int =
         try {
