@@ -242,14 +242,14 @@ public class CropPhotoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected boolean checkDraftAvailable(Bundle savedInstanceState) {
+    protected boolean onBeforeCreate(Bundle savedInstanceState) {
         // With no clips in the draft the activity finishes and reports true, skipping the base
         // check.
         if (DraftRepository.INSTANCE.getClipCount() == 0) {
             finish();
             return true;
         }
-        return super.checkDraftAvailable(savedInstanceState);
+        return super.onBeforeCreate(savedInstanceState);
     }
 
     /**
@@ -280,7 +280,7 @@ public class CropPhotoActivity extends BaseActivity implements View.OnClickListe
             ratioScrollView.setVisibility(View.VISIBLE);
             if (fragment != null) {
                 fragmentManager.popBackStack();
-                ((TranslucentBarConstraintLayout) contentLayout).setNavigationBarColor(ResourcesCompat.getColor(getResources(), R.color.edit_bg, null));
+                ((TranslucentBarConstraintLayout) rootView).setNavigationBarColor(ResourcesCompat.getColor(getResources(), R.color.edit_bg, null));
                 return;
             }
         }
@@ -312,7 +312,7 @@ public class CropPhotoActivity extends BaseActivity implements View.OnClickListe
             // The dialog gets the image bounds and the current window size. A confirmed size goes
             // through setCropSize.
             cropSizeDialog = new CropSizeDialog(this, imageWidth, imageHeight, cropWidth, cropHeight, cropImageView);
-            cropSizeDialog.setOnSizeConfirmListener(new CropSizeDialog.OnSizeConfirmListener() {
+            cropSizeDialog.setSizeListener(new CropSizeDialog.OnSizeConfirmListener() {
                 @Override
                 public void onConfirm(int width, int height) {
                     setCropSize(width, height);
@@ -476,7 +476,7 @@ public class CropPhotoActivity extends BaseActivity implements View.OnClickListe
             fragmentTransaction.replace(R.id.fragment_view, fragment, fragment.getClass().getSimpleName());
             fragmentTransaction.addToBackStack("transform");
             fragmentTransaction.commit();
-            ((TranslucentBarConstraintLayout) contentLayout).setNavigationBarColor(ResourcesCompat.getColor(getResources(), R.color.text_color_reverse, null));
+            ((TranslucentBarConstraintLayout) rootView).setNavigationBarColor(ResourcesCompat.getColor(getResources(), R.color.text_color_reverse, null));
         }
     }
 }

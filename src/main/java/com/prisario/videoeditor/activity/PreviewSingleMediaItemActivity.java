@@ -190,7 +190,7 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
                 Glide.with(this)
                     .load(this.mediaPath)
                     .priority(Priority.HIGH)
-                    .k(new BitmapDrawable(PhotoMediaItem.getDefaultBitmap()))
+                    .error(new BitmapDrawable(PhotoMediaItem.getDefaultBitmap()))
                     .into(binding.imageToPreview);
             }
             binding.ivEdit.setImageResource(R.drawable.vector_main_duration);
