@@ -476,7 +476,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
 
     private fun updateEmptyState(pageData: Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>>) {
         currentAdapter!!.notifyDataSetChanged()
-        binding.emptyView.visibility = if (!pageData.first.hasItems()) View.GONE else View.VISIBLE
+        binding.emptyView.visibility = if (pageData.first.hasItems()) View.GONE else View.VISIBLE
     }
 
 

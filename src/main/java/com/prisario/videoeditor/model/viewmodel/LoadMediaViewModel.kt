@@ -82,7 +82,9 @@ class LoadMediaViewModel : ViewModel() {
 
     /**
      * What the media pages hand to MediaAdapterProxy.setData: the shown days ("yyyy-MM-dd", in
-     * list order), the shown media of each day, and the flat list.
+     * list order), the shown media of each day, and the flat list. [mediaData] carries the video
+     * page (VideoFragment shows it, PhotoFragment re-reads its photos on it); the one behind
+     * [getMediaLiveData] carries the page of every media (the folder page).
      */
     val mediaData = MutableLiveData<Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>>>()
     private val groupData = MutableLiveData<Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>>>()
@@ -373,9 +375,8 @@ class LoadMediaViewModel : ViewModel() {
     // ------------------------------------------------------------------ helpers
 
     private fun publish() {
-        val page = getPage(mediaType)
-        mediaData.postValue(page)
-        groupData.postValue(page)
+        mediaData.postValue(getPage(2))
+        groupData.postValue(getPage(0))
     }
 
     private fun sorted(list: List<MediaEntity>): List<MediaEntity> = when (sortOrder) {
