@@ -5,6 +5,6 @@ import app.permission2.MediaPermissionHelper;
 /**
  * Lets the implementing screen expose its MediaPermissionHelper.
  */
-public interface LayoutCacheProvider {
+public interface LayoutCacheProvider extends IPermissionDeal {
     MediaPermissionHelper getLayoutCache();
 }
