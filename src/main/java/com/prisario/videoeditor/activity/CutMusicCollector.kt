@@ -3,6 +3,7 @@ package com.prisario.videoeditor.activity
 import com.prisario.mediasdk.module.entity.AudioMediaItem
 import com.prisario.mediasdk.module.entity.DurationInterval
 import com.prisario.videoeditor.draft.AudioUiState
+import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.draft.EditorPolicyUiState
 import com.prisario.videoeditor.entity.CutMusicItem
 import kotlinx.coroutines.CoroutineScope
@@ -41,20 +42,20 @@ internal class CutMusicCollector(
             musicItem.cutStart = item.cutStart
             musicItem.cutEnd = item.cutEnd
             musicItem.type = item.type
-            activity.draftViewModel.updateBackgroundMusic(musicItem)
+            activity.draftViewModel.setAudioList(listOf(musicItem))
             activity.draftViewModel.setAutoSave(true)
         } else {
             val info = activity.draftViewModel.getEditorPolicy().value as EditorPolicyUiState
             // Outside theme state, bgm is always null, so the clips get cleared.
             val bgm = if (info.isTheme) {
-                activity.draftViewModel.backgroundMusic
+                DraftRepository.getThemeMusic()
             } else null
 
             if (bgm != null) {
-                activity.draftViewModel.updateBackgroundMusic(bgm)
+                activity.draftViewModel.setAudioList(listOf(bgm))
             } else {
-                activity.draftViewModel.setSplitEnabled(false)
-                activity.draftViewModel.updateClips(ArrayList())
+                activity.draftViewModel.setSrcIntent(false)
+                activity.draftViewModel.setAudioList(ArrayList())
                 activity.draftViewModel.setAutoSave(true)
             }
         }
