@@ -71,6 +71,10 @@ public interface DataSource2 {
     default void setCurrentMediaItem(MediaItem item) {
     }
 
+    /** The widgets laid over the whole slideshow; a source that draws none ignores them. */
+    default void setGlobalWidgets(List<?> widgets) {
+    }
+
     default int getSecondTextureId() {
         return 0;
     }

@@ -18,6 +18,8 @@ public class VideoMediaItem extends MediaItem {
     public void setExtractTaskId(String extractTaskId) { this.extractTaskId = extractTaskId; }
     public int getBitRate() { return bitRate; }
     public void setBitRate(int bitRate) { this.bitRate = bitRate; }
+    /** Player volume: 1.0 = as recorded. */
+    public float getPlayVolume() { return getVolume() / 100f; }
     public long getVmtTrimDuration() { return vmtTrimDuration; }
     public void setVmtTrimDuration(long vmtTrimDuration) { this.vmtTrimDuration = vmtTrimDuration; }
 

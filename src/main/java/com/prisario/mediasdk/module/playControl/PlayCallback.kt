@@ -5,4 +5,10 @@ interface PlayCallback {
     fun refresh()
 
     fun onProgress(position: Long)
+
+    /** Playback stopped by itself partway (the one-time auto-pause). */
+    fun onPause() {}
+
+    /** Playback reached the end of the current item. */
+    fun onFinish() {}
 }

@@ -96,7 +96,7 @@ class ThemeProgressPlayer : VideoControl, DataSource2 {
     private var nextTexture: SurfaceTexture? = null
     private var nextSurface: Surface? = null
     private val secondTextureIds = IntArray(1)
-    private var playMode = ImageLoader.getMode()
+    private var playMode = ImageLoader.mode
     private var activeTexture: SurfaceTexture? = null
     private var started = false
     private var frameRendered = false
@@ -137,7 +137,7 @@ class ThemeProgressPlayer : VideoControl, DataSource2 {
             config?.isPreview() == true -> currentItem!!.videoOriginDuration
             else -> currentItem!!.getFinalDuration()
         }
-        if (AppConfig.theme == ThemeEnum.NONE || eventBus!!.isTimeTheme) {
+        if (AppConfig.theme == ThemeEnum.NONE || eventBus!!.isTimeTheme()) {
             return
         }
         currentItem?.isVideo()
@@ -182,15 +182,15 @@ class ThemeProgressPlayer : VideoControl, DataSource2 {
             }
             val mode = playMode
             val params = PlayerController.PlayParams().apply {
-                setPath(path)
-                setSpeed(currentItem!!.getSpeed())
-                setAutoPlay(autoStart)
+                this.path = path
+                speed = currentItem!!.getSpeed()
+                autoPlay = autoStart
                 // In this mode audio is off and the output is marked for merging.
-                setAudioDisabled(textureDirty)
-                setMurging(textureDirty)
-                setSurface2(surface)
-                setVolume((currentItem as VideoMediaItem).getPlayVolume())
-                setSeekOnStart(seekOnStart)
+                isAudioDisabled = textureDirty
+                isMurging = textureDirty
+                this.surface = this@ThemeProgressPlayer.surface
+                volume = (currentItem as VideoMediaItem).getPlayVolume()
+                this.seekOnStart = seekOnStart
             }
 
             val listener: DataSource2 = getPlayerListener()
@@ -287,7 +287,7 @@ class ThemeProgressPlayer : VideoControl, DataSource2 {
             setActiveTexture(texture)
         }
         if (!autoAdvance) {
-            player?.onCreated()
+            player?.onPrepared()
             player?.start()
         }
     }
@@ -480,6 +480,20 @@ class ThemeProgressPlayer : VideoControl, DataSource2 {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    /** Moves the position within the current item (ms). */
+    override fun setPlayProgress(curMicroseconds: Int) {
+        setProgressOffset(curMicroseconds.toLong())
+    }
+
+    /** The player's part of a video frame: latching it into the shown texture. */
+    override fun drawVideoFrame(isRender: Int) {
+        updateVideoFrame()
+    }
+
+    /** The clip volume is given to each player as it is prepared (PlayParams.volume). */
+    override fun setVolume(volume: Int) {
     }
 
     /**

@@ -158,14 +158,14 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
 
         (themeManager as? VideoControl)?.setPlayProgress(index)
 
-        playbackController?.updateTexImage()
+        playbackController?.updateVideoFrame()
 
-        (themeManager as? VideoControl)?.drawVideoFrame(playbackController!!.getCurrentFrame())
+        (themeManager as? VideoControl)?.drawVideoFrame(playbackController!!.getCurrentTextureId())
 
         // The pending transition gets the incoming clip's frame only during the current action's
         // OUT phase.
         if (currentTransition != null && themeManager?.getCurrentAction()?.status == ActionStatus.OUT) {
-            currentTransition?.drawVideoFrame(playbackController!!.getNextFrame())
+            currentTransition?.drawVideoFrame(playbackController!!.getSecondTextureId())
         }
 
         // Time themes skip transitions and overlay preparation. Only the video frame and particles
@@ -189,7 +189,7 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
             // action is leaving and this is not the last item, since the last item has no
             // following frame.
             if (currentIndex != mediaItems.size - 1 && exiting) {
-                playbackController?.switchToNextFrame()
+                playbackController?.updateTexture()
                 currentTransition?.drawFrame()
             }
 
@@ -216,7 +216,7 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
     }
 
     fun getPlaybackTime(): Int {
-        return playbackController?.getPosition() ?: 0
+        return playbackController?.getCurrentPosition() ?: 0
     }
 
     fun getCurrentIndex(): Int {
@@ -235,7 +235,7 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
         overlayRenderer?.setMediaMatrix(item?.getMediaMatrix())
         // indexOf gives -1 when the item is null or not in mediaItems.
         currentIndex = mediaItems.indexOf(currentMediaItem)
-        playbackController?.setMediaItem(currentMediaItem)
+        playbackController?.setCurrentMediaItem(currentMediaItem)
     }
 
     fun applyMediaItem() {
@@ -275,7 +275,7 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
                 creditFilter?.setTextureId(creditTexture)
             }
         } else if (themeManager !is ThemeOpenglManager && !skipTheme) {
-            overlayRenderer?.setPagDuration(currentMediaItem!!.getPagDuration())
+            overlayRenderer?.setTransitionDuration(currentMediaItem!!.getPagDuration())
             if (ThemeFactory.isGlobalTheme(ThemeState.themeType)) {
                 themeManager?.setupAction(overlayRenderer, currentMediaItem, getCurrentIndex())
                 themeManager?.setupActions(mediaItems, getCurrentIndex())
@@ -283,7 +283,7 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
                 try {
                     prepareNextTransition()
                 } catch (e: Exception) {
-                    Log.e("ThemeError", "errorTheme: ${ThemeState.themeType.getEnumName()}")
+                    Log.e("ThemeError", "errorTheme: ${ThemeState.themeType.enumName}")
                 }
                 particleManager?.setIndex(currentIndex)
                 particleManager?.setMatrix(matrix)
@@ -296,12 +296,12 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
                     // transition exit, the duration is replaced by the current action's enter time
                     // before the overlay receives it.
                     if (pagDuration != 0L) {
-                        if (!isTransitionExit && currentIndex != 0) {
-                            setPagDuration(themeManager!!.getCurrentAction()!!.enterTime)
+                        if (transitionFilter == null && currentIndex != 0) {
+                            setPagDuration(themeManager!!.getCurrentAction()!!.enterTime.toLong())
                         }
                     }
                 }
-                overlayRenderer?.setPagDuration(currentMediaItem!!.getPagDuration())
+                overlayRenderer?.setTransitionDuration(currentMediaItem!!.getPagDuration())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -316,13 +316,13 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
         // The overlay seek is skipped for an empty list or an index past the end, but
         // applyMediaItem still runs.
         if (mediaItems.isNotEmpty() && currentIndex < mediaItems.size) {
-            overlayRenderer?.seekTo(mediaItems[currentIndex], currentIndex, time)
+            overlayRenderer?.setMediaItem(mediaItems[currentIndex], currentIndex, time)
         }
         applyMediaItem()
     }
 
     fun onPreviewReady() {
-        overlayRenderer?.setProgress(0)
+        overlayRenderer?.setPlayProgress(0)
         host.requestRender()
     }
 
@@ -350,8 +350,8 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
     ) {
         mediaItems = dataSource
         this.mediaConfig = mediaConfig
-        playbackController?.setDataSource(dataSource, mediaConfig)
-        overlayRenderer?.setOverlayList(extraMediaList, false)
+        playbackController?.setItems(dataSource, mediaConfig)
+        overlayRenderer?.setFilterList(extraMediaList.orEmpty(), false)
         overlayRenderer?.setInnerBorder(mediaConfig.getInnerBorder())
     }
 
@@ -365,8 +365,8 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
 
     fun setClipCallback(enabled: Boolean, callback: MediaClipper.FrameListener?) {
         clipCallbackEnabled = true
-        playbackController?.setEnabled(enabled)
-        playbackController?.setFrameListener(callback)
+        playbackController?.setPlayMode(enabled)
+        playbackController?.clipperListener = callback
     }
 
     fun setGlobalWidgets(widgets: List<Any>?) {
@@ -391,11 +391,11 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
         // the callback decides. Only this path also seeks the playback controller to
         // triple.second.
         pendingCallback?.invoke(Runnable {
-            playbackController?.switchTo(currentIndex, isPreview)
+            playbackController?.switchItem(currentIndex, isPreview)
 
-            playbackController?.seekTo(triple.second)
+            playbackController?.setProgressOffset(triple.second)
             frameListener?.invoke(currentIndex)
-            overlayRenderer?.seekTo(
+            overlayRenderer?.setMediaItem(
                 mediaItems[currentIndex],
                 currentIndex,
                 triple.third
@@ -406,8 +406,8 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
                 onPreviewReady()
             }
         }) ?: run {
-            playbackController?.switchTo(currentIndex, isPreview)
-            overlayRenderer?.seekTo(
+            playbackController?.switchItem(currentIndex, isPreview)
+            overlayRenderer?.setMediaItem(
                 mediaItems[currentIndex],
                 currentIndex,
                 triple.third
@@ -422,19 +422,31 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
     }
 
     fun flush() {
-        playbackController?.flush()
+        playbackController?.updateVideoFrame()
+    }
+
+    override fun setPlayProgress(curMicroseconds: Int) {
+        playbackController?.setPlayProgress(curMicroseconds)
+    }
+
+    override fun onPause() {
+        playbackController?.onPause()
+    }
+
+    override fun drawVideoFrame(isRender: Int) {
+        (themeManager as? VideoControl)?.drawVideoFrame(isRender)
     }
 
     override fun onStart() {
         GLLifecycle.beginCreate()
-        playbackController?.setNeedReset(pendingReset)
-        playbackController?.start()
-        overlayRenderer?.start()
+        playbackController?.setRefreshPending(pendingReset)
+        playbackController?.onStart()
+        overlayRenderer?.onStart()
 
         // A particle manager is created only when the theme type has no particleType. Otherwise it
         // stays null and every particle call is skipped.
         particleManager = when (ThemeState.themeType.particleType) {
-            null -> ThemeFactory.createParticleManager()
+            null -> ParticleManager()
             else -> null
         }
         particleManager?.start()
@@ -517,13 +529,13 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
 
         // The overlay reads the offscreen result, so it must draw after renderFrame.
         overlayRenderer?.setInputTexture(textures[0])
-        overlayRenderer?.draw(status, volume)
+        overlayRenderer?.renderFrame(status, volume)
         GLLifecycle.end()
     }
 
     fun restart() {
-        playbackController?.setEnabled(true)
-        playbackController?.play(true)
+        playbackController?.setPlayMode(true)
+        playbackController?.prepareVideoPlayer(true)
     }
 
     /**
@@ -561,7 +573,7 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
         }
         val particles = particleManager?.getParticles()
         if (particles == null) {
-            overlayRenderer?.setPagParticle(null)
+            overlayRenderer?.setParticle(null)
             return
         }
 
@@ -576,12 +588,12 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
         if (mediaConfig?.getGlobalParticles()?.isPagParticle == true) {
             return
         }
-        overlayRenderer?.setPagParticle(pagParticle)
+        overlayRenderer?.setParticle(pagParticle)
     }
 
     fun resetExportFlag() {
         clipCallbackEnabled = false
-        playbackController?.setFrameListener(null)
+        playbackController?.clipperListener = null
     }
 
     private val renderAction: () -> Unit = { frameListener?.invoke(currentIndex) }
