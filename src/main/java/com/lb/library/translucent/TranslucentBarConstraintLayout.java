@@ -47,6 +47,10 @@ public class TranslucentBarConstraintLayout extends ConstraintLayout {
         helper.setNavigationBarColor(color);
     }
 
+    public void setAllowNavigationBarPaddingBottom(boolean allow) {
+        helper.setAllowNavigationBarPaddingBottom(allow);
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);

@@ -20,6 +20,7 @@ final class TranslucentBarHelper {
     private int navigationBarHeight;
     private final int basePaddingTop;
     private final int basePaddingBottom;
+    private boolean allowNavigationBarPaddingBottom = true;
 
     TranslucentBarHelper(ViewGroup host) {
         this.host = host;
@@ -31,10 +32,21 @@ final class TranslucentBarHelper {
     WindowInsets onApplyWindowInsets(WindowInsets insets) {
         statusBarHeight = insets.getSystemWindowInsetTop();
         navigationBarHeight = insets.getSystemWindowInsetBottom();
-        host.setPadding(host.getPaddingLeft(), basePaddingTop + statusBarHeight,
-                host.getPaddingRight(), basePaddingBottom + navigationBarHeight);
-        host.invalidate();
+        applyPadding();
         return insets;
+    }
+
+    /** When false, the content reaches under the navigation bar: no bottom inset padding, no bar strip. */
+    void setAllowNavigationBarPaddingBottom(boolean allow) {
+        allowNavigationBarPaddingBottom = allow;
+        applyPadding();
+    }
+
+    private void applyPadding() {
+        int bottom = allowNavigationBarPaddingBottom ? navigationBarHeight : 0;
+        host.setPadding(host.getPaddingLeft(), basePaddingTop + statusBarHeight,
+                host.getPaddingRight(), basePaddingBottom + bottom);
+        host.invalidate();
     }
 
     void setStatusBarColor(int color) {
@@ -55,7 +67,7 @@ final class TranslucentBarHelper {
             paint.setColor(statusBarColor);
             canvas.drawRect(0, 0, w, statusBarHeight, paint);
         }
-        if (navigationBarHeight > 0 && navigationBarColor != 0) {
+        if (allowNavigationBarPaddingBottom && navigationBarHeight > 0 && navigationBarColor != 0) {
             paint.setColor(navigationBarColor);
             canvas.drawRect(0, h - navigationBarHeight, w, h, paint);
         }

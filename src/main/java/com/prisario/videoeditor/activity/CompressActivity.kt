@@ -204,7 +204,7 @@ class CompressActivity :
         }
         binding.targetQualityContainer.setOnClickListener { showQualityDialog(it) }
         val minWidth = DensityUtils.dp2px(this, 60f)
-        ViewHelper.fitText(
+        ViewHelper.setEllipsizedTitle(
             binding.targetQualityValue,
             resources.getString(R.string.hight_quality),
             0,
@@ -411,7 +411,7 @@ class CompressActivity :
                 else -> 0
             }
         )
-        ViewHelper.fitText(binding.targetQualityValue, qualityText, 0, DensityUtils.dp2px(this, 60f))
+        ViewHelper.setEllipsizedTitle(binding.targetQualityValue, qualityText, 0, DensityUtils.dp2px(this, 60f))
         qualityDialog.dismiss()
     }
 
@@ -535,7 +535,7 @@ class CompressActivity :
             Intent.EXTRA_STREAM
         ) ?: return
         // These flags are set before loading, so they stay set even when the load returns early.
-        AdsHelper.setExternalLaunch(true)
+        AdsHelper.setAdsEnabled(true)
         DraftRepository.setAutoSave(true)
         val mediaEntity = LoadMediaViewModel.getMediaEntity(item, isVideo) ?: return
         val clipItem = TransitionHelper.createMediaItem(

@@ -122,7 +122,7 @@ class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {
         val (outputPath, defaultName) = withContext(Dispatchers.IO) {
             resolveNames()
         }
-        val success = NativeDraftExporter.merge(config, configs, trans, image, audios, outputPath, exportMode == 1) { progress ->
+        val success = NativeDraftExporter.exportDraft(config, configs, DraftRepository.getDoodleItems(), audios, DraftRepository.getRecordList(), outputPath, exportMode == 1) { progress ->
             runOnUiThread {
                 binding.waveView.setProgress(progress)
                 // The service is updated only when the shown text changes and the value is even,
@@ -314,7 +314,7 @@ class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {
             closeActivity()
             return
         }
-        if (!BillingHelper.isPro) {
+        if (!BillingHelper.adsEnabled) {
             binding.root.setAllowNavigationBarPaddingBottom(true)
         }
         if (activeExport) {
@@ -389,7 +389,7 @@ class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {
         if (stopDialogShowing) return
         stopDialogShowing = true
         val view = layoutInflater.inflate(R.layout.dialog_save_draft_layout, null)
-        val dialog = DialogUtils2.createDialog(this, view)
+        val dialog = DialogUtils2.createViewDialog(this, view)
         val deleteBtn = view.findViewById<TextView>(R.id.ok)
         val cancelBtn = view.findViewById<TextView>(R.id.cancel)
         val message = view.findViewById<TextView>(androidx.transition.R.id.message)
@@ -403,9 +403,9 @@ class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {
             // This is set before cancelling, so when merge returns murgeVideos exits quietly and
             // leaves finishing to the coroutine below.
             stopRequested = true
-            setNotFocusable("")
+            showLoading("")
             FfmpegBackgroundService.getInstance().setCanceled(true)
-            NativeDraftExporter.cancel()
+            NativeDraftExporter.cancelActiveExport()
             lifecycleScope.launch(Dispatchers.IO) {
                 BackgroundExecutor.getInstance().shutdown()
                 if (BackgroundExecutor.getInstance().awaitTermination(10L)) {
@@ -421,7 +421,7 @@ class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {
         cancelBtn.setOnClickListener {
             dialog.dismiss()
         }
-        DialogUtils2.initDialogStyle(dialog)
+        DialogUtils2.setNotFocusable(dialog)
         val window = dialog.window!!
         // Adding the flag before show keeps the dialog from bringing back hidden system bars, and
         // clearing it afterwards lets the buttons take input.
@@ -430,11 +430,11 @@ class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {
         StatusBarUtils.setImmersive(window, true)
         dialog.show()
         dialog.window!!.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
-        DialogUtils2.fitDialogWidth(this, dialog)
+        DialogUtils2.applyLightDialogWindow(this, dialog)
         dialog.setOnDismissListener { stopDialogShowing = false }
     }
 
-    override fun isFullScreen(): Boolean = BillingHelper.isPro
+    override fun isFullScreen(): Boolean = BillingHelper.adsEnabled
 
     override val useTransparentStatusBar: Boolean get() = true
 
@@ -493,9 +493,9 @@ class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {
         }
     }
 
-    override fun initContentView(savedInstanceState: Bundle?) {
-        super.initContentView(savedInstanceState)
-        if (contentLayout != null) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
+        super.onCreateContent(savedInstanceState)
+        if (rootView != null) {
             binding.root.setAllowNavigationBarPaddingBottom(!isFullScreen())
         }
     }

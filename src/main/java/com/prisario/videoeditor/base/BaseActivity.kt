@@ -11,6 +11,7 @@ import android.os.Looper
 import android.os.PersistableBundle
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.lifecycleScope
 import adcallback.AdCallback
@@ -55,6 +56,12 @@ abstract class BaseActivity : BActivity() {
         showLoading("")
     }
     private var initialized = false
+    private var keepScreenOn = false
+
+    /** Called before onCreate (a subclass's init block); the window then keeps the screen on from creation. */
+    fun setKeepScreenOn(keepOn: Boolean) {
+        keepScreenOn = keepOn
+    }
 
     fun getProjectKey(): String? {
         return projectKey
@@ -475,6 +482,7 @@ abstract class BaseActivity : BActivity() {
      * repository state.
      */
     override fun initialize(savedInstanceState: Bundle?) {
+        if (keepScreenOn) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         prepareWindow()
         handleNewIntent(getIntent())
         restoreDraftState(savedInstanceState)

@@ -1,6 +1,8 @@
 package com.prisario.videoeditor.entity
 
 import android.media.MediaMetadataRetriever
+import android.os.Environment
+import com.lb.library.ApplicationHolder
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.MediaItemOpenCredit
 import android.graphics.Bitmap
@@ -146,6 +148,13 @@ object MediaDataRepository {
     @JvmStatic
     fun launchDeleteProject(project: Project) {
         scope.launch { ProjectCleaner.deleteProject(project) }
+    }
+
+    /** Deletes the crash logs kept from earlier runs (CrashLogWriter's Documents/<package>/error/ folder). */
+    @JvmStatic
+    fun clearHistoryCrashData() {
+        val context = ApplicationHolder.getInstance().getApplication()
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), context.packageName + "/error/").deleteRecursively()
     }
 
     /** Drops what this object holds for the finished draft (the credits), then calls [onDone]. */

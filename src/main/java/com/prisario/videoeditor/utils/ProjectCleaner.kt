@@ -34,7 +34,7 @@ object ProjectCleaner {
         if (!ListUtil.isEmpty(list)) {
             for (info in list) {
                 if (info != null) {
-                    val path = info.getPath()
+                    val path = (info as BitmapStickerItemInfo).getPath()
                     if (path != null) {
                         FileUtil.deleteFile(path)
                     }
@@ -46,7 +46,7 @@ object ProjectCleaner {
             // The enclosing coroutineScope returns only after every launch completes. If one
             // throws, the others are cancelled and the error propagates.
             launch {
-                SharedPreferencesUtil.putListSuspend("save_local_bitmap_doodle$projectId", ArrayList())
+                SharedPreferencesUtil.putListSuspend("save_local_bitmap_doodle$projectId", ArrayList<BitmapStickerItemInfo>())
             }
             launch {
                 SharedPreferencesUtil.putListSuspend("save_local_crop_rect$projectId", null)
@@ -68,7 +68,7 @@ object ProjectCleaner {
                 SharedPreferencesUtil.putListSuspend("save_local_text_doodle$projectId", null)
             }
             launch {
-                val store = SharedPreferencesUtil.getTertiaryStore()
+                val store = SharedPreferencesUtil.tertiaryStore
                 SharedPreferencesUtil.putListToStoreSuspend(store, projectId!!, null)
             }
             launch {
