@@ -150,12 +150,12 @@ public class ActivityFeedback extends BaseActivity {
    }
 
    @Override
-   protected int getLayoutId() {
+   public int getContentLayoutId() {
       return R.layout.activity_feedback;
    }
 
    @Override
-   protected void initViews(View view, Bundle savedInstanceState) {
+   protected void initView(View view, Bundle savedInstanceState) {
       StatusBarUtils.fitStatusBarHeight(view.findViewById(R.id.status_bar_space));
       Toolbar toolbar = view.findViewById(R.id.toolbar);
       toolbar.setNavigationIcon(R.drawable.vector_back_theme_reverse);

@@ -41,6 +41,7 @@ import com.prisario.videoeditor.utils.AndroidUtil2;
 import com.prisario.videoeditor.utils.CoroutineUtils;
 import com.prisario.videoeditor.utils.DialogFactory;
 import com.prisario.videoeditor.utils.DimenUtil;
+import com.prisario.videoeditor.utils.LifecycleChecks;
 import com.prisario.videoeditor.utils.ProjectCleaner;
 import com.prisario.videoeditor.utils.ProjectRepository;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
@@ -124,13 +125,13 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
         adapter.setSelectMode(selectMode);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recycler.setLayoutManager(layoutManager);
 
         // Skipped when any decoration is already present, including the end spacing added in
         // onViewReady, so repeated setup does not stack margins.
-        if (binding.recyclerView.getItemDecorationCount() == 0) {
+        if (binding.recycler.getItemDecorationCount() == 0) {
             int margin = (int) getResources().getDimension(R.dimen.dp_8);
-            binding.recyclerView.addItemDecoration(new StartEndItemDecoration(margin, false, binding.recyclerView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL));
+            binding.recycler.addItemDecoration(new StartEndItemDecoration(margin, false, binding.recycler.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL));
         }
         adapter.setListener(new MyDraftsAdapter.OnDraftActionListener() {
             @Override
@@ -151,7 +152,7 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
                 String projectId = ((Project) drafts.get(position)).getProjectId();
                 // 60000 ms is a 60-second limit. Sharing passes false for the flag that editing
                 // passes true. Every outcome must dismiss the loading shown above.
-                CoroutineUtils.instance.launchDraftTimeout(
+                LifecycleChecks.INSTANCE.launchDraftTimeout(
                         CoroutineUtils.instance.getFragmentScope(DraftFragment.this),
                         getMainController(), getSessionViewModel(), projectId, false,
                         60000,
@@ -180,14 +181,14 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
                 baseActivity.showLoading("");
                 clickedPosition = position;
                 // The draft only opens after the interstitial callback fires.
-                AdInterstitialHelper.instance.showInterstitial(getActivity(), () -> openForEdit(position));
+                AdInterstitialHelper.INSTANCE.showInterstitial(getActivity(), () -> openForEdit(position));
             }
 
             // The position is resolved against drafts only after the ad, so the list must not
             // shift in between.
             private void openForEdit(int position) {
                 String projectId = ((Project) drafts.get(position)).getProjectId();
-                CoroutineUtils.instance.launchDraftTimeout(
+                LifecycleChecks.INSTANCE.launchDraftTimeout(
                         CoroutineUtils.instance.getFragmentScope(DraftFragment.this),
                         getMainController(), getSessionViewModel(), projectId, true,
                         60000,
@@ -218,8 +219,8 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
                 }
             }
         });
-        binding.recyclerView.setAdapter(adapter);
-        binding.createNowText.setOnClickListener(new View.OnClickListener() {
+        binding.recycler.setAdapter(adapter);
+        binding.rlCreateNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // beginRelease is paired with clearReleasing in the first callback passed below.
@@ -272,15 +273,15 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
             public void onClick(View v) {
                 // Runs on the activity scope rather than the fragment scope. The row is removed
                 // right away, without waiting for the deletion to finish.
-                ProjectCleaner.deleteProject(CoroutineUtils.instance.getActivityScope(baseActivity), project);
+                ProjectCleaner.cleanProject(CoroutineUtils.instance.getActivityScope(baseActivity), project);
                 // This position was captured when the menu opened.
                 adapter.removeItem(position);
                 if (adapter.getItemCount() == 0) {
-                    binding.noDataLayout.setVisibility(View.VISIBLE);
-                    binding.recyclerView.setVisibility(View.GONE);
+                    binding.rlNoData.setVisibility(View.VISIBLE);
+                    binding.recycler.setVisibility(View.GONE);
                 } else {
-                    binding.noDataLayout.setVisibility(View.GONE);
-                    binding.recyclerView.setVisibility(View.VISIBLE);
+                    binding.rlNoData.setVisibility(View.GONE);
+                    binding.recycler.setVisibility(View.VISIBLE);
                 }
                 alertDialog.dismiss();
             }
@@ -381,7 +382,7 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
                 SharedPreferencesUtil.putBoolean(p.getProjectId(), true);
                 // Posting through the view runs the refresh on the UI thread, whatever thread runs
                 // this method.
-                binding.recyclerView.post(this::notifyListChanged);
+                binding.recycler.post(this::notifyListChanged);
                 return Unit.INSTANCE;
             }
         });
@@ -414,8 +415,8 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
-        super.readArguments(bundle);
+    protected void handleArguments(Bundle bundle) {
+        super.handleArguments(bundle);
 
         if (bundle != null) {
             // A missing key yields 0, which disables the end decoration.
@@ -436,8 +437,8 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
      */
     public void refreshList() {
         if (adapter.getItemCount() == 0) {
-            binding.noDataLayout.setVisibility(View.VISIBLE);
-            binding.recyclerView.setVisibility(View.GONE);
+            binding.rlNoData.setVisibility(View.VISIBLE);
+            binding.recycler.setVisibility(View.GONE);
             adapter.clearSelection(true);
         }
         adapter.notifyDataSetChanged();
@@ -470,29 +471,29 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
         }
 
         if (drafts.isEmpty()) {
-            binding.noDataLayout.setVisibility(View.VISIBLE);
-            binding.recyclerView.setVisibility(View.GONE);
+            binding.rlNoData.setVisibility(View.VISIBLE);
+            binding.recycler.setVisibility(View.GONE);
         } else {
-            binding.noDataLayout.setVisibility(View.GONE);
-            binding.recyclerView.setVisibility(View.VISIBLE);
+            binding.rlNoData.setVisibility(View.GONE);
+            binding.recycler.setVisibility(View.VISIBLE);
         }
 
         // Outside DraftAndWorkActivity the empty state is compact: top-aligned, no create button,
         // dimmer colors and an 80dp image, plus optional end spacing.
         if (!(baseActivity instanceof DraftAndWorkActivity)) {
-            FrameLayout.LayoutParams noDataParams = (FrameLayout.LayoutParams) binding.noDataLayout.getLayoutParams();
+            FrameLayout.LayoutParams noDataParams = (FrameLayout.LayoutParams) binding.rlNoData.getLayoutParams();
             noDataParams.gravity = Gravity.TOP;
             noDataParams.topMargin = (int) getResources().getDimension(R.dimen.dp_20);
-            binding.noDataLayout.setLayoutParams(noDataParams);
-            binding.createNowText.setVisibility(View.GONE);
-            binding.noDataText.setTextColor(getResources().getColor(R.color.text_color_alpha50));
-            binding.noDataImage.setColorFilter(getResources().getColor(R.color.text_color_reverse_alpha50));
+            binding.rlNoData.setLayoutParams(noDataParams);
+            binding.rlCreateNow.setVisibility(View.GONE);
+            binding.txtNoData.setTextColor(getResources().getColor(R.color.text_color_alpha50));
+            binding.imgNoData.setColorFilter(getResources().getColor(R.color.text_color_reverse_alpha50));
             if (endSpacing != 0) {
-                binding.recyclerView.addItemDecoration(new EndItemDecoration(endSpacing, false, false));
+                binding.recycler.addItemDecoration(new EndItemDecoration(endSpacing, false, false));
             }
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.noDataImage.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.imgNoData.getLayoutParams();
             params.height = (int) getResources().getDimension(R.dimen.dp_80);
-            binding.noDataImage.setLayoutParams(params);
+            binding.imgNoData.setLayoutParams(params);
         }
         setupList();
     }
@@ -502,14 +503,14 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
         // A null result is replaced with an empty list so later callers can use drafts safely.
         if (adapter != null && drafts != null && !drafts.isEmpty()) {
             adapter.setProjects(drafts);
-            binding.noDataLayout.setVisibility(View.GONE);
-            binding.recyclerView.setVisibility(View.VISIBLE);
+            binding.rlNoData.setVisibility(View.GONE);
+            binding.recycler.setVisibility(View.VISIBLE);
         } else if (adapter != null) {
             if (drafts == null) {
                 drafts = new ArrayList<>();
             }
-            binding.noDataLayout.setVisibility(View.VISIBLE);
-            binding.recyclerView.setVisibility(View.GONE);
+            binding.rlNoData.setVisibility(View.VISIBLE);
+            binding.recycler.setVisibility(View.GONE);
         }
     }
 

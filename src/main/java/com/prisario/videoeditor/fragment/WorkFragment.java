@@ -85,13 +85,13 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recycler.setLayoutManager(layoutManager);
         // In MainActivity with a non-zero sourceType, onViewReady adds the EndItemDecoration
         // before calling this method. The count is then already 1, so this start/end spacing is
         // skipped for that host. Keep that order in mind when moving either call.
-        if (binding.recyclerView.getItemDecorationCount() == 0) {
+        if (binding.recycler.getItemDecorationCount() == 0) {
             int width = (int) getResources().getDimension(R.dimen.dp_8);
-            binding.recyclerView.addItemDecoration(new StartEndItemDecoration(width, false, binding.recyclerView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL));
+            binding.recycler.addItemDecoration(new StartEndItemDecoration(width, false, binding.recycler.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL));
         }
 
         adapter.setListener(new MyWorkAdapter.WorkActionListener() {
@@ -122,8 +122,8 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
                 }
             }
         });
-        binding.recyclerView.setAdapter(adapter);
-        binding.createNowText.setOnClickListener(this::onAddClick);
+        binding.recycler.setAdapter(adapter);
+        binding.rlCreateNow.setOnClickListener(this::onAddClick);
 
     }
 
@@ -158,8 +158,8 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
-        super.readArguments(bundle);
+    protected void handleArguments(Bundle bundle) {
+        super.handleArguments(bundle);
         if (bundle != null) {
             // If "param1" is absent, getInt yields 0, which means no EndItemDecoration is added.
             sourceType = bundle.getInt("param1");
@@ -193,36 +193,36 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
         }
         runWhenReady();
         if (videos == null || videos.isEmpty()) {
-            binding.noDataLayout.setVisibility(View.VISIBLE);
-            binding.recyclerView.setVisibility(View.GONE);
+            binding.rlNoData.setVisibility(View.VISIBLE);
+            binding.recycler.setVisibility(View.GONE);
         } else {
-            binding.noDataLayout.setVisibility(View.INVISIBLE);
-            binding.recyclerView.setVisibility(View.VISIBLE);
+            binding.rlNoData.setVisibility(View.INVISIBLE);
+            binding.recycler.setVisibility(View.VISIBLE);
         }
 
         // The create-now button is hidden under both MainActivity and WorkActivity, so onAddClick
         // is reachable only under other hosts.
         if (baseActivity instanceof MainActivity) {
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.noDataLayout.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.rlNoData.getLayoutParams();
             layoutParams.gravity = Gravity.TOP;
             layoutParams.topMargin = (int) getResources().getDimension(R.dimen.dp_20);
-            binding.noDataLayout.setLayoutParams(layoutParams);
-            binding.createNowText.setVisibility(View.GONE);
-            binding.noDataText.setTextColor(getResources().getColor(R.color.text_color_alpha50));
-            binding.noDataImage.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.text_color_alpha50)));
-            binding.noDataImage.setColorFilter(getResources().getColor(R.color.text_color_reverse_alpha50));
+            binding.rlNoData.setLayoutParams(layoutParams);
+            binding.rlCreateNow.setVisibility(View.GONE);
+            binding.txtNoData.setTextColor(getResources().getColor(R.color.text_color_alpha50));
+            binding.imgNoData.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.text_color_alpha50)));
+            binding.imgNoData.setColorFilter(getResources().getColor(R.color.text_color_reverse_alpha50));
 
             if (sourceType != 0) {
-                binding.recyclerView.addItemDecoration(new EndItemDecoration(sourceType, false, false));
+                binding.recycler.addItemDecoration(new EndItemDecoration(sourceType, false, false));
             }
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) binding.noDataImage.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) binding.imgNoData.getLayoutParams();
             layoutParams1.height = (int) getResources().getDimension(R.dimen.dp_80);
-            binding.noDataImage.setLayoutParams(layoutParams1);
+            binding.imgNoData.setLayoutParams(layoutParams1);
         } else if (baseActivity instanceof WorkActivity) {
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.noDataLayout.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.rlNoData.getLayoutParams();
             layoutParams.gravity = Gravity.CENTER;
-            binding.noDataLayout.setLayoutParams(layoutParams);
-            binding.createNowText.setVisibility(View.GONE);
+            binding.rlNoData.setLayoutParams(layoutParams);
+            binding.rlCreateNow.setVisibility(View.GONE);
         }
 
         initRecyclerView();
@@ -253,8 +253,8 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
         // This only switches to the empty state. It never switches back to the list when items
         // exist.
         if (adapter.getItemCount() == 0) {
-            binding.noDataLayout.setVisibility(View.VISIBLE);
-            binding.recyclerView.setVisibility(View.GONE);
+            binding.rlNoData.setVisibility(View.VISIBLE);
+            binding.recycler.setVisibility(View.GONE);
             adapter.clearSelection(true);
         }
         adapter.notifyDataSetChanged();
@@ -281,8 +281,8 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
             if (adapter != null) {
                 adapter.setVideos(videos);
                 if (videos.size() > 0) {
-                    binding.noDataLayout.setVisibility(View.INVISIBLE);
-                    binding.recyclerView.setVisibility(View.VISIBLE);
+                    binding.rlNoData.setVisibility(View.INVISIBLE);
+                    binding.recycler.setVisibility(View.VISIBLE);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -311,7 +311,7 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
             if (!resumed) {
                 return;
             }
-            if (binding.noDataLayout == null) {
+            if (binding.rlNoData == null) {
                 return;
             }
             onPageHidden();
@@ -390,16 +390,16 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
                 // for it.
                 CoroutineUtils.instance.launchRunnableInLifecycle(WorkFragment.this, CoroutineUtils.DispatcherHolder.instance.getMainImmediateDispatcher(), () -> {
                     deleteFile(path, position);
-                    ProjectRepository.deleteWork(video.getId());
+                    ProjectRepository.deleteProjectVideoById(video.getId());
                     FileUtil.delete(new File(video.getPath()));
                 });
                 adapter.removeItem(position);
                 if (adapter.getItemCount() == 0) {
-                    binding.noDataLayout.setVisibility(View.VISIBLE);
-                    binding.recyclerView.setVisibility(View.GONE);
+                    binding.rlNoData.setVisibility(View.VISIBLE);
+                    binding.recycler.setVisibility(View.GONE);
                 } else {
-                    binding.noDataLayout.setVisibility(View.INVISIBLE);
-                    binding.recyclerView.setVisibility(View.VISIBLE);
+                    binding.rlNoData.setVisibility(View.INVISIBLE);
+                    binding.recycler.setVisibility(View.VISIBLE);
                 }
                 dialog.dismiss();
             }

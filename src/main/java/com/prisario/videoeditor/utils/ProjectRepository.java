@@ -332,12 +332,12 @@ public abstract class ProjectRepository {
     public static String nextTrimName() {
         long lastTime = SharedPreferencesUtil.getLong(" trim_day_time", 0);
         if ((lastTime == 0) || !DateUtils.isSameDay(new Date(lastTime), new Date())) {
-            SharedPreferencesUtil.putInt("trim_day_seq", 1);
+            SharedPreferencesUtil.putIntAsync("trim_day_seq", 1);
             SharedPreferencesUtil.putLongAsync(" trim_day_time", System.currentTimeMillis());
             return StringUtils.formatTwoDigits(1);
         } else {
             int seq = SharedPreferencesUtil.getInt("trim_day_seq", 0) + 1;
-            SharedPreferencesUtil.putInt("trim_day_seq", seq);
+            SharedPreferencesUtil.putIntAsync("trim_day_seq", seq);
             return StringUtils.formatTwoDigits(seq);
         }
     }
