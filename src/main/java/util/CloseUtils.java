@@ -51,10 +51,12 @@ public final class CloseUtils {
         return total;
     }
 
-    /** Writes the text to the file as UTF-8, replacing what was there. */
-    public static void writeText(String text, File file) throws IOException {
+    /** Writes the text to the file as UTF-8, replacing what was there; a failed write is printed, not thrown (crash logging must not fail). */
+    public static void writeText(String text, File file) {
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
