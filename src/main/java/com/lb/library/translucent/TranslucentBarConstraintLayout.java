@@ -47,7 +47,6 @@ public class TranslucentBarConstraintLayout extends ConstraintLayout {
         helper.setNavigationBarColor(color);
     }
 
-    /** With false, the content is not padded above the navigation bar and reaches the bottom edge. */
     public void setAllowNavigationBarPaddingBottom(boolean allow) {
         helper.setAllowNavigationBarPaddingBottom(allow);
     }

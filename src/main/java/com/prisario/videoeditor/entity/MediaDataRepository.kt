@@ -2,6 +2,8 @@ package com.prisario.videoeditor.entity
 
 import android.media.MediaMetadataRetriever
 import com.prisario.mediasdk.module.entity.AudioMediaItem
+import android.os.Environment
+import com.lb.library.ApplicationHolder
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.MediaItemOpenCredit
 import android.graphics.Bitmap
@@ -173,6 +175,13 @@ object MediaDataRepository {
     @JvmStatic
     fun launchDeleteProject(project: Project) {
         scope.launch { ProjectCleaner.deleteProject(project) }
+    }
+
+    /** Deletes the crash logs kept from earlier runs (CrashLogWriter's Documents/<package>/error/ folder). */
+    @JvmStatic
+    fun clearHistoryCrashData() {
+        val context = ApplicationHolder.getInstance().getApplication()
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), context.packageName + "/error/").deleteRecursively()
     }
 
     /** Drops what this object holds for the finished draft (the credits), then calls [onDone]. */
