@@ -2877,6 +2877,13 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         shouldSaveDraft = save
     }
 
+    /** True once the subtitle page has returned a result (SingleButtonFragment sets it). */
+    private var subtitleEdited = false
+
+    internal fun setSubtitleEdited(edited: Boolean) {
+        subtitleEdited = edited
+    }
+
     internal fun showFunctionFragment(type: Int) {
         showSubpage(type)
     }

@@ -90,6 +90,14 @@ object MediaDataRepository {
     @JvmStatic
     fun getInstance(): MediaDataRepository = this
 
+    /** Runs setCurrentSlideEntity and tells [callback] on the main thread whether it succeeded. */
+    fun setCurrentSlideEntity(slideEntity: SlideshowEntity, callback: (Boolean) -> Unit) {
+        scope.launch {
+            val ok = runCatching { setCurrentSlideEntity(slideEntity) }.isSuccess
+            withContext(Dispatchers.Main) { callback(ok) }
+        }
+    }
+
     /** The draft's clips in play order. */
     @JvmStatic
     fun getDataOperate(): List<MediaItem> = DraftRepository.getClips()

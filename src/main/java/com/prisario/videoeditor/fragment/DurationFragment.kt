@@ -18,6 +18,7 @@ import com.prisario.mediasdk.module.entity.MediaType
 import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.FragmentDurationBinding
+import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.draft.EditorDraftViewModel
 import com.prisario.videoeditor.utils.DimenUtil
 import com.prisario.videoeditor.utils.DurationUtils
@@ -123,7 +124,7 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
         }
         viewModel.launchInViewModel {
             viewModel.setClipDuration(dur)
-            (baseActivity as EditorActivity).saveDraft()
+            DraftRepository.saveDraft()
         }
     }
 

@@ -49,6 +49,7 @@ import common.NetworkUtils
 import common.ScreenUtils
 import toast.ToastUtils
 import java.util.ArrayList
+import lib.common.media.theme.util.ThemeUtils
 
 class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
@@ -256,7 +257,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 return
             }
 
-            if (!SlideshowEntityFactory.isBuiltIn(entity!!.getThemeEnum())) {
+            if (!ThemeUtils.isBuiltIn(entity!!.getThemeEnum())) {
                 when (DownloadManager.getState(
                     tag,
                     localPaths,
@@ -282,7 +283,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                         }
                         progressView.setState(1)
                         downloadIcon.visibility = View.GONE
-                        val resPath: String? = if (SlideshowEntityFactory.isBuiltIn(entity!!.getThemeEnum())) {
+                        val resPath: String? = if (ThemeUtils.isBuiltIn(entity!!.getThemeEnum())) {
                             "file:///android_asset/cover/cover_" + entity!!.getThemeEnum().enumName + ".webp"
                         } else {
                             entity?.getResRequestPath()
@@ -292,7 +293,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                         adDialog!!.downloadUrl = tag
                         adDialog!!.setImage(
                             resPath,
-                            VideoThemeConfig.create(true, true, true)
+                            VideoThemeConfig.resolve(true, true, true)
                         )
                         adDialog!!.show()
                         DownloadManager.download(
@@ -315,7 +316,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 onGranted = {
                     MediaDataRepository.getInstance().setCurrentSlideEntity(entity!!) { success ->
                         if (success) {
-                            baseActivity.openActivity(SelectClipActivity::class.java)
+                            baseActivity.launchActivity(SelectClipActivity::class.java)
                         } else {
                             adapter!!.notifyItems()
                         }
@@ -332,12 +333,12 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             entity = a
             // bind
             themeIcon.setTag(R.id.iv_theme_icon, a!!.index)
-            val resPath: String? = if (SlideshowEntityFactory.isBuiltIn(entity!!.getThemeEnum())) {
+            val resPath: String? = if (ThemeUtils.isBuiltIn(entity!!.getThemeEnum())) {
                 "file:///android_asset/cover/cover_" + entity!!.getThemeEnum().enumName + ".webp"
             } else {
                 entity?.getResRequestPath()
             }
-            val needFitXY: Boolean = SlideshowEntityFactory.isBuiltIn(entity!!.getThemeEnum())
+            val needFitXY: Boolean = ThemeUtils.isBuiltIn(entity!!.getThemeEnum())
             if (!needFitXY) {
                 // The order is zip, then music, then extra files. localPaths stays index-aligned
                 // with downloadUrls.
@@ -394,7 +395,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             progressView.visibility = View.GONE
             downloadIcon.visibility = View.GONE
 
-            if (!SlideshowEntityFactory.isBuiltIn(entity!!.getThemeEnum())) {
+            if (!ThemeUtils.isBuiltIn(entity!!.getThemeEnum())) {
                 val state = DownloadManager.getState(
                     tag,
                     localPaths,
@@ -402,7 +403,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 )
                 progressView.setState(state)
                 // Registers this holder for zip callbacks under the current tag.
-                ZipUtils.addListener(
+                download.DownloadManager.addListener(
                     tag!!,
                     this
                 )
@@ -478,7 +479,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             fragment.adDialog!!.onFinish(s, i)
             // The factory entity is updated before the holder handles the finish, which reads that
             // entity.
-            SlideshowEntityFactory.instance.updateEntity(holder.entity)
+            SlideshowEntityFactory.instance.release(holder.entity)
             holder.onFinish(s, i)
         }
     }

@@ -500,7 +500,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                 return
             }
             if (SlideshowEntityFactory.isNoneTheme(entity!!.themeEnum)) {
-                VideoThemeConfig.onEntitySelected(baseActivity, entity)
+                VideoThemeConfig.onThemeClick(baseActivity, entity)
                 return
             }
             // The state is queried again at click time rather than taken from the last bind. 0
@@ -559,7 +559,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                 )
                 return
             }
-            VideoThemeConfig.onEntitySelected(baseActivity, entity)
+            VideoThemeConfig.onThemeClick(baseActivity, entity)
         }
     }
 

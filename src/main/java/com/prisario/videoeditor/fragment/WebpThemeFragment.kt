@@ -454,7 +454,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
 
             val entity: SlideshowEntity? = themes?.get(position)
 
-            val ratioType: RatioType? = entity?.getPreviewType()?.let { RatioType.getRatioType(it) }
+            val ratioType: RatioType? = entity?.getPreviewType()
 
             return (if (ratioType == null) RatioType._3_4 else ratioType).key
         }
@@ -527,7 +527,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                                     ImageRequestBuilder
                                         .newBuilderWithSource(Uri.parse(domain + "/" + Uri.encode(encodedPath)))
                                         .setImageDecodeOptions(decodeOptions)
-                                        .setResizeOptions(ratioSpecs.get(RatioType.getRatioType(entity.getPreviewType())))
+                                        .setResizeOptions(ratioSpecs.get(entity.getPreviewType()))
                                         .build()
                                 )
                             }
@@ -546,7 +546,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                                     ImageRequestBuilder
                                         .newBuilderWithSource(Uri.parse(domain + "/" + Uri.encode(encodedPath)))
                                         .setImageDecodeOptions(decodeOptions)
-                                        .setResizeOptions(ratioSpecs.get(RatioType.getRatioType(entity.getPreviewType())))
+                                        .setResizeOptions(ratioSpecs.get(entity.getPreviewType()))
                                         .build()
                                 )
                             }

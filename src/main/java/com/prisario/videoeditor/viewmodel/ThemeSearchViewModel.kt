@@ -15,14 +15,14 @@ import app.util2.AdLogger
 
 class ThemeSearchViewModel : ViewModel() {
 
-    private val searchActive = ThemeRepository2.themeState2.map { it.recommendTheme }
+    private val searchActive = ThemeRepository2.themeState2.map { it.recommendTag }
     private val themes = MutableStateFlow(false)
 
     /**
      * Exposes the mutable flow itself, so callers can set it.
      */
     val themesActive: MutableStateFlow<Boolean> get() = themes
-    val themesRecommend: Flow<List<SlideshowEntity>> get() = searchActive
+    val themesRecommend: Flow<List<String>> get() = searchActive
 
 
     fun searchThemes(keyFlow: Flow<String>): Flow<Pair<Int, List<SlideshowEntity>>> {

@@ -308,7 +308,7 @@ class EditPhotoFragment :
         override fun isFullScreen(): Boolean = true
 
         override fun getBackgroundDrawable(): Drawable = ColorDrawable(
-            ResourcesCompat.getColor(resources, VideoThemeConfig.getEditBackgroundColor(), null)
+            ResourcesCompat.getColor(resources, VideoThemeConfig.editBackgroundColor, null)
         )
     }
 

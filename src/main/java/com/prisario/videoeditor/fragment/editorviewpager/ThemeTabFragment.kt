@@ -62,7 +62,7 @@ class ThemeTabFragment : BottomTabSelectFragment<BottomSelectLayoutBinding, Slid
                     }
                     adapter?.let {
                         it.setSelectedTheme(te,)
-                        it.refresh()
+                        it.refreshCheckState()
                     }
                 }
             }
@@ -86,10 +86,10 @@ class ThemeTabFragment : BottomTabSelectFragment<BottomSelectLayoutBinding, Slid
                 // Every combined emission rebuilds the list from the factory. Tab offsets are
                 // recomputed before init() so tabs match the new items.
                 items.clear()
-                items.addAll(SlideshowEntityFactory.getAllEntities())
+                items.addAll(SlideshowEntityFactory.instance.allEntities.filterNotNull())
                 tabOffsets = createTabOffsets()
                 rebuildTabs()
-                adapter?.setItems(items)
+                adapter?.updateItems(items)
                 // Posted so the scroll runs after the new items have reached the RecyclerView.
                 binding.bottomRecyclerview.post {
                     scrollToPendingItem()
@@ -106,7 +106,7 @@ class ThemeTabFragment : BottomTabSelectFragment<BottomSelectLayoutBinding, Slid
         val targetIndex = (index ?: 0) + 1
         scrollToItem(targetIndex)
         setSelectedPosition(targetIndex)
-        adapter?.refresh()
+        adapter?.refreshCheckState()
         binding.ivNone.isSelected = (themeEnum == ThemeEnum.NONE)
     }
 
@@ -135,19 +135,19 @@ class ThemeTabFragment : BottomTabSelectFragment<BottomSelectLayoutBinding, Slid
 
     lateinit var themePackage: List<String>
     override fun createTabOffsets(): IntArray {
-        return ThemeRepository2.getTabOffsets()
+        return ThemeRepository2.startIndices
     }
 
     override val tabTitles: List<String>
         get() {
         // getEntityPosition needs themePackage, which is set only here, so this must run first.
-        themePackage = ArrayList(ThemeRepository2.getTabTitles())
+        themePackage = ArrayList(ThemeRepository2.themeState.themeSort)
         return themePackage.map { ThemeRepository2.getCategoryTitle(it, resources) }
     }
 
     override fun getTabTitle(position: Int): String {
         // Returns the raw category key, not the localized title from getTabTitles.
-        return ThemeRepository2.getTabTitles()[position]
+        return ThemeRepository2.themeState.themeSort[position]
     }
 
     override fun hasHeader(): Boolean {

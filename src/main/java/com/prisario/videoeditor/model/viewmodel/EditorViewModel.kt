@@ -16,6 +16,7 @@ class EditorViewModel : ViewModel() {
     val playFlow = MutableSharedFlow<Any>()
     val pauseFlow = MutableSharedFlow<Any>()
     val resetFlow = MutableSharedFlow<Any>()
+    val isReady = MutableSharedFlow<Any>()
     private var statusLiveData = MutableLiveData<Any>()
     val messageLiveData = MutableLiveData<Any>()
 

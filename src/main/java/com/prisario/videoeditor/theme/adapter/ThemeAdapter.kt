@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
 import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.Event.ThemeEventFactory
 import com.prisario.videoeditor.activity.EditorActivity
@@ -40,6 +41,13 @@ class ThemeAdapter(mActivity: BaseActivity, hasHeader: Boolean, stateScope: Coro
 
     override fun getLayoutResId(): Int {
         return currentIndex
+    }
+
+    /** Theme the editor's appearance state names as chosen; until set, rows check against the draft's. */
+    private var selectedTheme: ThemeEnum? = null
+
+    fun setSelectedTheme(theme: ThemeEnum?) {
+        selectedTheme = theme
     }
 
     /** Adapter position of the draft's current theme (after the header, if any); -1 when it is not listed. */
@@ -98,7 +106,7 @@ class ThemeAdapter(mActivity: BaseActivity, hasHeader: Boolean, stateScope: Coro
             get() = entity!!.themeEnum.type shl 8 or entity!!.themeEnum.index
 
         override val isChecked: Boolean
-            get() = entity!!.themeEnum === ThemeConstants.CURRENT_THEME
+            get() = entity!!.themeEnum === (selectedTheme ?: ThemeConstants.CURRENT_THEME)
 
         override fun onDownloadClicked() {
             // Choosing the theme already in use does nothing; otherwise the listener hears of it

@@ -31,6 +31,8 @@ public class GlobalParticles implements Comparable<GlobalParticles> {
     public String onlineIconOffset;
     public String onlineIconPath;
     public String savePath;
+    /** Bytes of the downloadable material, as the catalogue gives them (0 when it gives none). */
+    public int size;
     /** Server address of the material (base address + offsetPath), set when the catalogue is applied. */
     private String downPath;
     public Class<?> transitionClass;
@@ -131,6 +133,10 @@ public class GlobalParticles implements Comparable<GlobalParticles> {
 
     public void setSavePath(String savePath) {
         this.savePath = savePath;
+    }
+
+    public int getSize() {
+        return size;
     }
 
     public String getOnlineIconPath() {

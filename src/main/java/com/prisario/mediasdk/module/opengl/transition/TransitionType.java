@@ -94,6 +94,8 @@ public class TransitionType {
     public String resource;
     public String requestPath;
     public String localPath;
+    /** Bytes of the downloadable material, as the catalogue gives them (0 when it gives none). */
+    public int downSize;
     private int nameid;
     private final boolean inside;
 
@@ -206,6 +208,10 @@ public class TransitionType {
 
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
+    }
+
+    public int getDownSize() {
+        return downSize;
     }
 
     /** String resource of the name shown for this transition. */
