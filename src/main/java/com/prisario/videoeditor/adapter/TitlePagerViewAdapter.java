@@ -45,7 +45,7 @@ public class TitlePagerViewAdapter extends FragmentStatePagerAdapter {
         if (fragment instanceof AddStickerFragment) {
             ((AddStickerFragment) fragment).clearImageCache();
         }  else if (fragment instanceof StickerGifFragment) {
-            ((StickerGifFragment) fragment).noop();
+            ((StickerGifFragment) fragment).reset();
         }
         // The fragment's cleanup runs before super removes it.
         super.destroyItem(container, position, object);

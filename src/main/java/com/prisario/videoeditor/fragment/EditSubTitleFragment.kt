@@ -6,15 +6,15 @@ import android.graphics.Matrix
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.prisario.mediasdk.module.entity.DoodleItem
 import com.prisario.mediasdk.module.entity.DurationInterval
 import com.prisario.mediasdk.module.entity.WaterMarkType
+import com.prisario.photoeditor.entity.FontEntity
+import com.prisario.videoeditor.activity.TextFontContract
 import com.prisario.videoeditor.activity.edit.EditSubTitleActivity
 import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.FragmentEditSubtitleBinding
@@ -37,11 +37,11 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>() 
     private val pasteViewModel: EditPasteDraftViewModel by viewModels()
     private var launcherCallback: ActivityResultCallback<*>? = null
 
-    /** Launches pages that return to this editor (font, text input); results go to the activity's callback. */
-    private val resultLauncher: ActivityResultLauncher<android.content.Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    /** Opens the font page (TextFontActivity); the font picked there goes to the activity's callback. */
+    private val resultLauncher: ActivityResultLauncher<Unit> =
+        registerForActivityResult(TextFontContract()) { font ->
             @Suppress("UNCHECKED_CAST")
-            (launcherCallback as? ActivityResultCallback<ActivityResult>)?.onActivityResult(result)
+            (launcherCallback as? ActivityResultCallback<FontEntity?>)?.onActivityResult(font)
         }
 
     override fun createBinding(inflater: LayoutInflater): FragmentEditSubtitleBinding =

@@ -3,11 +3,13 @@ package com.prisario.videoeditor.utils
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -65,6 +67,11 @@ object CoroutineUtils {
 
     @JvmStatic
     fun getFragmentScope(fragment: Fragment): LifecycleCoroutineScope = fragment.lifecycleScope
+
+    /** The lifecycle owner the view lives under (its fragment's view or its activity), else its context's. */
+    @JvmStatic
+    fun getViewLifecycleOwner(view: View): LifecycleOwner =
+        view.findViewTreeLifecycleOwner() ?: view.context as LifecycleOwner
 
     /** Collects the flow while the owner is at least started; values go to the observer. */
     @JvmStatic

@@ -103,7 +103,7 @@ public class TextBubblePagerItem extends StickerPagerItem {
               return Collections.emptyList();
             }
             Type type = TypeToken.getParameterized(List.class, TextConfig.class).getType();
-            return JsonAdapters.gson.fromJson(assetData, type);
+            return JsonAdapters.getGson().fromJson(assetData, type);
           }
         },
         configData -> onConfigsLoaded((List) configData));

@@ -12,6 +12,8 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
@@ -34,6 +36,7 @@ import photo.music.video.maker.slideshow.R;
 import panel.PanelState;
 
 import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
 
 import font.FontManager;
 
@@ -99,7 +102,7 @@ public class TextFontPagerItem extends StickerPagerItem {
     // In EditSubTitleActivity the add button opens that activity's launcher, and the returned font
     // is applied after the list reloads. Elsewhere, fonts arrive through the view model.
     if (activity instanceof EditSubTitleActivity) {
-      ((EditSubTitleActivity) activity).setResultCallback(this::onFontResult);
+      ((EditSubTitleActivity) activity).setResultCallback((ActivityResultCallback<FontEntity>) this::onFontResult);
       addButton.setOnClickListener(this::openFontChooser);
 
     } else {
@@ -110,7 +113,7 @@ public class TextFontPagerItem extends StickerPagerItem {
       CoroutineUtils coroutines = CoroutineUtils.INSTANCE;
       coroutines.observeFlow(
           coroutines.getViewLifecycleOwner(stickerView),
-          viewModel.getSeekFlow(),
+          (Flow) viewModel.getSeekFlow(),
           new Observer<FontEntity>() {
             @Override
             public void onChanged(FontEntity font) {
@@ -173,7 +176,7 @@ public class TextFontPagerItem extends StickerPagerItem {
   }
 
   private void openFontChooser(View v) {
-    ((EditSubTitleActivity) activity).getLauncher().launch(Unit.INSTANCE);
+    ((ActivityResultLauncher<Unit>) ((EditSubTitleActivity) activity).getLauncher()).launch(Unit.INSTANCE);
   }
 
   private void onAddFontClick(View v) {
