@@ -74,7 +74,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
         viewModel.mediaEntity = intent.getSerializableExtra("operate_mediaitem") as MediaEntity
     }
 
-    override fun onInitView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
 
         Glide.with(this)
             .load(viewModel.mediaEntity.path)
@@ -106,7 +106,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
                     viewModel.duration.toString() + "s"
             }
 
-            override fun onStopTracking(progress: Int) {
+            override fun onDragEnd(progress: Int) {
                 binding.durationSeekBar.setProgress(progress)
                 val sec = progress.toLong()
                 viewModel.duration = StringUtils2.divideToFloat(sec, 10)
@@ -118,7 +118,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
                 }
             }
 
-            override fun onStartTracking() {}
+            override fun onDragStart() {}
         })
 
         binding.ivEditLabel.setOnClickListener { initViews() }

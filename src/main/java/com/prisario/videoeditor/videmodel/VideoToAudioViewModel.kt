@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.prisario.mediasdk.common.utils.FileUtils
 import com.prisario.videoeditor.utils.LogUtils
 import com.prisario.videoeditor.entity.OutPutAudio
-import com.prisario.videoeditor.utils.AudioStore
+import com.prisario.videoeditor.utils.ProjectRepository
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -32,7 +32,7 @@ class VideoToAudioViewModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 val f = File(outPutAudios[index].path)
                 f.deleteOnExit()
-                AudioStore.deleteOutPutAudio(outPutAudios[index].id)
+                ProjectRepository.deleteOutputAudioById(outPutAudios[index].id)
                 _eventFlow.emit(2 to index)
             }
         }
@@ -44,9 +44,9 @@ class VideoToAudioViewModel : ViewModel() {
                 // Every index refers to the current list, so all store deletes run before the
                 // reload that would shift positions.
                 for (i: Int in indexes) {
-                    AudioStore.deleteOutPutAudio(outPutAudios[i].id)
+                    ProjectRepository.deleteOutputAudioById(outPutAudios[i].id)
                 }
-                outPutAudios = AudioStore.getOutPutAudios()
+                outPutAudios = ProjectRepository.getOutputAudios()
                 _eventFlow.emit(0 to outPutAudios)
             }
         }
@@ -55,7 +55,7 @@ class VideoToAudioViewModel : ViewModel() {
     fun getOutPutAudios() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                outPutAudios = AudioStore.getOutPutAudios()
+                outPutAudios = ProjectRepository.getOutputAudios()
                 _eventFlow.emit(0 to outPutAudios)
             }
         }
@@ -74,7 +74,7 @@ class VideoToAudioViewModel : ViewModel() {
             if (flag) {
                 data.path = newPath
                 data.name = name
-                AudioStore.updateOutPutAudio(data)
+                ProjectRepository.updateOutputAudio(data)
                 _eventFlow.emit(1 to index)
                 LogUtils.log("VideoToAudioViewModel", "rename")
                 result = flag

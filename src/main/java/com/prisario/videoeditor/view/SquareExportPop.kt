@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.RatioType
@@ -21,7 +22,7 @@ import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.popupwindow.BaseExportPop
 import com.prisario.videoeditor.utils.AndroidUtil
 import com.prisario.videoeditor.utils.DensityUtils
-import com.prisario.videoeditor.utils.DialogUtils
+import com.prisario.videoeditor.utils.DialogFactory as DialogUtils
 import com.prisario.videoeditor.utils.ScreenUtils
 import app.util2.AdLogger
 import params.MusicBindParams
@@ -33,7 +34,11 @@ import com.bumptech.glide.request.transition.Transition as b_2
 /**
  * 带方形进度条和封面的导出弹窗.
  */
-class SquareExportPop protected constructor() : BaseExportPop(null, null, null) {
+class SquareExportPop protected constructor(
+    mActivity: AppCompatActivity, runnable: Runnable?, listener: View.OnClickListener?
+) : BaseExportPop(mActivity, runnable, listener) {
+    private val activity get() = mActivity
+    private val popupHolder get() = getPopupHolder()
     lateinit var binding: MurgeLayoutSquareProgressBinding
         private set
     private var animator: ObjectAnimator? = null
@@ -166,7 +171,7 @@ class SquareExportPop protected constructor() : BaseExportPop(null, null, null) 
             }
             showStopDialog(clickListener)
         }
-        setPopup(
+        setPopupHolder(
             CustomPopWindow.Builder(activity)
                 .setContentView(binding.root)
                 .setDimBackground(MusicBindParams.shouldDimBackground())
@@ -192,7 +197,7 @@ class SquareExportPop protected constructor() : BaseExportPop(null, null, null) 
     /**
      * @param integer 进度.
      */
-    override fun onChanged(integer: Any) {
+    override fun onChanged(integer: Int) {
         // Values other than Int throw ClassCastException here.
         updateProgress(integer as Int)
     }
@@ -221,11 +226,11 @@ class SquareExportPop protected constructor() : BaseExportPop(null, null, null) 
             // The ratio source depends on the host activity. Editor and trim pages throw if their
             // ratio is null. Compress reads element 1 of exportParams as a MediaConfig.
             return when (activity) {
-                is DraftActivity -> (activity as DraftActivity).ratioType2
-                is EditorActivity -> (activity as EditorActivity).mediaConfig2!!.ratioType!!
-                is VideoTrimDetailsActivity -> (activity as VideoTrimDetailsActivity).ratioType!!
-                is CompressActivity -> ((activity as CompressActivity).compressController()
-                    .exportParams()[1] as MediaConfig).ratioType
+                is DraftActivity -> (activity as DraftActivity).murRatioType
+                is EditorActivity -> (activity as EditorActivity).binding.mediaPreview.getMediaConfig()!!.ratioType!!
+                is VideoTrimDetailsActivity -> (activity as VideoTrimDetailsActivity).ratioTypeValue!!
+                is CompressActivity -> ((activity as CompressActivity).viewModel
+                    .mediaConfig[1] as MediaConfig).ratioType
                 else -> DraftRepository.getThemeConfig().ratio
             }
         }
