@@ -10,5 +10,5 @@ suspend fun MyStickerDialogFragment.StickerTypeAdapter.GalleryStickerHolder.gall
         galleryStickerPermission()
     }
     AdLogger.Instance.init()
-    adapter.setStickers(stickerList)
+    adapter.setItems(stickerList)
 }

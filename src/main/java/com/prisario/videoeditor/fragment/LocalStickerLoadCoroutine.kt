@@ -17,6 +17,6 @@ internal class LocalStickerLoadCoroutine(
      * this position.
      */
     suspend operator fun invoke() {
-        fragment.viewModel.stickerFlow(position).collectLatest(LocalStickerCopyCoroutine(holder))
+        fragment.viewModel.getStickerDataFlow(position).collectLatest { holder.localStickerCopy(it) }
     }
 }

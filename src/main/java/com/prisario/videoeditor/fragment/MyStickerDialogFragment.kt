@@ -42,9 +42,10 @@ import com.prisario.videoeditor.databinding.FragmentHistoryStickerLayoutBinding
 import com.prisario.videoeditor.databinding.FragmentStickerGifLayoutBinding
 import com.prisario.videoeditor.databinding.LayoutStickerDownloadPagerBinding
 import com.prisario.videoeditor.entity.StickerGifEntity
-import com.prisario.videoeditor.entity.localRepository.LocalRepository
+import com.prisario.videoeditor.utils.ProjectRepository
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData
-import com.prisario.videoeditor.entity.localRepository.StickerRecent
+import app.dimen.StickerRepository
+import com.bumptech.glide.Glide
 import com.prisario.videoeditor.utils.DensityUtils
 import com.prisario.videoeditor.utils.ZipUtils
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
@@ -63,10 +64,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import photo.music.video.maker.slideshow.R
 import resource.ResourceDownloader
+import resource.shop.data.model.loader.ResourceLoader
 
 open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
 
@@ -142,12 +146,12 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
 
         // 监听分类变化
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.specialStickerFlow.collect { spaces ->
-                val list = spaces
+            viewModel.getSpecialStickerFlow().collect { spaces ->
+                val list = spaces.first
 
                 // Page view types mirror the category list. Each type picks the holder kind in
                 // onCreateViewHolder.
-                stickerTypeAdapter?.itemTypes = IntArray(list.size) { list[it].type }
+                stickerTypeAdapter?.itemTypes = spaces.second
                 stickerTypeAdapter?.notifyDataSetChanged()
                 tabMediator?.detach()
                 // autoRefresh is false, so the mediator does not rebuild tabs when the adapter
@@ -156,7 +160,9 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 tabMediator =
                     TabLayoutMediator(tabLayout!!, viewPager, false, false) { tab, position ->
                         val space = list[position]
-                        tab.text = space.text
+                        // A String is an icon path or URL, anything else a drawable resource id.
+                        if (space is String) Glide.with(this@MyStickerDialogFragment).load(space)
+                            .placeholder(R.drawable.loading_fail).into(TabIconTarget(tab)) else tab.setIcon(space as Int)
                         (tab.view as? ViewGroup)?.setOnHierarchyChangeListener(object :
                             ViewGroup.OnHierarchyChangeListener {
                             override fun onChildViewAdded(parent: View?, child: View?) {
@@ -173,7 +179,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 // on every emission.
                 if (selectedState != null) {
                     for (i in list.indices) {
-                        if (list[i].text == selectedState) {
+                        if (StickerRepository.getStickers().getOrNull(i - 2)?.group_name == selectedState) {
                             viewPager.setCurrentItem(i, false)
                         }
                     }
@@ -235,7 +241,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // The insert runs in the view lifecycle scope, so it is cancelled if the view is
             // destroyed before it starts.
-            LocalRepository.getInstance().stickerGalleryDao.insertOrUpdate(gallery)
+            ProjectRepository.insertStickerGallery(gallery)
         }
     }
 
@@ -295,7 +301,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 // The insert and the event post run independently, so the event can be posted
                 // before the row is stored.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    LocalRepository.getInstance().stickerGalleryDao.insertOrUpdate(galleryData)
+                    ProjectRepository.insertStickerGallery(galleryData)
                 }
                 AppBus.getInstance().post(
                     StickerSelectedEvent(galleryData)
@@ -405,8 +411,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
         val itemCallback =
             StickerDownloadAdapter.StickerItemListener { uri ->
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val stickerRecentDao = LocalRepository.getInstance().stickerRecentDao
-                    stickerRecentDao.insertRecentSticker(StickerRecent(addTime = Date(), uri = uri))
+                    ProjectRepository.insertStickerGallery(StickerGalleryData(uri, true, 0, false, Date()))
                 }
                 AppBus.getInstance().post(
                     StickerSelectedEvent(uri, true, 0, false)
@@ -435,9 +440,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 // collectLatest keeps following the DAO flow until the job is cancelled on rebind
                 // or recycle.
                 job = this@MyStickerDialogFragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
-                    LocalRepository.getInstance().stickerGalleryDao.release().collectLatest { stickers ->
-                        adapter.setStickers(stickers)
-                    }
+                    historyStickerObserve(this@MyStickerDialogFragment)
                 }
             }
         }
@@ -462,14 +465,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 // The page position is passed as the query's type argument.
                 adapter.setStickers(emptyList())
                 job = viewLifecycleOwner.lifecycleScope.launch {
-                    // 在IO线程进行数据库查询，避免阻塞UI
-                    val stickers = withContext(Dispatchers.IO) {
-                        LocalRepository.getInstance().stickerGalleryDao.getStickerByTypeAndValidity(
-                            position,
-                            true
-                        )
-                    }
-                    adapter.setStickers(stickers)
+                    LocalStickerLoadCoroutine(this@MyStickerDialogFragment, position, this@LocalStickerHolder)()
                 }
             }
         }
@@ -518,9 +514,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
             override fun bind(position: Int) {
                 job?.cancel()
                 job = this@MyStickerDialogFragment.viewLifecycleOwner.lifecycleScope.launch {
-                    LocalRepository.getInstance().stickerGalleryDao.release().collectLatest { allStickers ->
-                        adapter.setStickers(allStickers)
-                    }
+                    galleryStickerObserve(this@MyStickerDialogFragment)
                 }
             }
         }
@@ -560,7 +554,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 adapter.setItemListener(itemCallback)
             }
 
-            private fun cacheGif(gifPath: String?) {
+            internal fun cacheGif(gifPath: String?) {
                 try {
                     val gifFile = File(DownloadManager.getDownloadPath(gifPath))
                     // Unzips only an existing zip file. Errors are printed and swallowed, so the
@@ -721,10 +715,10 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 adapter.setStickers(emptyList())
                 stopPreview()
                 job = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
-                    LocalRepository.getInstance()
-                        .stickerGifDao.getStickerGifEntities(position)
+                    viewModel
+                        .getStickerDataFlow(position)
                         .collectLatest { stickerGifEntities ->
-                            val entity = stickerGifEntities.firstOrNull()
+                            val entity = stickerGifEntities as? StickerGifEntity
                             setStickerEntity(entity)
                             currentUrl = entity?.url
                             if (entity != null) {
@@ -742,8 +736,8 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
             val binding: LayoutStickerDownloadPagerBinding = LayoutStickerDownloadPagerBinding.bind(itemView)
             val adapter: PhotoLibStickerFragment.DownloadStickerAdapter =
                 PhotoLibStickerFragment.DownloadStickerAdapter(activity as BaseActivity)
-            var items: List<Any> = emptyList()
-            var selectedItems: List<Any> = emptyList()
+            var items: List<String> = emptyList()
+            var selectedItems: List<String> = emptyList()
             var group: ResourceBean.GroupBean? = null
             var resourceKey: String? = null
             private var downloadDialog: DialogResourceDownload? = null
@@ -854,7 +848,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 }
             }
 
-            suspend fun loadItems(currList: List<Any>?, name: String?) {
+            suspend fun loadItems(currList: List<String>, name: String?) {
                 if (currentName != name) return
 
                 val key = resourceKey
@@ -906,23 +900,20 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 // holder right away.
                 currentName = null
                 job?.cancel()
-                adapter.setItems(emptyList<Any>(), false)
+                adapter.setItems(emptyList(), false)
                 job = this@MyStickerDialogFragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
-                    LocalRepository.getInstance()
-                        .groupDao.selectGroupsByTabPos(position)
+                    viewModel.getStickerDataFlow(position)
+                        // The page's online group is the shop group of the same name.
+                        .map { entity -> ResourceLoader.loadResourceBean(requireContext()).stickers
+                            .filter { it.group_name == (entity as StickerGifEntity).group_name } }
+                        .flowOn(Dispatchers.IO)
                         .collectLatest { groups ->
                             if (groups.isEmpty()) {
                                 binding.downloadBtn.visibility = View.VISIBLE
                                 binding.downloadBtn.setState(0)
                                 return@collectLatest
                             }
-                            val first = groups[0]
-                            setGroup(first)
-                            currentName = first.group_name
-                            items = first.items
-                            // items and selectedItems refer to the same group list here.
-                            selectedItems = first.items
-                            reloadItems()
+                            GroupLoadCoroutine(this@PhotoLibStickerHolder).load(groups[0])
                         }
                 }
             }

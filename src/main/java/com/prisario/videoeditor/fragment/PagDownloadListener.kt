@@ -16,21 +16,21 @@ internal class PagDownloadListener(
         // Progress for a URL this holder no longer shows is dropped, so a reused holder never
         // shows another item's progress.
         if (url != holder.currentUrl) return
-        fragment.adDialog.onProgress(url, currentLength, totalLength)
-        holder.listener.onProgress(url, currentLength, totalLength)
+        fragment.adDialog.onDownloadProgress(url, currentLength, totalLength)
+        holder.listener.onDownloadProgress(url, currentLength, totalLength)
     }
 
     /**
      * Same currentUrl check as onProgress, so completion of a replaced URL reaches neither the
      * dialog nor the holder.
      */
-    override fun onCompleted(url: String) {
+    override fun onComplete(url: String) {
         if (url != holder.currentUrl) return
-        fragment.adDialog.onCompleted(url)
-        holder.listener.onCompleted(url)
+        fragment.adDialog.onDownloadFinished(url, 0)
+        holder.listener.onDownloadEnd(url, 0)
     }
 
     override fun onError(url: String, id: Int) {
-        holder.listener.onError(url, id)
+        holder.listener.onDownloadEnd(url, id)
     }
 }

@@ -16,6 +16,6 @@ internal class PagStickerFlowCollector(
     suspend operator fun invoke() {
         // collectLatest cancels the loading of an older entity as soon as a newer one is emitted
         // for this position.
-        fragment.viewModel.stickerFlow(position).collectLatest(PagStickerGifLoader(holder))
+        fragment.viewModel.getStickerDataFlow(position).collectLatest(PagStickerGifLoader(holder))
     }
 }

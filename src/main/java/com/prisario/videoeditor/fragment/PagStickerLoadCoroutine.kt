@@ -11,6 +11,6 @@ class PagStickerLoadCoroutine(
 ) {
 
     suspend fun load() {
-        holder.cacheGifFile(url)
+        holder.cacheGif(url)
     }
 }

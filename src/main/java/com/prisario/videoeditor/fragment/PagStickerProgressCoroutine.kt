@@ -10,6 +10,6 @@ internal class PagStickerProgressCoroutine(
     suspend operator fun invoke() {
         // The caller wraps this in NonCancellable, so caching completes even if the collector is
         // cancelled.
-        holder.cacheGifFile(url)
+        holder.cacheGif(url)
     }
 }

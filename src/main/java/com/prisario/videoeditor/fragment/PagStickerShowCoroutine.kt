@@ -22,7 +22,7 @@ internal class PagStickerShowCoroutine(
 
         // 通知弹窗 + 设置状态 + 重新加载本地缓存
         fragment.adDialog.onError(url, position)
-        holder.binding.animationView.setState(3)
+        holder.binding.bpDownload.setState(3)
         holder.loadGifFrames(url)
     }
 }

@@ -41,8 +41,8 @@ class StickerFragment : BaseFragment() {
         return R.layout.vm_layout_resources_pager
     }
 
-    override fun onRestoreArguments(arguments: Bundle?) {
-        super.onRestoreArguments(arguments)
+    override fun handleArguments(arguments: Bundle?) {
+        super.handleArguments(arguments)
         // Missing arguments or a missing "mode" both give "default". In "default" mode a chosen
         // group opens SelectClipActivity. Any other mode returns the group to the calling activity
         // and finishes it.
@@ -68,7 +68,7 @@ class StickerFragment : BaseFragment() {
         )
     }
 
-    override fun onBindView(rootView: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+    override fun onViewReady(rootView: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         rvSticker = rootView as RecyclerView
         rvSticker.layoutManager = LinearLayoutManager(baseActivity, RecyclerView.VERTICAL, false)
         val space = DisplayUtil.dp2px(baseActivity, 8.0f)

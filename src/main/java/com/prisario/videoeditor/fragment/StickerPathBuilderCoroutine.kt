@@ -2,7 +2,7 @@ package com.prisario.videoeditor.fragment
 
 import com.prisario.photoeditor.entity.ResourceBean
 import resource.ResourcePaths
-import sticker.StickerListBuilder
+import zk.FileUtils
 
 class StickerPathBuilderCoroutine(
     private val groupName: String?,
@@ -14,13 +14,13 @@ class StickerPathBuilderCoroutine(
      */
     fun build(): Triple<String, ArrayList<String>, List<String>> {
         val path =
-            ResourcePaths.basePath + "/" + "Sticker" + "/" + groupName
+            sm.DownloadManager.baseDir + "/" + "Sticker" + "/" + groupName
         val items: ArrayList<String> = ArrayList()
         for (bean in group.getDataList()) {
             items.add(ResourcePaths.baseUrl + bean.url)
         }
         val selectedItems =
-            StickerListBuilder.build(group.getDataList(), groupName, 1)
+            FileUtils.listFilePathsForUrl(group.getDataList(), groupName, 1)
         return Triple(path, items, selectedItems)
     }
 }
