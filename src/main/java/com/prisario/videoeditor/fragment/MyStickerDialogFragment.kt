@@ -649,7 +649,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                     return
                 }
                 withContext(Dispatchers.IO) {
-                    DownloadManager.downloadPreview(entity)
+                    PreviewIconDownloadCoroutine(entity).download()
                 }
                 // Checked again because the preview download may outlast the binding.
                 if (currentUrl != url) {
@@ -712,7 +712,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 currentUrl = null
                 job?.cancel()
                 AdLogger.Instance.log()
-                adapter.setStickers(emptyList())
+                adapter.setStickers(emptyList<String>())
                 stopPreview()
                 job = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
                     viewModel
