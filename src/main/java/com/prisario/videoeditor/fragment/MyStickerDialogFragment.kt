@@ -221,6 +221,11 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
         dialog!!.setCanceledOnTouchOutside(true)
     }
 
+    companion object {
+        /** Scrolls the fragment's tab strip so the tab at position is centred. */
+        fun scrollToTabStatic(fragment: MyStickerDialogFragment, position: Int) = fragment.scrollToTab(position)
+    }
+
     private fun scrollToTab(position: Int) {
         val tab = tabLayout!!.getTabAt(position) ?: return
         val tabView = tab.view
