@@ -16,8 +16,8 @@ public final class DragViewHolder {
     }
 
     public static class Options {
-        private Drawable background;
-        private boolean cancelable = true;
+        public Drawable background;
+        public boolean cancelable = true;
         private int primaryColor;
         private int accentColor;
         private int pressedColor;
@@ -32,7 +32,7 @@ public final class DragViewHolder {
             return options;
         }
 
-        static void fillFromTheme(Context context, Options options) {
+        protected static void fillFromTheme(Context context, Options options) {
             TypedArray a = context.obtainStyledAttributes(new int[]{
                     android.R.attr.colorPrimary, android.R.attr.colorAccent,
                     android.R.attr.textColorPrimary, android.R.attr.textColorSecondary});

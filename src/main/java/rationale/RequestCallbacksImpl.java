@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import dialog.DialogConfig;
 import dialogs.DragViewHolder;
 
 import photo.music.video.maker.slideshow.R;
@@ -32,9 +33,13 @@ public class RequestCallbacksImpl implements RationaleListener {
     public Dialog createDialog(Activity activity, boolean frameworkHost, DialogInterface.OnClickListener positive,
                                DialogInterface.OnClickListener negative) {
         Context ctx = activity != null ? activity : context;
+        // A caller's own message (DialogConfig.Params) replaces the default explanation.
+        String message = options instanceof DialogConfig.Params && ((DialogConfig.Params) options).message != null
+                ? ((DialogConfig.Params) options).message
+                : ctx.getString(R.string.permission_alert_1) + "\n" + ctx.getString(R.string.permission_alert_2);
         return new AlertDialog.Builder(ctx)
                 .setTitle(R.string.permission_title)
-                .setMessage(ctx.getString(R.string.permission_alert_1) + "\n" + ctx.getString(R.string.permission_alert_2))
+                .setMessage(message)
                 .setPositiveButton(R.string.permission_open, positive)
                 .setNegativeButton(R.string.p_cancel, negative)
                 .setCancelable(false)

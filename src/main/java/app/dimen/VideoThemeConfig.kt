@@ -62,6 +62,8 @@ object VideoThemeConfig : FlagResolver, TransitionTarget {
     fun isSelectable() = false
     fun isPreviewShown() = true
     fun isEditEnabled() = true
+    /** Whether tab titles are shown in capitals; this build shows them as translated. */
+    fun shouldUpperCase() = false
     /**
      * These three read defaults with different names: isMuted gets isWatermarked (false),
      * isPlayable gets isMultiSelect (false) and isSortable gets isAnimated (true).

@@ -594,6 +594,9 @@ interface DraftRepository {
 
         fun getRecordList(): List<AudioMediaItem> = recordsState.value
 
+        /** The music the user added: the music list less the theme's own music. */
+        fun getExtAudioList(): List<AudioMediaItem> = audiosState.value.filter { it.path != themeMusic?.path }
+
         fun getCurrentAudio(): AudioMediaItem? = audiosState.value.firstOrNull()
 
         fun getCurrentAudioItem(): AudioMediaItem? = audiosState.value.firstOrNull() ?: themeMusic

@@ -1,6 +1,8 @@
 package com.prisario.videoeditor.entity
 
 import android.media.MediaMetadataRetriever
+import com.prisario.mediasdk.module.entity.AudioMediaItem
+import com.prisario.mediasdk.module.entity.BGInfo
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.MediaItemOpenCredit
 import android.graphics.Bitmap
@@ -96,6 +98,45 @@ object MediaDataRepository {
 
     @JvmStatic
     fun getAllDoodle() = DraftRepository.doodlesFlow.value
+
+    /** Copies of the draft's clips, so a screen can edit them and still put the originals back. */
+    @JvmStatic
+    fun getDataOperateCopy(): List<MediaItem> = DraftRepository.getClips().map { it.clone() }
+
+    /** Makes [items] the draft's clips (a screen's edited list, or the copy it took on opening). */
+    @JvmStatic
+    fun overideData(items: List<MediaItem?>?) = DraftRepository.replaceClips(items.orEmpty().filterNotNull())
+
+    /** A copy of the draft's background, for a preview config that must not change the draft's. */
+    @JvmStatic
+    fun getBackroundInfoCopy(): BGInfo? = DraftRepository.getThemeConfig().background?.let { bg ->
+        BGInfo().apply {
+            backroundType = bg.backroundType
+            colorValue = bg.colorValue
+            blurLevel = bg.blurLevel
+            rgbs = bg.rgbs?.copyOf()
+            customBitmap = bg.customBitmap
+            imageScaleMode = bg.imageScaleMode
+            zoomScale = bg.zoomScale
+        }
+    }
+
+    @JvmStatic
+    fun getRecordList(): List<AudioMediaItem> = DraftRepository.getRecordList()
+
+    /** Copies of the draft music (intervals included), so edits to them can be discarded. */
+    @JvmStatic
+    fun getAudioListCopy(): List<AudioMediaItem> = DraftRepository.getAudioList().map { it.clone() }
+
+    /** The draft music the user added: the music list less the theme's own music. */
+    @JvmStatic
+    fun getExtAudioList(): ArrayList<AudioMediaItem> = ArrayList(DraftRepository.getExtAudioList())
+
+    /** The draft's music tracks; setting replaces them (null clears them). */
+    var multiAudio: List<AudioMediaItem>?
+        get() = DraftRepository.getAudioList()
+        set(value) = DraftRepository.setAudioList(value.orEmpty())
+
 
     @JvmStatic
     fun getAudioList() = DraftRepository.getAudioList()

@@ -17,6 +17,26 @@ public class SmoothScrollLayoutManager extends GridLayoutManager {
         super(context, spanCount);
     }
 
+    /** Run after every completed layout while set; the screen clears it once it has what it waited for. */
+    private Runnable settleCallback;
+
+    public Runnable getSettleCallback() {
+        return settleCallback;
+    }
+
+    public void setSettleCallback(Runnable settleCallback) {
+        this.settleCallback = settleCallback;
+    }
+
+    @Override
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
+        Runnable callback = settleCallback;
+        if (callback != null) {
+            callback.run();
+        }
+    }
+
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {

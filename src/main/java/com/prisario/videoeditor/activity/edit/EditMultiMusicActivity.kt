@@ -79,12 +79,12 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
 
     override fun createBinding() = ActivityMultiMusicLayoutBinding.inflate(layoutInflater)
 
-    override fun handleNewIntent(intent: Intent) {
+    override fun handleNewIntent(intent: Intent?) {
         loadMediaData(intent, null)
     }
 
-    override fun onDurationChanged2(duration: Int) {
-        MediaPreviewCallbacks.onStart(this, duration)
+    override fun onDurationChanged(duration: Int) {
+        MediaPreviewCallbacks.onPageSelected(this, duration)
     }
 
     override fun onProgressAndIndex(index: Int, progressMs: Int) {
@@ -100,16 +100,16 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
 
 
         val title = resources.getString(R.string.multi_music)
-        binding.titleInclude.setupTitle(this, title, R.drawable.vector_close)
+        binding.customToolbarLayout.initWithBackIcon(this, title, R.drawable.vector_close)
         binding.previewPlay.visibility = View.VISIBLE
         // Ensure initial icon is play (not pause)
         binding.previewPlay.setImageResource(R.drawable.vector_preview_play)
-        binding.multimusicMediaPreview.mediaPreviewCallback = this
+        binding.multimusicMediaPreview.setMediaPreviewCallback(this)
     }
 
     override fun restoreProjectData(savedInstanceState: Bundle?) {
         loadMediaData(null, savedInstanceState)
-        binding.multimusicMediaPreview.postToView { resetPreview(this@EditMultiMusicActivity) }
+        binding.multimusicMediaPreview.postRunnable { resetPreview(this@EditMultiMusicActivity) }
     }
 
     override fun needsSaveDraft(): Boolean = true
@@ -132,8 +132,8 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
 
 
     override fun getTimeRange(): LongArray {
-        val st = binding.editScrollerView.getRectLeftTime(selectedPosition)
-        val ed = binding.editScrollerView.getClampedRectEnd(selectedPosition)
+        val st = binding.myPlayPreview.getRectLeftTime(selectedPosition)
+        val ed = binding.myPlayPreview.getClampedRectEnd(selectedPosition)
         return longArrayOf(st, ed)
     }
 
@@ -142,7 +142,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
      * new start.
      */
     override fun setStartTime(currentTimes: Array<String?>): Long {
-        markedStartTime = binding.editScrollerView.starTime
+        markedStartTime = binding.myPlayPreview.starTime
         return if (validateTimeInput(true, false, currentTimes)) markedStartTime else -1L
     }
 
@@ -151,7 +151,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
      * new end.
      */
     override fun setEndTime(currentTimes: Array<String?>): Long {
-        markedStartTime = binding.editScrollerView.starTime
+        markedStartTime = binding.myPlayPreview.starTime
         return if (validateTimeInput(false, true, currentTimes)) markedStartTime else -1L
     }
 
@@ -166,18 +166,18 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         hasChanges = true
         if (!validateNeighborBounds(currentTimes)) return false
         if (!validateTimeInput(false, false, currentTimes)) return false
-        binding.editScrollerView.updateRect(selectedPosition, intervalStart, intervalEnd)
-        binding.editScrollerView.updateProgress(((intervalStart + intervalEnd) / 2).toInt())
+        binding.myPlayPreview.updateRect(selectedPosition, intervalStart, intervalEnd)
+        binding.myPlayPreview.updateProgress(((intervalStart + intervalEnd) / 2).toInt())
         for (i in musicItems.indices) {
             val item = musicItems[i]
             val i2 = DurationInterval()
-            i2.startDuration = binding.editScrollerView.getRectLeftTime(i).toInt()
-            i2.endDuration = binding.editScrollerView.getClampedRectEnd(i).toInt()
+            i2.startDuration = binding.myPlayPreview.getRectLeftTime(i).toInt()
+            i2.endDuration = binding.myPlayPreview.getClampedRectEnd(i).toInt()
             item.durationInterval = i2
         }
 
-        binding.multimusicMediaPreview.setAudioPlaylist(
-            MediaDataRepository.getInstance().audioExchange(musicItems)
+        binding.multimusicMediaPreview.updateAudioPlayerList(
+            DraftRepository.convertCutMusicItems(musicItems)
         )
 
         binding.multimusicMediaPreview.pause()
@@ -225,17 +225,17 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                 // there is none. A per-project preference under projectID + "key_video_volume"
                 // overrides that.
                 var originVolume = 100f
-                val repository = MediaDataRepository.INSTANCE
-                val audioList = repository.audioList
+                val repository = MediaDataRepository
+                val audioList = repository.getAudioList()
                 if (audioList != null && audioList.isNotEmpty()) {
                     val firstSoundItem = audioList[0]
                     originVolume = firstSoundItem.volume
                 }
                 cutMusic.volume = SharedPreferencesUtil.getFloat(
-                    repository.projectID + "key_video_volume", originVolume)
+                    repository.getProjectID() + "key_video_volume", originVolume)
                 addMusicItem(cutMusic)
-                binding.multimusicMusicTitle.text = cutMusic.title
-                binding.previewMusicTime.text = StringUtils2.formatDuration(cutMusic.duration)
+                binding.tvMusicName.text = cutMusic.title
+                binding.tvMusicDuration.text = StringUtils2.formatDuration(cutMusic.duration)
             }
         }
     }
@@ -247,26 +247,26 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
      */
     private fun addMusicItem(item: CutMusicItem) {
         // 主题模式下且没有外部音乐时，先清空已有音乐源
-        if (StringUtils.isEmpty(MediaDataRepository.getInstance().extAudioList)
+        if (StringUtils.isEmpty(MediaDataRepository.getInstance().getExtAudioList())
             && MediaDataRepository.getInstance().checkIsTheme()
         ) {
             binding.multimusicMediaPreview.setMultiAudioLists(
-                ArrayList(), MediaDataRepository.getInstance().recordList)
+                ArrayList(), MediaDataRepository.getInstance().getRecordList())
         }
         this.musicItems.add(item)
-        binding.editScrollerView.addMusic(item.duration)
+        binding.myPlayPreview.addRectFromDuration(item.duration)
         setEditMode(2, item)
         agreeSaveMenuItem?.isVisible = true
         binding.previewPlay.visibility = View.VISIBLE
         for (i in musicItems.indices) {
             val musicItem = musicItems[i]
             val i2 = DurationInterval()
-            i2.startDuration = binding.editScrollerView.getRectLeftTime(i).toInt()
-            i2.endDuration = binding.editScrollerView.getClampedRectEnd(i).toInt()
+            i2.startDuration = binding.myPlayPreview.getRectLeftTime(i).toInt()
+            i2.endDuration = binding.myPlayPreview.getClampedRectEnd(i).toInt()
             musicItem.durationInterval = i2
         }
-        binding.multimusicMediaPreview.setAudioPlaylist(
-            MediaDataRepository.getInstance().audioExchange(musicItems)
+        binding.multimusicMediaPreview.updateAudioPlayerList(
+            DraftRepository.convertCutMusicItems(musicItems)
         )
         binding.multimusicMediaPreview.pause()
     }
@@ -400,7 +400,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
     override fun onDestroy() {
         super.onDestroy()
         if (binding != null) {
-            binding.multimusicMediaPreview.destroy()
+            binding.multimusicMediaPreview.onDestroy()
         }
         // This drops the pending delayed setupPlayerLater, so it cannot run after destroy.
         handler.removeCallbacksAndMessages(null)
@@ -418,7 +418,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             R.id.multimusic_media_preview -> {
                 if (this.editMode == 3) return
                 if (binding.multimusicMediaPreview.isPlaying()) {
-                    binding.editScrollerView
+                    binding.myPlayPreview
                         .updateProgress(binding.multimusicMediaPreview.getCurPosition())
                     binding.multimusicMediaPreview.pause()
                     binding.previewPlay.visibility = View.VISIBLE
@@ -436,7 +436,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                 }
                 savedPosition = binding.multimusicMediaPreview.getCurPosition()
                 if (this.editMode == 0) {
-                    val progress: Long = binding.editScrollerView.starTime
+                    val progress: Long = binding.myPlayPreview.starTime
                     // Adding is refused within the last 400 ms of the video. With a 10000 total, a
                     // playhead at 9700 is rejected.
                     if (progress >= binding.multimusicMediaPreview.totalTime - 400L) {
@@ -444,19 +444,19 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                         return
                     }
                     //打开音乐选择界面
-                    EditMusicActivity.startForResult(this, 1, 1)
+                    EditMusicActivity.launch(this, 1, 1)
                 } else if (this.editMode == 2) {
                     if (musicItems.isNotEmpty()) {
                         // The item and rect are removed at the scroller's current rect index,
                         // which relies on list and rects sharing order. removeRect runs even when
                         // the list is empty.
-                        musicItems.removeAt(binding.editScrollerView.currentRectPosition)
-                        binding.multimusicMediaPreview.setAudioPlaylist(
-                            MediaDataRepository.getInstance().audioExchange(musicItems)
+                        musicItems.removeAt(binding.myPlayPreview.currentRectPosition)
+                        binding.multimusicMediaPreview.updateAudioPlayerList(
+                            DraftRepository.convertCutMusicItems(musicItems)
                         )
 
                     }
-                    binding.editScrollerView.removeRect(binding.editScrollerView.currentRectPosition)
+                    binding.myPlayPreview.removeRect(binding.myPlayPreview.currentRectPosition)
                     // Mode 0 blanks the title and time labels, so the item passed here only sets
                     // them briefly.
                     setEditMode(0, if (StringUtils.isEmpty(musicItems)) null else musicItems[0])
@@ -492,12 +492,12 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         }
         mediaConfig?.setBackgroundInfo(MediaDataRepository.getInstance().getBackroundInfoCopy())
         binding.multimusicMediaPreview.setDataSource(
-            mediaItems, MediaDataRepository.getInstance().allDoodle ?: emptyList(), mediaConfig!!)
-        binding.multimusicMediaPreview.widgetDataSource = MediaDataRepository.getInstance().widgetMimaps
-        originalAudioList = MediaDataRepository.getInstance().audioListCopy
+            mediaItems, MediaDataRepository.getInstance().getAllDoodle() ?: emptyList(), mediaConfig!!)
+        binding.multimusicMediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().getWidgetMimaps())
+        originalAudioList = MediaDataRepository.getInstance().getAudioListCopy()
         binding.multimusicMediaPreview.setMultiAudioLists(
-            MediaDataRepository.getInstance().audioList,
-            MediaDataRepository.getInstance().recordList
+            MediaDataRepository.getInstance().getAudioList(),
+            MediaDataRepository.getInstance().getRecordList()
         )
         // The snapshot must be non-null. Tracks are built from it so that discard can restore it
         // unchanged.
@@ -527,20 +527,20 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
     }
 
     private fun resetPreview(activity: EditMultiMusicActivity) {
-        activity.binding.multimusicMediaPreview.onSurfaceCreated2(null, null)
-        activity.binding.multimusicMediaPreview.onSurfaceSizeChanged(null, AppConfig.surfaceWidth, AppConfig.surfaceHeight)
+        activity.binding.multimusicMediaPreview.onSurfaceCreated(null, null)
+        activity.binding.multimusicMediaPreview.onSurfaceChanged(null, AppConfig.surfaceWidth, AppConfig.surfaceHeight)
     }
 
     private fun setupPlayerListeners() {
         // Frame callbacks post to the UI thread, but default callbacks reach handleCoverFrame
         // directly. Each default frame also redraws the original audio rects.
         taskRunner.requestFrame(mediaItems,
-            binding.multimusicMediaPreview.getCurrentMediaItem(),
+            binding.multimusicMediaPreview.currentMediaItem,
             binding.multimusicMediaPreview.totalTime,
             MultiMusicFrameCallback(this))
         taskRunner.requestDefault(mediaItems,
             binding.multimusicMediaPreview.totalTime, MultiMusicBitmapCallback(this))
-        binding.editScrollerView.setOnSeekToProgressListener(object :
+        binding.myPlayPreview.setOnSeekToProgressListener(object :
             MyPlayPreviewView.SeekToProgressListener {
             override fun onRectResized(position: Int, newRightProgress: Long) {
                 hasChanges = true
@@ -583,7 +583,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                 // While playing, dragging does not seek. The seek is issued once, on release, in
                 // onSeekEnd.
                 if (!binding.multimusicMediaPreview.isPlaying()) {
-                    binding.multimusicMediaPreview.requestSeekDeferred(progress.toInt())
+                    binding.multimusicMediaPreview.requestSeek(progress.toInt())
                 }
                 Logger.logInfo("test", "onSeekProgress(progress)$progress")
             }
@@ -604,17 +604,17 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         })
 
         val activity = this
-        binding.editScrollerView.scrollToRecListener = { isInRect, position ->
+        binding.myPlayPreview.setScrollToRecListener { isInRect, position ->
             handleScrollToRec(activity, isInRect, position)
         }
-        binding.editScrollerView.onAddMusicFinishListener = { isEnd ->
+        binding.myPlayPreview.setOnAddMusicFinishListener { isEnd ->
             handleAddFinished(activity, isEnd)
         }
 
         // The preview and timeline start at the seek position stored in the config; totalTime is
         // fixed here.
         binding.multimusicMediaPreview.requestSeek(mediaConfig!!.getSeekPosition())
-        binding.editScrollerView.updateProgress(mediaConfig!!.getSeekPosition())
+        binding.myPlayPreview.updateProgress(mediaConfig!!.getSeekPosition())
         totalTime = binding.multimusicMediaPreview.totalTime.toLong()
     }
 
@@ -651,7 +651,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         // finishes inside the coroutine, after the repository is updated.
         MediaDataRepository.getInstance().overideData(mediaItems.toMutableList())
         musicItems.sortWith(c!!)
-        MediaDataRepository.getInstance().multiAudio = MediaDataRepository.getInstance().audioExchange(musicItems)
+        MediaDataRepository.getInstance().multiAudio = DraftRepository.convertCutMusicItems(musicItems)
 
         Logger.logInfo("EditMultiMusicActivity", "----------music----------" + Gson().toJson(musicItems))
 
@@ -691,7 +691,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             if (start < binding.multimusicMediaPreview.totalTime && end > binding.multimusicMediaPreview.totalTime) {
                 info.durationInterval!!.endDuration = binding.multimusicMediaPreview.totalTime
             }
-            binding.editScrollerView.addMusicRect(
+            binding.myPlayPreview.addMusicRect(
                 if (info.durationInterval!!.startDuration >= 0)
                     info.durationInterval!!.startDuration.toLong()
                 else 0,
@@ -705,14 +705,14 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
     private fun setEditMode(mode: Int, data: CutMusicItem?) {
         editMode = mode
         if (data != null) {
-            binding.multimusicMusicTitle.text = data.title
-            binding.previewMusicTime.text = StringUtils2.formatDuration(data.duration)
+            binding.tvMusicName.text = data.title
+            binding.tvMusicDuration.text = StringUtils2.formatDuration(data.duration)
         }
         when (mode) {
             0 -> {
                 binding.addBtn.setImageResource(R.drawable.vector_add_button)
-                binding.multimusicMusicTitle.text = ""
-                binding.previewMusicTime.text = ""
+                binding.tvMusicName.text = ""
+                binding.tvMusicDuration.text = ""
             }
             2 -> binding.addBtn.setImageResource(R.drawable.vector_add_music_delete)
             3 -> binding.addBtn.setImageResource(R.drawable.vector_add_confirm)
@@ -755,8 +755,8 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
     companion object {
         /** 在 UI 线程更新封面帧 */
         private fun addCoverFrameOnUi(activity: EditMultiMusicActivity, second: Int, frameBitmap: Bitmap) {
-            activity.binding.editScrollerView.replaceBitmap(second, frameBitmap)
-            activity.binding.editScrollerView.totalTime = activity.binding.multimusicMediaPreview.totalTime
+            activity.binding.myPlayPreview.replaceBitmap(second, frameBitmap)
+            activity.binding.myPlayPreview.setTotalTime(activity.binding.multimusicMediaPreview.totalTime.toLong())
         }
 
         /** 切换到 UI 线程 */
@@ -792,8 +792,8 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             frameBitmap: Bitmap
         ) {
             Logger.logDebug("getCoverFrameAndDuration", "second==$timeMs")
-            activity.binding.editScrollerView.setTotalTime(activity.binding.multimusicMediaPreview.totalTime)
-            activity.binding.editScrollerView.addThumbnail(frameBitmap, timeMs)
+            activity.binding.myPlayPreview.setTotalTime(activity.binding.multimusicMediaPreview.totalTime.toLong())
+            activity.binding.myPlayPreview.addThumbnail(frameBitmap, timeMs.toLong())
             activity.refreshDurationIntervals(activity.originalAudioList)
         }
 
@@ -837,7 +837,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             // non-empty, and intervals are rebuilt from the scroller by index before audio is
             // reloaded. Otherwise the preview resets and the timeline returns to 0. In both cases
             // addingMusic is cleared afterwards.
-            activity.binding.editScrollerView.finishAddMusic(false, false)
+            activity.binding.myPlayPreview.finishAddMusic(false, false)
             if (activity.addingMusic) {
                 activity.setEditMode(2, activity.musicItems[0])
                 activity.agreeSaveMenuItem?.isVisible = true
@@ -846,18 +846,18 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                     Logger.logDebug("clidk", "size===" + activity.musicItems.size)
                     val item = activity.musicItems[i]
                     val i2 = DurationInterval()
-                    i2.startDuration = activity.binding.editScrollerView.getRectLeftTime(i).toInt()
-                    i2.endDuration = activity.binding.editScrollerView.getClampedRectEnd(i).toInt()
+                    i2.startDuration = activity.binding.myPlayPreview.getRectLeftTime(i).toInt()
+                    i2.endDuration = activity.binding.myPlayPreview.getClampedRectEnd(i).toInt()
                     item.durationInterval = i2
                 }
                 activity.binding.multimusicMediaPreview.setMultiAudioLists(
-                    MediaDataRepository.getInstance().audioExchange(activity.musicItems),
-                    MediaDataRepository.getInstance().recordList
+                    DraftRepository.convertCutMusicItems(activity.musicItems),
+                    MediaDataRepository.getInstance().getRecordList()
                 )
                 activity.binding.multimusicMediaPreview.pause()
             } else {
                 activity.binding.multimusicMediaPreview.onFinishReset()
-                activity.binding.editScrollerView.updateProgress(0)
+                activity.binding.myPlayPreview.updateProgress(0)
             }
             activity.binding.previewPlay.visibility = View.VISIBLE
             activity.addingMusic = false
@@ -868,7 +868,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             // Progress is applied only while playing, so playback updates do not override the
             // timeline while it is paused.
             if (activity.binding.multimusicMediaPreview.isPlaying()) {
-                activity.binding.editScrollerView.updateProgress(progress)
+                activity.binding.myPlayPreview.updateProgress(progress)
             }
         }
     }

@@ -26,7 +26,7 @@ import com.prisario.mediasdk.module.opengl.transition.TransitionType
 import com.prisario.mediasdk.module.playControl.MediaConfig
 import com.prisario.mediasdk.view.MediaPreviewView
 import com.prisario.videoeditor.activity.EditorActivity
-import com.prisario.videoeditor.activity.TransitionTypeSelectContract
+import com.prisario.videoeditor.activity.TransitionSelectContract as TransitionTypeSelectContract
 import com.prisario.videoeditor.adapter.TransitionAdapter
 import com.prisario.videoeditor.adapter.TransitionClipAdapter
 import com.prisario.videoeditor.base.ViewBindingActivity
@@ -36,8 +36,8 @@ import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.theme.manager.DefaultTransitionManager
 import com.prisario.videoeditor.utils.BottomSheetHelper
 import com.prisario.videoeditor.utils.DensityUtils
-import com.prisario.videoeditor.utils.DialogFactory as DialogUtils2
-import com.prisario.videoeditor.utils.DurationFormatter
+import com.prisario.videoeditor.utils.DialogUtils2
+import com.prisario.videoeditor.utils.DurationFormatter.INSTANCE as DurationFormatter
 import com.prisario.videoeditor.utils.Logger
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.view.SmoothScrollLayoutManager
@@ -104,7 +104,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
      */
     private var edited: Boolean = false
 
-    private var audioList: MutableList<AudioMediaItem?>? = null
+    private var audioList: List<AudioMediaItem>? = null
 
 
     /**
@@ -119,7 +119,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
      */
     companion object {
         private fun onClipClicked(activity: EditTransitionActivity, view: View?, v: Int) {
-            if (activity.binding.mediaPreview.isPlaying) {
+            if (activity.binding.mediaPreview.isPlaying()) {
                 activity.binding.mediaPreview.pause()
             }
             activity.selectedIndex = v
@@ -184,7 +184,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
 
         private fun restorePreview(activity: EditTransitionActivity) {
             activity.binding.mediaPreview.onSurfaceCreated(null, null)
-            activity.binding.mediaPreview.onSurfaceSizeChanged(null, AppConfig.defaultWidth, AppConfig.defaultHeight)
+            activity.binding.mediaPreview.onSurfaceChanged(null, AppConfig.defaultWidth, AppConfig.defaultHeight)
         }
 
         private fun onSaveDraftConfirmed(dialog: AlertDialog, activity: EditTransitionActivity, view: View) {
@@ -303,10 +303,10 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
             currentTransition = item.getTransitionFilter()!!.transitionType
             syncTabWithTransition()
             updateTransitionUi(true)
-            binding.mediaPreview.applyTransitionFilter(currentIndex, item.getTransitionFilter())
+            binding.mediaPreview.setTransition(currentIndex, item.getTransitionFilter())
             previewing = false
         } else {
-            binding.mediaPreview.jumpToIndexSkip(currentIndex)
+            binding.mediaPreview.selectIndexSkipIncoming(currentIndex)
             currentTransition = TransitionType.NONE
             updateTransitionUi(false)
         }
@@ -315,7 +315,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
     private fun syncTabWithTransition() {
         // The result is shifted by 1 to match the tabs, which omit entity 0. A result of -1 is
         // ignored wherever the tab is selected.
-        tabIndex = DefaultTransitionManager.instance.findTransitionGroupIndex(currentTransition!!) - 1
+        tabIndex = DefaultTransitionManager.findTransitionGroupIndex(currentTransition!!) - 1
     }
 
     private var guide: Guide? = null
@@ -376,7 +376,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
 
     override fun onLayoutReady() {}
     private fun initTabs() {
-        tranSetList = ArrayList(DefaultTransitionManager.instance.filterEntities)
+        tranSetList = ArrayList(DefaultTransitionManager.getFilterEntities())
         // Entity 0 is left out of the tabs, and every tab-to-group mapping in this class relies on
         // that offset.
         tranSetList.removeAt(0)
@@ -427,7 +427,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
                     // multiTransitionCount. Tabs are one behind the groups because entity 0 was
                     // dropped in initTabs, so tab t scrolls to the offset of group t+1. Tab 0
                     // always goes to position 0.
-                    val transPosition = if (tabIndex == 0) 0 else DefaultTransitionManager.instance.getGroupOffset(tabIndex + 1) - DefaultTransitionManager.instance.multiTransitionCount
+                    val transPosition = if (tabIndex == 0) 0 else DefaultTransitionManager.getGroupOffset(tabIndex + 1) - DefaultTransitionManager.getMultiTransitionCount()
                     // Target positions below 2 snap to 0, so the list start stays in view.
                     transitionLayoutManager!!.scrollToPositionWithOffset(if (transPosition < 2) 0 else transPosition, 0)
                 } catch (e: Exception) {
@@ -474,10 +474,10 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
                 // This is the reverse of the tab mapping. The adapter position is shifted back to
                 // a global position before the group lookup, and 1 is subtracted so the group
                 // index becomes a tab index.
-                val firstVisibleItemPosition = reFindFirstVisibleItemPosition + DefaultTransitionManager.instance.multiTransitionCount
+                val firstVisibleItemPosition = reFindFirstVisibleItemPosition + DefaultTransitionManager.getMultiTransitionCount()
                 // Anything before groupOffsets[2] belongs to the first tab.
-                if (firstVisibleItemPosition >= DefaultTransitionManager.instance.groupOffsets[2]) {
-                    val index = DefaultTransitionManager.instance.findGroupIndex(firstVisibleItemPosition) - 1
+                if (firstVisibleItemPosition >= DefaultTransitionManager.getGroupOffsets()[2]) {
+                    val index = DefaultTransitionManager.findGroupIndex(firstVisibleItemPosition) - 1
                     if (index != tabIndex) {
                         val tabAt = binding.transitionTab.getTabAt(index)
                         tabAt!!.select()
@@ -495,8 +495,8 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
 
     private fun initMediaData(intent: Intent?, bundle: Bundle?) {
         // This copy is taken before any edit so that Discard can put the original data back.
-        mediaItemsCopy = MediaDataRepository.getInstance().getDataOperateCopy()
-        mediaItems = MediaDataRepository.getInstance().getDataOperate()
+        mediaItemsCopy = MediaDataRepository.getInstance().getDataOperateCopy().toMutableList()
+        mediaItems = MediaDataRepository.getInstance().getDataOperate().toMutableList()
         var mediaConfig: MediaConfig? = null
         if (intent != null) {
             mediaConfig = intent.getParcelableExtra("mediaConfig")
@@ -520,7 +520,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
                     .setMusicFade(g)
                     .setRatioType(ratioType)
                     .build()
-            val resolutionByName = ResolutionType.getResolutionByName(SharedPreferencesUtil.getString("sp_resolution" + MediaDataRepository.INSTANCE.getProjectID(), "_720p_"))
+            val resolutionByName = ResolutionType.getResolutionByName(SharedPreferencesUtil.getString("sp_resolution" + MediaDataRepository.getProjectID(), "_720p_"))
             mMediaConfig.setFrame(AppConfig.defaultFrame)
             mMediaConfig.setResolution(resolutionByName)
             mMediaConfig.setSpacing(AppConfig.defaultSpacing)
@@ -531,7 +531,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         // This config drives the preview only, so export is switched off.
         this.mMediaConfig.setExport(false)
         val allDoodle = MediaDataRepository.getInstance().getAllDoodle()
-        binding.mediaPreview.setDataSource(mediaItems!!, allDoodle ?: emptyList(), this.mMediaConfig)
+        binding.mediaPreview.setDataSource(mediaItems!!.filterNotNull(), allDoodle ?: emptyList(), this.mMediaConfig)
         binding.mediaPreview.setWidgetDataSource(MediaDataRepository.getInstance().getWidgetMimaps())
         audioList = MediaDataRepository.getInstance().getAudioList()
         binding.mediaPreview.setMultiAudioLists(audioList, MediaDataRepository.getInstance().getRecordList())
@@ -541,7 +541,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         initMediaData(null, savedInstanceState)
         // After restoring, the preview surface is recreated at the default size once the view can
         // run posted work.
-        binding.mediaPreview.postToView(java.lang.Runnable { restorePreview(this) })
+        binding.mediaPreview.postRunnable(java.lang.Runnable { restorePreview(this) })
     }
 
     override fun needsSaveDraft(): Boolean = true
@@ -551,7 +551,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         binding.setting.setOnClickListener(this)
         binding.rlVideo.setOnClickListener(this)
         binding.btNone.setOnClickListener(this)
-        binding.slideUpPanel.setSlideUpPanelTop(this, getResources().getString(R.string.transition_title), R.drawable.vector_close)
+        binding.customToolbarLayout.initWithBackIcon(this, getResources().getString(R.string.transition_title), R.drawable.vector_close)
         // An edit index past the end of the list closes the screen before any list access can
         // throw.
         if (currentIndex >= mediaItems!!.size) {
@@ -596,7 +596,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
             }
         })
         binding.sbZoom.setCenterIndicate(true)
-        binding.sbZoom.setExpectTime(1200)
+        binding.sbZoom.expectTime = 1200
     }
 
 
@@ -632,7 +632,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
 
     private fun startPlayback() {
         previewing = true
-        binding.mediaPreview.preparePlayback()
+        binding.mediaPreview.replaceMediaItems(mediaItems!!.filterNotNull())
         binding.play.visibility = View.INVISIBLE
         binding.mediaPreview.resume()
     }
@@ -690,11 +690,11 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
             binding.sbZoom.isEnabled = false
         } else {
             binding.sbZoom.isEnabled = true
-            val minItemDuration = binding.mediaPreview.getMinItemDuration()
+            val minItemDuration = binding.mediaPreview.minItemDuration
             // The slider runs from 100 ms up to the shortest item duration the preview reports, so
             // the chosen length fits every clip.
             binding.sbZoom.setRange(100, minItemDuration.toInt())
-            binding.sbZoom.currentTime = item.getPagDuration().toInt()
+            binding.sbZoom.setCurrentTime(item.getPagDuration().toInt())
             binding.tvDurationValue.text = DurationFormatter.formatSeconds(item.getPagDuration().toInt()).toString() + "s"
         }
     }
@@ -742,7 +742,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
             clipAdapter!!.clearSelection()
         }
         if (binding != null) {
-            binding.mediaPreview.destroy()
+            binding.mediaPreview.onDestroy()
         }
     }
 
@@ -752,7 +752,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
     fun applyTransition(type: TransitionType?, scrollToSelected: Boolean) {
         binding.sbZoom.isEnabled = true
         binding.tvDurationValue.text = DurationFormatter.formatSeconds(mediaItems!![currentIndex]!!.getPagDuration().toInt()).toString() + "s"
-        if (binding.mediaPreview.isPlaying) {
+        if (binding.mediaPreview.isPlaying()) {
             binding.mediaPreview.pause()
         }
         currentTransition = type
@@ -766,7 +766,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         if (item.getPagDuration() > item.getDuration()) {
             item.setPagDuration(item.getDuration())
         }
-        binding.mediaPreview.applyTransitionFilter(currentIndex, item.getTransitionFilter())
+        binding.mediaPreview.setTransition(currentIndex, item.getTransitionFilter())
         binding.play.visibility = View.VISIBLE
         edited = true
         updateTransitionUi(scrollToSelected)
@@ -832,7 +832,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
                 showSettingDialog()
             }
             R.id.play -> {
-                if (binding.mediaPreview.isPlaying) {
+                if (binding.mediaPreview.isPlaying()) {
                     binding.mediaPreview.pause()
                     binding.play.visibility = View.VISIBLE
                 } else {
@@ -848,7 +848,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
             }
             R.id.rl_video -> {
                 binding.play.visibility = View.VISIBLE
-                if (binding.mediaPreview.isPlaying) {
+                if (binding.mediaPreview.isPlaying()) {
                     binding.mediaPreview.pause()
                 }
             }
