@@ -31,8 +31,8 @@ suspend fun applySlideshowTheme(
         // The ratio preference is stored per draft: the key is "edit_ratio_select" plus the draft
         // path, and it defaults to the current preview ratio.
         SharedPreferencesUtil.getInt(
-            "edit_ratio_select" + activity.draftViewModel.getDraftPath(),
-            activity.binding.mediaPreview.mediaConfig.getRatio().getKey()
+            "edit_ratio_select" + activity.draftViewModel.draftPath,
+            activity.binding.mediaPreview.mediaConfigSingle!!.getRatio().getKey()
         )
     }
     val savedRatio = RatioType.getRatioType(ratioKey)
@@ -50,16 +50,16 @@ suspend fun applySlideshowTheme(
             false
         )
         withContext(Dispatchers.IO) {
-            SharedPreferencesUtil.putInt(
-                "edit_ratio_select" + activity.draftViewModel.getDraftPath(),
+            SharedPreferencesUtil.putIntSuspend(
+                "edit_ratio_select" + activity.draftViewModel.draftPath,
                 activity.ratioType!!.getKey()
             )
         }
         withContext(Dispatchers.Main) {
             // Playback restarts at 0 because the canvas size has changed.
-            activity.binding.mediaPreview.seekToAndCommit(0)
+            activity.binding.mediaPreview.seekTo(0)
             activity.updateRatioUIState()
-            activity.pagerAdapter?.getFragmentMap()
+            activity.pagerAdapter?.fragmentMap
                 ?.get("canvas")
                 ?.let { if (it is SetRatioFragment) it.selectRatioType(activity.ratioType!!) }
         }
@@ -82,24 +82,24 @@ suspend fun applySlideshowTheme(
         )
         // C. 保存偏好
         withContext(Dispatchers.IO) {
-            SharedPreferencesUtil.putInt(
-                "edit_ratio_select" + activity.draftViewModel.getDraftPath(),
+            SharedPreferencesUtil.putIntSuspend(
+                "edit_ratio_select" + activity.draftViewModel.draftPath,
                 themeTargetRatio.getKey()
             )
         }
         withContext(Dispatchers.Main) {
             // D. 同步 UI 状态
             activity.updateRatioUIState()
-            activity.delegate?.onEditorRatioChanged(themeTargetRatio)
+            activity.draftViewModel.setRatio(themeTargetRatio)
             // E. 下一帧强制重新布局
-            activity.binding.clImagePreview.post {
-                activity.binding.clImagePreview.requestLayout()
+            activity.binding.root.post {
+                activity.binding.root.requestLayout()
             }
         }
     }
     // --- 3. 应用素材与引擎状态 ---
     stage.element = "DraftDataRepository.setTheme"
-    DraftDataRepository.setTheme(entity, 0L)
+    DraftDataRepository.setTheme(entity, 0L, DraftRepository.getClips().size)
     stage.element = "draftViewModel.setThemeFromSlide"
     activity.draftViewModel.setCurrentSlideshow(entity)
     stage.element = "mirrorImageTransformToActive"
@@ -117,14 +117,14 @@ suspend fun applySlideshowTheme(
     withContext(Dispatchers.Main) {
         // Clip durations and transitions are mirrored only after the refresh and the seek have
         // completed.
-        activity.binding.mediaPreview.refreshPreviewAwait()
+        activity.binding.mediaPreview.requestPreviewRefreshAwait()
         activity.binding.mediaPreview.seekToTimeAwait(0)
         stage.element = "mirrorClipDurationsToActive"
         DraftDataRepository.mirrorClipDurationsToActive()
         stage.element = "syncTransitionSeriesFromDraft"
         DraftDataRepository.syncTransitionSeriesFromDraft()
         // 更新主题高亮状态
-        (activity.pagerAdapter?.getFragmentMap()?.get("theme") as? ThemeTabFragment)?.let { themeFragment ->
+        (activity.pagerAdapter?.fragmentMap?.get("theme") as? ThemeTabFragment)?.let { themeFragment ->
             themeFragment.recyclerView?.post {
                 // This runs later on the RecyclerView's queue, not inside this coroutine.
                 themeFragment.updateSelection(entity.themeEnum, entity.isHot)
@@ -140,10 +140,10 @@ suspend fun applySlideshowTheme(
             }
         }
         // The total is recomputed after clip durations have been mirrored.
-        val totalDurationMs = activity.binding.mediaPreview.recomputeTotalDuration()
+        val totalDurationMs = activity.binding.mediaPreview.recalculateTotalDuration()
         activity.binding.mySeekbar.setTime(totalDurationMs)
         // 同步音乐页的音频 UI 状态
-        (activity.pagerAdapter?.getFragmentMap()?.get("music") as? BottomSelectMusicFragment)
+        (activity.pagerAdapter?.fragmentMap?.get("music") as? BottomSelectMusicFragment)
             ?.let { musicTab ->
                 if (musicTab.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                     musicTab.updateAudioUi(activity.draftViewModel.getAudioUiState().value)

@@ -9,18 +9,18 @@ import kotlinx.coroutines.launch
  */
 internal fun CoroutineScope.launchFlowCollectors(activity: EditorActivity) {
     launch {
-        activity.draftViewModel.pairFlow().collect { (list, _) -> activity.onDraftListChanged(list) }
+        activity.draftViewModel.getClipsWithCounts().collect { (list, _) -> activity.onDraftListChanged(list) }
     }
     launch {
-        activity.draftViewModel.audioStateFlow().collect { activity.onAudioStateChanged(it) }
+        activity.draftViewModel.getAudioUiState().collect { activity.onAudioStateChanged(it) }
     }
     launch {
-        activity.draftViewModel.trackListFlow().collect { activity.onItemsChanged(it) }
+        activity.draftViewModel.getDoodles().collect { activity.onItemsChanged(it) }
     }
     launch {
-        activity.draftViewModel.appearanceFlow().collect { activity.onAppearanceChanged(it) }
+        activity.draftViewModel.getAppearanceSelection().collect { activity.onAppearanceChanged(it) }
     }
     launch {
-        activity.draftViewModel.resolutionFlow().collect { (resolutionType, frameType, value) -> activity.applyExportSettings(resolutionType, frameType, value) }
+        activity.draftViewModel.getExportPrefs().collect { (resolutionType, frameType, value) -> activity.applyExportSettings(resolutionType, frameType, value) }
     }
 }

@@ -22,16 +22,16 @@ class ThemeDownloadTask(private val activity: ThemePreviewActivity, private val 
                     ToastUtils.show(activity, R.string.network_request_exception, 200)
                     return
                 }
-                holder.binding.downloadProgress.setState(1)
+                holder.binding.themeUse.setState(1)
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
                     ToastUtils.show(activity, R.string.p_network_request_exception, 500)
                     return
                 }
                 // The result is marked OK when the download starts, not when it completes.
-                activity.setResultOk(true)
-                holder.binding.downloadProgress.setProgress(0f)
-                activity.downloadAdDialog2?.also { dialog ->
-                    dialog.setDownloadUrl(holder.resourceKey)
+                activity.resultOk = true
+                holder.binding.themeUse.setProgress(0f)
+                activity.downloadAdDialog?.also { dialog ->
+                    dialog.downloadUrl = holder.resourceKey
                     dialog.show()
                     // Throws if the holder has no theme; the download below is then never started.
                     dialog.setImage(holder.theme!!.resRequestPath, VideoThemeConfig.resolve(false, true, false))
@@ -40,21 +40,21 @@ class ThemeDownloadTask(private val activity: ThemePreviewActivity, private val 
                 // listener.
                 DownloadManager.download(holder.resourceKey, holder.preloadPaths, holder.downloadPaths, 0, object : DownloadListener {
                     override fun onProgress(id: String, current: Long, total: Long) {
-                        activity.downloadAdDialog2?.onProgress(id, current, total)
+                        activity.downloadAdDialog?.onProgress(id, current, total)
                         holder.downloadListener.onProgress(id, current, total)
                     }
                     override fun onComplete(id: String) {
-                        activity.downloadAdDialog2?.onComplete(id)
+                        activity.downloadAdDialog?.onComplete(id)
                         holder.downloadListener.onComplete(id)
                     }
                     override fun onError(id: String, errorCode: Int) {
-                        activity.downloadAdDialog2?.onError(id, errorCode)
+                        activity.downloadAdDialog?.onError(id, errorCode)
                         holder.downloadListener.onError(id, errorCode)
                     }
                 })
             }
             else -> {
-                holder.checkVipAndPlay()
+                holder.useTheme()
                 return
             }
         }

@@ -18,7 +18,7 @@ internal class ThemeRefreshCoroutine(
         val pv = activity.binding.mediaPreview
         if (themeChanged) {
             log("renderAndSeekPreselectedTheme")
-            pv.refreshPreviewAwait()
+            pv.requestPreviewRefreshAwait()
             pv.seekToTimeAwait(0)
             log("mirrorClipDurationsToActive")
             DraftDataRepository.mirrorClipDurationsToActive()
@@ -36,7 +36,7 @@ internal class ThemeRefreshCoroutine(
         val audios = aui.resolvedAudios
 
         // Runs on both paths, after any theme refresh, so audio follows the current clips.
-        pv.setAudioSources(audios, dv.currentClips)
+        pv.setMultiAudioLists(audios, dv.audioSources())
 
         // Skipped when the theme branch ran, so the seek and duration mirror happen at most once
         // per call.
@@ -50,11 +50,11 @@ internal class ThemeRefreshCoroutine(
         }
 
         pv.requestAutoStart()
-        pv.resumeWhenSurfaceReady()
+        pv.requestResumeWhenSurfaceReady()
         pv.notifyPreviewLayoutIfReady()
         if (!seekToStart) {
-            activity.binding.mySeekbar.setTime(pv.recomputeTotalDuration())
+            activity.binding.mySeekbar.setTime(pv.recalculateTotalDuration())
         }
-        activity.forwardV3()
+        activity.dismissLoading()
     }
 }

@@ -14,6 +14,7 @@ import com.prisario.videoeditor.utils.getActivity
 import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import app.util2.AdLogger
 import app.dimen.VideoThemeConfig
+import app.dimen.getPlaceholderRes
 import photo.music.video.maker.slideshow.R
 import sm.DownloadManager
 import w4.DownloadListener
@@ -197,7 +198,7 @@ abstract class MainMaterialAdapter<T : Any>() : RecyclerView.Adapter<MainMateria
             }
             downloadDialog!!.show()
             downloadDialog!!.setImage(iconSource, VideoThemeConfig.getPlaceholderRes(!(context as BaseActivity).isLightStatusBar(), true))
-            downloadDialog!!.setDownloadUrl(key)
+            downloadDialog!!.downloadUrl = key
             // The proxy sends each event to the dialog and to this holder.
             DownloadManager.download(key, DownloadListenerProxy(this@MainMaterialAdapter, this@MyMaterialHolder))
         }
@@ -210,7 +211,7 @@ abstract class MainMaterialAdapter<T : Any>() : RecyclerView.Adapter<MainMateria
             downloadDialog!!.setImage(
                 iconSource, VideoThemeConfig.getPlaceholderRes(!(context as BaseActivity).isLightStatusBar(), true)
             )
-            downloadDialog!!.setDownloadUrl(key)
+            downloadDialog!!.downloadUrl = key
             val relay = DownloadProgressRelay(this@MainMaterialAdapter, this@MyMaterialHolder)
             // Empty selectedUrls downloads to default locations; otherwise each file goes to the
             // path at the same index.

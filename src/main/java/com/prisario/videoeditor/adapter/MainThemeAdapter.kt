@@ -230,7 +230,7 @@ class MainThemeAdapter : RecyclerView.Adapter<MainThemeAdapter.ThemeHolder>() {
                     } else {
                         slideshowEntity.resRequestPath
                     }
-                    downloadDialog.setDownloadUrl(themeTag)
+                    downloadDialog.downloadUrl = themeTag
                     downloadDialog.setImage(imageThumb, VideoThemeConfig.resolve(true, true, true))
                     downloadDialog.show()
                     // The wrapper forwards each event to the dialog first, then to this row, so
@@ -323,7 +323,7 @@ class MainThemeAdapter : RecyclerView.Adapter<MainThemeAdapter.ThemeHolder>() {
             ImageLoader.display(
                 activity,
                 imageThumb,
-                themeIcon, VideoThemeConfig.resolveOptions(!activity.isLightStatusBar(), false), noneTheme
+                themeIcon, VideoThemeConfig.resolve(!activity.isLightStatusBar(), false), noneTheme
             )
             updateState()
         }

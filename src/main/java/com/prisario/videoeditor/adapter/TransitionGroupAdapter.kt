@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 
@@ -296,11 +297,11 @@ class TransitionGroupAdapter(
             if (downloadDialog == null) {
                 // The cast requires the adapter to have been built with an Activity context. The
                 // icon and key are refreshed on every call because the dialog is reused.
-                downloadDialog = DownloadADDialog(context as Activity, imgUrl)
+                downloadDialog = DownloadADDialog(context as AppCompatActivity, imgUrl)
             }
             downloadDialog!!.show()
-            downloadDialog!!.setIcon(imgUrl)
-            downloadDialog!!.setDownloadKey(path)
+            downloadDialog!!.setImage(imgUrl, R.mipmap.image_error)
+            downloadDialog!!.downloadUrl = path
             // Progress goes to both the shared dialog and this holder.
             DownloadPathHelper.download(
                     path,
@@ -315,11 +316,11 @@ class TransitionGroupAdapter(
                 imgUrl: Any?
         ) {
             if (downloadDialog == null) {
-                downloadDialog = DownloadADDialog(context as Activity, imgUrl)
+                downloadDialog = DownloadADDialog(context as AppCompatActivity, imgUrl)
             }
             downloadDialog!!.show()
-            downloadDialog!!.setIcon(imgUrl)
-            downloadDialog!!.setDownloadKey(key)
+            downloadDialog!!.setImage(imgUrl, R.mipmap.image_error)
+            downloadDialog!!.downloadUrl = key
             DownloadPathHelper.downloadGroup(
                     key, paths, currentSize, DownloadForwardListener2(this@TransitionGroupAdapter, this)
             )

@@ -368,6 +368,17 @@ class EditorDraftViewModel : ViewModel() {
         DraftRepository.loadDraft()
     }
 
+    /** Makes [entity] the draft's theme: its enum goes into the appearance, its music becomes the draft music. */
+    suspend fun setCurrentSlideshow(entity: SlideshowEntity) {
+        DraftRepository.applyAppearance(DraftRepository.getThemeConfig().copy(theme = entity.themeEnum))
+        DraftRepository.addSlideshowMusic(entity)
+    }
+
+    /** Writes the current draft to storage. */
+    suspend fun save() {
+        DraftRepository.saveDraft()
+    }
+
     /** Drops the theme and its music; the rest of the appearance stays. */
     suspend fun clearTheme() {
         DraftRepository.applyAppearance(DraftRepository.getThemeConfig().copy(theme = ThemeEnum.NONE))

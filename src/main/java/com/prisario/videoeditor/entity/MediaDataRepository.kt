@@ -49,6 +49,13 @@ object MediaDataRepository {
         }
     }
 
+    /** For callers outside a coroutine: [onResult] gets true on the main thread unless setting the entity throws. */
+    fun setCurrentSlideEntity(slideEntity: SlideshowEntity, onResult: (Boolean) -> Unit) {
+        scope.launch(Dispatchers.Main) {
+            onResult(runCatching { setCurrentSlideEntity(slideEntity) }.isSuccess)
+        }
+    }
+
     suspend fun updateOriginTrimVideo(operate: MediaItem) {
         val mmr = MediaMetadataRetriever()
         // A missing source, absent duration metadata or a non-numeric value is caught, leaving

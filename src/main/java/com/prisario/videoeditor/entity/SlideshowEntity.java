@@ -33,6 +33,8 @@ public class SlideshowEntity implements java.io.Serializable {
     public boolean isVip;
     public boolean isHot;
     public boolean useMusicDuration;
+    /** Drawable shown for an entry that has no theme enum (a fixed list item). */
+    public int themeRes;
     /** Tags from the theme-tag catalogue; replaced whenever the tag index is rebuilt. */
     private final List<String> tags = new ArrayList<>();
 

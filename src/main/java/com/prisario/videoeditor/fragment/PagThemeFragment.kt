@@ -21,16 +21,17 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.videoeditor.Event.DownloadStateEvent
+import com.prisario.videoeditor.Event.OwnerTag
 import com.prisario.videoeditor.theme.activity.AllThemeActivity
 import com.prisario.videoeditor.activity.PickThemeActivity
 import com.prisario.videoeditor.activity.ThemePreviewActivity
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.entity.SlideshowEntity
-import com.prisario.videoeditor.utils.IconUtils
+import com.prisario.videoeditor.utils.hideView
 import com.prisario.videoeditor.view.square.SquareFrameLayout
 import com.prisario.videoeditor.view.square.SquareRatio
 import display.DisplayUtils
-import feature.FeatureFlags
+import app.imagecache.MemoryPolicy
 import photo.music.video.maker.slideshow.R
 import placeholder.PlaceholderDrawable
 import placeholder.PlaceholderStyle
@@ -43,7 +44,7 @@ open class PagThemeFragment : TypeThemeFragment() {
     private class ImageRequestListener : com.facebook.imagepipeline.listener.BaseRequestListener() {
         override fun onRequestStart(
             request: ImageRequest,
-            callerContext: Any?,
+            callerContext: Any,
             requestId: String,
             isPrefetch: Boolean
         ) {
@@ -58,7 +59,7 @@ open class PagThemeFragment : TypeThemeFragment() {
 
         override fun onRequestFailure(
             request: ImageRequest,
-            requestId: String?,
+            requestId: String,
             throwable: Throwable,
             isPrefetch: Boolean
         ) {
@@ -72,7 +73,7 @@ open class PagThemeFragment : TypeThemeFragment() {
         }
     }
 
-    val isThemeFlagEnabled by lazy { FeatureFlags.isThemeFlagEnabled() }
+    val isThemeFlagEnabled by lazy { MemoryPolicy.isLowMemory() }
     val rotation by lazy {
         135
     }
@@ -82,26 +83,26 @@ open class PagThemeFragment : TypeThemeFragment() {
     }
 
     @SuppressLint("UnsafeOptInUsageError")
-    override fun onViewCreated(
-        view: View,
+    override fun onViewReady(
+        view: View?,
         inflater: LayoutInflater,
         bundle: Bundle?
     ) {
-        super.onViewCreated(view, inflater, bundle)
+        super.onViewReady(view, inflater, bundle)
     }
 
     override fun createAdapter(): ThemeAdapter {
-        return PVTThemeAdapter(getHostActivity())
+        return PVTThemeAdapter(baseActivity)
     }
 
-    override fun getItemLayoutId(): Int {
+    override fun getItemLayoutRes(): Int {
         return R.layout.item_all_theme_staggered
     }
 
-    override fun setupRecyclerView() {
+    override fun setupLayoutManager() {
         // Large screens get three columns, all others two.
         val columnCount = when {
-            DisplayUtils.isLargeScreen(getHostActivity()) -> {
+            DisplayUtils.isLargeScreen(baseActivity) -> {
                 3
             }
             else -> {
@@ -117,13 +118,13 @@ open class PagThemeFragment : TypeThemeFragment() {
             gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         }
 
-        (getRecyclerView().itemAnimator as? DefaultItemAnimator)?.apply {
+        (recyclerView.itemAnimator as? DefaultItemAnimator)?.apply {
             // Prevents the cross-fade on change notifications, so partial payload updates rebind
             // in place.
             supportsChangeAnimations = false
         }
 
-        getRecyclerView().apply {
+        recyclerView.apply {
             layoutManager = manager
             // 设置 RecyclerView 的固定大小
             setHasFixedSize(true)
@@ -140,7 +141,7 @@ open class PagThemeFragment : TypeThemeFragment() {
     }
 
     @Subscriber
-    override fun onDownloadStateChange(event: DownloadStateEvent) {
+    override fun onDownloadStateChange(event: OwnerTag) {
         super.onDownloadStateChange(event)
     }
 
@@ -154,7 +155,7 @@ open class PagThemeFragment : TypeThemeFragment() {
             onDownloadStateChange(
                 DownloadStateEvent.get(
                     this,
-                    getThemeType()
+                    themeType
                 )
             )
         }
@@ -200,7 +201,7 @@ open class PagThemeFragment : TypeThemeFragment() {
             ImageRequestListener()
         }
 
-        override fun onBindViewHolder(holder: ThemeHolder, i: Int, payloads: List<Any>) {
+        override fun onBindViewHolder(holder: ThemeHolder, i: Int, payloads: MutableList<Any>) {
             // A "refresh_render" payload skips the base bind, so only the preview is reloaded.
             // Every other bind runs the base bind first.
             when (true) {
@@ -224,7 +225,7 @@ open class PagThemeFragment : TypeThemeFragment() {
         ): ThemeHolder {
             return PagThemeHolder(
                 this@PagThemeFragment.layoutInflater.inflate(
-                    this@PagThemeFragment.getItemLayoutId(),
+                    this@PagThemeFragment.getItemLayoutRes(),
                     parent, false
                 )
             ).apply {
@@ -242,7 +243,7 @@ open class PagThemeFragment : TypeThemeFragment() {
 
             // Positions without an animated preview always use the 3:4 key, and so does a missing
             // entity. The key becomes the view type that onCreateViewHolder maps back to a ratio.
-            return (getDataList()?.get(position)?.previewType ?: RatioType._3_4).key
+            return (themes?.get(position)?.previewType ?: RatioType._3_4).key
         }
 
         override fun onViewRecycled(holder: ThemeHolder) {
@@ -250,7 +251,7 @@ open class PagThemeFragment : TypeThemeFragment() {
             // Only releases the Fresco controller, because bindPreview attaches one below Android
             // P only.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                (holder.getCoverView() as SimpleDraweeView).controller = null
+                (holder.themeIcon as SimpleDraweeView).controller = null
                 (holder as PagThemeHolder).apply {
                     imageController = null
                 }
@@ -261,34 +262,34 @@ open class PagThemeFragment : TypeThemeFragment() {
             var imageController: com.facebook.drawee.interfaces.DraweeController? = null
             val squareLayout: SquareFrameLayout = itemView.findViewById(R.id.squareLayout)
             open fun bindPreview(position: Int) {
-                val entity = getDataList()?.get(position) ?: return
+                val entity = themes?.get(position) ?: return
                 // Glide.with throws for a destroyed activity, so binding stops here.
-                if (getHostActivity().isDestroyed) return
+                if (baseActivity.isDestroyed) return
 
                 // From Android P on, Glide loads the preview and Fresco is never used, so only
                 // older versions set imageController.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     val requestBuilder =
                         Glide.with(
-                            getHostActivity()
+                            baseActivity
                         ).load(entity.pagPreviewPath)
                     requestBuilder
                         .placeholder(
                             PlaceholderDrawable.create(
                                 PlaceholderStyle,
-                                enableAnimation = !getHostActivity().isLowPerformanceMode(),
+                                enableAnimation = !MemoryPolicy.isLowMemory(),
                                 roundedCorner = false
                             )
                         )
                         .error(
                             PlaceholderDrawable.create(
                                 PlaceholderStyle,
-                                enableAnimation = !getHostActivity().isLowPerformanceMode(),
+                                enableAnimation = !MemoryPolicy.isLowMemory(),
                                 roundedCorner = false
                             )
                         )
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
-                        .into(getCoverView())
+                        .into(themeIcon)
                     return
                 }
                 val requestBuilder: ImageRequestBuilder
@@ -297,7 +298,7 @@ open class PagThemeFragment : TypeThemeFragment() {
                     // Passing the old controller lets Fresco reuse it instead of building a new
                     // one for a recycled view.
                     controllerBuilder = enabledOptions
-                        .setOldController((getCoverView() as SimpleDraweeView).controller) as com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
+                        .setOldController((themeIcon as SimpleDraweeView).controller) as com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
                     // The path must contain a '/'. Only the part after the first slash is encoded,
                     // including any further slashes. For example, "assets/a b/c" becomes
                     // "assets/a%20b%2Fc".
@@ -313,7 +314,7 @@ open class PagThemeFragment : TypeThemeFragment() {
                         .setResizeOptions(ratioSizes[entity.previewType])
                 } else {
                     controllerBuilder = disabledOptions
-                        .setOldController((getCoverView() as SimpleDraweeView).controller) as com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
+                        .setOldController((themeIcon as SimpleDraweeView).controller) as com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
                     val fullPath = getEntity()!!.resRequestPath
                     val firstSlashIndex = fullPath.indexOf("/")
                     val folderPath = fullPath.substring(0, firstSlashIndex)
@@ -325,7 +326,7 @@ open class PagThemeFragment : TypeThemeFragment() {
                 }
 
                 imageController = controllerBuilder.setImageRequest(requestBuilder.build()).build()
-                (getCoverView() as SimpleDraweeView).controller = imageController
+                (themeIcon as SimpleDraweeView).controller = imageController
             }
 
             override fun onClick(v: View) {
@@ -338,39 +339,39 @@ open class PagThemeFragment : TypeThemeFragment() {
                 }
             }
 
-            override fun updateDownloadState() {
-                when (getHostActivity()) {
+            override fun checkDownloadState() {
+                when (baseActivity) {
 
-                    is PickThemeActivity<*> -> if ((getHostActivity() as PickThemeActivity<*>).getMode() == 0) {
-                        getDownloadLayout().visibility = View.GONE
-                        getStateIcon()?.visibility = View.GONE
+                    is PickThemeActivity<*> -> if ((baseActivity as PickThemeActivity<*>).openType == 0) {
+                        progressView.visibility = View.GONE
+                        downloadIcon?.visibility = View.GONE
                     } else {
-                        super.updateDownloadState()
+                        super.checkDownloadState()
                     }
-                    else -> super.updateDownloadState()
+                    else -> super.checkDownloadState()
                 }
             }
 
-            override fun onDownloadSuccess(filePath: String, recordNew: Boolean) {
+            override fun loadCover(filePath: String, recordNew: Boolean) {
 
             }
 
-            override fun resetStateIcon() {
-                getStateIcon()?.let {
-                    IconUtils.reset(it)
+            override fun onBindComplete() {
+                downloadIcon?.let {
+                    hideView(it)
                 }
             }
 
             open fun onEntityClicked(entity: SlideshowEntity) {
-                when (getHostActivity()) {
+                when (baseActivity) {
                     is AllThemeActivity -> {
-                        when ((getHostActivity() as AllThemeActivity).getMode()) {
+                        when ((baseActivity as AllThemeActivity).getMode()) {
                             // Mode 0 opens the preview screen with the category name (or "hot"
                             // when none) and the adapter position. Other modes use the plain item
                             // click.
                             0 -> {
                                 Tracer.mark()
-                                themeLauncher.launch((ThemeCategory.getName(getThemeType()) ?: "hot") to bindingAdapterPosition)
+                                themeLauncher.launch((ThemeCategory.getName(themeType) ?: "hot") to bindingAdapterPosition)
                             }
                             else -> {
                                 onItemClick()

@@ -19,7 +19,7 @@ import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.model.download.DownloadProgressView2
 import com.prisario.videoeditor.theme.manager.ThemeDownloadManager
-import com.prisario.videoeditor.theme.manager.ThemeRepository
+import com.prisario.videoeditor.theme.manager.SlideshowEntityFactory
 import com.prisario.videoeditor.theme.manager.ThemeTypeMapper
 import com.prisario.videoeditor.util.BillingHelper
 import com.prisario.videoeditor.utils.AndroidUtil2
@@ -111,7 +111,7 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
                 .collect {
                     // Each emission re-reads this page's themes from the repository; a null result
                     // is shown as an empty list.
-                    val theme = ThemeRepository.getUseThemes(themeType) ?: emptyList()
+                    val theme = SlideshowEntityFactory.instance.getEntitiesByType(themeType) ?: emptyList()
                     AdLogger.log()
 
                     adapter.updateItems(theme)
@@ -140,7 +140,7 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
     }
 
     @Subscribe
-    fun onDownloadStateChange(state: ThemeState) {
+    open fun onDownloadStateChange(state: ThemeState) {
         // A ThemeState carries the page type that posted it, so the page whose holder finished the
         // download skips itself; other pages refresh only when the theme's type matches theirs,
         // and the ALL page refreshes on every event.
@@ -260,7 +260,7 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
         private var totalSize: Int = 0
         private var downloadTag: String? = null
         private val downloadDialog: DownloadADDialog?
-            get() = activity.getDownloadAdDialog()!!
+            get() = activity.downloadAdDialog!!
 
         init {
             this.vipLabel = itemView.findViewById<ImageView?>(R.id.vip_label)
@@ -275,7 +275,7 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
         }
 
         open fun loadThumbnail(url: String, isAssets: Boolean) {
-            val info = VideoThemeConfig.createThumbnailOptions(
+            val info = VideoThemeConfig.resolve(
                 !activity.isLightStatusBar(),
                 false
             )
@@ -288,7 +288,7 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
                 this.downloadIcon.setVisibility(View.GONE)
             }
 
-            if (!ThemeRepository.isNoneTheme(this.entity!!.getThemeEnum())) {
+            if (!SlideshowEntityFactory.isNoneTheme(this.entity!!.getThemeEnum())) {
                 // A holder can be rebound to another entity before the last lookup returns, so the
                 // earlier job is cancelled to keep its stale state off this item.
                 if (this.downloadJob != null) this.downloadJob!!.cancel()
@@ -389,7 +389,7 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
 
         override fun onClick(view: View) {
             // Rapid repeat taps are dropped before any state lookup or dialog.
-            if (AndroidUtil2.isFastClick(activity)) return
+            if (AndroidUtil2.shouldSkipClick(activity)) return
             handleClick()
         }
 
@@ -400,7 +400,7 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
 
             vipLabel?.setVisibility(if (entity.isVip()) View.VISIBLE else View.GONE)
 
-            val isAssets = ThemeRepository.isNoneTheme(entity.themeEnum)
+            val isAssets = SlideshowEntityFactory.isNoneTheme(entity.themeEnum)
 
             var info: String? = null
 
@@ -425,7 +425,7 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
                 // totalSize is the zip size plus each online transition's downSize plus the
                 // credits' totalSize; for example 1000 + 200 + 300 + 500 gives 2000. The particle
                 // file adds no size.
-                this.totalSize = entity.size
+                this.totalSize = entity.size.toInt()
 
                 val transTypes =
                     entity.themeEnum.transitionTypes
@@ -480,7 +480,7 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
                 return
             }
 
-            if (!ThemeRepository.isNoneTheme(entity!!.getThemeEnum())) {
+            if (!SlideshowEntityFactory.isNoneTheme(entity!!.getThemeEnum())) {
                 activity.lifecycleScope.launch(Dispatchers.Main) {
                     val state = withContext(Dispatchers.IO) {
                         DownloadManager.getDownloadState(
@@ -511,16 +511,16 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
                         }
 
                         var url: String? = null
-                        if (ThemeRepository.isNoneTheme(entity!!.getThemeEnum())) {
-                            url = "file:///android_asset/cover/cover_" + entity!!.getThemeEnum().getEnumName() + ".webp"
+                        if (SlideshowEntityFactory.isNoneTheme(entity!!.getThemeEnum())) {
+                            url = "file:///android_asset/cover/cover_" + entity!!.getThemeEnum().enumName + ".webp"
                         } else {
                             url = entity?.resRequestPath
                         }
 
-                        this@ThemeHolder.downloadDialog!!.setDownloadUrl(this@ThemeHolder.downloadTag)
+                        this@ThemeHolder.downloadDialog!!.downloadUrl = this@ThemeHolder.downloadTag
                         this@ThemeHolder.downloadDialog!!.setImage(
                             url,
-                            VideoThemeConfig.createDialogImageOptions(true, true, true)
+                            VideoThemeConfig.resolve(true, true, true)
                         )
 
                         this@ThemeHolder.downloadDialog!!.show()
@@ -545,7 +545,7 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
 
                                 override fun onComplete(tag: String, code: Int) {
                                     downloadDialog!!.onComplete(tag, code)
-                                    ThemeRepository.release(entity)
+                                    SlideshowEntityFactory.instance.release(entity)
 
                                     this@ThemeHolder.onComplete(tag, code)
                                 }
@@ -553,10 +553,10 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
                         return@launch
                     }
                     // Any state other than 0, 1 or 2 opens the theme directly.
-                    VideoThemeConfig.onEntitySelected(activity, this@ThemeHolder.entity)
+                    VideoThemeConfig.onThemeClick(activity, this@ThemeHolder.entity)
                 }
             } else {
-                VideoThemeConfig.onEntitySelected(activity, entity)
+                VideoThemeConfig.onThemeClick(activity, entity)
             }
         }
 

@@ -97,7 +97,7 @@ open class WebpThemeHolder : TypeThemeHolder {
 
     private val previewCallback =
         ActivityResultCallback<Pair<String?, Int?>> {
-            onDownloadStateChange(ThemeState(getType(), getType()))
+            onDownloadStateChange(ThemeState(themeType, themeType))
         }
 
     val previewLauncher: ActivityResultLauncher<Pair<String?, Int?>>
@@ -194,8 +194,8 @@ open class WebpThemeHolder : TypeThemeHolder {
         }
     }
 
-    class NativeAdHolder protected constructor() :
-        RecyclerView.ViewHolder(null as View?)
+    class NativeAdHolder protected constructor(itemView: View) :
+        RecyclerView.ViewHolder(itemView)
 
     open class PagThemeHolder(
         itemView: View,
@@ -216,16 +216,16 @@ open class WebpThemeHolder : TypeThemeHolder {
             // Below P the thumbnail is a SimpleDraweeView. Rounding params already on the
             // hierarchy are kept and only created when absent.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                val thumbnail = this.getThumbnail() as SimpleDraweeView
+                val thumbnail = this.thumbnail as SimpleDraweeView
                 val hierarchy = thumbnail.hierarchy
-                hierarchy.u(
-                    VideoThemeConfig.coverPlaceholderRes(!mActivity.isNightMode(), false)
+                hierarchy.setPlaceholderImage(
+                    VideoThemeConfig.coverPlaceholderRes(!mActivity.isLightStatusBar(), false)
                 )
                 var roundingParams = hierarchy.roundingParams
                 if (roundingParams == null) {
                     roundingParams = RoundingParams()
                 }
-                roundingParams.o(
+                roundingParams.setOverlayColor(
                     ResourcesCompat.getColor(
                         mActivity.getResources(),
                         this.textColor,
@@ -243,7 +243,7 @@ open class WebpThemeHolder : TypeThemeHolder {
          * Falls back to the "hot" key when the theme type has no key.
          */
         open fun launchPreview(position: Int) {
-            val typeKey: String? = ThemeRepository2.typeKeyOf(getThemeType())
+            val typeKey: String? = ThemeRepository2.getCategoryKey(currentType)
             previewLauncher.launch(
                 Pair<String?, Int?>(
                     if (typeKey != null) typeKey else "hot",
@@ -256,7 +256,7 @@ open class WebpThemeHolder : TypeThemeHolder {
             entity: SlideshowEntity?,
             position: Int
         ) {
-            if (this.getActivity().isDestroyed()) {
+            if (this.activity.isDestroyed()) {
                 return
             }
             if (entity == null) {
@@ -265,15 +265,15 @@ open class WebpThemeHolder : TypeThemeHolder {
 
             // Glide path. Hot entities get the "hot" signature, so the same path is cached
             // separately for hot and non-hot entries.
-            if (!VideoThemeConfig.isFrescoPreviewEnabled()) {
-                val request = Glide.with(this.getActivity())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                val request = Glide.with(this.activity)
                     .`as`(GlideTokenAnimatedDrawable::class.java)
                     .load(entity.pagPreviewPath)
                 (if (entity.isHot) request.signature(hotKey) else request)
                     .placeholder(this.placeholderRes)
                     .error(this.placeholderRes)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .into(object : com.bumptech.glide.request.target.CustomViewTarget<ImageView, GlideTokenAnimatedDrawable>(this.getThumbnail()) {
+                    .into(object : com.bumptech.glide.request.target.CustomViewTarget<ImageView, GlideTokenAnimatedDrawable>(this.thumbnail) {
                         override fun onResourceReady(
                             resource: GlideTokenAnimatedDrawable,
                             transition: com.bumptech.glide.request.transition.Transition<in GlideTokenAnimatedDrawable>?
@@ -282,7 +282,7 @@ open class WebpThemeHolder : TypeThemeHolder {
                             // is set. The override below removes it before the placeholder
                             // replaces the drawable, so the two calls must stay paired.
                             view.setImageDrawable(resource)
-                            resource.acquire(this@PagThemeHolder.getThumbnail().hashCode())
+                            resource.acquire(this@PagThemeHolder.thumbnail.hashCode())
                         }
 
                         override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -292,7 +292,7 @@ open class WebpThemeHolder : TypeThemeHolder {
                         override fun onResourceCleared(placeholder: Drawable?) {
                             if (view.drawable is GlideTokenAnimatedDrawable) {
                                 (view.drawable as GlideTokenAnimatedDrawable)
-                                    .release(this@PagThemeHolder.getThumbnail().hashCode())
+                                    .release(this@PagThemeHolder.thumbnail.hashCode())
                             }
                             view.setImageDrawable(placeholder)
                         }
@@ -309,7 +309,7 @@ open class WebpThemeHolder : TypeThemeHolder {
             if (isPreviewPosition(position)) {
                 val builder: com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder =
                     enabledRequestOptions.setOldController(
-                        (this.getThumbnail() as SimpleDraweeView).controller
+                        (this.thumbnail as SimpleDraweeView).controller
                     )
                 val pagPreviewPath = this.entity!!.pagPreviewPath
                 if (pagPreviewPath != null) {
@@ -332,7 +332,7 @@ open class WebpThemeHolder : TypeThemeHolder {
             } else {
                 val builder: com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder =
                     disabledRequestOptions.setOldController(
-                        (this.getThumbnail() as SimpleDraweeView).controller
+                        (this.thumbnail as SimpleDraweeView).controller
                     )
                 val resRequestPath = this.entity!!.resRequestPath!!
                 val slashIndex = resRequestPath.lastIndexOf("/")
@@ -348,7 +348,7 @@ open class WebpThemeHolder : TypeThemeHolder {
                             .build()
                     ).build()
             }
-            (this.getThumbnail() as SimpleDraweeView).controller =
+            (this.thumbnail as SimpleDraweeView).controller =
                 this.imageController
         }
 
@@ -356,8 +356,8 @@ open class WebpThemeHolder : TypeThemeHolder {
             // PickThemeActivity 的选择模式为 0 时返回 true
             get() {
                 // True only for PickThemeActivity in pick mode 0.
-                val activity = this.getActivity()
-                return activity is PickThemeActivity<*> && activity.getPickMode() == 0
+                val activity = this.activity
+                return activity is PickThemeActivity<*> && activity.openType == 0
             }
 
         /**
@@ -388,7 +388,7 @@ open class WebpThemeHolder : TypeThemeHolder {
         }
 
         override fun onStateRefreshed() {
-            val downloadIcon = this.getDownloadIcon()
+            val downloadIcon = this.downloadIcon
             if (downloadIcon != null) {
                 startAnimatedDrawable(downloadIcon)
             }
@@ -400,7 +400,7 @@ open class WebpThemeHolder : TypeThemeHolder {
     }
 
     inner class PVTThemeAdapter : TypeThemeHolder.ThemeAdapter() {
-        override fun updateItems(list: MutableList<SlideshowEntity?>?) {
+        override fun updateItems(list: List<SlideshowEntity>?) {
             // An empty or null list detaches the staggered layout manager after stopping the
             // scroll. The next non-empty list reattaches it through updateLayoutManager.
             if ((list == null || list.isEmpty())) {
@@ -413,7 +413,7 @@ open class WebpThemeHolder : TypeThemeHolder {
                 updateLayoutManager()
                 AdLogger.log()
             }
-            setItems(list)
+            items = list
             notifyDataSetChanged()
         }
 
@@ -473,13 +473,13 @@ open class WebpThemeHolder : TypeThemeHolder {
             }
 
 
-            val itemView = getActivity().getLayoutInflater()
+            val itemView = activity.getLayoutInflater()
                 .inflate(itemLayoutId, parent, false)
 
             // 正常的主题item
             val holder = PagThemeHolder(
                 itemView,
-                getActivity(),
+                activity,
                 previewLauncher,
                 isGridEnabled
             )
@@ -488,13 +488,13 @@ open class WebpThemeHolder : TypeThemeHolder {
             val ratioType = RatioType.getRatioTypeForPreview(viewType)
             holder.squareContainer.setSquare(SquareSizeFactory.create(0, 1.0f / ratioType.value))
             holder.placeholderRes = VideoThemeConfig.coverPlaceholderRes(
-                !holder.getActivity().isNightMode(),
+                !holder.activity.isLightStatusBar(),
                 false
             )
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                (holder.getThumbnail() as SimpleDraweeView).getHierarchy()
-                    .u(holder.placeholderRes)
+                (holder.thumbnail as SimpleDraweeView).getHierarchy()
+                    .setPlaceholderImage(holder.placeholderRes)
             }
             return holder
         }
@@ -506,7 +506,7 @@ open class WebpThemeHolder : TypeThemeHolder {
             // the image the recycled view held.
             if (holder is PagThemeHolder) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                    val view = holder.getThumbnail() as SimpleDraweeView
+                    val view = holder.thumbnail as SimpleDraweeView
                     view.controller = null
                     holder.imageController = null
                 }
@@ -522,7 +522,7 @@ open class WebpThemeHolder : TypeThemeHolder {
         ) {
             // Skipped once the activity is destroyed, because Glide.with rejects a destroyed
             // activity.
-            if (getActivity().isDestroyed()) {
+            if (activity.isDestroyed()) {
                 return
             }
             if (holder is PagThemeHolder) {
@@ -550,7 +550,7 @@ open class WebpThemeHolder : TypeThemeHolder {
     companion object {
         private val layoutRes: Int = R.layout.layout_recyclerview_pagtheme
 
-        val hotKey: w0.d_2 = w0.d_2("hot")
+        val hotKey: com.bumptech.glide.signature.ObjectKey = com.bumptech.glide.signature.ObjectKey("hot")
 
         /**
          * Read once when the class loads; later memory changes do not affect isPreviewPosition.

@@ -31,6 +31,8 @@ public class GlobalParticles implements Comparable<GlobalParticles> {
     public String onlineIconOffset;
     public String onlineIconPath;
     public String savePath;
+    /** Size in bytes of the online material, counted into a theme's download total; 0 when unknown. */
+    public int size;
     /** Server address of the material (base address + offsetPath), set when the catalogue is applied. */
     private String downPath;
     public Class<?> transitionClass;

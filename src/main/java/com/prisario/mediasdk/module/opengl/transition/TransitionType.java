@@ -94,6 +94,8 @@ public class TransitionType {
     public String resource;
     public String requestPath;
     public String localPath;
+    /** Size in bytes of the downloadable material, counted into a theme's download total; 0 when unknown. */
+    public int downSize;
     private int nameid;
     private final boolean inside;
 
