@@ -43,7 +43,7 @@ class GroupThemeAdapter protected constructor() : ThemeAdapter(null, false, null
             return
         }
         //不是所属的分类，不管它
-        if (ThemeRepository2.whichReal(ThemeRepository2.whichType(state.tag)) != (items[0] as SlideshowEntity).themeConstanType
+        if (ThemeRepository2.getCategoryId(ThemeRepository2.getCategoryKey(state.tag)) != (items[0] as SlideshowEntity).themeConstanType
                 && (items[0] as SlideshowEntity).themeConstanType != 9) {
             return
         }
