@@ -127,6 +127,10 @@ public class GlobalParticles implements Comparable<GlobalParticles> {
         this.downPath = downPath;
     }
 
+    public int getSize() {
+        return size;
+    }
+
     public String getSavePath() {
         return savePath;
     }

@@ -194,6 +194,10 @@ public class TransitionType {
         this.resource = resource;
     }
 
+    public int getDownSize() {
+        return downSize;
+    }
+
     public String getRequestPath() {
         return requestPath;
     }
