@@ -55,6 +55,6 @@ internal class ThemeRefreshCoroutine(
         if (!seekToStart) {
             activity.binding.mySeekbar.setTime(pv.recalculateTotalDuration())
         }
-        activity.applyPendingSlideshow()
+        activity.dismissLoading()
     }
 }

@@ -127,16 +127,16 @@ public class GlobalParticles implements Comparable<GlobalParticles> {
         this.downPath = downPath;
     }
 
+    public int getSize() {
+        return size;
+    }
+
     public String getSavePath() {
         return savePath;
     }
 
     public void setSavePath(String savePath) {
         this.savePath = savePath;
-    }
-
-    public int getSize() {
-        return size;
     }
 
     public String getOnlineIconPath() {

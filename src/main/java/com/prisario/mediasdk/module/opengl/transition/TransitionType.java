@@ -194,6 +194,10 @@ public class TransitionType {
         this.resource = resource;
     }
 
+    public int getDownSize() {
+        return downSize;
+    }
+
     public String getRequestPath() {
         return requestPath;
     }
@@ -208,10 +212,6 @@ public class TransitionType {
 
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
-    }
-
-    public int getDownSize() {
-        return downSize;
     }
 
     /** String resource of the name shown for this transition. */
