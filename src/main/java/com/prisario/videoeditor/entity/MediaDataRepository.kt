@@ -101,14 +101,6 @@ object MediaDataRepository {
     @JvmStatic
     fun getInstance(): MediaDataRepository = this
 
-    /** Runs setCurrentSlideEntity and tells [callback] on the main thread whether it succeeded. */
-    fun setCurrentSlideEntity(slideEntity: SlideshowEntity, callback: (Boolean) -> Unit) {
-        scope.launch {
-            val ok = runCatching { setCurrentSlideEntity(slideEntity) }.isSuccess
-            withContext(Dispatchers.Main) { callback(ok) }
-        }
-    }
-
     /** The draft's clips in play order. */
     @JvmStatic
     fun getDataOperate(): List<MediaItem> = DraftRepository.getClips()
@@ -158,19 +150,10 @@ object MediaDataRepository {
     @JvmStatic
     fun getAudioList() = DraftRepository.getAudioList()
 
-    /** The draft's music, as a list of its own (the music screens pick and drop items in it). */
-    @JvmStatic
-    val extAudioList: ArrayList<AudioMediaItem>
-        get() = ArrayList(DraftRepository.getAudioList())
-
     /** The music that came with the draft's theme, or null. */
     @JvmStatic
     val themeAudio: AudioMediaItem?
         get() = DraftRepository.getThemeMusic()
-
-    /** Replaces the draft's music with [list]. */
-    @JvmStatic
-    fun setMultiAudio(list: List<AudioMediaItem>) = DraftRepository.setAudioList(list)
 
     /** Whether some clip is a video. */
     @JvmStatic
