@@ -139,7 +139,8 @@ object MediaDataRepository {
 
     /** The draft music the user added: the music list less the theme's own music. */
     @JvmStatic
-    fun getExtAudioList(): ArrayList<AudioMediaItem> = ArrayList(DraftRepository.getExtAudioList())
+    val extAudioList: ArrayList<AudioMediaItem>
+        get() = ArrayList(DraftRepository.getExtAudioList())
 
     /** The draft's music tracks; setting replaces them (null clears them). */
     var multiAudio: List<AudioMediaItem>?

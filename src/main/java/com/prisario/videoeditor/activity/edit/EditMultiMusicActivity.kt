@@ -247,7 +247,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
      */
     private fun addMusicItem(item: CutMusicItem) {
         // 主题模式下且没有外部音乐时，先清空已有音乐源
-        if (StringUtils.isEmpty(MediaDataRepository.getInstance().getExtAudioList())
+        if (StringUtils.isEmpty(MediaDataRepository.getInstance().extAudioList)
             && MediaDataRepository.getInstance().checkIsTheme()
         ) {
             binding.multimusicMediaPreview.setMultiAudioLists(
