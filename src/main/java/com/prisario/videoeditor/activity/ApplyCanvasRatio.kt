@@ -7,6 +7,6 @@ internal class ApplyCanvasRatio(
 ) {
     fun run(): Unit? {
         // Null when the canvas page is absent or not a SetRatioFragment.
-        return (activity.pagerAdapter?.fragmentMap?.get("canvas") as? SetRatioFragment)?.applyRatio()
+        return (activity.pagerAdapter?.fragmentMap?.get("canvas") as? SetRatioFragment)?.setupRatioAdapter()
     }
 }

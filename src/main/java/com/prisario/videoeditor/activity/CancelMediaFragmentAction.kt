@@ -5,6 +5,6 @@ package com.prisario.videoeditor.activity
  */
 class CancelMediaFragmentAction(private val activity: SelectClipActivity) : () -> Unit {
     override fun invoke() {
-        activity.mediaFragment!!.onCancel()
+        SelectClipActivity.getMediaFragment(activity)!!.onCancel()
     }
 }

@@ -1,6 +1,8 @@
 package com.prisario.videoeditor.activity
 
-suspend fun SelectClipActivity.collectDraftList() {
+import com.prisario.videoeditor.draft.DraftRepository
+
+suspend fun PreviewPhotoActivity.collectDraftList() {
     // Suspends until the draft flow completes; DraftListCollector handles each emitted list.
-    draftViewModel.draftFlow().collect(DraftListCollector(this@collectDraftList))
+    DraftRepository.clipsFlow.collect(DraftListCollector(this@collectDraftList))
 }

@@ -6,4 +6,4 @@ package com.prisario.videoeditor.activity
 suspend fun draftLoadCoroutine(
     activity: EditorActivity,
     path: String
-) = activity.draftViewModel.importDraft(path)
+) = activity.draftViewModel.ensureDraft(path)

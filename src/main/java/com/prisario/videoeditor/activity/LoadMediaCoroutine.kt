@@ -33,6 +33,6 @@ internal suspend fun loadMediaCoroutine(job: Job, activity: PreviewPhotoActivity
     if (activity.adapter.items.isEmpty()) {
         activity.finish()
     } else {
-        activity.setupViewPager()
+        activity.initSynchronized()
     }
 }

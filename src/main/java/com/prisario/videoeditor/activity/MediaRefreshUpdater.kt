@@ -12,11 +12,11 @@ fun refreshMedia(
 ) {
     // An index of -1 selects load state 10; any other index selects 11.
     if (activity.selectedIndex == -1) {
-        (activity.getViewModel() as LoadMediaViewModel).setLoadState(10)
+        (activity.viewModel as LoadMediaViewModel).setLoadState(10)
     } else {
-        (activity.getViewModel() as LoadMediaViewModel).setLoadState(11)
+        (activity.viewModel as LoadMediaViewModel).setLoadState(11)
     }
-    val model = activity.getViewModel() as LoadMediaViewModel
+    val model = activity.viewModel as LoadMediaViewModel
     // The index is passed as is, even when it is -1.
-    model.loadMedia(activity.selectedIndex, provider.name)
+    model.loadBucketMedia(activity.selectedIndex, provider.name)
 }

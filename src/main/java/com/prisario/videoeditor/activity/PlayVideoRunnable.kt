@@ -15,7 +15,7 @@ class PlayVideoRunnable(
             holder != null -> {
                 if (holder is PreviewPhotoActivity.MediaViewHolder.VideoHolder) {
                     holder.player?.let {
-                        it.reset()
+                        it.stop()
                         it.start()
                     }
                 }

@@ -6,6 +6,6 @@ class PlaybackProgressCollector(private val holder: ThemePreviewActivity.MediaVi
     override suspend fun emit(value: Unit) {
         // Multiplies before dividing to keep integer precision, e.g. 30000 of 120000 gives 25; 0
         // without a player.
-        holder.binding.progressBar.progress = activity.player?.let { (100 * it.currentPosition / it.duration).toInt() } ?: 0
+        holder.binding.ivSeekBar.progress = activity.player?.let { (100 * it.currentPosition / it.duration).toInt() } ?: 0
     }
 }

@@ -358,7 +358,7 @@ class PreviewPhotoActivity : ViewModelActivity<LoadMediaViewModel, ActivityPrevi
     }
 
     // 将当前资源添加到草稿列表
-    private suspend fun addCurrentClip() {
+    internal suspend fun addCurrentClip() {
         // An already selected page is never added twice.
         if (!binding.mediaItemSerialNumberToggle.isSelected) {
             if (editMode == "edit_photo") {

@@ -15,15 +15,15 @@ internal class PreviewRatioUpdate(
     private val resumeAfterRefresh: Boolean
 ) {
     suspend operator fun invoke() {
-        view.setRatioType(type, width, height)
+        view.updateRatio(type, width, height)
         // The new ratio is always stored; refresh and resume happen only when requested.
         if (!refreshPreview) {
             return
         }
-        view.refreshPreviewAwait()
+        view.requestPreviewRefreshAwait()
         // Playback resumes only after the refresh completes, and never without a refresh.
         if (resumeAfterRefresh) {
-            view.resumePlayback()
+            view.resume()
         }
     }
 }

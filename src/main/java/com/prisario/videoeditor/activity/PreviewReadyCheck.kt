@@ -12,7 +12,7 @@ internal class PreviewReadyCheck(
     override suspend fun invoke(coroutineScope: CoroutineScope): Boolean {
         // Read before pausing, so the result reflects the state at call time.
         val wasPlaying = view.isPlaying()
-        view.pausePlayback()
+        view.pause()
         return wasPlaying
     }
 }

@@ -15,7 +15,7 @@ internal class PreviewVisibilityCollector(
         }
         if (isPlay) {
             activity.updateDraftTime()
-            pv.seekToItem(pv.getCurIndex())
+            pv.seekToItem(pv.curIndex)
         }
         // emit suspends until the draft sync finishes on IO.
         withContext(

@@ -16,7 +16,7 @@ private fun refreshCurrentVideoHolder(activity: PreviewPhotoActivity) {
     val holder = v.findViewHolderForAdapterPosition(activity.index)
     if (holder != null && holder is PreviewPhotoActivity.MediaViewHolder.VideoHolder) {
         holder.player?.let {
-            it.reset()
+            it.stop()
             it.start()
         }
     }

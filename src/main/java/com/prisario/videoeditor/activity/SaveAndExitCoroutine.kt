@@ -9,7 +9,7 @@ internal suspend fun saveAndExitCoroutine(activity: PreviewPhotoActivity) {
     // When the toggle is not selected the current clip is added; otherwise listeners are only told
     // the clips changed.
     if (!(activity.binding as ActivityPreviewPhotoBinding).mediaItemSerialNumberToggle.isSelected) {
-        activity.addCurrentClipAsync()
+        activity.addCurrentClip()
     } else {
         AppBus.getInstance().post(ClipChangedEvent())
     }

@@ -25,7 +25,7 @@ class ThemeFavoriteObserver(
         // views at once.
         job?.cancelAndJoin()
         val isFirst = Ref.BooleanRef().apply { element = true }
-        activity.getFavoritePreference().observeFavorite(entity.name).collect { isFavorite ->
+        activity.favoritePreference.observeFavorite(entity.name).collect { isFavorite ->
             holder.binding.ivFavorite.isSelected = isFavorite
             // The first emitted value only sets the state, without animating
             if (isFirst.element) { isFirst.element = false } else if (isFavorite) {
@@ -35,13 +35,13 @@ class ThemeFavoriteObserver(
                 showView(holder.binding.ivFavoriteTouch)
                 holder.binding.ivFavoriteTouch.progress = 0f
                 holder.binding.ivFavoriteTouch.speed = 1.66f
-                holder.binding.ivFavoriteTouch.t()
+                holder.binding.ivFavoriteTouch.playAnimation()
                 try {
                     // The static icon stays hidden for these 600 ms, then comes back and the touch
                     // view is hidden.
                     delay(600)
                 } catch (e: CancellationException) {
-                    holder.binding.ivFavoriteTouch.h()
+                    holder.binding.ivFavoriteTouch.cancelAnimation()
                     AdLogger.Instance.notifyCancelled()
                 }
                 showView(holder.binding.ivFavorite)

@@ -3,6 +3,6 @@ package com.prisario.videoeditor.activity
 class ThemeFavoriteRemover(private val activity: ThemePreviewActivity, private val holder: ThemePreviewActivity.MediaViewHolder.ThemeHolder) {
     suspend operator fun invoke() {
         // Favorites are keyed by theme name; throws if the holder has no theme.
-        activity.getFavoritePreference().removeFavorite(holder.theme!!.name)
+        activity.favoritePreference.removeFavorite(holder.theme!!.name)
     }
 }

@@ -3,13 +3,14 @@ package com.prisario.videoeditor.adapter
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageButton
+import com.prisario.videoeditor.entity.MediaEntity
 import com.prisario.videoeditor.view.selection.HeaderViewHolder
 import photo.music.video.maker.slideshow.R
 import app.util.ListUtils
 
 class CollapsibleMediaRecyclerAdapter(proxy: MediaAdapterProxy) :
     MediaRecyclerAdapter(proxy) {
-    private val collapsedChildren = HashMap<String, List<Any>?>()
+    private val collapsedChildren = HashMap<String, List<MediaEntity>?>()
 
     override fun getHeaderLayoutId(): Int {
         return R.layout.item_time_collapsible_head_recycler_layout
@@ -31,7 +32,7 @@ class CollapsibleMediaRecyclerAdapter(proxy: MediaAdapterProxy) :
         val list = adapter.proxy.mediaByDate.get(time)!!
         if (list.isEmpty()) {
             button.setImageResource(R.drawable.vector_drawable_collapse)
-            val children: List<Any> = adapter.collapsedChildren.remove(time)!!
+            val children: List<MediaEntity> = adapter.collapsedChildren.remove(time)!!
             adapter.proxy.mediaByDate[time] = children
             // The children sit directly after the header, so the range starts at the header
             // position + 1. mediaByDate is updated before notify so that item counts match.

@@ -962,7 +962,7 @@ open class MediaAdapterProxy {
     interface ItemClickListener {
         fun onItemClick(view: View, mediaEntity: MediaEntity)
         fun onItemSerialClick(view: View, mediaEntity: MediaEntity, position: Int)
-        fun onDateSelected(date: String, selected: Boolean)
+        fun onDateSelected(date: String, selected: Boolean) {}
         fun onAddClick()
     }
 }

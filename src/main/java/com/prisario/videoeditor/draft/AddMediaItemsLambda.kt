@@ -8,16 +8,16 @@ internal class AddMediaItemsLambda(
 ) : suspend (EditableDraft) -> Unit {
     override suspend fun invoke(draft: EditableDraft) {
         items.forEach { mediaItem ->
-            DraftItemHelper.addItem(draft, mediaItem)
+            draft.addMediaItem(mediaItem, draft.stickerItems.size)
             // The item is appended first and then moved so that insertOffset existing pages stay
             // after it. For example, with 5 pages and offset 2 it moves to index 2. The index is
             // clamped to 0.
             val selectIndex = if (insertOffset != 0) {
-                (draft.pages.size - insertOffset - 1).coerceAtLeast(0).also { targetIndex ->
-                    draft.moveItem(draft.pages.lastIndex, targetIndex)
+                (draft.stickerItems.size - insertOffset - 1).coerceAtLeast(0).also { targetIndex ->
+                    draft.moveItem(draft.stickerItems.lastIndex, targetIndex)
                 }
             } else {
-                draft.pages.lastIndex
+                draft.stickerItems.lastIndex
             }
             // Selection runs per item, so the last added item ends up selected.
             DraftRepository.selectClipAt(draft, selectIndex)

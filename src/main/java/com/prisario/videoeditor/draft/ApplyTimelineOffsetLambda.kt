@@ -5,7 +5,7 @@ internal class ApplyTimelineOffsetLambda(
 ) : suspend (EditableDraft) -> Any {
     override suspend fun invoke(draft: EditableDraft): Any {
         // toInt truncates the offset, so values beyond the Int range wrap.
-        DraftSettings.instance.applyPagDuration(draft.pages, offset.toInt())
+        DraftSettings.applyPagDuration(draft.stickerItems, offset.toInt())
         return draft.draftId
     }
 }

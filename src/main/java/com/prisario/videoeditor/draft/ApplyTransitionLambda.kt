@@ -10,9 +10,9 @@ internal class ApplyTransitionLambda(
         draft.project.transitionSeries = transition
         // Pages already on this series are left untouched. The page mode and the project are both
         // updated above so they stay in step.
-        draft.pages.indices.forEach { index ->
-            if (!TransitionHelper.isSeriesTransition(draft.pages[index], index, transition)) {
-                TransitionHelper.applySeriesTransition(draft.pages[index], index, transition)
+        draft.stickerItems.indices.forEach { index ->
+            if (!TransitionHelper.isSeriesTransition(draft.stickerItems[index], index, transition)) {
+                TransitionHelper.applySeriesTransition(draft.stickerItems[index], index, transition)
             }
         }
     }

@@ -6,8 +6,8 @@ internal class AudioMediaItemUpdateLambda(private val it: AudioMediaItem) {
     suspend fun runOn(scope: EditableDraft) {
         // Replaces the audio items with just this one item, then marks the draft as synced with
         // native and as modified.
-        scope.setAudioItemsForInit(listOf(it))
-        scope.isNativeSynced = true
-        scope.markModified(true)
+        scope.setAudioItems(listOf(it))
+        scope.isLocked = true
+        scope.isModified = true
     }
 }

@@ -30,5 +30,5 @@ internal suspend fun EditableDraft.clearTransitionsAndThemes() {
     stickerItems.forEach { item ->
         item.transitionFilter = null
     }
-    refreshDraft()
+    DraftRepository.refresh(this)
 }

@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.draft
 
 import kotlinx.coroutines.flow.Flow
+import com.prisario.mediasdk.module.entity.MediaItem
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -8,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class ClipsFlowCollector(
     private val upstream: Flow<DraftState>
-) : Flow<List<CurrentClipItem>> {
-    override suspend fun collect(collector: FlowCollector<List<CurrentClipItem>>) {
+) : Flow<List<MediaItem>> {
+    override suspend fun collect(collector: FlowCollector<List<MediaItem>>) {
         upstream.collect(ClipsFlowEmitter(collector))
     }
 }

@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.draft
 
 import kotlinx.coroutines.flow.Flow
+import com.prisario.mediasdk.module.entity.DoodleItem
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

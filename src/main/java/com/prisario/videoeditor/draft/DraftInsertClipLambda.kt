@@ -9,11 +9,11 @@ internal class DraftInsertClipLambda(
 ) {
     suspend fun EditableDraft.invokeOnScope() {
         // An out-of-range index does nothing; on an empty list every index is out of range.
-        if (index < 0 || index >= items.size) return
-        val existing = TransitionHelper.indexOfClip(items, entity)
+        if (index < 0 || index >= stickerItems.size) return
+        val existing = TransitionHelper.indexOfClip(stickerItems, entity)
         // An entity already in the list is cloned rather than rebuilt, then styled for this index.
         val item = if (existing >= 0) {
-            items[existing].clone() as MediaItem
+            stickerItems[existing].clone() as MediaItem
         } else {
             TransitionHelper.createMediaItem(
                 entity, draftId, index, pageMode.transitionSeries

@@ -2,6 +2,7 @@ package com.prisario.videoeditor.draft
 
 import com.prisario.mediasdk.module.entity.AudioMediaItem
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum
+import com.prisario.mediasdk.module.opengl.transition.TransitionGroup
 import com.prisario.videoeditor.entity.MediaEntity
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.theme.manager.SlideshowEntityFactory
@@ -56,7 +57,7 @@ object DraftManager {
             // than NONE.
             if (slideshow == null && draft.pageMode.theme != ThemeEnum.NONE) {
                 slideshow =
-                    SlideshowEntityFactory.findEntityForTheme(draft.pageMode.theme)
+                    SlideshowEntityFactory.instance.findEntityForTheme(draft.pageMode.theme)
             }
             // The slideshow's music name wins, and the theme's own music is the fallback.
             ThemeDurationManager.loadTheme(
@@ -71,7 +72,7 @@ object DraftManager {
     /** 挂起直到草稿处于空闲或已释放状态。 */
     suspend fun waitUntilDone() {
         // Resumes on the first Idle or Released state.
-        DraftStore.stateFlow.first {
+        DraftStore.state.first {
             it == DraftState.Idle || it is DraftState.Released
         }
     }
@@ -84,7 +85,7 @@ object DraftManager {
     suspend fun releaseDraft() {
         // Fields are cleared before saving, whereas closeDraft closes the store before clearing.
         reset()
-        DraftStore.saveDraft()
+        DraftStore.saveCurrentDraft()
     }
 
     private fun reset() {
@@ -101,6 +102,6 @@ object DraftManager {
     suspend fun applyMediaList(mediaList: MutableList<MediaEntity>) {
         // All fields and theme durations are cleared before the list opens as a memory draft.
         reset()
-        DraftStore.openMemoryDraft(mediaList)
+        DraftStore.openMemoryDraft(mediaList.mapIndexed { i, e -> TransitionHelper.createMediaItem(e, "", i, TransitionGroup.DEFAULT) })
     }
 }

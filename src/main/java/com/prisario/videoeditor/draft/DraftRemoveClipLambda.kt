@@ -7,16 +7,16 @@ internal class DraftRemoveClipLambda(
     private val index: Int,
 ) {
     suspend fun EditableDraft.invokeOnScope() {
-        addMediaItem(item)
+        addMediaItem(item, stickerItems.size)
         val lastIndex = if (index != 0) {
             // move the appended clip to the position counted back from the end
-            val target = (items.size - index - 1).coerceAtLeast(0)
-            moveItem(items.lastIndex, target)
+            val target = (stickerItems.size - index - 1).coerceAtLeast(0)
+            moveItem(stickerItems.lastIndex, target)
             DraftRepository.syncTimeline(this)
             target
         } else {
             // Index 0 leaves the clip last and skips the timeline sync.
-            items.lastIndex
+            stickerItems.lastIndex
         }
         DraftRepository.notifyClipUpdated(this, lastIndex)
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.withLock
 
 class EditPasteDraftViewModel : ViewModel() {
 
-    var pageState = PasteInitState.initial()
+    var pageState = PasteInitState.EMPTY
         private set
 
     suspend fun saveCurrentDraft() {
@@ -47,7 +47,7 @@ class EditPasteDraftViewModel : ViewModel() {
         this.pageMode = pageMode
         val currentDraft = DraftRepository.getCurrentDraft()
         // From here, pageMode is the draft's appearance, or the default one, not the argument.
-        val pageMode = (currentDraft?.pageMode ?: Appearance.defaultAppearance())
+        val pageMode = (currentDraft?.pageMode ?: Appearance.default)
         val doodles = DraftRepository.getSortedDoodles()
         val project = currentDraft?.project
 
@@ -56,7 +56,7 @@ class EditPasteDraftViewModel : ViewModel() {
             doodles,
             DraftRepository.getRecordList(),
             DraftRepository.getAudioList(),
-            DraftItemMerger.merge(DraftRepository.getCurrentAudio(), DraftRepository.getCharacterDoodles()),
+            listOfNotNull(DraftRepository.getCurrentAudio()),
             pageMode.background,
             pageMode.zoomScale,
             pageMode.background?.imageScaleMode ?: 0,

@@ -328,6 +328,11 @@ class EditorDraftViewModel : ViewModel() {
         DraftRepository.loadDraft()
     }
 
+    /** Writes the current draft to storage once. */
+    suspend fun syncDraft() {
+        DraftRepository.saveDraft()
+    }
+
     suspend fun updateVideoDuration(duration: Long) {
         DraftRepository.updateVideoDuration(duration)
     }

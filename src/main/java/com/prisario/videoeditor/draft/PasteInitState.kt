@@ -2,6 +2,7 @@ package com.prisario.videoeditor.draft
 
 import com.prisario.mediasdk.module.entity.AudioMediaItem
 import com.prisario.mediasdk.module.entity.BGInfo
+import com.prisario.mediasdk.module.entity.DoodleItem
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.mediasdk.module.opengl.InnerBorder
@@ -14,9 +15,9 @@ import app.util.ListUtils
 
 data class PasteInitState(
     val clips: List<MediaItem>,
-    val pasteSorted: List<StickerView>,
-    val stickerDoodles: List<StickerInfo>,
-    val characterDoodles: List<StickerInfo>,
+    val pasteSorted: List<DoodleItem>,
+    val stickerDoodles: List<AudioMediaItem>,
+    val characterDoodles: List<AudioMediaItem>,
     val resolvedAudios: List<AudioMediaItem>,
     val bgInfo: BGInfo?,
     val zoomScale: Float,

@@ -4,6 +4,6 @@ internal class ResetDraftLambda {
     suspend fun runOn(scope: EditableDraft) {
         // Refresh comes first, and the draft is then marked as not synced with native.
         scope.refresh()
-        scope.isNativeSynced = false
+        scope.isLocked = false
     }
 }

@@ -13,7 +13,7 @@ class AdDialogShowLambda(
         SharedPreferencesUtil.putSelectStickerTypeSuspend(index)
         val dialog = outer.adDialog
         // Uses only the first emission of the image flow.
-        val (images, _) = outer.viewModel.adImageFlow().first()
+        val (images, _) = outer.viewModel.getSpecialStickerFlow().first()
         dialog.setImage(
             images[index],
             VideoThemeConfig.resolve(false, false, false),

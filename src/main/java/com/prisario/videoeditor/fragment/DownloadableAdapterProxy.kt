@@ -16,13 +16,13 @@ import w4.DownloadListener
 class DownloadableAdapterProxy(
     context: Context,
     dates: List<String>,
-    hashMap: MutableMap<String, MutableList<MediaEntity>>,
-    nativeData: List<Any>
+    hashMap: Map<String?, List<MediaEntity>?>,
+    nativeData: List<MediaEntity>
 ) : MediaAdapterProxy(context, dates, hashMap, nativeData) {
 
     override fun onBindViewHolder(holder: MediaAdapterProxy.MyViewHolder, section: Int, position: Int) {
         super.onBindViewHolder(holder, section, position)
-        val entity = mediaByDate[dates!![section]]!![position]!!
+        val entity = mediaByDate[getDate(section)]!![position]!!
         if (!entity.path.contains("http")) {
             (holder as DownloadableHolder).progressView.setState(3)
         } else {
@@ -39,7 +39,7 @@ class DownloadableAdapterProxy(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): MediaAdapterProxy.MyViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MediaAdapterProxy.MyViewHolder {
         val itemView = LayoutInflater.from(context).inflate(R.layout.item_material_media_layout, parent, false)
         return DownloadableHolder(itemView)
     }

@@ -7,6 +7,6 @@ class EmptyMusicListLambda {
 
     suspend fun load(collector: FlowCollector<Any>) {
         // Emits the cached value exactly once, then returns.
-        collector.emit(MusicRepository.getCache())
+        collector.emit(MusicRepository.cache)
     }
 }

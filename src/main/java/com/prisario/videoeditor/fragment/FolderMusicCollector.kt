@@ -3,7 +3,7 @@ package com.prisario.videoeditor.fragment
 import com.prisario.videoeditor.adapter.PermissionMusicEntities
 import com.prisario.videoeditor.entity.MusicEntity
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.first
 
 class FolderMusicCollector(private val downstream: FlowCollector<List<MusicEntity>>,
                            private val model: MusicDataViewModel
@@ -30,7 +30,7 @@ class FolderMusicCollector(private val downstream: FlowCollector<List<MusicEntit
             model.folderKey = ""
             val resultP: MutableList<MusicEntity> = ArrayList()
             resultP.add(PermissionMusicEntities.INSTANCE.firstEntity)
-            resultP.addAll(model.getMusicList(type = "recommend").toList())
+            resultP.addAll(model.getMusicList("recommend").first())
             resultPair = resultP
         } else {
             model.folderKey = model.searchKeyword.value

@@ -29,7 +29,7 @@ import java.lang.reflect.Type
 
 class ImageMaterialFragment : ViewBindingFragment<ImageMaterialFragmentBinding>() {
     lateinit var dates: MutableList<String>
-    lateinit var hashMap: Map<String?, List<MediaEntity?>?>
+    lateinit var hashMap: Map<String?, List<MediaEntity>?>
     lateinit var nativeData: MutableList<MediaEntity>
 
     lateinit var adapter: MediaRecyclerAdapter
@@ -41,7 +41,7 @@ class ImageMaterialFragment : ViewBindingFragment<ImageMaterialFragmentBinding>(
     }
 
     override fun onViewReady(
-        view: View,
+        view: View?,
         inflater: LayoutInflater,
         savedInstanceState: Bundle?
     ) {
@@ -75,7 +75,7 @@ class ImageMaterialFragment : ViewBindingFragment<ImageMaterialFragmentBinding>(
                     )
                     // Records which path this holder is tracking, so progress from DownloadManager
                     // can be matched to this row.
-                    setDownloadKey(mediaItem.path)
+                    downloadKey = mediaItem.path
                 }
             }
 
@@ -92,7 +92,7 @@ class ImageMaterialFragment : ViewBindingFragment<ImageMaterialFragmentBinding>(
                             "${ResourcePaths.LOCAL_ROOT}${mediaItem.path.substring(ResourcePaths.REMOTE_ROOT.length)}",
                             false, this
                         )
-                        setDownloadKey(mediaItem.path)
+                        downloadKey = mediaItem.path
                     }
                 } else {
                     // 序号点击事件
@@ -145,7 +145,7 @@ class ImageMaterialFragment : ViewBindingFragment<ImageMaterialFragmentBinding>(
     }
 
     override fun onDataLoaded(data: Any?) {
-        hashMap = data as Map<String?, List<MediaEntity?>?>
+        hashMap = data as Map<String?, List<MediaEntity>?>
         dates = ArrayList(hashMap.keys as List<String>)
         TODO()
     }

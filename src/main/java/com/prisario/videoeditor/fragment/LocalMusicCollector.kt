@@ -3,7 +3,7 @@ package com.prisario.videoeditor.fragment
 import com.prisario.videoeditor.adapter.PermissionMusicEntities
 import com.prisario.videoeditor.entity.MusicEntity
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.first
 
 class LocalMusicCollector(private val downstream: FlowCollector<List<MusicEntity>>,
                           private val model: MusicDataViewModel
@@ -30,7 +30,7 @@ class LocalMusicCollector(private val downstream: FlowCollector<List<MusicEntity
             model.categoryKey = ""
             val resultP: MutableList<MusicEntity> = ArrayList()
             resultP.add(PermissionMusicEntities.INSTANCE.firstEntity)
-            resultP.addAll(model.getMusicList(key = "recommend").toList())
+            resultP.addAll(model.getMusicList("recommend").first())
             resultPair = resultP
         } else {
             model.categoryKey = model.searchKeyword.value

@@ -120,7 +120,7 @@ class MusicDataViewModel : ViewModel() {
     // ============================================================
     // Waveform loading
     // ============================================================
-    private suspend fun searchLocalMusic(type: String): List<Float>? {
+    internal suspend fun searchLocalMusic(type: String): List<Float>? {
         return withContext(CoroutineUtils.DispatcherHolder.instance.getMainDispatcher()) {
             val source = File(type)
             // Sources that share a file name map to the same cache file; the stored mtime and
@@ -139,14 +139,14 @@ class MusicDataViewModel : ViewModel() {
         }
     }
 
-    private suspend fun searchOnlineMusic(type: String): FloatArray? {
+    internal suspend fun searchOnlineMusic(type: String): FloatArray? {
         return withContext(CoroutineUtils.DispatcherHolder.instance.getMainDispatcher()) {
             DraftEditorState.Instance.decodeWave(type)
         }
     }
 
     // Cache layout (little endian): magic, version, source mtime, source length, sample count, samples
-    private fun readWaveCache(cacheFile: File, sourceFile: File): List<Float>? {
+    internal fun readWaveCache(cacheFile: File, sourceFile: File): List<Float>? {
         // The header is 28 bytes: magic (4), version (4), source mtime (8), source length (8) and
         // sample count (4). Shorter files are treated as a cache miss.
         if (cacheFile.isFile && cacheFile.length() >= 28L) {
@@ -192,7 +192,7 @@ class MusicDataViewModel : ViewModel() {
     }
 
     @Throws(IOException::class)
-    private fun writeWaveCache(cacheFile: File, sourceFile: File, values: FloatArray) {
+    internal fun writeWaveCache(cacheFile: File, sourceFile: File, values: FloatArray) {
         cacheFile.parentFile?.mkdirs()
         // The data goes to a temp file first, so a reader never sees a half-written cache under
         // the real name.

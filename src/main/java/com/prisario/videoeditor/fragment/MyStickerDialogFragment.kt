@@ -215,7 +215,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
         dialog!!.setCanceledOnTouchOutside(true)
     }
 
-    private fun scrollToTab(position: Int) {
+    internal fun scrollToTab(position: Int) {
         val tab = tabLayout!!.getTabAt(position) ?: return
         val tabView = tab.view
         val tabLeft = tabView.left

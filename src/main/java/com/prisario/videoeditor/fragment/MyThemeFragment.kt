@@ -54,7 +54,7 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(),
     override fun loadData(): Any {
         val list: MutableList<SlideshowEntity> = ArrayList()
         // Only downloaded themes whose music and unpacked files are present
-        for (entity in SlideshowEntityFactory.defaultEntities) {
+        for (entity in SlideshowEntityFactory.instance.defaultEntities) {
             if (!SlideshowEntityFactory.isNoneTheme(entity?.themeEnum) &&
                 FileUtils.fileExists(entity?.musicLocalPath) && FileUtils.fileExists(
                     DownloadManager.getUnzipPath(
@@ -69,7 +69,7 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(),
         return list
     }
 
-    override fun onViewReady(view: View, inflater: LayoutInflater, bundle: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, bundle: Bundle?) {
         AdLogger.log()
 
         // Without a "themeType" argument the type stays 0.
@@ -235,7 +235,7 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(),
         override fun onClick(v: View ) {
             // A tap that comes too soon after the previous one is ignored.
             if (AndroidUtil2.isFastClick()) return
-            VideoThemeConfig.onEntitySelected(this@MyThemeFragment.baseActivity, entity)
+            VideoThemeConfig.onThemeClick(this@MyThemeFragment.baseActivity, entity)
         }
     }
 }

@@ -21,7 +21,7 @@ class SearchLocalMusicFlow(
             val result = if (value == null || value.isBlank()) {
                 emptyList<Any>()
             } else {
-                MusicDataViewModel.loadLocalMusic(model, value)
+                model.searchLocalMusic(value)
             }
             downstream.emit(result)
         }

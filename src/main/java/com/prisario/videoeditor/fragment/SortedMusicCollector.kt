@@ -3,7 +3,7 @@ package com.prisario.videoeditor.fragment
 import com.prisario.videoeditor.adapter.PermissionMusicEntities
 import com.prisario.videoeditor.entity.MusicEntity
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.first
 
 class SortedMusicCollector(
     private val downstream: FlowCollector<List<MusicEntity>>, private val model: MusicDataViewModel
@@ -19,8 +19,8 @@ class SortedMusicCollector(
             model.sortKey = ""
             val list: MutableList<MusicEntity> = ArrayList()
             list.add(PermissionMusicEntities.INSTANCE.firstEntity)
-            // toList suspends until the recommend flow completes, so this emit waits on it.
-            list.addAll(model.getMusicList(key = "recommend").toList())
+            // first waits for the recommend list, so this emit waits on it.
+            list.addAll(model.getMusicList("recommend").first())
             result = list
         } else {
             model.sortKey = model.searchKeyword.value

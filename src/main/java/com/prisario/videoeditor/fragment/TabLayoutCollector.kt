@@ -25,7 +25,7 @@ class TabLayoutCollector(
         }
         fragment.tabMediator!!.attach()
         // Types are set before the adapter is notified so rebound pages read them.
-        fragment.stickerTypeAdapter!!.setItemTypes(result.second)
+        fragment.stickerTypeAdapter!!.itemTypes = result.second
         fragment.stickerTypeAdapter!!.notifyDataSetChanged()
         // Emitted last, once tabs and pages reflect the new result.
         fragment.refreshFlow.emit(Unit)

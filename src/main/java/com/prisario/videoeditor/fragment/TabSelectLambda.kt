@@ -13,7 +13,7 @@ class TabSelectLambda(
         // Waits for the first refresh emission so the tabs exist before any of them is selected.
         outer.refreshFlow.first()
         if (outer.selectedState != null) {
-            val all = StickerRepository.stickers
+            val all = StickerRepository.getStickers()
             all.forEachIndexed { index, group ->
                 Logger.log(scope::class.java.simpleName, group.group_name)
                 // Group at list position index maps to tab index + 2, and the tabCount check keeps
@@ -45,11 +45,11 @@ class TabSelectLambda(
     }
 
     private fun selectTabOffset(layout: MyStickerDialogFragment, index: Int) {
-        MyStickerDialogFragment.scrollToTabStatic(layout, index + 2)
+        layout.scrollToTab(index + 2)
     }
 
     private fun selectTab(layout: MyStickerDialogFragment, select: Int) {
-        MyStickerDialogFragment.scrollToTabStatic(layout, select)
+        layout.scrollToTab(select)
     }
 
     /**

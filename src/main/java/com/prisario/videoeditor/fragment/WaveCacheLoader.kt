@@ -18,13 +18,13 @@ class WaveCacheLoader(
         val sourceFile = File(path)
         // A missing source yields an empty list before any cache file is read or written.
         if (!sourceFile.isFile) return emptyList<Float>()
-        val cachedValues = MusicDataViewModel.readWaveCacheFile(model, cacheFile, sourceFile)
+        val cachedValues = model.readWaveCache(cacheFile, sourceFile)
         if (cachedValues != null) {
             return cachedValues
         }
         val values = try {
             if (!AudioFileUtils.isOnlineMusic(path)) DraftEditorState.Instance.decodeWave(path)
-            else MusicDataViewModel.loadOnlineMusic(model, path) as FloatArray
+            else model.searchOnlineMusic(path) as FloatArray
         } catch (ex: Exception) {
             ex.printStackTrace()
             return emptyList<Float>()
@@ -33,7 +33,7 @@ class WaveCacheLoader(
         // logged and the decoded values are still returned.
         if (values.isNotEmpty()) {
             try {
-                MusicDataViewModel.writeWaveCacheFile(model, cacheFile, sourceFile, values)
+                model.writeWaveCache(cacheFile, sourceFile, values)
             } catch (ex: Exception) {
                 Logger.error("MusicDataViewModel", "write wave cache failed: ${cacheFile.path}", ex)
             }

@@ -338,7 +338,7 @@ public abstract class MediaFileUtils {
      * metadata from the source cursor. Returns null if the file cannot be created or the copy
      * fails.
      */
-    private static MediaEntity importImage(Context context, Uri uri) {
+    public static MediaEntity importImage(Context context, Uri uri) {
         MediaEntity mediaEntity = new MediaEntity();
         ContentResolver contentResolver = context.getContentResolver();
 

@@ -36,7 +36,7 @@ internal suspend fun EditPhotoFragment.applyDuration(
                         it.pagDuration = it.duration
                     }
                 }
-                editorActivity.mediaPreview.setClipDuration(position, duration)
+                editorActivity.mediaPreview.setImageShowTime(position, duration)
             }
         }
     } else {
@@ -47,7 +47,7 @@ internal suspend fun EditPhotoFragment.applyDuration(
             }
         }
         if (list[imagePosition].mediaType != MediaType.VIDEO) {
-            editorActivity.mediaPreview.setClipDuration(imagePosition, duration)
+            editorActivity.mediaPreview.setImageShowTime(imagePosition, duration)
         }
     }
     // This runs only after a duration was applied, because the early return skips it.

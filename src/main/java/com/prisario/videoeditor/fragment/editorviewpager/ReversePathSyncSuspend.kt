@@ -22,6 +22,6 @@ internal suspend fun EditPhotoFragment.syncVideoClipReverseInfo(
     }
     // The draft is edited first so the sync, preview reload and rebuild all see the new path.
     DraftDataRepository.syncClipMediaPathFromDraft(position)
-    editorActivity.mediaPreview.setMediaItems(draftViewModel.getClipsWithCounts().value.first)
+    editorActivity.mediaPreview.replaceMediaItems(draftViewModel.getClipsWithCounts().value.first)
     DraftDataRepository.rebuildFromDataOperate(true)
 }
