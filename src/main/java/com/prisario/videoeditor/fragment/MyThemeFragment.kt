@@ -55,7 +55,7 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(),
         val list: MutableList<SlideshowEntity> = ArrayList()
         // Only downloaded themes whose music and unpacked files are present
         for (entity in SlideshowEntityFactory.instance.defaultEntities) {
-            if (!SlideshowEntityFactory.isNoneTheme(entity?.themeEnum) &&
+            if (!SlideshowEntityFactory.isNoneTheme(entity.themeEnum) &&
                 FileUtils.fileExists(entity?.musicLocalPath) && FileUtils.fileExists(
                     DownloadManager.getUnzipPath(
                         entity?.zipPath
