@@ -12,7 +12,7 @@ class GroupFlowCollectCoroutine(
 
     suspend fun collect() {
         // collectLatest cancels an unfinished load when a newer group arrives for this position.
-        fragment.viewModel.getStickerDataFlow(position).collectLatest { group ->
+        fragment.viewModel.groupFlow(position).collectLatest { group ->
             GroupLoadCoroutine(holder).load(group as ResourceBean.GroupBean)
         }
     }
