@@ -21,7 +21,7 @@ internal class RatioChangeCoroutine(
         view.awaitQueueIdle()
         // The border is saved under the forwarded ratio type, not the raw one.
         activity.saveInnerBorderFor(border, activity.forwardRatioType(type))
-        DraftDataRepository.setRatio(type, width, height, false)
+        DraftDataRepository.setRatio(type, width, height, true)
         activity.draftViewModel.setRatio(type)
     }
 }
