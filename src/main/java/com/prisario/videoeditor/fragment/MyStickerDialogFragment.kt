@@ -221,12 +221,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
         dialog!!.setCanceledOnTouchOutside(true)
     }
 
-    companion object {
-        /** Scrolls the fragment's tab strip so the tab at position is centred. */
-        fun scrollToTabStatic(fragment: MyStickerDialogFragment, position: Int) = fragment.scrollToTab(position)
-    }
-
-    private fun scrollToTab(position: Int) {
+    internal fun scrollToTab(position: Int) {
         val tab = tabLayout!!.getTabAt(position) ?: return
         val tabView = tab.view
         val tabLeft = tabView.left

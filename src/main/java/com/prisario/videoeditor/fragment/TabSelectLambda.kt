@@ -45,11 +45,11 @@ class TabSelectLambda(
     }
 
     private fun selectTabOffset(layout: MyStickerDialogFragment, index: Int) {
-        MyStickerDialogFragment.scrollToTabStatic(layout, index + 2)
+        layout.scrollToTab(index + 2)
     }
 
     private fun selectTab(layout: MyStickerDialogFragment, select: Int) {
-        MyStickerDialogFragment.scrollToTabStatic(layout, select)
+        layout.scrollToTab(select)
     }
 
     /**
