@@ -18,7 +18,7 @@ internal class EditPhotoPageChangeCallback(
         super.onPageScrollStateChanged(state)
         // If no menu item has this title, targetIndex is -1, which never matches currentItem, so
         // the guide is not shown.
-        val targetIndex = activity.pagerAdapter!!.menuItems
+        val targetIndex = activity.pagerAdapter!!.getMenuItems()
             .indexOfFirst { it.title == "activity_editor_edit_photo" }
         if (state == ViewPager2.SCROLL_STATE_IDLE
             && activity.binding.functionsViewPager.currentItem == targetIndex

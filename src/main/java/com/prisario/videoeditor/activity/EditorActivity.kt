@@ -2797,6 +2797,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     // ---- members that callers in this class and in other files use ----
 
+    @JvmName("applyRatioType")
     internal fun setRatioType(type: RatioType?) {
         ratioType = type
     }

@@ -171,7 +171,7 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
             params.weight = 1;
             binding.imageToPreview.setLayoutParams(params);
 
-            DraftRepository draftRepository = DraftRepository.INSTANCE;
+            DraftRepository.INSTANCE draftRepository = DraftRepository.INSTANCE;
             // The clip's in-memory bitmap is used only if the index is valid, the bitmap exists
             // and is not recycled, and a theme tab is set. Otherwise the image is loaded from the
             // path at high priority.
@@ -222,7 +222,7 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
     private void applyDuration(boolean isAllImages, float seconds) {
         SharedPreferencesUtil.putBoolean("image_duration_apply_all", false);
         long duration = (long) (seconds * 1000);
-        DraftRepository draftRepository = DraftRepository.INSTANCE;
+        DraftRepository.INSTANCE draftRepository = DraftRepository.INSTANCE;
         draftRepository.getCurrentClip().setDuration(duration);
 
         if (!binding.mediaItemSerialNumberToggle.isSelected()) {
@@ -245,7 +245,7 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
         // trim path. The trim is copied onto the clip at mediaIndex if that index is valid, then
         // the screen closes.
         if (requestCode == 8 && resultCode == RESULT_CANCELED) {
-            DraftRepository draftRepository = DraftRepository.INSTANCE;
+            DraftRepository.INSTANCE draftRepository = DraftRepository.INSTANCE;
             MediaEntity entity = draftRepository.getCurrentClip();
             this.mediaPath = entity.getTrimPath() != null ? entity.getTrimPath() : entity.getPath();
             if (this.mediaIndex >= 0 && this.mediaIndex < draftRepository.getClips().size()) {
@@ -289,7 +289,7 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
             }
         } else if (view.getId() == R.id.trim_buttons) {
             if (mediaType == 2) {
-                DraftRepository draftRepository = DraftRepository.INSTANCE;
+                DraftRepository.INSTANCE draftRepository = DraftRepository.INSTANCE;
                 // Trimming is refused only when both the current and the original duration are
                 // under 1000 ms.
                 if (
@@ -303,7 +303,7 @@ public class PreviewSingleMediaItemActivity extends ViewBindingActivity<Activity
                 Intent intent = new Intent(this, EditClipTrimActivity.class);
                 startActivityForResult(intent, 8);
             } else {
-                DraftRepository draftRepository = DraftRepository.INSTANCE;
+                DraftRepository.INSTANCE draftRepository = DraftRepository.INSTANCE;
                 int showDurationMs = (int) draftRepository.getCurrentClip().getDuration();
 
                 int durationMs;

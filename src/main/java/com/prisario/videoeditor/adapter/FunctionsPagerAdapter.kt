@@ -24,7 +24,7 @@ import app.dimen.VideoThemeConfig
 class FunctionsPagerAdapter(private val activity: EditorActivity, menuItems: MutableList<MenuItem>) :
     FragmentStateAdapter(activity) {
     val fragmentMap: MutableMap<String?, Fragment>
-    var menuItems: MutableList<MenuItem>
+    private var menuItems: MutableList<MenuItem>
     private var fragments: ArrayList<Fragment>? = null
 
     init {

@@ -37,7 +37,7 @@ public class MediaRecyclerAdapter extends SimpleSectionedAdapter<MediaAdapterPro
         super.onBindSectionHeaderViewHolder(holder, i);
         // The header's select mark is set only when proxy.context implements
         // MediaSelectionCallback.
-        if (proxy.getContext() instanceof MediaSelectionCallback) {
+        if (proxy.context instanceof MediaSelectionCallback) {
             holder.getSelectView().setSelected(proxy.isSectionFullySelected(i, getSelectionState()));
         }
     }
@@ -105,8 +105,8 @@ public class MediaRecyclerAdapter extends SimpleSectionedAdapter<MediaAdapterPro
         if (pos != -1) {
             // 获取当前section
             final String section = getSectionHeaderTitle(getSectionForPosition(pos));
-            List list = ( List) proxy.getMediaByDate().get(section);
-            Integer count = ( Integer) proxy.getSelectedCountByDate().get(section);
+            List list = ( List) proxy.mediaByDate.get(section);
+            Integer count = ( Integer) proxy.selectedCountByDate.get(section);
 
             // Nothing changes if either map has no entry for this date.
             if (list != null && count != null) {

@@ -25,9 +25,6 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>() {
     /** The clip's curve, read from the draft when the page opens. */
     var curveConfig: CurveConfig = CurveConfig.createDefault()
 
-    val currentAdjustState: ClipFilterPanelUi
-        get() = getCurrentAdjustState()
-
     override fun createBinding(inflater: LayoutInflater): FragmentEditFilterBinding =
         FragmentEditFilterBinding.inflate(inflater)
 

@@ -738,7 +738,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
                 PhotoLibStickerFragment.DownloadStickerAdapter(activity as BaseActivity)
             var items: List<String> = emptyList()
             var selectedItems: List<String> = emptyList()
-            var group: ResourceBean.GroupBean? = null
+            @JvmField var group: ResourceBean.GroupBean? = null
             var resourceKey: String? = null
             private var downloadDialog: DialogResourceDownload? = null
 

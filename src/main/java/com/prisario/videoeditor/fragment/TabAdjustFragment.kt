@@ -195,7 +195,7 @@ class TabAdjustFragment : ViewBindingFragment<TabItemAdjustBinding>(), View.OnCl
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), 0, false)
         binding.recyclerView.adapter = adjustFilterAdapter
         // Restores the parent's adjust selection into the new adapter.
-        applyPanel(editFilterFragment.currentAdjustState)
+        applyPanel(editFilterFragment.getCurrentAdjustState())
     }
 
     private fun alignButtonSizes() {

@@ -69,7 +69,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
      */
     private var visible = true
     private val layoutRes = R.layout.layout_recyclerview
-    val itemLayoutRes = R.layout.item_all_theme
+    @JvmField val itemLayoutRes = R.layout.item_all_theme
     override fun getLayoutId(): Int {
         return layoutRes
     }
@@ -269,12 +269,12 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
         View.OnClickListener, DownloadListener {
 
         private val vipLabel: ImageView?
-        val progressView: DownloadProgressView2
-        val downloadIcon: ImageView?
-        val themeIcon: ImageView
+        @JvmField val progressView: DownloadProgressView2
+        @JvmField val downloadIcon: ImageView?
+        @JvmField val themeIcon: ImageView
         private val nameView: TextView
         private val debugView: TextView
-        var entity: SlideshowEntity? = null
+        @JvmField var entity: SlideshowEntity? = null
         private val zipPaths: MutableList<String?>
         private val localPaths: MutableList<String?>
         private var zipTag: String? = null

@@ -187,7 +187,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
 
     private var frescoCleared: Boolean = false
     private val frescoEnabled: Boolean by lazy { checkFrescoSupported() }
-    private val previewWidth: Int by lazy { getDefaultPreviewWidth() }
+    @get:JvmName("lazyPreviewWidth") private val previewWidth: Int by lazy { getDefaultPreviewWidth() }
 
     private val previewCallback: ActivityResultCallback<Pair<Boolean, Int>> =
         ActivityResultCallback { result -> onPreviewResult(this, result) }

@@ -36,7 +36,9 @@ class ExportPop(
 ) : BaseExportPop(mActivity, runnable, listener) {
     private val binding = MurgeVideoAimationLayoutBinding.inflate(mActivity.layoutInflater)
     private val activity get() = mActivity
+    @get:JvmName("visibleAlias") @set:JvmName("visibleAlias")
     private var visible: Boolean get() = isVisible(); set(v) = setVisible(v)
+    @get:JvmName("popupHolderAlias") @set:JvmName("popupHolderAlias")
     private var popupHolder: CustomPopWindow? get() = getPopupHolder(); set(v) = setPopupHolder(v)
 
     override fun prepare() {

@@ -38,6 +38,7 @@ class SquareExportPop protected constructor(
     mActivity: AppCompatActivity, runnable: Runnable?, listener: View.OnClickListener?
 ) : BaseExportPop(mActivity, runnable, listener) {
     private val activity get() = mActivity
+    @get:JvmName("popupHolderAlias")
     private val popupHolder get() = getPopupHolder()
     lateinit var binding: MurgeLayoutSquareProgressBinding
         private set

@@ -119,6 +119,7 @@ class EditStickerActivity : SingleFragmentWithAdActivity() {
         }
     }
 
+    @JvmName("markResultOk")
     fun setResultOk(resultOk: Boolean) {
         this.resultOk = resultOk
     }
