@@ -12,10 +12,12 @@ public final class CloseUtils {
     private CloseUtils() {
     }
 
-    /** Writes the text as UTF-8, replacing the file's content. */
-    public static void writeToFile(String text, File file) throws IOException {
+    /** Writes the text as UTF-8, replacing the file's content; a failed write is printed and leaves the file short (the caller renames what is there). */
+    public static void writeToFile(String text, File file) {
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }
