@@ -22,8 +22,15 @@ public class BaseBus {
         return defaultBus;
     }
 
+    /** A screen registers for its whole life even when it has no {@code @Subscribe} method: it then has nothing to receive. */
     public void register(Object subscriber) {
-        bus.register(subscriber);
+        try {
+            bus.register(subscriber);
+        } catch (org.greenrobot.eventbus.EventBusException e) {
+            if (!String.valueOf(e.getMessage()).contains("no public methods with the @Subscribe")) {
+                throw e;
+            }
+        }
     }
 
     public void unregister(Object subscriber) {

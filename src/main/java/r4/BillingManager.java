@@ -133,12 +133,13 @@ public class BillingManager implements PurchasesUpdatedListener {
     /** Asks the store for the details (prices) of the configured products. */
     public void queryProducts() {
         whenReady(() -> {
-            List<QueryProductDetailsParams.Product> list = new ArrayList<>();
+            // the store takes one product type per query: in-app products and subscriptions go separately
+            java.util.Map<String, List<QueryProductDetailsParams.Product>> byType = new java.util.HashMap<>();
             for (ProductInfo p : products.values()) {
-                list.add(QueryProductDetailsParams.Product.newBuilder()
+                byType.computeIfAbsent(p.getProductType(), t -> new ArrayList<>()).add(QueryProductDetailsParams.Product.newBuilder()
                         .setProductId(p.getProductId()).setProductType(p.getProductType()).build());
             }
-            if (list.isEmpty()) return;
+            for (List<QueryProductDetailsParams.Product> list : byType.values())
             client.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(list).build(),
                     (result, detailsList) -> {
                         if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || detailsList == null) return;
