@@ -105,7 +105,7 @@ open class MoveActionTheme: BaseTheme() {
                 // 出现
                 actions.add(
                     MoveActionBuilder((stageTime * 0.5).toInt(), viewWidth, viewHeight, true)
-                        .rotate(FlipAction())
+                        .interpolator(FlipAction())
                         .alpha(1f, 0f, true)
                         .scale(1.7f, 1.0f)
                         .build()
@@ -137,7 +137,7 @@ open class MoveActionTheme: BaseTheme() {
                 }
                 actions.add(
                     MoveActionBuilder((stageTime * 0.5).toInt(), viewWidth, viewHeight, true)
-                        .rotate(SpinAction())
+                        .interpolator(SpinAction())
                         .blur(ActionBlurType.RATIO_BLUR, 0f, 1f)
                         .scale(1f, 1.7f)
                         .build()
@@ -181,7 +181,7 @@ open class MoveActionTheme: BaseTheme() {
                         .transform(FlipAction(true, false, true))
                         .position(0.3f, (-0.7f))
                         .rotateAxis(ROTATION.Z_ANXIS_RE, 2f, 1f)
-                        .easing(EaseAction { e -> Easing.easeIn(e) })
+                        .rotateInterpolator(EaseAction { e -> Easing.easeIn(e) })
                         .offset(0.6f, 0f, 0f, 0f)
                         .build()
                 )
@@ -195,7 +195,7 @@ open class MoveActionTheme: BaseTheme() {
                     MoveActionBuilder((stageTime * 0.5f).toInt(), viewWidth, viewHeight, true)
                         .position(0.3f, (-0.7f))
                         .rotateAxis(ROTATION.Z_ANXIS_RE, 1f, -2f)
-                        .easing(EaseAction { e -> Easing.easeOut(e) })
+                        .rotateInterpolator(EaseAction { e -> Easing.easeOut(e) })
                         .transform(SpinAction(true, false, false))
                         .offset(0f, 0f, 2f, 0f)
                         .build()
@@ -252,11 +252,11 @@ open class MoveActionTheme: BaseTheme() {
                 } else {
                     widgetTimeExample.setTransform(0.7f, 0.8f, 3f)
                 }
-                widgetTimeExample.setStayAction(ActionFactory.createOrientedStay(widgetTimeExample.totalTime, ORIENTATION.BOTTOM))
+                widgetTimeExample.setStayAction(ActionFactory.createOrientedMove(widgetTimeExample.totalTime, ORIENTATION.BOTTOM))
             }
             1,4,7,10 -> {
                 widgetTimeExample.setTransform(0.4f, -0.7f, ValueSelector.select(viewWidth<viewHeight, 2.0f, 2.5f))
-                widgetTimeExample.setStayAction(ActionFactory.createSimpleStay(true, widgetTimeExample.totalTime))
+                widgetTimeExample.setStayAction(ActionFactory.createFade(true, widgetTimeExample.totalTime))
             }
             2, 5, 8 -> {
                 if (viewWidth >= viewHeight) {
@@ -264,7 +264,7 @@ open class MoveActionTheme: BaseTheme() {
                 } else {
                     widgetTimeExample.setTransform(-0.4f, 0.7f, 2.5f)
                 }
-                widgetTimeExample.setStayAction(ActionFactory.createOrientedStay(widgetTimeExample.totalTime, ORIENTATION.BOTTOM))
+                widgetTimeExample.setStayAction(ActionFactory.createOrientedMove(widgetTimeExample.totalTime, ORIENTATION.BOTTOM))
             }
         }
     }
@@ -303,7 +303,7 @@ open class MoveActionTheme: BaseTheme() {
         // The base class runs first; only the first filter is repositioned afterwards.
         super.updateFilterVertex(index, width, height)
         val mask: GlFilter? = filters?.get(0) as GlFilter?
-        val vertex: FloatArray? = mask?.computeVertex(width, height,
+        val vertex: FloatArray? = mask?.computeVertices(width, height,
             ORIENTATION.TOP,
             ValueSelector.select(width < height, -0.6f, -0.7f),
             ValueSelector.select(width < height, 2.8f, ValueSelector.select(width == height, 3.0f, 2.2f))

@@ -32,8 +32,8 @@ class FadeStayTheme : StayTheme() {
         when (i) {
             0 -> {
                 // Portrait images scale to 0.9; landscape and square images scale to 1.2.
-                target.scaleToEdge(
-                    ORIENTATION.LEFT_BOTTOM,
+                target.alignTo(
+                    ORIENTATION.LEFT_BOTTOM, 0f,
                     ValueSelector.select((target.imageWidth() < target.imageHeight()), 0.9f, 1.2f) as Float
                 )
             }
@@ -41,13 +41,15 @@ class FadeStayTheme : StayTheme() {
             1 -> {
                 // The value returned by adjustScaling feeds the 2400 ms stay action, so scaling
                 // has to happen first.
-                val fs = target.adjustScaling(0.6f, 0.7f, 3.2f)
+                target.adjustScaling(0.6f, 0.7f, 3.2f)
+                val fs = target.pos
                 target.setStayAction(ActionFactory.createVertexAction(2400, fs))
             }
 
             2 -> {
                 // This matches widget 1 with the y offset negated.
-                val fs = target.adjustScaling(0.6f, -0.7f, 3.2f)
+                target.adjustScaling(0.6f, -0.7f, 3.2f)
+                val fs = target.pos
                 target.setStayAction(ActionFactory.createVertexAction(2400, fs))
             }
         }
@@ -81,7 +83,7 @@ class FadeStayTheme : StayTheme() {
     override fun adjustFilters(index: Int, w: Int, h: Int) {
         val list = filters ?: return
         // Null filters are skipped. Only the single filter set in initFilters is aligned.
-        list[0]?.alignScaling(w, h, ORIENTATION.TOP, -0.6f, 1.4f)
+        list[0]?.layout(w, h, ORIENTATION.TOP, -0.6f, 1.4f)
     }
 
     override fun initFilters(mediaItem: MediaItem, i: Int) {

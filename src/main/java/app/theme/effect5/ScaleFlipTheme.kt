@@ -43,7 +43,7 @@ class ScaleFlipTheme : ParticleTheme() {
             }
 
             1 -> {
-                target.adjustEdgeScaling(ORIENTATION.BOTTOM, 0f, 1.2f)
+                target.alignTo(ORIENTATION.BOTTOM, 0f, 1.2f)
             }
         }
     }

@@ -28,27 +28,27 @@ class SlideInTheme : WidgetTheme() {
             0 -> {
                 // Square images take the alignEdge branch.
                 if (target.imageWidth() > target.imageHeight()) {
-                    target.adjustEdgeScaling(ORIENTATION.TOP, 0f, 2.2f)
+                    target.alignTo(ORIENTATION.TOP, 0f, 2.2f)
                 } else {
-                    target.alignEdge(ORIENTATION.TOP)
+                    target.alignTo(ORIENTATION.TOP, 0f, 1f)
                 }
             }
 
             1 -> {
                 if (target.imageWidth() > target.imageHeight()) {
                     // Square images take the 0.5 / 3.2 branch.
-                    target.adjustEdgeScaling(ORIENTATION.BOTTOM, 0.6f, 2.2f)
+                    target.alignTo(ORIENTATION.BOTTOM, 0.6f, 2.2f)
                 } else {
-                    target.adjustEdgeScaling(ORIENTATION.BOTTOM, 0.5f, 3.2f)
+                    target.alignTo(ORIENTATION.BOTTOM, 0.5f, 3.2f)
                 }
             }
 
             2 -> {
-                target.adjustEdgeScaling(ORIENTATION.BOTTOM, -0.5f, 2.2f)
+                target.alignTo(ORIENTATION.BOTTOM, -0.5f, 2.2f)
             }
 
             3 -> {
-                target.adjustEdgeScaling(ORIENTATION.BOTTOM, 0.5f, 2.2f)
+                target.alignTo(ORIENTATION.BOTTOM, 0.5f, 2.2f)
             }
         }
     }

@@ -179,7 +179,7 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
                 )
 
                 // The last index is placed against the bottom edge rather than at coordinates.
-                22 -> target.setEdgePosition(
+                22 -> target.alignTo(
                     ORIENTATION.BOTTOM, 0.0f, select(
                         target.width > target.height, 2.5f, 1.2f
                     )
@@ -215,7 +215,7 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
             // colour and 1 shows the source.
             GLES20.glUniform1f(
                 intensityLocation,
-                1f * (baseEvaluate.currentTime) / baseEvaluate.duration
+                1f * (baseEvaluate.getCurrentTime()) / baseEvaluate.duration
             )
         }
 
@@ -249,7 +249,7 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
         entity0.setBitmap(bitmaps!![0])
         val it0 = createTarget(entity0)
         val action0: Action = ActionFactory.createOrientedMove(1200, ORIENTATION.BOTTOM)
-        it0.action = action0
+        it0.enterAction = action0
 
 
 
@@ -263,7 +263,7 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
             ActionFactory.createEdgeMove(1200, ORIENTATION.TOP)
 
 
-        it1.action = action1
+        it1.enterAction = action1
 
         val entity2 = BitmapEntity(1200, 0, 0, 0, 1600)
         entity2.setBitmap(bitmaps[2])
@@ -272,7 +272,7 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
             ActionFactory.createFade(true, 1200)
 
 
-        it2.action = action2
+        it2.enterAction = action2
 
 
         val entity3 = BitmapEntity(1200, 0, 0, 1600, 3200)
@@ -284,7 +284,7 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
             ActionFactory.createFade(true, 1200)
 
 
-        it3.action = action3
+        it3.enterAction = action3
 
 
 
@@ -295,7 +295,7 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
             ActionFactory.createEdgeMove(1200, ORIENTATION.TOP)
 
 
-        it4.action = action4
+        it4.enterAction = action4
 
 
         val entity5 = BitmapEntity(1200, 0, 0, 3200, 4800)
@@ -307,7 +307,7 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
             ActionFactory.createEdgeMove(1200, ORIENTATION.BOTTOM)
 
 
-        it5.action = action5
+        it5.enterAction = action5
 
 
         val entity6 = BitmapEntity(1200, 0, 0, 3200, 4800)
@@ -319,7 +319,7 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
             ActionFactory.createEdgeMove(1200, ORIENTATION.TOP)
 
 
-        it6.action = action6
+        it6.enterAction = action6
 
 
         val entity7 = BitmapEntity(1200, 0, 0, 4800, 6400)
@@ -330,7 +330,7 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
         val action7: Action =
             ActionFactory.createEdgeMove(1200, ORIENTATION.TOP)
 
-        it7.action = action7
+        it7.enterAction = action7
 
 
         val entity8 = BitmapEntity(1200, 0, 0, 4800, 6400)
@@ -339,7 +339,7 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
         val action8: Action =
             ActionFactory.createOrientedMove(1200, ORIENTATION.TOP)
 
-        it8.action = action8
+        it8.enterAction = action8
 
         val entity9 = BitmapEntity(1200, 0, 0, 4800, 6400)
         entity9.setBitmap(bitmaps[9])
@@ -347,7 +347,7 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
         val action9: Action =
             ActionFactory.createEdgeMove(1200, ORIENTATION.BOTTOM)
 
-        it9.action = action9
+        it9.enterAction = action9
 
         // From here on, entities use 800 instead of 1200 as the first argument. Of these, only
         // entity12 is given an action here.
@@ -364,7 +364,7 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
 
         val action12: Action =
             ActionFactory.createOrientedMove(1200, ORIENTATION.BOTTOM)
-        it12.action = action12
+        it12.enterAction = action12
 
 
         val entity13 = BitmapEntity(800, 0, 0, 7200, 8000)

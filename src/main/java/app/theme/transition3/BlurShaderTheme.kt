@@ -19,11 +19,13 @@ import app.theme.render.UniformBinder
  */
 open class BlurShaderTheme : BaseTheme(), UniformBinder {
 
-    override val cycleCount: Int = 12
+    val cycleCount: Int = 12
 
-    override val needsBlend: Boolean = true
+    override fun getFrameCount(): Int = cycleCount
 
-    override val isMirrored: Boolean = false
+    override fun supportsBlend(): Boolean = true
+
+    val isMirrored: Boolean = false
 
     /**
      * blurType 2 takes 21 samples toward the centre, weighted p - p², so both ends weigh 0 and p =
@@ -80,15 +82,15 @@ open class BlurShaderTheme : BaseTheme(), UniformBinder {
      * Reading the shader also registers this object as the uniform binder. That ties
      * bindUniformLocations and applyUniforms to this source.
      */
-    override val fragmentShader: String
-        get() {
+    override fun getFragmentSource(): String
+        {
             setUniformBinder(this)
             return shaderSource
         }
 
-    override val fadeDuration: Int = 2400
+    override fun getFirstStageTime(): Int = 2400
 
-    override val totalDuration: Int = 6800
+    override fun getTotalDuration(): Int = 6800
 
     override fun buildActions(index: Int, total: Long): ArrayList<Action> {
         val actions = ArrayList<Action>()
@@ -154,10 +156,10 @@ open class BlurShaderTheme : BaseTheme(), UniformBinder {
         widgetTimeExample?.apply {
             when (resourcesIndex) {
                 0 -> {
-                    setMotion(-0.4f, 0.8f, if (width > height) 3.5f else 2.2f)
+                    setPosition(-0.4f, 0.8f, if (width > height) 3.5f else 2.2f)
                 }
                 1 -> {
-                    setMotion(0.4f, -0.8f, if (width > height) 3.5f else 2.2f)
+                    setPosition(0.4f, -0.8f, if (width > height) 3.5f else 2.2f)
                 }
             }
         }

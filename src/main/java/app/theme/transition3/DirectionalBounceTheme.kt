@@ -117,7 +117,7 @@ class DirectionalBounceTheme : ThemeRendererBase() {
         // Each select takes its first value when the view is taller than wide.
         when (index) {
             0 -> {
-                widget.moveFromEdge(
+                widget.adjustPosition(
                     viewWidth,
                     viewHeight,
                     viewWidth1,
@@ -128,24 +128,26 @@ class DirectionalBounceTheme : ThemeRendererBase() {
                 )
             }
             1 -> {
-                widget.moveBetween(
+                widget.adjustScaling(
                     viewWidth,
                     viewHeight,
                     viewWidth1,
                     viewHeight1,
                     -0.4f,
                     0.7f,
+                    select(viewWidth < viewHeight, 2f, 3f),
                     select(viewWidth < viewHeight, 2f, 3f)
                 )
             }
             2 -> {
-                widget.moveBetween(
+                widget.adjustScaling(
                     viewWidth,
                     viewHeight,
                     viewWidth1,
                     viewHeight1,
                     0.4f,
                     0.7f,
+                    select(viewWidth < viewHeight, 4f, 4.5f),
                     select(viewWidth < viewHeight, 4f, 4.5f)
                 )
 

@@ -127,7 +127,7 @@ class DirectionalSlideTheme : ThemeRendererBase() {
         // 1 suffix so they don't shadow them. Indexes above 2 are ignored.
         when (index) {
             0 -> {
-                widget.moveFromEdge(
+                widget.adjustPosition(
                     viewWidth,
                     viewHeight,
                     viewWidth1,
@@ -138,13 +138,14 @@ class DirectionalSlideTheme : ThemeRendererBase() {
                 )
             }
             1 -> {
-                widget.moveBetween(
+                widget.adjustScaling(
                     viewWidth,
                     viewHeight,
                     viewWidth1,
                     viewHeight1,
                     0.0f,
                     0.75f,
+                    2f,
                     2f
                 )
             }
@@ -154,24 +155,26 @@ class DirectionalSlideTheme : ThemeRendererBase() {
                 // 1 do nothing.
                 when (step) {
                     0 -> {
-                        widget.moveBetween(
+                        widget.adjustScaling(
                             this@DirectionalSlideTheme.viewWidth,
                             this@DirectionalSlideTheme.viewHeight,
                             viewWidth1,
                             viewHeight1,
                             -0.4f,
                             0.8f,
+                            select(viewWidth < viewHeight, 4f, 4.5f),
                             select(viewWidth < viewHeight, 4f, 4.5f)
                         )
                     }
                     1 -> {
-                        widget.moveBetween(
+                        widget.adjustScaling(
                             this@DirectionalSlideTheme.viewWidth,
                             this@DirectionalSlideTheme.viewHeight,
                             viewWidth1,
                             viewHeight1,
                             0.4f,
                             0.8f,
+                            select(viewWidth < viewHeight, 4f, 4.5f),
                             select(viewWidth < viewHeight, 4f, 4.5f)
                         )
                     }

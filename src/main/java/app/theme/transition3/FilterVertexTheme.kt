@@ -58,10 +58,10 @@ class FilterVertexTheme : ThemeRendererBase() {
         if (mediaItem != null) {
             filters = ArrayList()
             filters.add(GlFilter().apply {
-                mimaps = mediaItem.dynamicMitmaps[0] as List<MultiMediaItem>
+                setMipmaps(mediaItem.dynamicMitmaps[0])
             })
             filters.add(GlFilter().apply {
-                mimaps = mediaItem.dynamicMitmaps[1] as List<MultiMediaItem>
+                setMipmaps(mediaItem.dynamicMitmaps[1])
             })
         }
     }
@@ -156,7 +156,7 @@ class FilterVertexTheme : ThemeRendererBase() {
         // The parameters shadow the theme's own size, so the qualified names pick the theme's
         // dimensions and the parameters give the widget's. index and step are ignored, so every
         // call moves in from the top edge.
-        widget.moveFromEdge(
+        widget.adjustPosition(
             this@FilterVertexTheme.viewWidth,
             this@FilterVertexTheme.viewHeight,
             viewWidth,

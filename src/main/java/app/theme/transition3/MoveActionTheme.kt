@@ -28,9 +28,11 @@ import app.theme.render.ValueSelector
  */
 class MoveActionTheme : BaseTheme() {
 
-    override val cycleCount: Int = 30
+    val cycleCount: Int = 30
 
-    override val needsBlend: Boolean = true
+    override fun getFrameCount(): Int = cycleCount
+
+    override fun supportsBlend(): Boolean = true
 
     override fun buildActions(resourcesIndex: Int, showDuration: Long): ArrayList<Action> {
         val actions = ArrayList<Action>()
@@ -187,13 +189,13 @@ class MoveActionTheme : BaseTheme() {
      */
     override fun setupFilters(item: MediaItem?, reSourceIndex: Int) {
         if (item != null) {
-            val effects = ArrayList<GlEffect>()
+            val effects = ArrayList<GlFilter>()
             filters = effects
 
             val glFilter = GlFilter()
             // Unchecked cast of the first dynamic bitmap group. An empty dynamicMitmaps throws
             // here.
-            glFilter.bitmaps = item.dynamicMitmaps[0] as List<Bitmap>
+            glFilter.setFrames(item.dynamicMitmaps[0] as List<Bitmap>)
             effects.add(glFilter)
         }
     }
@@ -271,16 +273,16 @@ class MoveActionTheme : BaseTheme() {
     override fun setupWidget(resourcesIndex: Int, widgetTimeExample: ActionTarget2) {
         when (resourcesIndex) {
             0, 3, 6, 9 -> {
-                widgetTimeExample.setMotion(0.7f, 0.8f, 3f)
+                widgetTimeExample.setPosition(0.7f, 0.8f, 3f)
                 widgetTimeExample.stayAction = ActionFactory.createOrientedMove(widgetTimeExample.getTotalTime(), AnimateInfo.ORIENTATION.BOTTOM)
             }
             1, 4, 7, 10 -> {
                 // Portrait uses 2f, landscape and square use 2.5f.
-                widgetTimeExample.setMotion(0.4f, -0.7f, ValueSelector.select(width < height, 2f, 2.5f))
+                widgetTimeExample.setPosition(0.4f, -0.7f, ValueSelector.select(width < height, 2f, 2.5f))
                 widgetTimeExample.stayAction = ActionFactory.createFade(true, widgetTimeExample.getTotalTime())
             }
             2, 5, 8 -> {
-                widgetTimeExample.setMotion(-0.4f, 0.7f, ValueSelector.select(width < height, 2f, 2.5f))
+                widgetTimeExample.setPosition(-0.4f, 0.7f, ValueSelector.select(width < height, 2f, 2.5f))
                 widgetTimeExample.stayAction = ActionFactory.createOrientedMove(widgetTimeExample.getTotalTime(), AnimateInfo.ORIENTATION.BOTTOM)
             }
         }
@@ -297,12 +299,12 @@ class MoveActionTheme : BaseTheme() {
         filters?.get(0)?.vertex = vertices
     }
 
-    override val isMirrored: Boolean = true
+    val isMirrored: Boolean = true
 
-    override val fadeDuration: Int = 6000
+    override fun getFirstStageTime(): Int = 6000
 
     /**
      * Must stay equal to the end of the last time slot (index 10 ends at 22300).
      */
-    override val totalDuration: Int = 22300
+    override fun getTotalDuration(): Int = 22300
 }

@@ -149,6 +149,11 @@ public class Action {
         return frame;
     }
 
+    /** Time in ms of the last computed frame. */
+    public long getCurrentTime() {
+        return currentTime;
+    }
+
     /** Progress 0..1 of the last computed frame, after easing. */
     public float getValue() {
         return progress;

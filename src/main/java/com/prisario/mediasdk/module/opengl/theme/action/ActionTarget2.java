@@ -115,6 +115,11 @@ public class ActionTarget2 implements ActionTarget {
         return frame.getStayAction();
     }
 
+    /** Length in ms of the widget's time window. */
+    public int getTotalTime() {
+        return (int) entity.getDuration();
+    }
+
     /** Centres the picture at (x, y) in GL units, its width 2 / scale of the view's. */
     @Override
     public void setTransform(float x, float y, float scale) {
