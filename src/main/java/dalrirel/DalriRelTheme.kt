@@ -100,22 +100,22 @@ open class DalriRelTheme : BaseTheme() {
         // 3f, and square slides with 2f.
         when {
             tgt == null -> return
-            tgt.imageWidth() <  tgt.imageHeight() -> tgt.zoom(0f, 0.6f, 2f)
-            tgt.imageWidth() >  tgt.imageHeight() -> tgt.slide(ORIENTATION.BOTTOM, 0f, 3f)
-            else                      -> tgt.slide(ORIENTATION.BOTTOM, 0f, 2f)
+            tgt.imageWidth() <  tgt.imageHeight() -> tgt.adjustScaling(0f, 0.6f, 2f)
+            tgt.imageWidth() >  tgt.imageHeight() -> tgt.alignTo(ORIENTATION.BOTTOM, 0f, 3f)
+            else                      -> tgt.alignTo(ORIENTATION.BOTTOM, 0f, 2f)
         }
     }
 
     override fun drawFrame(tex: Int) {
         // GIF filters draw after the base filter.
-        baseFilter.drawFrame()
+        baseFilter.draw()
         if (!StringUtils.isEmpty(globalizedDalriRelFilters)) {
             for (f in globalizedDalriRelFilters) {
                 f.draw()
             }
         }
         for (t in targets) {
-            t.update(tex % cycleLength)
+            t.frame.drawFrame(tex % cycleLength)
         }
     }
 }

@@ -9,20 +9,20 @@ class BackgroundFilterTheme : BaseThemeRenderer() {
     init {
         // Installed at construction, so backgroundFilter is already set by the time onBind
         // dereferences it.
-        super.setBackgroundFilter(BackgroundFilter())
+        backgroundFilter = BackgroundFilter()
     }
 
     override fun getGroupCount(): Int {
         return 1
     }
 
-    override fun isBackgroundEnabled(): Boolean {
+    fun isBackgroundEnabled(): Boolean {
         return true
     }
 
     // 背景纹理为空时，使用第一张 mipmap 位图
-    override fun onBind(renderer: ParticleTransitionRenderer?, item: MediaItem?, position: Int) {
-        super.onBind(renderer, item, position)
+    override fun setupAction(renderer: Any?, item: MediaItem?, position: Int) {
+        super.setupAction(renderer, item, position)
         if (backgroundFilter!!.getBitmap() == null) {
             // Requires a non-null item with at least one mipmap bitmap; otherwise this throws.
             backgroundFilter!!.setBackgroundTexture(item!!.getMimapBitmaps()[0])

@@ -19,17 +19,17 @@ class ImageScaleTheme : BaseThemeRenderer() {
      * Uses only mimaps[0], so an empty list throws. The first onSizeChanged runs before the
      * listener is registered. The second call is the one that applies the scaling.
      */
-    override fun setMipmaps(mimaps: MutableList<Bitmap>) {
+    override fun setMipmaps(mimaps: List<Any>) {
         val filter = ImageOriginFilter().apply {
             create()
             onSizeChanged(viewWidth, viewHeight)
-            initTexture(mimaps[0])
+            initTexture(mimaps[0] as Bitmap)
             setOnSizeChangedListener { width, height ->
                 applyAspectScaling(this, width, height)
             }
             onSizeChanged(viewWidth, viewHeight)
         }
-        submitFilters(mutableListOf(filter))
+        filters = mutableListOf(filter)
     }
 
     private fun applyAspectScaling(filter: ImageOriginFilter, width: Int, height: Int) {

@@ -63,7 +63,7 @@ open class MoveWidgetAnimation: BaseTheme() {
                         actionDuration / 2, viewWidth, viewHeight, true
                     ).scale(1.5f,1.5f).anchor(1f,0f)
                         .moveEffect(FlipAction(true,false,true))
-                        .distort(10f,1f)
+                        .blur(10f,1f)
                         .rotate(ROTATION.Z_ANXIS,-4f,4f)
                         .translate(0.2f,0f,-0.2f,0f)
                         .build()
@@ -78,7 +78,7 @@ open class MoveWidgetAnimation: BaseTheme() {
                     ).moveEffect(EaseInEffect(5, true, false, false))
                         .translate(-0.2f,0f,2f,0f)
                         .rotate(ROTATION.Z_ANXIS_RE,4f,-4f)
-                        .distort(0f, 0f)
+                        .blur(0f, 0f)
                         .rotateEffect(RotateOutEffect())
                         .anchor(1f,0f)
                         .build()

@@ -116,8 +116,8 @@ open class PagTemplate {
     open fun getSecondLayoutBitmaps(index: Int): List<*>? = ArrayList<Any>()
     open fun getThirdLayoutBitmaps(index: Int): List<*>? = ArrayList<Any>()
 
-    /** Extra files clip index needs besides the PAG files. */
-    open fun getExtraFiles(index: Int): List<String>? = null
+    /** Extra files clip index needs besides the PAG files (loaded, as AssetPathProvider.toPaths loads them). */
+    open fun getExtraFiles(index: Int): List<*>? = null
 
     /** Border images of the template, for a ratio and clip index. */
     open fun getBorderBitmaps(): List<*>? = ArrayList<Any>()

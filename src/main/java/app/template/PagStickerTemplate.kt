@@ -57,10 +57,10 @@ class PagStickerTemplate : PagTemplate() {
         return TransitionFactory.createTransition(transitionTypes[index % 5])
     }
 
-    override fun getExtraFiles(index: Int): List<String>? {
+    override fun getExtraFiles(index: Int): List<Any>? {
         // Never null: indices divisible by five get one loaded bitmap path, all others an empty
         // list.
-        val list: MutableList<String> = ArrayList()
+        val list: MutableList<Any> = ArrayList()
         if (index % 5 == 0) {
             list.add(
                 BitmapLoader.load(

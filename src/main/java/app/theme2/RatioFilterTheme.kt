@@ -79,11 +79,11 @@ class RatioFilterTheme : ThemeRendererBase() {
             val glFilter = item as GlFilter;
             when (index) {
                 0 -> {
-                    glFilter.a(width, height, 0.0f, 0.8f, S(2f, 2.5f, 2f))
+                    glFilter.setParams(width, height, 0.0f, 0.8f, S(2f, 2.5f, 2f))
                 }
                 1 -> {
 
-                    glFilter.a(width, height, S(0.1f, 0.5f, 0.1f), -0.7f, S(2f, 1.5f, 2f))
+                    glFilter.setParams(width, height, S(0.1f, 0.5f, 0.1f), -0.7f, S(2f, 1.5f, 2f))
                 }
                 2 -> {
 
@@ -94,12 +94,12 @@ class RatioFilterTheme : ThemeRendererBase() {
                         RatioType._16_9,
                         RatioType._4_3,
                         -> {
-                            glFilter.a(width, height, 0f, 0.8f, 1.8f)
+                            glFilter.setParams(width, height, 0f, 0.8f, 1.8f)
                         }
 
                         else -> {
                             //填满屏幕,底部
-                            val vertices = glFilter.e(width, height, ORIENTATION.BOTTOM)
+                            val vertices = glFilter.computePosition(width, height, ORIENTATION.BOTTOM, 0f, 1f)
                             //向下平移0.1
                             GlEffect.vertextMove(vertices, 0.1f, ORIENTATION.BOTTOM)
                             glFilter.setVertex(vertices)
@@ -109,7 +109,7 @@ class RatioFilterTheme : ThemeRendererBase() {
 
                 }
                 3 -> {
-                    glFilter.c(width, height, ORIENTATION.TOP, S(0.1f, 0.5f, 0.1f), S(2f, 1.5f, 2f))
+                    glFilter.layout(width, height, ORIENTATION.TOP, S(0.1f, 0.5f, 0.1f), S(2f, 1.5f, 2f))
                 }
             }
 
@@ -193,7 +193,7 @@ class RatioFilterTheme : ThemeRendererBase() {
                 forEach { p ->
                     d?.add(GlFilter()?.apply {
                         //第一层
-                        j(p);
+                        setMipmaps(p);
                     })
 
                 }

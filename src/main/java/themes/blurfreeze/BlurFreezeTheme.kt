@@ -1,6 +1,7 @@
 package themes.blurfreeze
 
 import app.theme.render.ActionFactory
+import app.theme.render.select
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.opengl.filter.GlFilter
 import com.prisario.mediasdk.module.opengl.theme.action.EmptyBlurFreezeAction
@@ -19,19 +20,19 @@ class BlurFreezeTheme : ActionFactory.ActionListProvider() {
         // Nothing is animated until setupFilter has created the overlays.
         val it = overlays ?: return
         // Both corners use the same last argument, chosen by whether width exceeds height.
-        it[0].animateOriented(
+        it[0].layout(
             width,
             height,
             AnimateInfo.ORIENTATION.LEFT_TOP,
             0F,
-            pick(width > height, 1.6f, 2.5f)
+            select(width > height, 1.6f, 2.5f)
         )
-        it[1].animateOriented(
+        it[1].layout(
             width,
             height,
             AnimateInfo.ORIENTATION.RIGHT_BOTTOM,
             0F,
-            pick(width > height, 1.6f, 2.5f)
+            select(width > height, 1.6f, 2.5f)
         )
     }
 

@@ -35,9 +35,9 @@ class BlurWidgetTheme : BaseTheme() {
      * before onCreate and onSizeChanged, so the blur settings are applied on the first size
      * change.
      */
-    override fun initFilters(filters: MutableList<MutableList<FilterItem>>, filterIndex: Int) {
+    override fun initFilters(filters: List<Any?>, filterIndex: Int) {
         val glfilter = GlFilter().apply {
-            setFilterList(filters[0])
+            setFrames(filters[0] as List<*>)
             setOnSizeChangedListener { with, height ->
                 applyLightBlur(this, with, height)
             }
@@ -45,7 +45,7 @@ class BlurWidgetTheme : BaseTheme() {
             onSizeChanged(width, height)
         }
         val glfilter2 = GlFilter().apply {
-            setFilterList(filters[1])
+            setFrames(filters[1] as List<*>)
             setOnSizeChangedListener { with, height ->
                 applyMediumBlur(this, with, height)
             }
@@ -53,7 +53,7 @@ class BlurWidgetTheme : BaseTheme() {
             onSizeChanged(width, height)
         }
         val glfilter3 = GlFilter().apply {
-            setFilterList(filters[2])
+            setFrames(filters[2] as List<*>)
             setOnSizeChangedListener { with, height ->
                 applyStrongBlur(this, with, height)
             }
@@ -88,7 +88,7 @@ class BlurWidgetTheme : BaseTheme() {
         val layerIndex = index % layerCount
         if (layerIndex == 0 || layerIndex == 1 || layerIndex == 8 || layerIndex == 9) {
             actions.add(
-                MoveActionBuilder(300, width, height, recycle = true)
+                MoveActionBuilder(300, width, height, true)
                     .setBlur(ActionBlurType.RATIO_BLUR, 3f, 0f)
                     .setAction(ActionBlurForward(5, clip = false, warp = true, fastEnd = false))
                     .setRatio(1.3f, 1f)
@@ -101,7 +101,7 @@ class BlurWidgetTheme : BaseTheme() {
                 actions.add(MoveActionBuilder((durationVal - 300 * 2).toInt(), width, height, true).build())
             }
             actions.add(
-                MoveActionBuilder(300, width, height, recycle = true)
+                MoveActionBuilder(300, width, height, true)
                     .setBlur(ActionBlurType.RATIO_BLUR, 0f, 3f)
                     .setAction(ActionBlurBackward(5, clip = false, warp = true, fastEnd = false))
                     .setRatio(1f, 1.3f)

@@ -2,6 +2,7 @@ package app.theme.cube2
 
 import app.theme.render.BaseTheme
 import com.prisario.mediasdk.module.opengl.filter.GlFilter
+import com.prisario.mediasdk.module.opengl.theme.action.Action
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
 import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget2
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder
@@ -10,9 +11,9 @@ class CubeMoveTheme : BaseTheme() {
 
     override fun getSegmentCount() = 1
 
-    override fun createActions(distance: Int, duration: Long): ArrayList<ActionFrame> {
+    override fun createActions(distance: Int, duration: Long): ArrayList<Action> {
 
-        val result = arrayListOf<ActionFrame>()
+        val result = arrayListOf<Action>()
         // The three phases sum to 1000 (134 + 733 + 133), matching getDuration(); the first ramps
         // the range 0 to 1 and the last ramps it back from 1 to 0.
         result.add(

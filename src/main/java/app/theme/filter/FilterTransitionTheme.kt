@@ -113,7 +113,7 @@ class FilterTransitionTheme : ThemeRendererBase() {
      */
     override fun onSizeChanged(videoIndex: Int, screenWidth: Int, screenHeight: Int) {
         super.onSizeChanged(videoIndex, screenWidth, screenHeight)
-        (filters?.get(0) as? GlFilter)?.adjustSize(
+        (filters?.get(0) as? GlFilter)?.layout(
             screenWidth,
             screenHeight,
             ORIENTATION.BOTTOM,
@@ -147,7 +147,7 @@ class FilterTransitionTheme : ThemeRendererBase() {
         return gridTriples;
     }
 
-    override fun gridActions(): MutableList<Array<Array<Action?>?>?>? {
+    override fun gridActions(): MutableList<Array<Array<Action?>>> {
         return frameActions;
     }
 
@@ -164,31 +164,31 @@ class FilterTransitionTheme : ThemeRendererBase() {
         when (videoIndex) {
             0 -> {
                 if (gridIndex == 0) {
-                    widget.layoutScaled(
-                        startGridRatio,
-                        endGridRatio,
+                    widget.adjustPosition(
+                        viewWidth,
+                        viewHeight,
                         screenWidth,
                         screenHeight,
                         ORIENTATION.LEFT_TOP,
                         0f, ValueSelector.select(
-                            startGridRatio < endGridRatio, 1f, 1f
+                            viewWidth < viewHeight, 1f, 1f
                         )
                     )
                 } else if (gridIndex == 1) {
-                    widget.layoutScaled(
-                        startGridRatio,
-                        endGridRatio,
+                    widget.adjustPosition(
+                        viewWidth,
+                        viewHeight,
                         screenWidth,
                         screenHeight,
                         ORIENTATION.RIGHT_TOP,
                         0f, ValueSelector.select(
-                            startGridRatio < endGridRatio, 1f, 1f
+                            viewWidth < viewHeight, 1f, 1f
                         )
                     )
                 } else if (gridIndex == 2) {
-                    widget.layout(
-                        startGridRatio,
-                        endGridRatio,
+                    widget.adjustPosition(
+                        viewWidth,
+                        viewHeight,
                         screenWidth,
                         screenHeight,
                         ORIENTATION.BOTTOM
@@ -200,18 +200,18 @@ class FilterTransitionTheme : ThemeRendererBase() {
                 if (gridIndex == 0) {
                     // Uses plain layout while the ratio grows. When it shrinks or stays equal, it
                     // uses scaled layout with the same 0f, 2f arguments that onSizeChanged uses.
-                    if (startGridRatio < endGridRatio) {
-                        widget.layout(
-                            startGridRatio,
-                            endGridRatio,
+                    if (viewWidth < viewHeight) {
+                        widget.adjustPosition(
+                            viewWidth,
+                            viewHeight,
                             screenWidth,
                             screenHeight,
                             ORIENTATION.TOP
                         )
                     } else {
-                        widget.layoutScaled(
-                            startGridRatio,
-                            endGridRatio,
+                        widget.adjustPosition(
+                            viewWidth,
+                            viewHeight,
                             screenWidth,
                             screenHeight,
                             ORIENTATION.TOP, 0f, 2f
@@ -223,18 +223,18 @@ class FilterTransitionTheme : ThemeRendererBase() {
             2 -> {
                 if (gridIndex == 0) {
                     // Same rule as video 1.
-                    if (startGridRatio < endGridRatio) {
-                        widget.layout(
-                            startGridRatio,
-                            endGridRatio,
+                    if (viewWidth < viewHeight) {
+                        widget.adjustPosition(
+                            viewWidth,
+                            viewHeight,
                             screenWidth,
                             screenHeight,
                             ORIENTATION.TOP
                         )
                     } else {
-                        widget.layoutScaled(
-                            startGridRatio,
-                            endGridRatio,
+                        widget.adjustPosition(
+                            viewWidth,
+                            viewHeight,
                             screenWidth,
                             screenHeight,
                             ORIENTATION.TOP, 0f, 2f

@@ -20,7 +20,7 @@ class ParticleWidgetTheme : BaseThemeRenderer() {
         if (filterItem != null && index == 0) {
             // Only filter slot 0 gets the view matrix. Its particle must be non-null, or the !!
             // throws.
-            filterItem.getParticle()!!.getPlayer().matrix = filterItem.getMatrix(viewWidth, viewHeight)
+            filterItem.getParticle()!!.getPlayer().setMatrix(filterItem.getMatrix(viewWidth, viewHeight))
         }
     }
 

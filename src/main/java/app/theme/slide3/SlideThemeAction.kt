@@ -25,7 +25,7 @@ class SlideThemeAction : BaseTheme() {
     }
 
     override fun configureWidget(i: Int, target: ActionTarget2?) {
-        target?.setStartAction(MoveActionBuilder(1000).alpha(0f, 1f))
+        target?.setEnterBuilder(MoveActionBuilder(1000).alpha(0f, 1f))
         when (i) {
             0 -> target?.resetScaling()
             // Square views take the same scaling as portrait ones.

@@ -107,7 +107,7 @@ open class BlurShaderTheme : BaseTheme(), UniformBinder {
 
     override fun createEntities(): MutableList<BitmapEntity>? {
         // One entity lasting fadeDuration (2400 ms).
-        return ListUtils.singleList(BitmapEntity(0, fadeDuration))
+        return ListUtils.singleList(BitmapEntity(0, getFirstStageTime()))
     }
 
     override fun createTimeRange(reSourceIndex: Int): BitmapEntity? = null

@@ -148,6 +148,12 @@ public class ActionTarget2 implements ActionTarget {
         alignTo(orientation, offset, scale);
     }
 
+    /** Drops the placement: the picture fills the view again. */
+    public void resetScaling() {
+        this.placed = false;
+        frame.adjustImageScaling(width, height);
+    }
+
     @Override
     public void adjustScaling(float x, float y, float scale) {
         setTransform(x, y, scale);
