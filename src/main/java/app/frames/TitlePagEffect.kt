@@ -23,13 +23,13 @@ class TitlePagEffect : PagTemplate() {
     override fun loadItems(): List<PAGFile> {
         // title.pag comes first, then one file per ratio. Any other ratio, including 1:1 or null,
         // uses "/11.pag".
-        return loadPagFiles(PAGFile::Load, AppConfig.assetDir + "/title.pag", AppConfig.assetDir + when {
+        return listOf(AppConfig.assetDir + "/title.pag", AppConfig.assetDir + when {
             AppConfig.ratioType === RatioType._16_9 -> "/169.pag"
             AppConfig.ratioType === RatioType._4_3 -> "/43.pag"
             AppConfig.ratioType === RatioType._3_4 -> "/34.pag"
             AppConfig.ratioType === RatioType._9_16 -> "/916.pag"
             else -> "/11.pag"
-        })
+        }).map { PAGFile.Load(it) }
     }
 
     override fun fillItems(out: MutableList<PAGFile>?) {

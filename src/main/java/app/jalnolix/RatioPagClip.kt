@@ -1,7 +1,7 @@
 package app.jalnolix
 
 import app.imagecache.AppConfig
-import app.clip.ClipSource
+import app.music.PagTemplate as ClipSource
 import com.prisario.mediasdk.module.entity.RatioType
 import org.libpag.PAGFile
 import java.util.Arrays

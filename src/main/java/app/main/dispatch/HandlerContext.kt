@@ -16,7 +16,7 @@ import kotlin.coroutines.CoroutineContext
 @OptIn(InternalCoroutinesApi::class, ExperimentalCoroutinesApi::class)
 internal class HandlerContext(
     private val handler: Handler,
-    private val invokeImmediately: Boolean
+    private val invokeImmediately: Boolean = false
 ) : MainDispatcherBase() {
 
     override val immediate: HandlerContext =
