@@ -1,6 +1,7 @@
 package app.cynono
 
 import app.music.ListLoader
+import app.music.PagFileLoader
 import org.libpag.PAGFile
 
 class TimedPagTemplate : ListLoader() {
@@ -19,7 +20,7 @@ class TimedPagTemplate : ListLoader() {
     }
 
     override fun loadItems(): List<PAGFile> {
-        return defaultLoad() as List<PAGFile>
+        return PagFileLoader.loadPags(this)
     }
 
     override fun createItems(): MutableList<PAGFile>? {

@@ -8,8 +8,7 @@ import com.prisario.mediasdk.module.opengl.transition.TransitionGroup
 
 class FlowerTemplates : AssetPathProvider() {
 
-    override val pathTable: Array<Array<String>>
-        get() = PATHS[0]
+    override fun pathTable(): Array<Array<String>> = PATHS[0]
 
     /**
      * Ignores ratio and always returns a single row holding "/flower".

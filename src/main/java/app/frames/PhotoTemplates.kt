@@ -5,8 +5,7 @@ import com.prisario.mediasdk.module.entity.RatioType
 
 class PhotoTemplates : AssetPathProvider() {
 
-    override val pathTable: Array<Array<String>>
-        get() = PATHS[0]
+    override fun pathTable(): Array<Array<String>> = PATHS[0]
 
     override fun pathsFor(ratio: RatioType?): Array<Array<String>> {
         // Ignores ratio. Only rows 0 and 2 carry assets, and rows 1 and 3 are empty arrays.

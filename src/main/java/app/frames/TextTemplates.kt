@@ -7,8 +7,7 @@ import com.prisario.mediasdk.module.opengl.transition.TransitionGroup
 
 class TextTemplates: AssetPathProvider() {
 
-    override val pathTable: Array<Array<String>>
-        get() = PATHS[0]
+    override fun pathTable(): Array<Array<String>> = PATHS[0]
 
     override fun paths16x9(index: Int) = PATHS[1][index]
 

@@ -7,11 +7,9 @@ class TitleTemplates : AssetPathProvider() {
     /**
      * Taken from baseCount rather than from the size of PATHS.
      */
-    override val frameTotal: Int
-        get() = baseCount
+    override fun count(): Int = super.count()
 
-    override val pathTable: Array<Array<String>>
-        get() = PATHS
+    override fun pathTable(): Array<Array<String>> = PATHS
 
     companion object {
         /**

@@ -15,6 +15,9 @@ import java.util.List;
 public abstract class AssetPathProvider extends PagTemplate {
     protected abstract String[][] pathTable();
 
+    /** The ratio the frames were last asked for. */
+    private RatioType companion;
+
     /**
      * By default every ratio uses the frame's plain row. Subclasses override these hooks for
      * ratio-specific paths.
@@ -108,7 +111,7 @@ public abstract class AssetPathProvider extends PagTemplate {
         List paths = new ArrayList();
         for (String path : pathArray) {
             // Every path in the row is loaded on each call; nothing is cached here.
-            paths.add(BitmapLoader.load(AppConfig.resourceDir + path + suffix));
+            paths.add(BitmapLoader.load(AppConfig.resourceDir + path + getFileSuffix()));
         }
         return paths;
     }

@@ -2,6 +2,8 @@ package app.music;
 
 import java.util.List;
 
+import org.libpag.PAGFile;
+
 public abstract class ListLoader extends BaseFrameSource {
 
     @Override
@@ -12,5 +14,5 @@ public abstract class ListLoader extends BaseFrameSource {
     }
 
     @Override
-    public abstract List loadItems();
+    public abstract List<PAGFile> loadItems();
 }
