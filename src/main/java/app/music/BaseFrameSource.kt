@@ -15,7 +15,7 @@ import org.libpag.PAGFile
 
 abstract class BaseFrameSource : PagTemplate(), TransitionSource {
 
-    override fun loadItems(): MutableList<PAGFile> {
+    override fun loadItems(): List<PAGFile> {
         return ArrayList()
     }
 
