@@ -2,6 +2,8 @@ package app.cynono;
 
 import com.prisario.mediasdk.module.entity.RatioType;
 
+import java.util.List;
+
 import app.music.BaseFrameSource;
 
 public final class PresetTimingAndBackground extends BaseFrameSource {
@@ -19,7 +21,7 @@ public final class PresetTimingAndBackground extends BaseFrameSource {
     }
 
     @Override
-    public Void createItems() {
+    public List createItems() {
         return null;
     }
 }

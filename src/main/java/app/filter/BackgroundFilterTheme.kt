@@ -2,7 +2,6 @@ package app.filter
 
 import app.theme.render.BaseThemeRenderer
 import com.prisario.mediasdk.module.entity.MediaItem
-import com.prisario.mediasdk.module.opengl.ParticleTransitionRenderer
 import com.prisario.mediasdk.module.opengl.filter.BackgroundFilter
 
 class BackgroundFilterTheme : BaseThemeRenderer() {

@@ -15,9 +15,6 @@ import java.util.List;
 public abstract class AssetPathProvider extends PagTemplate {
     protected abstract String[][] pathTable();
 
-    /** The ratio the frames were last asked for. */
-    private RatioType companion;
-
     /**
      * By default every ratio uses the frame's plain row. Subclasses override these hooks for
      * ratio-specific paths.

@@ -107,7 +107,7 @@ public abstract class BitmapProvider extends PagTemplate {
     public List toBitmaps(int[] idArray) {
         List bitmaps = new ArrayList();
         // Every id is decoded again on each call; this method keeps no cache.
-        Resources resources = ImageLoader.getInstance().getResources2();
+        Resources resources = ImageLoader.getInstance().getContext().getResources();
 
         for (int resourceId : idArray) {
             bitmaps.add(BitmapFactory.decodeResource(resources, resourceId));

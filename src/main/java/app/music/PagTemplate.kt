@@ -15,6 +15,10 @@ import org.libpag.PAGFile
  */
 open class PagTemplate {
 
+    /** The ratio the template's items were last asked for (the item lookups of the subclasses set it). */
+    @JvmField
+    protected var companion: RatioType? = null
+
     /** Suffix of the theme's picture files (as the downloaded theme names them). */
     protected open val fileSuffix: String
         get() = app.imagecache.AppConfig.fileSuffix

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.opengl.filter.BackgroundFilter
 import com.prisario.mediasdk.module.opengl.filter.GlFilter
-import com.prisario.mediasdk.module.opengl.ParticleTransitionRenderer
 import app.theme.render.BaseThemeRenderer
 
 /**

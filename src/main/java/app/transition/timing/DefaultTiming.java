@@ -3,6 +3,7 @@ package app.transition.timing;
 import java.util.List;
 
 import app.music.BaseFrameSource;
+import app.music.PagFileLoader;
 
 public final class DefaultTiming extends BaseFrameSource {
 
@@ -14,7 +15,7 @@ public final class DefaultTiming extends BaseFrameSource {
 
     @Override
     public List loadItems() {
-        return getDefaultTemplates();
+        return PagFileLoader.INSTANCE.loadPags(this);
     }
 
     @Override
@@ -25,7 +26,7 @@ public final class DefaultTiming extends BaseFrameSource {
             list.clear();
         }
         if (list != null) {
-            list.addAll(getDefaultTemplates());
+            list.addAll(PagFileLoader.INSTANCE.loadPags(this));
         }
     }
 
