@@ -7,12 +7,12 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import app.imagecache.AppConfig
-import app.music.PagTemplate
+import app.music.BaseFrameSource
 import com.prisario.mediasdk.module.entity.MediaItem
 import org.libpag.PAGFile
 import java.util.Arrays
 
-class PagFrames : PagTemplate() {
+class PagFrames : BaseFrameSource() {
 
     override val count: Int
         get() = 6
@@ -24,7 +24,7 @@ class PagFrames : PagTemplate() {
 
     override fun loadBitmap(info: MediaItem?): Bitmap? {
         if (info!!.isSkipped()) return null
-        val bitmap = renderFrame(info)!!
+        val bitmap = drawFrame(info)!!
         // 30 px padding, 15 per side, e.g. 200x300 becomes 230x330.
         val paddingOffset = 30
         val scaleW = bitmap.width + paddingOffset
@@ -44,6 +44,10 @@ class PagFrames : PagTemplate() {
         bitmap.recycle()
 
         return outBitmap
+    }
+
+    override fun createItems(): List<*>? {
+        return null
     }
 
 }
