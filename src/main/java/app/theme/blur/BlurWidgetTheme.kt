@@ -11,7 +11,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.moveaction.ActionBlurFor
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.ActionBlurType
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder
 
-class BlurWidgetTheme : BaseTheme() {
+open class BlurWidgetTheme : BaseTheme() {
     override fun getDuration(): Int {
         // 240 * 30 = 7200 is the theme length; isLooping returns true, so playback wraps back to
         // the start after it.

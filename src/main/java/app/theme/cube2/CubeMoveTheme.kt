@@ -7,7 +7,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
 import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget2
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder
 
-class CubeMoveTheme : BaseTheme() {
+open class CubeMoveTheme : BaseTheme() {
 
     override fun getSegmentCount() = 1
 
