@@ -108,7 +108,7 @@ public abstract class AssetPathProvider extends PagTemplate {
         List paths = new ArrayList();
         for (String path : pathArray) {
             // Every path in the row is loaded on each call; nothing is cached here.
-            paths.add(BitmapLoader.load(AppConfig.resourceDir + path + suffix));
+            paths.add(BitmapLoader.load(AppConfig.resourceDir + path + getFileSuffix()));
         }
         return paths;
     }

@@ -15,6 +15,10 @@ import org.libpag.PAGFile
  */
 open class PagTemplate {
 
+    /** The ratio the template's items were last asked for (the item lookups of the subclasses set it). */
+    @JvmField
+    protected var companion: RatioType? = null
+
     /** Suffix of the theme's picture files (as the downloaded theme names them). */
     protected open val fileSuffix: String
         get() = app.imagecache.AppConfig.fileSuffix
@@ -116,8 +120,8 @@ open class PagTemplate {
     open fun getSecondLayoutBitmaps(index: Int): List<*>? = ArrayList<Any>()
     open fun getThirdLayoutBitmaps(index: Int): List<*>? = ArrayList<Any>()
 
-    /** Extra files clip index needs besides the PAG files. */
-    open fun getExtraFiles(index: Int): List<String>? = null
+    /** Extra files clip index needs besides the PAG files (loaded, as AssetPathProvider.toPaths loads them). */
+    open fun getExtraFiles(index: Int): List<*>? = null
 
     /** Border images of the template, for a ratio and clip index. */
     open fun getBorderBitmaps(): List<*>? = ArrayList<Any>()
