@@ -7,6 +7,7 @@ import app.imagecache.ImageLoader
 import app.util2.AdLogger
 import app.util2.BitmapLoader
 import com.prisario.mediasdk.module.entity.FrameItem
+import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.PhotoMediaItem
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.mediasdk.module.opengl.transition.TransitionFilter
@@ -22,15 +23,15 @@ abstract class BaseFrameSource : TransitionSource {
         return 1
     }
 
-    override fun getTransition(index: Int): TransitionFilter? {
+    override fun transitionAt(index: Int): TransitionFilter? {
         return null
     }
 
-    override fun getStartIndex(): Int {
+    override fun startIndex(): Int {
         return 0
     }
 
-    override fun getDurationAt(index: Int): Long {
+    override fun durationAt(index: Int): Long {
         return 1200
     }
 
@@ -38,7 +39,7 @@ abstract class BaseFrameSource : TransitionSource {
      * The item must not be null. The bitmap is sized from the item's ratio type, the background is
      * filled by background type, and the photo is drawn centered on top.
      */
-    override fun drawFrame(item: FrameItem?): Bitmap? {
+    open fun drawFrame(item: FrameItem?): Bitmap? {
         val rotation = item!!.getRotation()
         val size = when (item.getRatioType()) {
             RatioType._3_4 -> AppConfig.SIZE_3_4
@@ -60,7 +61,7 @@ abstract class BaseFrameSource : TransitionSource {
                     BitmapLoader.loadScaled(item.getPath(), rotation, size[0], size[1], true)
                 } ?: return null
                 // Integer division, so blur level 10 is passed as 2 and levels 0 to 3 as 0.
-                val bitmap3 = BitmapLoader.blur(ImageLoader.getInstance().getAppContext(), item.getBlurLevel() / 4, bitmap2)
+                val bitmap3 = BitmapLoader.blur(ImageLoader.getInstance().context, item.getBlurLevel() / 4, bitmap2)
                 // Centering offsets are half the spare space. A 1080-wide canvas and a 720-wide
                 // bitmap give l = 180. A larger bitmap gives a negative offset and is cropped
                 // evenly.
@@ -92,17 +93,17 @@ abstract class BaseFrameSource : TransitionSource {
         return null
     }
 
-    abstract fun createItems(): MutableList<PAGFile>
+    abstract fun createItems(): List<*>?
 
-    override fun loadPaths(type: RatioType?): Array<Array<String>>? {
+    override fun pathsFor(type: RatioType?): Array<Array<String>>? {
         return null
     }
 
-    override fun getRatioItems(type: RatioType?, index: Int): List<String>? {
+    override fun itemsFor(type: RatioType?, index: Int): List<String>? {
         return null
     }
 
-    override fun loadBitmap(item: FrameItem?): Bitmap {
+    override fun loadBitmap(item: MediaItem?): Bitmap? {
         // Default items skip decoding and get the shared default bitmap.
         return if (item!!.isUseDefault()) PhotoMediaItem.getDefaultBitmap() else decodeFrame(item)
     }

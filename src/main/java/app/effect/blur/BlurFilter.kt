@@ -35,18 +35,18 @@ open class BlurFilter : BaseTheme(), UniformBinder {
         }
     }
 
-    protected override val duration: Int
-        protected get() = 2400
+    protected override fun getDuration(): Int
+        = 2400
     private var rangeLocation = 0
     private var angleLocation = 0
 
-    protected override val totalDuration: Int
+    protected override fun getTotalDuration(): Int
         /**
          * Two passes of 1200 ms give 2400 ms, the same as duration.
          */
-        protected get() = 1200 * 2
-    protected override val passCount: Int
-        protected get() = 2
+        = 1200 * 2
+    protected override fun getSegmentCount(): Int
+        = 2
 
     protected override fun createActions(position: Int, duration: Long): ArrayList<Action> {
         val actions = ArrayList<Action>()
@@ -64,8 +64,8 @@ open class BlurFilter : BaseTheme(), UniformBinder {
     /**
      * Each range is the second half of a pass: 600–1200 and 1800–2400.
      */
-    protected override val timeRanges: List<BitmapEntity>?
-        protected get() = ListUtils.listOf(BitmapEntity(600, 1200), BitmapEntity(1800, 2400))
+    protected override fun getTimeRanges(): List<BitmapEntity>?
+        = ListUtils.listOf(BitmapEntity(600, 1200), BitmapEntity(1800, 2400))
 
     protected override fun getEntity(index: Int): BitmapEntity? {
         when (index) {
@@ -77,8 +77,8 @@ open class BlurFilter : BaseTheme(), UniformBinder {
         return null
     }
 
-    protected override val isEnabled: Boolean
-        protected get() = true
+    protected override fun isEnabled(): Boolean
+        = true
 
     /**
      * With blurType 2, 21 samples are taken toward the center, weighted p - p², which is zero at
@@ -132,11 +132,11 @@ open class BlurFilter : BaseTheme(), UniformBinder {
             "    gl_FragColor=clraverge;\n" +
             "\t}"
 
-    override val isReversed: Boolean
-        get() = false
+    override fun isReversed(): Boolean
+        = false
 
-    protected override val fragmentShader: String
-        protected get() {
+    protected override fun getFragmentShaderSource(): String
+        {
             // Registers this object as the binder whenever the source is fetched, so
             // locateUniforms and bind serve this shader.
             setUniformBinder(this)

@@ -5,7 +5,7 @@ import app.music.BaseFrameSource
 import org.libpag.PAGFile
 import java.util.Arrays
 
-class SinglePagTheme : BaseFrameSource<PAGFile>() {
+class SinglePagTheme : BaseFrameSource() {
 
 
     override fun loadItems(): MutableList<PAGFile> {

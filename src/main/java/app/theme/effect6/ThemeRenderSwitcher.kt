@@ -38,21 +38,21 @@ class ThemeRenderSwitcher : ThemeRenderer() {
         // yet.
         currentAction.init(mediaItem, viewWidth, viewHeight)
         if (mediaItem.afilter != null) {
-            currentAction.filter = mediaItem.afilter
+            currentAction.setFilter(mediaItem.afilter)
         }
     }
 
     override fun onStart() {
     }
 
-    override fun onRelease() {
+    override fun onDetach() {
     }
 
     override fun drawFrame() {
         currentAction.drawFrame()
     }
 
-    override fun setSize(
+    override fun setVideoLayout(
         offsetX: Int,
         offsetY: Int,
         viewWidth: Int,
@@ -68,7 +68,7 @@ class ThemeRenderSwitcher : ThemeRenderer() {
         this.offsetY = offsetY
     }
 
-    override fun setAction(actionRender: ThemeAction) {
+    override fun replaceAction(actionRender: ThemeAction) {
         currentAction?.onDestroy()
         currentAction = actionRender
     }
@@ -119,12 +119,12 @@ class ThemeRenderSwitcher : ThemeRenderer() {
         // five branches.
         actionRender!!.init(mediaItem, viewWidth, viewHeight)
         if (mediaItem.afilter != null) {
-            actionRender.filter = mediaItem.afilter
+            actionRender.setFilter(mediaItem.afilter)
         }
         return actionRender
     }
 
-    override fun requireAction(): ThemeAction {
+    override fun getCurrentAction(): ThemeAction {
         return currentAction!!
     }
 
@@ -132,10 +132,10 @@ class ThemeRenderSwitcher : ThemeRenderer() {
         currentAction?.onDestroy()
     }
 
-    override fun onPause() {
+    fun onPause() {
     }
 
-    override fun drawLast() {
+    override fun drawOverlays() {
         currentAction.drawLast()
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.opengl.GLES20
 import app.util2.AdLogger
 import app.util2.FramebufferUtils
+import com.prisario.mediasdk.module.entity.BitmapEntity
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.opengl.ParticleTransitionRenderer
 import com.prisario.mediasdk.module.opengl.filter.BackgroundFilter
@@ -55,7 +56,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       return MipmapUtil.getMipmaps(this)
    }
 
-   override fun applyActionMatrix(actionMap: Array<Array<Action>>) {
+   override fun applyActionMatrix(actionMap: Array<Array<Action?>>) {
       ActionHelper.applyGroupedActions(this, actionMap)
    }
 
@@ -71,7 +72,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       }
    }
 
-   override fun createAction2(themeInput: MediaItem?, targetSize: Int): ThemeAction {
+   override fun createTransitionAction(themeInput: MediaItem?, targetSize: Int): ThemeAction {
       val union = ClipActionImpl()
       val rate = ThemeRenderer.defaultOffsetX
       union.setZView(rate)
@@ -90,8 +91,8 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       return this.currentAction2!!
    }
    open fun usesFramebuffer() = false
-   override fun onCreate() {
-      super.onCreate()
+   override fun onAttach() {
+      super.onAttach()
       if (hasBlurPass()) {
          // Both passes share the same radius and scale.
          firstPassFilter = BlurFilter.withRadius(blurRadius).firstPassScale(blurScale).withFlag(true)
@@ -108,12 +109,12 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
 
    abstract fun getGridSize(): Int
    private var currentAction2: ThemeAction? = null
-   abstract fun getTriplesGridOf(): Array<Array<Triple<*, *, *>>>
+   abstract fun getTriplesGridOf(): Array<out Array<out Triple<*, *, *>>>
    abstract fun getActionGrid(): List<Array<Array<Action>>>
-   abstract fun getDurationTriples(): Array<Triple<*, *, *>>
+   abstract fun getDurationTriples(): Array<out Triple<*, *, *>>
    abstract fun loadMipmaps(mipmaps: List<Bitmap?>)
-   override fun onSizeChanged2(screenX: Int, screenY: Int, screenW: Int, screenH: Int, maskIndex: Int, sourceW: Int) {
-      super.onSizeChanged2(screenX, screenY, screenW, screenH, maskIndex, sourceW)
+   override fun setVideoLayout(screenX: Int, screenY: Int, screenW: Int, screenH: Int, maskIndex: Int, sourceW: Int) {
+      super.setVideoLayout(screenX, screenY, screenW, screenH, maskIndex, sourceW)
       // Post filters are built for one size, so a resize discards them; onMipmapsReady can load
       // again afterwards.
       postFilters?.forEach { it.onDestroy() }
@@ -129,7 +130,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
 
 
 
-   override fun onDrawFrame() {
+   override fun drawFrame() {
       // Order matters: the blurred background goes first, then the main filter and clip in the
       // order isPostFilterFirst gives, and overlays last.
       if (hasBlurPass()) {
@@ -177,13 +178,13 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       }
    }
 
-   override fun onPrepare(action: ThemeAction?) {
+   override fun replaceAction(action: ThemeAction?) {
       currentAction?.prepare()
-      super.onPrepare(action)
+      super.replaceAction(action)
       drawTexture(action!!.texture)
    }
 
-   override fun applyActions(actions: Array<Action>) {
+   override fun applyActions(actions: Array<Action?>) {
       ActionHelper.applyActions(this, actions)
    }
 
@@ -236,7 +237,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       firstPassFilter?.onDestroy()
       secondPassFilter?.onDestroy()
    }
-   override fun onItemChanged(player: ParticleTransitionRenderer?, theme: MediaItem?, index: Int) {
+   override fun bindItem(player: ParticleTransitionRenderer?, theme: MediaItem?, index: Int) {
       this.currentAction?.apply {
          // The previous action is destroyed before it is replaced.
          this.onDestroy()
@@ -312,8 +313,25 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
 
    abstract fun getActionList(): List<Array<Action>>
 
+   // As an ActionTarget the renderer stands for its whole clip: the view size, the actions it
+   // plays on enter and exit, and the transform and vertices of the clip layer it draws.
+   private var enterAction: Action? = null
+   private var exitAction: Action? = null
+   override fun getWidth() = width
+   override fun getHeight() = height
+   override fun getEntity(): BitmapEntity? = null
+   override fun getEnterAction() = enterAction
+   override fun setEnterAction(action: Action?) { enterAction = action }
+   override fun getExitAction() = exitAction
+   override fun setExitAction(action: Action?) { exitAction = action }
+   override fun setTransform(x: Float, y: Float, scale: Float) {
+      (currentAction as? ActionTarget)?.setTransform(x, y, scale)
+   }
+   override fun setVertex(pos: FloatArray?) { (currentAction as? ActionFrame)?.setVertex(pos) }
+   override fun getPos(): FloatArray? = (currentAction as? ActionFrame)?.pos
+
    override fun getTransitionMipmaps(): List<ActionFrame> {
-      return ActionHelper.emptyList(this)
+      return ActionHelper.emptyList(this) as List<ActionFrame>
    }
 
    abstract fun onWidgetSized(
@@ -334,7 +352,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
          as ActionTarget).applyDurationTriple(duration, durationTriple)
    }
 
-   fun applyAllWidgetFrames(clip: ThemeAction?, triples: Array<Triple<*, *, *>>, mimaps: List<Bitmap>) {
+   fun applyAllWidgetFrames(clip: ThemeAction?, triples: Array<out Triple<*, *, *>>, mimaps: List<Bitmap>) {
       (clip
          as ActionTarget).applyTriples(triples, mimaps, width, height)
    }

@@ -319,7 +319,7 @@ class ParticleTransitionRenderer : VideoControl {
             //内置图片切换需要切换背景图片
             val bgUrl = innerBorder.path(AppConfig.ratioType, viewWidth, viewHeight)
             // Drops the first 22 characters of the returned path to get the asset-relative name.
-            bitmap = GlUtils.loadAssetBitmap(ImageLoader.getInstance().appContext, bgUrl.substring(22, bgUrl.length))
+            bitmap = GlUtils.loadAssetBitmap(ImageLoader.getInstance().context, bgUrl.substring(22, bgUrl.length))
         } else {
             val path = innerBorder.path(AppConfig.ratioType, viewWidth, viewHeight)
             bitmap = BitmapFactory.decodeFile(path)
@@ -484,7 +484,7 @@ class ParticleTransitionRenderer : VideoControl {
      * 0 draws one plain frame and moves to 1. State 2 stays plain, with no transition, until
      * status leaves ENTER.
      */
-    override fun renderFrame(status: ActionStatus, viewTimeInMs: Int) {
+    fun renderFrame(status: ActionStatus, viewTimeInMs: Int) {
         when (actionState) {
             -1 -> {
                 displayFilter.draw()
@@ -571,6 +571,14 @@ class ParticleTransitionRenderer : VideoControl {
 
     override fun onPause() {
         return
+    }
+
+    // The overlay draws through renderFrame(status, time), which ThemeRenderer calls with the
+    // action status; it has no video frame or volume of its own.
+    override fun drawVideoFrame(isRender: Int) {
+    }
+
+    override fun setVolume(volume: Int) {
     }
 
     override fun onDestroy() {

@@ -11,6 +11,9 @@ public abstract class PlayerBinder {
     public static void detach(VideoControl control) {
     }
 
+    public static void setPlayProgress(VideoControl control, int progress) {
+    }
+
     public static void notifyProgress(app.player.Player2 player, int progress) {
     }
 }

@@ -34,6 +34,8 @@ public class GlobalParticles implements Comparable<GlobalParticles> {
     /** Server address of the material (base address + offsetPath), set when the catalogue is applied. */
     private String downPath;
     public Class<?> transitionClass;
+    /** Builds the effect of a particle the app draws itself (no transitionClass); by default an empty group. */
+    public kotlin.jvm.functions.Function0<Object> creator = ParticleGroup::new;
 
     public GlobalParticles(String name, int iconId, boolean isOnline, String offsetPath,
                            String onlineIconOffset, int nameId, Class<?> transitionClass) {

@@ -52,5 +52,21 @@ abstract class ActionFactory {
          * Unlike the other factories, this one takes duration as Long.
          */
         fun createVertexAction(duration: Long, vertex: FloatArray): Action = VertexShaker(duration, vertex)
+
+        /**
+         * A clip of [duration] ms that slides in from [offset] (GL x units) over [moveDuration] ms,
+         * rests, and slides out to -[offset], motion-blurred while it moves.
+         */
+        @JvmStatic
+        fun createSlideActions(offset: Float, moveDuration: Int, duration: Long, viewWidth: Int, viewHeight: Int): List<Action> {
+            val stay = (duration - 2 * moveDuration).toInt().coerceAtLeast(0)
+            return listOf(
+                MoveActionBuilder(moveDuration).translate(offset, 0f, 0f, 0f).blur(10f, 0f)
+                    .setSize(viewWidth, viewHeight).setFillAfter(true).build(),
+                MoveActionBuilder(stay).setSize(viewWidth, viewHeight).setFillAfter(true).build(),
+                MoveActionBuilder(moveDuration).translate(0f, 0f, -offset, 0f).blur(0f, 10f)
+                    .setSize(viewWidth, viewHeight).setFillAfter(true).build(),
+            )
+        }
     }
 }

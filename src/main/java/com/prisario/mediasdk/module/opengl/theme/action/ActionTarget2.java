@@ -143,6 +143,10 @@ public class ActionTarget2 implements ActionTarget {
         alignTo(orientation, offset, scale);
     }
 
+    public void setPlacement(AnimateInfo.ORIENTATION orientation, float offset, float scale) {
+        alignTo(orientation, offset, scale);
+    }
+
     @Override
     public void adjustScaling(float x, float y, float scale) {
         setTransform(x, y, scale);
