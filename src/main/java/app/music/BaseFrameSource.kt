@@ -112,7 +112,12 @@ abstract class BaseFrameSource : TransitionSource {
         return BitmapLoader.decodeFixed(item!!.getPath(), AppConfig.dimension(item.getWidth()), AppConfig.dimension(item.getHeight()))
     }
 
-    open fun validateList(list: MutableList<PAGFile>) {
+    // The player's item list is handed to validateList, where a subclass rebuilds it.
+    override fun fillItems(list: MutableList<Any?>?) {
+        if (list != null) validateList(list as MutableList<Bitmap?>)
+    }
+
+    open fun validateList(list: MutableList<Bitmap?>) {
     }
 
     companion object

@@ -43,7 +43,7 @@ import org.libpag.PAGFile
  * Supplies one ratio-specific PAG file, and cycles transitions and beat durations for the current
  * music.
  */
-class DefaultPagTemplate : PagTemplate() {
+open class DefaultPagTemplate : PagTemplate() {
 
     override fun loadPags(): List<PAGFile> {
         val initData = AppConfig.musicInitData

@@ -127,6 +127,10 @@ open class PagTemplate {
     open fun loadBitmap(info: MediaItem?): Bitmap? = null
     open fun decorateBitmap(item: ImageItem?): Bitmap? = null
 
+    /** A copy of the clip's picture for decorating (the caller may recycle it); null when it has none. */
+    open fun loadSource(item: ImageItem?): Bitmap? =
+        (item as? MediaItem)?.bitmap?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }
+
     /** Draws the template's overlays onto the given items. */
     open fun applyOverlay(items: MutableList<*>?) {}
 }

@@ -20,7 +20,7 @@ class TransitionProvider : DefaultPagTemplate() {
      * Durations repeat every 9 indices: index 0 gives 1733, index 8 gives 2345, every other index
      * 3000. A negative index falls into the else branch.
      */
-    override fun durationOf(index: Int): Long = when (index % 9) {
+    override fun durationAt(index: Int): Long = when (index % 9) {
         0 -> 1733
         8 -> 2345
         else -> 3000
@@ -30,6 +30,6 @@ class TransitionProvider : DefaultPagTemplate() {
      * Types cycle every 4 indices, so index 5 gets MOVE_RIGHT. Index must be non-negative, because
      * a negative remainder is out of range.
      */
-    override fun createFilter(index: Int): TransitionFilter =
+    override fun createTransition(index: Int): TransitionFilter =
         TransitionFilterFactory.create(transitionTypes[index % transitionTypes.size])
 }

@@ -5,6 +5,7 @@ import app.theme.bitmap.BitmapTheme
 import com.prisario.mediasdk.module.entity.BitmapEntity
 import com.prisario.mediasdk.module.opengl.filter.GlEffect
 import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget
+import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget2
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveOptions
 
@@ -16,8 +17,8 @@ class CubeTheme : BitmapTheme() {
             // viewHeight.
             val index = if (theme.viewWidth < theme.viewHeight) 1 else if (theme.viewWidth > theme.viewHeight) 2 else 0
             val bitmap = theme.bitmaps[index]
-            with(theme.actionTargets[0] as ActionTarget) {
-                getBitmapEntity().setBitmap(bitmap)
+            with(theme.actionTargets[0] as ActionTarget2) {
+                getEntity().setBitmap(bitmap)
                 resetTexture()
                 refresh()
             }
@@ -69,7 +70,7 @@ class CubeTheme : BitmapTheme() {
                 }
                 // The move runs for 9800 ms, the same as getDuration(), growing from 1 to 1.1 and
                 // repeating.
-                target.addAction(MoveActionBuilder(9800).setCenter(center).setScale(1f, 1.1f)
+                (target as ActionTarget2).addAction(MoveActionBuilder(9800).setCenter(center).setScale(1f, 1.1f)
                     .setOptions(MoveOptions(1000, false, true, false, false)).setRepeat(true))
             }
         }

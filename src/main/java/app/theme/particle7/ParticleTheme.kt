@@ -30,20 +30,20 @@ class ParticleTheme : SparkleTheme() {
         // The particles start as soon as the entities are set up, not on the first draw.
         videoControl.onStart()
         // One entity covers the full size.
-        actions.add(MediaPlayAction(ListUtils.listOf(BitmapEntity(0L, getSize())), videoControl))
+        mediaActions.add(MediaPlayAction(ListUtils.listOf(BitmapEntity(0L, getDuration().toLong())), videoControl))
         return true
     }
 
     /**
      * super is not called. Throws if getDynamicMitmaps() is empty.
      */
-    override fun onItemChanged(mediaItem: MediaItem, type: Int) {
+    override fun onItemLoaded(mediaItem: MediaItem, type: Int) {
         val effect = GlFilter()
         filters = ListUtils.listOf(effect)
         effect.setMipmaps(mediaItem.getDynamicMitmaps()[0])
     }
 
-    override fun onProgressChanged(progress: Int, width: Int, height: Int) {
+    override fun onSizeChanged(progress: Int, width: Int, height: Int) {
         // The local copy lets the null check hold. filters stays null until onItemChanged has run.
         val filters = filters
         if (filters == null) {

@@ -206,6 +206,11 @@ public class GlFilter extends BackgroundFilter {
         return layout(viewWidth, viewHeight, orientation, offset, scale);
     }
 
+    public float[] setMoveAnimation(int viewWidth, int viewHeight, AnimateInfo.ORIENTATION orientation,
+                                    float offset, float scale) {
+        return layout(viewWidth, viewHeight, orientation, offset, scale);
+    }
+
     /** Against the side or corner at full width. */
     public float[] setOrientation(int viewWidth, int viewHeight, AnimateInfo.ORIENTATION orientation) {
         return layout(viewWidth, viewHeight, orientation, 0f, 1f);

@@ -64,9 +64,10 @@ public interface ActionTarget {
         setTransform(x, y, scale * Math.max(fitW, fitH));
     }
 
-    /** Places the target at (x, y) with {@code scale}. */
-    default void adjustScaling(float x, float y, float scale) {
+    /** Places the target at (x, y) with {@code scale}; returns the quad vertices it now has. */
+    default float[] adjustScaling(float x, float y, float scale) {
         setTransform(x, y, scale);
+        return getPos();
     }
 
     /** The layers this target animates through; none unless the target has its own frames. */

@@ -148,8 +148,41 @@ public class ActionTarget2 implements ActionTarget {
     }
 
     @Override
-    public void adjustScaling(float x, float y, float scale) {
+    public float[] adjustScaling(float x, float y, float scale) {
         setTransform(x, y, scale);
+        return getPos();
+    }
+
+    public void translate(float x, float y, float scale) {
+        setTransform(x, y, scale);
+    }
+
+    /** Places the picture as alignTo does and returns the quad vertices it now has. */
+    public float[] positionOf(AnimateInfo.ORIENTATION orientation, float offset, float scale) {
+        alignTo(orientation, offset, scale);
+        return getPos();
+    }
+
+    /** Adds an action to the target's stay: it becomes the stay action, or plays on top of it. */
+    public void addAction(Action action) {
+        Action stay = frame.getStayAction();
+        if (stay == null) frame.setStayAction(action);
+        else stay.addAction(action);
+    }
+
+    public void addAction(MoveActionBuilder builder) {
+        addAction(builder.build());
+    }
+
+    /** Loads the layer's texture again from the entity's current picture. */
+    public void resetTexture() {
+        frame.onDestroy();
+        frame.init(entity.getBitmap(), width, height);
+    }
+
+    /** Lays the target out again, e.g. for a new picture size. */
+    public void refresh() {
+        layout();
     }
 
     @Override

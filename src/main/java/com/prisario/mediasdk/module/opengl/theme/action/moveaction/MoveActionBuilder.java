@@ -1041,6 +1041,14 @@ public class MoveActionBuilder {
         return this;
     }
 
+    /** Scales about the point center (x, y), e.g. the centre of a placed quad. */
+    public MoveActionBuilder setCenter(float[] center) {
+        this.centered = true;
+        this.pivotX = center[0];
+        this.pivotY = center[1];
+        return this;
+    }
+
     public MoveActionBuilder fixedCenter(boolean centered) {
         this.centered = centered;
         return this;
@@ -1152,6 +1160,11 @@ public class MoveActionBuilder {
         this.toRange = to;
         this.smooth = smooth;
         return this;
+    }
+
+    /** The motion blur the layer shakes with, from one range to another. */
+    public MoveActionBuilder shake(float from, float to, boolean smooth) {
+        return blur(from, to, smooth);
     }
 
     public MoveActionBuilder blur(float from, float to) {
