@@ -437,6 +437,10 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected void setupTransition(int index, ActionTarget2 target) {
+        onTargetReady(index, target);
+    }
+
+    protected void onTargetReady(int index, ActionTarget2 target) {
         onActionTarget(index, target);
     }
 
@@ -549,6 +553,10 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected boolean setupEntities(List<Bitmap> bitmaps) {
+        return initEntities(bitmaps);
+    }
+
+    protected boolean initEntities(List<Bitmap> bitmaps) {
         return prepareParticles(bitmaps);
     }
 
@@ -673,6 +681,10 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected boolean hasParticle() {
+        return false;
+    }
+
+    protected boolean needsParticles() {
         return false;
     }
 

@@ -14,6 +14,9 @@ public abstract class PlayerBinder {
     public static void setPlayProgress(VideoControl control, int progress) {
     }
 
+    public static void notifyPlayer(Object renderer, int event) {
+    }
+
     public static void notifyProgress(app.player.Player2 player, int progress) {
     }
 }

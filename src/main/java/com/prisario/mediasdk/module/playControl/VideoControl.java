@@ -6,6 +6,8 @@ public interface VideoControl {
      */
     void setPlayProgress(int curMicroseconds) ;
     void onStart();
+    /** Gets the player going, as onStart does, before the first frame is asked for. */
+    default void prepare() { onStart(); }
     void onPause();
     void onDestroy();
     void drawVideoFrame(int isRender);

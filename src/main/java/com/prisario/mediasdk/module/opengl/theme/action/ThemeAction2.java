@@ -20,6 +20,12 @@ public class ThemeAction2 extends ActionFrame {
         this.isNoZaxis = noZaxis;
     }
 
+    /** A video clip brings no bitmap: its frame size is what the layer is scaled by. */
+    public void setVideoWH(int width, int height) {
+        this.imageWidth = width;
+        this.imageHeight = height;
+    }
+
     @Override
     public void init(Bitmap bitmap, Bitmap next, List<Bitmap> bitmaps, int width, int height) {
         super.init(bitmap, next, bitmaps, width, height);
