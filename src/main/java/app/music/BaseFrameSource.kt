@@ -112,9 +112,9 @@ abstract class BaseFrameSource : TransitionSource {
         return BitmapLoader.decodeFixed(item!!.getPath(), AppConfig.dimension(item.getWidth()), AppConfig.dimension(item.getHeight()))
     }
 
-    // The player's item list is handed to validateList, where a subclass rebuilds it.
-    override fun fillItems(list: MutableList<Any?>?) {
-        if (list != null) validateList(list as MutableList<Bitmap?>)
+    // The player's item list is handed to validateList, where a picture source rebuilds it.
+    override fun fillItems(list: MutableList<PAGFile>?) {
+        if (list != null) validateList(list as MutableList<*> as MutableList<Bitmap?>)
     }
 
     open fun validateList(list: MutableList<Bitmap?>) {

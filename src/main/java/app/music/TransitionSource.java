@@ -8,6 +8,8 @@ import com.prisario.mediasdk.module.opengl.transition.TransitionFilter;
 
 import java.util.List;
 
+import org.libpag.PAGFile;
+
 /**
  * Frame-source contract. count() and startIndex() bound the frames, and the scene index selects
  * items, filters and transitions.
@@ -23,7 +25,7 @@ public interface TransitionSource extends LongSource {
 
     Bitmap loadBitmap(MediaItem item);
 
-    void fillItems(List items);
+    void fillItems(List<PAGFile> items);
 
     Bitmap applyFilter(Bitmap bitmap, int scene);
 
