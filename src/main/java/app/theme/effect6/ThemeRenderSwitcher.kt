@@ -132,7 +132,7 @@ class ThemeRenderSwitcher : ThemeRenderer() {
         currentAction?.onDestroy()
     }
 
-    fun onPause() {
+    override fun onPause() {
     }
 
     override fun drawOverlays() {

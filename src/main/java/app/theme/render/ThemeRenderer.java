@@ -52,6 +52,62 @@ public class ThemeRenderer implements Renderer {
 
     @Override
     public void onAttach() {
+        onSurfaceCreated();
+    }
+
+    // ---- the hooks the theme renderers name; each is reached from the Renderer call it belongs to ----
+
+    /** The GL surface exists: renderers make their filters here (from onAttach). */
+    public void onSurfaceCreated() {
+        onCreate();
+    }
+
+    public void onCreate() {
+    }
+
+    /** The frame's drawing (from drawFrame); by default the current action. */
+    public void onDrawFrame() {
+        draw();
+    }
+
+    public void draw() {
+        this.currentAction.drawFrame();
+    }
+
+    /** The layout changed (from setVideoLayout, after the size is stored). */
+    public void onSurfaceChanged(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
+        onSizeChanged(left, top, width, height, surfaceWidth, surfaceHeight);
+    }
+
+    public void onSizeChanged(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
+    }
+
+    /** The action to show from now on (from replaceAction); the previous one is destroyed. */
+    public void setAction(ThemeAction themeAction) {
+        setCurrentAction(themeAction);
+    }
+
+    public void setCurrentAction(ThemeAction themeAction) {
+        ThemeAction previousAction = this.currentAction;
+        if (previousAction != null) {
+            previousAction.onDestroy();
+        }
+        this.currentAction = themeAction;
+    }
+
+    public ThemeAction getAction() {
+        return this.currentAction;
+    }
+
+    /** Playback stops (from onDetach). */
+    public void onStop() {
+        onPause();
+    }
+
+    public void onPause() {
+    }
+
+    public void onResume() {
     }
 
     /**
@@ -59,7 +115,7 @@ public class ThemeRenderer implements Renderer {
      */
     @Override
     public void drawFrame() {
-        this.currentAction.drawFrame();
+        onDrawFrame();
     }
 
     @Override
@@ -210,6 +266,7 @@ public class ThemeRenderer implements Renderer {
 
     @Override
     public void onDetach() {
+        onStop();
     }
 
     @Override
@@ -224,6 +281,7 @@ public class ThemeRenderer implements Renderer {
             }
         }
         resizeOverlays(0, width, height);
+        onSurfaceChanged(left, top, width, height, surfaceWidth, surfaceHeight);
     }
 
     @Override
@@ -240,11 +298,7 @@ public class ThemeRenderer implements Renderer {
      */
     @Override
     public void replaceAction(ThemeAction themeAction) {
-        ThemeAction previousAction = this.currentAction;
-        if (previousAction != null) {
-            previousAction.onDestroy();
-        }
-        this.currentAction = themeAction;
+        setAction(themeAction);
     }
 
     @Override
@@ -326,6 +380,6 @@ public class ThemeRenderer implements Renderer {
 
     @Override
     public ThemeAction getCurrentAction() {
-        return this.currentAction;
+        return getAction();
     }
 }
