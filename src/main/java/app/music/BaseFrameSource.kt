@@ -23,15 +23,15 @@ abstract class BaseFrameSource : PagTemplate(), TransitionSource {
         return 1
     }
 
-    override fun getTransition(index: Int): TransitionFilter? {
+    override fun transitionAt(index: Int): TransitionFilter? {
         return null
     }
 
-    override fun getStartIndex(): Int {
+    override fun startIndex(): Int {
         return 0
     }
 
-    override fun getDurationAt(index: Int): Long {
+    override fun durationAt(index: Int): Long {
         return 1200
     }
 
@@ -95,11 +95,11 @@ abstract class BaseFrameSource : PagTemplate(), TransitionSource {
 
     abstract fun createItems(): List<*>?
 
-    open fun loadPaths(type: RatioType?): Array<Array<String>>? {
+    override fun pathsFor(type: RatioType?): Array<Array<String>>? {
         return null
     }
 
-    open fun getRatioItems(type: RatioType?, index: Int): List<String>? {
+    override fun itemsFor(type: RatioType?, index: Int): List<String>? {
         return null
     }
 
@@ -110,6 +110,11 @@ abstract class BaseFrameSource : PagTemplate(), TransitionSource {
 
     open fun decodeFrame(item: FrameItem?): Bitmap {
         return BitmapLoader.decodeFixed(item!!.getPath(), AppConfig.dimension(item.getWidth()), AppConfig.dimension(item.getHeight()))
+    }
+
+    // The player's item list is handed to validateList, where a picture source rebuilds it.
+    override fun fillItems(list: MutableList<PAGFile>?) {
+        if (list != null) validateList(list as MutableList<*> as MutableList<Bitmap?>)
     }
 
     open fun validateList(list: MutableList<Bitmap?>) {
