@@ -160,7 +160,7 @@ class FilterAdapter(private val context: Context, stateScope: CoroutineScope) :
             val position = bindingAdapterPosition
             if (selectedPosition == position) return
             val entity = items!![position]
-            if (!entity.isDownload) {
+            if (FilterManager.getFilterName(entity).isEmpty()) {
                 if (listener != null) {
                     updateSelection(position)
                     listener!!.onFilterSelected(nameView.getText().toString(), entity)
@@ -198,13 +198,13 @@ class FilterAdapter(private val context: Context, stateScope: CoroutineScope) :
             updateSelectionVisibility(position)
             val entity = items!![position]
             nameView.setText(context.getString(entity.nameId))
-            thumb.setImageResource(entity.resourceId)
+            thumb.setImageResource(filterEntity.drawableId)
             frame.setImageResource(R.drawable.vector_filter_select)
             // Cancels the previous row's job, so a slow state lookup cannot write into this
             // recycled holder after it shows a new filter.
             downloadJob?.cancel()
             downloadJob = stateScope.launch(Dispatchers.Main) {
-                if (!entity.isDownload) {
+                if (FilterManager.getFilterName(entity).isEmpty()) {
                     // A null key makes every download callback a no-op for built-in filters.
                     downloadKey = null
                     progressView.state = 3

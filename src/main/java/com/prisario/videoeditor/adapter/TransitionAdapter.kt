@@ -22,6 +22,7 @@ import download.DownloadManager
 import photo.music.video.maker.slideshow.R
 import resource.ResourceDownloader
 import app.dimen.VideoThemeConfig
+import app.dimen.getPlaceholderRes
 
 class TransitionAdapter(private val mContext: Context) :
         RecyclerView.Adapter<TransitionAdapter.MyTransitionHolder>() {
@@ -137,9 +138,9 @@ class TransitionAdapter(private val mContext: Context) :
                 transition = null
                 Glide.with(mContext)
                         .clear(coverImage)
-                coverImage.setBackgroundResource(VideoThemeConfig.iconRes)
+                coverImage.setBackgroundResource(VideoThemeConfig.getIconRes())
                 coverImage.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                coverImage.setImageResource(VideoThemeConfig.titleRes)
+                coverImage.setImageResource(VideoThemeConfig.getTitleRes())
                 selectImage.visibility = View.GONE
                 downloadIcon.visibility = View.GONE
                 pendingUrl = null

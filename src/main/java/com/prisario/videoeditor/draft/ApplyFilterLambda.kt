@@ -7,7 +7,7 @@ internal class ApplyFilterLambda(
     private val intensity: Int
 ) : suspend (EditableDraft) -> Unit {
     override suspend fun invoke(draft: EditableDraft) {
-        draft.pages.forEach { item ->
+        draft.stickerItems.forEach { item ->
             item.afilter = FilterSnapshotMapper.createMainFilter(type, intensity)
             // NONE always stores progress 0, whatever intensity was passed. createMainFilter is
             // called once per page.

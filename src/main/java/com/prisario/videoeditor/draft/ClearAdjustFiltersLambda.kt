@@ -5,7 +5,7 @@ package com.prisario.videoeditor.draft
  */
 internal class ClearAdjustFiltersLambda : suspend (EditableDraft) -> Unit {
     override suspend fun invoke(draft: EditableDraft) {
-        draft.pages.forEach { item ->
+        draft.stickerItems.forEach { item ->
             item.adjustFilters = null
         }
     }

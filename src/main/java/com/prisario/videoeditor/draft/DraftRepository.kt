@@ -545,6 +545,15 @@ interface DraftRepository {
 
         fun getAdjustFilters(): List<MediaItem> = clipsState.value
 
+        /** Runs a draft edit step (filter, adjust, curve ...) on the current clips, then publishes the change. */
+        suspend fun editClips(step: suspend (EditableDraft) -> Unit) {
+            val current = draft ?: return
+            current.clearItems()
+            current.setStickerItems(clipsState.value)
+            step(current)
+            notifyClipChanged(-1)
+        }
+
         fun getAdjustFilter(index: Int, type: MagicFilterType, enabled: Boolean): MagicFilterType? =
             if (enabled && getClipAt(index) != null) type else null
 

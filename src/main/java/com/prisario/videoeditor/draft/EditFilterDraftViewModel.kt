@@ -3,6 +3,7 @@ package com.prisario.videoeditor.draft
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.libvideoglsdk.entity.VfilterInfo
+import com.prisario.mediasdk.module.entity.AudioMediaItem
 import com.prisario.mediasdk.module.opengl.gpufilter.adjust.curve.CurveConfig
 import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType
 import com.prisario.videoeditor.entity.DraftDataRepository
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlin.jvm.internal.Ref
 
 class EditFilterDraftViewModel : ViewModel() {
     /**
@@ -23,11 +25,11 @@ class EditFilterDraftViewModel : ViewModel() {
     private val draft: DraftSource? = DraftRepository.getCurrentDraft()
     private var loaded = false
     private var contentFilters: List<*> = emptyList<Any>()
-    private var clipFilters: List<*> = emptyList<Any>()
+    private var clipFilters: List<ClipFilterSnapshot> = emptyList()
     private var currentIndex = 0
     private var adjustEnabled = true
     private var selectedFilterType: MagicFilterType? = null
-    private val previewState = MutableStateFlow(EditFilterUiState.getEmpty())
+    private val previewState = MutableStateFlow(EditFilterUiState.EMPTY)
 
     @Suppress("unused")
     val previewFlow: StateFlow<EditFilterUiState> = previewState.asStateFlow()
@@ -41,10 +43,10 @@ class EditFilterDraftViewModel : ViewModel() {
         EditFilterPreviewUiState(
             doodles,
             DraftStateBuilder.resolveAudios(audios, DraftRepository.getCurrentAudio()),
-            appearance.getInnerBorder(),
-            appearance.getParticles(),
-            appearance.getZoomScale(),
-            appearance.getBackground()?.getImageScaleMode() ?: 0
+            appearance.innerBorder,
+            appearance.particles,
+            appearance.zoomScale,
+            appearance.background?.getImageScaleMode() ?: 0
         )
     }.stateIn(
         viewModelScope,
@@ -54,13 +56,13 @@ class EditFilterDraftViewModel : ViewModel() {
             // repository flows emit. Falls back to the default when there is no draft.
             EditFilterPreviewUiState(
                 it.getAudioItems(),
-                DraftStateBuilder.resolveAudios(it.getVideoItems(), DraftRepository.getCurrentAudio()),
-                it.getPageMode().getInnerBorder(),
-                it.getPageMode().getParticles(),
-                it.getPageMode().getZoomScale(),
-                it.getPageMode().getBackground()?.getImageScaleMode() ?: 0
+                DraftStateBuilder.resolveAudios(it.getVideoItems().filterIsInstance<AudioMediaItem>(), DraftRepository.getCurrentAudio()),
+                it.getPageMode().innerBorder,
+                it.getPageMode().particles,
+                it.getPageMode().zoomScale,
+                it.getPageMode().background?.getImageScaleMode() ?: 0
             )
-        } ?: EditFilterPreviewUiState.getDefault())
+        } ?: EditFilterPreviewUiState.default)
 
     fun launchInScope(block: suspend () -> Unit) {
         // Runs in viewModelScope, so the block is cancelled when the ViewModel is cleared.
@@ -83,8 +85,8 @@ class EditFilterDraftViewModel : ViewModel() {
      */
     private fun pushPreviewState() {
         previewState.value = EditFilterUiState(
-            DraftRepository.getClipSlice(currentIndex), currentIndex,
-            DraftRepository.getAdjustFilter(currentIndex, selectedFilterType, adjustEnabled)
+            FilterSnapshotMapper.captureSnapshots(DraftRepository.getClips()), currentIndex,
+            FilterSnapshotMapper.buildFilterState(DraftRepository.getClipAt(currentIndex), selectedFilterType, !adjustEnabled)
         )
     }
 
@@ -98,7 +100,7 @@ class EditFilterDraftViewModel : ViewModel() {
             pushPreviewState()
         } else {
             selectedFilterType = type
-            DraftRepository.countClipsWithFilter(currentIndex, type)
+            DraftRepository.editClips(FilterValueLoader(currentIndex, Ref.IntRef(), type))
             DraftDataRepository.mirrorAdjustFilters(currentIndex)
             DraftRepository.setLocked(true)
             pushPreviewState()
@@ -131,7 +133,7 @@ class EditFilterDraftViewModel : ViewModel() {
     }
 
     suspend fun applyContentFilter(type: MagicFilterType) = runWithMutex {
-        DraftRepository.applyFilterEffect(currentIndex, type)
+        DraftRepository.editClips { it.setItemFilter(currentIndex, type, 100) }
         DraftDataRepository.mirrorContentFilter(currentIndex)
         DraftRepository.setLocked(true)
         pushPreviewState()
@@ -141,10 +143,10 @@ class EditFilterDraftViewModel : ViewModel() {
     suspend fun applyPreviewFilter() = runWithMutex {
         // Reads the panel from the last pushed state, so it applies what the preview currently
         // shows.
-        val panel = previewState.value.getPanel()
-        val type = panel.getContentFilterType()
-        val strength = panel.getContentStrength()
-        DraftRepository.applyPreviewContentFilter(type, strength)
+        val panel = previewState.value.panel
+        val type = panel.contentFilterType
+        val strength = panel.contentStrength
+        DraftRepository.editClips(ApplyFilterLambda(type, strength))
         DraftDataRepository.mirrorAllClipFilters()
         DraftRepository.setLocked(true)
         pushPreviewState()
@@ -154,23 +156,23 @@ class EditFilterDraftViewModel : ViewModel() {
         // Gives each content item a random filter at strength 100, so the list size always matches
         // contentFilters.
         val list = contentFilters.map { MagicFilterType.randomMagic() to 100 }
-        DraftRepository.setClipList(list)
+        DraftRepository.editClips(FilterApplier(list))
         DraftDataRepository.mirrorAllClipFilters()
         DraftRepository.setLocked(true)
         pushPreviewState()
     }
 
-    fun buildAdjustPreviewList(type: MagicFilterType, index: Int): ArrayList<*> =
+    fun buildAdjustPreviewList(type: MagicFilterType, index: Int): ArrayList<*>? =
         DraftDataRepository.buildAdjustPreviewList(currentIndex, type, index)
 
     @Suppress("unused")
-    fun buildContentPreview(index: Int = -1): VfilterInfo =
+    fun buildContentPreview(index: Int = -1): VfilterInfo? =
         DraftDataRepository.buildContentFilterPreview(currentIndex, index)
 
     fun buildCurvePreviewList(
         wLevels: FloatArray,
         rLevels: FloatArray, gLevels: FloatArray, bLevels: FloatArray
-    ): ArrayList<*> =
+    ): ArrayList<*>? =
         DraftDataRepository.buildCurvePreviewList(
             currentIndex, wLevels, rLevels,
             gLevels, bLevels
@@ -178,28 +180,28 @@ class EditFilterDraftViewModel : ViewModel() {
 
     suspend fun clearFilter() = runWithMutex {
         selectedFilterType = null
-        DraftRepository.clearClips()
+        DraftRepository.editClips(ClearAdjustFiltersLambda())
         DraftDataRepository.mirrorAllClipFilters()
         DraftRepository.setLocked(true)
         pushPreviewState()
     }
 
     suspend fun resetToNone() = runWithMutex {
-        DraftRepository.applyPreviewContentFilter(MagicFilterType.NONE, 0)
+        DraftRepository.editClips(ApplyFilterLambda(MagicFilterType.NONE, 0))
         DraftDataRepository.mirrorAllClipFilters()
         DraftRepository.setLocked(true)
         pushPreviewState()
     }
 
     suspend fun applyAdjustFilter(type: MagicFilterType, index: Int) = runWithMutex {
-        DraftRepository.applyFilterAt(currentIndex, type, index)
+        DraftRepository.editClips { it.setFilterIntensity(currentIndex, index, type) }
         DraftDataRepository.mirrorAdjustFilters(currentIndex)
         DraftRepository.setLocked(true)
         pushPreviewState()
     }
 
     suspend fun applyContentFilterAt(index: Int) = runWithMutex {
-        DraftRepository.trimClip(currentIndex, index)
+        DraftRepository.editClips { it.setFilterProgress(currentIndex, index) }
         DraftDataRepository.mirrorContentFilter(currentIndex)
         DraftRepository.setLocked(true)
         pushPreviewState()
@@ -218,7 +220,7 @@ class EditFilterDraftViewModel : ViewModel() {
     }
 
     suspend fun saveAdjustments() = runWithMutex {
-        DraftRepository.getCurrentDraft()?.copyFilterToAllItems(currentIndex)
+        DraftRepository.editClips { it.copyFilterToAllItems(currentIndex) }
         DraftDataRepository.mirrorAllClipFilters()
         DraftRepository.setLocked(true)
         pushPreviewState()
@@ -229,7 +231,7 @@ class EditFilterDraftViewModel : ViewModel() {
     suspend fun clearAndReset() = runWithMutex {
         // Restores the adjust filters captured by loadDraft. Unlike the other edits it leaves the
         // lock flag unchanged.
-        DraftRepository.replaceClips(clipFilters)
+        DraftRepository.editClips(ApplyItemConfigsLambda(clipFilters))
         DraftDataRepository.mirrorAllClipFilters()
         selectedFilterType = null
         pushPreviewState()
@@ -242,7 +244,7 @@ class EditFilterDraftViewModel : ViewModel() {
         // argument.
         if (loaded) return contentFilters
         contentFilters = DraftRepository.getMediaItems()
-        clipFilters = DraftRepository.getAdjustFilters()
+        clipFilters = FilterSnapshotMapper.captureSnapshots(DraftRepository.getAdjustFilters())
         // coerceAtLeast(0) keeps the upper bound valid for an empty list, because coerceIn(0, -1)
         // would throw. For example, with 3 items a request for 5 becomes 2 and -1 becomes 0.
         currentIndex = index.coerceIn(

@@ -9,7 +9,7 @@ internal class FilterApplier(
         // The nth pair goes to the nth item; extra pairs are ignored.
         filters.forEachIndexed { index, (type, value) ->
             scope.getStickerItems().getOrNull(index)?.let { item ->
-                item.afilter = FilterHelper.createMainFilter(type, value)
+                item.afilter = FilterSnapshotMapper.createMainFilter(type, value)
                 // NONE always stores progress 0, whatever value was given.
                 item.filterProgress = if (type == MagicFilterType.NONE) 0 else value
             }

@@ -12,6 +12,6 @@ internal suspend fun EditableDraft.setItemFilter(index: Int, filterType: MagicFi
     }
     // NONE always stores 0; other filters clamp to 0..100, e.g. 140 becomes 100.
     val clamped = if (filterType == MagicFilterType.NONE) 0 else strength.coerceIn(0, 100)
-    item.afilter = FilterHelper.createMainFilter(filterType, clamped)
+    item.afilter = FilterSnapshotMapper.createMainFilter(filterType, clamped)
     item.filterProgress = clamped
 }

@@ -53,8 +53,8 @@ class TabAdjustFragment : ViewBindingFragment<TabItemAdjustBinding>(), View.OnCl
 
     fun applyPanel(panel: ClipFilterPanelUi) {
         adapter?.setSelection(
-            selectedTypes = panel.activeAdjustTypes,
-            sliderFilterType = panel.selectedAdjustType,
+            types = panel.activeAdjustTypes,
+            selected = panel.selectedAdjustType,
         )
     }
 
@@ -184,7 +184,7 @@ class TabAdjustFragment : ViewBindingFragment<TabItemAdjustBinding>(), View.OnCl
         )
     }
 
-    override fun onViewReady(view: View, layoutInflater: LayoutInflater, bundle: Bundle?) {
+    override fun onViewReady(view: View?, layoutInflater: LayoutInflater, bundle: Bundle?) {
         super.onViewReady(view, layoutInflater, bundle)
         // Started before the adapter exists, so the channel is ready before the curve popup can be
         // opened.

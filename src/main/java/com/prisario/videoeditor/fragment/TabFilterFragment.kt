@@ -41,7 +41,7 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
     val editFragment: EditFilterFragment
         get() = parentFragment as EditFilterFragment
 
-    override fun onViewReady(view: View?, inflater: LayoutInflater?, bundle: Bundle?) {
+    override fun onViewReady(view: View?, inflater: LayoutInflater, bundle: Bundle?) {
         super.onViewReady(view, inflater, bundle)
         binding.backLayout.setOnClickListener(this)
         setupLists()
@@ -53,15 +53,15 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
             SmoothScrollLinnerLayoutManager(requireContext()).apply { orientation = LinearLayoutManager.HORIZONTAL }
         val filterSetSpaces = DensityUtils.dpToPx(requireContext(), 4f)
         binding.filterSetRecyclerView.addItemDecoration(SpacesItemDecoration(filterSetSpaces))
-        filterSetAdapter = FilterSetAdapter(requireContext(), FilterManager.getFilterEntities())
+        filterSetAdapter = FilterSetAdapter(requireContext(), FilterManager.getFilterEntities().filterIsInstance<FilterEntity>())
         binding.filterSetRecyclerView.adapter = filterSetAdapter
-        filterSetAdapter?.onFilterClickListener = { index, filterEntity ->
+        filterSetAdapter?.setOnFilterClickListener { index, filterEntity ->
             onFilterSetSelected(this, index, filterEntity)
         }
 
         // 2. 滤镜列表（下层）
         filterAdapter = FilterAdapter(requireContext(), viewLifecycleOwner.lifecycleScope)
-        filterAdapter?.listener = object : FilterAdapter.OnFilterSelectListener {
+        filterAdapter?.setListener(object : FilterAdapter.OnFilterSelectListener {
             override fun onFilterSelected(filterName: String?, type: MagicFilterType?) {
                 if (type == null) return
                 editFragment.binding.filterMediaPreview.pause()
@@ -70,11 +70,11 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
                 filterSetAdapter!!.apply {
                     // This highlights the set that owns the chosen filter; indexOfFirst gives -1
                     // when no set has a matching type.
-                    selectedIndex = filterSets.indexOfFirst { type.type == it.type }
+                    setSelectedIndex(filters.indexOfFirst { it.type >= 0 && FilterManager.getInstance().getFiltersByCategory(it.type).contains(type) })
                 }
             }
 
-        }
+        })
         binding.filterRecyclerView.layoutManager =
             SmoothScrollLinnerLayoutManager(requireContext()).apply { orientation = LinearLayoutManager.HORIZONTAL }
         val filterSpaces = DensityUtils.dpToPx(requireContext(), 4f)
@@ -116,19 +116,19 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
         )
         // This is the position before reselection, so the list scrolls only when the highlight
         // actually moved.
-        val previous = adapter.getSelectedPosition()
+        val previous = adapter.selectedPosition
         adapter.selectFilter(targetFilter)
 
         if (targetFilter == MagicFilterType.NONE) {
             // Entry 0 of the set row stands for no filter, matching how onFilterSetSelected treats
             // position 0 as a reset.
-            filterSetAdapter.selectedIndex = 0
+            filterSetAdapter.setSelectedIndex(0)
         } else {
-            filterSetAdapter.selectedIndex =
-                filterSetAdapter.filterSets.indexOfFirst { targetFilter.type == it.type }
+            filterSetAdapter.setSelectedIndex(
+                filterSetAdapter.filters.indexOfFirst { it.type >= 0 && FilterManager.getInstance().getFiltersByCategory(it.type).contains(targetFilter) })
         }
 
-        val new = adapter.getSelectedPosition()
+        val new = adapter.selectedPosition
         // -1 means the target filter is not in the currently loaded set, so there is nothing to
         // scroll to.
         if (new != -1 && new != previous) {
@@ -139,7 +139,7 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
 
     companion object {
         private fun onFilterSetSelected(filterFragment: TabFilterFragment, position: Int, entity: FilterEntity) {
-            if (filterFragment.editFragment.binding.filterMediaPreview.isPlaying) {
+            if (filterFragment.editFragment.binding.filterMediaPreview.isPlaying()) {
                 filterFragment.editFragment.binding.filterMediaPreview.pause()
             }
             // Position 0 resets the filter and leaves the set row showing. Any other set opens its
@@ -150,7 +150,7 @@ class TabFilterFragment : ViewBindingFragment<TabItemFilterBinding>(), View.OnCl
             } else {
                 filterFragment.filterAdapter!!.updateData(
                     entity,
-                    FilterManager.getInstance().getFiltersByCategory(entity.type)?.let { ListUtils.copyList(it) }
+                    FilterManager.getInstance().getFiltersByCategory(entity.type)?.filterIsInstance<MagicFilterType>()
                 )
                 filterFragment.binding.backgroundImage.setBackgroundResource(entity.drawableId)
                 filterFragment.binding.backText.setText(entity.nameId)

@@ -7,7 +7,10 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.prisario.mediasdk.module.opengl.transition.TransitionGroup
+import com.prisario.mediasdk.module.entity.AudioMediaItem
 import com.prisario.videoeditor.activity.EditorActivity
+import com.prisario.videoeditor.base.BaseActivity
+import com.prisario.videoeditor.entity.MusicEntity
 import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.utils.AndroidUtil2
 import app.dimen.MusicManager
@@ -17,8 +20,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class TransitionSeriesAdapter protected constructor() : BottomSelectAdapter<TransitionGroup?, TransitionSeriesAdapter.TransitionSeriesHolder?>(
-    null, false
+class TransitionSeriesAdapter(activity: BaseActivity) : BottomSelectAdapter<TransitionGroup, TransitionSeriesAdapter.TransitionSeriesHolder>(
+    activity, false
 ) {
 
     private var selectedItem: TransitionGroup? = null
@@ -67,10 +70,10 @@ class TransitionSeriesAdapter protected constructor() : BottomSelectAdapter<Tran
             // is gone.
             if (activity.isDestroyed) return
             imv.background = null
-            imv.setTag(R.id.iv_icon, data!!.getIconTag())
+            imv.setTag(R.id.iv_icon, data!!.getKey())
             // Group id 0 is the "none" entry. It gets a fixed background and icon instead of a
             // network image.
-            if (data!!.getGroupId() == 0) {
+            if (data == TransitionGroup.NONE) {
                 primaryImage.setBackgroundResource(R.drawable.shape_theme_more_rect)
                 primaryImage.setImageResource(R.drawable.vector_pvm_drawable_bottom_select_none)
             } else {
@@ -78,8 +81,8 @@ class TransitionSeriesAdapter protected constructor() : BottomSelectAdapter<Tran
                 // image is shown.
                 Glide.with(activity)
                     .load(
-                        if (data?.getIconUrl() == null) ""
-                        else data!!.getIconUrl()!!
+                        if (data?.getCoverUrl() == null) ""
+                        else data!!.getCoverUrl()!!
                     )
                     .centerInside()
                     .placeholder(R.mipmap.image_error)
@@ -130,9 +133,19 @@ class TransitionSeriesAdapter protected constructor() : BottomSelectAdapter<Tran
                 editorActivity.dismissLoading()
                 // Other rows recheck their state against the new selection.
                 refreshCheckState()
-                editorActivity.mediaPreview.progress = 0
+                editorActivity.mediaPreview.seekTo(0)
                 editorActivity.hidePreview()
             }
         }
     }
+}
+
+/** A default track as draft music: its local file and title, played whole (cut 0 to its length). */
+private fun MusicEntity.toMediaItem(): AudioMediaItem = AudioMediaItem().also {
+    it.path = localPath
+    it.originPath = localPath
+    it.title = name
+    it.duration = duration.toLong()
+    it.originDuration = duration.toLong()
+    it.cutEnd = duration.toLong()
 }

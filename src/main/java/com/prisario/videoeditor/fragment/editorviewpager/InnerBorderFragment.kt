@@ -35,12 +35,12 @@ class InnerBorderFragment :
      * A mutable copy, so it can be cleared and refilled later.
      */
     private val borderList: MutableList<InnerBorder> =
-        InnerBorderManager.instance
-            .getBorders()
+        InnerBorderManager
+            .getAllInnerBorders()
             .toMutableList()
     val scrollRunnable = Runnable {
         pendingBorder?.let {
-            val index = getItems().indexOf(it)
+            val index = items.indexOf(it)
             ViewHelper.scrollToPositionVisible(
                 binding.bottomRecyclerview,
                 binding.bottomRecyclerview.layoutManager as LinearLayoutManager,
@@ -51,7 +51,7 @@ class InnerBorderFragment :
         }
     }
 
-    override fun getItems(): MutableList<InnerBorder> = this.borderList
+    override val items: MutableList<InnerBorder> get() = this.borderList
 
     override fun onAdapterBound() {
         // Collection is tied to the view lifecycle, so it stops when the view is destroyed.
@@ -59,9 +59,9 @@ class InnerBorderFragment :
             ThemeDownloadManager.innerborderFlow.collect {
                 // Refill the same list instance in place, since getItems() always returns
                 // borderList; notifyDataSetChanged because every item may have changed.
-                with(getItems()) {
+                with(items) {
                     clear()
-                    addAll(InnerBorderManager.instance.getBorders())
+                    addAll(InnerBorderManager.getAllInnerBorders())
                     adapter.notifyDataSetChanged()
                 }
                 AdLogger.Instance.log()
@@ -87,7 +87,7 @@ class InnerBorderFragment :
             }
         }
         // 列表项较少时先在后台加载再对齐选择，否则直接滚动到指定位置
-        if (getItems().size <= 4) {
+        if (items.size <= 4) {
             lifecycleScope.launch {
                 // Refresh prefs off the main thread; the list is then rebuilt back on the main
                 // thread.
@@ -95,20 +95,18 @@ class InnerBorderFragment :
                     AdLogger.Instance.log()
                     ThemePrefs.refresh()
                 }
-                with(getItems()) {
+                with(items) {
                     clear()
-                    addAll(InnerBorderManager.instance.getBorders())
+                    addAll(InnerBorderManager.getAllInnerBorders())
                 }
                 updateSelectionWhenResumed(false)
                 // Wrap the pending action so the scroll runs right after it; with no pending
                 // action, scroll at once.
                 pendingAction?.let { runnable ->
-                    setPendingAction(
-                        {
+                    pendingAction = Runnable {
                             runnable.run()
                             scrollRunnable.run()
-                        },
-                    )
+                        }
                 } ?: scrollRunnable.run()
             }
         } else {

@@ -53,12 +53,12 @@ class ParticlesFragment :
 
     }
 
-    override fun onViewCreated(
-        view: View,
+    override fun onViewReady(
+        view: View?,
         inflater: LayoutInflater,
         savedInstanceState: Bundle?
     ) {
-        super.onViewCreated(view, inflater, savedInstanceState)
+        super.onViewReady(view, inflater, savedInstanceState)
         TabLayoutUtils.style(binding.themeTab)
         val marginParams: ViewGroup.MarginLayoutParams =
             binding.bottomRecyclerview.layoutParams as ConstraintLayout.LayoutParams
@@ -77,14 +77,14 @@ class ParticlesFragment :
     }
 
     override fun createAdapter(): ParticleSystemAdapter {
-        return ParticleSystemAdapter(requireActivity() as BaseActivity)
+        return ParticleSystemAdapter(requireActivity() as BaseActivity, viewLifecycleOwner.lifecycleScope)
     }
 
-    override fun inflateBinding(inflater: LayoutInflater): BottomSelectLayoutBinding {
+    override fun createBinding(inflater: LayoutInflater): BottomSelectLayoutBinding {
         return BottomSelectLayoutBinding.inflate(inflater)
     }
 
-    override fun getParticles(): MutableList<GlobalParticles> {
+    override val items: MutableList<GlobalParticles> get() {
         return particles
     }
 
