@@ -551,7 +551,8 @@ interface DraftRepository {
             current.clearItems()
             current.setStickerItems(clipsState.value)
             step(current)
-            notifyClipChanged(-1)
+            replaceClips(current.stickerItems)
+            clipChanges.tryEmit(-1)
         }
 
         fun getAdjustFilter(index: Int, type: MagicFilterType, enabled: Boolean): MagicFilterType? =

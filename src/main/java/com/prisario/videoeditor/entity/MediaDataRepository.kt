@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import app.imagecache.AppConfig
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.videoeditor.draft.DraftRepository
+import com.prisario.videoeditor.draft.duplicateItemAt
 import com.prisario.videoeditor.utils.Logger
 import com.prisario.videoeditor.utils.ProjectCleaner
 import kotlinx.coroutines.CoroutineScope
@@ -140,6 +141,31 @@ object MediaDataRepository {
                 if (result is DraftRepository.LoadResult.Success) callback.onSuccess(clipLost) else callback.fail()
             }
         }
+    }
+
+    /** The clip at [index] got a new crop (cropPath / cropRect set on it): the draft publishes it again. */
+    @JvmStatic
+    fun cropPreTreament(index: Int) = DraftRepository.updateClipAt(index) {}
+
+    /** The clips changed: the music loses its timeline interval, so the preview spans it over the new length. */
+    @JvmStatic
+    fun resetMusic() = DraftRepository.clearAudioDurationInterval()
+
+    /** Adds [entity] as a clip at the end of the draft, and with [toNative] to the preview engine too, then calls [onDone]. */
+    @JvmStatic
+    fun addMediaItemWhole(entity: MediaEntity, toNative: Boolean, onDone: () -> Unit) {
+        if (DraftRepository.addEntity(entity) && toNative) {
+            DraftRepository.getLastClip()?.let { DraftDataRepository.addClipOnNative(it) }
+        }
+        onDone()
+    }
+
+    /** Duplicates the clip at [index] right after it, in the draft and the preview engine; the copy, or null for a bad index. */
+    suspend fun copyMediaItem(index: Int): MediaItem? {
+        if (index !in getDataOperate().indices) return null
+        DraftRepository.editClips { it.duplicateItemAt(index, index + 1) }
+        copyClipAwait(index, index + 1)
+        return getDataOperate().getOrNull(index + 1)
     }
 
     /** Deletes the project (its rows, folder and stored settings) in the background. */

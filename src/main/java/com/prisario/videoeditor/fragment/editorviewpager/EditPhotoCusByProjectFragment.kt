@@ -67,7 +67,7 @@ class EditPhotoCusByProjectFragment :
         // 切换图片取消选择
         adapter.notifyItemChanged(oldPosition, "check")
         adapter.notifyItemChanged(position, "check")
-        binding.recyclerView.scrollToPosition(position)
+        recyclerView.scrollToPosition(position)
     }
 
     override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class EditPhotoCusByProjectFragment :
         ViewHelper.disableTabTooltips(binding.editTabs)
         viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
-                adapter.updateItems(MediaDataRepository.getDataOperate())
+                adapter.updateItems(MediaDataRepository.getDataOperate().toMutableList())
                 AdLogger.Instance.log()
             }
         })
@@ -164,8 +164,8 @@ class EditPhotoCusByProjectFragment :
                         if (adapter.getLayoutResId() >= MediaDataRepository.getDataOperate().size) {
                             adapter.setSelectedPosition(0)
                         }
-                        adapter.updateItems(MediaDataRepository.getDataOperate())
-                        editorActivity.mediaPreview.setMediaItems(MediaDataRepository.getDataOperate())
+                        adapter.updateItems(MediaDataRepository.getDataOperate().toMutableList())
+                        editorActivity.mediaPreview.replaceMediaItems(MediaDataRepository.getDataOperate())
                         MediaDataRepository.resetMusic()
                         editorActivity.mediaPreview.setMultiAudioLists(MediaDataRepository.getAudioList(), emptyList())
                         editorActivity.updateDraftTime()
@@ -177,8 +177,8 @@ class EditPhotoCusByProjectFragment :
                 if (adapter.getLayoutResId() >= MediaDataRepository.getDataOperate().size) {
                     adapter.setSelectedPosition(0)
                 }
-                adapter.updateItems(MediaDataRepository.getDataOperate())
-                editorActivity.mediaPreview.setMediaItems(MediaDataRepository.getDataOperate())
+                adapter.updateItems(MediaDataRepository.getDataOperate().toMutableList())
+                editorActivity.mediaPreview.replaceMediaItems(MediaDataRepository.getDataOperate())
 
                 MediaDataRepository.resetMusic()
                 editorActivity.mediaPreview.setMultiAudioLists(MediaDataRepository.getAudioList(), emptyList())
@@ -186,7 +186,7 @@ class EditPhotoCusByProjectFragment :
             }
 
             2 -> {
-                adapter.updateItems(MediaDataRepository.getDataOperate())
+                adapter.updateItems(MediaDataRepository.getDataOperate().toMutableList())
 
                 MediaDataRepository.resetMusic()
                 editorActivity.mediaPreview.setMultiAudioLists(MediaDataRepository.getAudioList(), emptyList())
@@ -231,7 +231,7 @@ class EditPhotoCusByProjectFragment :
         AdLogger.Instance.log()
         if (savedInstanceState != null) {
             AdLogger.Instance.log()
-            adapter.updateItems(items)
+            adapter.updateItems(items.toMutableList())
             AdLogger.Instance.log()
         }
     }
@@ -301,7 +301,7 @@ class EditPhotoCusByProjectFragment :
             if (ObjectUtils.isNull(copiedItem)) {
                 return@launch
             }
-            adapter.setItems(dataOperate)
+            adapter.updateItems(MediaDataRepository.getDataOperate().toMutableList())
             adapter.notifyItemInserted(adapter.getLayoutResId())
             adapter.notifyItemChanged(adapter.getLayoutResId() + 1)
             editorActivity.refreshDraftWithTotalTime()
