@@ -9,6 +9,10 @@ import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.FragmentEditFilterBinding
 import com.prisario.videoeditor.draft.ClipFilterPanelUi
 import com.prisario.videoeditor.draft.DraftRepository
+import com.prisario.videoeditor.draft.setItemFilter
+import com.prisario.videoeditor.entity.DraftDataRepository
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import photo.music.video.maker.slideshow.R
 
 /**
@@ -46,8 +50,11 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>() {
 
     fun applyFilterWithName(type: MagicFilterType, filterName: String?) {
         filterType = type
-        DraftRepository.applyFilterAt(clipIndex, type, strength)
-        DraftRepository.applyPreviewContentFilter(type, strength)
+        // Stored on the clip (a reselected filter keeps its strength), then shown by the preview engine.
+        lifecycleScope.launch {
+            DraftRepository.editClips { it.setItemFilter(clipIndex, type, strength) }
+            DraftDataRepository.mirrorContentFilter(clipIndex)
+        }
         setFilterName(filterName ?: getString(type.nameId))
         (activity as? EditFilterActivity)?.markResultOk()
     }
@@ -67,11 +74,13 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>() {
     /** Live preview of a curve being dragged: stored on the clip without ending the edit. */
     fun applyCurveLevels(white: FloatArray, red: FloatArray, green: FloatArray, blue: FloatArray) {
         DraftRepository.setCurveAdjust(clipIndex, curveConfig, white, red, green, blue)
+        DraftDataRepository.mirrorAdjustFilters(clipIndex)
     }
 
     fun applyCurveAdjust(config: CurveConfig, white: FloatArray, red: FloatArray, green: FloatArray, blue: FloatArray) {
         curveConfig = config
         DraftRepository.setCurveAdjust(clipIndex, config, white, red, green, blue)
+        DraftDataRepository.mirrorAdjustFilters(clipIndex)
         (activity as? EditFilterActivity)?.markResultOk()
     }
 
