@@ -6,7 +6,7 @@ internal class ApplyItemConfigsLambda(
     override suspend fun invoke(draft: EditableDraft) {
         // A snapshot whose clipIndex has no page is skipped silently.
         snapshots.forEach { snapshot ->
-            draft.pages.getOrNull(snapshot.clipIndex)?.let { item ->
+            draft.stickerItems.getOrNull(snapshot.clipIndex)?.let { item ->
                 FilterSnapshotMapper.applySnapshot(item, snapshot)
             }
         }
