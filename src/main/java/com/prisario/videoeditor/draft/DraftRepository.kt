@@ -571,7 +571,7 @@ interface DraftRepository {
             current.setStickerItems(clipsState.value)
             step(current)
             replaceClips(current.stickerItems)
-            clipChanges.tryEmit(-1)
+            clipChanges.tryEmit(ClipChange(ClipChange.CHANGED, -1))
         }
 
         fun getAdjustFilter(index: Int, type: MagicFilterType, enabled: Boolean): MagicFilterType? =
