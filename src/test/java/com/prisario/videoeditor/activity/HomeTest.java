@@ -1,0 +1,75 @@
+package com.prisario.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import photo.music.video.maker.slideshow.R;
+
+/** The start: the launcher goes on to Home, and Home's buttons open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void launcherReachesHomeAndButtonsOpenScreens() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        settle();
+        Intent home = shadowOf(welcome).getNextStartedActivity();
+        assertNotNull(home);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        settle();
+        Object[][] buttons = {
+                {R.id.click_slideshow, com.prisario.videoeditor.theme.activity.AllThemeActivity.class},
+                {R.id.iv_setting, SettingsActivity.class},
+                {R.id.iv_vip, RemoveAdsActivity.class},
+                {R.id.ll_my_drafts, DraftAndWorkActivity.class},
+                {R.id.click_crop, com.prisario.videoeditor.activity.videotrim.VideoTrimActivity.class},
+                {R.id.click_trim, com.prisario.videoeditor.activity.videotrim.VideoTrimActivity.class},
+                {R.id.click_merge, SelectSingleItemActivity.class},
+                {R.id.click_video_to_audio, VideoToAudioActivity.class},
+                {R.id.click_banner, MaterialActivity.class},
+                {R.id.click_create, SelectClipActivity.class}};
+        for (Object[] button : buttons) {
+            main.findViewById((Integer) button[0]).performClick();
+            settle();
+            String name = main.getResources().getResourceEntryName((Integer) button[0]);
+            Class<? extends Activity> screen = ((Class<?>) button[1]).asSubclass(Activity.class);
+            Intent next = null;
+            for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null && started.getComponent().getClassName().equals(screen.getName())) {
+                    next = started;
+                }
+            }
+            assertNotNull(name + " opens " + screen.getSimpleName(), next);
+            // the screen itself starts
+            Activity opened = Robolectric.buildActivity(screen, next).setup().get();
+            settle();
+            System.out.println(name + " opened " + opened.getClass().getSimpleName());
+        }
+    }
+}
