@@ -98,5 +98,9 @@ public class PhotoToolsFromHomeTest {
         assertEquals((byte) 0xFF, head[0]);
         assertEquals((byte) 0xD8, head[1]);
         assertEquals((byte) 0xFF, head[2]);
+        // the editor saved the picked 40x30 photo, not its blank page
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(saved);
+        assertEquals(40, image.getWidth());
+        assertEquals(30, image.getHeight());
     }
 }
