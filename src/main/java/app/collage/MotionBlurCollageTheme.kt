@@ -412,7 +412,7 @@ class MotionBlurCollageTheme : BaseTheme(), UniformBinder {
         item?.let {
             blurItems = ArrayList<GlFilter>().apply {
                 this.add(GlFilter().apply {
-                    textureList = (item.dynamicMitmaps[0] as List<Bitmap>)
+                    setFrames(item.dynamicMitmaps[0] as List<Bitmap>)
                 })
             }
         }
@@ -426,7 +426,7 @@ class MotionBlurCollageTheme : BaseTheme(), UniformBinder {
         super.onSizeChanged(index, width, height)
         blurItems?.let {
             (it[0])?.apply {
-                layoutOriented(width, height, ORIENTATION.TOP)
+                setOrientation(width, height, ORIENTATION.TOP)
             }
         }
     }

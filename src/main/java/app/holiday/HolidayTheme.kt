@@ -2,14 +2,13 @@ package app.holiday
 
 import android.graphics.Bitmap
 import app.imagecache.AppConfig
-import app.theme.particle.ParticleTheme
+import app.theme.render.BaseTheme
 import app.theme.render.PagParticleRenderer
 import com.prisario.mediasdk.module.entity.BitmapEntity
 import com.prisario.mediasdk.module.entity.MediaItem
-import com.prisario.mediasdk.module.opengl.ParticleTransitionRenderer
 import com.prisario.mediasdk.module.opengl.filter.GlFilter
 import com.prisario.mediasdk.module.opengl.particle.PAGNoBgParticle
-import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget
+import com.prisario.mediasdk.module.opengl.theme.action.ActionTarget2
 import com.prisario.mediasdk.module.opengl.theme.action.FilterAction
 import com.prisario.mediasdk.module.opengl.theme.action.ParticleAction
 import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder
@@ -19,7 +18,7 @@ import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION
  * Indices 0 to 2 share one timing and index 3 another. In both, the first three numbers add to
  * 6600 (1000+5600+0, 2000+2600+2000), the end time. Any other index gets no entity.
  */
-open class HolidayTheme : ParticleTheme() {
+open class HolidayTheme : BaseTheme() {
 
     override fun createEntity(index: Int): BitmapEntity? {
         if (index < 3) {
@@ -44,33 +43,33 @@ open class HolidayTheme : ParticleTheme() {
             PAGNoBgParticle(true, "${AppConfig.resourcePath}/holiday29.pag"),
             renderer
         )
-        action.initialize()
+        action.create2()
 
         actions.add(action)
 
         return false
     }
 
-    override fun applyAction(
+    override fun applyWidgetTime(
         index: Int,
-        target: ActionTarget?
+        target: ActionTarget2?
     ) {
         // Every target gets the same 1000 move over 0 to 1 before its index-specific edge move.
-        target?.setMoveAction(MoveActionBuilder(1000).range(0f, 1f))
+        target?.setEnterAction(MoveActionBuilder(1000).range(0f, 1f))
         when (index) {
-            0 -> target?.setEdgeMove(
+            0 -> target?.alignTo(
                 ORIENTATION.LEFT_TOP,
                 0f,
                 if (width > height) 1.33f else 1.2f
             )
 
-            1 -> target?.setEdgeMove(
+            1 -> target?.alignTo(
                 ORIENTATION.TOP,
                 0f,
                 if (width == height) 2f else 2.4f
             )
 
-            2 ->  target?.setEdgeMove(
+            2 ->  target?.alignTo(
                 ORIENTATION.RIGHT_TOP,
                 0f,
                 if (width > height) 1.33f else 1.2f
@@ -80,7 +79,7 @@ open class HolidayTheme : ParticleTheme() {
             // that starts at 6600; change both together.
             3 -> {
                 if (width < height) {
-                    target?.adjustScaling(
+                    target?.frame?.adjustScaling(
                         target.width,
                         target.height,
                         target.entity.bitmap.width,
@@ -91,7 +90,7 @@ open class HolidayTheme : ParticleTheme() {
                         1.2f
                     )
                 } else {
-                    target?.scaleFrom(
+                    target?.frame?.adjustPosition(
                         target.width,
                         target.height,
                         target.entity.bitmap.width,
@@ -104,19 +103,19 @@ open class HolidayTheme : ParticleTheme() {
         }
     }
 
-    override fun onItemChanged(
-        renderer: ParticleTransitionRenderer,
+    override fun setupAction(
+        renderer: Any?,
         item: MediaItem?,
         index: Int
     ) {
-        super.onItemChanged(renderer, item, index)
+        super.setupAction(renderer, item, index)
         if (index == 0) {
             // After the filter action has been added, the list holds at least two actions, so a
             // later change of item 0 adds no second filter.
             if (actions.size < 2) {
                 val filter = GlFilter()
                 // Throws if item is null or has no first dynamic bitmap list.
-                filter.textureList = (item!!.dynamicMitmaps[0] as List<Bitmap>)
+                filter.setFrames(item!!.dynamicMitmaps[0] as List<Bitmap>)
                 filter.onCreate()
                 // The listener is set before the first onSizeChanged call, so the initial size is
                 // scaled too.

@@ -31,9 +31,9 @@ class StepRatioTheme : RotateMoveTheme() {
      * Needs four filter lists. The filters are appended in order, so index 0..3 here matches the
      * segment index used in onFrame. super.filters must already be non-null, or the !! throws.
      */
-    override fun initFilters(filters: MutableList<MutableList<FilterItem>>, filterIndex: Int) {
+    override fun initFilters(filters: MutableList<Any?>, filterIndex: Int) {
         GlFilter().apply {
-            setFilterList(filters[0])
+            setFrames(filters[0] as List<*>)
             setOnSizeChangedListener { with, height ->
                 applyAspectStep(this, with, height)
             }
@@ -42,7 +42,7 @@ class StepRatioTheme : RotateMoveTheme() {
             super.filters!!.add(this)
         }
         GlFilter().apply {
-            setFilterList(filters[1])
+            setFrames(filters[1] as List<*>)
             setOnSizeChangedListener { with, height ->
                 applyBottomStep(this, with, height)
             }
@@ -51,7 +51,7 @@ class StepRatioTheme : RotateMoveTheme() {
             super.filters!!.add(this)
         }
         GlFilter().apply {
-            setFilterList(filters[2])
+            setFrames(filters[2] as List<*>)
             setOnSizeChangedListener { with, height ->
                 applyBalancedStep(this, with, height)
             }
@@ -60,7 +60,7 @@ class StepRatioTheme : RotateMoveTheme() {
             super.filters!!.add(this)
         }
         GlFilter().apply {
-            setFilterList(filters[3])
+            setFrames(filters[3] as List<*>)
             setOnSizeChangedListener { with, height ->
                 applyGrowthStep(this, with, height)
             }
@@ -110,34 +110,34 @@ class StepRatioTheme : RotateMoveTheme() {
         // was.
         when (filterIndex) {
             0 -> {
-                widgetTimeExample.setStep(ORIENTATION.BOTTOM, 0f, 4f)
+                widgetTimeExample.alignTo(ORIENTATION.BOTTOM, 0f, 4f)
             }
 
             1 -> {
                 // Portrait and landscape both use 1.5. Only a square view uses 2.
                 if (width < height) {
-                    widgetTimeExample.setStep(ORIENTATION.LEFT_TOP, 0f, 1.5f)
+                    widgetTimeExample.alignTo(ORIENTATION.LEFT_TOP, 0f, 1.5f)
                 } else if (width > height) {
-                    widgetTimeExample.setStep(ORIENTATION.LEFT_TOP, 0f, 1.5f)
+                    widgetTimeExample.alignTo(ORIENTATION.LEFT_TOP, 0f, 1.5f)
                 } else {
-                    widgetTimeExample.setStep(ORIENTATION.LEFT_TOP, 0f, 2f)
+                    widgetTimeExample.alignTo(ORIENTATION.LEFT_TOP, 0f, 2f)
                 }
             }
         }
     }
 
-    override fun prepareMedia(mediaItem: MediaItem, index: Int) {
-        super.prepareMedia(mediaItem, index)
+    override fun loadItem(mediaItem: MediaItem, index: Int) {
+        super.loadItem(mediaItem, index)
         // Replaces filters with an empty list after the base preparation.
         filters = ArrayList()
     }
 
 
-    override fun onFrame(index: Int) {
+    override fun onFrame(time: Int) {
         // Let the base frame run without filters, then advance only the filter of the current 2240 ms segment
         val cacheFilters = filters
         filters = null
-        super.onFrame(index)
+        super.onFrame(time)
         // Restore the list before indexing it, because super.onFrame ran with filters set to null.
         filters = cacheFilters
         // Time 3000 falls in 2240..4479 and drives filter 1. Everything from 6720 on drives filter

@@ -15,10 +15,10 @@ import util.MathUtils
  */
 class MosaicTheme : RotateMoveTheme() {
     private val bitmaps: MutableList<Bitmap> = ArrayList(3)
-    override fun setupFilters(dynamicMipmaps: List<List<Bitmap>>?, type: Int) {
+    override fun setupFilters(dynamicMipmaps: List<*>?, type: Int) {
         val filter = GlFilter()
         // Throws if dynamicMipmaps is null or empty, and only its first list is used.
-        filter.setMipmaps(dynamicMipmaps!![0])
+        filter.setMipmaps(dynamicMipmaps!![0] as List<*>)
         // The listener is set before onSizeChanged is called here, so that first size can also
         // start the bottom move animation.
         filter.setOnSizeChangedListener { width, height -> animateBottom(filter, width, height) }
@@ -31,7 +31,7 @@ class MosaicTheme : RotateMoveTheme() {
         // A null or empty list still counts as success but adds no targets, so onSizeChanged3 then
         // finds no targets[1] to 14.
         if (widgetMipmaps.isNullOrEmpty()) return true
-        val size = getSize()
+        val size = getDuration()
         val base = BitmapEntity(0, size, 0, 0L, size)
         // Everything after the first seven mipmaps is a background: square, portrait, landscape
         bitmaps.addAll(widgetMipmaps.subList(7, widgetMipmaps.size))
@@ -163,7 +163,7 @@ class MosaicTheme : RotateMoveTheme() {
         return true
     }
 
-    override fun loadExtra(widgetId: Int): Void? {
+    fun loadExtra(widgetId: Int): Void? {
         // No extra resources are loaded for any widgetId.
         return null
     }
@@ -175,7 +175,7 @@ class MosaicTheme : RotateMoveTheme() {
         filters = ArrayList()
     }
 
-    override fun onSizeChanged3(
+    override fun onSizeChanged(
         currentProgress: Int,
         totalProgress: Int,
         width: Int,
@@ -185,7 +185,7 @@ class MosaicTheme : RotateMoveTheme() {
     ) {
         // Directions are set after super, so they replace whatever super set. Both sets use the
         // same compass sequence, with 2.5 for diagonals and 5 for straight moves.
-        super.onSizeChanged3(
+        super.onSizeChanged(
             currentProgress,
             totalProgress,
             width,
@@ -193,72 +193,72 @@ class MosaicTheme : RotateMoveTheme() {
             oldWidth,
             oldHeight
         )
-        (targets[1] as ActionTarget).setMoveDirection(
+        targets[1].alignTo(
             AnimateInfo.ORIENTATION.LEFT_BOTTOM,
             0f,
             2.5f
         )
-        (targets[2] as ActionTarget).setMoveDirection(
+        targets[2].alignTo(
             AnimateInfo.ORIENTATION.LEFT,
             0f,
             5f
         )
-        (targets[3] as ActionTarget).setMoveDirection(
+        targets[3].alignTo(
             AnimateInfo.ORIENTATION.LEFT_TOP,
             0f,
             2.5f
         )
-        (targets[4] as ActionTarget).setMoveDirection(
+        targets[4].alignTo(
             AnimateInfo.ORIENTATION.TOP,
             0f,
             5f
         )
-        (targets[5] as ActionTarget).setMoveDirection(
+        targets[5].alignTo(
             AnimateInfo.ORIENTATION.RIGHT_TOP,
             0f,
             2.5f
         )
-        (targets[6] as ActionTarget).setMoveDirection(
+        targets[6].alignTo(
             AnimateInfo.ORIENTATION.RIGHT,
             0f,
             5f
         )
-        (targets[7] as ActionTarget).setMoveDirection(
+        targets[7].alignTo(
             AnimateInfo.ORIENTATION.RIGHT_BOTTOM,
             0f,
             2.5f
         )
-        (targets[8] as ActionTarget).setMoveDirection(
+        targets[8].alignTo(
             AnimateInfo.ORIENTATION.LEFT_BOTTOM,
             0f,
             2.5f
         )
-        (targets[9] as ActionTarget).setMoveDirection(
+        targets[9].alignTo(
             AnimateInfo.ORIENTATION.LEFT,
             0f,
             5f
         )
-        (targets[10] as ActionTarget).setMoveDirection(
+        targets[10].alignTo(
             AnimateInfo.ORIENTATION.LEFT_TOP,
             0f,
             2.5f
         )
-        (targets[11] as ActionTarget).setMoveDirection(
+        targets[11].alignTo(
             AnimateInfo.ORIENTATION.TOP,
             0f,
             5f
         )
-        (targets[12] as ActionTarget).setMoveDirection(
+        targets[12].alignTo(
             AnimateInfo.ORIENTATION.RIGHT_TOP,
             0f,
             2.5f
         )
-        (targets[13] as ActionTarget).setMoveDirection(
+        targets[13].alignTo(
             AnimateInfo.ORIENTATION.RIGHT,
             0f,
             5f
         )
-        (targets[14] as ActionTarget).setMoveDirection(
+        targets[14].alignTo(
             AnimateInfo.ORIENTATION.RIGHT_BOTTOM,
             0f,
             2.5f
@@ -287,8 +287,8 @@ class MosaicTheme : RotateMoveTheme() {
             // 1 for portrait, 2 for landscape, 0 for square
             val index = if (width < height) 1 else if (width > height) 2 else 0
             (`object`.targets[0] as ActionTarget).getEntity().setBitmap(`object`.bitmaps[index])
-            (`object`.targets[0] as ActionTarget).updateTexture()
-            (`object`.targets[0] as ActionTarget).prepare()
+            `object`.targets[0].frame.init(`object`.bitmaps[index], width, height)
+            `object`.targets[0].frame.prepare()
         }
     }
 }

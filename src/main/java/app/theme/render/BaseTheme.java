@@ -90,6 +90,7 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     protected List<Object> particleActions = new ArrayList<>();
     protected List<Object> playActions = new ArrayList<>();
     protected List<Object> mediaActions = new ArrayList<>();
+    protected List<Object> actions = particleActions;
     protected ThemeAction themeAction;
 
     /** The widget targets, one a widget, in widget order. */
@@ -509,6 +510,10 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected void onItemBound(MediaItem item, int index) {
+        onItemChanged(item, index);
+    }
+
+    protected void onItemChanged(MediaItem item, int index) {
         bindMitmaps(item, index);
     }
 

@@ -15,7 +15,7 @@ import app.theme.render.BaseTheme
 /**
  * Five action segments of 2240 ms each. totalDuration and timeRange use the same 2240 step.
  */
-class RotateMoveTheme : BaseTheme() {
+open class RotateMoveTheme : BaseTheme() {
 
     override fun isSupported(): Boolean {
         return true

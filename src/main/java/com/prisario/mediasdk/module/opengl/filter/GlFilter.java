@@ -90,6 +90,12 @@ public class GlFilter extends BackgroundFilter {
         this.frameDuration = frameDuration;
     }
 
+    /** Shows the frame of play position {@code time} (ms) from now on. */
+    public void setProgress(int time) {
+        firstDrawTime = System.currentTimeMillis() - time;
+        currentFrame = -1;
+    }
+
     /** Shows the first frame again on the next draw. */
     public void reset() {
         firstDrawTime = -1;
@@ -203,6 +209,11 @@ public class GlFilter extends BackgroundFilter {
 
     public float[] animate(int viewWidth, int viewHeight, AnimateInfo.ORIENTATION orientation, float offset,
                            float scale) {
+        return layout(viewWidth, viewHeight, orientation, offset, scale);
+    }
+
+    public float[] setMoveAnimation(int viewWidth, int viewHeight, AnimateInfo.ORIENTATION orientation,
+                                    float offset, float scale) {
         return layout(viewWidth, viewHeight, orientation, offset, scale);
     }
 

@@ -89,6 +89,17 @@ public class ActionTarget2 implements ActionTarget {
         setEnterAction(builder);
     }
 
+    /** Plays {@code action} on enter; a second one is layered on top of the enter action. */
+    public void addAction(Action action) {
+        Action enter = getEnterAction();
+        if (enter == null) setEnterAction(action);
+        else enter.addAction(action);
+    }
+
+    public void addAction(MoveActionBuilder builder) {
+        addAction(builder.build());
+    }
+
     @Override
     public Action getExitAction() {
         return frame.getOutAnimation();
