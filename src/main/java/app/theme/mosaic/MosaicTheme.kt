@@ -32,7 +32,7 @@ class MosaicTheme : RotateMoveTheme() {
         // finds no targets[1] to 14.
         if (widgetMipmaps.isNullOrEmpty()) return true
         val size = getDuration()
-        val base = BitmapEntity(0, size, 0, 0L, size)
+        val base = BitmapEntity(0, size, 0, 0L, size.toLong())
         // Everything after the first seven mipmaps is a background: square, portrait, landscape
         bitmaps.addAll(widgetMipmaps.subList(7, widgetMipmaps.size))
         // Needs at least ten widget mipmaps, so that bitmaps holds three. The square, portrait and
@@ -49,7 +49,7 @@ class MosaicTheme : RotateMoveTheme() {
         // 500, and if borderChild1 were 266 the offset would be 117.
         val offsetChild1 = (sizeChild1 - borderChild1) / 2
         // The last argument adds up to sizeChild1.
-        val baseChild1 = BitmapEntity(0, offsetChild1, offsetChild1, borderChild1.toLong(), borderChild1 + (sizeChild1 - borderChild1))
+        val baseChild1 = BitmapEntity(0, offsetChild1, offsetChild1, borderChild1.toLong(), (borderChild1 + (sizeChild1 - borderChild1)).toLong())
         // Seven copies of baseChild1 take widgetMipmaps 0 to 6 in order. Each one scales from 1 to
         // 1.1 on enter and back to 1 on exit.
         val actionTarget1: ActionTarget = baseChild1.duplicate().also { it: BitmapEntity ->
@@ -108,7 +108,7 @@ class MosaicTheme : RotateMoveTheme() {
         // This works out to 2 * borderChild1 + sizeChild2.
         val borderChild2 = borderChild1 + (borderChild1 + sizeChild2)
         val offsetChild2 = sizeChild2 / 2
-        val baseChild2 = BitmapEntity(0, offsetChild2, offsetChild2, borderChild2.toLong(), borderChild2 + sizeChild2)
+        val baseChild2 = BitmapEntity(0, offsetChild2, offsetChild2, borderChild2.toLong(), (borderChild2 + sizeChild2).toLong())
         // The inner set uses widgetMipmaps 0 to 6 in the same order as the outer set, with the
         // same scale actions.
         val actionTarget8: ActionTarget = baseChild2.duplicate().also { it: BitmapEntity ->

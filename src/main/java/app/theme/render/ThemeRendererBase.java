@@ -736,6 +736,11 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     public void drawOverlay(int index) {
         if (backgroundFilter != null) backgroundFilter.draw();
         if (currentAction != null) currentAction.drawFrame();
+        applyFrame();
+    }
+
+    /** Draws the theme's filters and the widgets of the current frame over the clip, then moves to the next frame. */
+    protected void applyFrame() {
         K();
         y(frameIndex);
         if (T()) {
