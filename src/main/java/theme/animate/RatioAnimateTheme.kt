@@ -1,5 +1,6 @@
 package theme.animate
 
+import android.graphics.Bitmap
 import app.imagecache.AppConfig
 import app.theme.particle.ThemeManager
 import app.theme.render.ThemeClipRenderer
@@ -14,14 +15,14 @@ import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBui
 import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo
 import app.util.ListUtils
 
-open class RatioAnimateTheme : ThemeClipRenderer<GlFilter, BackgroundFilter>() {
+open class RatioAnimateTheme : ThemeClipRenderer() {
 
     /**
      * The main filter is assigned before super.onCreate(), so it already exists while the base
      * setup runs.
      */
     override fun onCreate() {
-        setMainFilter(BackgroundFilter())
+        mainFilter = BackgroundFilter()
         super.onCreate()
     }
 
@@ -29,7 +30,7 @@ open class RatioAnimateTheme : ThemeClipRenderer<GlFilter, BackgroundFilter>() {
      * Five triples, matching getGridSize() and the five action groups. A new array is built on
      * every call.
      */
-    override fun getTriples(): Array<out Triple<GlFilter?, GlFilter, GlFilter>?>? {
+    override fun getDurationTriples(): Array<out Triple<*, *, *>> {
         return arrayOf(
             Triple(tripleFilter(), tripleFilter(), tripleEndFilter()),
             Triple(tripleFilter(), tripleFilter(), tripleEndFilter()),
@@ -39,11 +40,11 @@ open class RatioAnimateTheme : ThemeClipRenderer<GlFilter, BackgroundFilter>() {
         )
     }
 
-    override fun validateMimaps(mimaps: List<*>) {
+    override fun loadMipmaps(mimaps: List<Bitmap?>) {
 
     }
 
-    override fun getTriplesGridOf(): Array<Array<Triple<GlFilter, GlFilter, GlFilter>?>?>? {
+    override fun getTriplesGridOf(): Array<out Array<out Triple<*, *, *>>> {
         return arrayOf()
     }
 
@@ -94,7 +95,7 @@ open class RatioAnimateTheme : ThemeClipRenderer<GlFilter, BackgroundFilter>() {
         return 5
     }
 
-    override fun getActionGrid(): List<Any> {
+    override fun getActionGrid(): List<Array<Array<Action>>> {
         return ListUtils.emptyList()
     }
 
@@ -102,7 +103,7 @@ open class RatioAnimateTheme : ThemeClipRenderer<GlFilter, BackgroundFilter>() {
      * Five groups, each made of a start (1200), a move (moveDuration()) and an end (1200) step.
      * The last group applies no transform.
      */
-    override fun getActionList(): List<Any> {
+    override fun getActionList(): List<Array<Action>> {
         val leftUpStart = MoveActionBuilder(1200) //左上偏移
             .translate(1.5f, 1.5f, 0f, 0f)
             .setZView(ThemeManager.zView).build()
@@ -187,7 +188,7 @@ open class RatioAnimateTheme : ThemeClipRenderer<GlFilter, BackgroundFilter>() {
         )
     }
 
-    override fun layoutTextures(i: Int, i1: Int, widget: ActionFrame, i2: Int, i3: Int) {
+    override fun onWidgetSized(i: Int, i1: Int, widget: ActionFrame, i2: Int, i3: Int) {
 
     }
 
@@ -202,7 +203,7 @@ open class RatioAnimateTheme : ThemeClipRenderer<GlFilter, BackgroundFilter>() {
         if (widgets != null && widgets!!.size < 3) return
         //左上
         if (AppConfig.ratioType == RatioType._16_9) {
-            widgets?.get(0)?.layoutByOrientationAt(
+            widgets?.get(0)?.animate(
                 i1,
                 i2,
                 AnimateInfo.ORIENTATION.TOP,
@@ -210,14 +211,14 @@ open class RatioAnimateTheme : ThemeClipRenderer<GlFilter, BackgroundFilter>() {
                 1.5f
             )
         } else {
-            widgets?.get(0)?.layoutByOrientation(
+            widgets?.get(0)?.setOrientation(
                 i1, i2, AnimateInfo.ORIENTATION.TOP
             )
         }
 
-        widgets?.get(1)?.layoutAt(i1, i2, 0.0f, 0.0f, 2.0f)
+        widgets?.get(1)?.animate(i1, i2, 0.0f, 0.0f, 2.0f)
         //右下
-        widgets?.get(2)?.layoutByOrientationAt(
+        widgets?.get(2)?.animate(
             i1,
             i2,
             AnimateInfo.ORIENTATION.BOTTOM,
@@ -226,13 +227,13 @@ open class RatioAnimateTheme : ThemeClipRenderer<GlFilter, BackgroundFilter>() {
         )
     }
 
-    override fun isRepeatable(): Boolean {
+    fun isRepeatable(): Boolean {
         return false
     }
 
     override fun drawOverlays() {}
 
-    override fun drawTimed(i: Int) {
+    override fun drawLayer(i: Int) {
         // 每个 15000 周期内，只在 (10800, 13800) 区间绘制第二、三个挂件
         val i2 = i % 15000
         if (((i2 > 10800)) && i2 < (13800)) {

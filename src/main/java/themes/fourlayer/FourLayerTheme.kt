@@ -20,7 +20,7 @@ open class FourLayerTheme : ThemeClipRenderer() {
      */
     private val offset = -3f
     override fun onCreate() {
-        setMainFilter(BackgroundFilter())
+        mainFilter = BackgroundFilter()
         super.onCreate()
     }
 
@@ -39,7 +39,7 @@ open class FourLayerTheme : ThemeClipRenderer() {
             // entries throws here.
             it[0]?.animate(width, height, 0.5f, 0.8f, 2f)
             it[1]?.animate(width, height, 0.5f, -0.8f, 2f)
-            it[2]?.animateOriented(width, height, AnimateInfo.ORIENTATION.BOTTOM, 0.5f, 2.5f)
+            it[2]?.animate(width, height, AnimateInfo.ORIENTATION.BOTTOM, 0.5f, 2.5f)
             it[3]?.animate(width, height, 0.5f, -0.8f, 2f)
         }
     }
@@ -80,6 +80,7 @@ open class FourLayerTheme : ThemeClipRenderer() {
                     val bitmap: Bitmap? = BitmapLoader.load(AppConfig.resourcePath + "/916_bg")
                     it.setBackgroundTexture(bitmap)
                 }
+                else -> {}
             }
         }
     }
@@ -95,7 +96,7 @@ open class FourLayerTheme : ThemeClipRenderer() {
 
     override fun isOffsetDisabled(): Boolean = false
 
-    override fun getActionGrid(): List<MutableList<Action>> {
+    override fun getActionGrid(): List<Array<Array<Action>>> {
         return emptyList()
     }
 
@@ -132,7 +133,7 @@ open class FourLayerTheme : ThemeClipRenderer() {
         )
     }
 
-    override fun loadMipmaps(mimaps: MutableList<Bitmap>) {
+    override fun loadMipmaps(mimaps: List<Bitmap?>) {
     }
 
     override fun getDurationTriples(): Array<Triple<Int, Int, Int>> {

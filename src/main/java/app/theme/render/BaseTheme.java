@@ -810,17 +810,16 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
         targets.clear();
         List<BitmapEntity> windows = getTimeRanges();
         int count = windows != null ? windows.size() : widgets.size();
+        // The theme's bitmap hooks get the first frame of every widget, at the widget's index.
         List<Bitmap> firstFrames = new ArrayList<>();
+        for (Object widget : widgets) firstFrames.add(firstBitmap(widget));
         for (int i = 0; i < count; i++) {
             BitmapEntity entity = createEntity(i);
             if (entity == null && windows != null) entity = windows.get(i);
             if (entity == null) continue;
             ActionTarget2 target = createTarget(entity);
             Bitmap bitmap = firstBitmap(i < widgets.size() ? widgets.get(i) : null);
-            if (bitmap != null) {
-                firstFrames.add(bitmap);
-                target.getFrame().init(bitmap, viewWidth, viewHeight);
-            }
+            if (bitmap != null) target.getFrame().init(bitmap, viewWidth, viewHeight);
             configureTarget(i, target);
             target.onSizeChanged(viewWidth, viewHeight);
         }

@@ -4,10 +4,12 @@ import android.graphics.Bitmap
 import android.opengl.GLES20
 import app.util2.AdLogger
 import app.util2.FramebufferUtils
+import com.prisario.mediasdk.module.entity.BitmapEntity
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.opengl.ParticleTransitionRenderer
 import com.prisario.mediasdk.module.opengl.filter.BackgroundFilter
 import com.prisario.mediasdk.module.opengl.filter.BlurFilter
+import com.prisario.mediasdk.module.opengl.filter.GlFilter
 import com.prisario.mediasdk.module.opengl.theme.action.Action
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
 import com.prisario.mediasdk.module.opengl.theme.action.ActionHelper
@@ -38,7 +40,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       }
    }
 
-   abstract fun hasBlurPass(): Boolean
+   open fun hasBlurPass(): Boolean = false
    val mipWidth = baseWidth
    private val blurRadius = 15
    private val blurScale = 0.9f
@@ -55,7 +57,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       return MipmapUtil.getMipmaps(this)
    }
 
-   override fun applyActionMatrix(actionMap: Array<Array<Action>>) {
+   override fun applyActionMatrix(actionMap: Array<Array<Action?>>) {
       ActionHelper.applyGroupedActions(this, actionMap)
    }
 
@@ -71,10 +73,10 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       }
    }
 
-   override fun createAction2(themeInput: MediaItem?, targetSize: Int): ThemeAction {
+   override fun createAction(themeInput: MediaItem?, targetSize: Int): ThemeAction {
       val union = ClipActionImpl()
       val rate = ThemeRenderer.defaultOffsetX
-      union.setZView(rate)
+      if (!isOffsetDisabled()) union.setZView(rate)
       union.initFlag = false
       this.currentAction2 = union
       union.init(themeInput, this.width, this.height)
@@ -108,12 +110,12 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
 
    abstract fun getGridSize(): Int
    private var currentAction2: ThemeAction? = null
-   abstract fun getTriplesGridOf(): Array<Array<Triple<*, *, *>>>
+   abstract fun getTriplesGridOf(): Array<out Array<out Triple<*, *, *>>>
    abstract fun getActionGrid(): List<Array<Array<Action>>>
-   abstract fun getDurationTriples(): Array<Triple<*, *, *>>
+   abstract fun getDurationTriples(): Array<out Triple<*, *, *>>
    abstract fun loadMipmaps(mipmaps: List<Bitmap?>)
-   override fun onSizeChanged2(screenX: Int, screenY: Int, screenW: Int, screenH: Int, maskIndex: Int, sourceW: Int) {
-      super.onSizeChanged2(screenX, screenY, screenW, screenH, maskIndex, sourceW)
+   override fun setVideoLayout(screenX: Int, screenY: Int, screenW: Int, screenH: Int, maskIndex: Int, sourceW: Int) {
+      super.setVideoLayout(screenX, screenY, screenW, screenH, maskIndex, sourceW)
       // Post filters are built for one size, so a resize discards them; onMipmapsReady can load
       // again afterwards.
       postFilters?.forEach { it.onDestroy() }
@@ -129,7 +131,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
 
 
 
-   override fun onDrawFrame() {
+   override fun drawFrame() {
       // Order matters: the blurred background goes first, then the main filter and clip in the
       // order isPostFilterFirst gives, and overlays last.
       if (hasBlurPass()) {
@@ -177,13 +179,13 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       }
    }
 
-   override fun onPrepare(action: ThemeAction?) {
+   override fun onPrepare(frame: Int) {
       currentAction?.prepare()
-      super.onPrepare(action)
-      drawTexture(action!!.texture)
+      super.onPrepare(frame)
+      drawTexture(currentAction!!.texture)
    }
 
-   override fun applyActions(actions: Array<Action>) {
+   override fun applyActions(actions: Array<Action?>) {
       ActionHelper.applyActions(this, actions)
    }
 
@@ -226,6 +228,44 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
 
 
    open fun isPostFilterFirst() = false
+
+   /** Whether the clip layer is drawn without the renderer's default z offset. */
+   open fun isOffsetDisabled() = false
+
+   /** Draws the theme's own layers for play time [layer] (ms), after the particles of that time. */
+   open fun drawLayer(layer: Int) {}
+
+   /** Draws the theme's layers that show all the time, before the timed ones. */
+   open fun drawFirst() {}
+
+   override fun onFrame(frame: Int) {
+      super.onFrame(frame)
+      drawFirst()
+      drawLayer(frame)
+   }
+
+   /** The overlay filters, under the name the clip themes use. */
+   var widgets: MutableList<GlFilter>?
+      get() = overlays
+      set(value) { overlays = value }
+
+   /** Lengths (ms) of a widget's enter step, of its move step and of its exit step. */
+   open fun tripleFilter(): Int = baseWidth
+   open fun moveDuration(): Int = baseHeight
+   open fun tripleEndFilter(): Int = mipWidth
+
+   // As an action target the renderer is its current clip layer.
+   private val clipLayer: ActionFrame? get() = currentAction as? ActionFrame
+   override fun getWidth(): Int = width
+   override fun getHeight(): Int = height
+   override fun getEntity(): BitmapEntity? = null
+   override fun getEnterAction(): Action? = clipLayer?.enterAnimation
+   override fun setEnterAction(action: Action?) { clipLayer?.setEnterAnimation(action) }
+   override fun getExitAction(): Action? = clipLayer?.outAnimation
+   override fun setExitAction(action: Action?) { clipLayer?.setOutAnimation(action) }
+   override fun setTransform(x: Float, y: Float, scale: Float) { clipLayer?.setLayout(width, height, x, y, scale) }
+   override fun setVertex(pos: FloatArray?) { clipLayer?.setVertex(pos) }
+   override fun getPos(): FloatArray? = clipLayer?.pos
    override fun onDestroy() {
       super.onDestroy()
       // Post filters and the main filter are released first, then the offscreen targets, then the
@@ -236,14 +276,14 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       firstPassFilter?.onDestroy()
       secondPassFilter?.onDestroy()
    }
-   override fun onItemChanged(player: ParticleTransitionRenderer?, theme: MediaItem?, index: Int) {
+   override fun bindItem(player: ParticleTransitionRenderer?, theme: MediaItem?, index: Int) {
       this.currentAction?.apply {
          // The previous action is destroyed before it is replaced.
          this.onDestroy()
       }
       val action = ClipActionImpl()
       val rate = ThemeRenderer.defaultOffsetX
-      action.setZView(rate)
+      if (!isOffsetDisabled()) action.setZView(rate)
       action.initFlag = false
       this.currentAction = action
       action.init(theme, this.width, this.height)
@@ -313,7 +353,8 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
    abstract fun getActionList(): List<Array<Action>>
 
    override fun getTransitionMipmaps(): List<ActionFrame> {
-      return ActionHelper.emptyList(this)
+      @Suppress("UNCHECKED_CAST")
+      return ActionHelper.emptyList(this) as List<ActionFrame>
    }
 
    abstract fun onWidgetSized(
@@ -334,7 +375,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
          as ActionTarget).applyDurationTriple(duration, durationTriple)
    }
 
-   fun applyAllWidgetFrames(clip: ThemeAction?, triples: Array<Triple<*, *, *>>, mimaps: List<Bitmap>) {
+   fun applyAllWidgetFrames(clip: ThemeAction?, triples: Array<out Triple<*, *, *>>, mimaps: List<Bitmap>) {
       (clip
          as ActionTarget).applyTriples(triples, mimaps, width, height)
    }

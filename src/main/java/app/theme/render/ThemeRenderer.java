@@ -32,7 +32,7 @@ public class ThemeRenderer implements Renderer {
     public int height;
     protected BGInfo bgInfo;
     protected List particleFilters;
-    protected List overlays = null;
+    protected List<GlFilter> overlays = null;
     protected FilterGroup filterGroup = new FilterGroup();
     public static float defaultOffsetX = -3.0f;
     public static float defaultOffsetY = -0.1f;
@@ -50,8 +50,14 @@ public class ThemeRenderer implements Renderer {
         return false;
     }
 
+    /** The renderer is attached: its GL objects are made (onCreate). */
     @Override
     public void onAttach() {
+        onCreate();
+    }
+
+    /** Makes the renderer's GL objects; runs on attach, with the GL context current. */
+    public void onCreate() {
     }
 
     /**

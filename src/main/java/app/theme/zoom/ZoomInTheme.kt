@@ -17,7 +17,7 @@ class ZoomInTheme : CycleTheme() {
         return 9
     }
 
-    override fun createEntity(i: Int): Void? {
+    override fun createEntity(i: Int): BitmapEntity? {
         return null
     }
 
