@@ -13,4 +13,7 @@ public abstract class PlayerBinder {
 
     public static void notifyProgress(app.player.Player2 player, int progress) {
     }
+
+    public static void notifyPlayer(Object renderer, int event) {
+    }
 }

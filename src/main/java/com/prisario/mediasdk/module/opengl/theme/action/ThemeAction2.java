@@ -20,6 +20,12 @@ public class ThemeAction2 extends ActionFrame {
         this.isNoZaxis = noZaxis;
     }
 
+    /** The size of a video clip's frames, which the layer is scaled by (a video brings no bitmap). */
+    public void setVideoWH(int width, int height) {
+        imageWidth = width;
+        imageHeight = height;
+    }
+
     @Override
     public void init(Bitmap bitmap, Bitmap next, List<Bitmap> bitmaps, int width, int height) {
         super.init(bitmap, next, bitmaps, width, height);
