@@ -1,5 +1,6 @@
 package actiontheme
 
+import android.graphics.Bitmap
 import android.opengl.GLES20
 import app.util2.PagUtils
 import app.util2.StringUtils
@@ -51,27 +52,27 @@ class PagParticleTheme : RotatingActionTheme() {
     override fun createEntities(): List<BitmapEntity> =
         listOf(BitmapEntity(0L, Long.MAX_VALUE))
 
-    override fun loadMipmaps(mimaps: List<Any>) {}
+    override fun loadMipmaps(mimaps: List<Bitmap?>) {}
 
     final override fun getGridSize() = 6
 
-    override fun onSizeChanged2(
+    override fun setVideoLayout(
         x: Int, y: Int, w: Int, h: Int, lw: Int, lh: Int
     ) {
-        super.onSizeChanged2(x, y, w, h, lw, lh)
+        super.setVideoLayout(x, y, w, h, lw, lh)
         // Saved for drawInViewport.
         viewportX = x
         viewportY = y
     }
 
-    override fun drawFrame(tex: Int) {
+    override fun onDraw(tex: Int) {
         for (item in particleFilters2) {
             // Time wraps to the composition length: tex 2500 with duration 1000 draws frame 500. A
             // missing particle or a zero duration throws.
-            item.drawFrame(tex % item.getParticle()!!.getComposition().duration().toInt())
+            item.drawFrame(tex % item.getParticle()!!.getLayer().duration().toInt())
         }
         // Particles draw first, then the inherited rendering.
-        super.onDrawFrame()
+        super.drawFrame()
     }
 
     override fun onDestroy() {
@@ -79,12 +80,12 @@ class PagParticleTheme : RotatingActionTheme() {
         for (item in particleFilters2) item.onDestroy()
     }
 
-    override fun onItemChanged(
+    override fun bindItem(
         renderer: ParticleTransitionRenderer?,
         item: MediaItem?,
         direction: Int,
     ) {
-        super.onItemChanged(renderer, item, direction)
+        super.bindItem(renderer, item, direction)
         // 首次拿到带 PAG 的 item 时创建粒子滤镜
         if (!StringUtils.isEmpty(item!!.getThemePags()) && StringUtils.isEmpty(particleFilters2)) {
             createParticleFilters(createEntities(), item.getThemePags())
@@ -92,12 +93,12 @@ class PagParticleTheme : RotatingActionTheme() {
     }
 
     // 只在首次调用时按保存的视口绘制一次
-    override fun drawInViewport(time: Int) {
+    fun drawInViewport(time: Int) {
         // needsDraw is private and only cleared here, so this draws at most once per instance.
         if (!needsDraw) return
         GLES20.glViewport(viewportX, viewportY, width, height)
         for (it in particleFilters2) {
-            it.drawFrame(time % it.getParticle()!!.getComposition().duration().toInt())
+            it.drawFrame(time % it.getParticle()!!.getLayer().duration().toInt())
         }
         // Restores the viewport to the origin for later draws.
         GLES20.glViewport(0, 0, width, height)

@@ -1,5 +1,6 @@
 package actiontheme
 
+import android.graphics.Bitmap
 import app.theme.particle.ThemeManager
 import app.theme.render.ThemeClipRenderer
 import app.ixtefen.SpringAction
@@ -107,7 +108,7 @@ open class RotatingActionTheme : ThemeClipRenderer() {
     /**
      * Plays once and does not loop.
      */
-    override fun isRepeating() = false
+    fun isRepeating() = false
 
     override fun getDurationTriples() = frameTriples
 
@@ -123,8 +124,8 @@ open class RotatingActionTheme : ThemeClipRenderer() {
     /**
      * Mipmaps are not loaded here; getMipmapsOf returns mipmapList instead.
      */
-    override fun loadMipmaps(mimaps: List<Any>) {}
-    override fun getMipmapsOf() = mipmapList
+    override fun loadMipmaps(mimaps: List<Bitmap?>) {}
+    fun getMipmapsOf() = mipmapList
 
     open var mipmapList: List<Any> = emptyList()
 

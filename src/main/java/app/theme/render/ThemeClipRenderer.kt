@@ -111,7 +111,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
    abstract fun getGridSize(): Int
    private var currentAction2: ThemeAction? = null
    abstract fun getTriplesGridOf(): Array<out Array<out Triple<*, *, *>>>
-   abstract fun getActionGrid(): List<Array<Array<Action>>>
+   open fun getActionGrid(): List<Array<Array<Action>>> = emptyList()
    abstract fun getDurationTriples(): Array<out Triple<*, *, *>>
    abstract fun loadMipmaps(mipmaps: List<Bitmap?>)
    override fun setVideoLayout(screenX: Int, screenY: Int, screenW: Int, screenH: Int, maskIndex: Int, sourceW: Int) {

@@ -195,7 +195,7 @@ public class ThemeRenderer implements Renderer {
      * entities are skipped, so the index passed to applyMatrix is the entity index, not the
      * filter's position in the list.
      */
-    protected void createParticleFilters(List entities, List pagFiles) {
+    protected void createParticleFilters(List<BitmapEntity> entities, List<PAGFile> pagFiles) {
         this.particleFilters = new ArrayList();
         for (int i = 0; i < entities.size(); i++) {
             if (entities.get(i) != null) {
