@@ -18,6 +18,8 @@ public abstract class EffectTheme extends ThemeRendererBase {
     /** The action a transition replaced, kept until the theme releases it. */
     protected ThemeAction pendingAction;
 
+    private BackgroundFilter createdFilter;
+
     protected int createEnterTween() {
         return enterDuration();
     }
@@ -61,7 +63,11 @@ public abstract class EffectTheme extends ThemeRendererBase {
     @Override
     public void onStart() {
         super.onStart();
-        if (backgroundFilter != null) backgroundFilter.create();
+        // The filter's program is made once; each start loads the background again.
+        if (backgroundFilter != null && backgroundFilter != createdFilter) {
+            backgroundFilter.create();
+            createdFilter = backgroundFilter;
+        }
         setupBackground();
     }
 
