@@ -38,8 +38,8 @@ class PagParticleTheme : RotatingActionTheme() {
             if (file != null) {
                 PagUtils.warmUp(file, width, height)
             }
-            println("pagFiles" + pagFiles[i]?.width())
-            item.setPagFile(pagFiles[i])
+            println("pagFiles" + file?.width())
+            item.setPagFile(file)
             item.create()
             item.onSizeChanged(width, height)
             particleFilters2.add(item)
@@ -69,7 +69,7 @@ class PagParticleTheme : RotatingActionTheme() {
         for (item in particleFilters2) {
             // Time wraps to the composition length: tex 2500 with duration 1000 draws frame 500. A
             // missing particle or a zero duration throws.
-            item.drawFrame(tex % item.getParticle()!!.getLayer().duration().toInt())
+            item.drawFrame(tex % item.getParticle()!!.pagFile.duration().toInt())
         }
         // Particles draw first, then the inherited rendering.
         super.drawFrame()
@@ -98,7 +98,7 @@ class PagParticleTheme : RotatingActionTheme() {
         if (!needsDraw) return
         GLES20.glViewport(viewportX, viewportY, width, height)
         for (it in particleFilters2) {
-            it.drawFrame(time % it.getParticle()!!.getLayer().duration().toInt())
+            it.drawFrame(time % it.getParticle()!!.pagFile.duration().toInt())
         }
         // Restores the viewport to the origin for later draws.
         GLES20.glViewport(0, 0, width, height)

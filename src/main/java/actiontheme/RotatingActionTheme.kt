@@ -119,6 +119,12 @@ open class RotatingActionTheme : ThemeClipRenderer() {
      */
     override fun getGridSize() = 6
 
+    /** No blurred background behind the clip. */
+    override fun hasBlurPass() = false
+
+    /** No per-cell action grids; the cells move by actionSequence alone. */
+    override fun getActionGrid(): List<Array<Array<Action>>> = emptyList()
+
     override fun getTriplesGridOf(): Array<Array<Triple<Int, Int, Int>>> = triplesGrid
 
     /**

@@ -73,7 +73,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       }
    }
 
-   override fun createAction(themeInput: MediaItem?, targetSize: Int): ThemeAction {
+   override fun createTransitionAction(themeInput: MediaItem?, targetSize: Int): ThemeAction {
       val union = ClipActionImpl()
       val rate = ThemeRenderer.defaultOffsetX
       if (!isOffsetDisabled()) union.setZView(rate)
@@ -92,8 +92,8 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       return this.currentAction2!!
    }
    open fun usesFramebuffer() = false
-   override fun onCreate() {
-      super.onCreate()
+   override fun onAttach() {
+      super.onAttach()
       if (hasBlurPass()) {
          // Both passes share the same radius and scale.
          firstPassFilter = BlurFilter.withRadius(blurRadius).firstPassScale(blurScale).withFlag(true)
@@ -179,10 +179,10 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       }
    }
 
-   override fun onPrepare(frame: Int) {
+   override fun replaceAction(action: ThemeAction?) {
       currentAction?.prepare()
-      super.onPrepare(frame)
-      drawTexture(currentAction!!.texture)
+      super.replaceAction(action)
+      drawTexture(action!!.texture)
    }
 
    override fun applyActions(actions: Array<Action?>) {
@@ -254,18 +254,6 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
    open fun moveDuration(): Int = baseHeight
    open fun tripleEndFilter(): Int = mipWidth
 
-   // As an action target the renderer is its current clip layer.
-   private val clipLayer: ActionFrame? get() = currentAction as? ActionFrame
-   override fun getWidth(): Int = width
-   override fun getHeight(): Int = height
-   override fun getEntity(): BitmapEntity? = null
-   override fun getEnterAction(): Action? = clipLayer?.enterAnimation
-   override fun setEnterAction(action: Action?) { clipLayer?.setEnterAnimation(action) }
-   override fun getExitAction(): Action? = clipLayer?.outAnimation
-   override fun setExitAction(action: Action?) { clipLayer?.setOutAnimation(action) }
-   override fun setTransform(x: Float, y: Float, scale: Float) { clipLayer?.setLayout(width, height, x, y, scale) }
-   override fun setVertex(pos: FloatArray?) { clipLayer?.setVertex(pos) }
-   override fun getPos(): FloatArray? = clipLayer?.pos
    override fun onDestroy() {
       super.onDestroy()
       // Post filters and the main filter are released first, then the offscreen targets, then the
@@ -351,6 +339,23 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
    }
 
    abstract fun getActionList(): List<Array<Action>>
+
+   // As an ActionTarget the renderer stands for its whole clip: the view size, the actions it
+   // plays on enter and exit, and the transform and vertices of the clip layer it draws.
+   private var enterAction: Action? = null
+   private var exitAction: Action? = null
+   override fun getWidth() = width
+   override fun getHeight() = height
+   override fun getEntity(): BitmapEntity? = null
+   override fun getEnterAction() = enterAction
+   override fun setEnterAction(action: Action?) { enterAction = action }
+   override fun getExitAction() = exitAction
+   override fun setExitAction(action: Action?) { exitAction = action }
+   override fun setTransform(x: Float, y: Float, scale: Float) {
+      (currentAction as? ActionTarget)?.setTransform(x, y, scale)
+   }
+   override fun setVertex(pos: FloatArray?) { (currentAction as? ActionFrame)?.setVertex(pos) }
+   override fun getPos(): FloatArray? = (currentAction as? ActionFrame)?.pos
 
    override fun getTransitionMipmaps(): List<ActionFrame> {
       @Suppress("UNCHECKED_CAST")

@@ -53,11 +53,62 @@ public class ThemeRenderer implements Renderer {
     /** The renderer is attached: its GL objects are made (onCreate). */
     @Override
     public void onAttach() {
+        onSurfaceCreated();
+    }
+
+    // ---- the hooks the theme renderers name; each is reached from the Renderer call it belongs to ----
+
+    /** The GL surface exists: renderers make their filters here (from onAttach). */
+    public void onSurfaceCreated() {
         onCreate();
     }
 
-    /** Makes the renderer's GL objects; runs on attach, with the GL context current. */
     public void onCreate() {
+    }
+
+    /** The frame's drawing (from drawFrame); by default the current action. */
+    public void onDrawFrame() {
+        draw();
+    }
+
+    public void draw() {
+        this.currentAction.drawFrame();
+    }
+
+    /** The layout changed (from setVideoLayout, after the size is stored). */
+    public void onSurfaceChanged(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
+        onSizeChanged(left, top, width, height, surfaceWidth, surfaceHeight);
+    }
+
+    public void onSizeChanged(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
+    }
+
+    /** The action to show from now on (from replaceAction); the previous one is destroyed. */
+    public void setAction(ThemeAction themeAction) {
+        setCurrentAction(themeAction);
+    }
+
+    public void setCurrentAction(ThemeAction themeAction) {
+        ThemeAction previousAction = this.currentAction;
+        if (previousAction != null) {
+            previousAction.onDestroy();
+        }
+        this.currentAction = themeAction;
+    }
+
+    public ThemeAction getAction() {
+        return this.currentAction;
+    }
+
+    /** Playback stops (from onDetach). */
+    public void onStop() {
+        onPause();
+    }
+
+    public void onPause() {
+    }
+
+    public void onResume() {
     }
 
     /**
@@ -65,7 +116,7 @@ public class ThemeRenderer implements Renderer {
      */
     @Override
     public void drawFrame() {
-        this.currentAction.drawFrame();
+        onDrawFrame();
     }
 
     @Override
@@ -216,6 +267,7 @@ public class ThemeRenderer implements Renderer {
 
     @Override
     public void onDetach() {
+        onStop();
     }
 
     @Override
@@ -230,6 +282,7 @@ public class ThemeRenderer implements Renderer {
             }
         }
         resizeOverlays(0, width, height);
+        onSurfaceChanged(left, top, width, height, surfaceWidth, surfaceHeight);
     }
 
     @Override
@@ -246,11 +299,7 @@ public class ThemeRenderer implements Renderer {
      */
     @Override
     public void replaceAction(ThemeAction themeAction) {
-        ThemeAction previousAction = this.currentAction;
-        if (previousAction != null) {
-            previousAction.onDestroy();
-        }
-        this.currentAction = themeAction;
+        setAction(themeAction);
     }
 
     @Override
@@ -332,6 +381,6 @@ public class ThemeRenderer implements Renderer {
 
     @Override
     public ThemeAction getCurrentAction() {
-        return this.currentAction;
+        return getAction();
     }
 }

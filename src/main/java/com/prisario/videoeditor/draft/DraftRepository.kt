@@ -89,7 +89,7 @@ interface DraftRepository {
         private val randomMusicState = MutableStateFlow(true)
         private val originalSoundState = MutableStateFlow(true)
         private val stateFlow = MutableStateFlow<DraftState>(DraftState.Idle)
-        private val clipChanges = MutableSharedFlow<Int>(extraBufferCapacity = 16)
+        private val clipChanges = MutableSharedFlow<ClipChange>(extraBufferCapacity = 16)
 
         private var slideshowEntity: SlideshowEntity? = null
         private var selectedEntity: MediaEntity? = null
@@ -130,7 +130,7 @@ interface DraftRepository {
         fun getDraftStateFlow(): StateFlow<DraftState> = draftStateFlow
 
         /** Index of every clip that changed in place (trim, duration, filter). */
-        fun getClipChanges(): SharedFlow<Int> = clipChanges.asSharedFlow()
+        fun getClipChanges(): SharedFlow<ClipChange> = clipChanges.asSharedFlow()
 
         // ---------------------------------------------------------------- current draft
 
@@ -253,7 +253,9 @@ interface DraftRepository {
         }
 
         fun removeClip(index: Int) {
-            updateClips { if (index in it.indices) it.removeAt(index) }
+            if (index !in clipsState.value.indices) return
+            updateClips { it.removeAt(index) }
+            clipChanges.tryEmit(ClipChange(ClipChange.REMOVED, index))
         }
 
         fun removeClipAndResetAdapter(index: Int) = removeClip(index)
@@ -562,6 +564,16 @@ interface DraftRepository {
 
         fun getAdjustFilters(): List<MediaItem> = clipsState.value
 
+        /** Runs a draft edit step (filter, adjust, curve ...) on the current clips, then publishes the change. */
+        suspend fun editClips(step: suspend (EditableDraft) -> Unit) {
+            val current = draft ?: return
+            current.clearItems()
+            current.setStickerItems(clipsState.value)
+            step(current)
+            replaceClips(current.stickerItems)
+            clipChanges.tryEmit(ClipChange(ClipChange.CHANGED, -1))
+        }
+
         fun getAdjustFilter(index: Int, type: MagicFilterType, enabled: Boolean): MagicFilterType? =
             if (enabled && getClipAt(index) != null) type else null
 
@@ -580,7 +592,7 @@ interface DraftRepository {
         fun applyFilterAt(index: Int, type: MagicFilterType, strength: Int) = notifyClipChanged(index)
 
         fun applyPreviewContentFilter(type: MagicFilterType, strength: Int) {
-            clipChanges.tryEmit(-1)
+            clipChanges.tryEmit(ClipChange(ClipChange.CHANGED, -1))
         }
 
         /** Applies the curve and its levels to the clip's curve filter, adding one when it has none. */
@@ -611,9 +623,14 @@ interface DraftRepository {
 
         fun getRecordList(): List<AudioMediaItem> = recordsState.value
 
+        /** The music the user added: the music list less the theme's own music. */
+        fun getExtAudioList(): List<AudioMediaItem> = audiosState.value.filter { it.path != themeMusic?.path }
+
         fun getCurrentAudio(): AudioMediaItem? = audiosState.value.firstOrNull()
 
         fun getCurrentAudioItem(): AudioMediaItem? = audiosState.value.firstOrNull() ?: themeMusic
+
+        fun getThemeMusic(): AudioMediaItem? = themeMusic
 
         fun setAudioList(items: List<AudioMediaItem>) {
             audiosState.value = ArrayList(items)
@@ -745,6 +762,10 @@ interface DraftRepository {
             draftLoading = value
         }
 
+        fun isDraftLoading(): Boolean = draftLoading
+
+        fun isAudioMuted(): Boolean = audioMuted
+
         /** Source that restores the stored stickers and texts of a draft. */
         fun setDataSource(source: DraftRepository2<DoodleItemData, DoodleItem>) {
             dataSource = source
@@ -875,7 +896,7 @@ interface DraftRepository {
 
         private fun notifyClipChanged(index: Int) {
             dirty = true
-            clipChanges.tryEmit(index)
+            clipChanges.tryEmit(ClipChange(ClipChange.CHANGED, index))
             republishClips()
         }
 

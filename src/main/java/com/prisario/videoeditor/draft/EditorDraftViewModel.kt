@@ -209,6 +209,19 @@ class EditorDraftViewModel : ViewModel() {
         DraftRepository.setEditLocked(enabled)
     }
 
+    /** The draft was loaded by the clip picker (SelectClipActivity) before the editor opened. */
+    fun isProjectLoaded(): Boolean = DraftRepository.isDraftLoading()
+
+    fun isProjectDirty(): Boolean = DraftRepository.isDraftDirty()
+
+    /** Set, with the edit lock, when a saved draft is opened from the draft list. */
+    fun isAudioMuted(): Boolean = DraftRepository.isAudioMuted()
+
+    /** Clears the clip picker's loading mark, so the next editor start is not taken for its load. */
+    fun setPreviewEnabled(enabled: Boolean) {
+        DraftRepository.setDraftLoading(enabled)
+    }
+
     suspend fun setAudioList(mediaList: List<AudioMediaItem>) {
         DraftRepository.setAudioList(mediaList)
     }
@@ -334,6 +347,11 @@ class EditorDraftViewModel : ViewModel() {
         DraftRepository.loadDraft()
     }
 
+    /** Writes the current draft to storage once. */
+    suspend fun syncDraft() {
+        DraftRepository.saveDraft()
+    }
+
     suspend fun updateVideoDuration(duration: Long) {
         DraftRepository.updateVideoDuration(duration)
     }
@@ -372,6 +390,17 @@ class EditorDraftViewModel : ViewModel() {
     /** Reloads the current project from storage. */
     suspend fun refreshDraft() {
         DraftRepository.loadDraft()
+    }
+
+    /** Makes [entity] the draft's theme: its enum goes into the appearance, its music becomes the draft music. */
+    suspend fun setCurrentSlideshow(entity: SlideshowEntity) {
+        DraftRepository.applyAppearance(DraftRepository.getThemeConfig().copy(theme = entity.themeEnum))
+        DraftRepository.addSlideshowMusic(entity)
+    }
+
+    /** Writes the current draft to storage. */
+    suspend fun save() {
+        DraftRepository.saveDraft()
     }
 
     /** Drops the theme and its music; the rest of the appearance stays. */

@@ -1,12 +1,17 @@
 package com.prisario.videoeditor.entity
 
 import android.media.MediaMetadataRetriever
+import com.prisario.mediasdk.module.entity.AudioMediaItem
+import android.os.Environment
+import com.lb.library.ApplicationHolder
+import com.prisario.mediasdk.module.entity.BGInfo
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.MediaItemOpenCredit
 import android.graphics.Bitmap
 import app.imagecache.AppConfig
 import com.prisario.mediasdk.module.entity.RatioType
 import com.prisario.videoeditor.draft.DraftRepository
+import com.prisario.videoeditor.draft.duplicateItemAt
 import com.prisario.videoeditor.utils.Logger
 import com.prisario.videoeditor.utils.ProjectCleaner
 import kotlinx.coroutines.CoroutineScope
@@ -46,6 +51,13 @@ object MediaDataRepository {
                     endCredit = MediaItemOpenCredit(PAGFile.Load(it.endSavePath), it.endDuration)
                 }
             }
+        }
+    }
+
+    /** For callers outside a coroutine: [onResult] gets true on the main thread unless setting the entity throws. */
+    fun setCurrentSlideEntity(slideEntity: SlideshowEntity, onResult: (Boolean) -> Unit) {
+        scope.launch(Dispatchers.Main) {
+            onResult(runCatching { setCurrentSlideEntity(slideEntity) }.isSuccess)
         }
     }
 
@@ -97,8 +109,65 @@ object MediaDataRepository {
     @JvmStatic
     fun getAllDoodle() = DraftRepository.doodlesFlow.value
 
+    /** Copies of the draft's clips, so a screen can edit them and still put the originals back. */
+    @JvmStatic
+    fun getDataOperateCopy(): List<MediaItem> = DraftRepository.getClips().map { it.clone() }
+
+    /** Makes [items] the draft's clips (a screen's edited list, or the copy it took on opening). */
+    @JvmStatic
+    fun overideData(items: List<MediaItem?>?) = DraftRepository.replaceClips(items.orEmpty().filterNotNull())
+
+    /** A copy of the draft's background, for a preview config that must not change the draft's. */
+    @JvmStatic
+    fun getBackroundInfoCopy(): BGInfo? = DraftRepository.getThemeConfig().background?.let { bg ->
+        BGInfo().apply {
+            backroundType = bg.backroundType
+            colorValue = bg.colorValue
+            blurLevel = bg.blurLevel
+            rgbs = bg.rgbs?.copyOf()
+            customBitmap = bg.customBitmap
+            imageScaleMode = bg.imageScaleMode
+            zoomScale = bg.zoomScale
+        }
+    }
+
+    @JvmStatic
+    fun getRecordList(): List<AudioMediaItem> = DraftRepository.getRecordList()
+
+    /** Copies of the draft music (intervals included), so edits to them can be discarded. */
+    @JvmStatic
+    fun getAudioListCopy(): List<AudioMediaItem> = DraftRepository.getAudioList().map { it.clone() }
+
+    /** The draft music the user added: the music list less the theme's own music. */
+    @JvmStatic
+    val extAudioList: ArrayList<AudioMediaItem>
+        get() = ArrayList(DraftRepository.getExtAudioList())
+
+    /** The draft's music tracks; setting replaces them (null clears them). */
+    var multiAudio: List<AudioMediaItem>?
+        get() = DraftRepository.getAudioList()
+        set(value) = DraftRepository.setAudioList(value.orEmpty())
+
+
     @JvmStatic
     fun getAudioList() = DraftRepository.getAudioList()
+
+    /** The music that came with the draft's theme, or null. */
+    @JvmStatic
+    val themeAudio: AudioMediaItem?
+        get() = DraftRepository.getThemeMusic()
+
+    /** Whether some clip is a video. */
+    @JvmStatic
+    fun checkExistVideo(): Boolean = !DraftRepository.hasNoVideoClips()
+
+    /** Whether the clips' own sound plays (not muted). */
+    @JvmStatic
+    fun checkNotSilenceVoice(): Boolean = DraftRepository.originalSoundFlow.value
+
+    /** Whether the draft may pick its music at random; off once the user chooses music. */
+    @JvmStatic
+    fun setRandomMusic(enabled: Boolean) = DraftRepository.srcIntent(enabled)
 
     /** The theme widget pictures laid over the clips, in clip order. */
     @JvmStatic
@@ -142,10 +211,42 @@ object MediaDataRepository {
         }
     }
 
+    /** The clip at [index] got a new crop (cropPath / cropRect set on it): the draft publishes it again. */
+    @JvmStatic
+    fun cropPreTreament(index: Int) = DraftRepository.updateClipAt(index) {}
+
+    /** The clips changed: the music loses its timeline interval, so the preview spans it over the new length. */
+    @JvmStatic
+    fun resetMusic() = DraftRepository.clearAudioDurationInterval()
+
+    /** Adds [entity] as a clip at the end of the draft, and with [toNative] to the preview engine too, then calls [onDone]. */
+    @JvmStatic
+    fun addMediaItemWhole(entity: MediaEntity, toNative: Boolean, onDone: () -> Unit) {
+        if (DraftRepository.addEntity(entity) && toNative) {
+            DraftRepository.getLastClip()?.let { DraftDataRepository.addClipOnNative(it) }
+        }
+        onDone()
+    }
+
+    /** Duplicates the clip at [index] right after it, in the draft and the preview engine; the copy, or null for a bad index. */
+    suspend fun copyMediaItem(index: Int): MediaItem? {
+        if (index !in getDataOperate().indices) return null
+        DraftRepository.editClips { it.duplicateItemAt(index, index + 1) }
+        copyClipAwait(index, index + 1)
+        return getDataOperate().getOrNull(index + 1)
+    }
+
     /** Deletes the project (its rows, folder and stored settings) in the background. */
     @JvmStatic
     fun launchDeleteProject(project: Project) {
         scope.launch { ProjectCleaner.deleteProject(project) }
+    }
+
+    /** Deletes the crash logs kept from earlier runs (CrashLogWriter's Documents/<package>/error/ folder). */
+    @JvmStatic
+    fun clearHistoryCrashData() {
+        val context = ApplicationHolder.getInstance().getApplication()
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), context.packageName + "/error/").deleteRecursively()
     }
 
     /** Drops what this object holds for the finished draft (the credits), then calls [onDone]. */

@@ -187,7 +187,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
 
     private var frescoCleared: Boolean = false
     private val frescoEnabled: Boolean by lazy { checkFrescoSupported() }
-    private val previewWidth: Int by lazy { getDefaultPreviewWidth() }
+    @get:JvmName("lazyPreviewWidth") private val previewWidth: Int by lazy { getDefaultPreviewWidth() }
 
     private val previewCallback: ActivityResultCallback<Pair<Boolean, Int>> =
         ActivityResultCallback { result -> onPreviewResult(this, result) }
@@ -454,7 +454,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
 
             val entity: SlideshowEntity? = themes?.get(position)
 
-            val ratioType: RatioType? = entity?.getPreviewType()?.let { RatioType.getRatioType(it) }
+            val ratioType: RatioType? = entity?.getPreviewType()
 
             return (if (ratioType == null) RatioType._3_4 else ratioType).key
         }
@@ -527,7 +527,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                                     ImageRequestBuilder
                                         .newBuilderWithSource(Uri.parse(domain + "/" + Uri.encode(encodedPath)))
                                         .setImageDecodeOptions(decodeOptions)
-                                        .setResizeOptions(ratioSpecs.get(RatioType.getRatioType(entity.getPreviewType())))
+                                        .setResizeOptions(ratioSpecs.get(entity.getPreviewType()))
                                         .build()
                                 )
                             }
@@ -546,7 +546,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                                     ImageRequestBuilder
                                         .newBuilderWithSource(Uri.parse(domain + "/" + Uri.encode(encodedPath)))
                                         .setImageDecodeOptions(decodeOptions)
-                                        .setResizeOptions(ratioSpecs.get(RatioType.getRatioType(entity.getPreviewType())))
+                                        .setResizeOptions(ratioSpecs.get(entity.getPreviewType()))
                                         .build()
                                 )
                             }

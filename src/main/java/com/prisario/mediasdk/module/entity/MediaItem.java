@@ -115,7 +115,7 @@ public abstract class MediaItem implements Serializable, Cloneable, FrameItem, I
     public void setName(String name) { this.name = name; }
     public String getPath() { return path; }
     public void setPath(String path) { this.path = path; }
-    /** Key under which clips count as the same item: the source path (copies of one file share it). */
+    /** Identity of the clip that its copies share (a clone keeps it): the source path. */
     public String getEqualId() { return path; }
     public long getSize() { return size; }
     public void setSize(long size) { this.size = size; }

@@ -11,9 +11,12 @@ public abstract class PlayerBinder {
     public static void detach(VideoControl control) {
     }
 
-    public static void notifyProgress(app.player.Player2 player, int progress) {
+    public static void setPlayProgress(VideoControl control, int progress) {
     }
 
     public static void notifyPlayer(Object renderer, int event) {
+    }
+
+    public static void notifyProgress(app.player.Player2 player, int progress) {
     }
 }

@@ -31,9 +31,13 @@ public class GlobalParticles implements Comparable<GlobalParticles> {
     public String onlineIconOffset;
     public String onlineIconPath;
     public String savePath;
+    /** Bytes of the downloadable material, as the catalogue gives them (0 when it gives none). */
+    public int size;
     /** Server address of the material (base address + offsetPath), set when the catalogue is applied. */
     private String downPath;
     public Class<?> transitionClass;
+    /** Builds the effect of a particle the app draws itself (no transitionClass); by default an empty group. */
+    public kotlin.jvm.functions.Function0<Object> creator = ParticleGroup::new;
 
     public GlobalParticles(String name, int iconId, boolean isOnline, String offsetPath,
                            String onlineIconOffset, int nameId, Class<?> transitionClass) {
@@ -123,6 +127,10 @@ public class GlobalParticles implements Comparable<GlobalParticles> {
 
     public void setDownPath(String downPath) {
         this.downPath = downPath;
+    }
+
+    public int getSize() {
+        return size;
     }
 
     public String getSavePath() {

@@ -94,6 +94,8 @@ public class TransitionType {
     public String resource;
     public String requestPath;
     public String localPath;
+    /** Bytes of the downloadable material, as the catalogue gives them (0 when it gives none). */
+    public int downSize;
     private int nameid;
     private final boolean inside;
 
@@ -190,6 +192,10 @@ public class TransitionType {
 
     public void setResource(String resource) {
         this.resource = resource;
+    }
+
+    public int getDownSize() {
+        return downSize;
     }
 
     public String getRequestPath() {

@@ -126,6 +126,11 @@ public class ActionTarget2 implements ActionTarget {
         return frame.getStayAction();
     }
 
+    /** Length in ms of the widget's time window. */
+    public int getTotalTime() {
+        return (int) entity.getDuration();
+    }
+
     /** Centres the picture at (x, y) in GL units, its width 2 / scale of the view's. */
     @Override
     public void setTransform(float x, float y, float scale) {
@@ -154,9 +159,41 @@ public class ActionTarget2 implements ActionTarget {
         alignTo(orientation, offset, scale);
     }
 
+    /** Drops the placement: the picture fills the view again. */
+    public void resetScaling() {
+        this.placed = false;
+        frame.adjustImageScaling(width, height);
+    }
+
+    public void setPlacement(AnimateInfo.ORIENTATION orientation, float offset, float scale) {
+        alignTo(orientation, offset, scale);
+    }
+
     @Override
-    public void adjustScaling(float x, float y, float scale) {
+    public float[] adjustScaling(float x, float y, float scale) {
         setTransform(x, y, scale);
+        return getPos();
+    }
+
+    public void translate(float x, float y, float scale) {
+        setTransform(x, y, scale);
+    }
+
+    /** Places the picture as alignTo does and returns the quad vertices it now has. */
+    public float[] positionOf(AnimateInfo.ORIENTATION orientation, float offset, float scale) {
+        alignTo(orientation, offset, scale);
+        return getPos();
+    }
+
+    /** Loads the layer's texture again from the entity's current picture. */
+    public void resetTexture() {
+        frame.onDestroy();
+        frame.init(entity.getBitmap(), width, height);
+    }
+
+    /** Lays the target out again, e.g. for a new picture size. */
+    public void refresh() {
+        layout();
     }
 
     @Override

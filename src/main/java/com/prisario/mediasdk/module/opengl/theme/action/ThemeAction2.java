@@ -20,10 +20,10 @@ public class ThemeAction2 extends ActionFrame {
         this.isNoZaxis = noZaxis;
     }
 
-    /** The size of a video clip's frames, which the layer is scaled by (a video brings no bitmap). */
+    /** A video clip brings no bitmap: its frame size is what the layer is scaled by. */
     public void setVideoWH(int width, int height) {
-        imageWidth = width;
-        imageHeight = height;
+        this.imageWidth = width;
+        this.imageHeight = height;
     }
 
     @Override
