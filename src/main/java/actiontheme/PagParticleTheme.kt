@@ -24,7 +24,7 @@ class PagParticleTheme : RotatingActionTheme() {
     private var particleFilters2: ArrayList<FilterItem> = ArrayList()
 
     override fun createParticleFilters(
-        list: List<*>, pagFiles: List<*>,
+        list: List<BitmapEntity>, pagFiles: List<PAGFile?>,
     ) {
         // Cleared first so a repeat call does not stack duplicate filters.
         particleFilters2.clear()
@@ -33,8 +33,8 @@ class PagParticleTheme : RotatingActionTheme() {
             // Null files are skipped, so particleFilters2 can be shorter than list and its
             // positions no longer line up with list. pagFiles needs at least list.size entries.
             if (pagFiles[i] == null) continue
-            val item = FilterItem(list[i] as BitmapEntity)
-            val file = pagFiles[i] as PAGFile?
+            val item = FilterItem(list[i])
+            val file = pagFiles[i]
             if (file != null) {
                 PagUtils.warmUp(file, width, height)
             }
@@ -65,7 +65,7 @@ class PagParticleTheme : RotatingActionTheme() {
         viewportY = y
     }
 
-    override fun onFrame(tex: Int) {
+    override fun onDraw(tex: Int) {
         for (item in particleFilters2) {
             // Time wraps to the composition length: tex 2500 with duration 1000 draws frame 500. A
             // missing particle or a zero duration throws.

@@ -9,6 +9,7 @@ import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.opengl.ParticleTransitionRenderer
 import com.prisario.mediasdk.module.opengl.filter.BackgroundFilter
 import com.prisario.mediasdk.module.opengl.filter.BlurFilter
+import com.prisario.mediasdk.module.opengl.filter.GlFilter
 import com.prisario.mediasdk.module.opengl.theme.action.Action
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
 import com.prisario.mediasdk.module.opengl.theme.action.ActionHelper
@@ -39,7 +40,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       }
    }
 
-   abstract fun hasBlurPass(): Boolean
+   open fun hasBlurPass(): Boolean = false
    val mipWidth = baseWidth
    private val blurRadius = 15
    private val blurScale = 0.9f
@@ -75,7 +76,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
    override fun createTransitionAction(themeInput: MediaItem?, targetSize: Int): ThemeAction {
       val union = ClipActionImpl()
       val rate = ThemeRenderer.defaultOffsetX
-      union.setZView(rate)
+      if (!isOffsetDisabled()) union.setZView(rate)
       union.initFlag = false
       this.currentAction2 = union
       union.init(themeInput, this.width, this.height)
@@ -110,7 +111,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
    abstract fun getGridSize(): Int
    private var currentAction2: ThemeAction? = null
    abstract fun getTriplesGridOf(): Array<out Array<out Triple<*, *, *>>>
-   abstract fun getActionGrid(): List<Array<Array<Action>>>
+   open fun getActionGrid(): List<Array<Array<Action>>> = emptyList()
    abstract fun getDurationTriples(): Array<out Triple<*, *, *>>
    abstract fun loadMipmaps(mipmaps: List<Bitmap?>)
    override fun setVideoLayout(screenX: Int, screenY: Int, screenW: Int, screenH: Int, maskIndex: Int, sourceW: Int) {
@@ -227,6 +228,32 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
 
 
    open fun isPostFilterFirst() = false
+
+   /** Whether the clip layer is drawn without the renderer's default z offset. */
+   open fun isOffsetDisabled() = false
+
+   /** Draws the theme's own layers for play time [layer] (ms), after the particles of that time. */
+   open fun drawLayer(layer: Int) {}
+
+   /** Draws the theme's layers that show all the time, before the timed ones. */
+   open fun drawFirst() {}
+
+   override fun onFrame(frame: Int) {
+      super.onFrame(frame)
+      drawFirst()
+      drawLayer(frame)
+   }
+
+   /** The overlay filters, under the name the clip themes use. */
+   var widgets: MutableList<GlFilter>?
+      get() = overlays
+      set(value) { overlays = value }
+
+   /** Lengths (ms) of a widget's enter step, of its move step and of its exit step. */
+   open fun tripleFilter(): Int = baseWidth
+   open fun moveDuration(): Int = baseHeight
+   open fun tripleEndFilter(): Int = mipWidth
+
    override fun onDestroy() {
       super.onDestroy()
       // Post filters and the main filter are released first, then the offscreen targets, then the
@@ -244,7 +271,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       }
       val action = ClipActionImpl()
       val rate = ThemeRenderer.defaultOffsetX
-      action.setZView(rate)
+      if (!isOffsetDisabled()) action.setZView(rate)
       action.initFlag = false
       this.currentAction = action
       action.init(theme, this.width, this.height)
@@ -331,6 +358,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
    override fun getPos(): FloatArray? = (currentAction as? ActionFrame)?.pos
 
    override fun getTransitionMipmaps(): List<ActionFrame> {
+      @Suppress("UNCHECKED_CAST")
       return ActionHelper.emptyList(this) as List<ActionFrame>
    }
 

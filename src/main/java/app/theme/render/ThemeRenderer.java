@@ -32,7 +32,7 @@ public class ThemeRenderer implements Renderer {
     public int height;
     protected BGInfo bgInfo;
     protected List particleFilters;
-    protected List overlays = null;
+    protected List<GlFilter> overlays = null;
     protected FilterGroup filterGroup = new FilterGroup();
     public static float defaultOffsetX = -3.0f;
     public static float defaultOffsetY = -0.1f;
@@ -50,6 +50,7 @@ public class ThemeRenderer implements Renderer {
         return false;
     }
 
+    /** The renderer is attached: its GL objects are made (onCreate). */
     @Override
     public void onAttach() {
         onSurfaceCreated();
@@ -245,7 +246,7 @@ public class ThemeRenderer implements Renderer {
      * entities are skipped, so the index passed to applyMatrix is the entity index, not the
      * filter's position in the list.
      */
-    protected void createParticleFilters(List entities, List pagFiles) {
+    protected void createParticleFilters(List<BitmapEntity> entities, List<PAGFile> pagFiles) {
         this.particleFilters = new ArrayList();
         for (int i = 0; i < entities.size(); i++) {
             if (entities.get(i) != null) {

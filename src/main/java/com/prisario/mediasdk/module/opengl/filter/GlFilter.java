@@ -90,6 +90,12 @@ public class GlFilter extends BackgroundFilter {
         this.frameDuration = frameDuration;
     }
 
+    /** Shows the frame of play position {@code time} (ms) from now on. */
+    public void setProgress(int time) {
+        firstDrawTime = System.currentTimeMillis() - time;
+        currentFrame = -1;
+    }
+
     /** Shows the first frame again on the next draw. */
     public void reset() {
         firstDrawTime = -1;

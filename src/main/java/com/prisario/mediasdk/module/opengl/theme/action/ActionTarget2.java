@@ -89,6 +89,17 @@ public class ActionTarget2 implements ActionTarget {
         setEnterAction(builder);
     }
 
+    /** Plays {@code action} on enter; a second one is layered on top of the enter action. */
+    public void addAction(Action action) {
+        Action enter = getEnterAction();
+        if (enter == null) setEnterAction(action);
+        else enter.addAction(action);
+    }
+
+    public void addAction(MoveActionBuilder builder) {
+        addAction(builder.build());
+    }
+
     @Override
     public Action getExitAction() {
         return frame.getOutAnimation();
@@ -172,17 +183,6 @@ public class ActionTarget2 implements ActionTarget {
     public float[] positionOf(AnimateInfo.ORIENTATION orientation, float offset, float scale) {
         alignTo(orientation, offset, scale);
         return getPos();
-    }
-
-    /** Adds an action to the target's stay: it becomes the stay action, or plays on top of it. */
-    public void addAction(Action action) {
-        Action stay = frame.getStayAction();
-        if (stay == null) frame.setStayAction(action);
-        else stay.addAction(action);
-    }
-
-    public void addAction(MoveActionBuilder builder) {
-        addAction(builder.build());
     }
 
     /** Loads the layer's texture again from the entity's current picture. */
