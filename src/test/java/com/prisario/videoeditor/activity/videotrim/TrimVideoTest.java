@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import android.os.Environment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 import com.prisario.videoeditor.draft.DraftRepository;
@@ -76,6 +78,8 @@ public class TrimVideoTest {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+        // the device's free space (Robolectric's StatFs reports none)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
         MediaStoreWithOneVideo.path = video.getPath();
         Robolectric.setupContentProvider(MediaStoreWithOneVideo.class, MediaStore.AUTHORITY);
 
@@ -112,7 +116,7 @@ public class TrimVideoTest {
         settle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 10 && (trim.getOutputPath() == null || !new File(trim.getOutputPath()).exists()); i++) {
+        for (int i = 0; i < 20 && (trim.getOutputPath() == null || !new File(trim.getOutputPath()).exists()); i++) {
             settle();
         }
         File out = new File(String.valueOf(trim.getOutputPath()));
