@@ -4,7 +4,7 @@ import com.prisario.mediasdk.module.entity.MediaItem
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.concurrent.CancellationException
 
-private class MediaListCollector(
+internal class MediaListCollector(
     private val activity: SelectClipActivity,
 ) : FlowCollector<List<MediaItem>> {
     override suspend fun emit(value: List<MediaItem>) {

@@ -732,6 +732,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 }
 
                 this@SelectClipActivity.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    draftViewModel.getClips().collect(MediaListCollector(this@SelectClipActivity))
                 }
             }
         }
