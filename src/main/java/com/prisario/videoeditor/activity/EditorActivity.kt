@@ -1909,6 +1909,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             isDraftEnabled = bundle.getBoolean("isTheme", isDraftEnabled)
             isFullscreen = true
         }
+        isTheme = isDraftEnabled
         return super.onBeforeCreate(bundle)
     }
 
