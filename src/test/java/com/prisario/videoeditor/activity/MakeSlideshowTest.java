@@ -43,7 +43,7 @@ public class MakeSlideshowTest {
     private static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
         Intent next;
         while ((next = shadowOf(from).getNextStartedActivity()) != null && next.getComponent() == null) {
-            System.out.println("started (no component) " + next + " " + java.util.Arrays.toString(next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+            // a runtime-permission request (notifications) goes to the system, not to a screen
         }
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -93,16 +93,8 @@ public class MakeSlideshowTest {
             AppBus.getInstance().handler(new AddClipEvent(photo, new int[]{10, 10}));
             settle();
         }
-        System.out.println("DIAG clips=" + DraftRepository.INSTANCE.getClipCount() + " selected=" + picker.getSelectedMedia().size()
-                + " resumed=" + picker.getLifecycle().getCurrentState());
         picker.findViewById(R.id.button_next).performClick();
         settle();
-        java.lang.reflect.Field f = SelectClipActivity.class.getDeclaredField("adapter");
-        f.setAccessible(true);
-        Object ad = f.get(picker);
-        System.out.println("DIAG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " adapterItems="
-                + ((androidx.recyclerview.widget.RecyclerView.Adapter<?>) ad).getItemCount()
-                + " premium=" + "?");
 
         follow(picker, EditorActivity.class);
         assertEquals(2, DraftRepository.INSTANCE.getClipCount());
