@@ -53,8 +53,19 @@ public class HomeTest {
                 {R.id.click_merge, SelectSingleItemActivity.class},
                 {R.id.click_video_to_audio, VideoToAudioActivity.class},
                 {R.id.click_banner, MaterialActivity.class},
-                {R.id.click_create, SelectClipActivity.class}};
+                {R.id.click_create, SelectClipActivity.class},
+                {R.id.click_grid_shop, SelectClipActivity.class},
+                {R.id.click_freestyle, SelectClipActivity.class},
+                {R.id.click_edit_photo, SelectSingleItemActivity.class},
+                {R.id.click_template, com.prisario.photoeditor.activity.PosterActivity.class},
+                {R.id.click_pic_sew, SelectClipActivity.class}};
         for (Object[] button : buttons) {
+            if ((Integer) button[0] == R.id.click_grid_shop || (Integer) button[0] == R.id.click_pic_sew) {
+                // the photo tools sit on the second and third pages of Home's function pager
+                ((androidx.viewpager2.widget.ViewPager2) main.findViewById(R.id.functions))
+                        .setCurrentItem((Integer) button[0] == R.id.click_grid_shop ? 1 : 2, false);
+                settle();
+            }
             main.findViewById((Integer) button[0]).performClick();
             settle();
             String name = main.getResources().getResourceEntryName((Integer) button[0]);
