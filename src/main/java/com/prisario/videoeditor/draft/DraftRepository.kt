@@ -248,7 +248,7 @@ interface DraftRepository {
         /** Starts a new draft whose clips are [items]. */
         fun cloneMediaItems(items: List<MediaItem>) {
             openNewDraft()
-            clipsState.value = ArrayList(items)
+            publishClips(ArrayList(items))
             dirty = items.isNotEmpty()
         }
 
@@ -886,8 +886,14 @@ interface DraftRepository {
         private fun updateClips(block: (MutableList<MediaItem>) -> Unit) {
             val list = ArrayList(clipsState.value)
             block(list)
-            clipsState.value = list
+            publishClips(list)
             dirty = true
+        }
+
+        /** Publishes the clips and mirrors them into the current draft, whose stickerItems a screen reads on Ready. */
+        private fun publishClips(items: List<MediaItem>) {
+            clipsState.value = items
+            draft?.run { clearItems(); setStickerItems(items) }
         }
 
         private fun republishClips() {
@@ -949,7 +955,7 @@ interface DraftRepository {
                 innerBorder = project.innerBorder ?: Appearance.default.innerBorder,
             )
             draft = ProjectDraft(project).also { it.pageMode = appearance }
-            clipsState.value = items
+            publishClips(items)
             audiosState.value = allAudio.filter { !it.record }
             recordsState.value = allAudio.filter { it.record }
             doodlesState.value = doodles

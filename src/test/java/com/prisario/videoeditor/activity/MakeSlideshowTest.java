@@ -1,0 +1,115 @@
+package com.prisario.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import com.prisario.videoeditor.Event.AddClipEvent;
+import com.prisario.videoeditor.Event.AppBus;
+import com.prisario.videoeditor.draft.DraftRepository;
+import com.prisario.videoeditor.entity.MediaEntity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import photo.music.video.maker.slideshow.R;
+
+/**
+ * Make a slideshow: Home's create button opens the clip picker; two photos picked there (as a photo cell's click posts
+ * them) and Next open the editor on a draft holding the two clips.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MakeSlideshowTest {
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null && next.getComponent() == null) {
+            // a runtime-permission request (notifications) goes to the system, not to a screen
+        }
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Two small photos in the app's pictures folder, as the gallery lists them. */
+    static MediaEntity[] makePhotos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
+        File dir = app.getExternalFilesDir("Pictures");
+        dir.mkdirs();
+        MediaEntity[] photos = new MediaEntity[2];
+        int[] colors = {Color.RED, Color.BLUE};
+        for (int i = 0; i < 2; i++) {
+            File file = new File(dir, "photo" + i + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            MediaEntity entity = new MediaEntity();
+            entity.id = i + 1;
+            entity.type = MediaEntity.TYPE_IMAGE;
+            entity.path = file.getPath();
+            entity.title = file.getName();
+            entity.mimeType = "image/jpeg";
+            entity.size = String.valueOf(file.length());
+            entity.width = 64;
+            entity.height = 48;
+            entity.dateModify = file.lastModified();
+            entity.dateAdd = file.lastModified() / 1000;
+            photos[i] = entity;
+        }
+        return photos;
+    }
+
+    /** Home's create button, the photos picked (as a photo cell's click posts them), Next: the editor. */
+    static EditorActivity openEditorOn(MediaEntity[] photos) throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        home.findViewById(R.id.click_create).performClick();
+        settle();
+
+        SelectClipActivity picker = follow(home, SelectClipActivity.class);
+        for (MediaEntity photo : photos) {
+            AppBus.getInstance().handler(new AddClipEvent(photo, new int[]{10, 10}));
+            settle();
+        }
+        picker.findViewById(R.id.button_next).performClick();
+        settle();
+        return follow(picker, EditorActivity.class);
+    }
+
+    @Test
+    public void twoPhotosPickedOpenTheEditorOnTheirDraft() throws Exception {
+        MediaEntity[] photos = makePhotos();
+        EditorActivity editor = openEditorOn(photos);
+        assertFalse("the editor closed on its draft", editor.isFinishing());
+        assertEquals(2, DraftRepository.INSTANCE.getClipCount());
+        assertEquals(photos[0].path, DraftRepository.INSTANCE.getClipAt(0).getPath());
+        assertEquals(photos[1].path, DraftRepository.INSTANCE.getClipAt(1).getPath());
+    }
+}
