@@ -301,7 +301,7 @@ class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {
         }
         // The name runs from the end of the output dir to the first dot, e.g. "/out/" and
         // "/out/clip.mp4" give "clip".
-        val name = path!!.substring(StoragePaths.outputDir.length, path.indexOf(".", 0))
+        val name = path!!.substring(StoragePaths.outputDir.length, path.indexOf(".", StoragePaths.outputDir.length))
         return path to name
     }
     //endregion
