@@ -161,6 +161,9 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>(),
 
     override fun usesEventBus(): Boolean = true
 
+    /** A picker: it builds the draft itself and, like the other pickers, has no saved draft to restore. */
+    override fun restoreDraftState(savedInstanceState: Bundle?) {}
+
     override fun onResume() {
         super.onResume()
         consumePendingData()

@@ -1,0 +1,183 @@
+package com.prisario.videoeditor.activity.videotrim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.media.MediaMetadataRetriever;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import app.dimen.MediaProjections;
+import androidx.fragment.app.Fragment;
+import com.prisario.videoeditor.fragment.videotrim.VideoTrimDetailsTrimFragment;
+import android.os.Looper;
+import androidx.appcompat.app.AlertDialog;
+import com.prisario.videoeditor.activity.ExportSuccessActivity;
+import com.prisario.videoeditor.activity.MainActivity;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+import com.prisario.videoeditor.draft.DraftRepository;
+import photo.music.video.maker.slideshow.R;
+
+/** Trim: Home's trim button -> video picker -> a 4 s video picked, cut down to 0..2.5 s -> trim screen -> export writes a shorter video. */
+@RunWith(RobolectricTestRunner.class)
+public class TrimVideoTest {
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static double seconds(File video) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
+                video.getPath()).redirectErrorStream(true).start();
+        String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+        p.waitFor();
+        return Double.parseDouble(line.trim());
+    }
+
+    @Test
+    public void trimWritesAShorterVideo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_AUDIO");
+        File video = new File(app.getExternalFilesDir(null), "in.mp4");
+        video.getParentFile().mkdirs();
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=64x64:rate=10",
+                "-f", "lavfi", "-i", "sine=frequency=440", "-t", "4", "-shortest", video.getPath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+
+        // Robolectric has no media decoder: the file's metadata as the device would read it.
+        DataSource source = DataSource.toDataSource(video.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+        // the device's free space (Robolectric's StatFs reports none)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        MediaStoreWithOneVideo.path = video.getPath();
+        Robolectric.setupContentProvider(MediaStoreWithOneVideo.class, MediaStore.AUTHORITY);
+
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        home.get().findViewById(R.id.click_trim).performClick();
+        settle();
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(VideoTrimActivity.class.getName(), next.getComponent().getClassName());
+
+        VideoTrimActivity picker = Robolectric.buildActivity(VideoTrimActivity.class, next).setup().get();
+        settle();
+        // the picker builds the clip list itself: it stays open (no "data invalid" bounce back to Home)
+        assertFalse(picker.isFinishing());
+        picker.findViewById(R.id.image_direct).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+        assertNotNull(pick);
+        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(
+                ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)));
+        settle();
+        assertEquals(1, picker.getSelectedCount());
+        picker.findViewById(R.id.button_next).performClick();
+        settle();
+        Intent details = shadowOf(picker).getNextStartedActivity();
+        assertNotNull(details);
+        assertEquals(VideoTrimDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        VideoTrimDetailsActivity trim = Robolectric.buildActivity(VideoTrimDetailsActivity.class, details).setup().get();
+        settle();
+        // the kept range as the range bar's handles set it
+        for (Fragment f : trim.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoTrimDetailsTrimFragment) {
+                ((VideoTrimDetailsTrimFragment) f).applyRange(0, 2500);
+                // the bar publishes its handles' times when it draws its next frame
+                View bar = f.getView().findViewById(R.id.video_trim_view);
+                bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
+        trim.findViewById(R.id.rl_exprot).performClick();
+        settle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the export runs ffmpeg in the background and opens the success screen when the file is written
+        Intent done = null;
+        for (int i = 0; i < 30 && done == null; i++) {
+            settle();
+            for (Intent started; (started = shadowOf(trim).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null) done = started;
+            }
+        }
+        assertNotNull(done);
+        assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(trim.getOutputPath(), done.getStringExtra("cut_path"));
+        File out = new File(String.valueOf(trim.getOutputPath()));
+        assertTrue(out.getPath(), out.length() > 0);
+        // the kept range, 0 .. 2.5 s of the 4 s video
+        assertEquals(2.5, seconds(out), 0.3);
+    }
+
+    /** The device's media store, holding the one test video (Robolectric has none). */
+    public static class MediaStoreWithOneVideo extends ContentProvider {
+        public static String path;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : MediaProjections.VIDEO_PROJECTION;
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if (!uri.getPath().contains("/video/")) return cursor;
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                switch (columns[i]) {
+                    case "_id": row[i] = 1; break;
+                    case "_data": row[i] = path; break;
+                    case "_size": row[i] = new File(path).length(); break;
+                    case "duration": row[i] = 4000; break;
+                    case "mime_type": row[i] = "video/mp4"; break;
+                    case "title": case "_display_name": row[i] = "in"; break;
+                    case "bucket_id": row[i] = 1; break;
+                    case "bucket_display_name": row[i] = "files"; break;
+                    case "width": case "height": row[i] = 64; break;
+                    case "resolution": row[i] = "64x64"; break;
+                    default: row[i] = 0;
+                }
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return "video/mp4"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+}
