@@ -1,0 +1,102 @@
+package com.prisario.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.provider.MediaStore;
+import androidx.recyclerview.widget.RecyclerView;
+import com.prisario.videoeditor.activity.videotrim.TrimVideoTest;
+import com.prisario.videoeditor.utils.StoragePaths;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+import photo.music.video.maker.slideshow.R;
+
+/** Video to audio: Home's button -> the audio list -> add -> a 2 s video picked -> its sound track is written as an MP3 and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoToAudioTest {
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** ffprobe's codec names of the file's streams of one type ("a" or "v"), one a line. */
+    private static String codecs(File file, String type) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", type, "-show_entries", "stream=codec_name",
+                "-of", "csv=p=0", file.getPath()).redirectErrorStream(true).start();
+        StringBuilder sb = new StringBuilder();
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+            for (String line; (line = r.readLine()) != null; ) sb.append(line.trim());
+        }
+        p.waitFor();
+        return sb.toString();
+    }
+
+    @Test
+    public void videoToAudioWritesTheSoundTrackAndListsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_AUDIO");
+        File video = new File(app.getExternalFilesDir(null), "in.mp4");
+        video.getParentFile().mkdirs();
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=64x64:rate=10",
+                "-f", "lavfi", "-i", "sine=frequency=440", "-t", "4", "-shortest", video.getPath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        DataSource source = DataSource.toDataSource(video.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+        TrimVideoTest.MediaStoreWithOneVideo.path = video.getPath();
+        Robolectric.setupContentProvider(TrimVideoTest.MediaStoreWithOneVideo.class, MediaStore.AUTHORITY);
+
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        home.get().findViewById(R.id.click_video_to_audio).performClick();
+        settle();
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(VideoToAudioActivity.class.getName(), next.getComponent().getClassName());
+
+        VideoToAudioActivity screen = Robolectric.buildActivity(VideoToAudioActivity.class, next).setup().get();
+        settle();
+        screen.findViewById(R.id.video_to_audio).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull(pick);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(
+                ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)));
+        RecyclerView list = screen.findViewById(R.id.recycler);
+        for (int i = 0; i < 30 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            settle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        File[] written = new File(StoragePaths.outputDir, "Audio").listFiles((dir, name) -> name.endsWith(".mp3"));
+        assertNotNull(written);
+        assertEquals(1, written.length);
+        // the sound track alone, as MP3
+        assertEquals("mp3", codecs(written[0], "a"));
+        assertEquals("", codecs(written[0], "v"));
+    }
+}
