@@ -642,13 +642,12 @@ interface DraftRepository {
             dirty = true
         }
 
-        /** Puts the cut music at [index] (appended when out of range) with [volume]. */
-        fun addCutMusic(music: CutMusicItem, index: Int, volume: Float) {
+        /** Makes the cut music the draft's music with [volume], playing over the whole project (0..[projectDurationMs]). */
+        fun addCutMusic(music: CutMusicItem, projectDurationMs: Int, volume: Float) {
             val item = music.convertToAudioMediaItem()
             item.volume = volume
-            val list = ArrayList(audiosState.value)
-            if (index in list.indices) list[index] = item else list.add(item)
-            audiosState.value = list
+            item.durationInterval = com.prisario.mediasdk.module.entity.DurationInterval(0, projectDurationMs)
+            audiosState.value = listOf(item)
             dirty = true
         }
 
@@ -793,10 +792,10 @@ interface DraftRepository {
             LoadResult.Success(current)
         }
 
-        /** Reads the current draft back from storage, dropping unsaved changes. */
+        /** Writes the current draft's pending edits, then reads it back from storage. */
         suspend fun loadDraft() {
             val id = projectId ?: return
-            withContext(Dispatchers.IO) { readDraft(id) }
+            withContext(Dispatchers.IO) { if (dirty) writeDraft(); readDraft(id) }
         }
 
         suspend fun reload() = loadDraft()

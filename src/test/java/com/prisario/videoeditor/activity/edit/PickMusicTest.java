@@ -1,0 +1,166 @@
+package com.prisario.videoeditor.activity.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import com.prisario.videoeditor.adapter.MusicHolder;
+import com.prisario.mediasdk.module.entity.AudioMediaItem;
+import com.prisario.mediasdk.module.entity.MediaItem;
+import com.prisario.mediasdk.module.entity.PhotoMediaItem;
+import com.prisario.videoeditor.adapter.OpenLocalHolder;
+import com.prisario.videoeditor.draft.DraftRepository;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import kotlin.coroutines.EmptyCoroutineContext;
+import contentserver.ContentServer;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import photo.music.video.maker.slideshow.R;
+
+/**
+ * Music for the slideshow: with a draft open, the music screen the editor opens (SingleMusicActivity, through its own
+ * MusicActivityContract intent) lists the online catalogue (content-server stand-in) and takes a local audio file from the "open local" row, saves it into the draft (read back
+ * from storage) and closes OK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PickMusicTest {
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = ContentServer.start(Files.createTempDirectory("content").toFile(), 0);
+        System.setProperty("content.server.url", server.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void pickedLocalMusicBecomesTheDraftsMusic() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // a draft with one photo clip, written to the app's database
+        File photo = new File(app.getFilesDir(), "clip.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        PhotoMediaItem clip = new PhotoMediaItem();
+        clip.setPath(photo.getPath());
+        clip.setDuration(3000);
+        DraftRepository.INSTANCE.cloneMediaItems(Collections.<MediaItem>singletonList(clip));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DraftRepository.INSTANCE.saveDraft(cont));
+
+        // a 3 s tone made with ffmpeg, in the app's storage
+        File song = new File(app.getFilesDir(), "tone.mp3");
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440",
+                "-t", "3", song.getPath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        // the platform's metadata reader is a shadow under Robolectric: it answers what the file holds
+        ShadowMediaMetadataRetriever.addMetadata(song.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+
+        // the device's music may be read (the local list is loaded when the app first asks for it)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        Intent intent = new SingleMusicActivity.MusicActivityContract().buildIntent(app, 3000);
+        ActivityController<SingleMusicActivity> c = Robolectric.buildActivity(SingleMusicActivity.class, intent).setup();
+        settle();
+        Activity screen = c.get();
+
+        // the catalogue's first category is the page shown, with its tracks
+        assertTrue("no catalogue tracks listed", !holders(screen.getWindow().getDecorView(), MusicHolder.class).isEmpty());
+
+        // the "Local" tab's list starts with the "open local" row, which opens the system picker
+        TabLayout tabs = screen.findViewById(R.id.music_type);
+        tabs.getTabAt(1).select();
+        settle();
+        View openLocal = findOpenLocalRow(screen.getWindow().getDecorView());
+        assertNotNull("no open-local row shown", openLocal);
+        openLocal.performClick();
+        settle();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("the picker was not opened", picker);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
+        settle();
+
+        assertTrue("the music screen did not close", screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        List<AudioMediaItem> music = DraftRepository.INSTANCE.getAudios();
+        assertEquals(1, music.size());
+        assertEquals(song.getAbsolutePath(), music.get(0).getOriginPath());
+        // a file from the local picker is used whole (cut 0..0), over the whole project (0..3000 ms)
+        assertEquals(0L, music.get(0).getCutStart());
+        assertEquals(0L, music.get(0).getCutEnd());
+        assertEquals(0, music.get(0).getDurationInterval().getStartDuration());
+        assertEquals(3000, music.get(0).getDurationInterval().getEndDuration());
+    }
+
+    private static <T> List<T> holders(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                if (type.isInstance(holder)) found.add(type.cast(holder));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) found.addAll(holders(group.getChildAt(i), type));
+        }
+        return found;
+    }
+
+    private static View findOpenLocalRow(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                if (holder instanceof OpenLocalHolder) return ((ViewGroup) holder.itemView).getChildAt(0);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findOpenLocalRow(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
