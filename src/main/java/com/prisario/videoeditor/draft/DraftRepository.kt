@@ -651,7 +651,8 @@ interface DraftRepository {
             dirty = true
         }
 
-        fun convertCutMusicItems(items: List<CutMusicItem>): List<AudioMediaItem> = items.map { it.convertToAudioMediaItem() }
+        fun convertCutMusicItems(items: List<CutMusicItem>): List<AudioMediaItem> =
+            items.map { cut -> cut.convertToAudioMediaItem().also { it.durationInterval = cut.durationInterval } }
 
         /** Removes the music (the draft plays the clips' own sound only). */
         fun clearAudio() {

@@ -6,4 +6,11 @@ public abstract class FrameCaptureUtils {
      */
     public static void capture(FrameCaptureListener listener) {
     }
+
+    /**
+     * A listener's default end of capture: the frames were already delivered one by one, so
+     * there is nothing left to hand over.
+     */
+    public static void onFinish(FrameCaptureListener listener) {
+    }
 }

@@ -767,6 +767,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         }
 
         /** 帧回调：转到 UI 线程替换缩略图 */
+        @JvmStatic
         fun onCoverFrameCaptured(
             activity: EditMultiMusicActivity,
             second: Int,
@@ -776,6 +777,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         }
 
         /** 默认回调：添加缩略图并刷新音乐区间 */
+        @JvmStatic
         fun onCoverFrameLoaded(
             activity: EditMultiMusicActivity,
             second: Int,
