@@ -103,7 +103,7 @@ class PVMainTransitionGroupAdapter : RecyclerView.Adapter<PVMainTransitionGroupA
         fun bindData(position: Int) {
             val adapter = this@PVMainTransitionGroupAdapter
             // Glide.with rejects a destroyed activity, so binding stops here.
-            if (context.isActivityDestroyed()) {
+            if (context!!.isActivityDestroyed()) {
                 return
             }
             val series = transitionSeries[position]
@@ -241,7 +241,7 @@ class PVMainTransitionGroupAdapter : RecyclerView.Adapter<PVMainTransitionGroupA
                         !(context as BaseActivity).isLightStatusBar(), true
                     )
                 )
-                setDownloadUrl(requestPath)
+                downloadUrl = requestPath
             }
             // Every event goes to both the dialog and this holder; the holder's own filter decides
             // whether the row changes.
@@ -281,7 +281,7 @@ class PVMainTransitionGroupAdapter : RecyclerView.Adapter<PVMainTransitionGroupA
                 )
                 // The group key is passed as the dialog URL, matching the requestPath the row uses
                 // for a series.
-                setDownloadUrl(requestPath)
+                downloadUrl = requestPath
             }
             DownloadManager.downloadGroup(
                 requestPath,
@@ -317,7 +317,7 @@ class PVMainTransitionGroupAdapter : RecyclerView.Adapter<PVMainTransitionGroupA
          * click listener untouched.
          */
         fun refreshPreview() {
-            if (context.isActivityDestroyed()) {
+            if (context!!.isActivityDestroyed()) {
                 return
             }
             val model = transitionSeries[bindingAdapterPosition]

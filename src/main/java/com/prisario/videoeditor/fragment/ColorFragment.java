@@ -19,20 +19,20 @@ public class ColorFragment extends ViewBindingFragment<FragmentColorLayoutBindin
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         binding.colorPickerView.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
-            public void onColorPickStart(ColorPickerView picker) {
+            public void onTouchStart(ColorPickerView picker) {
 
             }
 
             @Override
             public void onColorChanged(ColorPickerView picker, int color, int postion) {
-                binding.colorLayout.setColor(color);
+                binding.rlColor.setColor(color);
                 // Subscribers get both the color and the picker position, so they can place their
                 // own cursor to match.
                 AppBus.getInstance().post(new ColorChangedEvent(color, postion));
             }
 
             @Override
-            public void onColorPickEnd(ColorPickerView picker) {
+            public void onTouchEnd(ColorPickerView picker) {
 
             }
 

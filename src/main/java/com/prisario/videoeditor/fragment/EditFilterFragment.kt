@@ -2,6 +2,8 @@ package com.prisario.videoeditor.fragment
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
+import com.google.android.material.tabs.TabLayout
 import com.prisario.mediasdk.module.opengl.gpufilter.adjust.curve.CurveConfig
 import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType
 import com.prisario.videoeditor.activity.edit.EditFilterActivity
@@ -22,6 +24,8 @@ import photo.music.video.maker.slideshow.R
  */
 class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>() {
     private var clipIndex = 0
+    /** The tab shown first: 0 the filter tab, 1 the adjust tab ("tab_type" of the caller). */
+    private var tabType = 0
     private var filterType: MagicFilterType = MagicFilterType.NONE
     private var strength = 100
     private var adjustType: MagicFilterType? = null
@@ -34,7 +38,28 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>() {
 
     override fun handleArguments(arguments: Bundle?) {
         clipIndex = arguments?.getInt("edit_clip_index", 0) ?: 0
+        tabType = arguments?.getInt("tab_type", 0) ?: 0
         curveConfig = DraftRepository.getAdjustCurve(clipIndex)
+    }
+
+    override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
+        super.onViewReady(view, inflater, savedInstanceState)
+        // The filter tab and the adjust tab take turns in fl_containner below the preview.
+        val tabs = binding.tabLayout
+        tabs.addTab(tabs.newTab().setText(R.string.filter), tabType == 0)
+        tabs.addTab(tabs.newTab().setText(R.string.p_adjust), tabType == 1)
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
+        // A recreated page finds its tab already restored by the child fragment manager.
+        if (childFragmentManager.findFragmentById(R.id.fl_containner) == null) showTab(tabType)
+    }
+
+    private fun showTab(position: Int) {
+        val tab = if (position == 1) TabAdjustFragment() else TabFilterFragment()
+        childFragmentManager.beginTransaction().replace(R.id.fl_containner, tab).commit()
     }
 
     fun getCurrentAdjustState(): ClipFilterPanelUi = ClipFilterPanelUi.EMPTY.copy(

@@ -52,7 +52,7 @@ public class MaterialFragment extends ViewBindingFragment<FragmentMaterialBindin
 
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        binding.pensizeLayout.upSizeButton.setOnClickListener(this);
+        binding.pensizeLayout.upSize.setOnClickListener(this);
         binding.pensizeLayout.downSizeButton.setOnClickListener(this);
         int dp = DensityUtils.dp(getContext(), 4.0f);
         this.binding.mosaicRecycler.addItemDecoration(new LinearItemDecoration(dp, true, false, dp, dp));
@@ -80,7 +80,7 @@ public class MaterialFragment extends ViewBindingFragment<FragmentMaterialBindin
             public void onScaleChanged(float scale) {
                 MaterialFragment.this.selectedSize = scale;
                 // The label shows the scale times 50, truncated; e.g. a scale of 0.37 shows "18".
-                binding.pensizeLayout.sizeText.setText(((int) (MaterialFragment.this.selectedSize * 50)) + "");
+                binding.pensizeLayout.tvSeekProgerss.setText(((int) (MaterialFragment.this.selectedSize * 50)) + "");
                 if (MaterialFragment.this.listener != null) {
                     MaterialFragment.this.listener.onSizeChanged(MaterialFragment.this.selectedSize);
                 }

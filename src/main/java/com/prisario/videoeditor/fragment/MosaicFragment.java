@@ -78,7 +78,7 @@ public class MosaicFragment extends ViewBindingFragment<FragmentMaterialBinding>
 
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        binding.pensizeLayout.upSizeButton.setOnClickListener(this);
+        binding.pensizeLayout.upSize.setOnClickListener(this);
         binding.pensizeLayout.downSizeButton.setOnClickListener(this);
         int dp = DensityUtils.dp(getContext(), 4.0f);
         this.binding.mosaicRecycler.addItemDecoration(new LinearItemDecoration(dp, true, false, dp, dp));
@@ -100,7 +100,7 @@ public class MosaicFragment extends ViewBindingFragment<FragmentMaterialBinding>
             public void onScaleChanged(float scale) {
                 MosaicFragment.this.selectedSize = scale;
                 // The label shows the scale times 50, truncated; e.g. a scale of 0.5 shows "50".
-                binding.pensizeLayout.sizeText.setText(((int) (MosaicFragment.this.selectedSize * 50)) + "");
+                binding.pensizeLayout.tvSeekProgerss.setText(((int) (MosaicFragment.this.selectedSize * 50)) + "");
                 if (MosaicFragment.this.listener != null) {
                     MosaicFragment.this.listener.onSizeChanged(MosaicFragment.this.selectedSize);
                 }

@@ -34,13 +34,13 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
     protected void handleNewIntent(Intent intent) {
         // initData dereferences draftViewModel, so this must run before it.
         draftViewModel = new ViewModelProvider(this).get(AddBlankDraftViewModel.class);
-        draftId = draftViewModel.getSession().getId();
+        draftId = draftViewModel.getSession().getProjectId();
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         binding.okButton.setOnClickListener(this);
-        binding.customToolbarLayout.setup(this, getResources().getString(R.string.add_blank));
+        binding.customToolbarLayout.initWithBackTitle(this, getResources().getString(R.string.add_blank));
         // Fires once the picker is ready, so the preview starts with the picker's initial colour.
         binding.colorPickerView.setReadyListener((colorPickerView, fromUser, color) -> {
             binding.colorCircleLayout.setColor(binding.colorPickerView.getColor());
@@ -106,7 +106,7 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
             // The size is resolved again from the current container, so the saved blank matches
             // what is shown.
             Pair<Integer, Integer> canvasSize = draftViewModel.resolveSize(canvasContainer.getWidth(), canvasContainer.getHeight());
-            binding.blankView.setSize(canvasSize.getFirst(), canvasSize.getSecond());
+            binding.blankView.setBitmapSize(canvasSize.getFirst(), canvasSize.getSecond());
             // The finished draft comes back through the entity flow, which closes this screen.
             draftViewModel.createBlankDraft(outputPath, binding.blankView.getDrawColor(), canvasSize.getFirst(), canvasSize.getSecond());
         }
@@ -117,7 +117,7 @@ public class AddBlankActivity extends ViewBindingActivity<ActivityAddBlankLayout
         View canvasContainer = (View) binding.blankView.getParent();
         Runnable update = () -> {
             Pair<Integer, Integer> canvasSize = draftViewModel.resolveSize(canvasContainer.getWidth(), canvasContainer.getHeight());
-            binding.blankView.setSize(canvasSize.getFirst(), canvasSize.getSecond());
+            binding.blankView.setBitmapSize(canvasSize.getFirst(), canvasSize.getSecond());
         };
         // Before the first layout both sizes are 0, so post runs the update after layout.
         if (canvasContainer.getWidth() > 0 && canvasContainer.getHeight() > 0) {

@@ -59,7 +59,10 @@ public class TransitionGroup {
     public final String name;
     public int icon;
     public int nameId;
-    public int groupKey;
+    /** Key under which the whole series is downloaded and its download events are reported: its name. */
+    public final String groupKey;
+    /** The series' place in the catalogue, as the catalogue reader passes it (0 for a catalogue series). */
+    public int groupIndex;
     private TransitionType[] types;
     public String resource;
 
@@ -72,11 +75,12 @@ public class TransitionGroup {
         this(name, icon, nameId, 0, types, null);
     }
 
-    public TransitionGroup(String name, int icon, int nameId, int groupKey, TransitionType[] types, String resource) {
+    public TransitionGroup(String name, int icon, int nameId, int groupIndex, TransitionType[] types, String resource) {
         this.name = name;
         this.icon = icon;
         this.nameId = nameId;
-        this.groupKey = groupKey;
+        this.groupKey = name;
+        this.groupIndex = groupIndex;
         this.types = types;
         this.resource = resource;
     }
@@ -189,7 +193,7 @@ public class TransitionGroup {
         return nameId;
     }
 
-    public int getGroupKey() {
+    public String getGroupKey() {
         return groupKey;
     }
 
