@@ -19,7 +19,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.mediasdk.module.entity.MediaType;
-import com.prisario.videoeditor.entity.MediaDataRepository;
+import com.prisario.videoeditor.draft.DraftRepository;
 import com.prisario.videoeditor.utils.LifecycleChecks;
 import com.prisario.videoeditor.utils.TimeFormatter;
 import com.prisario.videoeditor.view.recyclerview.ItemDragCallback;
@@ -104,7 +104,7 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        if (!LifecycleChecks.instance.isAvailable(context)) {
+        if (!LifecycleChecks.INSTANCE.isAvailable(context)) {
             List<MediaItem> list = items;
             if (list != null) {
                 final MediaItem mediaItem = (MediaItem) list.get(i);
@@ -120,7 +120,7 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         str = StringUtils.isEmpty(((MediaItem) items.get(i)).getCropPath()) ? ((MediaItem) items.get(i)).getPath() : ((MediaItem) items.get(i)).getCropPath();
                         requestManager = Glide.with(context);
                         // Thumbnails are requested at 400 x 400 px.
-                        request = (RequestBuilder) ((RequestBuilder) requestManager.load(str).override(400, 400)).c();
+                        request = (RequestBuilder) ((RequestBuilder) requestManager.load(str).override(400, 400)).centerCrop();
                         request.into(clipHolder.thumbnail);
                         if (mediaItem.getFinalDuration() >= 60 * 60 * 1000L) {
                             clipHolder.durationText.setText(TimeFormatter.formatHours(videoDuration));
@@ -134,7 +134,7 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // path otherwise.
                         str = StringUtils.isEmpty(((MediaItem) items.get(i)).getTrimPath()) ? ((MediaItem) items.get(i)).getPath() : ((MediaItem) items.get(i)).getTrimPath();
                         requestManager = Glide.with(context);
-                        request = (RequestBuilder) ((RequestBuilder) requestManager.load(str).override(400, 400)).c();
+                        request = (RequestBuilder) ((RequestBuilder) requestManager.load(str).override(400, 400)).centerCrop();
                         request.into(clipHolder.thumbnail);
 
                         //set video durationText;
@@ -242,7 +242,7 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The repository gets the same indices after the local list is already reordered.
                 // A failure there is only printed, and the list keeps its new order.
                 try {
-                    MediaDataRepository.getInstance().swapAdjoinOperate(srcPosition, destPosition);
+                    DraftRepository.INSTANCE.moveClip(srcPosition, destPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

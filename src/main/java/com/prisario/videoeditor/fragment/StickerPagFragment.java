@@ -63,7 +63,7 @@ public class StickerPagFragment extends ViewBindingFragment<FragmentStickerPagLa
         // getArguments() returns null and this line throws.
         stickerEntity = (StickerGifEntity) getArguments().getSerializable("param");
         param1 = getArguments().get("param1");
-        binding.ivPreview.setPath(DownloadManager.getPreviewPath(stickerEntity.getPreviewIcon()));
+        binding.ivPreview.setPath(DownloadManager.getDownloadPath(stickerEntity.getPreviewIcon()));
         binding.ivPreview.setRepeatCount(-1);
         binding.ivPreview.play();
         gridLayoutManager = new GridLayoutManager(getContext(), 4);
@@ -81,7 +81,7 @@ public class StickerPagFragment extends ViewBindingFragment<FragmentStickerPagLa
                     downloadDialog = new DownloadADDialog((AppCompatActivity) requireActivity(),param1);
                 }
                 downloadDialog.setDownloadUrl(stickerEntity.getUrl());
-                downloadDialog.setImage(param1,VideoThemeConfig.instance.resolve(false,false,false));
+                downloadDialog.setImage(param1,VideoThemeConfig.INSTANCE.resolve(false,false,false));
                 downloadDialog.show();
                 // Each callback goes to the dialog first, then to this fragment, so both show the
                 // same download state.
