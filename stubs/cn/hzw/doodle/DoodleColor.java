@@ -1,7 +1,9 @@
 package cn.hzw.doodle;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.Shader;
 
 /**
@@ -16,6 +18,7 @@ public class DoodleColor {
     private final Matrix matrix;
     private final Shader.TileMode tileX;
     private final Shader.TileMode tileY;
+    private int level = 1;
 
     public DoodleColor(int color) {
         this(color, null, null, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
@@ -44,5 +47,30 @@ public class DoodleColor {
     /** The pattern bitmap; null for a plain color. */
     public Bitmap getBitmap() {
         return bitmap;
+    }
+
+    /** The plain color (ARGB); 0 for a bitmap pattern. */
+    public int getColor() {
+        return color;
+    }
+
+    /** Sets the pattern's level (the mosaic block size the pattern was built with). */
+    public void f(int level) {
+        this.level = level;
+    }
+
+    /** Sets up {@code paint} to draw with this color: the plain color, or the bitmap as a shader. */
+    public void applyTo(Paint paint) {
+        if (bitmap == null) {
+            paint.setShader(null);
+            paint.setColor(color);
+        } else {
+            BitmapShader shader = new BitmapShader(bitmap, tileX, tileY);
+            if (matrix != null) {
+                shader.setLocalMatrix(matrix);
+            }
+            paint.setColor(0xFFFFFFFF);
+            paint.setShader(shader);
+        }
     }
 }

@@ -28,31 +28,31 @@ public final class ActivityAddDoodleLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView resumeButton;
+  public final TextView tvResume;
 
   @NonNull
-  public final TextView undoButton;
+  public final TextView tvUndo;
 
   @NonNull
-  public final CustomToolbarLayout toolbarLayout;
+  public final CustomToolbarLayout titleBar;
 
   @NonNull
-  public final AppCompatImageView resumeImage;
+  public final AppCompatImageView ivResume;
 
   @NonNull
-  public final AppCompatImageView undoImage;
+  public final AppCompatImageView ivUndo;
 
   @NonNull
   public final LinearLayout doodleOperateLayout;
 
   @NonNull
-  public final LinearLayout resumeLayout;
+  public final LinearLayout llResume;
 
   @NonNull
-  public final LinearLayout undoLayout;
+  public final LinearLayout llUndo;
 
   @NonNull
-  public final CustomViewPager pager;
+  public final CustomViewPager viewPager;
 
   /**
    * This is the same object as the root, exposed under its own name.
@@ -61,7 +61,7 @@ public final class ActivityAddDoodleLayoutBinding implements ViewBinding {
   public final LinearLayout rootCopy;
 
   @NonNull
-  public final RelativeLayout doodleLayout;
+  public final RelativeLayout doodleContainer;
 
   @NonNull
   public final ToastDisableTabLayout tabLayout;
@@ -74,17 +74,17 @@ public final class ActivityAddDoodleLayoutBinding implements ViewBinding {
       @NonNull CustomViewPager pager, @NonNull LinearLayout rootCopy,
       @NonNull RelativeLayout doodleLayout, @NonNull ToastDisableTabLayout tabLayout) {
     this.rootView = rootView;
-    this.resumeButton = resumeButton;
-    this.undoButton = undoButton;
-    this.toolbarLayout = toolbarLayout;
-    this.resumeImage = resumeImage;
-    this.undoImage = undoImage;
+    this.tvResume = resumeButton;
+    this.tvUndo = undoButton;
+    this.titleBar = toolbarLayout;
+    this.ivResume = resumeImage;
+    this.ivUndo = undoImage;
     this.doodleOperateLayout = doodleOperateLayout;
-    this.resumeLayout = resumeLayout;
-    this.undoLayout = undoLayout;
-    this.pager = pager;
+    this.llResume = resumeLayout;
+    this.llUndo = undoLayout;
+    this.viewPager = pager;
     this.rootCopy = rootCopy;
-    this.doodleLayout = doodleLayout;
+    this.doodleContainer = doodleLayout;
     this.tabLayout = tabLayout;
   }
 

@@ -36,16 +36,16 @@ public final class DoodleColorFragmentLayoutBinding implements ViewBinding {
   public final ConstraintLayout layoutSize;
 
   @NonNull
-  public final CircleRelativeLayout rlColor;
+  public final CircleRelativeLayout colorLayout;
 
   @NonNull
-  public final SizePickerView sizePicker;
+  public final SizePickerView sizePickerView;
 
   @NonNull
-  public final TextView tvSeekProgerss;
+  public final TextView seekProgressText;
 
   @NonNull
-  public final AppCompatImageView upSize;
+  public final AppCompatImageView upSizeButton;
 
   private DoodleColorFragmentLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull ColorPickerView colorPickerView, @NonNull AppCompatImageView downSizeButton,
@@ -56,10 +56,10 @@ public final class DoodleColorFragmentLayoutBinding implements ViewBinding {
     this.colorPickerView = colorPickerView;
     this.downSizeButton = downSizeButton;
     this.layoutSize = layoutSize;
-    this.rlColor = rlColor;
-    this.sizePicker = sizePicker;
-    this.tvSeekProgerss = tvSeekProgerss;
-    this.upSize = upSize;
+    this.colorLayout = rlColor;
+    this.sizePickerView = sizePicker;
+    this.seekProgressText = tvSeekProgerss;
+    this.upSizeButton = upSize;
   }
 
   @Override

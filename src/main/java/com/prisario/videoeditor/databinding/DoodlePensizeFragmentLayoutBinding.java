@@ -31,10 +31,10 @@ public final class DoodlePensizeFragmentLayoutBinding implements ViewBinding {
   public final SizePickerView sizePicker;
 
   @NonNull
-  public final TextView tvSeekProgerss;
+  public final TextView sizeText;
 
   @NonNull
-  public final AppCompatImageView upSize;
+  public final AppCompatImageView upSizeButton;
 
   private DoodlePensizeFragmentLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView downSizeButton, @NonNull SizePickerView sizePicker,
@@ -42,8 +42,8 @@ public final class DoodlePensizeFragmentLayoutBinding implements ViewBinding {
     this.rootView = rootView;
     this.downSizeButton = downSizeButton;
     this.sizePicker = sizePicker;
-    this.tvSeekProgerss = tvSeekProgerss;
-    this.upSize = upSize;
+    this.sizeText = tvSeekProgerss;
+    this.upSizeButton = upSize;
   }
 
   @Override

@@ -37,6 +37,9 @@ object MediaDataRepository {
         fileDeleteFlow.emit(file)
     }
 
+    /** The preview frame the add-doodle screen draws on; set before that screen opens. */
+    @get:JvmName("getmScreenShotBitmap") @set:JvmName("setmScreenShotBitmap") var mScreenShotBitmap: Bitmap? = null
+
     var openCredit: MediaItemOpenCredit? = null
     var endCredit: MediaItemOpenCredit? = null
 

@@ -27,7 +27,7 @@ public class DoodleColorFragment extends ViewBindingFragment<DoodleColorFragment
         // 设置颜色选择监听器
         binding.colorPickerView.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
-            public void onColorPickStart(ColorPickerView picker) {
+            public void onTouchStart(ColorPickerView picker) {
             }
 
             @Override
@@ -45,7 +45,7 @@ public class DoodleColorFragment extends ViewBindingFragment<DoodleColorFragment
             }
 
             @Override
-            public void onColorPickEnd(ColorPickerView picker) {
+            public void onTouchEnd(ColorPickerView picker) {
             }
         });
 

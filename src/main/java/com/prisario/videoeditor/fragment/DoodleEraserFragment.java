@@ -20,7 +20,7 @@ import photo.music.video.maker.slideshow.R;
 public class DoodleEraserFragment extends ViewBindingFragment<DoodlePensizeFragmentLayoutBinding> implements View.OnClickListener {
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void handleArguments(Bundle bundle) {
     }
 
 
@@ -31,18 +31,18 @@ public class DoodleEraserFragment extends ViewBindingFragment<DoodlePensizeFragm
         binding.upSizeButton.setOnClickListener(this);
         binding.downSizeButton.setOnClickListener(this);
         // 橡皮大小选择器，可滑动选择
-        binding.sizePickerView.setTextSizeChangeListener(new SizePickerView.SizeChangeListener() {
+        binding.sizePicker.setTextSizeChangeListener(new SizePickerView.SizeChangeListener() {
             @Override
-            public void onSizePickStart() {}
+            public void onTouchDown() {}
 
             @Override
-            public void onSizePickEnd() {}
+            public void onTouchUp() {}
 
             @Override
-            public void onSizeChanged(float scale) {
+            public void onScaleChanged(float scale) {
                 // The label shows the scale times 50, truncated. For example, a scale of 0.37
                 // shows 18 and a scale of 1.0 shows 50.
-                binding.seekProgressText.setText("" + (int) (50.0F * scale));
+                binding.sizeText.setText("" + (int) (50.0F * scale));
                 // 通知事件总线
                 AppBus.getInstance().post(new PenSizeEvent(scale, DoodlePen.ERASER));
             }
@@ -55,9 +55,9 @@ public class DoodleEraserFragment extends ViewBindingFragment<DoodlePensizeFragm
         int id = v.getId();
         // The buttons only step the picker. They never set the label or post an event themselves.
         if (id == R.id.up_size) {
-            binding.sizePickerView.stepForward();
+            binding.sizePicker.stepForward();
         } else if (id == R.id.down_size) {
-            binding.sizePickerView.stepBackward();
+            binding.sizePicker.stepBackward();
         }
     }
 

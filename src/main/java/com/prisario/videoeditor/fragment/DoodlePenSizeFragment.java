@@ -31,13 +31,13 @@ public class DoodlePenSizeFragment extends ViewBindingFragment<DoodleColorFragme
         // 画笔大小选择器，可滑动选择
         binding.sizePickerView.setTextSizeChangeListener(new SizePickerView.SizeChangeListener() {
             @Override
-            public void onSizePickStart() {}
+            public void onTouchDown() {}
 
             @Override
-            public void onSizePickEnd() {}
+            public void onTouchUp() {}
 
             @Override
-            public void onSizeChanged(float scale) {
+            public void onScaleChanged(float scale) {
                 Log.i("test","scale:"+scale);
                 // The label uses the same scale as the eraser: the scale times 50, truncated. For
                 // example, 0.5 shows 25.
@@ -54,7 +54,7 @@ public class DoodlePenSizeFragment extends ViewBindingFragment<DoodleColorFragme
         // 设置颜色选择监听器
         binding.colorPickerView.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
-            public void onColorPickStart(ColorPickerView picker) {
+            public void onTouchStart(ColorPickerView picker) {
             }
 
             @Override
@@ -71,7 +71,7 @@ public class DoodlePenSizeFragment extends ViewBindingFragment<DoodleColorFragme
             }
 
             @Override
-            public void onColorPickEnd(ColorPickerView picker) {
+            public void onTouchEnd(ColorPickerView picker) {
             }
         });
 

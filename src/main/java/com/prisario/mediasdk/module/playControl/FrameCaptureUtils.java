@@ -6,4 +6,8 @@ public abstract class FrameCaptureUtils {
      */
     public static void capture(FrameCaptureListener listener) {
     }
+
+    /** A listener's default end of capture: nothing more to do. */
+    public static void onFinish(FrameCaptureListener listener) {
+    }
 }

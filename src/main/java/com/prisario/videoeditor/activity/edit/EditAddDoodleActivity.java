@@ -228,7 +228,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
 
             @Override
             public void onSizeChanged(float scale) {
-                logging.DebugLog.log("EditAddDoodleActivity", "scale:" + scale);
+                app.util2.DebugLog.log("EditAddDoodleActivity", "scale:" + scale);
                 // The material size is half the slider scale, so a scale of 1 gives 0.5.
                 doodleView.setMaterialSize(scale * 0.5f);
             }
@@ -319,7 +319,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
     private void applyMaterial(int index) {
         // index selects a material group. Each resource id in the group becomes one drawable the
         // pen can stamp.
-        int[] materials = StickerResources.getMaterialGroups()[index];
+        int[] materials = StickerResources.getDoodleMaterialIds()[index];
         Drawable[] materialDrawables = new Drawable[materials.length];
         for (int i = 0; i < materials.length; i++) {
             materialDrawables[i] = getDrawable(materials[i]);
@@ -358,7 +358,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
 
         } else {
             doodleView.setPen(DoodlePen.MOSAIC);
-            doodleView.setColor(createTextureColor(StickerResources.getMosaicTextures()[position - 2]));
+            doodleView.setColor(createTextureColor(StickerResources.getMosaicFlowerIds()[position - 2]));
         }
     }
 
@@ -384,7 +384,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
         int bitmapHeight = doodleView.getBitmap().getHeight();
         // The block size grows with the bitmap's width relative to the screen. A 2160 px bitmap on
         // a 1080 px screen with thin 30 gives 60. The value is truncated to an int.
-        int mosaicLevel = (int) ((float) bitmapWidth / screen.ScreenUtils.getScreenWidth(
+        int mosaicLevel = (int) ((float) bitmapWidth / ScreenUtils.getScreenWidth(
                 EditAddDoodleActivity.this) * thin);
 
         Matrix matrix = new Matrix();
@@ -407,7 +407,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
 
     @Override
     public ActivityAddDoodleLayoutBinding createBinding() {
-        return ActivityAddDoodleLayoutBinding.c(this.getLayoutInflater());
+        return ActivityAddDoodleLayoutBinding.inflate(this.getLayoutInflater());
     }
 
     @Override
@@ -419,7 +419,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
 
         // Closing sets RESULT_OK without a bitmap path, so the caller has to tell the two cases
         // apart by the missing extra.
-        binding.titleBar.setup(this, getResources().getString(R.string.add_doodle), R.drawable.vector_close, new View.OnClickListener() {
+        binding.titleBar.initWithClickListener(this, getResources().getString(R.string.add_doodle), R.drawable.vector_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_OK);
