@@ -221,7 +221,7 @@ object AppConfig {
     fun getParticleSize(): Float = baseSize.toFloat()
 
     @JvmStatic
-    fun getCacheSize(): Float = baseSize.toFloat()
+    fun getCacheSize(): Int = baseSize
 
     @JvmStatic
     fun getScale(): Int = baseSize

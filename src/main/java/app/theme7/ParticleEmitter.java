@@ -98,7 +98,7 @@ public class ParticleEmitter extends ParticleBase {
      * that, any particle whose next life value would go negative is respawned.
      */
     public void updateParticles(float passedTime) {
-        zStep=AppConfig.getBaseSize() / 60;
+        zStep=(int) AppConfig.getBaseSize() / 60;
         if (spawnCount < particleCount) {
             spawnParticle(spawnCount, passedTime, true);
             ++spawnCount;

@@ -47,7 +47,7 @@ public class SparkleParticles extends ParticleBase {
         if (pType < 45) base = 1;
         else if (pType < 90) base = 2;
         else base = 3;
-        base = base * AppConfig.getViewSize() / 50;
+        base = (int) (base * AppConfig.getViewSize() / 50);
         return base;
     }
 

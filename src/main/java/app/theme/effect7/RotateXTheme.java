@@ -48,7 +48,7 @@ public class RotateXTheme extends ActionFrame {
         // particle texture.
         panel.init(bitmapList.get(0),drawWidth,drawHeight);
         panel.adjustScaling(drawWidth, drawHeight, bitmapList.get(0).getWidth(), bitmapList.get(0).getHeight(), 0, Y ,scale,scale);
-        texture.setBitmap(bitmapList.get(1));
+        texture.start(bitmapList.get(1));
     }
 
     @Override

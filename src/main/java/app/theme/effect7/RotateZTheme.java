@@ -48,7 +48,7 @@ public class RotateZTheme extends ActionFrame {
         leftPanel.adjustScaling(drawWidth,drawHeight/2,bitmapList.get(0).getWidth(),bitmapList.get(0).getHeight(),AnimateInfo.ORIENTATION.LEFT_TOP, scale);
         rightPanel.init(bitmapList.get(0),drawWidth,drawHeight);
         rightPanel.adjustScaling(drawWidth,drawHeight/2,bitmapList.get(0).getWidth(),bitmapList.get(0).getHeight(), AnimateInfo.ORIENTATION.RIGHT_TOP,scale);
-        texture.setBitmap(bitmapList.get(1));
+        texture.start(bitmapList.get(1));
     }
 
     @Override

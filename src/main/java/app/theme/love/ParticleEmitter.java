@@ -71,7 +71,7 @@ public class ParticleEmitter extends ParticleBase {
     }
 
     public void update(float elapsedTime) {
-        fallSpeed= AppConfig.getBaseSize()/60;
+        fallSpeed= (int) AppConfig.getBaseSize()/60;
         if (particleCount < maxParticles) {
             spawnParticle(particleCount, elapsedTime, true);
             particleCount++;

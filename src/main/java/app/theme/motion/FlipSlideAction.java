@@ -82,7 +82,7 @@ public class FlipSlideAction extends ActionFrame {
         backLayer.init(blocks.get(1), viewWidth, viewHeight);
         backLayer.adjustScaling(viewWidth, viewHeight, blocks.get(1).getWidth(), blocks.get(1).getHeight(),
                 0, txOffsetH, txScaling, txScaling);
-        overlayContent.setBitmap(blocks.get(2));
+        overlayContent.loadTexture(blocks.get(2));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class SlideFadeAction extends ActionFrame {
                 AnimateInfo.ORIENTATION.BOTTOM, tenScaling);
         // The stay scaling runs 3000 ms, the same as the layer's middle phase.
         layer.setStayAction(new ScaleStayAction(3000, viewWidth, viewHeight,0,1,5,-2.5f));
-        overlayContent.setBitmap(blocks.get(1));
+        overlayContent.loadTexture(blocks.get(1));
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ParticleSystem extends ParticleBase {
 
     public void update(float currentTime) {
         // Integer division: a baseSize under 60 gives speed 0, so point sizes stay at 0.
-        speed = AppConfig.getBaseSize() / 60;
+        speed = (int) AppConfig.getBaseSize() / 60;
         // While filling, only the new particle is written; existing ones are not aged until all
         // slots exist.
         if (particleCount < maxCount) {

@@ -1,6 +1,7 @@
 package app.theme.render;
 
 import com.prisario.mediasdk.module.entity.MediaItem;
+import com.prisario.mediasdk.module.opengl.filter.FilterGroup;
 import com.prisario.mediasdk.module.opengl.filter.FilterItem;
 import com.prisario.mediasdk.module.opengl.filter.GlFilter;
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
@@ -27,6 +28,10 @@ public abstract class ActionFactory {
     protected int height;
     protected int viewWidth;
     protected int viewHeight;
+    /** The plain colour layer drawn under the actions, in themes that have one. */
+    protected FilterGroup background = new FilterGroup();
+    /** Its colour, RGBA in 0..1. */
+    protected float[] backgroundColor = {1f, 1f, 1f, 1f};
 
     // ---- the action classes -----------------------------------------------------------------
 
@@ -93,7 +98,7 @@ public abstract class ActionFactory {
         return currentAction;
     }
 
-    private static ThemeAction instantiate(Class<?> type, int duration, int width, int height) {
+    static ThemeAction instantiate(Class<?> type, int duration, int width, int height) {
         try {
             Constructor<?> c = type.getConstructor(int.class, boolean.class, int.class, int.class);
             return (ThemeAction) c.newInstance(duration, true, width, height);
@@ -284,6 +289,8 @@ public abstract class ActionFactory {
         protected List<GlFilter> filters;
         protected List<GlFilter> overlays;
         protected float[] pos;
+        /** The colour layer under the actions (see {@link #background}), by the name list themes use. */
+        protected FilterGroup effect = background;
 
         /** Places the overlays for clip index in a view of width x height. */
         public void applyFilter(int index, int width, int height) {

@@ -31,9 +31,13 @@ public class ThemeRenderer implements Renderer {
     protected int frameIndex;
     public int height;
     protected BGInfo bgInfo;
+    /** The same background under the name some renderers hand it to their actions by. */
+    protected BGInfo pureColor;
     protected List particleFilters;
     protected List<GlFilter> overlays = null;
     protected FilterGroup filterGroup = new FilterGroup();
+    /** The same background layer under the name some renderers draw it by. */
+    protected FilterGroup glEffect = filterGroup;
     public static float defaultOffsetX = -3.0f;
     public static float defaultOffsetY = -0.1f;
     public int width;
@@ -64,6 +68,18 @@ public class ThemeRenderer implements Renderer {
     }
 
     public void onCreate() {
+        create();
+    }
+
+    public void create() {
+        createResources();
+    }
+
+    public void createResources() {
+        onCreated();
+    }
+
+    public void onCreated() {
     }
 
     /** The frame's drawing (from drawFrame); by default the current action. */
@@ -71,8 +87,39 @@ public class ThemeRenderer implements Renderer {
         draw();
     }
 
+    public void onDraw() {
+        drawContent();
+    }
+
+    public void drawContent() {
+        draw3();
+    }
+
+    public void draw3() {
+        draw();
+    }
+
     public void draw() {
         this.currentAction.drawFrame();
+    }
+
+    /** What the current action draws over everything else of the frame. */
+    public void drawLast() {
+        onDrawLast();
+    }
+
+    public void onDrawLast() {
+        drawLastFrame();
+    }
+
+    public void drawLastFrame() {
+        drawOverlay();
+    }
+
+    public void drawOverlay() {
+        if (this.currentAction != null) {
+            this.currentAction.drawLast();
+        }
     }
 
     /** The layout changed (from setVideoLayout, after the size is stored). */
@@ -81,10 +128,66 @@ public class ThemeRenderer implements Renderer {
     }
 
     public void onSizeChanged(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
+        onSizeChanged4(left, top, width, height, surfaceWidth, surfaceHeight);
+    }
+
+    public void onSizeChanged4(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
+        onSizeChanged5(left, top, width, height, surfaceWidth, surfaceHeight);
+    }
+
+    public void onSizeChanged5(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
+        onSizeChanged6(left, top, width, height, surfaceWidth, surfaceHeight);
+    }
+
+    public void onSizeChanged6(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
+        onSizeChanged7(left, top, width, height, surfaceWidth, surfaceHeight);
+    }
+
+    public void onSizeChanged7(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
+        onSizeChanged8(left, top, width, height, surfaceWidth, surfaceHeight);
+    }
+
+    public void onSizeChanged8(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
+        setViewSize(left, top, width, height, surfaceWidth, surfaceHeight);
+    }
+
+    public void setViewSize(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
+        setViewport(left, top, width, height, surfaceWidth, surfaceHeight);
+    }
+
+    public void setViewport(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
+    }
+
+    /** The picture's background again for the present layout (renderers reload it from onStart). */
+    public void refresh() {
+        restart();
+    }
+
+    public void restart() {
+        reload();
+    }
+
+    public void reload() {
+        reloadBackground();
+    }
+
+    public void reloadBackground() {
+        updateBackground();
+    }
+
+    public void updateBackground() {
     }
 
     /** The action to show from now on (from replaceAction); the previous one is destroyed. */
     public void setAction(ThemeAction themeAction) {
+        setTheme(themeAction);
+    }
+
+    public void setTheme(ThemeAction themeAction) {
+        setEffect(themeAction);
+    }
+
+    public void setEffect(ThemeAction themeAction) {
         setCurrentAction(themeAction);
     }
 
@@ -97,6 +200,14 @@ public class ThemeRenderer implements Renderer {
     }
 
     public ThemeAction getAction() {
+        return getTheme();
+    }
+
+    public ThemeAction getTheme() {
+        return getEffect();
+    }
+
+    public ThemeAction getEffect() {
         return this.currentAction;
     }
 
@@ -144,6 +255,11 @@ public class ThemeRenderer implements Renderer {
      * init and again after it, so it is in place both while init runs and once it returns.
      */
     public void applyItem(MediaItem mediaItem, int i) {
+        setupAction(mediaItem, i);
+    }
+
+    /** Replaces the current action with a new one made for the clip. */
+    public void setupAction(MediaItem mediaItem, int i) {
         ThemeAction themeAction = this.currentAction;
         if (themeAction != null) {
             themeAction.onDestroy();
@@ -165,6 +281,46 @@ public class ThemeRenderer implements Renderer {
     }
 
     public ThemeAction createAction(MediaItem mediaItem, int i) {
+        return createAction3(mediaItem, i);
+    }
+
+    public ThemeAction createAction3(MediaItem mediaItem, int i) {
+        return createAction4(mediaItem, i);
+    }
+
+    public ThemeAction createAction4(MediaItem mediaItem, int i) {
+        return createAction5(mediaItem, i);
+    }
+
+    public ThemeAction createAction5(MediaItem mediaItem, int i) {
+        return createAction6(mediaItem, i);
+    }
+
+    public ThemeAction createAction6(MediaItem mediaItem, int i) {
+        return createAction7(mediaItem, i);
+    }
+
+    public ThemeAction createAction7(MediaItem mediaItem, int i) {
+        return createEffect(mediaItem, i);
+    }
+
+    public ThemeAction createEffect(MediaItem mediaItem, int i) {
+        return createTheme(mediaItem, i);
+    }
+
+    public ThemeAction createTheme(MediaItem mediaItem, int i) {
+        return createFrameAction(mediaItem, i);
+    }
+
+    public ThemeAction createFrameAction(MediaItem mediaItem, int i) {
+        return createNextAction(mediaItem, i);
+    }
+
+    public ThemeAction createNextAction(MediaItem mediaItem, int i) {
+        return createFrame(mediaItem, i);
+    }
+
+    public ThemeAction createFrame(MediaItem mediaItem, int i) {
         return null;
     }
 
@@ -225,9 +381,46 @@ public class ThemeRenderer implements Renderer {
     }
 
     public void onStart() {
+        onStart2();
+    }
+
+    public void onStart2() {
+        loadResources();
+    }
+
+    public void loadResources() {
+        loadBackground();
+    }
+
+    public void loadBackground() {
+    }
+
+    /** Puts the theme back to its first state before it starts. */
+    public void reset() {
+        onReset();
+    }
+
+    public void onReset() {
+        onPrepare();
+    }
+
+    public void onPrepare() {
     }
 
     public void initialize() {
+        initBackgroundColor();
+    }
+
+    /** Sets the background colour ({@link #clearColor}) of the theme. */
+    public void initBackgroundColor() {
+    }
+
+    /** Frees what the renderer holds beyond its filters (from onDestroy). */
+    public void onRelease() {
+        onFinish();
+    }
+
+    public void onFinish() {
     }
 
     /**
@@ -235,6 +428,7 @@ public class ThemeRenderer implements Renderer {
      */
     public void setBackground(BGInfo bGInfo) {
         this.bgInfo = bGInfo;
+        this.pureColor = bGInfo;
         ThemeAction themeAction = this.currentAction;
         if (themeAction instanceof ThemeAction2) {
             themeAction.setIsPureColor(bGInfo);
@@ -262,6 +456,7 @@ public class ThemeRenderer implements Renderer {
 
     @Override
     public void startTheme() {
+        reset();
         onStart();
     }
 
@@ -283,6 +478,7 @@ public class ThemeRenderer implements Renderer {
         }
         resizeOverlays(0, width, height);
         onSurfaceChanged(left, top, width, height, surfaceWidth, surfaceHeight);
+        refresh();
     }
 
     @Override
@@ -361,6 +557,7 @@ public class ThemeRenderer implements Renderer {
      */
     @Override
     public void onDestroy() {
+        onRelease();
         if (!StringUtils.isEmpty(this.overlays)) {
             for (GlFilter glFilter : (List<GlFilter>) this.overlays) {
                 glFilter.onDestroy();

@@ -34,6 +34,14 @@ public class FilterGroup extends GlEffect {
         System.arraycopy(rgba, 0, color, 0, Math.min(4, rgba.length));
     }
 
+    public void setClearColor(float[] rgba) {
+        setColor(rgba);
+    }
+
+    public void setBackgroundColor(float[] rgba) {
+        setColor(rgba);
+    }
+
     public float[] getColor() {
         return color.clone();
     }

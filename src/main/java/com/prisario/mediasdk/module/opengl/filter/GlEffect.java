@@ -84,6 +84,11 @@ public class GlEffect {
         }
     }
 
+    /** The same as {@link #onSizeChanged(int, int)}. */
+    public void setSize(int width, int height) {
+        onSizeChanged(width, height);
+    }
+
     public void setOnSizeChangedListener(OnSizeChangedListener listener) {
         this.onSizeChangedListener = listener;
     }

@@ -18,6 +18,11 @@ public interface ParticleElement extends VideoControl {
     default void onStart() {
     }
 
+    /** Starts the layer (the same as {@link #onStart()}). */
+    default void start() {
+        onStart();
+    }
+
     @Override
     default void onPause() {
     }

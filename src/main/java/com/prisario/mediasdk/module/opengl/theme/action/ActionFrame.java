@@ -57,6 +57,8 @@ public class ActionFrame implements ThemeAction {
     protected int duration;
     /** Enter, stay and out stage lengths, ms. */
     protected int enterMs;
+    /** The enter stage length under the name some themes set it by. */
+    protected int transitionDuration;
     protected int stayTime;
     protected int outMs;
     /**
@@ -64,13 +66,15 @@ public class ActionFrame implements ThemeAction {
      * {@link #duration}, before {@link #initWidget()} runs).
      */
     protected int totalTime, totalDuration, durationTime, startTime, toScreenWidth, index, seed,
-            type, direction, frameType, themeType, drawableType, themeId;
+            type, direction, frameType, themeType, drawableType, themeId, context, stage;
     protected int totalFrames;
     protected int enterFrames;
     protected int enterEndFrame;
     protected int stayEndFrame;
     protected int endFrame;
     protected int outEndFrame;
+    /** The frame the out stage starts at ({@link #stayEndFrame}), under the name themes read it by. */
+    protected int outStartFrame;
     protected int frameCount;
     /** The frame being drawn ({@link #frameCount} when the draw started), under the names themes read it by. */
     protected int frameIndex, currentFrame, currentTime, elapsed, elapsedTime, frameTime, frame;
@@ -80,10 +84,10 @@ public class ActionFrame implements ThemeAction {
     protected boolean enterFinished;
 
     // ---- animations: themes set each stage under one of several names; the first set is played ----
-    protected Action enterAction, enterAnimation, enterMove, startMotion, firstMoveAction, enterPhase;
+    protected Action enterAction, enterAnimation, enterMove, startMotion, firstMoveAction, enterPhase, slideAction;
     protected Action stayAction, stayAnimation, springAction, spring, springAnimation, depthAnimator,
-            stayPhase, moveAction, defaultAnimation;
-    protected Action outAction, outAnimation, outMove, endMotion, exitAction, secondMoveAction, exitPhase;
+            stayPhase, moveAction, defaultAnimation, stayMove;
+    protected Action outAction, outAnimation, outMove, endMotion, exitAction, secondMoveAction, exitPhase, wrapperAction;
 
     // ---- transform ----
     protected final float[] projectionMatrix = new float[16];
@@ -99,6 +103,10 @@ public class ActionFrame implements ThemeAction {
     protected boolean skipProjection;
     protected boolean ignoreProjection;
     protected boolean isNoZaxis;
+    /** Set by themes that draw flat by their own name for {@link #isNoZaxis}; either one draws the layer flat. */
+    protected boolean noZaxis;
+    /** The flag of the (duration, flag) theme constructors: turn the other way (anticlockwise) / play reversed. */
+    protected boolean isAntiClockPin, reverse;
     protected float layerZ = Action.DEFAULT_Z;
     protected float alpha = 1f;
     protected boolean alphaEnabled;
@@ -125,6 +133,8 @@ public class ActionFrame implements ThemeAction {
     private boolean ownTexture;
     /** The clip's filter; when set, the layer is drawn through it instead of the plain program. */
     protected BaseGlFilter filter;
+    /** The same filter under the name some themes draw it by (set together with {@link #filter}). */
+    protected BaseGlFilter effect;
     /** The clip this layer shows, when set up from one. */
     protected MediaItem mediaItem;
     /** The background settings of the clip (pure colour or blurred image). */
@@ -169,8 +179,8 @@ public class ActionFrame implements ThemeAction {
         this.duration = duration;
         this.totalTime = this.totalDuration = this.durationTime = this.startTime = this.toScreenWidth = duration;
         this.index = this.seed = this.type = this.direction = this.frameType = duration;
-        this.themeType = this.drawableType = this.themeId = duration;
-        this.enterMs = enterTime;
+        this.themeType = this.drawableType = this.themeId = this.context = this.stage = duration;
+        this.enterMs = this.transitionDuration = enterTime;
         this.stayTime = stayTime;
         this.outMs = outTime;
         this.totalFrames = (int) Math.ceil(duration * FRAME_RATE / 1000f);
@@ -180,6 +190,7 @@ public class ActionFrame implements ThemeAction {
         this.startFrame = this.enterTime = enterFrames;
         int stay = Math.max(stayTime, duration - enterTime - outTime);
         this.stayEndFrame = (enterTime + stay) * FRAME_RATE / 1000;
+        this.outStartFrame = stayEndFrame;
         this.endFrame = stayEndFrame + outTime * FRAME_RATE / 1000;
         this.outEndFrame = endFrame;
         this.frameCount = 0;
@@ -194,6 +205,11 @@ public class ActionFrame implements ThemeAction {
         if (duration >= 4200) return new int[]{1200, duration - 2400, 1200};
         int enter = duration * 2 / 7;
         return new int[]{enter, duration - 2 * enter, enter};
+    }
+
+    /** The enter, stay and out lengths of a layer of the given length; see {@link #splitDuration(int)}. */
+    protected int[] getThemeSize(int duration) {
+        return splitDuration(duration);
     }
 
     /** Sets the timing as the four-argument constructor does, then the widgets. */
@@ -214,7 +230,7 @@ public class ActionFrame implements ThemeAction {
     }
 
     public Action getEnterAnimation() {
-        return first(enterAnimation, enterAction, enterMove, startMotion, firstMoveAction, enterPhase);
+        return first(enterAnimation, enterAction, enterMove, startMotion, firstMoveAction, enterPhase, slideAction);
     }
 
     private static Action first(Action... actions) {
@@ -228,7 +244,7 @@ public class ActionFrame implements ThemeAction {
     }
 
     public Action getOutAnimation() {
-        return first(outAnimation, outAction, outMove, endMotion, exitAction, secondMoveAction, exitPhase);
+        return first(outAnimation, outAction, outMove, endMotion, exitAction, secondMoveAction, exitPhase, wrapperAction);
     }
 
     public void setStayAction(Action action) {
@@ -238,7 +254,7 @@ public class ActionFrame implements ThemeAction {
 
     public Action getStayAction() {
         return first(stayAnimation, stayAction, springAction, spring, springAnimation, depthAnimator,
-                stayPhase, moveAction, defaultAnimation);
+                stayPhase, moveAction, defaultAnimation, stayMove);
     }
 
     @Override
@@ -397,8 +413,19 @@ public class ActionFrame implements ThemeAction {
         placeAt(viewWidth, viewHeight, imageWidth, imageHeight, orientation, offset, scale);
     }
 
-    public void adjustScalingByOrientation(int viewWidth, int viewHeight, int imageWidth, int imageHeight,
-                                           AnimateInfo.ORIENTATION orientation, float offset, float scale) {
+    public float[] adjustScalingByOrientation(int viewWidth, int viewHeight, int imageWidth, int imageHeight,
+                                              AnimateInfo.ORIENTATION orientation, float offset, float scale) {
+        placeAt(viewWidth, viewHeight, imageWidth, imageHeight, orientation, offset, scale);
+        return pos;
+    }
+
+    public void alignScaled(int viewWidth, int viewHeight, int imageWidth, int imageHeight,
+                            AnimateInfo.ORIENTATION orientation, float offset, float scale) {
+        placeAt(viewWidth, viewHeight, imageWidth, imageHeight, orientation, offset, scale);
+    }
+
+    public void alignVertex(int viewWidth, int viewHeight, int imageWidth, int imageHeight,
+                            AnimateInfo.ORIENTATION orientation, float offset, float scale) {
         placeAt(viewWidth, viewHeight, imageWidth, imageHeight, orientation, offset, scale);
     }
 
@@ -558,10 +585,11 @@ public class ActionFrame implements ThemeAction {
         System.arraycopy(actionMatrix, 0, modelMatrix, 0, 16);
         wedThemeSpecialDeal();
         System.arraycopy(modelMatrix, 0, matrix, 0, 16);
-        if (isNoZaxis || skipProjection || ignoreProjection || matrixReady) {
+        boolean flat = isNoZaxis || noZaxis;
+        if (flat || skipProjection || ignoreProjection || matrixReady) {
             finalMatrix = matrix.clone();
             // Drawn flat: the depth the animation moved the layer to would put it outside the clip volume.
-            if (isNoZaxis) finalMatrix[14] = 0f;
+            if (flat) finalMatrix[14] = 0f;
         } else {
             Matrix.multiplyMM(finalMatrix, 0, projectionMatrix, 0, matrix, 0);
         }
@@ -729,6 +757,7 @@ public class ActionFrame implements ThemeAction {
     @Override
     public void setFilter(BaseGlFilter filter) {
         this.filter = filter;
+        this.effect = filter;
     }
 
     @Override

@@ -18,6 +18,8 @@ public abstract class StagedThemeAction extends ActionFrame {
      * 播放下个action的开始帧数
      */
     protected int statNextFrame;
+    /** Length of the next stage, ms (from statNextFrame to the out end). */
+    protected int nextDuration;
 
     /**
      * Durations are in milliseconds. Frame bounds are derived from them using AppConfig.frameRate.
@@ -37,6 +39,7 @@ public abstract class StagedThemeAction extends ActionFrame {
         statNextFrame =(inDuration+remainFrames)* AppConfig.frameRate/1000;
         // Out ends outDuration later: 600 ms at 30 fps adds 18, so frame 123.
         outEndFrame = statNextFrame+outDuration * AppConfig.frameRate / 1000;
+        nextDuration = outDuration;
         initWidget();
     }
 
