@@ -315,7 +315,7 @@ public class CenterExpandTheme extends EffectBase
     }
 
     @Override
-    protected boolean prepareBitmaps(List bitmapList)
+    protected boolean prepareBitmaps(List<Bitmap> bitmapList)
     {
         // bitmapList must hold at least 10 entries. Entries 6–9 (four bitmaps) are copied out for
         // the particles, so later changes to bitmapList do not reach them.

@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * Makes and plays the theme action of each clip. By default the action of clip index is an
  * instance of getActionClasses()[index % count], built with (clip duration, true, width, height)
- * or the shorter (duration, true) / (duration) constructors; themes may instead build it
+ * or the shorter (duration, true) / (duration) constructors, or made without arguments and then
+ * timed for the clip; themes may instead build it
  * themselves in createAction. The hooks have empty defaults; themes override them under the
  * names they use, and the names for one thing ask one another in turn.
  */
@@ -118,6 +119,17 @@ public abstract class ActionFactory {
         try {
             Constructor<?> c = type.getConstructor(int.class);
             return (ThemeAction) c.newInstance(duration);
+        } catch (NoSuchMethodException ignored) {
+            // an action made without a length is timed for the clip afterwards
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            return null;
+        }
+        try {
+            ThemeAction made = (ThemeAction) type.getConstructor().newInstance();
+            if (made instanceof ActionFrame) {
+                ((ActionFrame) made).setDuration(duration);
+            }
+            return made;
         } catch (ReflectiveOperationException | ClassCastException e) {
             return null;
         }

@@ -380,6 +380,11 @@ public class ThemeRenderer implements Renderer {
     protected void onPrepareOverlays(int index, int width, int height, MediaItem mediaItem) {
     }
 
+    /** Starts playing (from startTheme, after reset). */
+    public void start() {
+        onStart();
+    }
+
     public void onStart() {
         onStart2();
     }
@@ -457,7 +462,7 @@ public class ThemeRenderer implements Renderer {
     @Override
     public void startTheme() {
         reset();
-        onStart();
+        start();
     }
 
     @Override

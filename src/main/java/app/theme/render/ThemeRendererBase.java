@@ -329,6 +329,10 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     }
 
     protected List<BitmapEntity> createEntities() {
+        return createSegments();
+    }
+
+    protected List<BitmapEntity> createSegments() {
         return null;
     }
 

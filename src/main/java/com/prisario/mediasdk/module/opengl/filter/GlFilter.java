@@ -167,6 +167,22 @@ public class GlFilter extends BackgroundFilter {
         return layout(viewWidth, viewHeight, orientation, offset, scale);
     }
 
+    public float[] applyOrientation(int viewWidth, int viewHeight, AnimateInfo.ORIENTATION orientation, float offset,
+                                    float scale) {
+        return layout(viewWidth, viewHeight, orientation, offset, scale);
+    }
+
+    public float[] adjustLayout(int viewWidth, int viewHeight, AnimateInfo.ORIENTATION orientation, float offset,
+                                float scale) {
+        return layout(viewWidth, viewHeight, orientation, offset, scale);
+    }
+
+    /** As {@link #computePosition}: the corners against the side or corner, nothing changed. */
+    public float[] computeScalingCube(int viewWidth, int viewHeight, AnimateInfo.ORIENTATION orientation,
+                                      float offset, float scale) {
+        return computePosition(viewWidth, viewHeight, orientation, offset, scale);
+    }
+
     public float[] setOrientationAnimation(int viewWidth, int viewHeight, AnimateInfo.ORIENTATION orientation,
                                            float offset, float scale) {
         return layout(viewWidth, viewHeight, orientation, offset, scale);
@@ -270,7 +286,7 @@ public class GlFilter extends BackgroundFilter {
         return adjustScaling(viewWidth, viewHeight, x, y, scale, scale);
     }
 
-    public float[] setLayout(int viewWidth, int viewHeight, int x, int y, float scale) {
+    public float[] setLayout(int viewWidth, int viewHeight, float x, float y, float scale) {
         return adjustScaling(viewWidth, viewHeight, x, y, scale, scale);
     }
 }

@@ -43,6 +43,8 @@ public class Action {
     protected boolean zAnimated;
     /** Progress moves in this many even jumps; 0 for smooth. */
     protected int steps;
+    /** Playback speed: 0.5 plays the action at half speed (it takes twice its frames to finish). */
+    protected float speed = 1f;
     protected float fromScaleX = 1f, fromScaleY = 1f, toScaleX = 1f, toScaleY = 1f;
     protected float scaleCenterX, scaleCenterY;
     protected AnimateInfo.ROTATION rotation = AnimateInfo.ROTATION.NONE;
@@ -211,9 +213,9 @@ public class Action {
         } else if (active <= 0) {
             t = 1f;
         } else if (loop) {
-            t = ((frame - delayFrames) % active) / (float) active;
+            t = (((frame - delayFrames) * speed) % active) / (float) active;
         } else {
-            t = Math.min(1f, (frame - delayFrames) / (float) active);
+            t = Math.min(1f, (frame - delayFrames) * speed / (float) active);
         }
         if (steps > 0) t = Math.min(1f, (float) Math.floor(t * steps) / (steps - 1 > 0 ? steps - 1 : 1));
         if (reverse) t = 1f - t;
@@ -396,6 +398,10 @@ public class Action {
         this.zSet = true;
         this.toZ = toZ;
         this.zAnimated = true;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
     }
 
     public void setSteps(int steps) {

@@ -212,6 +212,16 @@ public class ActionFrame implements ThemeAction {
         return splitDuration(duration);
     }
 
+    /**
+     * Times the layer for a clip of the given length (enter, stay and out as
+     * {@link #splitDuration(int)} splits it) and builds its widgets again; for layers made without
+     * a length.
+     */
+    public void setDuration(int duration) {
+        int[] parts = splitDuration(duration);
+        createThemeExample(duration, parts[0], parts[1], parts[2]);
+    }
+
     /** Sets the timing as the four-argument constructor does, then the widgets. */
     protected void createThemeExample(int duration, int enterTime, int stayTime, int outTime) {
         setTiming(duration, enterTime, stayTime, outTime);

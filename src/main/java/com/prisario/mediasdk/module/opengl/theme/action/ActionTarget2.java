@@ -34,6 +34,7 @@ public class ActionTarget2 implements ActionTarget {
     private float offset;
     private float scale = 1f;
     private boolean placed;
+    private MoveActionBuilder moveBuilder;
 
     public ActionTarget2(ActionFrame frame, BitmapEntity entity, int width, int height) {
         this.frame = frame;
@@ -204,6 +205,73 @@ public class ActionTarget2 implements ActionTarget {
     @Override
     public float[] getPos() {
         return frame.getPos();
+    }
+
+    /** The widget window's picture (its entity). */
+    public BitmapEntity getBitmapEntity() {
+        return getEntity();
+    }
+
+    /** Length in ms of the window's enter stage. */
+    public int getEnterTime() {
+        return entity == null ? 0 : (int) entity.getEnterTime();
+    }
+
+    /** Length in ms of the window's exit stage. */
+    public int getExitTime() {
+        return entity == null ? 0 : (int) entity.getExitTime();
+    }
+
+    public int getOutTime() {
+        return getExitTime();
+    }
+
+    public void setOutAction(Action action) {
+        setExitAction(action);
+    }
+
+    public void setOutAction(MoveActionBuilder builder) {
+        setOutBuilder(builder);
+    }
+
+    /** Puts the picture against {@code orientation} (see {@link #alignTo}). */
+    public void applyOrientation(AnimateInfo.ORIENTATION orientation, float offset, float scale) {
+        alignTo(orientation, offset, scale);
+    }
+
+    /** Puts the picture against {@code orientation} (see {@link #alignTo}). */
+    public void applyFlip(AnimateInfo.ORIENTATION orientation, int offset, float scale) {
+        alignTo(orientation, offset, scale);
+    }
+
+    /** The quad alignTo would give the picture, without placing it. */
+    public float[] computeTransform(AnimateInfo.ORIENTATION orientation, float offset, float scale) {
+        return frame.computeVertex(width, height, imageWidth(), imageHeight(), orientation, offset, scale);
+    }
+
+    /** Sets the quad of the picture (as {@link #setVertex}). */
+    public void adjustScalingByCube(float[] pos) {
+        setVertex(pos);
+    }
+
+    /** The enter move, built from the present placement when {@link #prepare()} runs. */
+    public void setMoveAction(MoveActionBuilder builder) {
+        this.moveBuilder = builder;
+    }
+
+    /** Builds the enter move given to {@link #setMoveAction} and starts the layer over. */
+    public void prepare() {
+        if (moveBuilder != null) setEnterAction(moveBuilder.build());
+        frame.prepare();
+    }
+
+    public void applyBuilders() {
+        prepare();
+    }
+
+    /** Lays the target out again (as {@link #refresh()}). */
+    public void update() {
+        refresh();
     }
 
     public void setOnSizeChangedListener(OnSizeChangedListener listener) {

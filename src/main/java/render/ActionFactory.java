@@ -1,0 +1,8 @@
+package render;
+
+/**
+ * A theme that makes each clip's action itself (by overriding one of the create names of
+ * {@link app.theme.render.ActionFactory}), under the name its themes extend.
+ */
+public abstract class ActionFactory extends app.theme.render.ActionFactory {
+}
