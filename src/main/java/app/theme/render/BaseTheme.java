@@ -232,6 +232,10 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected int getFrameCount() {
+        return getFilterCount();
+    }
+
+    protected int getFilterCount() {
         return 1;
     }
 
@@ -494,7 +498,14 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected void setupFilters(List bitmaps, int index) {
-        
+        setBitmaps(bitmaps, index);
+    }
+
+    protected void setBitmaps(List<Bitmap> bitmaps, int index) {
+        onEmptyFiltersReady(bitmaps, index);
+    }
+
+    protected void onEmptyFiltersReady(List bitmaps, int index) {
     }
 
     protected void initFilters(MediaItem item, int index) {

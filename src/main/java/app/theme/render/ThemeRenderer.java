@@ -156,6 +156,10 @@ public class ThemeRenderer implements Renderer {
     }
 
     public void setViewport(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
+        onViewportChanged(left, top, width, height, surfaceWidth, surfaceHeight);
+    }
+
+    public void onViewportChanged(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
     }
 
     /** The picture's background again for the present layout (renderers reload it from onStart). */

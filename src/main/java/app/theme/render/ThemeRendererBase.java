@@ -534,6 +534,10 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     }
 
     protected int getFilterType() {
+        return getVersion();
+    }
+
+    protected int getVersion() {
         return particleFilters == null ? 0 : particleFilters.size();
     }
 

@@ -13,4 +13,12 @@ public interface VideoControl {
     void drawVideoFrame(int isRender);
     void setVideoLayout(int videoLeft, int videoTop, int videoRight, int videoBottom, int sarNum, int sarDen);
     void setVolume(int volume);
+
+    /** Sets the control up before it plays; nothing by default. */
+    default void init() { }
+
+    /** The layout changed; the same as setVideoLayout by default. */
+    default void onSurfaceChanged(int videoLeft, int videoTop, int videoRight, int videoBottom, int sarNum, int sarDen) {
+        setVideoLayout(videoLeft, videoTop, videoRight, videoBottom, sarNum, sarDen);
+    }
 }

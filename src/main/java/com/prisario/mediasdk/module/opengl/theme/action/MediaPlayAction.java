@@ -29,6 +29,16 @@ public class MediaPlayAction extends EntityActionBase {
         super(list, videoControl);
     }
 
+    /** A play action whose target its subclass drives itself (e.g. a PAG particle). */
+    protected MediaPlayAction(BitmapEntity entity, Object target) {
+        super(entity, target);
+    }
+
+    /** Draws frame {@code frame} of the target (layer {@code index}); the same as draw2 here. */
+    public void updateParticle(int frame, int index) {
+        draw2(frame);
+    }
+
     /**
      * Every hook casts target to VideoControl, so target must implement it, even when it is also a
      * ParticleEmitter.
