@@ -1,11 +1,18 @@
 package com.prisario.mediasdk.module.opengl.filter;
 
+import android.graphics.Bitmap;
+
 /**
  * Draws one picture at its original proportions: whenever the view size changes, the picture is
  * fitted inside the view, centred, without stretching. A theme may place it otherwise (for example
  * adjustScaling from its size-changed listener, which runs after this fit).
  */
 public class ImageOriginFilter extends GlFilter {
+
+    /** Takes the picture and fits it into a view of viewWidth x viewHeight. */
+    public void init(Bitmap bitmap, int viewWidth, int viewHeight) {
+        BackgroundFilter.init(this, bitmap, viewWidth, viewHeight);
+    }
 
     @Override
     public void onSizeChanged(int width, int height) {
