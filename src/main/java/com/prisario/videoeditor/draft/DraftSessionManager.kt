@@ -150,6 +150,8 @@ object DraftSessionManager {
             DraftRepository.resetSlideshow()
             if (releasing || DraftStore.version != ownerVersion) return@launch
             releasePreloadIfOwned(ownerVersion)
+            // 清草稿: with no draft held, the release is recorded, so screens opened from Home see Released, not the fresh-process Idle
+            if (DraftRepository.currentDraft == null) DraftRepository.clearDraft()
         }
         pendingReleaseJob = job
         return job
