@@ -94,4 +94,34 @@ public class WorksTest {
         assertFalse(path + " deleted", new File(path).exists());
         assertEquals(0, MyApplication.getInstance().getDaoSession().getProjectVideoDao().count());
     }
+
+    /** A work whose file was removed outside the app is not listed, and its row is dropped. */
+    @Test
+    public void workWithoutItsFileIsDropped() throws Exception {
+        String gone = StoragePaths.getOutputDir() + "gone.mp4";
+        ProjectVideo video = new ProjectVideo();
+        video.setCreateTime(new Date());
+        video.setUpdateTime(new Date());
+        video.setPath(gone);
+        video.setName("gone");
+        ProjectRepository.insertProjectVideo(video);
+        assertEquals(1, MyApplication.getInstance().getDaoSession().getProjectVideoDao().count());
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        home.findViewById(R.id.ll_my_drafts).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        // no work is left, so the screen opens on the drafts tab
+        assertEquals(10, open.getIntExtra("to_draft_and_work", -1));
+        DraftAndWorkActivity screen = Robolectric.buildActivity(DraftAndWorkActivity.class, open).setup().get();
+        settle();
+        WorkFragment works = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorkFragment) works = (WorkFragment) f;
+        }
+        assertNotNull(works);
+        assertTrue(works.getVideos().isEmpty());
+        assertEquals(android.view.View.VISIBLE, works.getView().findViewById(R.id.rl_no_data).getVisibility());
+        assertEquals(0, MyApplication.getInstance().getDaoSession().getProjectVideoDao().count());
+    }
 }
