@@ -31,6 +31,13 @@ public final class DoodlePensizeFragmentLayoutBinding implements ViewBinding {
   public final SizePickerView sizePicker;
 
   @NonNull
+  public final TextView tvSeekProgerss;
+
+  @NonNull
+  public final AppCompatImageView upSize;
+
+  /** The same views under the names the doodle pen-size and eraser pages read. */
+  @NonNull
   public final TextView sizeText;
 
   @NonNull
@@ -42,6 +49,8 @@ public final class DoodlePensizeFragmentLayoutBinding implements ViewBinding {
     this.rootView = rootView;
     this.downSizeButton = downSizeButton;
     this.sizePicker = sizePicker;
+    this.tvSeekProgerss = tvSeekProgerss;
+    this.upSize = upSize;
     this.sizeText = tvSeekProgerss;
     this.upSizeButton = upSize;
   }
