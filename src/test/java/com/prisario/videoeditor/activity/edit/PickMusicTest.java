@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.activity.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,7 @@ public class PickMusicTest {
         ActivityController<SingleMusicActivity> c = Robolectric.buildActivity(SingleMusicActivity.class, intent).setup();
         settle();
         Activity screen = c.get();
+        assertFalse("the music screen closed itself", screen.isFinishing());
 
         // the catalogue's first category is the page shown, with its tracks
         assertTrue("no catalogue tracks listed", !holders(screen.getWindow().getDecorView(), MusicHolder.class).isEmpty());
