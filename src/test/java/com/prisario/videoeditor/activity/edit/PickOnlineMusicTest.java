@@ -20,6 +20,7 @@ import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.mediasdk.module.entity.PhotoMediaItem;
 import com.prisario.videoeditor.adapter.MusicHolder;
 import com.prisario.videoeditor.draft.DraftRepository;
+import com.prisario.videoeditor.view.MusicDownloadButton;
 import contentserver.ContentServer;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,25 +93,21 @@ public class PickOnlineMusicTest {
         assertFalse("no catalogue tracks listed", rows.isEmpty());
         MusicHolder row = rows.get(0);
         // a click on a track not yet on the device downloads it, then previews it
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("DBG before click: finishing=" + screen.isFinishing());
         row.itemView.performClick();
-        System.out.println("DBG after click: finishing=" + screen.isFinishing());
-        settle(1);
-        System.out.println("DBG after settle: finishing=" + screen.isFinishing());
-        View use = row.itemView.findViewById(R.id.download_progress);
-        for (int i = 0; i < 300 && ((com.prisario.videoeditor.view.MusicDownloadButton) use).getState() != 3; i++) settle(1);
+        MusicDownloadButton use = row.itemView.findViewById(R.id.download_progress);
+        for (int i = 0; i < 300 && use.getState() != 3; i++) settle(1);
         assertEquals("the track was not downloaded and previewed", View.VISIBLE, use.getVisibility());
-        System.out.println("DBG before use: finishing=" + screen.isFinishing() + " state=" + ((com.prisario.videoeditor.view.MusicDownloadButton) use).getState());
         use.performClick();
         settle(50);
-        System.out.println("DBG after use: finishing=" + screen.isFinishing() + " audios=" + DraftRepository.INSTANCE.getAudios().size());
 
         assertTrue("the music screen did not close", screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         List<AudioMediaItem> music = DraftRepository.INSTANCE.getAudios();
         assertEquals(1, music.size());
+        // the downloaded file, cut to the span the preview played (0..3000 ms of the 3061 ms track), over the whole project
         assertTrue(music.get(0).getOriginPath(), new File(music.get(0).getOriginPath()).isFile());
+        assertEquals(0L, music.get(0).getCutStart());
+        assertEquals(3000L, music.get(0).getCutEnd());
         assertEquals(3000, music.get(0).getDurationInterval().getEndDuration());
     }
 
