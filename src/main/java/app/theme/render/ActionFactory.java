@@ -1,6 +1,7 @@
 package app.theme.render;
 
 import com.prisario.mediasdk.module.entity.MediaItem;
+import com.prisario.mediasdk.module.opengl.filter.FilterGroup;
 import com.prisario.mediasdk.module.opengl.filter.FilterItem;
 import com.prisario.mediasdk.module.opengl.filter.GlFilter;
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame;
@@ -13,7 +14,8 @@ import java.util.List;
 /**
  * Makes and plays the theme action of each clip. By default the action of clip index is an
  * instance of getActionClasses()[index % count], built with (clip duration, true, width, height)
- * or the shorter (duration, true) / (duration) constructors; themes may instead build it
+ * or the shorter (duration, true) / (duration) constructors, or made without arguments and then
+ * timed for the clip; themes may instead build it
  * themselves in createAction. The hooks have empty defaults; themes override them under the
  * names they use, and the names for one thing ask one another in turn.
  */
@@ -27,6 +29,10 @@ public abstract class ActionFactory {
     protected int height;
     protected int viewWidth;
     protected int viewHeight;
+    /** The plain colour layer drawn under the actions, in themes that have one. */
+    protected FilterGroup background = new FilterGroup();
+    /** Its colour, RGBA in 0..1. */
+    protected float[] backgroundColor = {1f, 1f, 1f, 1f};
 
     // ---- the action classes -----------------------------------------------------------------
 
@@ -93,7 +99,7 @@ public abstract class ActionFactory {
         return currentAction;
     }
 
-    private static ThemeAction instantiate(Class<?> type, int duration, int width, int height) {
+    static ThemeAction instantiate(Class<?> type, int duration, int width, int height) {
         try {
             Constructor<?> c = type.getConstructor(int.class, boolean.class, int.class, int.class);
             return (ThemeAction) c.newInstance(duration, true, width, height);
@@ -113,6 +119,17 @@ public abstract class ActionFactory {
         try {
             Constructor<?> c = type.getConstructor(int.class);
             return (ThemeAction) c.newInstance(duration);
+        } catch (NoSuchMethodException ignored) {
+            // an action made without a length is timed for the clip afterwards
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            return null;
+        }
+        try {
+            ThemeAction made = (ThemeAction) type.getConstructor().newInstance();
+            if (made instanceof ActionFrame) {
+                ((ActionFrame) made).setDuration(duration);
+            }
+            return made;
         } catch (ReflectiveOperationException | ClassCastException e) {
             return null;
         }
@@ -284,6 +301,8 @@ public abstract class ActionFactory {
         protected List<GlFilter> filters;
         protected List<GlFilter> overlays;
         protected float[] pos;
+        /** The colour layer under the actions (see {@link #background}), by the name list themes use. */
+        protected FilterGroup effect = background;
 
         /** Places the overlays for clip index in a view of width x height. */
         public void applyFilter(int index, int width, int height) {

@@ -248,8 +248,7 @@ interface DraftRepository {
         /** Starts a new draft whose clips are [items]. */
         fun cloneMediaItems(items: List<MediaItem>) {
             openNewDraft()
-            clipsState.value = ArrayList(items)
-            draft?.setStickerItems(items)
+            publishClips(ArrayList(items))
             dirty = items.isNotEmpty()
         }
 
@@ -887,8 +886,14 @@ interface DraftRepository {
         private fun updateClips(block: (MutableList<MediaItem>) -> Unit) {
             val list = ArrayList(clipsState.value)
             block(list)
-            clipsState.value = list
+            publishClips(list)
             dirty = true
+        }
+
+        /** Publishes the clips and mirrors them into the current draft, whose stickerItems a screen reads on Ready. */
+        private fun publishClips(items: List<MediaItem>) {
+            clipsState.value = items
+            draft?.run { clearItems(); setStickerItems(items) }
         }
 
         private fun republishClips() {
@@ -949,8 +954,8 @@ interface DraftRepository {
                 particles = project.globalParticles ?: GlobalParticles.NONE,
                 innerBorder = project.innerBorder ?: Appearance.default.innerBorder,
             )
-            draft = ProjectDraft(project).also { it.pageMode = appearance; it.setStickerItems(items) }
-            clipsState.value = items
+            draft = ProjectDraft(project).also { it.pageMode = appearance }
+            publishClips(items)
             audiosState.value = allAudio.filter { !it.record }
             recordsState.value = allAudio.filter { it.record }
             doodlesState.value = doodles
