@@ -75,6 +75,7 @@ public class EditorFilterTest {
     }
 
     private static View row(RecyclerView recycler, int position) {
+        recycler.scrollToPosition(position);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 400);
