@@ -126,30 +126,56 @@ public class EditorFilterTest {
         throw new AssertionError("the editor shows no tab " + title);
     }
 
-    @Test
-    public void filterPickedOnTheFilterPageIsStoredOnTheClip() throws Exception {
-        EditorActivity editor = openEditorOnPhotoDraft();
-        assertNull(DraftRepository.INSTANCE.getClipAt(0).getAfilter());
-
+    /** Editor -> "edit" tab -> its "edit" button: the filter page opens on its filter tab. */
+    private static View openFilterTab(EditorActivity editor) throws InterruptedException {
         selectEditorTab(editor, R.string.activity_editor_edit_photo);
         EditPhotoFragment editPage = find(editor, EditPhotoFragment.class);
         assertNotNull(editPage);
         TabLayout editTabs = editPage.getView().findViewById(R.id.edit_tabs);
         editTabs.getTabAt(2).view.performClick(); // "edit"
         settle();
-
         assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.fl_containner) instanceof EditFilterFragment);
         TabFilterFragment filterTab = find(editor, TabFilterFragment.class);
         assertNotNull(filterTab);
-        View tabView = filterTab.getView();
-        row(tabView.findViewById(R.id.filter_set_recyclerview), 1).performClick(); // the first filter set
+        return filterTab.getView();
+    }
+
+    /** Taps the first filter set, then its first filter; returns that filter. */
+    private static MagicFilterType pickFirstFilter(View tabView) throws InterruptedException {
+        row(tabView.findViewById(R.id.filter_set_recyclerview), 1).performClick();
         settle();
         RecyclerView filters = tabView.findViewById(R.id.filter_recyclerview);
         MagicFilterType picked = ((FilterAdapter) filters.getAdapter()).getItems().get(0);
         row(filters, 0).performClick();
         settle();
+        return picked;
+    }
+
+    @Test
+    public void filterPickedOnTheFilterPageIsStoredOnTheClip() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft();
+        assertNull(DraftRepository.INSTANCE.getClipAt(0).getAfilter());
+
+        MagicFilterType picked = pickFirstFilter(openFilterTab(editor));
 
         assertNotNull(DraftRepository.INSTANCE.getClipAt(0).getAfilter());
         assertEquals(picked, DraftRepository.INSTANCE.getClipAt(0).getAfilter().getFilterType());
+    }
+
+    /** The set row's first entry ("none") takes the filter off the clip again. */
+    @Test
+    public void noneSetTakesTheFilterOffTheClip() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft();
+        View tabView = openFilterTab(editor);
+        pickFirstFilter(tabView);
+        assertNotNull(DraftRepository.INSTANCE.getClipAt(0).getAfilter());
+
+        tabView.findViewById(R.id.rl_back).performClick(); // back from the filters to the sets
+        settle();
+        row(tabView.findViewById(R.id.filter_set_recyclerview), 0).performClick();
+        settle();
+
+        assertNull(DraftRepository.INSTANCE.getClipAt(0).getAfilter());
+        assertEquals(0, DraftRepository.INSTANCE.getClipAt(0).getFilterProgress());
     }
 }
