@@ -248,6 +248,7 @@ interface DraftRepository {
         /** Starts a new draft whose clips are [items]. */
         fun cloneMediaItems(items: List<MediaItem>) {
             openNewDraft()
+            draft?.setStickerItems(items)
             clipsState.value = ArrayList(items)
             dirty = items.isNotEmpty()
         }
@@ -948,7 +949,7 @@ interface DraftRepository {
                 particles = project.globalParticles ?: GlobalParticles.NONE,
                 innerBorder = project.innerBorder ?: Appearance.default.innerBorder,
             )
-            draft = ProjectDraft(project).also { it.pageMode = appearance }
+            draft = ProjectDraft(project).also { it.pageMode = appearance; it.setStickerItems(items) }
             clipsState.value = items
             audiosState.value = allAudio.filter { !it.record }
             recordsState.value = allAudio.filter { it.record }

@@ -26,6 +26,7 @@ import com.prisario.videoeditor.entity.BitmapStickerItemInfo;
 import com.prisario.videoeditor.entity.localRepository.DoodleItemData;
 import com.prisario.videoeditor.entity.localRepository.DoodleItemDataDao;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
+import com.prisario.videoeditor.view.sticker.StickerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
@@ -37,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import photo.music.video.maker.slideshow.R;
 
 /** Doodle: on an open draft, "add" draws a stroke over the frame, and save puts the drawing into the draft. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DoodleTest {
 
     private static void settle() throws InterruptedException {
@@ -61,7 +64,7 @@ public class DoodleTest {
 
     @Test
     public void drawnDoodleIsSavedWithTheDraft() throws Exception {
-        // a one-photo draft, written the way the editor writes it, and still open
+        // a one-photo draft, written the way the editor writes it, then opened as "my drafts" opens it
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "doodle_photo.jpg");
         Bitmap picture = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
@@ -76,11 +79,17 @@ public class DoodleTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DraftRepository.INSTANCE.saveDraft(cont));
         String projectId = DraftRepository.INSTANCE.getProjectId();
         assertNotNull(projectId);
+        DraftRepository.INSTANCE.clearDraft();
+        Object opened = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DraftRepository.INSTANCE.switchToDraft(projectId, cont));
+        assertTrue(String.valueOf(opened), opened instanceof DraftRepository.LoadResult.Success);
+        assertEquals(projectId, DraftRepository.INSTANCE.getProjectId());
 
         Intent open = new EditDoodleActivity.EditDoodleContract()
                 .createIntent(RuntimeEnvironment.getApplication(), new MediaConfig());
         EditDoodleActivity doodle = Robolectric.buildActivity(EditDoodleActivity.class, open).setup().get();
         settle();
+        // the page stays on the opened draft
+        assertTrue(String.valueOf(shadowOf(doodle).peekNextStartedActivity()), !doodle.isFinishing());
 
         // "add" opens the drawing page over the current frame
         doodle.findViewById(R.id.add_btn).performClick();
@@ -110,6 +119,7 @@ public class DoodleTest {
         // back on the doodle page: the drawing is placed, and save writes it into the draft
         shadowOf(doodle).receiveResult(forResult.intent, Activity.RESULT_OK, drawn);
         settle();
+        assertEquals(1, ((StickerView) doodle.findViewById(R.id.stickerview)).getStickerCount());
         doodle.onOptionsItemSelected(new RoboMenuItem(R.id.agree_save));
         for (int i = 0; i < 20 && !doodle.isFinishing(); i++) settle();
         assertTrue(doodle.isFinishing());
