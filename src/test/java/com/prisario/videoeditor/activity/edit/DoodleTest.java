@@ -62,8 +62,12 @@ public class DoodleTest {
         event.recycle();
     }
 
-    @Test
-    public void drawnDoodleIsSavedWithTheDraft() throws Exception {
+    private String projectId;
+    private EditDoodleActivity doodle;
+    private ShadowActivity.IntentForResult forResult;
+
+    /** A saved one-photo draft opened as "my drafts" opens it, its doodle page, and "add" on it. */
+    private EditAddDoodleActivity openDrawingPage() throws Exception {
         // a one-photo draft, written the way the editor writes it, then opened as "my drafts" opens it
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "doodle_photo.jpg");
         Bitmap picture = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
@@ -77,7 +81,7 @@ public class DoodleTest {
         item.setHeight(24);
         DraftRepository.INSTANCE.cloneMediaItems(Collections.<MediaItem>singletonList(item));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DraftRepository.INSTANCE.saveDraft(cont));
-        String projectId = DraftRepository.INSTANCE.getProjectId();
+        projectId = DraftRepository.INSTANCE.getProjectId();
         assertNotNull(projectId);
         DraftRepository.INSTANCE.clearDraft();
         Object opened = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DraftRepository.INSTANCE.switchToDraft(projectId, cont));
@@ -86,7 +90,7 @@ public class DoodleTest {
 
         Intent open = new EditDoodleActivity.EditDoodleContract()
                 .createIntent(RuntimeEnvironment.getApplication(), new MediaConfig());
-        EditDoodleActivity doodle = Robolectric.buildActivity(EditDoodleActivity.class, open).setup().get();
+        doodle = Robolectric.buildActivity(EditDoodleActivity.class, open).setup().get();
         settle();
         // the page stays on the opened draft
         assertTrue(String.valueOf(shadowOf(doodle).peekNextStartedActivity()), !doodle.isFinishing());
@@ -94,13 +98,16 @@ public class DoodleTest {
         // "add" opens the drawing page over the current frame
         doodle.findViewById(R.id.add_btn).performClick();
         settle();
-        ShadowActivity.IntentForResult forResult = shadowOf(doodle).getNextStartedActivityForResult();
+        forResult = shadowOf(doodle).getNextStartedActivityForResult();
         assertNotNull(forResult);
         assertEquals(EditAddDoodleActivity.class.getName(), forResult.intent.getComponent().getClassName());
         EditAddDoodleActivity draw = Robolectric.buildActivity(EditAddDoodleActivity.class, forResult.intent).setup().get();
         settle();
+        return draw;
+    }
 
-        // one stroke across the picture with the default (white) pen, then save
+    /** One stroke across the middle of the drawing. */
+    private static void drawStroke(EditAddDoodleActivity draw) {
         View canvas = ((ViewGroup) draw.findViewById(R.id.rl_doodle)).getChildAt(0);
         assertTrue(canvas.getWidth() > 0 && canvas.getHeight() > 0);
         float w = canvas.getWidth();
@@ -108,6 +115,14 @@ public class DoodleTest {
         touch(canvas, MotionEvent.ACTION_DOWN, w * 0.2f, h * 0.5f);
         touch(canvas, MotionEvent.ACTION_MOVE, w * 0.5f, h * 0.5f);
         touch(canvas, MotionEvent.ACTION_UP, w * 0.8f, h * 0.5f);
+    }
+
+    @Test
+    public void drawnDoodleIsSavedWithTheDraft() throws Exception {
+        EditAddDoodleActivity draw = openDrawingPage();
+
+        // one stroke across the picture with the default (white) pen, then save
+        drawStroke(draw);
         draw.onOptionsItemSelected(new RoboMenuItem(R.id.agree_save));
         settle();
         assertTrue(draw.isFinishing());
@@ -145,5 +160,20 @@ public class DoodleTest {
             if (saved.getPixel(x, saved.getHeight() / 2) == Color.WHITE) white++;
         }
         assertTrue("white pixels in the stroke row: " + white, white > saved.getWidth() / 3);
+    }
+
+    /** A stroke taken back with undo leaves nothing to save: the drawing page closes without a drawing. */
+    @Test
+    public void undoneStrokeIsNotSaved() throws Exception {
+        EditAddDoodleActivity draw = openDrawingPage();
+        drawStroke(draw);
+        assertTrue(draw.findViewById(R.id.img_undo).isEnabled());
+        draw.findViewById(R.id.ll_undo).performClick();
+        assertTrue(!draw.findViewById(R.id.img_undo).isEnabled());
+        draw.onOptionsItemSelected(new RoboMenuItem(R.id.agree_save));
+        settle();
+        assertTrue(draw.isFinishing());
+        Intent result = shadowOf(draw).getResultIntent();
+        assertTrue(result == null || result.getStringExtra("doodle_bitmap_path") == null);
     }
 }
