@@ -26,6 +26,7 @@ import com.prisario.videoeditor.entity.BitmapStickerItemInfo;
 import com.prisario.videoeditor.entity.localRepository.DoodleItemData;
 import com.prisario.videoeditor.entity.localRepository.DoodleItemDataDao;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
+import com.prisario.videoeditor.view.sticker.StickerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
@@ -37,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import photo.music.video.maker.slideshow.R;
 
 /** Doodle: on an open draft, "add" draws a stroke over the frame, and save puts the drawing into the draft. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DoodleTest {
 
     private static void settle() throws InterruptedException {
@@ -59,9 +62,13 @@ public class DoodleTest {
         event.recycle();
     }
 
-    @Test
-    public void drawnDoodleIsSavedWithTheDraft() throws Exception {
-        // a one-photo draft, written the way the editor writes it, and still open
+    private String projectId;
+    private EditDoodleActivity doodle;
+    private ShadowActivity.IntentForResult forResult;
+
+    /** A saved one-photo draft opened as "my drafts" opens it, its doodle page, and "add" on it. */
+    private EditAddDoodleActivity openDrawingPage() throws Exception {
+        // a one-photo draft, written the way the editor writes it, then opened as "my drafts" opens it
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "doodle_photo.jpg");
         Bitmap picture = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
@@ -74,24 +81,33 @@ public class DoodleTest {
         item.setHeight(24);
         DraftRepository.INSTANCE.cloneMediaItems(Collections.<MediaItem>singletonList(item));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DraftRepository.INSTANCE.saveDraft(cont));
-        String projectId = DraftRepository.INSTANCE.getProjectId();
+        projectId = DraftRepository.INSTANCE.getProjectId();
         assertNotNull(projectId);
+        DraftRepository.INSTANCE.clearDraft();
+        Object opened = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DraftRepository.INSTANCE.switchToDraft(projectId, cont));
+        assertTrue(String.valueOf(opened), opened instanceof DraftRepository.LoadResult.Success);
+        assertEquals(projectId, DraftRepository.INSTANCE.getProjectId());
 
         Intent open = new EditDoodleActivity.EditDoodleContract()
                 .createIntent(RuntimeEnvironment.getApplication(), new MediaConfig());
-        EditDoodleActivity doodle = Robolectric.buildActivity(EditDoodleActivity.class, open).setup().get();
+        doodle = Robolectric.buildActivity(EditDoodleActivity.class, open).setup().get();
         settle();
+        // the page stays on the opened draft
+        assertTrue(String.valueOf(shadowOf(doodle).peekNextStartedActivity()), !doodle.isFinishing());
 
         // "add" opens the drawing page over the current frame
         doodle.findViewById(R.id.add_btn).performClick();
         settle();
-        ShadowActivity.IntentForResult forResult = shadowOf(doodle).getNextStartedActivityForResult();
+        forResult = shadowOf(doodle).getNextStartedActivityForResult();
         assertNotNull(forResult);
         assertEquals(EditAddDoodleActivity.class.getName(), forResult.intent.getComponent().getClassName());
         EditAddDoodleActivity draw = Robolectric.buildActivity(EditAddDoodleActivity.class, forResult.intent).setup().get();
         settle();
+        return draw;
+    }
 
-        // one stroke across the picture with the default (white) pen, then save
+    /** One stroke across the middle of the drawing. */
+    private static void drawStroke(EditAddDoodleActivity draw) {
         View canvas = ((ViewGroup) draw.findViewById(R.id.rl_doodle)).getChildAt(0);
         assertTrue(canvas.getWidth() > 0 && canvas.getHeight() > 0);
         float w = canvas.getWidth();
@@ -99,6 +115,14 @@ public class DoodleTest {
         touch(canvas, MotionEvent.ACTION_DOWN, w * 0.2f, h * 0.5f);
         touch(canvas, MotionEvent.ACTION_MOVE, w * 0.5f, h * 0.5f);
         touch(canvas, MotionEvent.ACTION_UP, w * 0.8f, h * 0.5f);
+    }
+
+    @Test
+    public void drawnDoodleIsSavedWithTheDraft() throws Exception {
+        EditAddDoodleActivity draw = openDrawingPage();
+
+        // one stroke across the picture with the default (white) pen, then save
+        drawStroke(draw);
         draw.onOptionsItemSelected(new RoboMenuItem(R.id.agree_save));
         settle();
         assertTrue(draw.isFinishing());
@@ -110,6 +134,7 @@ public class DoodleTest {
         // back on the doodle page: the drawing is placed, and save writes it into the draft
         shadowOf(doodle).receiveResult(forResult.intent, Activity.RESULT_OK, drawn);
         settle();
+        assertEquals(1, ((StickerView) doodle.findViewById(R.id.stickerview)).getStickerCount());
         doodle.onOptionsItemSelected(new RoboMenuItem(R.id.agree_save));
         for (int i = 0; i < 20 && !doodle.isFinishing(); i++) settle();
         assertTrue(doodle.isFinishing());
@@ -135,5 +160,20 @@ public class DoodleTest {
             if (saved.getPixel(x, saved.getHeight() / 2) == Color.WHITE) white++;
         }
         assertTrue("white pixels in the stroke row: " + white, white > saved.getWidth() / 3);
+    }
+
+    /** A stroke taken back with undo leaves nothing to save: the drawing page closes without a drawing. */
+    @Test
+    public void undoneStrokeIsNotSaved() throws Exception {
+        EditAddDoodleActivity draw = openDrawingPage();
+        drawStroke(draw);
+        assertTrue(draw.findViewById(R.id.img_undo).isEnabled());
+        draw.findViewById(R.id.ll_undo).performClick();
+        assertTrue(!draw.findViewById(R.id.img_undo).isEnabled());
+        draw.onOptionsItemSelected(new RoboMenuItem(R.id.agree_save));
+        settle();
+        assertTrue(draw.isFinishing());
+        Intent result = shadowOf(draw).getResultIntent();
+        assertTrue(result == null || result.getStringExtra("doodle_bitmap_path") == null);
     }
 }
