@@ -612,6 +612,12 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
         
     }
 
+    /** Puts the filters over the clip at play position {@code time} (ms). */
+    protected void applyProgress(int time) {
+        if (filters == null) return;
+        for (GlFilter filter : filters) if (filter != null) filter.setProgress(time);
+    }
+
     protected void onSizeChanged(int index, int width, int height) {
         onOutputSize(index, width, height);
     }
