@@ -256,6 +256,10 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected int getTotalTime() {
+        return getEffectDuration();
+    }
+
+    protected int getEffectDuration() {
         return 0;
     }
 
@@ -354,6 +358,10 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected Object getItemRange(int index) {
+        return getNullResult(index);
+    }
+
+    protected BitmapEntity getNullResult(int index) {
         return null;
     }
 
@@ -533,7 +541,18 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected void bindMitmaps(MediaItem item, int index) {
-        
+        setupItem(item, index);
+    }
+
+    protected void setupItem(MediaItem item, int index) {
+        onItemApplied(item, index);
+    }
+
+    protected void onItemApplied(MediaItem item, int index) {
+        loadMediaMaps(item, index);
+    }
+
+    protected void loadMediaMaps(MediaItem item, int index) {
     }
 
     protected boolean prepareEntities(List<Bitmap> bitmaps) {
@@ -581,6 +600,10 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected boolean onLoadBitmaps(List<? extends Bitmap> bitmaps) {
+        return buildEffects(bitmaps);
+    }
+
+    protected boolean buildEffects(List bitmaps) {
         return true;
     }
 
@@ -635,7 +658,14 @@ public class BaseTheme extends BaseTimeThemeManager implements IGlobalWidget {
     }
 
     protected void layoutFilters(int index, int width, int height) {
-        
+        applyEffects(index, width, height);
+    }
+
+    protected void applyEffects(int index, int width, int height) {
+        adjustScalings(index, width, height);
+    }
+
+    protected void adjustScalings(int index, int width, int height) {
     }
 
     protected String getShaderSource() {

@@ -91,6 +91,11 @@ public abstract class ParticleBase {
         draw();
     }
 
+    /** Draws the particles (as {@link #draw()}). */
+    public void render() {
+        draw();
+    }
+
     public void drawParticles() {
         draw();
     }

@@ -184,6 +184,9 @@ public interface ParticleElement extends VideoControl {
     default void selectScene(int value) {
     }
 
+    default void onSelected(int value) {
+    }
+
     default void setAlpha(int value) {
     }
 

@@ -1,0 +1,21 @@
+package app.theme.actions;
+
+import app.ixtefen.StayAction;
+
+import com.prisario.mediasdk.module.opengl.theme.action.ThemeAction2;
+import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder;
+
+/**
+ * 镜头抖动: the third of ActionPicker's shake actions; the photo fades in enlarged 1.2 and the
+ * camera shakes while it stays (1200 ms in, 2500 ms stay, 1200 ms out, as ShakeZoomAction).
+ */
+public class Decoder extends ThemeAction2 {
+
+    public Decoder(int duration, boolean isNoZaxis) {
+        super(duration, 1200, 2500, 1200);
+        stayAction = new StayAction(2500, false, 1f, 0.2f, 1.2f);
+        enterAnimation = new MoveActionBuilder(1200).scale(1.2f, 1.2f).alpha(0f, 1f).zView(0f).build();
+        this.isNoZaxis = isNoZaxis;
+        this.setZView(0);
+    }
+}
