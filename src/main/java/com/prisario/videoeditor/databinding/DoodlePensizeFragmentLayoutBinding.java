@@ -36,6 +36,13 @@ public final class DoodlePensizeFragmentLayoutBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView upSize;
 
+  /** The same views under the names the doodle pen-size and eraser pages read. */
+  @NonNull
+  public final TextView sizeText;
+
+  @NonNull
+  public final AppCompatImageView upSizeButton;
+
   private DoodlePensizeFragmentLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView downSizeButton, @NonNull SizePickerView sizePicker,
       @NonNull TextView tvSeekProgerss, @NonNull AppCompatImageView upSize) {
@@ -44,6 +51,8 @@ public final class DoodlePensizeFragmentLayoutBinding implements ViewBinding {
     this.sizePicker = sizePicker;
     this.tvSeekProgerss = tvSeekProgerss;
     this.upSize = upSize;
+    this.sizeText = tvSeekProgerss;
+    this.upSizeButton = upSize;
   }
 
   @Override

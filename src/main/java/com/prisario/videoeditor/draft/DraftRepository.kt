@@ -248,7 +248,7 @@ interface DraftRepository {
         /** Starts a new draft whose clips are [items]. */
         fun cloneMediaItems(items: List<MediaItem>) {
             openNewDraft()
-            clipsState.value = ArrayList(items)
+            publishClips(ArrayList(items))
             dirty = items.isNotEmpty()
         }
 
@@ -642,17 +642,17 @@ interface DraftRepository {
             dirty = true
         }
 
-        /** Puts the cut music at [index] (appended when out of range) with [volume]. */
-        fun addCutMusic(music: CutMusicItem, index: Int, volume: Float) {
+        /** Makes the cut music the draft's music with [volume], playing over the whole project (0..[projectDurationMs]). */
+        fun addCutMusic(music: CutMusicItem, projectDurationMs: Int, volume: Float) {
             val item = music.convertToAudioMediaItem()
             item.volume = volume
-            val list = ArrayList(audiosState.value)
-            if (index in list.indices) list[index] = item else list.add(item)
-            audiosState.value = list
+            item.durationInterval = com.prisario.mediasdk.module.entity.DurationInterval(0, projectDurationMs)
+            audiosState.value = listOf(item)
             dirty = true
         }
 
-        fun convertCutMusicItems(items: List<CutMusicItem>): List<AudioMediaItem> = items.map { it.convertToAudioMediaItem() }
+        fun convertCutMusicItems(items: List<CutMusicItem>): List<AudioMediaItem> =
+            items.map { cut -> cut.convertToAudioMediaItem().also { it.durationInterval = cut.durationInterval } }
 
         /** Removes the music (the draft plays the clips' own sound only). */
         fun clearAudio() {
@@ -793,10 +793,10 @@ interface DraftRepository {
             LoadResult.Success(current)
         }
 
-        /** Reads the current draft back from storage, dropping unsaved changes. */
+        /** Writes the current draft's pending edits, then reads it back from storage. */
         suspend fun loadDraft() {
             val id = projectId ?: return
-            withContext(Dispatchers.IO) { readDraft(id) }
+            withContext(Dispatchers.IO) { if (dirty) writeDraft(); readDraft(id) }
         }
 
         suspend fun reload() = loadDraft()
@@ -886,8 +886,14 @@ interface DraftRepository {
         private fun updateClips(block: (MutableList<MediaItem>) -> Unit) {
             val list = ArrayList(clipsState.value)
             block(list)
-            clipsState.value = list
+            publishClips(list)
             dirty = true
+        }
+
+        /** Publishes the clips and mirrors them into the current draft, whose stickerItems a screen reads on Ready. */
+        private fun publishClips(items: List<MediaItem>) {
+            clipsState.value = items
+            draft?.run { clearItems(); setStickerItems(items) }
         }
 
         private fun republishClips() {
@@ -949,7 +955,7 @@ interface DraftRepository {
                 innerBorder = project.innerBorder ?: Appearance.default.innerBorder,
             )
             draft = ProjectDraft(project).also { it.pageMode = appearance }
-            clipsState.value = items
+            publishClips(items)
             audiosState.value = allAudio.filter { !it.record }
             recordsState.value = allAudio.filter { it.record }
             doodlesState.value = doodles
