@@ -486,8 +486,10 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     fun launchEditor() {
         prepareHandoffToSubpage()
-        if (editLauncher != null) {
-            editLauncher!!.launch(Pair(binding.mediaPreview.getMediaConfig(), null))
+        if (stickerLauncher != null) {
+            // the sticker screen reads a missing group as "no group"
+            @Suppress("UNCHECKED_CAST")
+            stickerLauncher!!.launch(Pair(binding.mediaPreview.getMediaConfig(), null) as Pair<MediaConfig, String>)
         }
     }
 
