@@ -629,7 +629,7 @@ class CropVideoActivity :
             val idStr = DraftRepository.getCurrentDraft()?.getDraftId() ?: ""
             StoragePaths.getDraftDir(idStr)
         } else {
-            StoragePaths.getOutputDir()
+            StoragePaths.getOutputPath()
         }
         AppSessionManager.getInstance().attach(this)
         val path = (mediaItems!![0] as VideoMediaItem).getPath()

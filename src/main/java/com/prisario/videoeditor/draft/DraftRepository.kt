@@ -249,6 +249,8 @@ interface DraftRepository {
         fun cloneMediaItems(items: List<MediaItem>) {
             openNewDraft()
             clipsState.value = ArrayList(items)
+            // the ready draft carries its media list (screens restoring from it check that it is not empty)
+            items.forEachIndexed { i, item -> draft!!.addMediaItem(item, i) }
             dirty = items.isNotEmpty()
         }
 

@@ -174,7 +174,7 @@ public class MediaConfig implements Parcelable {
     public MediaConfig setBgInfo(BGInfo bgInfo) { this.bgInfo = bgInfo; return this; }
     public BGInfo getBackground() { return bgInfo; }
     public MediaConfig setBackground(BGInfo bgInfo) { return setBgInfo(bgInfo); }
-    public BGInfo getBackgroundInfo() { return bgInfo; }
+    public BGInfo getBackgroundInfo() { return getBgInfo(); }
     public MediaConfig setBackgroundInfo(BGInfo bgInfo) { return setBgInfo(bgInfo); }
 
     public String backgroundPath() { return backgroundPath; }

@@ -290,6 +290,8 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>(),
         if (selectedCount == 0) return
         if (trimMode == CROP_MODE) {
             lifecycleScope.launch {
+                // the crop screen works on a draft of the picked clip (it restores from a ready draft)
+                DraftRepository.cloneMediaItems(DraftRepository.getClips())
                 withContext(Dispatchers.IO) { DraftRepository.saveDraft() }
                 startActivity(Intent(this@VideoTrimActivity, CropVideoActivity::class.java))
             }

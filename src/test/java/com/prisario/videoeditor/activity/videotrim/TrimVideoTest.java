@@ -148,6 +148,8 @@ public class TrimVideoTest {
     /** The device's media store, holding the one test video (Robolectric has none). */
     public static class MediaStoreWithOneVideo extends ContentProvider {
         public static String path;
+        /** the video's picture size */
+        public static int width = 64, height = 64;
 
         @Override public boolean onCreate() { return true; }
 
@@ -166,8 +168,9 @@ public class TrimVideoTest {
                     case "title": case "_display_name": row[i] = "in"; break;
                     case "bucket_id": row[i] = 1; break;
                     case "bucket_display_name": row[i] = "files"; break;
-                    case "width": case "height": row[i] = 64; break;
-                    case "resolution": row[i] = "64x64"; break;
+                    case "width": row[i] = width; break;
+                    case "height": row[i] = height; break;
+                    case "resolution": row[i] = width + "x" + height; break;
                     default: row[i] = 0;
                 }
             }

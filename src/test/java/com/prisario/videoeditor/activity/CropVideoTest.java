@@ -1,0 +1,125 @@
+package com.prisario.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.provider.MediaStore;
+import com.prisario.videoeditor.activity.videotrim.TrimVideoTest;
+import com.prisario.videoeditor.activity.videotrim.VideoTrimActivity;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+import photo.music.video.maker.slideshow.R;
+
+/** Crop: Home's crop button -> video picker -> a 96x64 video picked -> crop screen -> 1:1 -> export writes a square video. */
+@RunWith(RobolectricTestRunner.class)
+public class CropVideoTest {
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static String size(File video) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height",
+                "-of", "csv=s=x:p=0", video.getPath()).redirectErrorStream(true).start();
+        String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+        p.waitFor();
+        return String.valueOf(line).trim();
+    }
+
+    /** The next activity started with a component (pickers' content intents are skipped). */
+    private static Intent nextScreen(Activity from, int tries) throws InterruptedException {
+        for (int i = 0; i < tries; i++) {
+            for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null) return started;
+            }
+            settle();
+        }
+        return null;
+    }
+
+    @Test
+    public void cropWritesTheChosenShape() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_AUDIO");
+        File video = new File(app.getExternalFilesDir(null), "in.mp4");
+        video.getParentFile().mkdirs();
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=96x64:rate=10",
+                "-f", "lavfi", "-i", "sine=frequency=440", "-t", "3", "-shortest", video.getPath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        DataSource source = DataSource.toDataSource(video.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "96");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        TrimVideoTest.MediaStoreWithOneVideo.path = video.getPath();
+        TrimVideoTest.MediaStoreWithOneVideo.width = 96;
+        TrimVideoTest.MediaStoreWithOneVideo.height = 64;
+        Robolectric.setupContentProvider(TrimVideoTest.MediaStoreWithOneVideo.class, MediaStore.AUTHORITY);
+
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        home.get().findViewById(R.id.click_crop).performClick();
+        Intent next = nextScreen(home.get(), 3);
+        assertNotNull(next);
+        assertEquals(VideoTrimActivity.class.getName(), next.getComponent().getClassName());
+
+        VideoTrimActivity picker = Robolectric.buildActivity(VideoTrimActivity.class, next).setup().get();
+        settle();
+        picker.findViewById(R.id.image_direct).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+        assertNotNull(pick);
+        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(
+                ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)));
+        settle();
+        assertEquals(1, picker.getSelectedCount());
+        picker.findViewById(R.id.button_next).performClick();
+        Intent cropIntent = nextScreen(picker, 3);
+        assertNotNull(cropIntent);
+        assertEquals(CropVideoActivity.class.getName(), cropIntent.getComponent().getClassName());
+
+        CropVideoActivity crop = Robolectric.buildActivity(CropVideoActivity.class, cropIntent).setup().get();
+        settle();
+        // the crop screen opened on the picked clip's draft and stays
+        assertFalse(crop.isFinishing());
+        crop.findViewById(R.id.btn_ratio_1).performClick();   // 1:1
+        settle();
+        crop.findViewById(R.id.tv_ok).performClick();
+        settle();
+        crop.findViewById(R.id.ok_btn).performClick();
+        Intent done = nextScreen(crop, 30);
+        assertNotNull(done);
+        assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
+        File out = new File(String.valueOf(done.getStringExtra("murge_path")));
+        assertTrue(out.getPath(), out.isFile() && out.length() > 0);
+        // 1:1 of the 96x64 picture: the full height, the width cut to it (the screen rounds the window down to even pixels)
+        String[] wh = size(out).split("x");
+        int w = Integer.parseInt(wh[0]), h = Integer.parseInt(wh[1]);
+        assertEquals(64, h);
+        assertTrue(size(out), w >= 62 && w <= 64);
+    }
+}
