@@ -129,6 +129,7 @@ class CompressActivity :
         binding.mediaPreview.bindLifecycle(this.lifecycle)
         AdLogger.log()
         viewModel = ViewModelProvider(this).get(CompressViewModel::class.java)
+        viewModel.initialize()
         var valid =
             intent?.action == Intent.ACTION_VIEW || intent?.action == Intent.ACTION_SEND
         // An external VIEW or SEND launch may have no data ready yet, so setup continues without a
