@@ -945,7 +945,7 @@ interface DraftRepository {
             if (clipRows.isEmpty()) return false
             val items = clipRows.map { MediaItemConverter.toMediaItem(it) }
             val allAudio = project.audioList.orEmpty().map { MediaItemConverter.toAudioMediaItem(it) }
-            val doodleRows = project.doodleList.orEmpty()
+            val doodleRows = project.getDoodleList().orEmpty() // the getter: the public field stays null after resetDoodleList
             val doodles = dataSource?.loadDoodles(id, doodleRows)
                 ?: doodleRows.mapNotNull { MediaItemConverter.toDoodleItem(it, null) }
             val appearance = Appearance.default.copy(

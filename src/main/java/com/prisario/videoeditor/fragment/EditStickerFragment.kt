@@ -26,6 +26,8 @@ import com.prisario.videoeditor.draft.PastePageMode
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.view.sticker.DrawableSticker
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The sticker page: the draft's picture and PAG stickers over the preview, new ones added from the
@@ -73,7 +75,8 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>() {
         if (hasBinding) binding.stickerView.invalidate()
     }
 
-    /** Adds the picked picture as a new sticker in the middle of the view. */
+    /** Adds the picked picture as a new sticker in the middle of the view; the pickers post it on the app bus. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStickerSelected(event: StickerSelectedEvent) {
         val path = event.path ?: return
         val bitmap = BitmapFactory.decodeFile(path) ?: return
