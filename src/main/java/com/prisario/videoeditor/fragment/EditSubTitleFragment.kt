@@ -88,7 +88,7 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>() 
 
     private fun addSubtitle() {
         val sticker = TextSticker(requireContext(), 0)
-        sticker.setText(getString(R.string.text))
+        sticker.setText(getString(R.string.text)).resizeText() // draw needs the layouts resizeText builds
         binding.stickerView.addSticker(sticker)
     }
 
