@@ -50,6 +50,8 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>() {
 
     override fun onViewReady(view: View?, inflater: LayoutInflater, savedInstanceState: Bundle?) {
         binding.btSave.setOnClickListener { save() }
+        // add opens the sticker library; a picked sticker comes back as a StickerSelectedEvent
+        binding.addBtn.setOnClickListener { MyStickerDialogFragment().show(childFragmentManager, "sticker_library") }
         binding.previewPlay.setOnClickListener {
             val preview = binding.stickerMediaPreview
             if (preview.isPlaying()) preview.pause() else preview.resume()
