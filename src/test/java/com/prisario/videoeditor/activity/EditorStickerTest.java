@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.activity;
 
+import static com.prisario.videoeditor.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -47,99 +48,6 @@ import photo.music.video.maker.slideshow.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorStickerTest {
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
-        Intent next;
-        while ((next = shadowOf(from).getNextStartedActivity()) != null && next.getComponent() == null) {
-            // a runtime-permission request goes to the system, not to a screen
-        }
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
-        settle();
-        return activity;
-    }
-
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(child)) return type.cast(child);
-            }
-        }
-        return null;
-    }
-
-    private static View row(RecyclerView recycler, int position) {
-        recycler.scrollToPosition(position);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 400);
-        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
-    }
-
-    /** Opens the editor on a saved one-photo draft, the way Home -> my drafts -> a draft does. */
-    private static EditorActivity openEditorOnPhotoDraft() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sticker_photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.YELLOW);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        PhotoMediaItem item = new PhotoMediaItem();
-        item.setPath(photo.getPath());
-        item.setWidth(32);
-        item.setHeight(24);
-        DraftRepository.INSTANCE.cloneMediaItems(Collections.<MediaItem>singletonList(item));
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DraftRepository.INSTANCE.saveDraft(cont));
-        DraftRepository.INSTANCE.clearDraft();
-
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        home.findViewById(R.id.ll_my_drafts).performClick();
-        settle();
-        DraftAndWorkActivity drafts = follow(home, DraftAndWorkActivity.class);
-        RecyclerView list = find(drafts, DraftFragment.class).getView().findViewById(R.id.recycler);
-        row(list, 0).performClick();
-        settle();
-        return follow(drafts, EditorActivity.class);
-    }
-
-    /** Selects the editor's bottom tab whose label is {@code titleRes}, as a tap on it does. */
-    private static void selectEditorTab(EditorActivity editor, int titleRes) throws InterruptedException {
-        TabLayout tabs = editor.findViewById(R.id.function_tabs);
-        String title = editor.getString(titleRes);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            TextView text = tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_text);
-            if (title.contentEquals(text.getText())) {
-                tabs.getTabAt(i).view.performClick();
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("the editor shows no tab " + title);
-    }
-
-    /** The single-button page whose label is {@code labelRes}: its button. */
-    private static View singleButtonOf(EditorActivity editor, int labelRes) {
-        String label = editor.getString(labelRes);
-        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SingleButtonFragment && f.getView() != null) {
-                TextView text = f.getView().findViewById(R.id.button_label);
-                if (label.contentEquals(text.getText())) return f.getView().findViewById(R.id.single_button);
-            }
-        }
-        throw new AssertionError("no page with the button " + label);
-    }
 
     @Test
     public void stickerPickedOnTheStickerPageIsStoredOnTheDraft() throws Exception {
