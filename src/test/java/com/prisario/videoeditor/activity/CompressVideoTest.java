@@ -88,23 +88,7 @@ public class CompressVideoTest {
 
     @Test
     public void compressWritesTheChosenResolution() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_AUDIO");
-        File video = new File(app.getExternalFilesDir(null), "in.mp4");
-        video.getParentFile().mkdirs();
-        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=480x360:rate=10",
-                "-f", "lavfi", "-i", "sine=frequency=440", "-t", "2", "-shortest", video.getPath()).inheritIO().start();
-        assertEquals(0, p.waitFor());
-        DataSource source = DataSource.toDataSource(video.getPath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "480");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
-        TrimVideoTest.MediaStoreWithOneVideo.path = video.getPath();
-        TrimVideoTest.MediaStoreWithOneVideo.width = 480;
-        TrimVideoTest.MediaStoreWithOneVideo.height = 360;
-        Robolectric.setupContentProvider(TrimVideoTest.MediaStoreWithOneVideo.class, MediaStore.AUTHORITY);
+        File video = TrimVideoTest.MediaStoreWithOneVideo.install(480, 360, 2);
 
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         settle();

@@ -69,24 +69,9 @@ public class TrimVideoTest {
 
     @Test
     public void trimWritesAShorterVideo() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_AUDIO");
-        File video = new File(app.getExternalFilesDir(null), "in.mp4");
-        video.getParentFile().mkdirs();
-        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=64x64:rate=10",
-                "-f", "lavfi", "-i", "sine=frequency=440", "-t", "4", "-shortest", video.getPath()).inheritIO().start();
-        assertEquals(0, p.waitFor());
-
-        // Robolectric has no media decoder: the file's metadata as the device would read it.
-        DataSource source = DataSource.toDataSource(video.getPath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+        File video = MediaStoreWithOneVideo.install(64, 64, 4);
         // the device's free space (Robolectric's StatFs reports none)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
-        MediaStoreWithOneVideo.path = video.getPath();
-        Robolectric.setupContentProvider(MediaStoreWithOneVideo.class, MediaStore.AUTHORITY);
 
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
@@ -150,6 +135,32 @@ public class TrimVideoTest {
         public static String path;
         /** the video's picture size */
         public static int width = 64, height = 64;
+
+        /**
+         * Grants the media permissions and puts one ffmpeg-made video of the given size and length on the test
+         * device: its metadata as the device would read it (Robolectric has no media decoder) and this store.
+         */
+        public static File install(int videoWidth, int videoHeight, int seconds) throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_AUDIO");
+            File video = new File(app.getExternalFilesDir(null), "in.mp4");
+            video.getParentFile().mkdirs();
+            Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+                    "testsrc=size=" + videoWidth + "x" + videoHeight + ":rate=10", "-f", "lavfi", "-i", "sine=frequency=440",
+                    "-t", String.valueOf(seconds), "-shortest", video.getPath()).inheritIO().start();
+            assertEquals(0, p.waitFor());
+            DataSource source = DataSource.toDataSource(video.getPath());
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(seconds * 1000));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(videoWidth));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(videoHeight));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+            path = video.getPath();
+            width = videoWidth;
+            height = videoHeight;
+            Robolectric.setupContentProvider(MediaStoreWithOneVideo.class, MediaStore.AUTHORITY);
+            return video;
+        }
 
         @Override public boolean onCreate() { return true; }
 
