@@ -33,7 +33,10 @@ internal class EditPhotoPageChangeCallback(
                     fragment.guide.isPending()
                 }
                 if (!needGuide) {
-                    activity.binding.functionsViewPager.unregisterOnPageChangeCallback(this@EditPhotoPageChangeCallback)
+                    // A check that returns at once resumes inside this dispatch, so the removal is posted.
+                    activity.binding.functionsViewPager.post {
+                        activity.binding.functionsViewPager.unregisterOnPageChangeCallback(this@EditPhotoPageChangeCallback)
+                    }
                 }
             }
         }
