@@ -28,16 +28,11 @@ class MenuSortActivity : ViewBindingActivity<ActivityMenuSortBinding>() {
         binding.rvMenuSort.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.rvMenuSort.addItemDecoration(SpacesItemDecoration(DensityUtils.dp2px(this, 4f)))
 
-        // Saved state wins, then the open draft's themeTab (1 means theme tab), and
-        // isThemeTabNone() applies only when neither exists.
+        // Saved state wins, else isThemeTabNone(): the rule the editor picks its menu by, so this
+        // page sorts the menu the editor shows.
         var isTheme = DraftRepository.isThemeTabNone()
         if (savedInstanceState != null) {
             isTheme = savedInstanceState.getBoolean("isTheme", isTheme)
-        } else {
-            val project = DraftRepository.currentDraft?.project
-            if (project != null) {
-                isTheme = project.themeTab == 1
-            }
         }
         isThemeTab = isTheme
         list = SortMenuManager.loadSortedMenu(this, isThemeTab).toMutableList()

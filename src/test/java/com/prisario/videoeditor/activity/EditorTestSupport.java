@@ -84,6 +84,11 @@ final class EditorTestSupport {
 
     /** Opens the editor on a saved one-photo draft, the way Home -> my drafts -> a draft does. */
     static EditorActivity openEditorOnPhotoDraft() throws Exception {
+        return openEditorOnPhotoDraft(0);
+    }
+
+    /** The same, the photo shown for {@code durationMs} as the clip picker sets it (0: none set). */
+    static EditorActivity openEditorOnPhotoDraft(long durationMs) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "editor_photo.jpg");
         Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.YELLOW);
@@ -94,6 +99,7 @@ final class EditorTestSupport {
         item.setPath(photo.getPath());
         item.setWidth(32);
         item.setHeight(24);
+        item.setDuration(durationMs);
         DraftRepository.INSTANCE.cloneMediaItems(Collections.<MediaItem>singletonList(item));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DraftRepository.INSTANCE.saveDraft(cont));
         DraftRepository.INSTANCE.clearDraft();

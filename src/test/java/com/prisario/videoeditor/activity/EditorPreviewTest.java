@@ -1,0 +1,83 @@
+package com.prisario.videoeditor.activity;
+
+import static com.prisario.videoeditor.activity.EditorTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import com.prisario.mediasdk.view.MediaPreviewView;
+import com.prisario.videoeditor.draft.DraftRepository;
+import com.prisario.videoeditor.view.seekbar.MySeekbar;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import photo.music.video.maker.slideshow.R;
+
+/**
+ * The editor's preview: a one-photo draft opened from Home's "my drafts" shows its timeline; the play button plays it
+ * (the position advances and the seek bar follows), and the full-screen button opens the full-screen preview, which
+ * plays the same timeline.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditorPreviewTest {
+
+    /** The editor plays on opening: a tap on the preview pauses it, "back 3 s" takes it to the start. */
+    private static void pauseAtStart(EditorActivity editor) throws InterruptedException {
+        MediaPreviewView preview = editor.findViewById(R.id.media_preview);
+        assertTrue("the timeline is loaded", preview.getTotalTime() > 0);
+        if (preview.isPlaying()) preview.performClick();
+        editor.findViewById(R.id.iv_seek_back).performClick();
+        settle();
+        assertFalse(preview.isPlaying());
+        assertEquals(0, preview.getCurPosition());
+    }
+
+    /** Taps a screen's play button and lets 600 ms pass: it plays, the position and the seek bar follow the time. */
+    private static void playFor600ms(Activity screen, int seekBarId) throws InterruptedException {
+        MediaPreviewView preview = screen.findViewById(R.id.media_preview);
+        MySeekbar seekBar = screen.findViewById(seekBarId);
+
+        screen.findViewById(R.id.preview_play).performClick();
+        for (int i = 0; i < 6; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        assertTrue(preview.isPlaying());
+        int position = preview.getCurPosition();
+        assertTrue("position " + position, position >= 300 && position <= 600);
+        assertTrue("seek bar at " + seekBar.getProgress(), seekBar.getProgress() > 0 && seekBar.getProgress() <= 600);
+    }
+
+    @Test
+    public void playAdvancesThePositionAndTheSeekBar() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft(DraftRepository.PHOTO_DURATION_MS);
+        // the editor's 60 s load watchdog stays quiet: the preview got its surface and the load ended
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertNotEquals(editor.getString(R.string.app_error), ShadowToast.getTextOfLatestToast());
+        pauseAtStart(editor);
+        playFor600ms(editor, R.id.my_seekbar);
+    }
+
+    @Test
+    public void fullScreenOpensAndPlays() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft(DraftRepository.PHOTO_DURATION_MS);
+        MediaPreviewView editorPreview = editor.findViewById(R.id.media_preview);
+        pauseAtStart(editor);
+
+        editor.findViewById(R.id.preview_screen).performClick();
+        settle();
+        FullScreenActivity fullScreen = follow(editor, FullScreenActivity.class);
+
+        MediaPreviewView preview = fullScreen.findViewById(R.id.media_preview);
+        assertEquals(editorPreview.getTotalTime(), preview.getTotalTime());
+        assertFalse(preview.isPlaying());
+        playFor600ms(fullScreen, R.id.preview_seekbar);
+    }
+}
