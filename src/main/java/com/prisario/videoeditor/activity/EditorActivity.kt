@@ -174,7 +174,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             // Runs in lifecycleScope so the ratio-change work is posted after this callback
             // returns and is cancelled if the activity is destroyed first.
             lifecycleScope.launch {
-                onRatioChanged()
+                EditorActivityApplyRatio(this@EditorActivity, onRatioChanged)()
             }
         }
     internal var particlesLauncher: ActivityResultLauncher<Unit>? = null
@@ -2227,8 +2227,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         }
         // The ratio change runs on IO and finishes before the view is updated on the main thread.
         withContext(Dispatchers.IO) {
-            DraftDataRepository.setRatio(ratioType ?: RatioType.NONE, width, height, false)
-            saveInnerBorder(border, ratioType)
+            RatioChangeCoroutine(mediaPreview, this@EditorActivity, border, ratioType ?: RatioType.NONE, width, height)()
         }
         withContext(Dispatchers.Main.immediate) {
             mediaPreview.updateRatio(ratioType ?: RatioType.NONE, width, height)
