@@ -3,7 +3,6 @@ package com.prisario.videoeditor.activity;
 import static com.prisario.videoeditor.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,9 +57,10 @@ public class EditorPreviewTest {
     @Test
     public void playAdvancesThePositionAndTheSeekBar() throws Exception {
         EditorActivity editor = openEditorOnPhotoDraft(DraftRepository.PHOTO_DURATION_MS);
-        // the editor's 60 s load watchdog stays quiet: the preview got its surface and the load ended
+        // the editor's 60 s load watchdog ("App error") stays quiet: the preview got its surface and the load ended
+        int toasts = ShadowToast.shownToastCount();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertNotEquals(editor.getString(R.string.app_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         pauseAtStart(editor);
         playFor600ms(editor, R.id.my_seekbar);
     }

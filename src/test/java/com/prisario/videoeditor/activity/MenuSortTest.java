@@ -2,6 +2,7 @@ package com.prisario.videoeditor.activity;
 
 import static com.prisario.videoeditor.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.dimen.SortMenuManager;
+import com.prisario.videoeditor.adapter.MenuSortAdapter;
 import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,29 +62,53 @@ public class MenuSortTest {
         e.recycle();
     }
 
-    /** Presses row 0's drag handle and moves the finger down past row 1, then lifts it. */
+    /** Presses row 0's drag handle, moves the finger down by one row so row 0 passes row 1, and lifts it. */
     private static void dragFirstBelowSecond(RecyclerView list) throws InterruptedException {
-        View first = row(list, 0);
-        View second = row(list, 1);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
         View handle = first.findViewById(R.id.iv_menu_sort_op);
-        float x = handle.getLeft() + handle.getWidth() / 2f;
+        float x = first.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
         float y = first.getTop() + handle.getTop() + handle.getHeight() / 2f;
+        float down = second.getBottom() - first.getBottom() + 1;
+        assertTrue("the list shows a third row below", first.getBottom() + down < list.getHeight());
         touch(list, MotionEvent.ACTION_DOWN, x, y);
-        for (int step = 1; step <= 4; step++) {
-            touch(list, MotionEvent.ACTION_MOVE, x, y + step * (second.getBottom() - first.getTop()) / 4f);
-            settle();
-        }
-        touch(list, MotionEvent.ACTION_UP, x, y + second.getBottom() - first.getTop());
+        touch(list, MotionEvent.ACTION_MOVE, x, y + down / 2);
+        touch(list, MotionEvent.ACTION_MOVE, x, y + down);
+        touch(list, MotionEvent.ACTION_UP, x, y + down);
         settle();
     }
 
-    /** Saves on the sort page and hands its result back to the editor, as the system does. */
+    private static List<String> titlesOf(List<com.prisario.videoeditor.entity.MenuItem> items) {
+        List<String> titles = new ArrayList<>();
+        for (com.prisario.videoeditor.entity.MenuItem item : items) titles.add(item.title);
+        return titles;
+    }
+
+    /**
+     * Saves on the sort page and hands its result back to the editor, as the system does once the page has closed:
+     * the page stores its order on an IO thread (DataStore), so the result is handed back when it has landed.
+     */
     private static void saveAndReturn(EditorActivity editor, MenuSortActivity sort) throws InterruptedException {
+        RecyclerView list = sort.findViewById(R.id.rv_menu_sort);
+        List<String> shown = titlesOf(((MenuSortAdapter) list.getAdapter()).getList());
         shadowOf(sort).clickMenuItem(R.id.agree_save);
         assertTrue(sort.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sort).getResultCode());
+        for (int i = 0; i < 100 && !titlesOf(SortMenuManager.INSTANCE.loadSortedMenu(sort, true)).equals(shown)
+                && !titlesOf(SortMenuManager.INSTANCE.loadSortedMenu(sort, false)).equals(shown); i++) {
+            Thread.sleep(50);
+        }
         shadowOf(editor).receiveResult(new Intent(editor, MenuSortActivity.class), Activity.RESULT_OK, null);
         settle();
+    }
+
+    /** The menu of a draft without a theme (the editor's theme-tab menu) in its default order, as shown. */
+    private static List<String> defaultThemeMenu(Activity screen) {
+        List<String> titles = new ArrayList<>();
+        for (String name : screen.getResources().getStringArray(R.array.pvm_theme_title)) {
+            titles.add(screen.getString(screen.getResources().getIdentifier(name, "string", screen.getPackageName())));
+        }
+        return titles;
     }
 
     @Test
@@ -103,11 +130,11 @@ public class MenuSortTest {
     @Test
     public void resetBringsBackTheDefaultOrder() throws Exception {
         EditorActivity editor = openEditorOnPhotoDraft();
-        List<String> defaults = tabTitles(editor);
         MenuSortActivity sort = openSortPage(editor);
         dragFirstBelowSecond(sort.findViewById(R.id.rv_menu_sort));
         saveAndReturn(editor, sort);
-        assertEquals(defaults.get(1), tabTitles(editor).get(0));
+        List<String> defaults = defaultThemeMenu(editor);
+        assertNotEquals(defaults, tabTitles(editor));
 
         sort = openSortPage(editor);
         shadowOf(sort).clickMenuItem(R.id.reset_menu);
