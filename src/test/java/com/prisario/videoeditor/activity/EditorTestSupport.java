@@ -84,17 +84,27 @@ final class EditorTestSupport {
 
     /** Opens the editor on a saved one-photo draft, the way Home -> my drafts -> a draft does. */
     static EditorActivity openEditorOnPhotoDraft() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "editor_photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.YELLOW);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        return openEditorOnPhotoDraft(Color.YELLOW);
+    }
+
+    /** The same, on a draft of one 32x24 photo per colour, in that order. */
+    static EditorActivity openEditorOnPhotoDraft(int... colors) throws Exception {
+        List<MediaItem> items = new java.util.ArrayList<>();
+        for (int i = 0; i < colors.length; i++) {
+            File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(),
+                    i == 0 ? "editor_photo.jpg" : "editor_photo" + i + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            PhotoMediaItem item = new PhotoMediaItem();
+            item.setPath(photo.getPath());
+            item.setWidth(32);
+            item.setHeight(24);
+            items.add(item);
         }
-        PhotoMediaItem item = new PhotoMediaItem();
-        item.setPath(photo.getPath());
-        item.setWidth(32);
-        item.setHeight(24);
-        DraftRepository.INSTANCE.cloneMediaItems(Collections.<MediaItem>singletonList(item));
+        DraftRepository.INSTANCE.cloneMediaItems(items);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DraftRepository.INSTANCE.saveDraft(cont));
         DraftRepository.INSTANCE.clearDraft();
 

@@ -23,13 +23,18 @@ import app.dimen.VideoThemeConfig
 import com.google.android.material.tabs.TabLayout
 import com.prisario.mediasdk.module.entity.MediaItem
 import com.prisario.mediasdk.module.entity.MediaType
+import com.prisario.mediasdk.module.entity.PhotoMediaItem
 import com.prisario.videoeditor.activity.EditorActivity
 import com.prisario.videoeditor.activity.ReorderActivity
 import com.prisario.videoeditor.activity.SelectClipActivity
+import com.prisario.videoeditor.activity.edit.AddBlankActivity
+import com.prisario.videoeditor.activity.edit.EditClipTrimActivity
 import com.prisario.videoeditor.adapter.bottomselect.MediaItemSelectAdapter
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.databinding.BottomEditPhotoLayoutBinding
+import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.draft.EditorDraftViewModel
+import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.MediaEntity
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
 import com.prisario.videoeditor.view.CustomPopWindow
@@ -77,13 +82,11 @@ class EditPhotoFragment :
             override fun onItemLongClick(mediaItem: MediaItem) = openReorder()
         }
         val tabs = binding.editTabs
-        if (tabs.tabCount == 0) {
-            for (title in TAB_TITLES) tabs.addTab(tabs.newTab().setText(title), false)
-        }
+        if (tabs.tabCount == 0) VideoThemeConfig.setupEditTabs(tabs)
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab) = onTabClick(tab.position)
+            override fun onTabSelected(tab: TabLayout.Tab) = onTabClick(tab.id)
             override fun onTabUnselected(tab: TabLayout.Tab) {}
-            override fun onTabReselected(tab: TabLayout.Tab) = onTabClick(tab.position)
+            override fun onTabReselected(tab: TabLayout.Tab) = onTabClick(tab.id)
         })
         viewLifecycleOwner.lifecycleScope.launch { MediaListObserver(this@EditPhotoFragment).observe() }
         viewLifecycleOwner.lifecycleScope.launch { WhenResumedLauncher(this@EditPhotoFragment).launchWhenResumed() }
@@ -91,13 +94,94 @@ class EditPhotoFragment :
 
     private fun selectedPosition(): Int = adapter.getLayoutResId()
 
-    private fun onTabClick(position: Int) {
-        when (position) {
-            TAB_ADD -> addClip()
-            TAB_DURATION -> showDurationPop()
-            TAB_EDIT -> editorActivity.showSubpage(EditorActivity.editSubpageType)
-            TAB_REORDER -> openReorder()
+    /** The tabs of VideoThemeConfig.setupEditTabs, told apart by their ids. */
+    private fun onTabClick(tabId: Int) {
+        when (tabId) {
+            androidx.appcompat.R.id.add -> showAddClipPopup()
+            R.id.duration -> showDurationPop()
+            R.id.filter -> editorActivity.showSubpage(EditorActivity.editSubpageType)
+            R.id.adjust -> editorActivity.showSubpage(EditorActivity.photoSubpageType, 1)
+            R.id.trim -> openTrim()
+            R.id.crop -> openCrop()
+            R.id.replace -> editorActivity.pickMedia(selectedPosition(), MediaType.PHOTO)
+            R.id.copy -> copySelected()
+            R.id.reorder -> openReorder()
         }
+    }
+
+    /** The clip entity of the trim screen; a finished cut comes back as true. */
+    private val trimLauncher = registerForActivityResult(EditClipTrimActivity.EditClipTrimActivityContact()) { cut ->
+        val entity = DraftRepository.getCurrentClip()
+        if (cut && entity != null) lifecycleScope.launch { applyTrim(trimPosition, entity) }
+    }
+    private var trimPosition = 0
+
+    /** The crop screen on the selected photo; its cropped file and rect replace the clip's. */
+    private val cropLauncher = registerForActivityResult(EditPhotoCusByProjectFragment.EditCropContract()) { pair ->
+        if (pair != null) lifecycleScope.launch { CropReplaceTask(this@EditPhotoFragment, cropPosition, pair).replace() }
+    }
+    private var cropPosition = 0
+
+    /** Only a video is trimmed: the trim screen edits the selected clip as an entity. */
+    private fun openTrim() {
+        val position = selectedPosition()
+        val item = mediaItems.getOrNull(position) ?: return
+        if (item.mediaType != MediaType.VIDEO) return
+        trimPosition = position
+        trimLauncher.launch(draftViewModel.getTrackItemsSnapshot()[position])
+    }
+
+    /** The trimmed range (and trimmed file) of [entity] goes onto the clip at [position]. */
+    private suspend fun applyTrim(position: Int, entity: MediaEntity) {
+        draftViewModel.modifyClipAt(position) { entity.setVideoTrimCuttedToMediaItem(it) }
+        editorActivity.refreshDraftWithTotalTime()
+        refreshPreviewState()
+    }
+
+    /** Only a photo is cropped, from its source file, with its last crop rect. */
+    private fun openCrop() {
+        val position = selectedPosition()
+        val item = mediaItems.getOrNull(position) as? PhotoMediaItem ?: return
+        cropPosition = position
+        cropLauncher.launch(Triple(item.path, item.cropRect, item.rotation))
+    }
+
+    /** Duplicates the selected clip right after it. */
+    private fun copySelected() {
+        val position = selectedPosition()
+        if (position !in mediaItems.indices) return
+        if (mediaItems.size >= MAX_CLIPS) {
+            lifecycleScope.launch { showSelectPhotoLimitToast() }
+            return
+        }
+        lifecycleScope.launch {
+            MediaDataRepository.copyMediaItem(position) ?: return@launch
+            editorActivity.refreshDraftWithTotalTime()
+            refreshPreviewState()
+        }
+    }
+
+    /** The add tab's choice: clips from the gallery, or a blank colour clip. */
+    private fun showAddClipPopup() {
+        if (mediaItems.size >= MAX_CLIPS) {
+            lifecycleScope.launch { showSelectPhotoLimitToast() }
+            return
+        }
+        val contentView = layoutInflater.inflate(R.layout.add_clip_popwindow_layout, null)
+        val popup = CustomPopWindow.Builder(requireContext())
+            .setContentView(contentView)
+            .setSize(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+            .setAnimationStyle(R.style.my_popwindow)
+            .build()
+        contentView.findViewById<View>(R.id.ll_gallery).setOnClickListener {
+            popup.dismiss()
+            addClip()
+        }
+        contentView.findViewById<View>(R.id.ll_blank).setOnClickListener {
+            popup.dismiss()
+            startActivityForResult(Intent(requireContext(), AddBlankActivity::class.java), EditorActivity.addBlankRequestCode)
+        }
+        popup.showAtLocation(binding.root, Gravity.BOTTOM, 0, 0)
     }
 
     /** Selects [item] in the list; only photos take a duration, a video keeps its own. */
@@ -109,7 +193,11 @@ class EditPhotoFragment :
         adapter.setSelectedPosition(position)
         adapter.notifyItemChanged(old)
         adapter.notifyItemChanged(position)
-        binding.editTabs.getTabAt(TAB_DURATION)?.view?.isEnabled = item.mediaType != MediaType.VIDEO
+        for (i in 0 until binding.editTabs.tabCount) {
+            val tab = binding.editTabs.getTabAt(i) ?: continue
+            if (tab.id == R.id.duration || tab.id == R.id.crop) tab.view.isEnabled = item.mediaType != MediaType.VIDEO
+            if (tab.id == R.id.trim) tab.view.isEnabled = item.mediaType == MediaType.VIDEO
+        }
     }
 
     /** The thumbnail of [media]'s row is dropped before the row shows the changed clip. */
@@ -174,6 +262,10 @@ class EditPhotoFragment :
         when (requestCode) {
             EditorActivity.addClipRequestCode -> lifecycleScope.launch {
                 addEntityAndRefreshTimeline(null)
+            }
+            // The blank screen returns its clip under "add_blank_item", whatever the result code.
+            EditorActivity.addBlankRequestCode -> (data?.getSerializableExtra("add_blank_item") as MediaEntity?)?.let {
+                lifecycleScope.launch { addEntityAndRefreshTimeline(it) }
             }
             REQUEST_REORDER -> lifecycleScope.launch {
                 onRenderOrderChanged(false, resultCode == Activity.RESULT_OK)
@@ -316,10 +408,5 @@ class EditPhotoFragment :
         private const val GUIDE_LABEL = "activity_editor_edit_photo"
         private const val MAX_CLIPS = 200
         private const val REQUEST_REORDER = 0
-        private const val TAB_ADD = 0
-        private const val TAB_DURATION = 1
-        private const val TAB_EDIT = 2
-        private const val TAB_REORDER = 3
-        private val TAB_TITLES = intArrayOf(R.string.add, R.string.duration, R.string.editor, R.string.sort_by)
     }
 }

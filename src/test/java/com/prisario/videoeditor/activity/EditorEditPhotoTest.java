@@ -1,0 +1,184 @@
+package com.prisario.videoeditor.activity;
+
+import static com.prisario.videoeditor.activity.EditorTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import com.prisario.mediasdk.module.entity.MediaItem;
+import com.prisario.videoeditor.activity.edit.AddBlankActivity;
+import com.prisario.videoeditor.draft.DraftRepository;
+import com.prisario.videoeditor.fragment.editorviewpager.EditPhotoFragment;
+import java.io.File;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import photo.music.video.maker.slideshow.R;
+
+/**
+ * The editor's "edit photo" tab (EditPhotoFragment, its tabs from VideoThemeConfig.setupEditTabs), each job from a
+ * one-photo draft opened from Home's "my drafts": copy, crop, reorder, delete, add blank, duration. The filter tab is
+ * EditorFilterTest's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditorEditPhotoTest {
+
+    /** Editor -> the "edit photo" tab -> the tab of the page with id {@code tabId}. */
+    private static void clickEditTab(EditorActivity editor, int tabId) throws InterruptedException {
+        selectEditorTab(editor, R.string.activity_editor_edit_photo);
+        EditPhotoFragment page = find(editor, EditPhotoFragment.class);
+        assertNotNull(page);
+        TabLayout tabs = page.getView().findViewById(R.id.edit_tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tabs.getTabAt(i).getId() == tabId) {
+                tabs.getTabAt(i).view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("the edit-photo page has no tab " + tabId);
+    }
+
+    /** The finished {@code screen}'s result goes back to the editor, as the system hands it over. */
+    private static void returnResult(EditorActivity editor, Activity screen) throws InterruptedException {
+        assertTrue(screen.getClass().getSimpleName() + " did not finish", screen.isFinishing());
+        shadowOf(editor).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent());
+        settle();
+    }
+
+    private static List<MediaItem> clips() {
+        return DraftRepository.INSTANCE.getClips();
+    }
+
+    private static View latestPopupContent() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no pop shown", popup);
+        return popup.getContentView();
+    }
+
+    @Test
+    public void copyDuplicatesTheSelectedClip() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft();
+        String path = clips().get(0).getPath();
+
+        clickEditTab(editor, R.id.copy);
+
+        assertEquals(2, clips().size());
+        assertEquals(path, clips().get(0).getPath());
+        assertEquals(path, clips().get(1).getPath());
+    }
+
+    @Test
+    public void cropWritesACroppedFileTheClipThenUses() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft();
+        String original = clips().get(0).getPath();
+
+        clickEditTab(editor, R.id.crop);
+        CropPhotoActivity crop = follow(editor, CropPhotoActivity.class);
+        crop.findViewById(R.id.btn_ratio_1).performClick(); // IG 1:1
+        settle();
+        crop.findViewById(R.id.ok_btn).performClick();
+        for (int i = 0; i < 20 && !crop.isFinishing(); i++) settle();
+        returnResult(editor, crop);
+
+        String cropped = clips().get(0).getPath();
+        assertNotEquals(original, cropped);
+        Bitmap bitmap = BitmapFactory.decodeFile(cropped);
+        assertNotNull("no cropped file at " + cropped, bitmap);
+        assertEquals(bitmap.getWidth(), bitmap.getHeight());
+    }
+
+    @Test
+    public void reorderMovesTheClips() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft(Color.YELLOW, Color.BLUE);
+        String first = clips().get(0).getPath();
+        String second = clips().get(1).getPath();
+
+        clickEditTab(editor, R.id.reorder);
+        ReorderActivity reorder = follow(editor, ReorderActivity.class);
+        RecyclerView list = reorder.findViewById(R.id.recycler);
+        row(list, 0);
+        // a drag of the first clip onto the second, as the list's drag helper reports it
+        com.prisario.videoeditor.adapter.BottomContentRecyclerAdapter adapter =
+                (com.prisario.videoeditor.adapter.BottomContentRecyclerAdapter) list.getAdapter();
+        adapter.onItemMove(0, 1);
+        adapter.onMoveFinished();
+        settle();
+        shadowOf(reorder).clickMenuItem(R.id.agree_save);
+        settle();
+        returnResult(editor, reorder);
+
+        assertEquals(2, clips().size());
+        assertEquals(second, clips().get(0).getPath());
+        assertEquals(first, clips().get(1).getPath());
+    }
+
+    @Test
+    public void deleteOnTheReorderScreenRemovesTheClip() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft(Color.YELLOW, Color.BLUE);
+        String first = clips().get(0).getPath();
+
+        clickEditTab(editor, R.id.reorder);
+        ReorderActivity reorder = follow(editor, ReorderActivity.class);
+        row(reorder.findViewById(R.id.recycler), 1).findViewById(R.id.img_delete).performClick();
+        settle();
+        shadowOf(reorder).clickMenuItem(R.id.agree_save);
+        settle();
+        returnResult(editor, reorder);
+
+        assertEquals(1, clips().size());
+        assertEquals(first, clips().get(0).getPath());
+    }
+
+    @Test
+    public void addBlankAddsAColourClip() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft();
+
+        clickEditTab(editor, androidx.appcompat.R.id.add);
+        latestPopupContent().findViewById(R.id.ll_blank).performClick();
+        settle();
+        AddBlankActivity blank = follow(editor, AddBlankActivity.class);
+        blank.findViewById(R.id.rl_ok).performClick();
+        for (int i = 0; i < 20 && !blank.isFinishing(); i++) settle();
+        returnResult(editor, blank);
+
+        assertEquals(2, clips().size());
+        String photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "editor_photo.jpg").getPath();
+        MediaItem added = clips().get(0).getPath().equals(photo) ? clips().get(1) : clips().get(0);
+        assertNotNull("no blank picture at " + added.getPath(), BitmapFactory.decodeFile(added.getPath()));
+    }
+
+    @Test
+    public void durationTypedInThePopIsStoredOnTheClip() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft();
+
+        clickEditTab(editor, R.id.duration);
+        View pop = latestPopupContent();
+        pop.findViewById(R.id.iv_edit_label).performClick();
+        settle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("3.5");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        pop.findViewById(R.id.tv_ok).performClick();
+        settle();
+
+        assertEquals(3500L, clips().get(0).getDuration());
+    }
+}
