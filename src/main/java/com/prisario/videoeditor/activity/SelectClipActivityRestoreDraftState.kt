@@ -35,9 +35,11 @@ internal suspend fun SelectClipActivity.loadProjectClips(savedInstanceState: Bun
         val clipList = draftViewModel.clipList
         val insertPosition = intent.getIntExtra("insert", clipList.size)
         baseCount = insertPosition
+        firstClipCount = insertPosition
         // Clips past the first firstClipCount, never negative: 5 clips with firstClipCount 2 gives
         // 3.
         tailCount = (clipList.size - firstClipCount).coerceAtLeast(0)
+        lastClipCount = tailCount
         adapter?.setFirstClipCount(firstClipCount)
         adapter?.setLastClipCount(lastClipCount)
         selectedList = ArrayList(clipList.map { clip -> clip.clone() as MediaItem })

@@ -2,6 +2,7 @@ package com.prisario.videoeditor.activity;
 
 import static com.prisario.videoeditor.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +13,19 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.mediasdk.module.entity.MediaItem;
+import com.prisario.videoeditor.Event.AddClipEvent;
+import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.activity.edit.AddBlankActivity;
+import com.prisario.videoeditor.entity.MediaEntity;
+import com.prisario.videoeditor.fragment.TabAdjustFragment;
+import com.prisario.videoeditor.view.editor.curve.CurveView;
 import com.prisario.videoeditor.draft.DraftRepository;
 import com.prisario.videoeditor.fragment.editorviewpager.EditPhotoFragment;
 import java.io.File;
@@ -180,5 +187,62 @@ public class EditorEditPhotoTest {
         settle();
 
         assertEquals(3500L, clips().get(0).getDuration());
+    }
+
+    @Test
+    public void addFromTheGalleryAddsThePickedPhotos() throws Exception {
+        MediaEntity[] photos = MakeSlideshowTest.makePhotos();
+        EditorActivity editor = openEditorOnPhotoDraft();
+
+        clickEditTab(editor, androidx.appcompat.R.id.add);
+        latestPopupContent().findViewById(R.id.ll_gallery).performClick();
+        settle();
+        SelectClipActivity picker = follow(editor, SelectClipActivity.class);
+        AppBus.getInstance().handler(new AddClipEvent(photos[0], new int[]{10, 10})); // as a photo cell's click posts it
+        settle();
+        picker.findViewById(R.id.button_next).performClick();
+        for (int i = 0; i < 10 && !picker.isFinishing(); i++) settle();
+
+        returnResult(editor, picker);
+
+        assertEquals(2, clips().size());
+        assertTrue(clips().get(0).getPath().equals(photos[0].path) || clips().get(1).getPath().equals(photos[0].path));
+    }
+
+    @Test
+    public void replaceSwapsTheClipForThePickedPhoto() throws Exception {
+        MediaEntity[] photos = MakeSlideshowTest.makePhotos();
+        EditorActivity editor = openEditorOnPhotoDraft();
+
+        clickEditTab(editor, R.id.replace);
+        SelectSingleItemActivity picker = follow(editor, SelectSingleItemActivity.class);
+        AppBus.getInstance().handler(new AddClipEvent(photos[1], new int[]{10, 10})); // as a photo cell's click posts it
+        settle();
+        returnResult(editor, picker);
+
+        assertEquals(1, clips().size());
+        assertEquals(photos[1].path, clips().get(0).getPath());
+    }
+
+    @Test
+    public void adjustCurveDrawnIsStoredOnTheClip() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft();
+        assertTrue(DraftRepository.INSTANCE.getAdjustCurve(0).isDefault());
+
+        clickEditTab(editor, R.id.adjust);
+        TabAdjustFragment adjust = find(editor, TabAdjustFragment.class);
+        assertNotNull("the adjust tab did not open", adjust);
+        row(adjust.getView().findViewById(R.id.recyclerview), 0).performClick(); // the curve
+        settle();
+        CurveView curve = latestPopupContent().findViewById(R.id.curveView);
+        curve.measure(View.MeasureSpec.makeMeasureSpec(256, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(256, View.MeasureSpec.EXACTLY));
+        curve.layout(0, 0, 256, 256);
+        // a point pressed above the middle of the straight curve lifts it
+        curve.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 128, 60, 0));
+        curve.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 128, 60, 0));
+        settle();
+
+        assertFalse(DraftRepository.INSTANCE.getAdjustCurve(0).isDefault());
     }
 }
