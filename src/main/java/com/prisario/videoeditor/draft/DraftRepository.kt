@@ -927,6 +927,7 @@ interface DraftRepository {
             path = item.path
             type = if (item.isImage) MediaEntity.TYPE_IMAGE else MediaEntity.TYPE_VIDEO
             duration = item.duration.toLong()
+            originDuration = if (item.videoOriginDuration > 0) item.videoOriginDuration else item.duration
             width = item.width
             height = item.height
             rotation = item.rotation

@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.Environment;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +24,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.videoeditor.Event.AddClipEvent;
 import com.prisario.videoeditor.Event.AppBus;
+import com.prisario.mediasdk.module.entity.VideoMediaItem;
 import com.prisario.videoeditor.activity.edit.AddBlankActivity;
+import com.prisario.videoeditor.activity.edit.EditClipTrimActivity;
+import com.prisario.videoeditor.activity.videotrim.TrimVideoTest;
+import com.prisario.videoeditor.fragment.videotrim.VideoTrimDetailsTrimFragment;
+import java.util.Collections;
 import com.prisario.videoeditor.entity.MediaEntity;
 import com.prisario.videoeditor.fragment.TabAdjustFragment;
 import com.prisario.videoeditor.view.editor.curve.CurveView;
@@ -35,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import photo.music.video.maker.slideshow.R;
 
 /**
@@ -244,5 +252,34 @@ public class EditorEditPhotoTest {
         settle();
 
         assertFalse(DraftRepository.INSTANCE.getAdjustCurve(0).isDefault());
+    }
+
+    @Test
+    public void trimKeepsTheRangeSetOnTheTrimScreen() throws Exception {
+        File video = TrimVideoTest.MediaStoreWithOneVideo.install(64, 64, 4);
+        // the device's free space (Robolectric's StatFs reports none)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        VideoMediaItem item = new VideoMediaItem();
+        item.setPath(video.getPath());
+        item.setWidth(64);
+        item.setHeight(64);
+        item.setDuration(4000);
+        EditorActivity editor = openEditorOnDraft(Collections.<MediaItem>singletonList(item));
+
+        clickEditTab(editor, R.id.trim);
+        EditClipTrimActivity trim = follow(editor, EditClipTrimActivity.class);
+        VideoTrimDetailsTrimFragment bar = find(trim, VideoTrimDetailsTrimFragment.class);
+        assertNotNull("the trim screen shows no trim bar", bar);
+        bar.applyRange(1000, 4000); // the kept range, 1 s .. 4 s, as the bar's handles set it
+        // the bar publishes its handles' times when it draws its next frame
+        View barView = bar.getView().findViewById(R.id.video_trim_view);
+        barView.draw(new Canvas(Bitmap.createBitmap(barView.getWidth(), barView.getHeight(), Bitmap.Config.ARGB_8888)));
+        trim.findViewById(R.id.rl_ok).performClick();
+        for (int i = 0; i < 30 && !trim.isFinishing(); i++) settle(); // ffmpeg cuts the file in the background
+        returnResult(editor, trim);
+
+        assertNotNull("the clip got no trimmed range", clips().get(0).getVideoCutInterval());
+        assertEquals(1000, clips().get(0).getVideoCutInterval().getStartDuration());
+        assertEquals(4000, clips().get(0).getVideoCutInterval().getEndDuration());
     }
 }

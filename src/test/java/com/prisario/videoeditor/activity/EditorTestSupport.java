@@ -104,6 +104,11 @@ final class EditorTestSupport {
             item.setHeight(24);
             items.add(item);
         }
+        return openEditorOnDraft(items);
+    }
+
+    /** The same, on a saved draft of {@code items}. */
+    static EditorActivity openEditorOnDraft(List<MediaItem> items) throws Exception {
         DraftRepository.INSTANCE.cloneMediaItems(items);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DraftRepository.INSTANCE.saveDraft(cont));
         DraftRepository.INSTANCE.clearDraft();
