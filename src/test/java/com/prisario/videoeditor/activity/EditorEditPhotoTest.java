@@ -43,12 +43,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import photo.music.video.maker.slideshow.R;
 
 /**
  * The editor's "edit photo" tab (EditPhotoFragment, its tabs from VideoThemeConfig.setupEditTabs), each job from a
- * one-photo draft opened from Home's "my drafts": copy, crop, reorder, delete, add blank, duration. The filter tab is
- * EditorFilterTest's.
+ * draft opened from Home's "my drafts": add from the gallery, add blank, duration, adjust, trim, crop, replace, copy,
+ * reorder, and delete on the reorder screen. The filter tab is EditorFilterTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorEditPhotoTest {
@@ -159,6 +160,25 @@ public class EditorEditPhotoTest {
 
         assertEquals(1, clips().size());
         assertEquals(first, clips().get(0).getPath());
+    }
+
+    /** The reorder screen keeps at least one clip: deleting the only one is refused. */
+    @Test
+    public void theOnlyClipCannotBeDeleted() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft();
+        String path = clips().get(0).getPath();
+
+        clickEditTab(editor, R.id.reorder);
+        ReorderActivity reorder = follow(editor, ReorderActivity.class);
+        row(reorder.findViewById(R.id.recycler), 0).findViewById(R.id.img_delete).performClick();
+        settle();
+        shadowOf(reorder).clickMenuItem(R.id.agree_save);
+        settle();
+        returnResult(editor, reorder);
+
+        assertEquals(reorder.getString(R.string.save_at_least_one_clip), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, clips().size());
+        assertEquals(path, clips().get(0).getPath());
     }
 
     @Test

@@ -50,9 +50,10 @@ import photo.music.video.maker.slideshow.R
 
 /**
  * The "edit photo" page of the editor: the clips of the slideshow in a horizontal list. Tapping a
- * clip selects it; the tabs below add clips, set the selected photo's duration, open the photo
- * editor or reorder the clips. Results come back through the helpers of this
- * package (applyDuration, addEntityAndRefreshTimeline, onRenderOrderChanged ...).
+ * clip selects it; the tabs below (VideoThemeConfig.setupEditTabs) add clips or a blank clip, set
+ * the selected photo's duration, open its filter or adjust page, trim a video, crop a photo,
+ * replace, copy or reorder the clips. Results come back through the helpers of this package
+ * (applyDuration, addEntityAndRefreshTimeline, CropReplaceTask, onRenderOrderChanged ...).
  */
 class EditPhotoFragment :
     BottomSelectFragment<BottomEditPhotoLayoutBinding, MediaItem, MediaItemSelectAdapter.MediaItemHolder, MediaItemSelectAdapter>() {
@@ -116,7 +117,7 @@ class EditPhotoFragment :
     }
     private var trimPosition = 0
 
-    /** The crop screen on the selected photo; its cropped file and rect replace the clip's. */
+    /** The crop screen on the selected photo; the cropped file it writes becomes the clip's file. */
     private val cropLauncher = registerForActivityResult(EditPhotoCusByProjectFragment.EditCropContract()) { pair ->
         if (pair != null) lifecycleScope.launch { CropReplaceTask(this@EditPhotoFragment, cropPosition, pair).replace() }
     }
@@ -131,7 +132,7 @@ class EditPhotoFragment :
         trimLauncher.launch(draftViewModel.getTrackItemsSnapshot()[position])
     }
 
-    /** The trimmed range (and trimmed file) of [entity] goes onto the clip at [position]. */
+    /** The range [entity] came back with from the trim screen goes onto the clip at [position]. */
     private suspend fun applyTrim(position: Int, entity: MediaEntity) {
         draftViewModel.modifyClipAt(position) { entity.setVideoTrimCuttedToMediaItem(it) }
         editorActivity.refreshDraftWithTotalTime()
