@@ -48,8 +48,9 @@ import photoeditor.PhotoEditorLauncher;
 /**
  * Home's photo tools, each from its button through the picker to its editor screen, whose save writes an image
  * into the editor's save folder: freestyle (a square canvas), stitch (the photos one under the other) and poster
- * (a portrait template holding the photo picked in the editor's own picker). Collage goes the same way as
- * freestyle with another value (CollageSaveTest saves it); edit photo is PhotoToolsFromHomeTest.
+ * (a portrait template holding the photo picked in the editor's own picker); stitch's direction button joins the
+ * photos side by side instead. Collage goes the same way as freestyle with another value (CollageSaveTest saves
+ * it); edit photo is PhotoToolsFromHomeTest; multi-fit (edit_photo 4) has no button on Home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoToolSavesTest {
@@ -186,6 +187,17 @@ public class PhotoToolSavesTest {
         // two 64x48 photos at a common width of 1080: each 810 high
         assertEquals(1080, saved.getWidth());
         assertEquals(1620, saved.getHeight());
+    }
+
+    @Test
+    public void stitchDirectionButtonJoinsPhotosSideBySide() throws Exception {
+        StitchActivity editor = openThroughPicker(2, R.id.click_pic_sew, StitchActivity.class);
+        for (int i = 0; i < 100 && editor.isLoading(); i++) settle(1);
+        editor.findViewById(R.id.photo_action).performClick();
+        BufferedImage saved = saveAndRead(editor);
+        // left to right at a common height of 1080: each 1440 wide
+        assertEquals(2880, saved.getWidth());
+        assertEquals(1080, saved.getHeight());
     }
 
     @Test
