@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * Builds each catalogue of the content-server stand-in by listing its folder:
  * theme/{category}/{name}/, transition_data/{category}/{name}/, particle_data/{category}/{name}/,
- * innerborder_data/{category}/{id}_{prefix}/, pag_sticker/{group}.zip, musicD/{category}/{name}.mp3
+ * innerborder_data/{category}/{id}_{prefix}/ (type 0: the three default ratios), pag_sticker/{group}.zip, musicD/{category}/{name}.mp3
  * (music, and one album per category with music_album/{category}/banner.png), theme_tag/{tag}/{theme}
  * (empty files naming the themes a tag holds). Paths in the JSON are
  * as the app joins them with its base address.
@@ -183,7 +183,7 @@ final class Catalogue {
         json.open('{')
                 .name("id").value(id)
                 .name("prefix").value(cut > 0 ? name.substring(cut + 1) : name)
-                .name("type").value(1)
+                .name("type").value(0)
                 .name("vip").value(false)
                 .name("version").value(1)
                 .close('}');

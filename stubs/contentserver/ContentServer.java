@@ -233,14 +233,15 @@ public final class ContentServer {
             png(new File(dir, "icon.png"), 96, 96, colors[i + 2], particles[i][1]);
         }
 
-        // inner borders: innerborder_data/{category}/{id}_{prefix}/{prefix}_icon.png + {prefix}_{ratio}.png
+        // inner borders: innerborder_data/{category}/{id}_{prefix}/ lists a border; its pictures lie where the app
+        // fetches them: innerborder/icon/{prefix}.png and innerborder/{prefix}{ratio}.png (its three default ratios)
         String[][] borders = {{"simple", "1_sample_line"}, {"simple", "2_sample_dots"}};
         for (int i = 0; i < borders.length; i++) {
-            File dir = new File(folder, "innerborder_data/" + borders[i][0] + "/" + borders[i][1]);
+            new File(folder, "innerborder_data/" + borders[i][0] + "/" + borders[i][1]).mkdirs();
             String prefix = borders[i][1].substring(borders[i][1].indexOf('_') + 1);
-            png(new File(dir, prefix + "_icon.png"), 96, 96, colors[i], prefix);
-            for (String ratio : new String[]{"11", "169", "916"}) {
-                png(new File(dir, prefix + "_" + ratio + ".png"), 360, 360, colors[i], prefix);
+            png(new File(folder, "innerborder/icon/" + prefix + ".png"), 96, 96, colors[i], prefix);
+            for (String ratio : new String[]{"_1_1", "_16_9", "_9_16"}) {
+                png(new File(folder, "innerborder/" + prefix + ratio + ".png"), 360, 360, colors[i], prefix);
             }
         }
 

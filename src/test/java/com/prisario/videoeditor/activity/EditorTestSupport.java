@@ -23,7 +23,9 @@ import com.prisario.mediasdk.module.entity.WaterMarkType;
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.Event.StickerSelectedEvent;
 import com.prisario.videoeditor.activity.edit.EditStickerActivity;
+import com.prisario.videoeditor.draft.Appearance;
 import com.prisario.videoeditor.draft.DraftRepository;
+import com.prisario.mediasdk.module.opengl.theme.ThemeEnum;
 import com.prisario.videoeditor.fragment.EditStickerFragment;
 import com.prisario.videoeditor.fragment.editorviewpager.SingleButtonFragment;
 import java.util.List;
@@ -84,20 +86,48 @@ final class EditorTestSupport {
 
     /** Opens the editor on a saved one-photo draft, the way Home -> my drafts -> a draft does. */
     static EditorActivity openEditorOnPhotoDraft() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "editor_photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.YELLOW);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        savePhotoDraft(1, null);
+        return openFirstDraft();
+    }
+
+    /**
+     * Opens the editor on a saved draft of {@code photos} photos whose theme is a built-in one, stored as the app
+     * stores a picked theme (the draft's appearance, written to the project's theme column): the editor then shows
+     * its editor menu (transition, frame, effect) instead of the slideshow menu.
+     */
+    static EditorActivity openEditorOnThemedPhotoDraft(int photos) throws Exception {
+        savePhotoDraft(photos, ThemeEnum.WEDDING_ONE);
+        return openFirstDraft();
+    }
+
+    private static void savePhotoDraft(int photos, ThemeEnum theme) throws Exception {
+        List<MediaItem> items = new java.util.ArrayList<>();
+        for (int i = 0; i < photos; i++) {
+            File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(),
+                    i == 0 ? "editor_photo.jpg" : "editor_photo" + i + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.YELLOW);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            PhotoMediaItem item = new PhotoMediaItem();
+            item.setPath(photo.getPath());
+            item.setWidth(32);
+            item.setHeight(24);
+            items.add(item);
         }
-        PhotoMediaItem item = new PhotoMediaItem();
-        item.setPath(photo.getPath());
-        item.setWidth(32);
-        item.setHeight(24);
-        DraftRepository.INSTANCE.cloneMediaItems(Collections.<MediaItem>singletonList(item));
+        DraftRepository.INSTANCE.cloneMediaItems(items);
+        if (theme != null) {
+            Appearance a = DraftRepository.INSTANCE.getThemeConfig();
+            DraftRepository.INSTANCE.applyAppearance(new Appearance(a.getRatio(), theme, a.getTransitionSeries(),
+                    a.getParticles(), a.getInnerBorder(), a.getBackground(), a.getZoomScale(), a.getBlurBackground(),
+                    a.getBackgroundColorIndex()));
+        }
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DraftRepository.INSTANCE.saveDraft(cont));
         DraftRepository.INSTANCE.clearDraft();
+    }
 
+    private static EditorActivity openFirstDraft() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         home.findViewById(R.id.ll_my_drafts).performClick();

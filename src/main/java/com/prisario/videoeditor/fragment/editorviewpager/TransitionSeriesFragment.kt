@@ -95,6 +95,12 @@ class TransitionSeriesFragment : BottomTabSelectFragment<
         }
     }
 
+    /** A series the list reports picked (ready, or downloaded and its dialog closed) becomes the draft's series. */
+    override fun updateSelectedPosition(downloadItem: Any?) {
+        super.updateSelectedPosition(downloadItem)
+        selectTransitionSeries(downloadItem as TransitionGroup, false)
+    }
+
     /** Restores the draft's series as the item to show, unless it is "none". */
     fun applyIfNotNone(series: TransitionGroup) {
         if (series != TransitionGroup.NONE) setPendingItemIfChanged(series)

@@ -105,6 +105,9 @@ class DownloadADDialog(activity: AppCompatActivity, imageSource: Any?) :
     override fun onSuccess(key: String?) = onDownloadFinished(key, 0)
     override fun onError(key: String?, code: Int) = onDownloadFinished(key, code)
     override fun onFailed(key: String?, code: Int) = onDownloadFinished(key, code)
+    // state 0 is the end with success (the particle list passes it on so); other states are progress
+    // statuses, and a failure comes as onFailed
+    override fun onDownloadStateChanged(key: String?, state: Int) { if (state == 0) onDownloadFinished(key, 0) }
 
     override fun onDownloadStarted(url: String?) {
         if (url != downloadUrl) return
