@@ -119,13 +119,17 @@ public class EditorEffectsTabsTest {
         assertEquals(new TransitionSeriesConverter().convertToDatabaseValue(picked), savedColumn("TRANSITION_SERIES"));
     }
 
-    @Test
-    public void frameAPickedOnTheFrameTabIsTheDraftsInnerBorder() throws Exception {
-        EditorActivity editor = openEditorOnThemedPhotoDraft(2);
+    /** Editor on a themed draft -> "frame" tab: the list, once the catalogue's free border 1 is in it. */
+    private static RecyclerView frameList(EditorActivity editor) throws InterruptedException {
         selectEditorTab(editor, R.string.activity_editor_frame);
         InnerBorderTabFragment page = find(editor, InnerBorderTabFragment.class);
         assertNotNull(page);
-        RecyclerView list = page.getView().findViewById(R.id.bottom_recyclerview);
+        return page.getView().findViewById(R.id.bottom_recyclerview);
+    }
+
+    @Test
+    public void frameAPickedOnTheFrameTabIsTheDraftsInnerBorder() throws Exception {
+        RecyclerView list = frameList(openEditorOnThemedPhotoDraft(2));
         int position = waitForRow(list, true, (InnerBorder b) -> !b.isVip() && b.getId() == 1);
         InnerBorder picked = (InnerBorder) ((BottomSelectAdapter<?, ?>) list.getAdapter()).getItems().get(position - 1);
 
@@ -133,6 +137,23 @@ public class EditorEffectsTabsTest {
 
         awaitValue(picked, () -> DraftRepository.INSTANCE.getThemeConfig().getInnerBorder());
         assertEquals(String.valueOf(new InnerBorderConverter().convertToDatabaseValue(picked)), savedColumn("INNER_BORDER"));
+    }
+
+    /** The "none" button takes the frame off the draft; a tap on the frame, now on the device, puts it back at once. */
+    @Test
+    public void noneTakesTheFrameOffAndTheDownloadedFramePutsItBack() throws Exception {
+        EditorActivity editor = openEditorOnThemedPhotoDraft(2);
+        RecyclerView list = frameList(editor);
+        int position = waitForRow(list, true, (InnerBorder b) -> !b.isVip() && b.getId() == 1);
+        InnerBorder picked = (InnerBorder) ((BottomSelectAdapter<?, ?>) list.getAdapter()).getItems().get(position - 1);
+        row(list, position).findViewById(R.id.squareLayout).performClick();
+        awaitValue(picked, () -> DraftRepository.INSTANCE.getThemeConfig().getInnerBorder());
+
+        find(editor, InnerBorderTabFragment.class).getView().findViewById(R.id.iv_none).performClick();
+        awaitValue(InnerBorder.none(), () -> DraftRepository.INSTANCE.getThemeConfig().getInnerBorder());
+
+        row(list, position).findViewById(R.id.squareLayout).performClick();
+        awaitValue(picked, () -> DraftRepository.INSTANCE.getThemeConfig().getInnerBorder());
     }
 
     @Test

@@ -166,6 +166,9 @@ class InnerBorderAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : 
             }
         }
 
+        /** A border already on the device (bundled or downloaded) is applied at once, as after its download. */
+        override fun onDownloadClicked() = onReadyToAction()
+
         override fun onHeaderClick() {
             // This cast throws unless the adapter lives in an EditorActivity.
             val eActivity = activity as EditorActivity

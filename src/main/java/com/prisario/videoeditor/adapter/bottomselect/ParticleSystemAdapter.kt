@@ -143,6 +143,9 @@ class ParticleSystemAdapter(mActivity: BaseActivity, stateScope: CoroutineScope)
             }
         }
 
+        /** Particles already on the device (built in or downloaded) are applied at once, as after their download. */
+        override fun onDownloadClicked() = onReadyToAction()
+
         private var timestamp = 0L
 
         override suspend fun fetchDetails() {}
