@@ -2,6 +2,7 @@ package com.prisario.videoeditor.activity;
 
 import static com.prisario.videoeditor.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 import photo.music.video.maker.slideshow.R;
 
 /**
@@ -117,6 +119,23 @@ public class EditorEffectsTabsTest {
 
         awaitValue(picked, () -> DraftRepository.INSTANCE.getTransitions());
         assertEquals(new TransitionSeriesConverter().convertToDatabaseValue(picked), savedColumn("TRANSITION_SERIES"));
+    }
+
+    /** On a one-photo draft there is no place for a transition: the tap only asks for more clips, the series stays. */
+    @Test
+    public void transitionTapOnAOnePhotoDraftAsksForMoreClips() throws Exception {
+        EditorActivity editor = openEditorOnThemedPhotoDraft(1);
+        selectEditorTab(editor, R.string.transition);
+        RecyclerView list = find(editor, TransitionSeriesFragment.class).getView().findViewById(R.id.bottom_recyclerview);
+        int position = waitForRow(list, false, (TransitionGroup g) -> "sample_fade".equals(g.name));
+        TransitionGroup before = DraftRepository.INSTANCE.getTransitions();
+
+        row(list, position).performClick();
+        settle();
+
+        assertEquals(editor.getString(R.string.select_more_clips), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.getDownloadAdDialog().isShowing());
+        assertEquals(before, DraftRepository.INSTANCE.getTransitions());
     }
 
     /** Editor on a themed draft -> "frame" tab: the list, once the catalogue's free border 1 is in it. */
