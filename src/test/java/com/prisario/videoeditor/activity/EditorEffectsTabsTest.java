@@ -147,7 +147,7 @@ public class EditorEffectsTabsTest {
     }
 
     @Test
-    public void frameAPickedOnTheFrameTabIsTheDraftsInnerBorder() throws Exception {
+    public void framePickedOnTheFrameTabIsTheDraftsInnerBorder() throws Exception {
         RecyclerView list = frameList(openEditorOnThemedPhotoDraft(2));
         int position = waitForRow(list, true, (InnerBorder b) -> !b.isVip() && b.getId() == 1);
         InnerBorder picked = (InnerBorder) ((BottomSelectAdapter<?, ?>) list.getAdapter()).getItems().get(position - 1);
