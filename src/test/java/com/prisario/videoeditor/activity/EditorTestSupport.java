@@ -23,7 +23,9 @@ import com.prisario.mediasdk.module.entity.WaterMarkType;
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.Event.StickerSelectedEvent;
 import com.prisario.videoeditor.activity.edit.EditStickerActivity;
+import com.prisario.videoeditor.draft.Appearance;
 import com.prisario.videoeditor.draft.DraftRepository;
+import com.prisario.mediasdk.module.opengl.theme.ThemeEnum;
 import com.prisario.videoeditor.fragment.EditStickerFragment;
 import com.prisario.videoeditor.fragment.editorviewpager.SingleButtonFragment;
 import java.util.List;
@@ -89,6 +91,30 @@ final class EditorTestSupport {
 
     /** The same, on a draft of one 32x24 photo per colour, in that order. */
     static EditorActivity openEditorOnPhotoDraft(int... colors) throws Exception {
+        saveDraft(photoItems(colors), null);
+        return openFirstDraft();
+    }
+
+    /** The same, on a saved draft of {@code items}. */
+    static EditorActivity openEditorOnDraft(List<MediaItem> items) throws Exception {
+        saveDraft(items, null);
+        return openFirstDraft();
+    }
+
+    /**
+     * Opens the editor on a saved draft of {@code photos} photos whose theme is a built-in one, stored as the app
+     * stores a picked theme (the draft's appearance, written to the project's theme column): the editor then shows
+     * its editor menu (transition, frame, effect) instead of the slideshow menu.
+     */
+    static EditorActivity openEditorOnThemedPhotoDraft(int photos) throws Exception {
+        int[] colors = new int[photos];
+        java.util.Arrays.fill(colors, Color.YELLOW);
+        saveDraft(photoItems(colors), ThemeEnum.WEDDING_ONE);
+        return openFirstDraft();
+    }
+
+    /** One 32x24 photo clip per colour. */
+    private static List<MediaItem> photoItems(int... colors) throws Exception {
         List<MediaItem> items = new java.util.ArrayList<>();
         for (int i = 0; i < colors.length; i++) {
             File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(),
@@ -104,15 +130,22 @@ final class EditorTestSupport {
             item.setHeight(24);
             items.add(item);
         }
-        return openEditorOnDraft(items);
+        return items;
     }
 
-    /** The same, on a saved draft of {@code items}. */
-    static EditorActivity openEditorOnDraft(List<MediaItem> items) throws Exception {
+    private static void saveDraft(List<MediaItem> items, ThemeEnum theme) throws Exception {
         DraftRepository.INSTANCE.cloneMediaItems(items);
+        if (theme != null) {
+            Appearance a = DraftRepository.INSTANCE.getThemeConfig();
+            DraftRepository.INSTANCE.applyAppearance(new Appearance(a.getRatio(), theme, a.getTransitionSeries(),
+                    a.getParticles(), a.getInnerBorder(), a.getBackground(), a.getZoomScale(), a.getBlurBackground(),
+                    a.getBackgroundColorIndex()));
+        }
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DraftRepository.INSTANCE.saveDraft(cont));
         DraftRepository.INSTANCE.clearDraft();
+    }
 
+    private static EditorActivity openFirstDraft() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         home.findViewById(R.id.ll_my_drafts).performClick();
