@@ -7,14 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import com.prisario.mediasdk.module.entity.MediaItem;
+import com.prisario.mediasdk.module.entity.PhotoMediaItem;
 import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.draft.DraftRepository;
 import com.prisario.videoeditor.view.seekbar.MySeekbar;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import photo.music.video.maker.slideshow.R;
 
@@ -25,6 +33,22 @@ import photo.music.video.maker.slideshow.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorPreviewTest {
+
+    /** The editor on a saved draft of one photo shown for 3 s, as the clip picker adds a photo. */
+    private static EditorActivity openEditorOnTimedPhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "preview_photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        PhotoMediaItem item = new PhotoMediaItem();
+        item.setPath(photo.getPath());
+        item.setWidth(32);
+        item.setHeight(24);
+        item.setDuration(DraftRepository.PHOTO_DURATION_MS);
+        return openEditorOnDraft(Collections.<MediaItem>singletonList(item));
+    }
 
     /** The editor plays on opening: a tap on the preview pauses it, "back 3 s" takes it to the start. */
     private static void pauseAtStart(EditorActivity editor) throws InterruptedException {
@@ -57,7 +81,7 @@ public class EditorPreviewTest {
 
     @Test
     public void playAdvancesThePositionAndTheSeekBar() throws Exception {
-        EditorActivity editor = openEditorOnPhotoDraft(DraftRepository.PHOTO_DURATION_MS);
+        EditorActivity editor = openEditorOnTimedPhoto();
         // the editor's 60 s load watchdog ("App error") stays quiet: the preview got its surface and the load ended
         int toasts = ShadowToast.shownToastCount();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -68,7 +92,7 @@ public class EditorPreviewTest {
 
     @Test
     public void fullScreenOpensAndPlays() throws Exception {
-        EditorActivity editor = openEditorOnPhotoDraft(DraftRepository.PHOTO_DURATION_MS);
+        EditorActivity editor = openEditorOnTimedPhoto();
         MediaPreviewView editorPreview = editor.findViewById(R.id.media_preview);
         pauseAtStart(editor);
 
