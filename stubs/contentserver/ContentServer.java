@@ -175,7 +175,7 @@ public final class ContentServer {
     }
 
     /**
-     * A few items per catalogue: two themes, two transitions, two particles, two inner borders,
+     * A few items per catalogue: three themes, two transitions, two particles, two inner borders,
      * two sticker groups, four tracks in two categories (the categories are the music albums).
      */
     public static void makeSamples(File folder) throws IOException {
@@ -192,8 +192,9 @@ public final class ContentServer {
         png(new File(folder, "music_album/happy/banner.png"), 320, 160, colors[3], "happy");
         png(new File(folder, "music_album/soft/banner.png"), 320, 160, colors[1], "soft");
 
-        // themes: theme/{category}/{name}/{name}.zip (theme pictures at the zip root), preview.png, music.mp3
-        String[][] themes = {{"general", "sample_one"}, {"love", "sample_two"}};
+        // themes: theme/{category}/{name}/{name}.zip (theme pictures at the zip root), preview.png, music.mp3;
+        // love7 is a theme the app's timetheme assets know (timetheme/love7.tt), so it is rendered as a time theme
+        String[][] themes = {{"general", "sample_one"}, {"love", "sample_two"}, {"love", "love7"}};
         for (int i = 0; i < themes.length; i++) {
             File dir = new File(folder, "theme/" + themes[i][0] + "/" + themes[i][1]);
             String name = themes[i][1];

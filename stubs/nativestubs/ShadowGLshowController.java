@@ -1121,6 +1121,15 @@ public class ShadowGLshowController {
 
     // endregion
 
+    /** What the renderer was last given under {@code key} (e.g. "timeTheme", "themePags") for handle {@code ptr}. */
+    public static Object setting(long ptr, String key) {
+        Session s = session(ptr);
+        if (s == null) return null;
+        synchronized (s) {
+            return s.settings.get(key);
+        }
+    }
+
     private static void put(long ptr, String key, Object value) {
         Session s = session(ptr);
         if (s == null) return;

@@ -61,7 +61,7 @@ suspend fun applySlideshowTheme(
             activity.updateRatioUIState()
             activity.pagerAdapter?.fragmentMap
                 ?.get("canvas")
-                ?.let { if (it is SetRatioFragment) it.selectRatioType(activity.ratioType!!) }
+                ?.let { if (it is SetRatioFragment && it.view != null) it.selectRatioType(activity.ratioType!!) } // a page the pager has not made yet has no ratio list
         }
     }
     // --- 2. 处理主题导致的画布同步 (核心：强制贴合品牌比例) ---

@@ -25,10 +25,8 @@ internal class ThemeChangeTask(
         } catch (e: TimeoutCancellationException) {
             // Must precede the general catch, since a timeout is also an Exception and would
             // otherwise be reported as an app error.
-            System.out.println("DBGTMP timeout at " + state)
             activity.awaitTimeoutStep("changeTheme", state, e)
         } catch (e: Exception) {
-            e.printStackTrace() // DBGTMP
             AdLogger.log()
             withContext(Dispatchers.Main) { activity.showAppError() }
         } finally {

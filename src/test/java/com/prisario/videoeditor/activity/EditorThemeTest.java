@@ -10,7 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.view.View;
+import android.graphics.PixelFormat;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import com.example.libvideoglsdk.GLShowSurfaceView;
+import com.prisario.mediasdk.view.MediaPreviewView;
+import com.prisario.videoeditor.base.MyApplication;
+import com.prisario.videoeditor.entity.Project;
+import com.prisario.videoeditor.entity.ProjectDao;
+import com.prisario.videoeditor.model.download.DownloadProgressView2;
+import nativestubs.ShadowGLshowController;
+import org.robolectric.shadows.ShadowSurfaceView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum;
 import com.prisario.videoeditor.draft.DraftRepository;
@@ -57,43 +68,98 @@ public class EditorThemeTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
-    /** Taps the theme tab's row showing the theme named {@code name} until it is applied; returns its entity. */
+    /** The system gives the preview's GL view its surface (Robolectric's own holder has none), as EditorCanvasTest does. */
+    private static void createPreviewSurface(EditorActivity editor) throws InterruptedException {
+        MediaPreviewView preview = editor.getMediaPreview();
+        for (int i = 0; i < preview.getChildCount(); i++) {
+            if (preview.getChildAt(i) instanceof GLShowSurfaceView) {
+                GLShowSurfaceView view = (GLShowSurfaceView) preview.getChildAt(i);
+                Surface surface = new Surface(new SurfaceTexture(0));
+                SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+                    @Override
+                    public Surface getSurface() {
+                        return surface;
+                    }
+                };
+                view.surfaceCreated(holder);
+                view.surfaceChanged(holder, PixelFormat.RGBA_8888, preview.getWidth(), preview.getHeight());
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("the preview has no GL view");
+    }
+
+    /**
+     * Editor -> "theme" tab -> the row of the theme named {@code name}: a theme not yet on the device is downloaded by
+     * the first tap and applied by the next, as the list does; returns the row's entity once the change has finished.
+     */
     private static SlideshowEntity pickTheme(EditorActivity editor, String name) throws InterruptedException {
         selectEditorTab(editor, R.string.theme);
         ThemeTabFragment tab = find(editor, ThemeTabFragment.class);
         assertNotNull(tab);
         List<String> names = new ArrayList<>();
+        SlideshowEntity entity = null;
         int position = -1;
         for (int i = 0; i < tab.getItems().size(); i++) {
             names.add(tab.getItems().get(i).getName());
-            if (name.equals(tab.getItems().get(i).getName())) position = i + 1; // the header row comes first
-        }
-        assertTrue("listed: " + names, position > 0);
-        RecyclerView list = tab.getView().findViewById(R.id.bottom_recyclerview);
-        SlideshowEntity entity = tab.getItems().get(position - 1);
-        // the first tap on a theme not yet on the device downloads it, the next one applies it
-        System.out.println("DBG before tap toasts " + org.robolectric.shadows.ShadowToast.shownToastCount() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        for (int tap = 0; tap < 2 && DraftRepository.INSTANCE.getThemeInfo() != entity.getThemeEnum(); tap++) {
-            row(list, position).findViewById(R.id.squareLayout).performClick();
-            for (int i = 0; i < 150 && DraftRepository.INSTANCE.getThemeInfo() != entity.getThemeEnum(); i++) {
-                settle();
-                if (i % 10 == 0) System.out.println("DBG tap " + tap + " i " + i + " state " + ((com.prisario.videoeditor.model.download.DownloadProgressView2) row(list, position).findViewById(R.id.progress)).getState()
-                        + " theme " + DraftRepository.INSTANCE.getThemeInfo() + " changing " + editor.binding.mediaPreview.isThemeChanging() + " finishing " + editor.isFinishing() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " current " + core.common.engine.render.theme.ThemeConstants.getCURRENT_THEME());
+            if (name.equals(tab.getItems().get(i).getName())) {
+                entity = tab.getItems().get(i);
+                position = i + 1; // the header row comes first
             }
         }
+        assertNotNull("listed: " + names, entity);
+        RecyclerView list = tab.getView().findViewById(R.id.bottom_recyclerview);
+        DownloadProgressView2 progress = row(list, position).findViewById(R.id.progress);
+        row(list, position).findViewById(R.id.squareLayout).performClick();
+        settle();
+        for (int i = 0; i < 50 && progress.getState() != 3; i++) settle(); // downloaded and unpacked
+        assertEquals("download state", 3, progress.getState());
+        row(list, position).findViewById(R.id.squareLayout).performClick();
+        settle();
+        for (int i = 0; i < 50 && editor.getMediaPreview().isThemeChanging(); i++) settle();
+        assertFalse("theme change still running", editor.getMediaPreview().isThemeChanging());
         return entity;
     }
 
+    private static Object rendererSetting(EditorActivity editor, String key) {
+        return ShadowGLshowController.setting(editor.getMediaPreview().getNativePtr(), key);
+    }
+
+    /** love7: a catalogue theme (not VIP; billing is unpaid) whose time theme the app ships (timetheme/love7.tt). */
     @Test
-    public void themePickedOnTheThemeTabIsTheDraftsThemeAndSaved() throws Exception {
+    public void themePickedOnTheThemeTabIsTheDraftsThemeSavedAndRendered() throws Exception {
         online();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         EditorActivity editor = openEditorOnPhotoDraft();
+        createPreviewSurface(editor);
         assertEquals(ThemeEnum.NONE, DraftRepository.INSTANCE.getThemeInfo());
 
-        SlideshowEntity picked = pickTheme(editor, "sample_one");
+        SlideshowEntity picked = pickTheme(editor, "love7");
 
         assertFalse(picked.isVip());
         assertEquals(picked.getThemeEnum(), DraftRepository.INSTANCE.getThemeInfo());
+        // saved with the draft: the stored project row, read again from the database, names the theme
+        ProjectDao projects = MyApplication.getInstance().getDaoSession().getProjectDao();
+        projects.detachAll();
+        Project stored = projects.load(DraftRepository.INSTANCE.getProjectId());
+        assertEquals(picked.getThemeEnum(), stored.getThemeEnum());
+        // the renderer is given the theme's time theme
+        assertEquals("assets://timetheme/love7.tt", rendererSetting(editor, "timeTheme"));
+    }
+
+    /** The tab's "none" button takes the theme off the draft and the renderer again. */
+    @Test
+    public void noneTakesTheThemeOff() throws Exception {
+        online();
+        EditorActivity editor = openEditorOnPhotoDraft();
+        createPreviewSurface(editor);
+        pickTheme(editor, "love7");
+        assertEquals("love7", DraftRepository.INSTANCE.getThemeInfo().enumName);
+
+        find(editor, ThemeTabFragment.class).getView().findViewById(R.id.iv_none).performClick();
+        for (int i = 0; i < 20 && DraftRepository.INSTANCE.getThemeInfo() != ThemeEnum.NONE; i++) settle();
+
+        assertEquals(ThemeEnum.NONE, DraftRepository.INSTANCE.getThemeInfo());
+        assertEquals("", rendererSetting(editor, "timeTheme"));
     }
 }
