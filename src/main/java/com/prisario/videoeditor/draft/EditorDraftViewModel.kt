@@ -396,6 +396,7 @@ class EditorDraftViewModel : ViewModel() {
     suspend fun setCurrentSlideshow(entity: SlideshowEntity) {
         DraftRepository.applyAppearance(DraftRepository.getThemeConfig().copy(theme = entity.themeEnum))
         DraftRepository.addSlideshowMusic(entity)
+        ThemeSlideshowLambda(entity.themeEnum, entity.musicName, entity).runOn(viewModelScope)
     }
 
     /** Writes the current draft to storage. */

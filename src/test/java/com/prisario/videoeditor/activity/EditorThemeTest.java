@@ -10,6 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.content.Intent;
+import android.os.Environment;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import org.robolectric.shadows.ShadowStatFs;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
@@ -161,5 +166,37 @@ public class EditorThemeTest {
 
         assertEquals(ThemeEnum.NONE, DraftRepository.INSTANCE.getThemeInfo());
         assertEquals("", rendererSetting(editor, "timeTheme"));
+    }
+
+    /**
+     * A themed slideshow exports, on ExportSlideshowTest's path (Home -> make a slideshow of two photos -> editor):
+     * the export mirrors the theme into its own renderer session and still ends in an MP4.
+     */
+    @Test
+    public void themedDraftExportsToAnMp4() throws Exception {
+        online();
+        // the device's shared storage has 2 GB free (Robolectric's StatFs knows no sizes until told)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
+        EditorActivity editor = MakeSlideshowTest.openEditorOn(MakeSlideshowTest.makePhotos());
+        createPreviewSurface(editor);
+        pickTheme(editor, "love7");
+        assertEquals("love7", DraftRepository.INSTANCE.getThemeInfo().enumName);
+
+        editor.findViewById(R.id.rl_exprot).performClick();
+        settle();
+        ExportMurgeActivity export = follow(editor, ExportMurgeActivity.class);
+        Intent done = null;
+        for (int i = 0; i < 120 && done == null; i++) {
+            settle();
+            Intent next = shadowOf(export).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) done = next;
+        }
+        assertNotNull("the export did not finish", done);
+        assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
+        byte[] head = new byte[8];
+        try (FileInputStream in = new FileInputStream(done.getStringExtra("murge_path"))) {
+            assertEquals(8, in.read(head));
+        }
+        assertEquals("an MP4 begins with its ftyp box", "ftyp", new String(head, 4, 4, StandardCharsets.US_ASCII));
     }
 }
