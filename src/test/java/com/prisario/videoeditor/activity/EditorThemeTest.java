@@ -4,39 +4,36 @@ import static com.prisario.videoeditor.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.content.Intent;
-import android.os.Environment;
-import java.io.FileInputStream;
-import java.nio.charset.StandardCharsets;
-import org.robolectric.shadows.ShadowStatFs;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Environment;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import com.example.libvideoglsdk.GLShowSurfaceView;
+import com.prisario.mediasdk.module.opengl.theme.ThemeEnum;
 import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.base.MyApplication;
+import com.prisario.videoeditor.draft.DraftRepository;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.entity.ProjectDao;
-import com.prisario.videoeditor.model.download.DownloadProgressView2;
-import nativestubs.ShadowGLshowController;
-import org.robolectric.shadows.ShadowSurfaceView;
-import androidx.recyclerview.widget.RecyclerView;
-import com.prisario.mediasdk.module.opengl.theme.ThemeEnum;
-import com.prisario.videoeditor.draft.DraftRepository;
 import com.prisario.videoeditor.entity.SlideshowEntity;
 import com.prisario.videoeditor.fragment.editorviewpager.ThemeTabFragment;
+import com.prisario.videoeditor.model.download.DownloadProgressView2;
 import contentserver.ContentServer;
 import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import nativestubs.ShadowGLshowController;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,11 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 import photo.music.video.maker.slideshow.R;
 
 /**
- * The editor's theme tab: a one-photo draft opened from Home's "my drafts" shows the catalogue's themes; a tap on a
- * theme row (downloaded first when not on the device) makes it the draft's theme, saved with the draft.
+ * The editor's theme tab: a one-photo draft opened from Home's "my drafts" lists the catalogue's themes (content-server
+ * stand-in); a tap on a theme row (downloaded first when not on the device) makes it the draft's theme, saved with the
+ * draft, and the renderer is given the theme.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorThemeTest {
