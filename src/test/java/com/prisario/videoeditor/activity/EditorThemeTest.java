@@ -152,7 +152,7 @@ public class EditorThemeTest {
         assertEquals("assets://timetheme/love7.tt", rendererSetting(editor, "timeTheme"));
     }
 
-    /** The tab's "none" button takes the theme off the draft and the renderer again. */
+    /** The tab's "none" button takes the theme off the draft and the renderer again; the theme can then be picked again. */
     @Test
     public void noneTakesTheThemeOff() throws Exception {
         online();
@@ -166,6 +166,9 @@ public class EditorThemeTest {
 
         assertEquals(ThemeEnum.NONE, DraftRepository.INSTANCE.getThemeInfo());
         assertEquals("", rendererSetting(editor, "timeTheme"));
+
+        pickTheme(editor, "love7"); // the theme taken off can be picked again
+        assertEquals("love7", DraftRepository.INSTANCE.getThemeInfo().enumName);
     }
 
     /**

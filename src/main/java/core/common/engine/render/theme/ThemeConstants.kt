@@ -9,5 +9,5 @@ object ThemeConstants {
     /** The theme of the draft being edited; null when the draft has no theme. */
     @JvmStatic
     val CURRENT_THEME: ThemeEnum?
-        get() = DraftRepository.getCurrentSlideshow()?.themeEnum
+        get() = DraftRepository.getThemeInfo().takeIf { it != ThemeEnum.NONE }
 }
