@@ -240,7 +240,7 @@ class MaterialTransitionSeriesAdapter(mActivity: BaseActivity) : MaterialDownloa
         }
 
         /**
-         * Shows the dialog and routes events for the first type's URL to both the dialog and this
+         * Shows the dialog and downloads the first type's file, its events going to both the dialog and this
          * holder. Throws if the first type is null.
          */
         override fun startDownload(norSrcUrl: String?, norDests: List<String?>?, pendingUrls: List<String?>?, itemCount: Long, listener: DownloadListener?) {
@@ -252,7 +252,7 @@ class MaterialTransitionSeriesAdapter(mActivity: BaseActivity) : MaterialDownloa
             dialog.setImage(seriesCoverUrl, VideoThemeConfig.resolve(!activity.isLightStatusBar(), true))
 
             val firstType2: TransitionType? = data!!.types[0]
-            DownloadManager.addListener(firstType2!!.requestPath, DownloadDialogForwarder(dialog, this))
+            DownloadManager.download(firstType2!!.requestPath, DownloadDialogForwarder(dialog, this))
         }
 
         /** Forwards download events of a single item to the dialog and the holder.  */

@@ -66,9 +66,9 @@ public class TransitionGroup {
     private TransitionType[] types;
     public String resource;
 
-    /** A series of one transition, named after it. */
+    /** A series of one transition, named after it; a downloadable one counts as a catalogue series (index 0). */
     public TransitionGroup(TransitionType type) {
-        this(type.name, -1, type.getNameid(), new TransitionType[]{type});
+        this(type.name, type.isDownTransi() ? 0 : -1, type.getNameid(), new TransitionType[]{type});
     }
 
     public TransitionGroup(String name, int icon, int nameId, TransitionType[] types) {

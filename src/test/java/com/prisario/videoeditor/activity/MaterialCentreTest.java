@@ -1,0 +1,96 @@
+package com.prisario.videoeditor.activity;
+
+import static com.prisario.videoeditor.activity.EditorTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+import com.prisario.mediasdk.module.opengl.transition.TransitionGroup;
+import com.prisario.mediasdk.module.opengl.transition.TransitionType;
+import com.prisario.videoeditor.fragment.material.TransitionSeriesCategoryFragment;
+import com.prisario.videoeditor.theme.manager.DefaultTransitionManager;
+import com.prisario.videoeditor.view.dialog.DownloadADDialog;
+import contentserver.ContentServer;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import photo.music.video.maker.slideshow.R;
+
+/** Material centre: Home's banner opens it; a transition listed from the catalogue is downloaded where the loader reads it. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialCentreTest {
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        File folder = Files.createTempDirectory("content").toFile();
+        server = ContentServer.start(folder, 0);
+        System.setProperty("content.server.url", server.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    static void online() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    @Test
+    public void transitionListedFromTheCatalogueIsDownloaded() throws Exception {
+        online();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        settle();
+        home.findViewById(R.id.click_banner).performClick();
+        settle();
+        MaterialActivity centre = follow(home, MaterialActivity.class);
+        settle();
+        TransitionSeriesCategoryFragment page = find(centre, TransitionSeriesCategoryFragment.class);
+        assertNotNull(page);
+        // the catalogue's "basic" category is a page; its sample_fade transition is listed, not yet on the device
+        int category = DefaultTransitionManager.INSTANCE.getGroupKeys().indexOf("basic");
+        assertTrue(DefaultTransitionManager.INSTANCE.getGroupKeys().toString(), category >= 0);
+        List<TransitionGroup> groups = DefaultTransitionManager.INSTANCE.getGroupTransitions("basic");
+        int index = -1;
+        for (int i = 0; i < groups.size(); i++) {
+            if (groups.get(i).getTypes()[0].requestPath != null && groups.get(i).getTypes()[0].requestPath.endsWith("sample_fade.pag")) index = i;
+        }
+        assertTrue("listed", index >= 0);
+        TransitionType fade = groups.get(index).getTypes()[0];
+        File local = new File(DefaultTransitionManager.INSTANCE.getLocalPath(fade));
+        assertFalse(DefaultTransitionManager.INSTANCE.isAvailable(fade));
+
+        ViewPager2 pager = page.getViewPager();
+        pager.setCurrentItem(category, false);
+        settle();
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        RecyclerView items = (RecyclerView) row(pages, category);
+        // a tap on the item starts its download (the item's square takes the tap)
+        row(items, index).findViewById(R.id.squareLayout).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof DownloadADDialog);
+        for (int i = 0; i < 100 && !DefaultTransitionManager.INSTANCE.isAvailable(fade); i++) settle();
+        assertTrue(local + " downloaded", local.isFile() && local.length() > 0);
+        assertTrue(DefaultTransitionManager.INSTANCE.isAvailable(fade));
+    }
+}
