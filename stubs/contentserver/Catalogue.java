@@ -189,7 +189,7 @@ final class Catalogue {
                 .close('}');
     }
 
-    /** {"data": [group, ...]}: one group per pag_sticker/{group}.zip. */
+    /** {"data": [group, ...]}: one group per pag_sticker/{group}.zip (its displayName the group, count its pictures). */
     private static String stickers(File root) {
         Json json = new Json();
         json.open('{').name("data").open('[');
@@ -204,9 +204,24 @@ final class Catalogue {
                     .name("path").value("pag_sticker/" + f.getName())
                     .name("url").value("/pag_sticker/" + f.getName())
                     .name("size").value(f.length())
+                    .name("displayName").value(group)
+                    .name("count").value(entries(f))
                     .close('}');
         }
         return json.close(']').close('}').toString();
+    }
+
+    /** How many pictures a sticker group's zip holds. */
+    private static int entries(File zip) {
+        int n = 0;
+        try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zip)) {
+            for (java.util.Enumeration<? extends java.util.zip.ZipEntry> e = z.entries(); e.hasMoreElements(); ) {
+                if (!e.nextElement().isDirectory()) n++;
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return n;
     }
 
     /** Length of a track in ms, from its size at the 64 kbit/s the samples are made with. */

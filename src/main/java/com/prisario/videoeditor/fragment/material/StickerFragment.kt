@@ -461,7 +461,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             fun openDetail(position: Int) {
                 clickedPosition = position
                 // Entries with a path open the PAG detail page, and the others open the shop page.
-                // In both cases the entity must be Parcelable.
+                // The shop page takes a Parcelable entity, the PAG page a Serializable one.
                 if (entity?.path == null) {
                     val intent = Intent(activity, ShopDetailsActivity::class.java)
                     intent.putExtra("key_resource_type", resourceType)
@@ -470,7 +470,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 } else {
                     val intent = Intent(activity, PagShopDetailsActivity::class.java)
                     intent.putExtra("key_resource_type", resourceType)
-                    intent.putExtra("key_group_bean", entity as Parcelable)
+                    intent.putExtra("key_group_bean", entity as java.io.Serializable)
                     this@StickerFragment.startActivityForResult(intent, requestCode)
                 }
             }
