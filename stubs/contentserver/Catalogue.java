@@ -9,6 +9,7 @@ import java.util.Locale;
 /**
  * Builds each catalogue of the content-server stand-in by listing its folder:
  * theme/{category}/{name}/, transition_data/{category}/{name}/, particle_data/{category}/{name}/,
+ * (an empty file "vip" in a particle's folder makes it a VIP item),
  * innerborder_data/{category}/{id}_{prefix}/ (type 0: the three default ratios), pag_sticker/{group}.zip, musicD/{category}/{name}.mp3
  * (music, and one album per category with music_album/{category}/banner.png), theme_tag/{tag}/{theme}
  * (empty files naming the themes a tag holds). Paths in the JSON are
@@ -165,7 +166,7 @@ final class Catalogue {
                 .name("path").value(pag == null ? null : base + pag)
                 .name("icon").value(base + "icon.png")
                 .name("type").value(0)
-                .name("vip").value(false)
+                .name("vip").value(new File(item, "vip").isFile())
                 .name("version").value(1)
                 .close('}');
     }

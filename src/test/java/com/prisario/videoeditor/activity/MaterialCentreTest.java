@@ -15,7 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.prisario.mediasdk.module.opengl.transition.TransitionGroup;
 import com.prisario.mediasdk.module.opengl.transition.TransitionType;
+import com.prisario.videoeditor.fragment.material.ParticleCategoryFragment;
 import com.prisario.videoeditor.fragment.material.TransitionSeriesCategoryFragment;
+import com.prisario.videoeditor.theme.manager.ParticleManager;
+import com.prisario.mediasdk.module.opengl.particle.GlobalParticles;
+import android.content.Intent;
 import com.prisario.videoeditor.theme.manager.DefaultTransitionManager;
 import com.prisario.videoeditor.view.dialog.DownloadADDialog;
 import contentserver.ContentServer;
@@ -32,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import photo.music.video.maker.slideshow.R;
 
-/** Material centre: Home's banner opens it; a transition listed from the catalogue is downloaded where the loader reads it. */
+/** Material centre: Home's banner opens it; a transition listed from the catalogue is downloaded where the loader reads it, a VIP particle stays locked while billing is unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialCentreTest {
     private static ContentServer server;
@@ -40,6 +44,9 @@ public class MaterialCentreTest {
     @BeforeClass
     public static void serve() throws Exception {
         File folder = Files.createTempDirectory("content").toFile();
+        ContentServer.makeSamples(folder);
+        // the catalogue's particle sample_hearts is a VIP item
+        new File(folder, "particle_data/hot/sample_hearts/vip").createNewFile();
         server = ContentServer.start(folder, 0);
         System.setProperty("content.server.url", server.url());
     }
@@ -92,5 +99,38 @@ public class MaterialCentreTest {
         for (int i = 0; i < 100 && !DefaultTransitionManager.INSTANCE.isAvailable(fade); i++) settle();
         assertTrue(local + " downloaded", local.isFile() && local.length() > 0);
         assertTrue(DefaultTransitionManager.INSTANCE.isAvailable(fade));
+    }
+
+    @Test
+    public void vipParticleStaysLockedWhileUnpaid() throws Exception {
+        online();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        home.findViewById(R.id.click_banner).performClick();
+        settle();
+        MaterialActivity centre = follow(home, MaterialActivity.class);
+        ((ViewPager2) centre.findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        settle();
+        ParticleCategoryFragment page = find(centre, ParticleCategoryFragment.class);
+        int category = ParticleManager.INSTANCE.getTypeKeys().indexOf("hot");
+        assertTrue(ParticleManager.INSTANCE.getTypeKeys().toString(), category >= 0);
+        List<GlobalParticles> particles = ParticleManager.INSTANCE.getParticlesOfType("hot");
+        int index = -1;
+        for (int i = 0; i < particles.size(); i++) if ("sample_hearts".equals(particles.get(i).getName())) index = i;
+        assertTrue("listed", index >= 0);
+        GlobalParticles hearts = particles.get(index);
+        assertTrue(hearts.getVip());
+
+        page.getViewPager().setCurrentItem(category, false);
+        settle();
+        RecyclerView items = (RecyclerView) row((RecyclerView) page.getViewPager().getChildAt(0), category);
+        row(items, index).findViewById(R.id.squareLayout).performClick();
+        settle();
+        // billing is unpaid: the tap leads to the remove-ads page and nothing is downloaded
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(RemoveAdsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(download.DownloadManager.STATE_NONE, download.DownloadManager.getDownloadState(hearts.getDownPath()));
+        assertFalse(new File(hearts.getSavePath()).exists());
     }
 }
