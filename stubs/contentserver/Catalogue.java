@@ -12,7 +12,7 @@ import java.util.Locale;
  * (an empty file "vip" in a particle's folder makes it a VIP item),
  * innerborder_data/{category}/{id}_{prefix}/ (type 0: the three default ratios), pag_sticker/{group}.zip, musicD/{category}/{name}.mp3
  * (music, and one album per category with music_album/{category}/banner.png), theme_tag/{tag}/{theme}
- * (empty files naming the themes a tag holds). Paths in the JSON are
+ * (empty files naming the themes a tag holds), font/{language}/{name}.zip. Paths in the JSON are
  * as the app joins them with its base address.
  */
 final class Catalogue {
@@ -71,6 +71,8 @@ final class Catalogue {
                 return albums(root);
             case "theme_tag":
                 return tags(root);
+            case "font":
+                return fonts(root);
             default:
                 throw new IllegalArgumentException(key);
         }
@@ -223,6 +225,28 @@ final class Catalogue {
             throw new java.io.UncheckedIOException(e);
         }
         return n;
+    }
+
+    /** {"data": [font, ...]}: one font per font/{language}/{name}.zip, its thumbnail {name}.png beside it. */
+    private static String fonts(File root) {
+        Json json = new Json();
+        json.open('{').name("data").open('[');
+        for (File language : dirs(new File(root, "font"))) {
+            for (File f : sorted(language)) {
+                if (!f.isFile() || !f.getName().endsWith(".zip")) {
+                    continue;
+                }
+                String name = f.getName().substring(0, f.getName().length() - 4);
+                String base = "/font/" + language.getName() + "/";
+                json.open('{')
+                        .name("fontName").value(name)
+                        .name("language").value(language.getName())
+                        .name("thumbPath").value(base + name + ".png")
+                        .name("downloadPath").value(base + f.getName())
+                        .close('}');
+            }
+        }
+        return json.close(']').close('}').toString();
     }
 
     /** Length of a track in ms, from its size at the 64 kbit/s the samples are made with. */

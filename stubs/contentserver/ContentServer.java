@@ -46,7 +46,7 @@ import javax.imageio.ImageIO;
 public final class ContentServer {
 
     static final String[] KEYS = {"theme", "transition_data", "particle_data", "innerborder_data",
-            "pagsticker", "music", "music_album", "theme_tag"};
+            "pagsticker", "music", "music_album", "theme_tag", "font"};
 
     private final File root;
     private final HttpServer server;
@@ -262,6 +262,18 @@ public final class ContentServer {
             }
             zip(new File(dir, groups[i] + ".zip"), names, data);
         }
+
+        fonts(folder, colors[2]);
+    }
+
+    /** fonts: font/{language}/{name}.zip (the font file "font" and the picture "preview") beside {name}.png. */
+    private static void fonts(File folder, Color color) throws IOException {
+        File dir = new File(folder, "font/English");
+        png(new File(dir, "sample_script.png"), 240, 48, color, "sample_script");
+        // A font file can't be made here: "font" holds only a line naming the item.
+        zip(new File(dir, "sample_script.zip"), java.util.Arrays.asList("font", "preview"),
+                java.util.Arrays.asList("placeholder sample_script\n".getBytes(StandardCharsets.UTF_8),
+                        pngBytes(240, 48, color, "sample_script")));
     }
 
     private static void tone(File out, int frequency, int seconds) throws IOException {

@@ -48,10 +48,12 @@ public final class FontManager {
         return fonts;
     }
 
-    /** The local fonts of one language (a page of the font list), in the saved order. */
+    /** The local and the shop's fonts of one language (a page of the font list), local ones in the saved order. */
     public List<FontEntity> getFonts(String category) {
         List<FontEntity> fonts = new ArrayList<>();
-        for (FontEntity font : getFonts()) {
+        List<FontEntity> all = getFonts();
+        all.addAll(FontRepository.getInstance().queryOnlineFont());
+        for (FontEntity font : all) {
             if (category == null || category.equals(font.getLanguage())) {
                 fonts.add(font);
             }

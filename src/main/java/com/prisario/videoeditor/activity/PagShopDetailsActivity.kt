@@ -132,8 +132,8 @@ class PagShopDetailsActivity : BaseActivity() {
                     0 -> {
                         try {
                             // The archive goes into downloadDir/gif, then the local folder is
-                            // rescanned. An exception here is only printed, and the button shows
-                            // the group as downloaded either way.
+                            // rescanned. An exception here is only printed, and the button is set
+                            // to 100 either way.
                             ZipUtils.unzip(
                                 DownloadManager.getDownloadPath(
                                     resource.url
@@ -144,7 +144,7 @@ class PagShopDetailsActivity : BaseActivity() {
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        downloadButton!!.setState(2)
+                        downloadButton!!.progress = 100F
                     }
                     1 -> {
                         ToastUtils.showToast(this@PagShopDetailsActivity, R.string.p_download_failed, 500)

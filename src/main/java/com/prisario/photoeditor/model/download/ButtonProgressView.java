@@ -61,10 +61,10 @@ public class ButtonProgressView extends FrameLayout {
         return progress;
     }
 
-    /** Percent done, 0..100; showing progress means downloading. */
+    /** Percent done, 0..100; showing progress means downloading, and 100 means downloaded. */
     public void setProgress(float progress) {
         this.progress = Math.max(0f, Math.min(100f, progress));
-        state = STATE_DOWNLOADING;
+        state = this.progress >= 100f ? STATE_DOWNLOADED : STATE_DOWNLOADING;
         showState();
     }
 
