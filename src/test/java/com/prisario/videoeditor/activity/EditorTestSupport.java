@@ -86,7 +86,18 @@ final class EditorTestSupport {
 
     /** Opens the editor on a saved one-photo draft, the way Home -> my drafts -> a draft does. */
     static EditorActivity openEditorOnPhotoDraft() throws Exception {
-        savePhotoDraft(1, null);
+        return openEditorOnPhotoDraft(Color.YELLOW);
+    }
+
+    /** The same, on a draft of one 32x24 photo per colour, in that order. */
+    static EditorActivity openEditorOnPhotoDraft(int... colors) throws Exception {
+        saveDraft(photoItems(colors), null);
+        return openFirstDraft();
+    }
+
+    /** The same, on a saved draft of {@code items}. */
+    static EditorActivity openEditorOnDraft(List<MediaItem> items) throws Exception {
+        saveDraft(items, null);
         return openFirstDraft();
     }
 
@@ -96,17 +107,20 @@ final class EditorTestSupport {
      * its editor menu (transition, frame, effect) instead of the slideshow menu.
      */
     static EditorActivity openEditorOnThemedPhotoDraft(int photos) throws Exception {
-        savePhotoDraft(photos, ThemeEnum.WEDDING_ONE);
+        int[] colors = new int[photos];
+        java.util.Arrays.fill(colors, Color.YELLOW);
+        saveDraft(photoItems(colors), ThemeEnum.WEDDING_ONE);
         return openFirstDraft();
     }
 
-    private static void savePhotoDraft(int photos, ThemeEnum theme) throws Exception {
+    /** One 32x24 photo clip per colour. */
+    private static List<MediaItem> photoItems(int... colors) throws Exception {
         List<MediaItem> items = new java.util.ArrayList<>();
-        for (int i = 0; i < photos; i++) {
+        for (int i = 0; i < colors.length; i++) {
             File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(),
                     i == 0 ? "editor_photo.jpg" : "editor_photo" + i + ".jpg");
             Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.YELLOW);
+            bitmap.eraseColor(colors[i]);
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             }
@@ -116,6 +130,10 @@ final class EditorTestSupport {
             item.setHeight(24);
             items.add(item);
         }
+        return items;
+    }
+
+    private static void saveDraft(List<MediaItem> items, ThemeEnum theme) throws Exception {
         DraftRepository.INSTANCE.cloneMediaItems(items);
         if (theme != null) {
             Appearance a = DraftRepository.INSTANCE.getThemeConfig();
