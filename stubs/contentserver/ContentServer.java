@@ -176,7 +176,7 @@ public final class ContentServer {
 
     /**
      * A few items per catalogue: three themes, two transitions, two particles, two inner borders,
-     * two sticker groups, four tracks in two categories (the categories are the music albums).
+     * two sticker groups, four tracks in two categories (the categories are the music albums), one font.
      */
     public static void makeSamples(File folder) throws IOException {
         System.setProperty("java.awt.headless", "true");
