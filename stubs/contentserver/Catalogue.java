@@ -9,9 +9,10 @@ import java.util.Locale;
 /**
  * Builds each catalogue of the content-server stand-in by listing its folder:
  * theme/{category}/{name}/, transition_data/{category}/{name}/, particle_data/{category}/{name}/,
+ * (an empty file "vip" in a particle's folder makes it a VIP item),
  * innerborder_data/{category}/{id}_{prefix}/ (type 0: the three default ratios), pag_sticker/{group}.zip, musicD/{category}/{name}.mp3
  * (music, and one album per category with music_album/{category}/banner.png), theme_tag/{tag}/{theme}
- * (empty files naming the themes a tag holds). Paths in the JSON are
+ * (empty files naming the themes a tag holds), font/{language}/{name}.zip. Paths in the JSON are
  * as the app joins them with its base address.
  */
 final class Catalogue {
@@ -70,6 +71,8 @@ final class Catalogue {
                 return albums(root);
             case "theme_tag":
                 return tags(root);
+            case "font":
+                return fonts(root);
             default:
                 throw new IllegalArgumentException(key);
         }
@@ -165,7 +168,7 @@ final class Catalogue {
                 .name("path").value(pag == null ? null : base + pag)
                 .name("icon").value(base + "icon.png")
                 .name("type").value(0)
-                .name("vip").value(false)
+                .name("vip").value(new File(item, "vip").isFile())
                 .name("version").value(1)
                 .close('}');
     }
@@ -189,7 +192,7 @@ final class Catalogue {
                 .close('}');
     }
 
-    /** {"data": [group, ...]}: one group per pag_sticker/{group}.zip. */
+    /** {"data": [group, ...]}: one group per pag_sticker/{group}.zip (its displayName the group, count its pictures). */
     private static String stickers(File root) {
         Json json = new Json();
         json.open('{').name("data").open('[');
@@ -204,7 +207,44 @@ final class Catalogue {
                     .name("path").value("pag_sticker/" + f.getName())
                     .name("url").value("/pag_sticker/" + f.getName())
                     .name("size").value(f.length())
+                    .name("displayName").value(group)
+                    .name("count").value(entries(f))
                     .close('}');
+        }
+        return json.close(']').close('}').toString();
+    }
+
+    /** How many pictures a sticker group's zip holds. */
+    private static int entries(File zip) {
+        int n = 0;
+        try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zip)) {
+            for (java.util.Enumeration<? extends java.util.zip.ZipEntry> e = z.entries(); e.hasMoreElements(); ) {
+                if (!e.nextElement().isDirectory()) n++;
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return n;
+    }
+
+    /** {"data": [font, ...]}: one font per font/{language}/{name}.zip, its thumbnail {name}.png beside it. */
+    private static String fonts(File root) {
+        Json json = new Json();
+        json.open('{').name("data").open('[');
+        for (File language : dirs(new File(root, "font"))) {
+            for (File f : sorted(language)) {
+                if (!f.isFile() || !f.getName().endsWith(".zip")) {
+                    continue;
+                }
+                String name = f.getName().substring(0, f.getName().length() - 4);
+                String base = "/font/" + language.getName() + "/";
+                json.open('{')
+                        .name("fontName").value(name)
+                        .name("language").value(language.getName())
+                        .name("thumbPath").value(base + name + ".png")
+                        .name("downloadPath").value(base + f.getName())
+                        .close('}');
+            }
         }
         return json.close(']').close('}').toString();
     }
