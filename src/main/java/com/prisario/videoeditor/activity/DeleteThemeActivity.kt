@@ -246,7 +246,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
             showLoading("")
             try {
                 withContext(Dispatchers.IO) {
-                    // Every theme whose enumName is selected has its unzip folder deleted and its
+                    // Every theme whose enumName is selected has its downloaded zip deleted and its
                     // type id added to selectedThemeIds. The ids add up across deletions and are
                     // returned as the result when leaving.
                     themeAdapter.getThemes()!!.forEach { item ->
@@ -256,7 +256,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
                             selectedThemeIds.add(
                                 ThemeRepository2.getThemeEnumType(item.themeEnum)
                             )
-                            FileUtils.delete(DownloadManager.getUnzipPath(item.zipPath))
+                            FileUtils.delete(DownloadManager.getDownloadPath(item.zipPath))
                         }
                     }
 
@@ -273,7 +273,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
                             slideshowEntity.themeEnum
                         )
                     )
-                    FileUtils.delete(DownloadManager.getUnzipPath(slideshowEntity.zipPath))
+                    FileUtils.delete(DownloadManager.getDownloadPath(slideshowEntity.zipPath))
 
                     // The list is changed on the main thread, because RecyclerView requires
                     // adapter data and notifications to happen there.
@@ -337,11 +337,11 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
         lifecycleScope.launch {
             val data = withContext(Dispatchers.IO) {
                 // The list is rebuilt from disk on every resume. Only themes whose music file and
-                // unzip folder both exist are kept, so deleted themes drop out.
+                // downloaded zip both exist are kept, so deleted themes drop out.
                 SlideshowEntityFactory.instance.defaultEntities
                     .filter { item: SlideshowEntity ->
                         FileUtils.exists(item.musicLocalPath) &&
-                                FileUtils.exists(DownloadManager.getUnzipPath(item.zipPath))
+                                FileUtils.exists(DownloadManager.getDownloadPath(item.zipPath))
                     }
                     .toMutableList<SlideshowEntity?>()
             }

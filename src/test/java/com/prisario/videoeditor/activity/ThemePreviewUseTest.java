@@ -1,0 +1,128 @@
+package com.prisario.videoeditor.activity;
+
+import static com.prisario.videoeditor.activity.MakeSlideshowTest.follow;
+import static com.prisario.videoeditor.activity.MakeSlideshowTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.prisario.videoeditor.Event.AddClipEvent;
+import com.prisario.videoeditor.Event.AppBus;
+import com.prisario.videoeditor.draft.DraftRepository;
+import com.prisario.videoeditor.entity.MediaEntity;
+import com.prisario.videoeditor.entity.SlideshowEntity;
+import com.prisario.videoeditor.fragment.TypeThemeFragment;
+import com.prisario.videoeditor.theme.activity.AllThemeActivity;
+import com.prisario.videoeditor.utils.FavoritePreference;
+import contentserver.ContentServer;
+import java.io.File;
+import java.nio.file.Files;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import photo.music.video.maker.slideshow.R;
+
+/**
+ * A downloaded theme, used from its preview: Home's slideshow button opens all themes, sample_one is downloaded there,
+ * the delete button opens the downloaded themes, a tap previews it; the preview's favourite is stored and "Use" opens the
+ * clip picker, whose photos and Next open the editor on a draft with that theme.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThemePreviewUseTest {
+    private static ContentServer server;
+    /** The theme the last {@link #downloadSampleAndOpenMyThemes} downloaded. */
+    static SlideshowEntity downloaded;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = ContentServer.start(Files.createTempDirectory("content").toFile(), 0);
+        System.setProperty("content.server.url", server.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    /** Home -> all themes -> sample_one downloaded from the catalogue -> the delete button: the downloaded themes. */
+    static DeleteThemeActivity downloadSampleAndOpenMyThemes() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        home.findViewById(R.id.click_slideshow).performClick();
+        settle();
+        AllThemeActivity store = follow(home, AllThemeActivity.class);
+        TypeThemeFragment.ThemeHolder sample = null;
+        for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof TypeThemeFragment) || f.getView() == null) continue;
+            RecyclerView list = ((TypeThemeFragment) f).recyclerView;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TypeThemeFragment.ThemeHolder h = (TypeThemeFragment.ThemeHolder) list.getChildViewHolder(list.getChildAt(i));
+                if ("sample_one".equals(h.getEntity().getName())) sample = h;
+            }
+        }
+        assertNotNull("sample_one listed", sample);
+        sample.itemView.performClick();
+        for (int i = 0; i < 60 && sample.progressView.getState() != 3; i++) settle();
+        assertEquals("download state", 3, sample.progressView.getState());
+        downloaded = sample.getEntity();
+
+        store.findViewById(R.id.btn_delete).performClick();
+        settle();
+        return follow(store, DeleteThemeActivity.class);
+    }
+
+    static RecyclerView.ViewHolder firstRow(RecyclerView list) {
+        list.measure(1080 | (1 << 30), 1920 | (1 << 30));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        assertNotNull("no first row", holder);
+        return holder;
+    }
+
+    @Test
+    public void previewUseOpensTheEditorOnADraftWithTheTheme() throws Exception {
+        MediaEntity[] photos = MakeSlideshowTest.makePhotos();
+        DeleteThemeActivity mine = downloadSampleAndOpenMyThemes();
+        firstRow(mine.findViewById(R.id.recycler_view)).itemView.performClick();
+        settle();
+        ThemePreviewActivity preview = follow(mine, ThemePreviewActivity.class);
+
+        RecyclerView.ViewHolder page = firstRow((RecyclerView) ((android.view.ViewGroup) preview.findViewById(R.id.theme_preview)).getChildAt(0));
+        page.itemView.findViewById(R.id.iv_favorite).performClick();
+        settle();
+        FavoritePreference favorites = new FavoritePreference(RuntimeEnvironment.getApplication());
+        assertTrue("favourite stored", BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> favorites.isFavorite("sample_one", cont)));
+
+        page.itemView.findViewById(R.id.theme_use).performClick();
+        settle();
+        SelectClipActivity picker = follow(preview, SelectClipActivity.class);
+        for (MediaEntity photo : photos) {
+            AppBus.getInstance().handler(new AddClipEvent(photo, new int[]{10, 10}));
+            settle();
+        }
+        picker.findViewById(R.id.button_next).performClick();
+        settle();
+        follow(picker, EditorActivity.class);
+        assertEquals(2, DraftRepository.INSTANCE.getClipCount());
+        assertEquals("sample_one", DraftRepository.INSTANCE.getSlideshow().getName());
+    }
+}
