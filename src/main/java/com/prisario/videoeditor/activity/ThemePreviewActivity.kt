@@ -118,10 +118,8 @@ class ThemePreviewActivity :
     override fun createViewModel(): ThemePreviewViewModel =
         ViewModelProvider(this).get(ThemePreviewViewModel::class.java)
 
+    // Runs after prepareWindow made the view model and handleNewIntent gave it the list to load.
     override fun initData(savedInstanceState: Bundle?) {
-    }
-
-    override fun initView(view: View?, savedInstanceState: Bundle?) {
         ViewCompat.setOnApplyWindowInsetsListener(binding.ivBackpress) { v, insets ->
             val statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             val safeHeight = insets.getInsets(WindowInsetsCompat.Type.displayCutout())

@@ -124,5 +124,6 @@ public class ThemePreviewUseTest {
         follow(picker, EditorActivity.class);
         assertEquals(2, DraftRepository.INSTANCE.getClipCount());
         assertEquals("sample_one", DraftRepository.INSTANCE.getSlideshow().getName());
+        assertEquals(downloaded.getThemeEnum(), DraftRepository.INSTANCE.getThemeInfo());
     }
 }
