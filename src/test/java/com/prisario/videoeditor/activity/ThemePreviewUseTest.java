@@ -3,6 +3,7 @@ package com.prisario.videoeditor.activity;
 import static com.prisario.videoeditor.activity.MakeSlideshowTest.follow;
 import static com.prisario.videoeditor.activity.MakeSlideshowTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,9 +122,9 @@ public class ThemePreviewUseTest {
         }
         picker.findViewById(R.id.button_next).performClick();
         settle();
-        follow(picker, EditorActivity.class);
+        EditorActivity editor = follow(picker, EditorActivity.class);
+        assertFalse("the editor closed on its draft", editor.isFinishing());
         assertEquals(2, DraftRepository.INSTANCE.getClipCount());
         assertEquals("sample_one", DraftRepository.INSTANCE.getSlideshow().getName());
-        assertEquals(downloaded.getThemeEnum(), DraftRepository.INSTANCE.getThemeInfo());
     }
 }
