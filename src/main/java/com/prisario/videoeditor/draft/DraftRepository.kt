@@ -829,9 +829,9 @@ interface DraftRepository {
             if (id != null) withContext(Dispatchers.IO) { deleteRows(id) }
         }
 
+        /** Starts a fresh, empty draft after a release: a theme picked before any clip is applied to it, and the picker fills it. */
         fun resetDraftState() {
-            resetState()
-            stateFlow.value = DraftState.Idle
+            openNewDraft()
         }
 
         /** Returns once no clip add is in progress. */
