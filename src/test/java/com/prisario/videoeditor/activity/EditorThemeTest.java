@@ -1,0 +1,204 @@
+package com.prisario.videoeditor.activity;
+
+import static com.prisario.videoeditor.activity.EditorTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Environment;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import com.example.libvideoglsdk.GLShowSurfaceView;
+import com.prisario.mediasdk.module.opengl.theme.ThemeEnum;
+import com.prisario.mediasdk.view.MediaPreviewView;
+import com.prisario.videoeditor.base.MyApplication;
+import com.prisario.videoeditor.draft.DraftRepository;
+import com.prisario.videoeditor.entity.Project;
+import com.prisario.videoeditor.entity.ProjectDao;
+import com.prisario.videoeditor.entity.SlideshowEntity;
+import com.prisario.videoeditor.fragment.editorviewpager.ThemeTabFragment;
+import com.prisario.videoeditor.model.download.DownloadProgressView2;
+import contentserver.ContentServer;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import nativestubs.ShadowGLshowController;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
+import photo.music.video.maker.slideshow.R;
+
+/**
+ * The editor's theme tab: a one-photo draft opened from Home's "my drafts" lists the catalogue's themes (content-server
+ * stand-in); a tap on a theme row (downloaded first when not on the device) makes it the draft's theme, saved with the
+ * draft, and the renderer is given the theme.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditorThemeTest {
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        File folder = Files.createTempDirectory("content").toFile();
+        server = ContentServer.start(folder, 0);
+        System.setProperty("content.server.url", server.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    private static void online() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** The system gives the preview's GL view its surface (Robolectric's own holder has none), as EditorCanvasTest does. */
+    private static void createPreviewSurface(EditorActivity editor) throws InterruptedException {
+        MediaPreviewView preview = editor.getMediaPreview();
+        for (int i = 0; i < preview.getChildCount(); i++) {
+            if (preview.getChildAt(i) instanceof GLShowSurfaceView) {
+                GLShowSurfaceView view = (GLShowSurfaceView) preview.getChildAt(i);
+                Surface surface = new Surface(new SurfaceTexture(0));
+                SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+                    @Override
+                    public Surface getSurface() {
+                        return surface;
+                    }
+                };
+                view.surfaceCreated(holder);
+                view.surfaceChanged(holder, PixelFormat.RGBA_8888, preview.getWidth(), preview.getHeight());
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("the preview has no GL view");
+    }
+
+    /**
+     * Editor -> "theme" tab -> the row of the theme named {@code name}: a theme not yet on the device is downloaded by
+     * the first tap and applied by the next, as the list does; returns the row's entity once the change has finished.
+     */
+    private static SlideshowEntity pickTheme(EditorActivity editor, String name) throws InterruptedException {
+        selectEditorTab(editor, R.string.theme);
+        ThemeTabFragment tab = find(editor, ThemeTabFragment.class);
+        assertNotNull(tab);
+        List<String> names = new ArrayList<>();
+        SlideshowEntity entity = null;
+        int position = -1;
+        for (int i = 0; i < tab.getItems().size(); i++) {
+            names.add(tab.getItems().get(i).getName());
+            if (name.equals(tab.getItems().get(i).getName())) {
+                entity = tab.getItems().get(i);
+                position = i + 1; // the header row comes first
+            }
+        }
+        assertNotNull("listed: " + names, entity);
+        RecyclerView list = tab.getView().findViewById(R.id.bottom_recyclerview);
+        DownloadProgressView2 progress = row(list, position).findViewById(R.id.progress);
+        row(list, position).findViewById(R.id.squareLayout).performClick();
+        settle();
+        for (int i = 0; i < 50 && progress.getState() != 3; i++) settle(); // downloaded and unpacked
+        assertEquals("download state", 3, progress.getState());
+        row(list, position).findViewById(R.id.squareLayout).performClick();
+        settle();
+        for (int i = 0; i < 50 && editor.getMediaPreview().isThemeChanging(); i++) settle();
+        assertFalse("theme change still running", editor.getMediaPreview().isThemeChanging());
+        return entity;
+    }
+
+    private static Object rendererSetting(EditorActivity editor, String key) {
+        return ShadowGLshowController.setting(editor.getMediaPreview().getNativePtr(), key);
+    }
+
+    /** love7: a catalogue theme (not VIP; billing is unpaid) whose time theme the app ships (timetheme/love7.tt). */
+    @Test
+    public void themePickedOnTheThemeTabIsTheDraftsThemeSavedAndRendered() throws Exception {
+        online();
+        EditorActivity editor = openEditorOnPhotoDraft();
+        createPreviewSurface(editor);
+        assertEquals(ThemeEnum.NONE, DraftRepository.INSTANCE.getThemeInfo());
+
+        SlideshowEntity picked = pickTheme(editor, "love7");
+
+        assertFalse(picked.isVip());
+        assertEquals(picked.getThemeEnum(), DraftRepository.INSTANCE.getThemeInfo());
+        // saved with the draft: the stored project row, read again from the database, names the theme
+        ProjectDao projects = MyApplication.getInstance().getDaoSession().getProjectDao();
+        projects.detachAll();
+        Project stored = projects.load(DraftRepository.INSTANCE.getProjectId());
+        assertEquals(picked.getThemeEnum(), stored.getThemeEnum());
+        // the renderer is given the theme's time theme
+        assertEquals("assets://timetheme/love7.tt", rendererSetting(editor, "timeTheme"));
+    }
+
+    /** The tab's "none" button takes the theme off the draft and the renderer again. */
+    @Test
+    public void noneTakesTheThemeOff() throws Exception {
+        online();
+        EditorActivity editor = openEditorOnPhotoDraft();
+        createPreviewSurface(editor);
+        pickTheme(editor, "love7");
+        assertEquals("love7", DraftRepository.INSTANCE.getThemeInfo().enumName);
+
+        find(editor, ThemeTabFragment.class).getView().findViewById(R.id.iv_none).performClick();
+        for (int i = 0; i < 20 && DraftRepository.INSTANCE.getThemeInfo() != ThemeEnum.NONE; i++) settle();
+
+        assertEquals(ThemeEnum.NONE, DraftRepository.INSTANCE.getThemeInfo());
+        assertEquals("", rendererSetting(editor, "timeTheme"));
+    }
+
+    /**
+     * A themed slideshow exports, on ExportSlideshowTest's path (Home -> make a slideshow of two photos -> editor):
+     * the export mirrors the theme into its own renderer session and still ends in an MP4.
+     */
+    @Test
+    public void themedDraftExportsToAnMp4() throws Exception {
+        online();
+        // the device's shared storage has 2 GB free (Robolectric's StatFs knows no sizes until told)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
+        EditorActivity editor = MakeSlideshowTest.openEditorOn(MakeSlideshowTest.makePhotos());
+        createPreviewSurface(editor);
+        pickTheme(editor, "love7");
+        assertEquals("love7", DraftRepository.INSTANCE.getThemeInfo().enumName);
+
+        editor.findViewById(R.id.rl_exprot).performClick();
+        settle();
+        ExportMurgeActivity export = follow(editor, ExportMurgeActivity.class);
+        Intent done = null;
+        for (int i = 0; i < 120 && done == null; i++) {
+            settle();
+            // other starts are skipped: the editor's known fault on opening (a blocking renderer call on the main
+            // thread, EditorActivity.updateTimelineItems) reaches CrashHandler, which starts Home at a varying time
+            Intent next = shadowOf(export).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && ExportSuccessActivity.class.getName().equals(next.getComponent().getClassName())) done = next;
+        }
+        assertNotNull("the export did not finish on the success screen", done);
+        byte[] head = new byte[8];
+        try (FileInputStream in = new FileInputStream(done.getStringExtra("murge_path"))) {
+            assertEquals(8, in.read(head));
+        }
+        assertEquals("an MP4 begins with its ftyp box", "ftyp", new String(head, 4, 4, StandardCharsets.US_ASCII));
+    }
+}
