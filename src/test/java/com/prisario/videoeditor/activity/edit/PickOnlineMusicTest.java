@@ -98,7 +98,7 @@ public class PickOnlineMusicTest {
         for (int i = 0; i < 300 && use.getState() != 3; i++) settle(1);
         assertEquals("the track was not downloaded and previewed", View.VISIBLE, use.getVisibility());
         use.performClick();
-        settle(50);
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) settle(1); // the cut runs on a background thread
 
         assertTrue("the music screen did not close", screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
