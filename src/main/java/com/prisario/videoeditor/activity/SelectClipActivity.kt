@@ -2290,7 +2290,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 return
             }
             if (!AndroidUtil2.isFastClick()) {
-                val runnable = Runnable { if ("edit_photo" == mode) startSelectionAction() else lifecycleScope.launch { proceedToEditor() } }
+                val runnable = Runnable { startSelectionAction() }
                 // An ad may be shown first; the next step runs once it is done
                 if (VideoThemeConfig.isPremium() && !fromDraft) {
                     AdsHelper.showMainInterstitial(this, runnable)
