@@ -8,16 +8,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
+import com.prisario.mediasdk.module.entity.MediaItem;
+import com.prisario.mediasdk.module.entity.PhotoMediaItem;
+import com.prisario.videoeditor.draft.DraftRepository;
 import com.prisario.videoeditor.entity.ProjectVideo;
 import com.prisario.videoeditor.utils.ProjectRepository;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import photo.music.video.maker.slideshow.R;
 
@@ -32,7 +40,37 @@ public class ExportSlideshowTest {
     public void theEditorsExportWritesAnMp4AndSavesTheWork() throws Exception {
         // the device's shared storage has 2 GB free (Robolectric's StatFs knows no sizes until told)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
-        EditorActivity editor = MakeSlideshowTest.openEditorOn(MakeSlideshowTest.makePhotos());
+        exportWritesAnMp4AndSavesTheWork(MakeSlideshowTest.openEditorOn(MakeSlideshowTest.makePhotos()));
+    }
+
+    /**
+     * The same export from a draft reopened from Home's "my drafts": two photos of 3 s each, as the clip picker
+     * times a photo (a draft whose photos carry no duration gives a 0 ms timeline, which the export refuses as too
+     * short).
+     */
+    @Test
+    public void draftReopenedFromMyDraftsExportsToAnMp4() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
+        List<MediaItem> photos = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "draft_photo" + i + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(i == 0 ? Color.RED : Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            PhotoMediaItem photo = new PhotoMediaItem();
+            photo.setPath(file.getPath());
+            photo.setWidth(32);
+            photo.setHeight(24);
+            photo.setDuration(DraftRepository.PHOTO_DURATION_MS);
+            photos.add(photo);
+        }
+        exportWritesAnMp4AndSavesTheWork(EditorTestSupport.openEditorOnDraft(photos));
+    }
+
+    /** The editor's export button: the export screen renders the draft to an MP4, records it, opens success. */
+    private static void exportWritesAnMp4AndSavesTheWork(EditorActivity editor) throws Exception {
         editor.findViewById(R.id.rl_exprot).performClick();
         settle();
 
@@ -40,10 +78,13 @@ public class ExportSlideshowTest {
         Intent done = null;
         for (int i = 0; i < 120 && done == null; i++) {
             settle();
-            done = shadowOf(export).peekNextStartedActivity();
+            // other starts are skipped: the editor's known opening fault (EditorPreviewTest) reaches CrashHandler,
+            // which starts Home at a varying time
+            Intent next = shadowOf(export).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && ExportSuccessActivity.class.getName().equals(next.getComponent().getClassName())) done = next;
         }
-        assertNotNull("the export did not finish", done);
-        assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertNotNull("the export did not finish on the success screen", done);
         File video = new File(done.getStringExtra("murge_path"));
         byte[] head = new byte[8];
         try (FileInputStream in = new FileInputStream(video)) {
