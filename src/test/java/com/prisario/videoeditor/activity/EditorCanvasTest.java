@@ -4,13 +4,7 @@ import static com.prisario.videoeditor.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.graphics.PixelFormat;
-import android.graphics.SurfaceTexture;
-import android.view.Surface;
-import android.view.SurfaceHolder;
 import android.view.View;
-import com.example.libvideoglsdk.GLShowSurfaceView;
-import org.robolectric.shadows.ShadowSurfaceView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.mediasdk.module.entity.RatioType;
 import com.prisario.mediasdk.view.MediaPreviewView;
@@ -29,28 +23,6 @@ import photo.music.video.maker.slideshow.R;
 @RunWith(RobolectricTestRunner.class)
 public class EditorCanvasTest {
 
-    /** The system gives the preview's GL view its surface (Robolectric's own holder has none). */
-    private static void createPreviewSurface(EditorActivity editor) throws InterruptedException {
-        MediaPreviewView preview = editor.getMediaPreview();
-        for (int i = 0; i < preview.getChildCount(); i++) {
-            if (preview.getChildAt(i) instanceof GLShowSurfaceView) {
-                GLShowSurfaceView view = (GLShowSurfaceView) preview.getChildAt(i);
-                Surface surface = new Surface(new SurfaceTexture(0));
-                SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
-                    @Override
-                    public Surface getSurface() {
-                        return surface;
-                    }
-                };
-                view.surfaceCreated(holder);
-                view.surfaceChanged(holder, PixelFormat.RGBA_8888, preview.getWidth(), preview.getHeight());
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("the preview has no GL view");
-    }
-
     /** Editor -> "canvas" tab -> the ratio at {@code position}. */
     private static void tapRatio(EditorActivity editor, int position) throws InterruptedException {
         selectEditorTab(editor, R.string.canvas);
@@ -64,7 +36,6 @@ public class EditorCanvasTest {
     @Test
     public void ratioTappedOnTheCanvasTabIsTheDraftsRatio() throws Exception {
         EditorActivity editor = openEditorOnPhotoDraft();
-        createPreviewSurface(editor);
         assertEquals(RatioType.NONE, DraftRepository.INSTANCE.getRatioType());
 
         tapRatio(editor, 3); // "16:9"
@@ -83,7 +54,6 @@ public class EditorCanvasTest {
     @Test
     public void originalLaysThePreviewOutInThePhotosOwnRatio() throws Exception {
         EditorActivity editor = openEditorOnPhotoDraft();
-        createPreviewSurface(editor);
         tapRatio(editor, 3); // "16:9"
         assertEquals(RatioType._16_9, DraftRepository.INSTANCE.getRatioType());
 

@@ -8,17 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.PixelFormat;
-import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
-import android.view.Surface;
-import android.view.SurfaceHolder;
 import androidx.recyclerview.widget.RecyclerView;
-import com.example.libvideoglsdk.GLShowSurfaceView;
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum;
-import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.base.MyApplication;
 import com.prisario.videoeditor.draft.DraftRepository;
 import com.prisario.videoeditor.entity.Project;
@@ -42,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowSurfaceView;
 import photo.music.video.maker.slideshow.R;
 
 /**
@@ -71,28 +64,6 @@ public class EditorThemeTest {
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
-    /** The system gives the preview's GL view its surface (Robolectric's own holder has none), as EditorCanvasTest does. */
-    private static void createPreviewSurface(EditorActivity editor) throws InterruptedException {
-        MediaPreviewView preview = editor.getMediaPreview();
-        for (int i = 0; i < preview.getChildCount(); i++) {
-            if (preview.getChildAt(i) instanceof GLShowSurfaceView) {
-                GLShowSurfaceView view = (GLShowSurfaceView) preview.getChildAt(i);
-                Surface surface = new Surface(new SurfaceTexture(0));
-                SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
-                    @Override
-                    public Surface getSurface() {
-                        return surface;
-                    }
-                };
-                view.surfaceCreated(holder);
-                view.surfaceChanged(holder, PixelFormat.RGBA_8888, preview.getWidth(), preview.getHeight());
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("the preview has no GL view");
     }
 
     /**
@@ -136,7 +107,6 @@ public class EditorThemeTest {
     public void themePickedOnTheThemeTabIsTheDraftsThemeSavedAndRendered() throws Exception {
         online();
         EditorActivity editor = openEditorOnPhotoDraft();
-        createPreviewSurface(editor);
         assertEquals(ThemeEnum.NONE, DraftRepository.INSTANCE.getThemeInfo());
 
         SlideshowEntity picked = pickTheme(editor, "love7");
@@ -157,7 +127,6 @@ public class EditorThemeTest {
     public void noneTakesTheThemeOff() throws Exception {
         online();
         EditorActivity editor = openEditorOnPhotoDraft();
-        createPreviewSurface(editor);
         pickTheme(editor, "love7");
         assertEquals("love7", DraftRepository.INSTANCE.getThemeInfo().enumName);
 
@@ -181,7 +150,6 @@ public class EditorThemeTest {
         // the device's shared storage has 2 GB free (Robolectric's StatFs knows no sizes until told)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
         EditorActivity editor = MakeSlideshowTest.openEditorOn(MakeSlideshowTest.makePhotos());
-        createPreviewSurface(editor);
         pickTheme(editor, "love7");
         assertEquals("love7", DraftRepository.INSTANCE.getThemeInfo().enumName);
 
