@@ -17,6 +17,7 @@ import android.os.Parcelable;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 import androidx.fragment.app.Fragment;
 import com.prisario.videoeditor.dialog.DialogFeedbackCompleted;
 import java.io.File;
@@ -61,12 +62,16 @@ public class FeedbackTest {
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         assertNotNull("no image picker", pick);
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        settle();
+        // the picked image and the email are prepared on background threads
+        ViewFlipper attachments = form.findViewById(R.id.feedback_attachment_flipper);
+        for (long end = System.currentTimeMillis() + 60_000; attachments.getDisplayedChild() != 1
+                && System.currentTimeMillis() < end; ) settle();
 
         assertTrue(form.findViewById(R.id.feedback_submit).isEnabled());
         form.findViewById(R.id.feedback_submit).performClick();
-        settle();
-        ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult chooser;
+        for (long end = System.currentTimeMillis() + 60_000; ((chooser = shadowOf(form).peekNextStartedActivityForResult()) == null
+                || !Intent.ACTION_CHOOSER.equals(chooser.intent.getAction())) && System.currentTimeMillis() < end; ) settle();
         assertNotNull("no email chooser", chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         Intent email = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);

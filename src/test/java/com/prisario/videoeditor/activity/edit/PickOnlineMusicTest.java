@@ -87,18 +87,20 @@ public class PickOnlineMusicTest {
         ActivityController<SingleMusicActivity> c = Robolectric.buildActivity(SingleMusicActivity.class, intent).setup();
         settle(50);
         Activity screen = c.get();
+        // the catalogue, the download and the cut run on background threads: each step is waited for
+        List<MusicHolder> rows;
+        for (long end = deadline(); (rows = holders(screen.getWindow().getDecorView(), MusicHolder.class)).isEmpty()
+                && System.currentTimeMillis() < end; ) settle(1);
         assertFalse("the music screen closed itself", screen.isFinishing());
-
-        List<MusicHolder> rows = holders(screen.getWindow().getDecorView(), MusicHolder.class);
         assertFalse("no catalogue tracks listed", rows.isEmpty());
         MusicHolder row = rows.get(0);
         // a click on a track not yet on the device downloads it, then previews it
         row.itemView.performClick();
         MusicDownloadButton use = row.itemView.findViewById(R.id.download_progress);
-        for (int i = 0; i < 300 && use.getState() != 3; i++) settle(1);
+        for (long end = deadline(); use.getState() != 3 && System.currentTimeMillis() < end; ) settle(1);
         assertEquals("the track was not downloaded and previewed", View.VISIBLE, use.getVisibility());
         use.performClick();
-        for (int i = 0; i < 500 && !screen.isFinishing(); i++) settle(1); // the cut runs on a background thread
+        for (long end = deadline(); !screen.isFinishing() && System.currentTimeMillis() < end; ) settle(1);
 
         assertTrue("the music screen did not close", screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -125,6 +127,10 @@ public class PickOnlineMusicTest {
             for (int i = 0; i < group.getChildCount(); i++) found.addAll(holders(group.getChildAt(i), type));
         }
         return found;
+    }
+
+    private static long deadline() {
+        return System.currentTimeMillis() + 60_000;
     }
 
     private static void settle(int rounds) throws InterruptedException {
