@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
+import com.example.libvideoglsdk.GLShowSurfaceView;
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.videoeditor.Event.AddClipEvent;
@@ -33,6 +34,7 @@ import java.util.Collections;
 import com.prisario.videoeditor.entity.MediaEntity;
 import com.prisario.videoeditor.fragment.TabAdjustFragment;
 import com.prisario.videoeditor.view.editor.curve.CurveView;
+import com.prisario.videoeditor.view.seekbar.MySeekbar;
 import com.prisario.videoeditor.draft.DraftRepository;
 import com.prisario.videoeditor.fragment.editorviewpager.EditPhotoFragment;
 import java.io.File;
@@ -221,6 +223,8 @@ public class EditorEditPhotoTest {
     public void addFromTheGalleryAddsThePickedPhotos() throws Exception {
         MediaEntity[] photos = MakeSlideshowTest.makePhotos();
         EditorActivity editor = openEditorOnPhotoDraft();
+        MySeekbar timeline = editor.findViewById(R.id.my_seekbar);
+        long before = timeline.getTotalTime();
 
         clickEditTab(editor, androidx.appcompat.R.id.add);
         latestPopupContent().findViewById(R.id.ll_gallery).performClick();
@@ -235,6 +239,10 @@ public class EditorEditPhotoTest {
 
         assertEquals(2, clips().size());
         assertTrue(clips().get(0).getPath().equals(photos[0].path) || clips().get(1).getPath().equals(photos[0].path));
+        // the preview's renderer plays both, and the timeline grows by the added photo
+        GLShowSurfaceView surface = (GLShowSurfaceView) editor.getMediaPreview().getChildAt(0);
+        assertEquals(2, surface.nativeTimelineClipCount());
+        assertTrue(timeline.getTotalTime() > before);
     }
 
     @Test
