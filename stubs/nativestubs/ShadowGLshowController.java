@@ -599,22 +599,35 @@ public class ShadowGLshowController {
         }
     }
 
+    /** Index -1 (TransitionEngine.updateTransition) means every clip after the first, as in nativeUdpateTransition. */
     @Implementation
     protected void nativeUdpatePagTransition(long ptr, String pagPath, int index, int duration) {
         Session s = session(ptr);
         if (s == null) return;
-        Clip c = s.clipAt(index);
-        if (c == null) return;
-        c.pagTransition = pagPath;
-        c.transitionDisabled = false;
+        synchronized (s) {
+            for (Clip c : targets(s, index)) {
+                c.transition = null;
+                c.pagTransition = pagPath;
+                c.transitionDisabled = false;
+            }
+        }
     }
 
+    /** Index -1 (TransitionEngine.disableTransition) means every clip after the first. */
     @Implementation
     protected void nativeDisableTransition(long ptr, int index) {
         Session s = session(ptr);
         if (s == null) return;
+        synchronized (s) {
+            for (Clip c : targets(s, index)) c.transitionDisabled = true;
+        }
+    }
+
+    /** The clip at {@code index}, or with -1 every clip after the first (the first has no transition coming in). */
+    private static List<Clip> targets(Session s, int index) {
+        if (index == -1) return s.clips.size() > 1 ? s.clips.subList(1, s.clips.size()) : new ArrayList<>();
         Clip c = s.clipAt(index);
-        if (c != null) c.transitionDisabled = true;
+        return c == null ? new ArrayList<>() : Arrays.asList(c);
     }
 
     @Implementation
@@ -1127,6 +1140,20 @@ public class ShadowGLshowController {
         if (s == null) return null;
         synchronized (s) {
             return s.settings.get(key);
+        }
+    }
+
+    /**
+     * The transition the renderer would play into the clip at {@code position} of handle {@code ptr}: its PAG
+     * path or its shader, or null when it has none or it is turned off.
+     */
+    public static String clipTransition(long ptr, int position) {
+        Session s = session(ptr);
+        if (s == null) return null;
+        synchronized (s) {
+            Clip c = s.clipAt(position);
+            if (c == null || c.transitionDisabled) return null;
+            return c.pagTransition != null ? c.pagTransition : c.transition;
         }
     }
 

@@ -259,6 +259,7 @@ class EditorDraftViewModel : ViewModel() {
 
     suspend fun setTransition(input: TransitionGroup) {
         DraftRepository.setTransition(input)
+        DraftDataRepository.syncTransitionSeriesFromDraft()
     }
 
     suspend fun setBackgroundStyle(volume: Float, direction: Int?) {

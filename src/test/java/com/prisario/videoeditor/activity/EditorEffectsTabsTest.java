@@ -31,6 +31,7 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import nativestubs.ShadowGLshowController;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -119,6 +120,14 @@ public class EditorEffectsTabsTest {
 
         awaitValue(picked, () -> DraftRepository.INSTANCE.getTransitions());
         assertEquals(new TransitionSeriesConverter().convertToDatabaseValue(picked), savedColumn("TRANSITION_SERIES"));
+        // the renderer plays it into the second clip
+        long ptr = editor.getMediaPreview().getNativePtr();
+        String expected = picked.getTypes()[0].localPath;
+        for (long end = System.currentTimeMillis() + 60_000;
+                !expected.equals(ShadowGLshowController.clipTransition(ptr, 1)) && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        assertEquals(expected, ShadowGLshowController.clipTransition(ptr, 1));
     }
 
     /** On a one-photo draft there is no place for a transition: the tap only asks for more clips, the series stays. */
