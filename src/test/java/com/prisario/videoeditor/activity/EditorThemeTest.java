@@ -131,7 +131,9 @@ public class EditorThemeTest {
         assertEquals("love7", DraftRepository.INSTANCE.getThemeInfo().enumName);
 
         find(editor, ThemeTabFragment.class).getView().findViewById(R.id.iv_none).performClick();
-        for (int i = 0; i < 20 && DraftRepository.INSTANCE.getThemeInfo() != ThemeEnum.NONE; i++) settle();
+        // the draft, then the renderer, in the background
+        for (long end = System.currentTimeMillis() + 60_000; (DraftRepository.INSTANCE.getThemeInfo() != ThemeEnum.NONE
+                || !"".equals(rendererSetting(editor, "timeTheme"))) && System.currentTimeMillis() < end; ) settle();
 
         assertEquals(ThemeEnum.NONE, DraftRepository.INSTANCE.getThemeInfo());
         assertEquals("", rendererSetting(editor, "timeTheme"));
