@@ -18,6 +18,7 @@ import com.prisario.mediasdk.module.opengl.transition.TransitionGroup
 import com.prisario.videoeditor.base.MyApplication
 import com.prisario.videoeditor.entity.CutMusicItem
 import com.prisario.videoeditor.entity.MediaEntity
+import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.Project
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.entity.convertToAudioMediaItem
@@ -793,10 +794,13 @@ interface DraftRepository {
             LoadResult.Success(current)
         }
 
-        /** Writes the current draft's pending edits, then reads it back from storage. */
+        /**
+         * Writes the current draft's pending edits, then reads it back from storage; the theme's music (stored
+         * without an interval, so not written) comes back as the default music, as the editor's load step names it.
+         */
         suspend fun loadDraft() {
             val id = projectId ?: return
-            withContext(Dispatchers.IO) { if (dirty) writeDraft(); readDraft(id) }
+            withContext(Dispatchers.IO) { if (dirty) writeDraft(); readDraft(id); MediaDataRepository.setDefaultMusic() }
         }
 
         suspend fun reload() = loadDraft()

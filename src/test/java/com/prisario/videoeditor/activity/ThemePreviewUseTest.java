@@ -126,5 +126,7 @@ public class ThemePreviewUseTest {
         assertFalse("the editor closed on its draft", editor.isFinishing());
         assertEquals(2, DraftRepository.INSTANCE.getClipCount());
         assertEquals("sample_one", DraftRepository.INSTANCE.getSlideshow().getName());
+        assertTrue("the theme's music is the draft's", DraftRepository.INSTANCE.getAudios().stream()
+                .anyMatch(a -> a.getPath() != null && a.getPath().equals(downloaded.getMusicLocalPath())));
     }
 }
