@@ -504,12 +504,12 @@ class ThemePreviewActivity :
                     val state = withContext(Dispatchers.IO) {
                         SlideshowEntityFactory.getDownloadState(current, preloadPaths, downloadPaths)
                     }
-                    // State 0 is the only state that uses the theme; any other state shows the
-                    // download dialog.
+                    // State 0 is the only state that uses the theme; any other state goes to the
+                    // download task, which starts the download under the download dialog.
                     if (state == 0) {
                         useTheme()
                     } else {
-                        downloadAdDialog?.show()
+                        ThemeDownloadTask(this@ThemePreviewActivity, this@ThemeHolder)()
                         adapter.notifyItemChanged(currentPosition, "state")
                     }
                 }

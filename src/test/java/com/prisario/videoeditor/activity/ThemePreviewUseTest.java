@@ -60,16 +60,7 @@ public class ThemePreviewUseTest {
 
     /** Home -> all themes -> sample_one downloaded from the catalogue -> the delete button: the downloaded themes. */
     static DeleteThemeActivity downloadSampleAndOpenMyThemes() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        home.findViewById(R.id.click_slideshow).performClick();
-        settle();
-        AllThemeActivity store = follow(home, AllThemeActivity.class);
+        AllThemeActivity store = openStore();
         TypeThemeFragment.ThemeHolder sample = null;
         for (Fragment f : store.getSupportFragmentManager().getFragments()) {
             if (!(f instanceof TypeThemeFragment) || f.getView() == null) continue;
@@ -88,6 +79,20 @@ public class ThemePreviewUseTest {
         store.findViewById(R.id.btn_delete).performClick();
         settle();
         return follow(store, DeleteThemeActivity.class);
+    }
+
+    /** Online, Home -> the slideshow button: all themes. */
+    static AllThemeActivity openStore() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        home.findViewById(R.id.click_slideshow).performClick();
+        settle();
+        return follow(home, AllThemeActivity.class);
     }
 
     static RecyclerView.ViewHolder firstRow(RecyclerView list) {
@@ -128,5 +133,25 @@ public class ThemePreviewUseTest {
         assertEquals("sample_one", DraftRepository.INSTANCE.getSlideshow().getName());
         assertTrue("the theme's music is the draft's", DraftRepository.INSTANCE.getAudios().stream()
                 .anyMatch(a -> a.getPath() != null && a.getPath().equals(downloaded.getMusicLocalPath())));
+    }
+
+    /** "Use" on a theme not yet downloaded, previewed as the search page opens it: its zip and music are downloaded. */
+    @Test
+    public void previewUseDownloadsAThemeNotYetDownloaded() throws Exception {
+        AllThemeActivity store = openStore();
+        ThemePreviewActivity.Companion.start(store, new java.util.ArrayList<>(java.util.List.of("sample_two")), 0);
+        ThemePreviewActivity preview = follow(store, ThemePreviewActivity.class);
+        ThemePreviewActivity.MediaViewHolder.ThemeHolder page = (ThemePreviewActivity.MediaViewHolder.ThemeHolder)
+                firstRow((RecyclerView) ((android.view.ViewGroup) preview.findViewById(R.id.theme_preview)).getChildAt(0));
+        SlideshowEntity theme = page.getTheme();
+        assertEquals("sample_two", theme.getName());
+        File music = new File(theme.getMusicLocalPath());
+        File zip = new File(download.DownloadManager.getDownloadPath(theme.getZipPath()));
+        assertFalse("not downloaded yet", music.exists() || zip.exists());
+
+        page.itemView.findViewById(R.id.theme_use).performClick();
+        for (long end = System.currentTimeMillis() + 60_000; !(music.isFile() && zip.isFile()) && System.currentTimeMillis() < end; ) settle();
+        assertTrue("the theme's music downloaded", music.isFile());
+        assertTrue("the theme's zip downloaded", zip.isFile());
     }
 }
