@@ -39,7 +39,7 @@ import photo.music.video.maker.slideshow.R;
 /**
  * A downloaded theme, used from its preview: Home's slideshow button opens all themes, sample_one is downloaded there,
  * the delete button opens the downloaded themes, a tap previews it; the preview's favourite is stored and "Use" opens the
- * clip picker, whose photos and Next open the editor on a draft with that theme.
+ * clip picker, whose photos and Next open the editor on a draft with that theme and its music.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePreviewUseTest {
