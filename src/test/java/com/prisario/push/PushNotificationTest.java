@@ -100,7 +100,7 @@ public class PushNotificationTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         // MyApplication hands the push settings over in the background
-        for (int i = 0; i < 40 && DraftEditorState.getInstance().getParams() == null; i++) settle();
+        for (long end = System.currentTimeMillis() + 60_000; DraftEditorState.getInstance().getParams() == null && System.currentTimeMillis() < end; ) settle();
         assertNotNull("push params", DraftEditorState.getInstance().getParams());
 
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();

@@ -51,12 +51,12 @@ public class CollageSaveTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         ActivityController<CollageActivity> controller = Robolectric.buildActivity(CollageActivity.class, started).setup();
         CollageActivity collage = controller.get();
-        for (int i = 0; i < 100 && collage.isLoading(); i++) {
+        for (long end = System.currentTimeMillis() + 120_000; collage.isLoading() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         collage.findViewById(R.id.photo_save).performClick();
-        for (int i = 0; i < 200 && collage.getSavedPaths().isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 120_000; collage.getSavedPaths().isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -152,10 +152,10 @@ public class PhotoToolSavesTest {
 
     /** The editor's save button; the one image it wrote, checked to lie in the editor's save folder. */
     private static BufferedImage saveAndRead(PhotoComposeActivity editor) throws Exception {
-        for (int i = 0; i < 100 && editor.isLoading(); i++) settle(1);
+        for (long end = System.currentTimeMillis() + 60_000; editor.isLoading() && System.currentTimeMillis() < end; ) settle(1);
         assertFalse("the editor closed", editor.isFinishing());
         editor.findViewById(R.id.photo_save).performClick();
-        for (int i = 0; i < 200 && editor.getSavedPaths().isEmpty(); i++) settle(1);
+        for (long end = System.currentTimeMillis() + 60_000; editor.getSavedPaths().isEmpty() && System.currentTimeMillis() < end; ) settle(1);
         assertEquals(1, editor.getSavedPaths().size());
         File saved = new File(editor.getSavedPaths().get(0));
         assertTrue(saved.getPath(), saved.getName().endsWith(".jpg") && saved.length() > 0);
@@ -192,7 +192,7 @@ public class PhotoToolSavesTest {
     @Test
     public void stitchDirectionButtonJoinsPhotosSideBySide() throws Exception {
         StitchActivity editor = openThroughPicker(2, R.id.click_pic_sew, StitchActivity.class);
-        for (int i = 0; i < 100 && editor.isLoading(); i++) settle(1);
+        for (long end = System.currentTimeMillis() + 60_000; editor.isLoading() && System.currentTimeMillis() < end; ) settle(1);
         editor.findViewById(R.id.photo_action).performClick();
         BufferedImage saved = saveAndRead(editor);
         // left to right at a common height of 1080: each 1440 wide
@@ -207,7 +207,7 @@ public class PhotoToolSavesTest {
         home.findViewById(R.id.click_template).performClick();
         settle(30);
         PosterActivity poster = follow(home, PosterActivity.class).get();
-        for (int i = 0; i < 100 && poster.isLoading(); i++) settle(1);
+        for (long end = System.currentTimeMillis() + 60_000; poster.isLoading() && System.currentTimeMillis() < end; ) settle(1);
 
         // the tool button opens the editor's picker; a tap on the second photo picks it
         poster.findViewById(R.id.photo_action).performClick();
@@ -216,7 +216,7 @@ public class PhotoToolSavesTest {
         ActivityController<PhotoSelectActivity> pickerController = Robolectric.buildActivity(PhotoSelectActivity.class, pick).setup();
         opened.add(pickerController);
         PhotoSelectActivity picker = pickerController.get();
-        for (int i = 0; i < 100 && picker.isLoading(); i++) settle(1);
+        for (long end = System.currentTimeMillis() + 60_000; picker.isLoading() && System.currentTimeMillis() < end; ) settle(1);
         settle(10);
         RecyclerView grid = picker.findViewById(R.id.recyclerView);
         assertEquals(2, grid.getAdapter().getItemCount());

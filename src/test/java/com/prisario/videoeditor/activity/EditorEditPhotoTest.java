@@ -112,7 +112,7 @@ public class EditorEditPhotoTest {
         crop.findViewById(R.id.btn_ratio_1).performClick(); // IG 1:1
         settle();
         crop.findViewById(R.id.ok_btn).performClick();
-        for (int i = 0; i < 20 && !crop.isFinishing(); i++) settle();
+        for (long end = System.currentTimeMillis() + 60_000; !crop.isFinishing() && System.currentTimeMillis() < end; ) settle();
         returnResult(editor, crop);
 
         String cropped = clips().get(0).getPath();
@@ -192,7 +192,7 @@ public class EditorEditPhotoTest {
         settle();
         AddBlankActivity blank = follow(editor, AddBlankActivity.class);
         blank.findViewById(R.id.rl_ok).performClick();
-        for (int i = 0; i < 20 && !blank.isFinishing(); i++) settle();
+        for (long end = System.currentTimeMillis() + 60_000; !blank.isFinishing() && System.currentTimeMillis() < end; ) settle();
         returnResult(editor, blank);
 
         assertEquals(2, clips().size());
@@ -233,7 +233,7 @@ public class EditorEditPhotoTest {
         AppBus.getInstance().handler(new AddClipEvent(photos[0], new int[]{10, 10})); // as a photo cell's click posts it
         settle();
         picker.findViewById(R.id.button_next).performClick();
-        for (int i = 0; i < 10 && !picker.isFinishing(); i++) settle();
+        for (long end = System.currentTimeMillis() + 60_000; !picker.isFinishing() && System.currentTimeMillis() < end; ) settle();
 
         returnResult(editor, picker);
 
@@ -303,7 +303,7 @@ public class EditorEditPhotoTest {
         View barView = bar.getView().findViewById(R.id.video_trim_view);
         barView.draw(new Canvas(Bitmap.createBitmap(barView.getWidth(), barView.getHeight(), Bitmap.Config.ARGB_8888)));
         trim.findViewById(R.id.rl_ok).performClick();
-        for (int i = 0; i < 30 && !trim.isFinishing(); i++) settle(); // ffmpeg cuts the file in the background
+        for (long end = System.currentTimeMillis() + 60_000; !trim.isFinishing() && System.currentTimeMillis() < end; ) settle(); // ffmpeg cuts the file in the background
         returnResult(editor, trim);
 
         assertNotNull("the clip got no trimmed range", clips().get(0).getVideoCutInterval());

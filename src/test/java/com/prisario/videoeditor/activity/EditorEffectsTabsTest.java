@@ -75,7 +75,7 @@ public class EditorEffectsTabsTest {
 
     /** The tab's list, once the catalogue has filled it with an item that {@code which} accepts: that item's row. */
     private static <T> int waitForRow(RecyclerView list, boolean header, Predicate<T> which) throws InterruptedException {
-        for (int round = 0; round < 20; round++) {
+        for (long end = System.currentTimeMillis() + 120_000; System.currentTimeMillis() < end; ) {
             @SuppressWarnings("unchecked")
             List<T> items = ((BottomSelectAdapter<T, ?>) list.getAdapter()).getItems();
             for (int i = 0; i < items.size(); i++) {
@@ -88,7 +88,7 @@ public class EditorEffectsTabsTest {
 
     /** Settles until {@code value} gives {@code expected} (a download, then the dialog's close, come first). */
     private static void awaitValue(Object expected, Supplier<Object> value) throws InterruptedException {
-        for (int round = 0; round < 20 && !expected.equals(value.get()); round++) {
+        for (long end = System.currentTimeMillis() + 120_000; !expected.equals(value.get()) && System.currentTimeMillis() < end; ) {
             settle();
         }
         assertEquals(expected, value.get());

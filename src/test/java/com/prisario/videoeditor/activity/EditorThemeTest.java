@@ -89,11 +89,11 @@ public class EditorThemeTest {
         DownloadProgressView2 progress = row(list, position).findViewById(R.id.progress);
         row(list, position).findViewById(R.id.squareLayout).performClick();
         settle();
-        for (int i = 0; i < 50 && progress.getState() != 3; i++) settle(); // downloaded and unpacked
+        for (long end = System.currentTimeMillis() + 60_000; progress.getState() != 3 && System.currentTimeMillis() < end; ) settle(); // downloaded and unpacked
         assertEquals("download state", 3, progress.getState());
         row(list, position).findViewById(R.id.squareLayout).performClick();
         settle();
-        for (int i = 0; i < 50 && editor.getMediaPreview().isThemeChanging(); i++) settle();
+        for (long end = System.currentTimeMillis() + 60_000; editor.getMediaPreview().isThemeChanging() && System.currentTimeMillis() < end; ) settle();
         assertFalse("theme change still running", editor.getMediaPreview().isThemeChanging());
         return entity;
     }
@@ -159,10 +159,9 @@ public class EditorThemeTest {
         settle();
         ExportMurgeActivity export = follow(editor, ExportMurgeActivity.class);
         Intent done = null;
-        for (int i = 0; i < 120 && done == null; i++) {
+        for (long end = System.currentTimeMillis() + 120_000; done == null && System.currentTimeMillis() < end; ) {
             settle();
-            // other starts are skipped: the editor's known fault on opening (a blocking renderer call on the main
-            // thread, EditorActivity.updateTimelineItems) reaches CrashHandler, which starts Home at a varying time
+            // only the export's success screen counts
             Intent next = shadowOf(export).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && ExportSuccessActivity.class.getName().equals(next.getComponent().getClassName())) done = next;

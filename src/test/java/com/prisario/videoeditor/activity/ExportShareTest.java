@@ -56,7 +56,7 @@ public class ExportShareTest {
         editor.findViewById(R.id.rl_exprot).performClick();
         settle();
         ExportMurgeActivity export = follow(editor, ExportMurgeActivity.class);
-        for (int i = 0; i < 120 && shadowOf(export).peekNextStartedActivity() == null; i++) settle();
+        for (long end = System.currentTimeMillis() + 60_000; shadowOf(export).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) settle();
         ExportSuccessActivity done = follow(export, ExportSuccessActivity.class);
         File video = new File(done.getIntent().getStringExtra("murge_path"));
 

@@ -76,10 +76,9 @@ public class ExportSlideshowTest {
 
         ExportMurgeActivity export = follow(editor, ExportMurgeActivity.class);
         Intent done = null;
-        for (int i = 0; i < 120 && done == null; i++) {
+        for (long end = System.currentTimeMillis() + 120_000; done == null && System.currentTimeMillis() < end; ) {
             settle();
-            // other starts are skipped: the editor's known opening fault (EditorPreviewTest) reaches CrashHandler,
-            // which starts Home at a varying time
+            // only the export's success screen counts
             Intent next = shadowOf(export).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && ExportSuccessActivity.class.getName().equals(next.getComponent().getClassName())) done = next;

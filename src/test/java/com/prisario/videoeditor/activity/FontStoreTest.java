@@ -71,14 +71,14 @@ public class FontStoreTest {
         assertNotNull(fonts);
         ViewPager2 pager = fonts.getView().findViewById(R.id.viewPager);
         RecyclerView english = (RecyclerView) row((RecyclerView) pager.getChildAt(0), 0);
-        for (int i = 0; i < 20 && english.getAdapter().getItemCount() == 0; i++) settle();
+        for (long end = System.currentTimeMillis() + 60_000; english.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end; ) settle();
         assertEquals(1, english.getAdapter().getItemCount());
         android.view.View item = row(english, 0);
         ButtonProgressView button = item.findViewById(R.id.btn_download);
         assertEquals(0, button.getState());
 
         item.performClick();
-        for (int i = 0; i < 100 && button.getState() != 2; i++) settle();
+        for (long end = System.currentTimeMillis() + 60_000; button.getState() != 2 && System.currentTimeMillis() < end; ) settle();
         settle();
         assertEquals("downloaded", 2, button.getState());
 

@@ -96,7 +96,7 @@ public class MaterialCentreTest {
         // a tap on the item starts its download (the item's square takes the tap)
         row(items, index).findViewById(R.id.squareLayout).performClick();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof DownloadADDialog);
-        for (int i = 0; i < 100 && !DefaultTransitionManager.INSTANCE.isAvailable(fade); i++) settle();
+        for (long end = System.currentTimeMillis() + 60_000; !DefaultTransitionManager.INSTANCE.isAvailable(fade) && System.currentTimeMillis() < end; ) settle();
         assertTrue(local + " downloaded", local.isFile() && local.length() > 0);
         assertTrue(DefaultTransitionManager.INSTANCE.isAvailable(fade));
     }

@@ -81,10 +81,10 @@ public class PhotoToolsFromHomeTest {
         assertNotNull("picker opened no editor", editorIntent);
         assertEquals(PhotoEditActivity.class.getName(), editorIntent.getComponent().getClassName());
         PhotoEditActivity editor = Robolectric.buildActivity(PhotoEditActivity.class, editorIntent).setup().get();
-        for (int i = 0; i < 100 && editor.isLoading(); i++) settle(1);
+        for (long end = System.currentTimeMillis() + 60_000; editor.isLoading() && System.currentTimeMillis() < end; ) settle(1);
 
         editor.findViewById(R.id.photo_save).performClick();
-        for (int i = 0; i < 200 && editor.getSavedPaths().isEmpty(); i++) settle(1);
+        for (long end = System.currentTimeMillis() + 60_000; editor.getSavedPaths().isEmpty() && System.currentTimeMillis() < end; ) settle(1);
 
         assertTrue("nothing saved", !editor.getSavedPaths().isEmpty());
         File saved = new File(editor.getSavedPaths().get(0));

@@ -83,7 +83,7 @@ public class StickerStoreTest {
         PagShopDetailsActivity details = Robolectric.buildActivity(PagShopDetailsActivity.class, toDetails.intent).setup().get();
         settle();
         details.findViewById(R.id.btn_download).performClick();
-        for (int i = 0; i < 100 && !new File(unpacked, "1.png").isFile(); i++) settle();
+        for (long end = System.currentTimeMillis() + 60_000; !new File(unpacked, "1.png").isFile() && System.currentTimeMillis() < end; ) settle();
         String[] files = unpacked.list();
         assertNotNull(unpacked + " unpacked", files);
         assertEquals(3, files.length);

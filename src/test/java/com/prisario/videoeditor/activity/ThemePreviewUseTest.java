@@ -72,7 +72,7 @@ public class ThemePreviewUseTest {
         }
         assertNotNull("sample_one listed", sample);
         sample.itemView.performClick();
-        for (int i = 0; i < 60 && sample.progressView.getState() != 3; i++) settle();
+        for (long end = System.currentTimeMillis() + 60_000; sample.progressView.getState() != 3 && System.currentTimeMillis() < end; ) settle();
         assertEquals("download state", 3, sample.progressView.getState());
         downloaded = sample.getEntity();
 

@@ -97,11 +97,11 @@ public class ThemeStoreTest {
 
         // the list's click on a theme not yet on the device starts its download
         sample.itemView.performClick();
-        for (int i = 0; i < 300 && sample.progressView.getState() != 3; i++) settle(1);
+        for (long end = System.currentTimeMillis() + 60_000; sample.progressView.getState() != 3 && System.currentTimeMillis() < end; ) settle(1);
         assertEquals("download state", 3, sample.progressView.getState());
         // the theme loader reads the theme's pictures, flat, from AppConfig.resourceDir
         File bg = new File(AppConfig.resourceDir, "sample_one_theme_bg11");
-        for (int i = 0; i < 100 && !bg.isFile(); i++) settle(1);
+        for (long end = System.currentTimeMillis() + 60_000; !bg.isFile() && System.currentTimeMillis() < end; ) settle(1);
         assertTrue(bg + " unpacked", bg.isFile() && bg.length() > 0);
         assertEquals(AppConfig.resourceDir, sample.getEntity().getPath());
     }

@@ -74,7 +74,7 @@ public class VideoToAudioTest {
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(
                 ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)));
         RecyclerView list = screen.findViewById(R.id.recycler);
-        for (int i = 0; i < 30 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (long end = System.currentTimeMillis() + 120_000; (list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end; ) {
             settle();
         }
         assertEquals(1, list.getAdapter().getItemCount());

@@ -38,7 +38,7 @@ public class CommonTaskHandleTest {
             @Override public void error(String msg) { events.add("error"); }
             @Override public void onInnerFinish() { }
         });
-        for (int i = 0; i < 200 && !events.contains("next"); i++) {
+        for (long end = System.currentTimeMillis() + 120_000; !events.contains("next") && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

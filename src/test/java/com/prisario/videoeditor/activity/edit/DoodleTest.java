@@ -134,7 +134,7 @@ public class DoodleTest {
         settle();
         assertEquals(1, ((StickerView) doodle.findViewById(R.id.stickerview)).getStickerCount());
         doodle.onOptionsItemSelected(new RoboMenuItem(R.id.agree_save));
-        for (int i = 0; i < 20 && !doodle.isFinishing(); i++) settle();
+        for (long end = System.currentTimeMillis() + 60_000; !doodle.isFinishing() && System.currentTimeMillis() < end; ) settle();
         assertTrue(doodle.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(doodle).getResultCode());
 

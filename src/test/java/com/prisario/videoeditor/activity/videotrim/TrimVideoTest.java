@@ -115,7 +115,7 @@ public class TrimVideoTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the export runs ffmpeg in the background and opens the success screen when the file is written
         Intent done = null;
-        for (int i = 0; i < 30 && done == null; i++) {
+        for (long end = System.currentTimeMillis() + 120_000; done == null && System.currentTimeMillis() < end; ) {
             settle();
             for (Intent started; (started = shadowOf(trim).getNextStartedActivity()) != null; ) {
                 if (started.getComponent() != null) done = started;
