@@ -43,8 +43,12 @@ public class MakeSlideshowTest {
 
     static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
         Intent next;
-        while ((next = shadowOf(from).getNextStartedActivity()) != null && next.getComponent() == null) {
-            // a runtime-permission request (notifications) goes to the system, not to a screen
+        // the screen may start the next one from background work: wait for it up to a deadline
+        for (long end = System.currentTimeMillis() + 60_000; ; settle()) {
+            while ((next = shadowOf(from).getNextStartedActivity()) != null && next.getComponent() == null) {
+                // a runtime-permission request (notifications) goes to the system, not to a screen
+            }
+            if (next != null || System.currentTimeMillis() >= end) break;
         }
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
         assertEquals(type.getName(), next.getComponent().getClassName());
