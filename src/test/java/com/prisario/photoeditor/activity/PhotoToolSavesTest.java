@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -25,10 +21,10 @@ import com.prisario.videoeditor.Event.AddClipEvent;
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.activity.MainActivity;
 import com.prisario.videoeditor.activity.SelectClipActivity;
+import com.prisario.videoeditor.activity.MakeSlideshowTest;
 import com.prisario.videoeditor.entity.MediaEntity;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -89,36 +84,9 @@ public class PhotoToolSavesTest {
 
     /** Two 64x48 JPEGs on the device, in the media store as the gallery lists them; the media permissions given. */
     private static MediaEntity[] installPhotos() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
-        File dir = app.getExternalFilesDir("Pictures");
-        dir.mkdirs();
-        MediaEntity[] photos = new MediaEntity[2];
-        int[] colors = {Color.RED, Color.BLUE};
+        MediaEntity[] photos = MakeSlideshowTest.makePhotos();
         MediaStoreWithPhotos.paths.clear();
-        for (int i = 0; i < 2; i++) {
-            File file = new File(dir, "photo" + i + ".jpg");
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(colors[i]);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            MediaEntity entity = new MediaEntity();
-            entity.id = i + 1;
-            entity.type = MediaEntity.TYPE_IMAGE;
-            entity.path = file.getPath();
-            entity.title = file.getName();
-            entity.mimeType = "image/jpeg";
-            entity.size = String.valueOf(file.length());
-            entity.width = 64;
-            entity.height = 48;
-            entity.dateModify = file.lastModified();
-            entity.dateAdd = file.lastModified() / 1000;
-            photos[i] = entity;
-            MediaStoreWithPhotos.paths.add(file.getPath());
-        }
+        for (MediaEntity photo : photos) MediaStoreWithPhotos.paths.add(photo.path);
         Robolectric.setupContentProvider(MediaStoreWithPhotos.class, MediaStore.AUTHORITY);
         return photos;
     }

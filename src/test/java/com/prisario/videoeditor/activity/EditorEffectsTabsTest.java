@@ -4,12 +4,8 @@ import static com.prisario.videoeditor.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.mediasdk.module.opengl.InnerBorder;
 import com.prisario.mediasdk.module.opengl.particle.GlobalParticles;
@@ -38,8 +34,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 import photo.music.video.maker.slideshow.R;
 
@@ -67,11 +61,7 @@ public class EditorEffectsTabsTest {
     /** The device is online: its active network reports internet access (downloads check it). */
     @Before
     public void online() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        MaterialCentreTest.online();
     }
 
     /** The tab's list, once the catalogue has filled it with an item that {@code which} accepts: that item's row. */

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Environment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum;
@@ -33,8 +30,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
 import photo.music.video.maker.slideshow.R;
 
@@ -57,13 +52,6 @@ public class EditorThemeTest {
     @AfterClass
     public static void stop() {
         server.stop();
-    }
-
-    private static void online() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     /**
@@ -105,7 +93,7 @@ public class EditorThemeTest {
     /** love7: a catalogue theme (not VIP; billing is unpaid) whose time theme the app ships (timetheme/love7.tt). */
     @Test
     public void themePickedOnTheThemeTabIsTheDraftsThemeSavedAndRendered() throws Exception {
-        online();
+        MaterialCentreTest.online();
         EditorActivity editor = openEditorOnPhotoDraft();
         assertEquals(ThemeEnum.NONE, DraftRepository.INSTANCE.getThemeInfo());
 
@@ -125,7 +113,7 @@ public class EditorThemeTest {
     /** The tab's "none" button takes the theme off the draft and the renderer again; the theme can then be picked again. */
     @Test
     public void noneTakesTheThemeOff() throws Exception {
-        online();
+        MaterialCentreTest.online();
         EditorActivity editor = openEditorOnPhotoDraft();
         pickTheme(editor, "love7");
         assertEquals("love7", DraftRepository.INSTANCE.getThemeInfo().enumName);
@@ -148,7 +136,7 @@ public class EditorThemeTest {
      */
     @Test
     public void themedDraftExportsToAnMp4() throws Exception {
-        online();
+        MaterialCentreTest.online();
         // the device's shared storage has 2 GB free (Robolectric's StatFs knows no sizes until told)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
         EditorActivity editor = MakeSlideshowTest.openEditorOn(MakeSlideshowTest.makePhotos());

@@ -58,7 +58,7 @@ public class MakeSlideshowTest {
     }
 
     /** Two small photos in the app's pictures folder, as the gallery lists them. */
-    static MediaEntity[] makePhotos() throws Exception {
+    public static MediaEntity[] makePhotos() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE,
