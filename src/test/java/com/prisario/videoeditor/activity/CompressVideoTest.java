@@ -110,6 +110,7 @@ public class CompressVideoTest {
         CompressActivity compress = Robolectric.buildActivity(CompressActivity.class, compressIntent).setup().get();
         settle();
         assertFalse(compress.isFinishing());
+        ShownControls.assertShown(compress);
         compress.findViewById(R.id.target_resolution_value_container).performClick();
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.radio_240).performClick();

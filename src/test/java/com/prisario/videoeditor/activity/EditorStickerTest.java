@@ -63,6 +63,7 @@ public class EditorStickerTest {
         settle();
         EditStickerFragment page = find(stickerPage, EditStickerFragment.class);
         assertNotNull(page);
+        ShownControls.assertShown(stickerPage);
 
         // the picker hands the page the picked sticker's file on the app bus
         File sticker = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sticker.png");

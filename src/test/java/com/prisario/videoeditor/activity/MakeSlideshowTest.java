@@ -98,6 +98,7 @@ public class MakeSlideshowTest {
         settle();
 
         SelectClipActivity picker = follow(home, SelectClipActivity.class);
+        ShownControls.assertShown(picker);
         for (MediaEntity photo : photos) {
             AppBus.getInstance().handler(new AddClipEvent(photo, new int[]{10, 10}));
             settle();

@@ -82,6 +82,7 @@ public class StickerStoreTest {
         assertEquals(PagShopDetailsActivity.class.getName(), toDetails.intent.getComponent().getClassName());
         PagShopDetailsActivity details = Robolectric.buildActivity(PagShopDetailsActivity.class, toDetails.intent).setup().get();
         settle();
+        ShownControls.assertShown(details);
         details.findViewById(R.id.btn_download).performClick();
         for (long end = System.currentTimeMillis() + 60_000; !new File(unpacked, "1.png").isFile() && System.currentTimeMillis() < end; ) settle();
         String[] files = unpacked.list();

@@ -68,6 +68,7 @@ public class VideoToAudioTest {
 
         VideoToAudioActivity screen = Robolectric.buildActivity(VideoToAudioActivity.class, next).setup().get();
         settle();
+        ShownControls.assertShown(screen);
         screen.findViewById(R.id.video_to_audio).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertNotNull(pick);
