@@ -329,7 +329,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         get() = draftViewModelLazy.value
 
     /** The folder popup of the picker, for the capture coroutines. */
-    internal val folderPopup: MediaFolderPopup
+    internal val folderPopup: MediaFolderPopup?
         get() = mediaSource
 
     /** The bucket whose media the picker shows; -1 for all. */
@@ -2354,7 +2354,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         } else if (id == R.id.ll_folder) {
             // dialogShowing decides whether the folder button closes or opens the popup.
             if (dialogShowing) {
-                mediaSource.dismiss()
+                mediaSource?.dismiss()
             } else {
                 showMediaPopup()
             }
@@ -2512,7 +2512,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     @Subscribe
     fun selectMediaSetEvent(selectMediaSetEvent: ClipNameProvider) {
         if (mediaSource != null) {
-            mediaSource.dismiss()
+            mediaSource?.dismiss()
         }
         // The bucket and label are stored before loading, so onResume can compare them against the
         // fragment's folder.

@@ -15,7 +15,7 @@ import ui.folder.MediaFolderPopup
 
 abstract class SelectMediaItemActivity<B : ViewBinding> : MediaSelectActivity<B>(),
     LayoutCacheProvider {
-    protected lateinit var mediaSource: MediaFolderPopup
+    protected var mediaSource: MediaFolderPopup? = null
     lateinit var userVisualMediaPermission: MediaPermissionHelper
     var selectedIndex = -1
     lateinit var allLabel : String
