@@ -47,6 +47,7 @@ public class FeedbackTest {
         settings.findViewById(R.id.ll_feedback).performClick();
         settle();
         ActivityFeedback form = follow(settings, ActivityFeedback.class);
+        ShownControls.assertShown(form);
 
         TextView tag = (TextView) ((ViewGroup) form.findViewById(R.id.feedback_tags)).getChildAt(1);
         tag.performClick();

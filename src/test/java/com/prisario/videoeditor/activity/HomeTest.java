@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import photo.music.video.maker.slideshow.R;
 
-/** The start: the launcher goes on to Home, and Home's buttons open their screens. */
+/** The start: the launcher goes on to Home, and Home's buttons (shown on each page) open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -38,11 +38,13 @@ public class HomeTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         settle();
+        ShownControls.assertShown(welcome);
         Intent home = shadowOf(welcome).getNextStartedActivity();
         assertNotNull(home);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         settle();
+        ShownControls.assertShown(main);
         Object[][] buttons = {
                 {R.id.click_slideshow, com.prisario.videoeditor.theme.activity.AllThemeActivity.class},
                 {R.id.iv_setting, SettingsActivity.class},
@@ -65,6 +67,7 @@ public class HomeTest {
                 ((androidx.viewpager2.widget.ViewPager2) main.findViewById(R.id.functions))
                         .setCurrentItem((Integer) button[0] == R.id.click_grid_shop ? 1 : 2, false);
                 settle();
+                ShownControls.assertShown(main);
             }
             main.findViewById((Integer) button[0]).performClick();
             settle();
@@ -80,6 +83,7 @@ public class HomeTest {
             // the screen itself starts
             Activity opened = Robolectric.buildActivity(screen, next).setup().get();
             settle();
+            if (opened instanceof SettingsActivity || opened instanceof RemoveAdsActivity) ShownControls.assertShown(opened);
             System.out.println(name + " opened " + opened.getClass().getSimpleName());
         }
     }

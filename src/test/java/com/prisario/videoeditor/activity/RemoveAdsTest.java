@@ -41,6 +41,7 @@ public class RemoveAdsTest {
 
         RemoveAdsActivity screen = Robolectric.buildActivity(RemoveAdsActivity.class, next).setup().get();
         settle();
+        ShownControls.assertShown(screen);
         // the lifetime price from the store preselects the lifetime option
         assertTrue(screen.findViewById(R.id.permanently_layout).isSelected());
         screen.findViewById(R.id.purchase_continue).performClick();

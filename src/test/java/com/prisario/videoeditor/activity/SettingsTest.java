@@ -40,6 +40,7 @@ public class SettingsTest {
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
         settle();
+        ShownControls.assertShown(settings);
         boolean before = settings.findViewById(R.id.iv_english).isSelected();
         settings.findViewById(R.id.ll_english).performClick();
         settle();

@@ -22,6 +22,7 @@ import com.prisario.videoeditor.adapter.MusicHolder;
 import com.prisario.mediasdk.module.entity.AudioMediaItem;
 import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.mediasdk.module.entity.PhotoMediaItem;
+import com.prisario.videoeditor.activity.ShownControls;
 import com.prisario.videoeditor.adapter.OpenLocalHolder;
 import com.prisario.videoeditor.draft.DraftRepository;
 import java.io.File;
@@ -98,11 +99,13 @@ public class PickMusicTest {
 
         // the catalogue's first category is the page shown, with its tracks
         assertTrue("no catalogue tracks listed", !holders(screen.getWindow().getDecorView(), MusicHolder.class).isEmpty());
+        ShownControls.assertShown(screen);
 
         // the "Local" tab's list starts with the "open local" row, which opens the system picker
         TabLayout tabs = screen.findViewById(R.id.music_type);
         tabs.getTabAt(1).select();
         settle();
+        ShownControls.assertShown(screen);
         View openLocal = findOpenLocalRow(screen.getWindow().getDecorView());
         assertNotNull("no open-local row shown", openLocal);
         openLocal.performClick();
