@@ -130,6 +130,7 @@ public class EditorEditPhotoTest {
 
         clickEditTab(editor, R.id.reorder);
         ReorderActivity reorder = follow(editor, ReorderActivity.class);
+        ShownControls.assertShown(reorder);
         RecyclerView list = reorder.findViewById(R.id.recycler);
         row(list, 0);
         // a drag of the first clip onto the second, as the list's drag helper reports it
@@ -191,6 +192,7 @@ public class EditorEditPhotoTest {
         latestPopupContent().findViewById(R.id.ll_blank).performClick();
         settle();
         AddBlankActivity blank = follow(editor, AddBlankActivity.class);
+        ShownControls.assertShown(blank);
         blank.findViewById(R.id.rl_ok).performClick();
         for (long end = System.currentTimeMillis() + 60_000; !blank.isFinishing() && System.currentTimeMillis() < end; ) settle();
         returnResult(editor, blank);

@@ -104,6 +104,7 @@ public class EditorEffectsTabsTest {
         assertNotNull(page);
         RecyclerView list = page.getView().findViewById(R.id.bottom_recyclerview);
         int position = waitForRow(list, false, (TransitionGroup g) -> "sample_fade".equals(g.name));
+        ShownControls.assertShown(editor);
         TransitionGroup picked = (TransitionGroup) ((BottomSelectAdapter<?, ?>) list.getAdapter()).getItems().get(position);
 
         row(list, position).performClick();

@@ -99,6 +99,7 @@ public class EditorPreviewTest {
         editor.findViewById(R.id.preview_screen).performClick();
         settle();
         FullScreenActivity fullScreen = follow(editor, FullScreenActivity.class);
+        ShownControls.assertShown(fullScreen);
 
         MediaPreviewView preview = fullScreen.findViewById(R.id.media_preview);
         assertEquals(editorPreview.getTotalTime(), preview.getTotalTime());

@@ -56,8 +56,10 @@ public class ExportShareTest {
         editor.findViewById(R.id.rl_exprot).performClick();
         settle();
         ExportMurgeActivity export = follow(editor, ExportMurgeActivity.class);
+        ShownControls.assertShown(export);
         for (long end = System.currentTimeMillis() + 60_000; shadowOf(export).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ) settle();
         ExportSuccessActivity done = follow(export, ExportSuccessActivity.class);
+        ShownControls.assertShown(done);
         File video = new File(done.getIntent().getStringExtra("murge_path"));
 
         RecyclerView targets = done.findViewById(R.id.share_recycler);

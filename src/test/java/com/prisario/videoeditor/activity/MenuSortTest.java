@@ -117,6 +117,7 @@ public class MenuSortTest {
         List<String> before = tabTitles(editor);
 
         MenuSortActivity sort = openSortPage(editor);
+        ShownControls.assertShown(sort);
         dragFirstBelowSecond(sort.findViewById(R.id.rv_menu_sort));
         saveAndReturn(editor, sort);
 

@@ -20,6 +20,7 @@ import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.mediasdk.module.entity.PhotoMediaItem;
 import com.prisario.mediasdk.module.entity.WaterMarkType;
 import com.prisario.mediasdk.module.playControl.MediaConfig;
+import com.prisario.videoeditor.activity.ShownControls;
 import com.prisario.videoeditor.base.MyApplication;
 import com.prisario.videoeditor.draft.DraftRepository;
 import com.prisario.videoeditor.entity.BitmapStickerItemInfo;
@@ -92,6 +93,7 @@ public class DoodleTest {
         settle();
         // the page stays on the opened draft
         assertTrue(String.valueOf(shadowOf(doodle).peekNextStartedActivity()), !doodle.isFinishing());
+        ShownControls.assertShown(doodle);
 
         // "add" opens the drawing page over the current frame
         doodle.findViewById(R.id.add_btn).performClick();
@@ -101,6 +103,7 @@ public class DoodleTest {
         assertEquals(EditAddDoodleActivity.class.getName(), forResult.intent.getComponent().getClassName());
         EditAddDoodleActivity draw = Robolectric.buildActivity(EditAddDoodleActivity.class, forResult.intent).setup().get();
         settle();
+        ShownControls.assertShown(draw);
         return draw;
     }
 
