@@ -187,9 +187,13 @@ public class BottomContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         this.interactive = interactive;
     }
 
-    /** True while a drag runs or the strip is locked for an animation: list updates are dropped then. */
+    /**
+     * True while a drag runs: list updates are dropped then. A strip locked for an animation
+     * ({@link #setInteractive}) still takes them, since the update that follows the animation
+     * unlocks it.
+     */
     public boolean isBusy() {
-        return dragging || !interactive;
+        return dragging;
     }
 
     public boolean isLocked() {

@@ -20,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +32,17 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 import photo.music.video.maker.slideshow.R;
 
-/** Crop: Home's crop button -> video picker -> a 96x64 video picked -> crop screen -> 1:1 -> export writes a square video. */
+/**
+ * Crop: Home's crop button -> video picker -> a video picked (through the system picker, or by a tap on its cell in the
+ * picker's grid) -> crop screen -> 1:1 -> export writes a square video.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CropVideoTest {
+
+    @After
+    public void closeScreens() {
+        TrimVideoTest.closeOpened();
+    }
 
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
@@ -63,17 +72,8 @@ public class CropVideoTest {
 
     @Test
     public void cropWritesTheChosenShape() throws Exception {
-        File video = TrimVideoTest.MediaStoreWithOneVideo.install(96, 64, 3);
-
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
-        home.get().findViewById(R.id.click_crop).performClick();
-        Intent next = nextScreen(home.get(), 3);
-        assertNotNull(next);
-        assertEquals(VideoTrimActivity.class.getName(), next.getComponent().getClassName());
-
-        VideoTrimActivity picker = Robolectric.buildActivity(VideoTrimActivity.class, next).setup().get();
-        settle();
+        TrimVideoTest.MediaStoreWithOneVideo.install(96, 64, 3);
+        VideoTrimActivity picker = TrimVideoTest.openPicker(R.id.click_crop);
         picker.findViewById(R.id.image_direct).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
         assertNotNull(pick);
@@ -81,6 +81,27 @@ public class CropVideoTest {
                 ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)));
         settle();
         assertEquals(1, picker.getSelectedCount());
+        // 1:1 of the 96x64 picture: the full height, the width cut to it (the screen rounds the window down to even pixels)
+        String[] wh = size(cropSquare(picker)).split("x");
+        int w = Integer.parseInt(wh[0]), h = Integer.parseInt(wh[1]);
+        assertEquals(64, h);
+        assertTrue(w + "x" + h, w >= 62 && w <= 64);
+    }
+
+    @Test
+    public void aVideoTappedInThePickersGridIsCropped() throws Exception {
+        TrimVideoTest.MediaStoreWithOneVideo.install(640, 360, 6);
+        VideoTrimActivity picker = TrimVideoTest.openPicker(R.id.click_crop);
+        TrimVideoTest.tapFirstVideo(picker);
+        // 1:1 of the 640x360 picture
+        String[] wh = size(cropSquare(picker)).split("x");
+        int w = Integer.parseInt(wh[0]), h = Integer.parseInt(wh[1]);
+        assertEquals(360, h);
+        assertTrue(w + "x" + h, w >= 358 && w <= 360);
+    }
+
+    /** Next on the picker -> crop screen -> 1:1 -> export: the file written. */
+    private static File cropSquare(VideoTrimActivity picker) throws Exception {
         picker.findViewById(R.id.button_next).performClick();
         Intent cropIntent = nextScreen(picker, 3);
         assertNotNull(cropIntent);
@@ -90,6 +111,7 @@ public class CropVideoTest {
         settle();
         // the crop screen opened on the picked clip's draft and stays
         assertFalse(crop.isFinishing());
+        ShownControls.assertShown(crop);
         crop.findViewById(R.id.btn_ratio_1).performClick();   // 1:1
         settle();
         crop.findViewById(R.id.tv_ok).performClick();
@@ -100,10 +122,6 @@ public class CropVideoTest {
         assertEquals(ExportSuccessActivity.class.getName(), done.getComponent().getClassName());
         File out = new File(String.valueOf(done.getStringExtra("murge_path")));
         assertTrue(out.getPath(), out.isFile() && out.length() > 0);
-        // 1:1 of the 96x64 picture: the full height, the width cut to it (the screen rounds the window down to even pixels)
-        String[] wh = size(out).split("x");
-        int w = Integer.parseInt(wh[0]), h = Integer.parseInt(wh[1]);
-        assertEquals(64, h);
-        assertTrue(size(out), w >= 62 && w <= 64);
+        return out;
     }
 }

@@ -24,15 +24,20 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import app.dimen.MediaProjections;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.videoeditor.fragment.videotrim.VideoTrimDetailsTrimFragment;
 import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import com.prisario.videoeditor.activity.ExportSuccessActivity;
 import com.prisario.videoeditor.activity.MainActivity;
+import com.prisario.videoeditor.activity.ShownControls;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,9 +53,27 @@ import org.robolectric.shadows.util.DataSource;
 import com.prisario.videoeditor.draft.DraftRepository;
 import photo.music.video.maker.slideshow.R;
 
-/** Trim: Home's trim button -> video picker -> a 4 s video picked, cut down to 0..2.5 s -> trim screen -> export writes a shorter video. */
+/**
+ * Trim: Home's trim button -> video picker -> a video picked (through the system picker, or by a tap on its cell in
+ * the picker's grid) -> Next -> trim screen -> the kept range -> export writes a shorter video.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrimVideoTest {
+
+    /** The screens a test opened, closed after it so that none of them hears the next test's picks on the bus. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        closeOpened();
+    }
+
+    public static void closeOpened() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+    }
 
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
@@ -69,20 +92,8 @@ public class TrimVideoTest {
 
     @Test
     public void trimWritesAShorterVideo() throws Exception {
-        File video = MediaStoreWithOneVideo.install(64, 64, 4);
-        // the device's free space (Robolectric's StatFs reports none)
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
-
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
-        home.get().findViewById(R.id.click_trim).performClick();
-        settle();
-        Intent next = shadowOf(home.get()).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(VideoTrimActivity.class.getName(), next.getComponent().getClassName());
-
-        VideoTrimActivity picker = Robolectric.buildActivity(VideoTrimActivity.class, next).setup().get();
-        settle();
+        MediaStoreWithOneVideo.install(64, 64, 4);
+        VideoTrimActivity picker = openPicker(R.id.click_trim);
         // the picker builds the clip list itself: it stays open (no "data invalid" bounce back to Home)
         assertFalse(picker.isFinishing());
         picker.findViewById(R.id.image_direct).performClick();
@@ -92,18 +103,82 @@ public class TrimVideoTest {
                 ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)));
         settle();
         assertEquals(1, picker.getSelectedCount());
+        // the kept range, 0 .. 2.5 s of the 4 s video
+        assertEquals(2.5, seconds(trim(picker, 0, 2500)), 0.3);
+    }
+
+    @Test
+    public void aVideoTappedInThePickersGridIsTrimmed() throws Exception {
+        MediaStoreWithOneVideo.install(640, 360, 6);
+        VideoTrimActivity picker = openPicker(R.id.click_trim);
+        tapFirstVideo(picker);
+        // 1 s .. 4 s of the 6 s video
+        assertEquals(3.0, seconds(trim(picker, 1000, 4000)), 0.3);
+    }
+
+    /** Home's trim or crop button: the video picker it opens. */
+    public static VideoTrimActivity openPicker(int homeButton) throws Exception {
+        // the device's free space (Robolectric's StatFs reports none)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        // no draft left from an earlier test's session (the app's own Home releases it when it comes back)
+        DraftRepository.INSTANCE.clearDraft();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(home);
+        settle();
+        home.get().findViewById(homeButton).performClick();
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 30_000; next == null && System.currentTimeMillis() < end; ) {
+            settle();
+            for (Intent started; (started = shadowOf(home.get()).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null) next = started;
+            }
+        }
+        assertNotNull(next);
+        assertEquals(VideoTrimActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<VideoTrimActivity> picker = Robolectric.buildActivity(VideoTrimActivity.class, next).setup();
+        opened.add(picker);
+        settle();
+        return picker.get();
+    }
+
+    /** A tap on the first video's cell in the picker's grid; Next comes on once the clip has flown into the strip. */
+    public static void tapFirstVideo(VideoTrimActivity picker) throws Exception {
+        RecyclerView grid = picker.findViewById(R.id.media_recycler);
+        View cell = null;
+        for (long end = System.currentTimeMillis() + 30_000; cell == null && System.currentTimeMillis() < end; ) {
+            settle();
+            for (int i = 0; cell == null && i < grid.getChildCount(); i++) {
+                cell = grid.getChildAt(i).findViewById(R.id.media_img);
+            }
+        }
+        assertNotNull("no video in the picker's grid", cell);
+        ShownControls.assertShown(picker);
+        cell.performClick();
+        View next = picker.findViewById(R.id.button_next);
+        for (long end = System.currentTimeMillis() + 30_000; !next.isEnabled() && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        assertTrue("Next stays off after a tap on a video", next.isEnabled());
+        assertEquals(1, picker.getSelectedCount());
+    }
+
+    /** Next on the picker, the kept range set on the trim screen, export: the file written. */
+    private static File trim(VideoTrimActivity picker, int startMs, int endMs) throws Exception {
         picker.findViewById(R.id.button_next).performClick();
         settle();
         Intent details = shadowOf(picker).getNextStartedActivity();
         assertNotNull(details);
         assertEquals(VideoTrimDetailsActivity.class.getName(), details.getComponent().getClassName());
 
-        VideoTrimDetailsActivity trim = Robolectric.buildActivity(VideoTrimDetailsActivity.class, details).setup().get();
+        ActivityController<VideoTrimDetailsActivity> trimController = Robolectric.buildActivity(VideoTrimDetailsActivity.class, details).setup();
+        opened.add(trimController);
+        VideoTrimDetailsActivity trim = trimController.get();
         settle();
+        ShownControls.assertShown(trim);
         // the kept range as the range bar's handles set it
         for (Fragment f : trim.getSupportFragmentManager().getFragments()) {
             if (f instanceof VideoTrimDetailsTrimFragment) {
-                ((VideoTrimDetailsTrimFragment) f).applyRange(0, 2500);
+                ((VideoTrimDetailsTrimFragment) f).applyRange(startMs, endMs);
                 // the bar publishes its handles' times when it draws its next frame
                 View bar = f.getView().findViewById(R.id.video_trim_view);
                 bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -126,15 +201,14 @@ public class TrimVideoTest {
         assertEquals(trim.getOutputPath(), done.getStringExtra("cut_path"));
         File out = new File(String.valueOf(trim.getOutputPath()));
         assertTrue(out.getPath(), out.length() > 0);
-        // the kept range, 0 .. 2.5 s of the 4 s video
-        assertEquals(2.5, seconds(out), 0.3);
+        return out;
     }
 
     /** The device's media store, holding the one test video (Robolectric has none). */
     public static class MediaStoreWithOneVideo extends ContentProvider {
         public static String path;
-        /** the video's picture size */
-        public static int width = 64, height = 64;
+        /** the video's picture size and length */
+        public static int width = 64, height = 64, seconds = 4;
 
         /**
          * Grants the media permissions and puts one ffmpeg-made video of the given size and length on the test
@@ -158,6 +232,7 @@ public class TrimVideoTest {
             path = video.getPath();
             width = videoWidth;
             height = videoHeight;
+            MediaStoreWithOneVideo.seconds = seconds;
             Robolectric.setupContentProvider(MediaStoreWithOneVideo.class, MediaStore.AUTHORITY);
             return video;
         }
@@ -174,7 +249,7 @@ public class TrimVideoTest {
                     case "_id": row[i] = 1; break;
                     case "_data": row[i] = path; break;
                     case "_size": row[i] = new File(path).length(); break;
-                    case "duration": row[i] = 4000; break;
+                    case "duration": row[i] = seconds * 1000; break;
                     case "mime_type": row[i] = "video/mp4"; break;
                     case "title": case "_display_name": row[i] = "in"; break;
                     case "bucket_id": row[i] = 1; break;
