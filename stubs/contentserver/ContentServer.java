@@ -5,7 +5,8 @@ package contentserver;
  * A small HTTP server on this machine's loopback that serves, from a folder of items:
  *   GET /config/{key}            the catalogue of {key} (theme, transition_data, particle_data,
  *                                innerborder_data, pagsticker, music, music_album, theme_tag), built by listing
- *                                the folder, in the JSON the app's config classes parse
+ *                                the folder, in the JSON the app's config classes parse (the photo editor's
+ *                                frames and poster templates are listed by the app's own assets instead)
  *   GET /config/{key}/version    {"version": "..."}: a digest of that listing
  *   GET /{path}                  the file {folder}/{path}
  * If the folder holds no items, sample items are made first (placeholder PNG art, short tones made
@@ -265,6 +266,39 @@ public final class ContentServer {
         }
 
         fonts(folder, colors[2]);
+        photoEditorMaterials(folder, colors);
+    }
+
+    /**
+     * The photo editor's materials, listed by the app's own catalogues (assets frame.json and
+     * template.json): frames photo_frame/{type}/{name}.zip (the picture frame.png: a coloured border
+     * around a clear middle) beside {name}.png (preview), and poster templates
+     * poster_template/{type}/{name}.png beside {name}_preview.png.
+     */
+    private static void photoEditorMaterials(File folder, Color[] colors) throws IOException {
+        String[] frames = {"sample_mint", "sample_rose"};
+        for (int i = 0; i < frames.length; i++) {
+            File dir = new File(folder, "photo_frame/simple");
+            Color color = i == 0 ? new Color(0x26A69A) : new Color(0xE91E63);
+            png(new File(dir, frames[i] + ".png"), 160, 160, color, frames[i]);
+            BufferedImage img = new BufferedImage(540, 540, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(color);
+            g.fillRect(0, 0, 540, 540);
+            g.setComposite(java.awt.AlphaComposite.Clear);
+            g.fillRect(48, 48, 540 - 96, 540 - 96);
+            g.dispose();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            zip(new File(dir, frames[i] + ".zip"), java.util.Collections.singletonList("frame.png"),
+                    java.util.Collections.singletonList(out.toByteArray()));
+        }
+        String[] templates = {"sample_heart", "sample_sun"};
+        for (int i = 0; i < templates.length; i++) {
+            File dir = new File(folder, "poster_template/love");
+            png(new File(dir, templates[i] + ".png"), 540, 720, colors[i + 2], templates[i]);
+            png(new File(dir, templates[i] + "_preview.png"), 120, 160, colors[i + 2], templates[i]);
+        }
     }
 
     /** fonts: font/{language}/{name}.zip (the font file "font" and the picture "preview") beside {name}.png. */

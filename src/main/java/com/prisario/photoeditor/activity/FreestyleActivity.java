@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.prisario.photoeditor.manager.params.BaseParams;
 import com.prisario.photoeditor.manager.params.FreestyleParams;
+import com.prisario.photoeditor.ui.frame.FreestyleFramePagerAdapter;
 import com.prisario.photoeditor.view.freestyle.FreeStyleView;
 
 import java.util.ArrayList;
@@ -20,7 +21,8 @@ import photo.music.video.maker.slideshow.R;
 /**
  * Freestyle: the photos lie over a square canvas, each framed in white and turned a little; the
  * user moves them with one finger and scales and turns them with two (FreeStyleView), and the
- * canvas is saved as laid out. Shuffle lays them out anew in another order.
+ * canvas is saved as laid out, with the frame picked on the frame pages (FreestyleFramePagerAdapter)
+ * over it. Shuffle lays them out anew in another order.
  */
 public class FreestyleActivity extends PhotoComposeActivity {
 
@@ -61,6 +63,7 @@ public class FreestyleActivity extends PhotoComposeActivity {
         freeStyleView.setCanvasBackgroundColor(Color.rgb(238, 238, 238));
         parent.addView(freeStyleView, parent.indexOfChild(preview), preview.getLayoutParams());
         preview.setVisibility(View.GONE);
+        showFramePages(showPanel(), frameBean -> new FreestyleFramePagerAdapter(this, freeStyleView, frameBean));
     }
 
     @Override

@@ -11,17 +11,26 @@ import android.graphics.RectF;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.prisario.photoeditor.base.BaseEditorActivity;
+import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.Photo;
+import com.prisario.photoeditor.fragment.FrameFragment;
 import com.prisario.photoeditor.manager.GoHomeDelegate;
 import com.prisario.photoeditor.manager.GoShareDelegate;
 import com.prisario.photoeditor.manager.params.BaseParams;
 import com.prisario.photoeditor.manager.params.PhotosParams;
+import com.prisario.photoeditor.ui.frame.FramePageFactory;
+import com.prisario.photoeditor.view.collage.CollageFrameView;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -37,6 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 import photo.music.video.maker.slideshow.R;
 import photoeditor.PhotoEditorLauncher;
@@ -45,21 +55,24 @@ import photoeditor.PhotoEditorLauncher;
  * Common screen of the photo editors: loads the photos the screen was opened with, draws the
  * editor's result into a preview, and saves it as a JPEG under the editor's save folder; leaving
  * with unsaved edits asks first. The one
- * tool button (layout, shuffle, rotate, ...) is the subclass's. After saving, the result path is
+ * tool button (layout, shuffle, rotate, ...) is the subclass's, and so is the panel under the
+ * preview (the tool's frame or template pages). After saving, the result path is
  * handed back to the caller ("path") and can be shared; home goes through the host's delegate.
  */
-public abstract class PhotoComposeActivity extends BaseEditorActivity {
+public abstract class PhotoComposeActivity extends BaseEditorActivity implements FrameFragment.FrameHost {
 
     public static final String EXTRA_PATH = "path";
     /** Longest side of a loaded photo, and the output size the editors draw at. */
     protected static final int OUTPUT_SIZE = 1080;
 
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    protected final ExecutorService worker = Executors.newSingleThreadExecutor();
     protected final List<Bitmap> bitmaps = new ArrayList<>();
     protected BaseParams<?> params;
     private ImageView canvasView;
     private Button shareButton;
     private Bitmap preview;
+    /** The frame used on the editors' frame panel (FrameFragment), laid over the saved picture. */
+    private Bitmap frameBitmap;
     private final List<String> savedPaths = new ArrayList<>();
     private boolean saving;
 
@@ -153,8 +166,57 @@ public abstract class PhotoComposeActivity extends BaseEditorActivity {
     }
 
     protected void refreshPreview() {
-        preview = render(0);
+        preview = compose(0);
         canvasView.setImageBitmap(preview);
+    }
+
+    /** Output number index: what render draws, with the frame of the frame panel laid over it. */
+    private Bitmap compose(int index) {
+        Bitmap out = render(index);
+        if (frameBitmap != null) {
+            if (!out.isMutable()) {
+                out = out.copy(Bitmap.Config.ARGB_8888, true);
+            }
+            CollageFrameView.drawFramePicture(new Canvas(out), frameBitmap, out.getWidth(), out.getHeight());
+        }
+        return out;
+    }
+
+    /** The panel under the preview, shown. */
+    protected FrameLayout showPanel() {
+        FrameLayout panel = findViewById(R.id.photo_panel);
+        panel.setVisibility(View.VISIBLE);
+        return panel;
+    }
+
+    /**
+     * Pages of the frame catalogue (one a frame type) in parent, made by the tool's frame pager
+     * adapter once the catalogue is read.
+     */
+    protected void showFramePages(ViewGroup parent, Function<FrameBean, PagerAdapter> adapterFactory) {
+        ViewPager pager = new ViewPager(this);
+        parent.addView(pager, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        worker.execute(() -> {
+            FrameBean frameBean = FramePageFactory.loadFrameBean(this);
+            runOnUiThread(() -> {
+                if (frameBean != null && !isFinishing() && !isDestroyed()) {
+                    pager.setAdapter(adapterFactory.apply(frameBean));
+                }
+            });
+        });
+    }
+
+    /** The editors' frame panel (FrameFragment) under the preview: a frame used there is laid over the picture. */
+    protected void showFramePanel() {
+        showPanel();
+        getSupportFragmentManager().beginTransaction().replace(R.id.photo_panel, new FrameFragment()).commitNow();
+    }
+
+    @Override
+    public void onFrameApplied(FrameBean.Frame frame) {
+        frameBitmap = CollageFrameView.loadFramePicture(frame.getUnzipPath());
+        modified = true;
+        refreshPreview();
     }
 
     public static Bitmap decode(String path, int maxSide) {
@@ -217,7 +279,7 @@ public abstract class PhotoComposeActivity extends BaseEditorActivity {
         showLoading(true);
         List<Bitmap> outputs = new ArrayList<>();
         for (int i = 0; i < getOutputCount(); i++) {
-            outputs.add(i == 0 && preview != null ? preview : render(i));
+            outputs.add(i == 0 && preview != null ? preview : compose(i));
         }
         worker.execute(() -> {
             List<String> paths = new ArrayList<>();

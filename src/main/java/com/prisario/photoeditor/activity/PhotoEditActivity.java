@@ -3,6 +3,8 @@ package com.prisario.photoeditor.activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.os.Bundle;
+import android.view.View;
 
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.params.BaseParams;
@@ -13,7 +15,10 @@ import java.util.List;
 
 import photo.music.video.maker.slideshow.R;
 
-/** Single-photo editor: the photo opened from the picker, turned in quarter turns with the rotate button. */
+/**
+ * Single-photo editor: the photo opened from the picker, turned in quarter turns with the rotate
+ * button; a frame used on the frame panel (FrameFragment) lies over it.
+ */
 public class PhotoEditActivity extends PhotoComposeActivity {
 
     private int degrees;
@@ -28,6 +33,14 @@ public class PhotoEditActivity extends PhotoComposeActivity {
         List<String> paths = new ArrayList<>();
         paths.add(((EditorParams) params).getPath());
         return paths;
+    }
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
+        if (!isFinishing()) {
+            showFramePanel();
+        }
     }
 
     @Override

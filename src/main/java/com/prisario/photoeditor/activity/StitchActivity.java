@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Bundle;
+import android.view.View;
 
 import com.prisario.photoeditor.manager.params.BaseParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
@@ -14,6 +16,7 @@ import photo.music.video.maker.slideshow.R;
 /**
  * Stitch (pic sew): the photos are joined edge to edge into one long image, top to bottom at a
  * common width, or left to right at a common height. The direction button switches between them.
+ * A frame used on the frame panel (FrameFragment) lies over the joined image.
  */
 public class StitchActivity extends PhotoComposeActivity {
 
@@ -37,6 +40,14 @@ public class StitchActivity extends PhotoComposeActivity {
     @Override
     protected String getFilePrefix() {
         return "Stitch";
+    }
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
+        if (!isFinishing()) {
+            showFramePanel();
+        }
     }
 
     @Override

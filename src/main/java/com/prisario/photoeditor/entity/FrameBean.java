@@ -4,12 +4,15 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.prisario.photoeditor.model.download.DownloadPaths;
+
 import photoeditor.PhotoEditorLauncher;
 
 /**
  * The frame catalogue (assets frame.json, read with Gson): the frame types in display order and
  * every frame with its type. A frame is downloaded from downloadPath to savePath and unpacked into
- * unzipPath, both under the editor's material folder unless the catalogue names them.
+ * unzipPath, both under the editor's material folder unless the catalogue names them. Paths
+ * starting with '/' lie on the content server.
  */
 public class FrameBean {
 
@@ -51,11 +54,11 @@ public class FrameBean {
         }
 
         public String getPreview() {
-            return preview;
+            return DownloadPaths.resolve(preview);
         }
 
         public String getDownloadPath() {
-            return downloadPath;
+            return DownloadPaths.resolve(downloadPath);
         }
 
         public String getSavePath() {

@@ -1,12 +1,15 @@
 package com.prisario.photoeditor.entity;
 
+import com.prisario.photoeditor.model.download.DownloadPaths;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The poster template catalogue (read with Gson like the frame catalogue): the template types in
  * tab order (a "Hot" type gathers the templates flagged hot) and every template with its type,
- * preview picture and the file it is drawn from.
+ * preview picture and the picture it is drawn from (paths starting with '/' lie on the content
+ * server).
  */
 public class TemplateBean {
 
@@ -51,11 +54,11 @@ public class TemplateBean {
         }
 
         public String getPreview() {
-            return preview;
+            return DownloadPaths.resolve(preview);
         }
 
         public String getPath() {
-            return path;
+            return DownloadPaths.resolve(path);
         }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -22,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import photo.music.video.maker.slideshow.R;
 import photoeditor.PhotoEditorLauncher;
 
 /** Grid (collage): two photos opened through the launcher are laid out and saved as one JPEG. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CollageSaveTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 

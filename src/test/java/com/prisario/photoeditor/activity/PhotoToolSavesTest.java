@@ -15,6 +15,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.prisario.videoeditor.Event.AddClipEvent;
@@ -22,6 +25,12 @@ import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.activity.MainActivity;
 import com.prisario.videoeditor.activity.SelectClipActivity;
 import com.prisario.videoeditor.activity.MakeSlideshowTest;
+import com.prisario.videoeditor.activity.ShownControls;
+import com.prisario.photoeditor.model.download.ButtonProgressView;
+import contentserver.ContentServer;
+import java.nio.file.Files;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import com.prisario.videoeditor.entity.MediaEntity;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -46,12 +55,27 @@ import photoeditor.PhotoEditorLauncher;
  * (a portrait template holding the photo picked in the editor's own picker); stitch's direction button joins the
  * photos side by side instead. Collage goes the same way as freestyle with another value (CollageSaveTest saves
  * it); edit photo is PhotoToolsFromHomeTest; multi-fit (edit_photo 4) has no button on Home.
+ * A frame (or poster template) picked on a tool's pages under its preview is downloaded from the content
+ * server and lies over the saved picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoToolSavesTest {
 
     /** The screens a test opened, closed after it so that none of them hears the next test's picks on the bus. */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
+    private static ContentServer server;
+
+    /** The content server, with its sample frames and poster templates. */
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = ContentServer.start(Files.createTempDirectory("content").toFile(), 0);
+        System.setProperty("content.server.url", server.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
 
     @After
     public void closeScreens() {
@@ -122,8 +146,11 @@ public class PhotoToolSavesTest {
     private static BufferedImage saveAndRead(PhotoComposeActivity editor) throws Exception {
         for (long end = System.currentTimeMillis() + 60_000; editor.isLoading() && System.currentTimeMillis() < end; ) settle(1);
         assertFalse("the editor closed", editor.isFinishing());
+        Intent before = shadowOf(editor).getResultIntent();
         editor.findViewById(R.id.photo_save).performClick();
-        for (long end = System.currentTimeMillis() + 60_000; editor.getSavedPaths().isEmpty() && System.currentTimeMillis() < end; ) settle(1);
+        // each save hands a new result back
+        for (long end = System.currentTimeMillis() + 60_000; shadowOf(editor).getResultIntent() == before
+                && System.currentTimeMillis() < end; ) settle(1);
         assertEquals(1, editor.getSavedPaths().size());
         File saved = new File(editor.getSavedPaths().get(0));
         assertTrue(saved.getPath(), saved.getName().endsWith(".jpg") && saved.length() > 0);
@@ -198,6 +225,101 @@ public class PhotoToolSavesTest {
         BufferedImage saved = saveAndRead(poster);
         assertEquals(1080, saved.getWidth());
         assertEquals(1440, saved.getHeight());
+    }
+
+    @Test
+    public void collageFramePickedOnItsPageIsSaved() throws Exception {
+        CollageActivity editor = openThroughPicker(1, R.id.click_grid_shop, CollageActivity.class);
+        ShownControls.assertShown(editor);
+        assertFramed(saveAndRead(editor), false);
+        tapFirstItem(editor, ButtonProgressView.class);
+        assertFramed(saveAndRead(editor), true);
+    }
+
+    @Test
+    public void freestyleFramePickedOnItsPageIsSaved() throws Exception {
+        FreestyleActivity editor = openThroughPicker(1, R.id.click_freestyle, FreestyleActivity.class);
+        ShownControls.assertShown(editor);
+        assertFramed(saveAndRead(editor), false);
+        tapFirstItem(editor, ButtonProgressView.class);
+        assertFramed(saveAndRead(editor), true);
+    }
+
+    @Test
+    public void stitchFramePickedOnItsPageIsSaved() throws Exception {
+        StitchActivity editor = openThroughPicker(2, R.id.click_pic_sew, StitchActivity.class);
+        ShownControls.assertShown(editor);
+        assertFramed(saveAndRead(editor), false);
+        tapFirstItem(editor, ButtonProgressView.class);
+        BufferedImage framed = saveAndRead(editor);
+        assertFramed(framed, true);
+        // still both photos, one under the other
+        assertEquals(1620, framed.getHeight());
+    }
+
+    @Test
+    public void posterTemplatePickedOnItsPageIsSaved() throws Exception {
+        installPhotos();
+        MainActivity home = openHome(1);
+        home.findViewById(R.id.click_template).performClick();
+        settle(30);
+        PosterActivity poster = follow(home, PosterActivity.class).get();
+        ShownControls.assertShown(poster);
+        BufferedImage plain = saveAndRead(poster);
+        // the first template of the first page ("Hot"): its picture, the catalogue's green, is the poster's ground
+        tapFirstItem(poster, ImageView.class);
+        BufferedImage templated = saveAndRead(poster);
+        int green = 0x81C784;
+        assertFalse(near(plain.getRGB(8, 8), green));
+        assertTrue(Integer.toHexString(templated.getRGB(8, 8)), near(templated.getRGB(8, 8), green));
+    }
+
+    /**
+     * Taps the first view of the given type on the tool's pages under its preview (a frame's download button,
+     * a template), once the pages show it; a download button is tapped again, to use the frame, once it is down.
+     */
+    private static void tapFirstItem(Activity editor, Class<? extends View> type) throws Exception {
+        View panel = editor.findViewById(R.id.photo_panel);
+        View item = null;
+        for (long end = System.currentTimeMillis() + 30_000; item == null && System.currentTimeMillis() < end; ) {
+            settle(1);
+            item = first(panel, type);
+        }
+        assertNotNull("the pages show no " + type.getSimpleName(), item);
+        item.performClick();
+        if (item instanceof ButtonProgressView) {
+            ButtonProgressView button = (ButtonProgressView) item;
+            for (long end = System.currentTimeMillis() + 60_000; button.getState() != ButtonProgressView.STATE_DOWNLOADED
+                    && System.currentTimeMillis() < end; ) settle(1);
+            assertEquals("the frame was not downloaded", ButtonProgressView.STATE_DOWNLOADED, button.getState());
+            button.performClick();
+        }
+        settle(5);
+    }
+
+    private static View first(View view, Class<? extends View> type) {
+        if (type.isInstance(view) && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The catalogue's first frame is a teal border around a clear middle: its colour in the picture's corner, or not. */
+    private static void assertFramed(BufferedImage image, boolean framed) {
+        int teal = 0x26A69A;
+        int corner = image.getRGB(8, 8);
+        assertEquals(Integer.toHexString(corner), framed, near(corner, teal));
+    }
+
+    private static boolean near(int argb, int rgb) {
+        int dr = ((argb >> 16) & 0xFF) - ((rgb >> 16) & 0xFF);
+        int dg = ((argb >> 8) & 0xFF) - ((rgb >> 8) & 0xFF);
+        int db = (argb & 0xFF) - (rgb & 0xFF);
+        return Math.abs(dr) <= 24 && Math.abs(dg) <= 24 && Math.abs(db) <= 24;
     }
 
     /** The device's media store, listing the test photos (Robolectric has none). */

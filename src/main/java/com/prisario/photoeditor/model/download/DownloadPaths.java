@@ -16,4 +16,9 @@ public final class DownloadPaths {
 
     private DownloadPaths() {
     }
+
+    /** A catalogue's path as an address: a path starting with '/' lies on the content server; others are whole. */
+    public static String resolve(String path) {
+        return path != null && path.startsWith("/") ? BASE_URL + path : path;
+    }
 }

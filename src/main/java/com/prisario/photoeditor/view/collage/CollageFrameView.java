@@ -72,6 +72,12 @@ public class CollageFrameView extends View {
         return null;
     }
 
+    /** Lays a frame picture over a finished picture of width x height: the frame scaled to that size, drawn at the origin. */
+    public static void drawFramePicture(Canvas canvas, Bitmap frame, int width, int height) {
+        canvas.drawBitmap(Bitmap.createScaledBitmap(frame, width, height, true), 0, 0,
+                new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

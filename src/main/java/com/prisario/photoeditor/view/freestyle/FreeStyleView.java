@@ -128,10 +128,13 @@ public class FreeStyleView extends View implements PointerCallback {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        drawContent(canvas, getWidth(), getHeight());
+        drawPhotos(canvas);
+        if (frameBitmap != null) {
+            canvas.drawBitmap(frameBitmap, null, new RectF(0, 0, getWidth(), getHeight()), paint);
+        }
     }
 
-    private void drawContent(Canvas canvas, int width, int height) {
+    private void drawPhotos(Canvas canvas) {
         canvas.drawColor(backgroundColor);
         for (Item item : items) {
             canvas.save();
@@ -141,20 +144,20 @@ public class FreeStyleView extends View implements PointerCallback {
             canvas.drawBitmap(item.bitmap, 0, 0, paint);
             canvas.restore();
         }
-        if (frameBitmap != null) {
-            canvas.drawBitmap(frameBitmap, null, new RectF(0, 0, width, height), paint);
-        }
     }
 
     /** The canvas as laid out on screen, drawn at width x height. */
     public Bitmap getResult(int width, int height) {
         Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
+        canvas.save();
         if (getWidth() > 0 && getHeight() > 0) {
             canvas.scale(width / (float) getWidth(), height / (float) getHeight());
-            drawContent(canvas, getWidth(), getHeight());
-        } else {
-            drawContent(canvas, width, height);
+        }
+        drawPhotos(canvas);
+        canvas.restore();
+        if (frameBitmap != null) {
+            CollageFrameView.drawFramePicture(canvas, frameBitmap, width, height);
         }
         return out;
     }

@@ -72,7 +72,11 @@ public class MultiFitView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        drawSquare(canvas, Math.min(getWidth(), getHeight()));
+        int side = Math.min(getWidth(), getHeight());
+        drawSquare(canvas, side);
+        if (frameBitmap != null) {
+            canvas.drawBitmap(frameBitmap, null, new RectF(0, 0, side, side), paint);
+        }
     }
 
     private void drawSquare(Canvas canvas, int side) {
@@ -84,15 +88,16 @@ public class MultiFitView extends View {
                     new RectF(margin, margin, side - margin, side - margin), Matrix.ScaleToFit.CENTER);
             canvas.drawBitmap(photo, matrix, paint);
         }
-        if (frameBitmap != null) {
-            canvas.drawBitmap(frameBitmap, null, new RectF(0, 0, side, side), paint);
-        }
     }
 
     /** The square drawn at side x side pixels. */
     public Bitmap getResult(int side) {
         Bitmap out = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
-        drawSquare(new Canvas(out), side);
+        Canvas canvas = new Canvas(out);
+        drawSquare(canvas, side);
+        if (frameBitmap != null) {
+            CollageFrameView.drawFramePicture(canvas, frameBitmap, side, side);
+        }
         return out;
     }
 }

@@ -48,6 +48,8 @@ public class TemplateListPage extends BasePage {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             int pad = Math.round(4 * parent.getResources().getDisplayMetrics().density);
             imageView.setPadding(pad, pad, pad, pad);
+            // a light ground shows the cell while its preview loads
+            imageView.setBackgroundColor(0xFFE0E0E0);
             return new RecyclerView.ViewHolder(imageView) {
             };
         }

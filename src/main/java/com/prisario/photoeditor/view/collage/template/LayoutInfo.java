@@ -40,6 +40,22 @@ public class LayoutInfo {
         this.type = type;
     }
 
+    /** Readies the cell for a layout pass: edges with no ties get empty lists (a catalogue may leave them out). */
+    public void init() {
+        if (leftRelations == null) {
+            leftRelations = new ArrayList<>();
+        }
+        if (topRelations == null) {
+            topRelations = new ArrayList<>();
+        }
+        if (rightRelations == null) {
+            rightRelations = new ArrayList<>();
+        }
+        if (bottomRelations == null) {
+            bottomRelations = new ArrayList<>();
+        }
+    }
+
     /** Sets the chain along the horizontal edges' span (left and right edges). */
     public void setHorizontalChain(int length, int position) {
         leftChainLength = rightChainLength = length;

@@ -13,6 +13,22 @@ public class ShapeInfo {
     private Relation rightRelation;
     private Relation bottomRelation;
 
+    /** Readies the shape for a layout pass: a side with no tie is centred on the canvas (relation 0). */
+    public void init() {
+        if (leftRelation == null) {
+            leftRelation = new Relation();
+        }
+        if (topRelation == null) {
+            topRelation = new Relation();
+        }
+        if (rightRelation == null) {
+            rightRelation = new Relation();
+        }
+        if (bottomRelation == null) {
+            bottomRelation = new Relation();
+        }
+    }
+
     public float getSize() {
         return size;
     }
