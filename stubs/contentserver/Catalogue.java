@@ -9,8 +9,8 @@ import java.util.Locale;
 /**
  * Builds each catalogue of the content-server stand-in by listing its folder:
  * theme/{category}/{name}/, transition_data/{category}/{name}/, particle_data/{category}/{name}/,
- * (an empty file "vip" in a particle's folder makes it a VIP item),
- * innerborder_data/{category}/{id}_{prefix}/ (type 0: the three default ratios), pag_sticker/{group}.zip, musicD/{category}/{name}.mp3
+ * innerborder_data/{category}/{id}_{prefix}/ (type 0: the three default ratios) (an empty file "vip"
+ * in a theme's, particle's or frame's folder makes it a VIP item), pag_sticker/{group}.zip, musicD/{category}/{name}.mp3
  * (music, and one album per category with music_album/{category}/banner.png), theme_tag/{tag}/{theme}
  * (empty files naming the themes a tag holds), font/{language}/{name}.zip. Paths in the JSON are
  * as the app joins them with its base address.
@@ -140,7 +140,7 @@ final class Catalogue {
                 .name("previewPath").value(base + "preview.png")
                 .name("pagPreviewPath").value((String) null)
                 .name("pagDetailPath").value((String) null)
-                .name("vip").value(false)
+                .name("vip").value(new File(item, "vip").isFile())
                 .name("translate").open('{').name("en").value(title(item.getName())).close('}')
                 .name("version").value(1)
                 .name("animType").value(0)
@@ -187,7 +187,7 @@ final class Catalogue {
                 .name("id").value(id)
                 .name("prefix").value(cut > 0 ? name.substring(cut + 1) : name)
                 .name("type").value(0)
-                .name("vip").value(false)
+                .name("vip").value(new File(item, "vip").isFile())
                 .name("version").value(1)
                 .close('}');
     }

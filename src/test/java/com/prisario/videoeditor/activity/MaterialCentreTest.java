@@ -12,7 +12,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.material.tabs.TabLayout;
+import com.prisario.mediasdk.module.opengl.InnerBorder;
+import com.prisario.videoeditor.fragment.material.InnerBorderCategoryFragment;
+import com.prisario.videoeditor.theme.manager.InnerBorderManager;
+import java.util.Map;
 import com.prisario.mediasdk.module.opengl.transition.TransitionGroup;
 import com.prisario.mediasdk.module.opengl.transition.TransitionType;
 import com.prisario.videoeditor.fragment.material.ParticleCategoryFragment;
@@ -36,7 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import photo.music.video.maker.slideshow.R;
 
-/** Material centre: Home's banner opens it; a transition listed from the catalogue is downloaded where the loader reads it, a VIP particle stays locked while billing is unpaid. */
+/**
+ * Material centre: Home's banner opens it; each tab's title names its page; a transition listed from the catalogue is
+ * downloaded where the loader reads it, a VIP particle or frame stays locked while billing is unpaid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialCentreTest {
     private static ContentServer server;
@@ -47,6 +56,8 @@ public class MaterialCentreTest {
         ContentServer.makeSamples(folder);
         // the catalogue's particle sample_hearts is a VIP item
         new File(folder, "particle_data/hot/sample_hearts/vip").createNewFile();
+        // and the frame sample_dots (id 2)
+        new File(folder, "innerborder_data/simple/2_sample_dots/vip").createNewFile();
         server = ContentServer.start(folder, 0);
         System.setProperty("content.server.url", server.url());
     }
@@ -65,13 +76,7 @@ public class MaterialCentreTest {
 
     @Test
     public void transitionListedFromTheCatalogueIsDownloaded() throws Exception {
-        online();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        settle();
-        home.findViewById(R.id.click_banner).performClick();
-        settle();
-        MaterialActivity centre = follow(home, MaterialActivity.class);
+        MaterialActivity centre = openCentre();
         settle();
         TransitionSeriesCategoryFragment page = find(centre, TransitionSeriesCategoryFragment.class);
         assertNotNull(page);
@@ -103,12 +108,7 @@ public class MaterialCentreTest {
 
     @Test
     public void vipParticleStaysLockedWhileUnpaid() throws Exception {
-        online();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        home.findViewById(R.id.click_banner).performClick();
-        settle();
-        MaterialActivity centre = follow(home, MaterialActivity.class);
+        MaterialActivity centre = openCentre();
         ((ViewPager2) centre.findViewById(R.id.view_pager)).setCurrentItem(2, false);
         settle();
         ParticleCategoryFragment page = find(centre, ParticleCategoryFragment.class);
@@ -132,5 +132,61 @@ public class MaterialCentreTest {
         assertEquals(RemoveAdsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(download.DownloadManager.STATE_NONE, download.DownloadManager.getDownloadState(hearts.getDownPath()));
         assertFalse(new File(hearts.getSavePath()).exists());
+    }
+
+    /** Online, Home -> the banner: the material centre. */
+    static MaterialActivity openCentre() throws Exception {
+        online();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        home.findViewById(R.id.click_banner).performClick();
+        settle();
+        return follow(home, MaterialActivity.class);
+    }
+
+    @Test
+    public void eachTabNamesItsPage() throws Exception {
+        MaterialActivity centre = openCentre();
+        ShownControls.assertShown(centre);
+        TabLayout tabs = centre.findViewById(R.id.tab_layout);
+        ViewPager2 pager = centre.findViewById(R.id.view_pager);
+        Map<Class<?>, Integer> names = Map.of(TransitionSeriesCategoryFragment.class, R.string.transition,
+                InnerBorderCategoryFragment.class, R.string.activity_editor_frame,
+                ParticleCategoryFragment.class, R.string.activity_editor_effect);
+        assertEquals(names.size(), tabs.getTabCount());
+        for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
+            tabs.getTabAt(i).view.performClick();
+            settle();
+            Fragment shown = centre.getSupportFragmentManager().findFragmentByTag("f" + pager.getCurrentItem());
+            assertNotNull(shown);
+            assertEquals(centre.getString(names.get(shown.getClass())), tabs.getTabAt(i).getText().toString());
+        }
+    }
+
+    @Test
+    public void vipFrameStaysLockedWhileUnpaid() throws Exception {
+        MaterialActivity centre = openCentre();
+        TabLayout tabs = centre.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).view.performClick();
+        settle();
+        InnerBorderCategoryFragment page = find(centre, InnerBorderCategoryFragment.class);
+        int category = java.util.Arrays.asList(InnerBorderManager.INSTANCE.getTypeKeys()).indexOf("simple");
+        assertTrue(java.util.Arrays.toString(InnerBorderManager.INSTANCE.getTypeKeys()), category >= 0);
+        List<InnerBorder> borders = InnerBorderManager.INSTANCE.getInnerBordersOfType("simple");
+        int index = -1;
+        for (int i = 0; i < borders.size(); i++) if (borders.get(i).getId() == 2) index = i;
+        assertTrue("listed", index >= 0);
+        assertTrue(borders.get(index).isVip());
+
+        page.getViewPager().setCurrentItem(category, false);
+        settle();
+        RecyclerView items = (RecyclerView) row((RecyclerView) page.getViewPager().getChildAt(0), category);
+        row(items, index).findViewById(R.id.squareLayout).performClick();
+        settle();
+        // billing is unpaid: the tap leads to the remove-ads page and nothing is downloaded
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(RemoveAdsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(download.DownloadManager.STATE_NONE, download.DownloadManager.getDownloadState("innerBorder2"));
     }
 }

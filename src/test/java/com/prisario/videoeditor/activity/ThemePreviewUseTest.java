@@ -25,6 +25,7 @@ import contentserver.ContentServer;
 import java.io.File;
 import java.nio.file.Files;
 import kotlin.coroutines.EmptyCoroutineContext;
+import lib.common.media.theme.util.ThemeUtils;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,24 +62,46 @@ public class ThemePreviewUseTest {
     /** Home -> all themes -> sample_one downloaded from the catalogue -> the delete button: the downloaded themes. */
     static DeleteThemeActivity downloadSampleAndOpenMyThemes() throws Exception {
         AllThemeActivity store = openStore();
-        TypeThemeFragment.ThemeHolder sample = null;
+        downloadSample(store);
+        store.findViewById(R.id.btn_delete).performClick();
+        settle();
+        return follow(store, DeleteThemeActivity.class);
+    }
+
+    /** The store's item of the theme {@code name}, as its page lists it. */
+    static TypeThemeFragment.ThemeHolder listed(AllThemeActivity store, String name) {
+        TypeThemeFragment.ThemeHolder found = null;
         for (Fragment f : store.getSupportFragmentManager().getFragments()) {
             if (!(f instanceof TypeThemeFragment) || f.getView() == null) continue;
             RecyclerView list = ((TypeThemeFragment) f).recyclerView;
             for (int i = 0; i < list.getChildCount(); i++) {
                 TypeThemeFragment.ThemeHolder h = (TypeThemeFragment.ThemeHolder) list.getChildViewHolder(list.getChildAt(i));
-                if ("sample_one".equals(h.getEntity().getName())) sample = h;
+                if (name.equals(h.getEntity().getName())) found = h;
             }
         }
-        assertNotNull("sample_one listed", sample);
+        assertNotNull(name + " listed", found);
+        return found;
+    }
+
+    /** A tap on the store's sample_one downloads it. */
+    static TypeThemeFragment.ThemeHolder downloadSample(AllThemeActivity store) throws Exception {
+        TypeThemeFragment.ThemeHolder sample = listed(store, "sample_one");
         sample.itemView.performClick();
         for (long end = System.currentTimeMillis() + 60_000; sample.progressView.getState() != 3 && System.currentTimeMillis() < end; ) settle();
         assertEquals("download state", 3, sample.progressView.getState());
         downloaded = sample.getEntity();
+        return sample;
+    }
 
-        store.findViewById(R.id.btn_delete).performClick();
+    /** The clip picker: the photos picked (as a photo cell's click posts them), Next: the editor. */
+    static EditorActivity pickAndGoOn(SelectClipActivity picker, MediaEntity[] photos) throws Exception {
+        for (MediaEntity photo : photos) {
+            AppBus.getInstance().handler(new AddClipEvent(photo, new int[]{10, 10}));
+            settle();
+        }
+        picker.findViewById(R.id.button_next).performClick();
         settle();
-        return follow(store, DeleteThemeActivity.class);
+        return follow(picker, EditorActivity.class);
     }
 
     /** Online, Home -> the slideshow button: all themes. */
@@ -90,6 +113,8 @@ public class ThemePreviewUseTest {
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
+        // the store lists the theme categories that the app has loaded from the catalogue when it opens
+        for (long end = System.currentTimeMillis() + 60_000; ThemeUtils.getThemeNames().isEmpty() && System.currentTimeMillis() < end; ) settle();
         home.findViewById(R.id.click_slideshow).performClick();
         settle();
         return follow(home, AllThemeActivity.class);
@@ -120,14 +145,7 @@ public class ThemePreviewUseTest {
 
         page.itemView.findViewById(R.id.theme_use).performClick();
         settle();
-        SelectClipActivity picker = follow(preview, SelectClipActivity.class);
-        for (MediaEntity photo : photos) {
-            AppBus.getInstance().handler(new AddClipEvent(photo, new int[]{10, 10}));
-            settle();
-        }
-        picker.findViewById(R.id.button_next).performClick();
-        settle();
-        EditorActivity editor = follow(picker, EditorActivity.class);
+        EditorActivity editor = pickAndGoOn(follow(preview, SelectClipActivity.class), photos);
         assertFalse("the editor closed on its draft", editor.isFinishing());
         assertEquals(2, DraftRepository.INSTANCE.getClipCount());
         assertEquals("sample_one", DraftRepository.INSTANCE.getSlideshow().getName());

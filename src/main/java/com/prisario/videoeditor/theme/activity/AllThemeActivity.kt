@@ -18,16 +18,14 @@ import com.prisario.mediasdk.module.opengl.theme.ThemeTypeHelper
 import com.prisario.videoeditor.Event.AppBus
 import com.prisario.videoeditor.Event.ThemeEventFactory
 import com.prisario.videoeditor.activity.DeleteThemeActivity
-import com.prisario.videoeditor.activity.SelectClipActivity
+import com.prisario.videoeditor.activity.PickThemeActivity
 import com.prisario.videoeditor.adapter.MusicPagerAdapter
 import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.base.BaseFragment
-import com.prisario.videoeditor.base.ViewBindingActivity
 import com.prisario.videoeditor.databinding.VmActivityAllThemeBinding
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.fragment.TypeThemeFragment
-import com.prisario.videoeditor.model.ActionHelper
 import com.prisario.videoeditor.utils.LanguageUtils
 import com.prisario.videoeditor.view.recyclerview.CenterLayoutManager
 import lib.common.base.ResourceManager
@@ -38,8 +36,7 @@ import kotlinx.coroutines.withContext
 import photo.music.video.maker.slideshow.R
 import java.util.Locale
 
-class AllThemeActivity : ViewBindingActivity<VmActivityAllThemeBinding>() {
-    private var openType = 0
+class AllThemeActivity : PickThemeActivity<VmActivityAllThemeBinding>() {
     private var themeRecyclerView: RecyclerView? = null
     private var layoutManager: CenterLayoutManager? = null
     private var themeAdapter: ThemeAdapter? = null
@@ -77,7 +74,7 @@ class AllThemeActivity : ViewBindingActivity<VmActivityAllThemeBinding>() {
         super.initView(content, savedInstanceState)
         // Defaults to -1 when the extra is missing; onThemeSelected treats only 0 as the
         // clip-selection flow, so any other value returns the theme to the caller.
-        openType = intent.getIntExtra("open_type", -1)
+        readIntentExtras()
         defaultResource = LanguageUtils.getLocaleResources(this, Locale.ENGLISH)
         initView()
     }
@@ -246,16 +243,12 @@ class AllThemeActivity : ViewBindingActivity<VmActivityAllThemeBinding>() {
     }
 
 
-    private fun openSelectClip() {
-        launchActivity(SelectClipActivity::class.java)
-    }
-
-    fun onThemeSelected(entity: SlideshowEntity?) {
-        // openType 0 stores the theme and continues to clip selection; otherwise the theme is
-        // handed back under "select_theme" and this screen closes.
+    override fun onThemeSelected(entity: SlideshowEntity?) {
+        // openType 0 loads the theme's credits, and the base applies the theme and continues to
+        // clip selection; otherwise the theme is handed back under "select_theme" and this screen closes.
         if (openType == 0) {
             lifecycleScope.launch { MediaDataRepository.setCurrentSlideEntity(entity!!) }
-            (ActionHelper.execute(this) { openSelectClip() })
+            super.onThemeSelected(entity)
         } else {
             val intent = Intent()
             intent.putExtra("select_theme",entity)

@@ -1,0 +1,51 @@
+package com.prisario.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.prisario.videoeditor.draft.DraftRepository;
+import com.prisario.videoeditor.entity.MediaEntity;
+import com.prisario.videoeditor.fragment.TypeThemeFragment;
+import com.prisario.videoeditor.theme.activity.AllThemeActivity;
+import contentserver.ContentServer;
+import java.nio.file.Files;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A theme used from the store: Home's slideshow button opens all themes, sample_one is downloaded there, a tap on it
+ * opens the clip picker, whose photos and Next open the editor on a draft with that theme.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeStoreUseTest {
+    private static ContentServer server;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = ContentServer.start(Files.createTempDirectory("content").toFile(), 0);
+        System.setProperty("content.server.url", server.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void downloadedThemeTappedOpensTheClipPickerAndTheEditorOnIt() throws Exception {
+        MediaEntity[] photos = MakeSlideshowTest.makePhotos();
+        AllThemeActivity store = ThemePreviewUseTest.openStore();
+        ShownControls.assertShown(store);
+        TypeThemeFragment.ThemeHolder sample = ThemePreviewUseTest.downloadSample(store);
+
+        sample.itemView.performClick();
+        SelectClipActivity picker = MakeSlideshowTest.follow(store, SelectClipActivity.class);
+        EditorActivity editor = ThemePreviewUseTest.pickAndGoOn(picker, photos);
+        assertFalse("the editor closed on its draft", editor.isFinishing());
+        assertEquals(2, DraftRepository.INSTANCE.getClipCount());
+        assertEquals("sample_one", DraftRepository.INSTANCE.getSlideshow().getName());
+    }
+}
