@@ -38,6 +38,7 @@ public class DeleteThemeTest {
     @Test
     public void deletingADownloadedThemeRemovesItsFilesAndRow() throws Exception {
         DeleteThemeActivity mine = ThemePreviewUseTest.downloadSampleAndOpenMyThemes();
+        ShownControls.assertShown(mine);
         SlideshowEntity theme = ThemePreviewUseTest.downloaded;
         File zip = new File(DownloadManager.getDownloadPath(theme.getZipPath()));
         assertTrue(zip + " downloaded", zip.isFile());
