@@ -4,9 +4,11 @@ import static com.prisario.videoeditor.activity.MakeSlideshowTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.videoeditor.entity.SlideshowEntity;
+import com.prisario.videoeditor.theme.activity.AllThemeActivity;
 import contentserver.ContentServer;
 import download.DownloadManager;
 import java.io.File;
@@ -19,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import photo.music.video.maker.slideshow.R;
 
-/** Delete themes: all themes' delete button lists the downloaded themes; a theme's delete removes its files and its row. */
+/**
+ * Delete themes: all themes' delete button lists the downloaded themes; a theme's delete removes its files and its row,
+ * and back in all themes the theme shows as not downloaded.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteThemeTest {
     private static ContentServer server;
@@ -52,5 +57,12 @@ public class DeleteThemeTest {
 
         assertFalse(zip + " deleted", zip.exists());
         assertEquals(0, list.getAdapter().getItemCount());
+
+        // back in all themes (the screen's result handed to it), the theme's item offers the download again
+        mine.onBackPressed();
+        AllThemeActivity store = ThemePreviewUseTest.store;
+        shadowOf(store).receiveResult(mine.getIntent(), shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
+        settle();
+        assertEquals("download state", 0, ThemePreviewUseTest.listed(store, "sample_one").progressView.getState());
     }
 }

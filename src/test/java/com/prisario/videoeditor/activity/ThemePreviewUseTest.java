@@ -47,6 +47,8 @@ public class ThemePreviewUseTest {
     private static ContentServer server;
     /** The theme the last {@link #downloadSampleAndOpenMyThemes} downloaded. */
     static SlideshowEntity downloaded;
+    /** The store the last {@link #downloadSampleAndOpenMyThemes} opened. */
+    static AllThemeActivity store;
 
     @BeforeClass
     public static void serve() throws Exception {
@@ -61,7 +63,7 @@ public class ThemePreviewUseTest {
 
     /** Home -> all themes -> sample_one downloaded from the catalogue -> the delete button: the downloaded themes. */
     static DeleteThemeActivity downloadSampleAndOpenMyThemes() throws Exception {
-        AllThemeActivity store = openStore();
+        store = openStore();
         downloadSample(store);
         store.findViewById(R.id.btn_delete).performClick();
         settle();

@@ -85,19 +85,12 @@ class AllThemeActivity : PickThemeActivity<VmActivityAllThemeBinding>() {
         fragments!!.clear()
     }
 
-    // The result is either the chosen theme or a set of theme ids to post on the bus
+    // The result pairs the deleted theme ids (posted on the bus) with the chosen theme, if any
     private val resultLauncher: ActivityResultLauncher<Int> = registerForActivityResult(DeleteThemeActivity.DeleteThemeActivityContract()) { result ->
-        when (result) {
-            is SlideshowEntity -> {
-                onThemeSelected(result)
-            }
-
-            is Set<*> -> {
-                result.forEach { item ->
-                    AppBus.getInstance().post(ThemeEventFactory.create(this, item as Int))
-                }
-            }
+        result?.first?.forEach { item ->
+            AppBus.getInstance().post(ThemeEventFactory.create(this, item))
         }
+        result?.second?.let { onThemeSelected(it) }
     }
 
     private fun initView() {
