@@ -28,6 +28,7 @@ public class EditorCanvasTest {
         selectEditorTab(editor, R.string.canvas);
         SetRatioFragment page = find(editor, SetRatioFragment.class);
         assertNotNull(page);
+        ShownControls.assertShown(editor);
         RecyclerView ratios = page.getView().findViewById(R.id.recycler_ratio);
         row(ratios, position).findViewById(R.id.shape_view).performClick();
         settle();

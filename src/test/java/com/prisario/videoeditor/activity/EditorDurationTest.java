@@ -29,6 +29,7 @@ public class EditorDurationTest {
         selectEditorTab(editor, R.string.duration);
         DurationFragment page = find(editor, DurationFragment.class);
         assertNotNull(page);
+        ShownControls.assertShown(editor);
         page.getView().findViewById(R.id.radio_5).performClick(); // "5.0 seconds"
         settle();
 

@@ -109,6 +109,7 @@ public class EditorEditPhotoTest {
 
         clickEditTab(editor, R.id.crop);
         CropPhotoActivity crop = follow(editor, CropPhotoActivity.class);
+        ShownControls.assertShown(crop);
         crop.findViewById(R.id.btn_ratio_1).performClick(); // IG 1:1
         settle();
         crop.findViewById(R.id.ok_btn).performClick();

@@ -87,6 +87,7 @@ public class EditorFilterTest {
     public void noneSetTakesTheFilterOffTheClip() throws Exception {
         EditorActivity editor = openEditorOnPhotoDraft();
         View tabView = openFilterTab(editor);
+        ShownControls.assertShown(editor);
         pickFirstFilter(tabView);
         assertNotNull(DraftRepository.INSTANCE.getClipAt(0).getAfilter());
 

@@ -82,6 +82,7 @@ public class EditorPreviewTest {
     @Test
     public void playAdvancesThePositionAndTheSeekBar() throws Exception {
         EditorActivity editor = openEditorOnTimedPhoto();
+        ShownControls.assertShown(editor);
         // the editor's 60 s load watchdog ("App error") stays quiet: the preview got its surface and the load ended
         int toasts = ShadowToast.shownToastCount();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

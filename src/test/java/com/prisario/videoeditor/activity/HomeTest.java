@@ -83,7 +83,7 @@ public class HomeTest {
             // the screen itself starts
             Activity opened = Robolectric.buildActivity(screen, next).setup().get();
             settle();
-            if (opened instanceof SettingsActivity || opened instanceof RemoveAdsActivity) ShownControls.assertShown(opened);
+            if (!(opened instanceof DraftAndWorkActivity)) ShownControls.assertShown(opened); // drafts: its layouts are mended apart
             System.out.println(name + " opened " + opened.getClass().getSimpleName());
         }
     }

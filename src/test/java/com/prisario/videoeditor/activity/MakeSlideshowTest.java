@@ -103,6 +103,7 @@ public class MakeSlideshowTest {
             AppBus.getInstance().handler(new AddClipEvent(photo, new int[]{10, 10}));
             settle();
         }
+        ShownControls.assertShown(picker);
         picker.findViewById(R.id.button_next).performClick();
         settle();
         return follow(picker, EditorActivity.class);

@@ -3,6 +3,8 @@ package com.prisario.videoeditor.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,7 +47,7 @@ public final class ShownControls {
     }
 
     private static boolean showsSomething(View view) {
-        if (view.getBackground() != null) {
+        if (view.getBackground() != null || view instanceof SurfaceView || view instanceof TextureView) {
             return true;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -137,6 +137,7 @@ public class ThemePreviewUseTest {
         firstRow(mine.findViewById(R.id.recycler_view)).itemView.performClick();
         settle();
         ThemePreviewActivity preview = follow(mine, ThemePreviewActivity.class);
+        ShownControls.assertShown(preview);
 
         RecyclerView.ViewHolder page = firstRow((RecyclerView) ((android.view.ViewGroup) preview.findViewById(R.id.theme_preview)).getChildAt(0));
         page.itemView.findViewById(R.id.iv_favorite).performClick();
