@@ -1157,6 +1157,17 @@ public class ShadowGLshowController {
         }
     }
 
+    /** The music files the renderer was last given to play for handle {@code ptr}. */
+    public static List<String> music(long ptr) {
+        Session s = session(ptr);
+        List<String> paths = new ArrayList<>();
+        if (s == null) return paths;
+        synchronized (s) {
+            for (GLshowController.MusicfileInfo m : s.music) paths.add(m.musicpath);
+        }
+        return paths;
+    }
+
     private static void put(long ptr, String key, Object value) {
         Session s = session(ptr);
         if (s == null) return;

@@ -10,12 +10,15 @@ import u3.AdUnitRegistry;
 import u3.BillingConfig;
 import u3.PageRegistry;
 import u3.RetryConfig;
+import v3.ExitInterstitialRequest;
 import v3.InterstitialRequest;
+import xl.DialogHelper;
 
 /**
  * STAND-IN for the ad network SDK, which cannot be had here: no ad is ever loaded or shown;
  * every show request runs its callback at once, as for an ad that was not available, so the
- * caller's flow goes on. isReady is true once init ran, so the set-up is not repeated.
+ * caller's flow goes on (the exit request shows the prepared exit confirmation first). isReady
+ * is true once init ran, so the set-up is not repeated.
  */
 public class AdsController {
     private static final AdsController INSTANCE = new AdsController();
@@ -66,8 +69,12 @@ public class AdsController {
         initialized = false;
     }
 
-    /** No ad: the request's callback runs now. */
+    /**
+     * No ad: the request's callback runs now. The exit request first shows the exit confirmation prepared for its
+     * screen, whose buttons then decide (cancel stays, exit quits); with none prepared, the callback runs.
+     */
     public void show(String group, InterstitialRequest request) {
+        if (request instanceof ExitInterstitialRequest && DialogHelper.showPrepared(request.getActivity())) return;
         Runnable callback = request.getCallback();
         if (callback != null) callback.run();
     }

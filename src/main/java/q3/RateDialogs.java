@@ -2,14 +2,16 @@ package q3;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 
 import photo.music.video.maker.slideshow.R;
 
 import u3.DialogOptions;
 
 /**
- * The "do you like the app" prompt. The listener hears whether the user liked it; feedback is
- * never sent from here, so feedbackSent is always false.
+ * The "do you like the app" prompt. A liked rating opens the app's store page; the listener hears
+ * whether the user liked it; feedback is never sent from here, so feedbackSent is always false.
  */
 public class RateDialogs {
 
@@ -29,6 +31,9 @@ public class RateDialogs {
                 .setMessage(R.string.rate_dialog_message)
                 .setCancelable(options == null || options.isCancelable())
                 .setPositiveButton(R.string.rate_dialog_like, (d, w) -> {
+                    // a liked rating goes to the app's store page
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + activity.getPackageName())));
                     if (listener != null) listener.onRateResult(true, false);
                 })
                 .setNegativeButton(R.string.rate_dialog_dislike, (d, w) -> {

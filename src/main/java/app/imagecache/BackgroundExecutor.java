@@ -37,7 +37,11 @@ public final class BackgroundExecutor {
         });
     }
 
+    /** Runs the task on the worker; a worker shut down (Home destroyed, an export) is replaced first. */
     public synchronized void execute(Runnable task) {
+        if (executor.isShutdown()) {
+            executor = newExecutor();
+        }
         running.incrementAndGet();
         Future<?>[] self = new Future<?>[1];
         self[0] = executor.submit(() -> {

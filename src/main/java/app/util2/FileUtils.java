@@ -126,7 +126,12 @@ public final class FileUtils {
         return file.delete();
     }
 
-    /** Deletes everything inside the directory and keeps the directory. */
+    /**
+     * Clears the directory of leftovers: the empty files an export or a conversion that stopped left in it. Its caller,
+     * the export (ExportMurgeActivity), runs it on the output folder, which keeps the app's works (earlier exports,
+     * compressed videos, extracted audio in its Audio folder, which the works list and the success screen read): they
+     * stay.
+     */
     public static void clearDir(String path) {
         if (path == null) {
             return;
@@ -134,7 +139,9 @@ public final class FileUtils {
         File[] children = new File(path).listFiles();
         if (children != null) {
             for (File child : children) {
-                delete(child);
+                if (child.isFile() && child.length() == 0) {
+                    delete(child);
+                }
             }
         }
     }

@@ -2561,6 +2561,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         if (binding.mediaPreview.updateDataSource(ArrayList<MediaItem?>(items), nativeEntries = DraftDataRepository.nativeEntryCount())) {
             DraftDataRepository.rebuildFromDataOperate(true)
         }
+        // The preview holds the draft's video now: the audio state may go to it (applyDraft).
+        hasVideo = items.isNotEmpty()
         DraftDataRepository.applyClipFiltersToNative(items)
 
         val safeDuration = binding.mediaPreview.recalculateTotalDuration()

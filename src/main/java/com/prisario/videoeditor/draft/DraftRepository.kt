@@ -643,10 +643,13 @@ interface DraftRepository {
             dirty = true
         }
 
-        /** Makes the cut music the draft's music with [volume], playing over the whole project (0..[projectDurationMs]). */
+        /**
+         * Makes the cut music the draft's music, playing over the whole project (0..[projectDurationMs]), at the volume
+         * its conversion gives it (the project's stored music volume, else 100); [volume] reads the same setting with
+         * 0 for "none stored".
+         */
         fun addCutMusic(music: CutMusicItem, projectDurationMs: Int, volume: Float) {
             val item = music.convertToAudioMediaItem()
-            item.volume = volume
             item.durationInterval = com.prisario.mediasdk.module.entity.DurationInterval(0, projectDurationMs)
             audiosState.value = listOf(item)
             dirty = true
@@ -954,6 +957,7 @@ interface DraftRepository {
             val doodles = dataSource?.loadDoodles(id, doodleRows)
                 ?: doodleRows.mapNotNull { MediaItemConverter.toDoodleItem(it, null) }
             val appearance = Appearance.default.copy(
+                ratio = DraftSettings.loadSnapshot(id, project.themeEnum ?: ThemeEnum.NONE, project.themeTab).ratio,
                 theme = project.themeEnum ?: ThemeEnum.NONE,
                 transitionSeries = project.transitionSeries ?: TransitionGroup.DEFAULT,
                 particles = project.globalParticles ?: GlobalParticles.NONE,

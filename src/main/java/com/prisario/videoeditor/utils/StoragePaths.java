@@ -10,9 +10,11 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Directories and file names of the app. Everything the app writes lives under its own storage
- * (getExternalFilesDir, or filesDir when there is no external storage); the PUBLIC_* roots are
- * only read, to sort the media folders of the device.
+ * Directories and file names of the app. What the app writes lives under its own storage
+ * (getExternalFilesDir, or filesDir when there is no external storage), except its works (exports,
+ * compressed, cut and cropped videos, extracted audio), which go to its folder in the device's shared
+ * Movies folder, where the gallery and the media scanner find them; the other PUBLIC_* roots are only
+ * read, to sort the media folders of the device.
  */
 public final class StoragePaths {
 
@@ -34,8 +36,9 @@ public final class StoragePaths {
     public static final String tempDir = CACHE_ROOT + "temp/";
     public static final String nativeExportTempDir = tempDir + "native_export" + File.separator;
 
-    /** Exported videos. */
-    public static final String MOVIES_PATH = APPTPATH + "/Movies";
+    /** The works: the app's folder in the shared Movies folder (Settings shows it as the save path). */
+    public static final String MOVIES_PATH =
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/SlideshowMaker";
     public static final String outputDir = MOVIES_PATH + "/";
     public static final String exportDir = outputDir;
 

@@ -24,7 +24,7 @@ import photo.music.video.maker.slideshow.R;
 public class EditorCanvasTest {
 
     /** Editor -> "canvas" tab -> the ratio at {@code position}. */
-    private static void tapRatio(EditorActivity editor, int position) throws InterruptedException {
+    static void tapRatio(EditorActivity editor, int position) throws InterruptedException {
         selectEditorTab(editor, R.string.canvas);
         SetRatioFragment page = find(editor, SetRatioFragment.class);
         assertNotNull(page);

@@ -1,19 +1,26 @@
 package com.prisario.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import androidx.appcompat.app.AlertDialog;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import photo.music.video.maker.slideshow.R;
 
 /** The start: the launcher goes on to Home, and Home's buttons open their screens. */
@@ -29,6 +36,55 @@ public class HomeTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Home opens with no dialog; back asks "Exit the app?": Cancel keeps Home, Exit quits (finishes Home, ends the process). */
+    @Test
+    public void backOnHomeAsksBeforeQuitting() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertTrue("a dialog shows on opening", ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        AlertDialog exit = pressBack(home);
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertFalse(exit.isShowing());
+        assertFalse("Cancel left Home", home.isFinishing());
+
+        exit = pressBack(home);
+        // the process's exit is trapped here, so the test's JVM goes on
+        SecurityManager host = System.getSecurityManager();
+        int[] status = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+        } catch (SecurityException expected) {
+            // System.exit, from the Exit button
+        } finally {
+            System.setSecurityManager(host);
+        }
+        assertTrue("Exit did not finish Home", home.isFinishing());
+        assertEquals("Exit did not end the process", 0, status[0]);
+    }
+
+    /** The device's back key on the screen; the dialog it shows. */
+    private static AlertDialog pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue("back shows no dialog", shown instanceof AlertDialog && shown.isShowing());
+        assertFalse("back left Home", screen.isFinishing());
+        return (AlertDialog) shown;
     }
 
     @Test

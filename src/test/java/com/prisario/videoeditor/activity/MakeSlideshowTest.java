@@ -42,6 +42,12 @@ public class MakeSlideshowTest {
     }
 
     static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+        return followController(from, type).get();
+    }
+
+    /** The same, keeping the screen's controller (its lifecycle: left for another screen and back). */
+    static <T extends Activity> ActivityController<T> followController(Activity from, Class<T> type)
+            throws InterruptedException {
         Intent next;
         // the screen may start the next one from background work: wait for it up to a deadline
         for (long end = System.currentTimeMillis() + 60_000; ; settle()) {
@@ -54,7 +60,7 @@ public class MakeSlideshowTest {
         assertEquals(type.getName(), next.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
         settle();
-        return controller.get();
+        return controller;
     }
 
     /** Two small photos in the app's pictures folder, as the gallery lists them. */
@@ -92,6 +98,11 @@ public class MakeSlideshowTest {
 
     /** Home's create button, the photos picked (as a photo cell's click posts them), Next: the editor. */
     static EditorActivity openEditorOn(MediaEntity[] photos) throws Exception {
+        return openEditorControllerOn(photos).get();
+    }
+
+    /** The same, keeping the editor's controller. */
+    static ActivityController<EditorActivity> openEditorControllerOn(MediaEntity[] photos) throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         home.findViewById(R.id.click_create).performClick();
@@ -104,7 +115,7 @@ public class MakeSlideshowTest {
         }
         picker.findViewById(R.id.button_next).performClick();
         settle();
-        return follow(picker, EditorActivity.class);
+        return followController(picker, EditorActivity.class);
     }
 
     @Test

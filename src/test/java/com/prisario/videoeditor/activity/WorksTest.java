@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.videoeditor.base.MyApplication;
 import com.prisario.videoeditor.entity.ProjectVideo;
@@ -38,9 +42,8 @@ public class WorksTest {
         }
     }
 
-    @Test
-    public void exportedVideoIsListedAndDeletedFromWorks() throws Exception {
-        // an export's result, saved as the export saves it: an MP4 at the output path and its row
+    /** An export's result, saved as the export saves it: a 1 s MP4 at the output path and its row. */
+    static ProjectVideo savedWork() throws Exception {
         String path = StoragePaths.getOutputPath();
         new File(path).getParentFile().mkdirs();
         Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=64x64:rate=10",
@@ -53,7 +56,11 @@ public class WorksTest {
         video.setPath(path);
         video.setName(new File(path).getName().replace(".mp4", ""));
         ProjectRepository.insertProjectVideo(video);
+        return video;
+    }
 
+    /** Home -> my drafts: the works tab, listing the saved works. */
+    private static WorkFragment worksListing() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         home.findViewById(R.id.ll_my_drafts).performClick();
@@ -70,12 +77,25 @@ public class WorksTest {
             if (f instanceof WorkFragment) works = (WorkFragment) f;
         }
         assertNotNull(works);
-        assertEquals(1, works.getVideoCount());
+        return works;
+    }
+
+    private static RecyclerView.ViewHolder firstRow(WorkFragment works) {
         RecyclerView recycler = works.getView().findViewById(R.id.recycler);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = recycler.findViewHolderForAdapterPosition(0);
         assertNotNull(row);
+        return row;
+    }
+
+    @Test
+    public void exportedVideoIsListedAndDeletedFromWorks() throws Exception {
+        ProjectVideo video = savedWork();
+        WorkFragment works = worksListing();
+        String path = video.getPath();
+        assertEquals(1, works.getVideoCount());
+        RecyclerView.ViewHolder row = firstRow(works);
         assertEquals(video.getName(), ((TextView) row.itemView.findViewById(R.id.text_name)).getText().toString());
 
         // the row's "more" menu -> delete -> yes
@@ -93,6 +113,34 @@ public class WorksTest {
         assertEquals(0, works.getVideoCount());
         assertFalse(path + " deleted", new File(path).exists());
         assertEquals(0, MyApplication.getInstance().getDaoSession().getProjectVideoDao().count());
+    }
+
+    /** A tap on a listed work plays it: the player screen opens on its file and shows its controls. */
+    @Test
+    public void tappedWorkPlaysInThePlayer() throws Exception {
+        ProjectVideo video = savedWork();
+        WorkFragment works = worksListing();
+        firstRow(works).itemView.performClick();
+        settle();
+        Intent play = shadowOf(works.requireActivity()).getNextStartedActivity();
+        assertNotNull("nothing started", play);
+        assertEquals(ExoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, play).setup().get();
+        settle();
+        assertFalse("the player closed", player.isFinishing());
+        assertEquals(video.getPath(), ((PlayerView) player.findViewById(R.id.player_view)).getPlayer()
+                .getCurrentMediaItem().localConfiguration.uri.getPath());
+        // its back arrow shows (ShownControls would also name the player library's own video surface, which has a
+        // click listener and shows the video, blank here)
+        Toolbar bar = player.findViewById(R.id.toolbar);
+        View back = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) back = bar.getChildAt(i);
+        }
+        assertNotNull("no back arrow", back);
+        assertTrue(back.isShown() && back.getWidth() > 0 && ((ImageButton) back).getDrawable() != null);
+        // the app's database outlives the test in this class's runs: the other tests start with no work
+        MyApplication.getInstance().getDaoSession().getProjectVideoDao().deleteAll();
     }
 
     /** A work whose file was removed outside the app is not listed, and its row is dropped. */
@@ -121,7 +169,7 @@ public class WorksTest {
         }
         assertNotNull(works);
         assertTrue(works.getVideos().isEmpty());
-        assertEquals(android.view.View.VISIBLE, works.getView().findViewById(R.id.rl_no_data).getVisibility());
+        assertEquals(View.VISIBLE, works.getView().findViewById(R.id.rl_no_data).getVisibility());
         assertEquals(0, MyApplication.getInstance().getDaoSession().getProjectVideoDao().count());
     }
 }

@@ -80,13 +80,7 @@ public class PickMusicTest {
         DraftRepository.INSTANCE.cloneMediaItems(Collections.<MediaItem>singletonList(clip));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DraftRepository.INSTANCE.saveDraft(cont));
 
-        // a 3 s tone made with ffmpeg, in the app's storage
-        File song = new File(app.getFilesDir(), "tone.mp3");
-        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440",
-                "-t", "3", song.getPath()).inheritIO().start();
-        assertEquals(0, p.waitFor());
-        // the platform's metadata reader is a shadow under Robolectric: it answers what the file holds
-        ShadowMediaMetadataRetriever.addMetadata(song.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        File song = song("tone.mp3", 3);
 
         // the device's music may be read (the local list is loaded when the app first asks for it)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
@@ -99,7 +93,36 @@ public class PickMusicTest {
         // the catalogue's first category is the page shown, with its tracks
         assertTrue("no catalogue tracks listed", !holders(screen.getWindow().getDecorView(), MusicHolder.class).isEmpty());
 
-        // the "Local" tab's list starts with the "open local" row, which opens the system picker
+        useLocalSong(screen, song);
+        assertTrue("the music screen did not close", screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        List<AudioMediaItem> music = DraftRepository.INSTANCE.getAudios();
+        assertEquals(1, music.size());
+        assertEquals(song.getAbsolutePath(), music.get(0).getOriginPath());
+        // a file from the local picker is used whole (cut 0..0), over the whole project (0..3000 ms)
+        assertEquals(0L, music.get(0).getCutStart());
+        assertEquals(0L, music.get(0).getCutEnd());
+        assertEquals(0, music.get(0).getDurationInterval().getStartDuration());
+        assertEquals(3000, music.get(0).getDurationInterval().getEndDuration());
+    }
+
+    /** A tone of {@code seconds} s made with ffmpeg in the app's storage, its length known to the metadata reader. */
+    public static File song(String name, int seconds) throws Exception {
+        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440",
+                "-t", String.valueOf(seconds), song.getPath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        // the platform's metadata reader is a shadow under Robolectric: it answers what the file holds
+        ShadowMediaMetadataRetriever.addMetadata(song.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
+                String.valueOf(seconds * 1000));
+        return song;
+    }
+
+    /**
+     * On the music screen: the "Local" tab, its "open local" row, and {@code song} picked in the system picker that
+     * row opens.
+     */
+    public static void useLocalSong(Activity screen, File song) throws InterruptedException {
         TabLayout tabs = screen.findViewById(R.id.music_type);
         tabs.getTabAt(1).select();
         settle();
@@ -112,17 +135,6 @@ public class PickMusicTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
         settle();
-
-        assertTrue("the music screen did not close", screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        List<AudioMediaItem> music = DraftRepository.INSTANCE.getAudios();
-        assertEquals(1, music.size());
-        assertEquals(song.getAbsolutePath(), music.get(0).getOriginPath());
-        // a file from the local picker is used whole (cut 0..0), over the whole project (0..3000 ms)
-        assertEquals(0L, music.get(0).getCutStart());
-        assertEquals(0L, music.get(0).getCutEnd());
-        assertEquals(0, music.get(0).getDurationInterval().getStartDuration());
-        assertEquals(3000, music.get(0).getDurationInterval().getEndDuration());
     }
 
     private static <T> List<T> holders(View view, Class<T> type) {

@@ -21,6 +21,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import app.dimen.MediaProjections;
 import androidx.fragment.app.Fragment;
@@ -133,6 +134,8 @@ public class TrimVideoTest {
     /** The device's media store, holding the one test video (Robolectric has none). */
     public static class MediaStoreWithOneVideo extends ContentProvider {
         public static String path;
+        /** the last file the media scanner was asked to scan in shared storage, held under id 2 */
+        static String scanned;
         /** the video's picture size */
         public static int width = 64, height = 64;
 
@@ -168,12 +171,14 @@ public class TrimVideoTest {
             String[] columns = projection != null ? projection : MediaProjections.VIDEO_PROJECTION;
             MatrixCursor cursor = new MatrixCursor(columns);
             if (!uri.getPath().contains("/video/")) return cursor;
+            boolean isScanned = "2".equals(uri.getLastPathSegment());
+            String file = isScanned ? scanned : path;
             Object[] row = new Object[columns.length];
             for (int i = 0; i < columns.length; i++) {
                 switch (columns[i]) {
-                    case "_id": row[i] = 1; break;
-                    case "_data": row[i] = path; break;
-                    case "_size": row[i] = new File(path).length(); break;
+                    case "_id": row[i] = isScanned ? 2 : 1; break;
+                    case "_data": row[i] = file; break;
+                    case "_size": row[i] = new File(file).length(); break;
                     case "duration": row[i] = 4000; break;
                     case "mime_type": row[i] = "video/mp4"; break;
                     case "title": case "_display_name": row[i] = "in"; break;
@@ -187,6 +192,19 @@ public class TrimVideoTest {
             }
             cursor.addRow(row);
             return cursor;
+        }
+
+        /**
+         * The media scanner's call: as the device's store does, it answers a uri for a file in shared storage and
+         * none for one in an app's own folder (Android/data), which it does not scan.
+         */
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            if ("scan_file".equals(method) && !arg.contains("/Android/data/")) {
+                scanned = arg;
+                out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 2));
+            }
+            return out;
         }
 
         @Override public String getType(Uri uri) { return "video/mp4"; }
