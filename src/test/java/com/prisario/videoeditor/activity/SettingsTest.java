@@ -56,6 +56,7 @@ public class SettingsTest {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         SettingsActivity settings = openSettings(home.get());
+        ShownControls.assertShown(settings);
         boolean before = settings.findViewById(R.id.iv_english).isSelected();
         settings.findViewById(R.id.ll_english).performClick();
         settle();
