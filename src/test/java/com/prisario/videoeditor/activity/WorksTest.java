@@ -23,6 +23,7 @@ import com.prisario.videoeditor.utils.ProjectRepository;
 import com.prisario.videoeditor.utils.StoragePaths;
 import java.io.File;
 import java.util.Date;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -139,7 +140,11 @@ public class WorksTest {
         }
         assertNotNull("no back arrow", back);
         assertTrue(back.isShown() && back.getWidth() > 0 && ((ImageButton) back).getDrawable() != null);
-        // the app's database outlives the test in this class's runs: the other tests start with no work
+    }
+
+    /** The app's database outlives a test in this class's runs: each test starts with no work. */
+    @After
+    public void forgetWorks() {
         MyApplication.getInstance().getDaoSession().getProjectVideoDao().deleteAll();
     }
 
