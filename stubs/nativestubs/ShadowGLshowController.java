@@ -1157,6 +1157,27 @@ public class ShadowGLshowController {
         }
     }
 
+    /** The length the renderer plays the clip at {@code position} of handle {@code ptr} for, or -1 when it has none. */
+    public static long clipDuration(long ptr, int position) {
+        Session s = session(ptr);
+        if (s == null) return -1;
+        synchronized (s) {
+            Clip c = s.clipAt(position);
+            return c == null ? -1 : c.durationMs;
+        }
+    }
+
+    /** The pictures of the stickers (texts, pictures, PAGs) the renderer draws over handle {@code ptr}'s clips. */
+    public static List<String> stickerPaths(long ptr) {
+        List<String> out = new ArrayList<>();
+        Session s = session(ptr);
+        if (s == null) return out;
+        synchronized (s) {
+            for (DoodleInfo d : s.stickers) out.add(d.path);
+        }
+        return out;
+    }
+
     private static void put(long ptr, String key, Object value) {
         Session s = session(ptr);
         if (s == null) return;

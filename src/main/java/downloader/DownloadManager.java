@@ -40,8 +40,9 @@ public final class DownloadManager {
         download.DownloadManager.download(url, listener);
     }
 
-    public static void download(String url, String savePath, DownloadListener listener) {
-        download.DownloadManager.download(url, savePath, listener);
+    /** One file under a key (the material store's particles): {@code url} goes to its download path, the listener hears the key. */
+    public static void download(String key, String url, DownloadListener listener) {
+        download.DownloadManager.downloadFile(key, url, listener);
     }
 
     public static void downloadAll(String key, List<String> urls, int totalSize, DownloadListener listener) {

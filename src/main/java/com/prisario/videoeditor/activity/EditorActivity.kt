@@ -2585,7 +2585,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     }
 
     private fun setPreviewItems(doodleMediaItems: List<MediaItem>?) = checkExportReady {
-        binding.mediaPreview.replaceMediaItems(doodleMediaItems)
+        binding.mediaPreview.setPasteStickers(doodleMediaItems?.filterIsInstance<com.prisario.mediasdk.module.entity.DoodleItem>())
     }
 
     override fun handleNewIntent(intent: Intent?) {

@@ -610,7 +610,16 @@ interface DraftRepository {
 
         fun setClipRegion(index: Int, path: String?, crop: Any?) {
             val item = getClipAt(index) ?: return
-            if (path != null) item.path = path
+            if (path != null) {
+                item.path = path
+                // the clip's size is the new file's (a crop changes it)
+                val bounds = android.graphics.BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                android.graphics.BitmapFactory.decodeFile(path, bounds)
+                if (bounds.outWidth > 0 && bounds.outHeight > 0) {
+                    item.width = bounds.outWidth
+                    item.height = bounds.outHeight
+                }
+            }
             notifyClipChanged(index)
         }
 

@@ -235,7 +235,7 @@ object MediaDataRepository {
     suspend fun copyMediaItem(index: Int): MediaItem? {
         if (index !in getDataOperate().indices) return null
         DraftRepository.editClips { it.duplicateItemAt(index, index + 1) }
-        copyClipAwait(index, index + 1)
+        DraftDataRepository.onDraftNative { copyClipAwait(index, index + 1) } // a blocking native call: off Main
         return getDataOperate().getOrNull(index + 1)
     }
 

@@ -252,10 +252,13 @@ public class MediaEntity implements Serializable, Cloneable {
         }
     }
 
-    /** Hands this entity's trim state back to the draft clip it was made from. */
+    /** Hands this entity's trim state (cut interval and trimmed length) back to the draft clip it was made from. */
     public void setVideoTrimCuttedToMediaItem(MediaItem item) {
         if (item == null) return;
         item.setVideoCutInterval(videoCutInterval);
+        if (videoCutInterval != null) {
+            item.setDuration(videoCutInterval.getInterval());
+        }
     }
 
     /**

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * The sticker page: the draft's picture and PAG stickers over the preview, new ones added from the
  * sticker picker (onStickerSelected). Save pastes them into the draft as doodles spanning the
- * whole video; back leaves without saving.
+ * whole video, the draft's texts kept; back leaves without saving.
  */
 class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>() {
     private val pasteViewModel: EditPasteDraftViewModel by viewModels()
@@ -119,7 +119,8 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>() {
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            pasteViewModel.pasteItems(items)
+            // the paste replaces the draft's text, picture and PAG doodles: its texts are kept
+            pasteViewModel.pasteItems(DraftRepository.getCharacterDoodles() + items)
             (activity as? EditStickerActivity)?.setResultOk(true)
             viewModel?.exportFlow?.emit(true)
             applySaving(this@EditStickerFragment, false)

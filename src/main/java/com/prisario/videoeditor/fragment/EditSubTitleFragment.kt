@@ -13,29 +13,40 @@ import androidx.lifecycle.lifecycleScope
 import com.prisario.mediasdk.module.entity.DoodleItem
 import com.prisario.mediasdk.module.entity.DurationInterval
 import com.prisario.mediasdk.module.entity.WaterMarkType
+import app.dimen.VideoThemeConfig
 import com.prisario.photoeditor.entity.FontEntity
+import com.prisario.videoeditor.Event.InputStateEvent
 import com.prisario.videoeditor.activity.TextFontContract
 import com.prisario.videoeditor.activity.edit.EditSubTitleActivity
+import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.base.ViewBindingFragment
 import com.prisario.videoeditor.databinding.FragmentEditSubtitleBinding
 import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.draft.EditPasteDraftViewModel
 import com.prisario.videoeditor.draft.PastePageMode
+import com.prisario.videoeditor.view.sticker.BaseTextStickerView
+import com.prisario.videoeditor.view.sticker.Sticker
+import com.prisario.videoeditor.view.sticker.StickerView
 import com.prisario.videoeditor.view.sticker.TextSticker
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import photo.music.video.maker.slideshow.R
 
 /**
- * The subtitle page: text stickers over the preview. Save renders each text to a PNG and pastes
- * it into the draft as a CHARACTER doodle spanning the whole video; back leaves without saving.
+ * The subtitle page: text stickers over the preview. Add (or a double tap on a text) opens the text
+ * panel (VideoThemeConfig.createTextSticker) where the words are typed and styled. Save renders
+ * each text to a PNG and pastes it into the draft as a CHARACTER doodle spanning the whole video,
+ * with the draft's text, picture and PAG doodles kept; back leaves without saving.
  */
 class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>() {
     private val pasteViewModel: EditPasteDraftViewModel by viewModels()
     private var launcherCallback: ActivityResultCallback<*>? = null
+    private var textPanel: BaseTextStickerView? = null
 
     /** Opens the font page (TextFontActivity); the font picked there goes to the activity's callback. */
     private val resultLauncher: ActivityResultLauncher<Unit> =
@@ -54,6 +65,11 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>() 
             val preview = binding.subtitleMediaPreview
             if (preview.isPlaying()) preview.pause() else preview.resume()
         }
+        binding.stickerView.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
+            override fun onStickerDoubleTapped(sticker: Sticker) {
+                if (sticker is TextSticker) openPanel(sticker.text ?: "")
+            }
+        })
     }
 
     fun getResultLauncher(): ActivityResultLauncher<*> = resultLauncher
@@ -90,6 +106,23 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>() 
         val sticker = TextSticker(requireContext(), 0)
         sticker.setText(getString(R.string.text)).resizeText() // draw needs the layouts resizeText builds
         binding.stickerView.addSticker(sticker)
+        openPanel("")
+    }
+
+    /** Shows the text panel on the current text sticker, [text] in its input; it hides again when the input ends. */
+    private fun openPanel(text: String) {
+        binding.stickerView.setIsAdding(true)
+        binding.llSubtitleStyle.visibility = View.VISIBLE
+        textPanel?.beginEdit(text) ?: run {
+            textPanel = VideoThemeConfig.createTextSticker(
+                requireActivity() as BaseActivity, binding.stickerView, binding.llSubtitleStyle, text
+            )
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onInputState(event: InputStateEvent) {
+        if (!event.isInputting && hasBinding) binding.llSubtitleStyle.visibility = View.GONE
     }
 
     private fun save() {
@@ -102,7 +135,12 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>() 
         val dir = File(requireContext().filesDir, "subtitle")
         viewLifecycleOwner.lifecycleScope.launch {
             val items = stickers.map { sticker -> toDoodle(sticker, dir, total) }
-            pasteViewModel.pasteItems(items)
+            // the paste replaces the draft's text, picture and PAG doodles: the ones not on this page are kept
+            val kept = DraftRepository.getSortedDoodles().filter {
+                it.waterMarkType == WaterMarkType.CHARACTER || it.waterMarkType == WaterMarkType.PICTURE ||
+                    it.waterMarkType == WaterMarkType.PAG
+            }
+            pasteViewModel.pasteItems(kept + items)
             (activity as? EditSubTitleActivity)?.setEdited(true)
             close()
         }
@@ -128,6 +166,7 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>() 
         }
         return DoodleItem(WaterMarkType.CHARACTER).apply {
             setDoodleSrcPath(file.absolutePath)
+            setPath(file.absolutePath) // the picture the renderer draws
             setPriority(priority)
             setBaseW(binding.stickerView.width.toFloat())
             setBaseH(binding.stickerView.height.toFloat())

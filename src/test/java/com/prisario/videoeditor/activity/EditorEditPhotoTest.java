@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.libvideoglsdk.GLShowSurfaceView;
+import nativestubs.ShadowGLshowController;
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.videoeditor.Event.AddClipEvent;
@@ -100,6 +101,9 @@ public class EditorEditPhotoTest {
         assertEquals(2, clips().size());
         assertEquals(path, clips().get(0).getPath());
         assertEquals(path, clips().get(1).getPath());
+        // the renderer plays the copy too
+        GLShowSurfaceView surface = (GLShowSurfaceView) editor.getMediaPreview().getChildAt(0);
+        assertEquals(2, surface.nativeTimelineClipCount());
     }
 
     @Test
@@ -120,6 +124,9 @@ public class EditorEditPhotoTest {
         Bitmap bitmap = BitmapFactory.decodeFile(cropped);
         assertNotNull("no cropped file at " + cropped, bitmap);
         assertEquals(bitmap.getWidth(), bitmap.getHeight());
+        // the clip records the cropped file's size
+        assertEquals(bitmap.getWidth(), clips().get(0).getWidth());
+        assertEquals(bitmap.getHeight(), clips().get(0).getHeight());
     }
 
     @Test
@@ -219,6 +226,30 @@ public class EditorEditPhotoTest {
         assertEquals(3500L, clips().get(0).getDuration());
     }
 
+    /** A typed duration under 0.2 s is refused with the pop's message: the clip and the renderer keep theirs. */
+    @Test
+    public void durationUnderTheMinimumIsRefusedWithItsMessage() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft();
+        long ptr = editor.getMediaPreview().getNativePtr();
+        long before = ShadowGLshowController.clipDuration(ptr, 0);
+
+        clickEditTab(editor, R.id.duration);
+        View pop = latestPopupContent();
+        pop.findViewById(R.id.iv_edit_label).performClick();
+        settle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("0.1");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(editor.getString(R.string.duration_tip, app.config.AppConstants.MAX_DURATION),
+                ShadowToast.getTextOfLatestToast());
+        pop.findViewById(R.id.tv_ok).performClick();
+        settle();
+
+        assertEquals(before, ShadowGLshowController.clipDuration(ptr, 0));
+        assertEquals(before, clips().get(0).getDuration());
+    }
+
     @Test
     public void addFromTheGalleryAddsThePickedPhotos() throws Exception {
         MediaEntity[] photos = MakeSlideshowTest.makePhotos();
@@ -261,10 +292,13 @@ public class EditorEditPhotoTest {
     }
 
     @Test
-    public void adjustCurveDrawnIsStoredOnTheClip() throws Exception {
-        EditorActivity editor = openEditorOnPhotoDraft();
-        assertTrue(DraftRepository.INSTANCE.getAdjustCurve(0).isDefault());
+    public void adjustCurveDrawnIsStoredOnTheSelectedClip() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft(Color.YELLOW, Color.BLUE);
+        assertTrue(DraftRepository.INSTANCE.getAdjustCurve(1).isDefault());
 
+        selectEditorTab(editor, R.string.activity_editor_edit_photo);
+        row(find(editor, EditPhotoFragment.class).getView().findViewById(R.id.bottom_recyclerview), 1).performClick();
+        settle();
         clickEditTab(editor, R.id.adjust);
         TabAdjustFragment adjust = find(editor, TabAdjustFragment.class);
         assertNotNull("the adjust tab did not open", adjust);
@@ -279,7 +313,8 @@ public class EditorEditPhotoTest {
         curve.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 128, 60, 0));
         settle();
 
-        assertFalse(DraftRepository.INSTANCE.getAdjustCurve(0).isDefault());
+        assertFalse(DraftRepository.INSTANCE.getAdjustCurve(1).isDefault());
+        assertTrue(DraftRepository.INSTANCE.getAdjustCurve(0).isDefault());
     }
 
     @Test
@@ -309,5 +344,11 @@ public class EditorEditPhotoTest {
         assertNotNull("the clip got no trimmed range", clips().get(0).getVideoCutInterval());
         assertEquals(1000, clips().get(0).getVideoCutInterval().getStartDuration());
         assertEquals(4000, clips().get(0).getVideoCutInterval().getEndDuration());
+        // the clip lasts the kept 3 s, in the draft and the renderer
+        assertEquals(3000L, clips().get(0).getDuration());
+        long ptr = editor.getMediaPreview().getNativePtr();
+        for (long end = System.currentTimeMillis() + 60_000;
+                ShadowGLshowController.clipDuration(ptr, 0) != 3000L && System.currentTimeMillis() < end; ) settle();
+        assertEquals(3000L, ShadowGLshowController.clipDuration(ptr, 0));
     }
 }

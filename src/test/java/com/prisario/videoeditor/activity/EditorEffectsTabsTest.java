@@ -4,9 +4,14 @@ import static com.prisario.videoeditor.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.view.View;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import com.prisario.mediasdk.module.opengl.InnerBorder;
 import com.prisario.mediasdk.module.opengl.particle.GlobalParticles;
 import com.prisario.mediasdk.module.opengl.transition.TransitionGroup;
@@ -17,6 +22,10 @@ import com.prisario.videoeditor.entity.localRepository.GlobalParticleConverter;
 import com.prisario.videoeditor.entity.localRepository.InnerBorderConverter;
 import com.prisario.videoeditor.entity.localRepository.TransitionSeriesConverter;
 import com.prisario.videoeditor.fragment.editorviewpager.InnerBorderTabFragment;
+import com.prisario.videoeditor.fragment.material.CategoryFragment;
+import com.prisario.videoeditor.theme.manager.DefaultTransitionManager;
+import com.prisario.videoeditor.theme.manager.InnerBorderManager;
+import com.prisario.videoeditor.theme.manager.ParticleManager;
 import com.prisario.videoeditor.fragment.editorviewpager.ParticlesTabFragment;
 import com.prisario.videoeditor.fragment.editorviewpager.TransitionSeriesFragment;
 import contentserver.ContentServer;
@@ -33,7 +42,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import photo.music.video.maker.slideshow.R;
 
@@ -49,6 +60,14 @@ public class EditorEffectsTabsTest {
     @BeforeClass
     public static void serve() throws Exception {
         File folder = Files.createTempDirectory("content").toFile();
+        ContentServer.makeSamples(folder);
+        // a frame whose id (8) is not its place in the list of frames
+        new File(folder, "innerborder_data/simple/8_my_edge").mkdirs();
+        Files.copy(new File(folder, "innerborder/icon/sample_line.png").toPath(), new File(folder, "innerborder/icon/my_edge.png").toPath());
+        for (String ratio : new String[]{"_1_1", "_16_9", "_9_16"}) {
+            Files.copy(new File(folder, "innerborder/sample_line" + ratio + ".png").toPath(),
+                    new File(folder, "innerborder/my_edge" + ratio + ".png").toPath());
+        }
         server = ContentServer.start(folder, 0);
         System.setProperty("content.server.url", server.url());
     }
@@ -96,6 +115,73 @@ public class EditorEffectsTabsTest {
         }
     }
 
+    /** A tap on a list's row: on its square where it has one (the square takes the tap). */
+    private static void tap(View row) {
+        View square = row.findViewById(R.id.squareLayout);
+        (square != null ? square : row).performClick();
+    }
+
+    /**
+     * The tab's "more" tile (the first row of its list) opens the store {@code storeType}; there the item
+     * {@code index} of the page {@code category} is tapped, downloaded, and tapped again to pick it, and the
+     * store's answer goes back to the editor.
+     */
+    private static void pickInStore(EditorActivity editor, RecyclerView tabList, Class<? extends FragmentActivity> storeType,
+            int category, int index) throws InterruptedException {
+        tap(row(tabList, 0));
+        settle();
+        ShadowActivity.IntentForResult toStore = shadowOf(editor).getNextStartedActivityForResult();
+        assertNotNull("the \"more\" tile opened nothing", toStore);
+        assertEquals(storeType.getName(), toStore.intent.getComponent().getClassName());
+        FragmentActivity store = Robolectric.buildActivity(storeType, toStore.intent).setup().get();
+        settle();
+        ViewPager2 pager = find(store, CategoryFragment.class).getViewPager();
+        pager.setCurrentItem(category, false);
+        settle();
+        RecyclerView items = (RecyclerView) row((RecyclerView) pager.getChildAt(0), category);
+        tap(row(items, index));
+        for (long end = System.currentTimeMillis() + 60_000; !store.isFinishing() && System.currentTimeMillis() < end; ) {
+            settle();
+            if (!store.isFinishing()) tap(row(items, index));
+        }
+        assertTrue(storeType.getSimpleName() + " gave no answer", store.isFinishing());
+        shadowOf(editor).receiveResult(toStore.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        settle();
+    }
+
+    /** A frame (id 8), a transition and an effect picked in the stores their tabs' "more" tiles open come back picked. */
+    @Test
+    public void frameTransitionAndEffectPickedInTheirStoresComeBack() throws Exception {
+        EditorActivity editor = openEditorOnThemedPhotoDraft(2);
+
+        RecyclerView frames = frameList(editor);
+        waitForRow(frames, true, (InnerBorder b) -> b.getId() == 8);
+        List<InnerBorder> simple = InnerBorderManager.INSTANCE.getInnerBordersOfType("simple");
+        int frame = -1;
+        for (int i = 0; i < simple.size(); i++) if (simple.get(i).getId() == 8) frame = i;
+        pickInStore(editor, frames, InnerBorderActivity.class,
+                java.util.Arrays.asList(InnerBorderManager.INSTANCE.getTypeKeys()).indexOf("simple"), frame);
+        awaitValue(8, () -> DraftRepository.INSTANCE.getThemeConfig().getInnerBorder().getId());
+
+        selectEditorTab(editor, R.string.transition);
+        RecyclerView transitions = find(editor, TransitionSeriesFragment.class).getView().findViewById(R.id.bottom_recyclerview);
+        int row = waitForRow(transitions, true, (TransitionGroup g) -> "sample_fade".equals(g.name));
+        TransitionGroup fade = (TransitionGroup) ((BottomSelectAdapter<?, ?>) transitions.getAdapter()).getItems().get(row - 1);
+        List<TransitionGroup> basic = DefaultTransitionManager.INSTANCE.getGroupTransitions("basic");
+        pickInStore(editor, transitions, TransitionSeriesActivity.class,
+                DefaultTransitionManager.INSTANCE.getGroupKeys().indexOf("basic"), basic.indexOf(fade));
+        awaitValue(fade, () -> DraftRepository.INSTANCE.getTransitions());
+
+        selectEditorTab(editor, R.string.activity_editor_effect);
+        RecyclerView effects = find(editor, ParticlesTabFragment.class).getView().findViewById(R.id.bottom_recyclerview);
+        waitForRow(effects, true, (GlobalParticles p) -> "sample_snow".equals(p.name));
+        List<GlobalParticles> hot = ParticleManager.INSTANCE.getParticlesOfType("hot");
+        int snow = -1;
+        for (int i = 0; i < hot.size(); i++) if ("sample_snow".equals(hot.get(i).getName())) snow = i;
+        pickInStore(editor, effects, ParticleActivity.class, ParticleManager.INSTANCE.getTypeKeys().indexOf("hot"), snow);
+        awaitValue(hot.get(snow), () -> DraftRepository.INSTANCE.getThemeConfig().getParticles());
+    }
+
     @Test
     public void transitionPickedOnTheTransitionTabIsTheDraftsSeries() throws Exception {
         EditorActivity editor = openEditorOnThemedPhotoDraft(2);
@@ -103,8 +189,8 @@ public class EditorEffectsTabsTest {
         TransitionSeriesFragment page = find(editor, TransitionSeriesFragment.class);
         assertNotNull(page);
         RecyclerView list = page.getView().findViewById(R.id.bottom_recyclerview);
-        int position = waitForRow(list, false, (TransitionGroup g) -> "sample_fade".equals(g.name));
-        TransitionGroup picked = (TransitionGroup) ((BottomSelectAdapter<?, ?>) list.getAdapter()).getItems().get(position);
+        int position = waitForRow(list, true, (TransitionGroup g) -> "sample_fade".equals(g.name));
+        TransitionGroup picked = (TransitionGroup) ((BottomSelectAdapter<?, ?>) list.getAdapter()).getItems().get(position - 1);
 
         row(list, position).performClick();
 
@@ -126,7 +212,7 @@ public class EditorEffectsTabsTest {
         EditorActivity editor = openEditorOnThemedPhotoDraft(1);
         selectEditorTab(editor, R.string.transition);
         RecyclerView list = find(editor, TransitionSeriesFragment.class).getView().findViewById(R.id.bottom_recyclerview);
-        int position = waitForRow(list, false, (TransitionGroup g) -> "sample_fade".equals(g.name));
+        int position = waitForRow(list, true, (TransitionGroup g) -> "sample_fade".equals(g.name));
         TransitionGroup before = DraftRepository.INSTANCE.getTransitions();
 
         row(list, position).performClick();

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import com.example.libvideoglsdk.entity.VfilterInfo;
+import nativestubs.ShadowGLshowController;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -80,6 +82,23 @@ public class EditorFilterTest {
 
         assertNotNull(DraftRepository.INSTANCE.getClipAt(0).getAfilter());
         assertEquals(picked, DraftRepository.INSTANCE.getClipAt(0).getAfilter().getFilterType());
+    }
+
+    /** With the second clip selected in the edit list, the filter lands on it, in the draft and the renderer. */
+    @Test
+    public void filterLandsOnTheClipSelectedInTheEditList() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft(Color.YELLOW, Color.BLUE);
+        selectEditorTab(editor, R.string.activity_editor_edit_photo);
+        row(find(editor, EditPhotoFragment.class).getView().findViewById(R.id.bottom_recyclerview), 1).performClick();
+        settle();
+
+        MagicFilterType picked = pickFirstFilter(openFilterTab(editor));
+
+        assertNull(DraftRepository.INSTANCE.getClipAt(0).getAfilter());
+        assertEquals(picked, DraftRepository.INSTANCE.getClipAt(1).getAfilter().getFilterType());
+        VfilterInfo shown = (VfilterInfo) ShadowGLshowController.setting(editor.getMediaPreview().getNativePtr(), "filter");
+        assertNotNull("the renderer got no filter", shown);
+        assertEquals(1, shown.imageIndex);
     }
 
     /** The set row's first entry ("none") takes the filter off the clip again. */

@@ -25,6 +25,7 @@ import com.prisario.mediasdk.module.entity.WaterMarkType;
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.Event.StickerSelectedEvent;
 import com.prisario.videoeditor.activity.edit.EditStickerActivity;
+import com.prisario.videoeditor.activity.edit.EditSubTitleActivity;
 import com.prisario.videoeditor.draft.DraftRepository;
 import com.prisario.videoeditor.fragment.EditStickerFragment;
 import com.prisario.videoeditor.fragment.editorviewpager.SingleButtonFragment;
@@ -44,7 +45,8 @@ import photo.music.video.maker.slideshow.R;
 
 /**
  * The editor's sticker job: a one-photo draft opened from Home's "my drafts", the "sticker" tab's button opens the
- * sticker page; a sticker picked there and saved is stored on the draft as a picture doodle.
+ * sticker page; a sticker picked there and saved is stored on the draft as a picture doodle, beside the text the
+ * text page put there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorStickerTest {
@@ -52,7 +54,13 @@ public class EditorStickerTest {
     @Test
     public void stickerPickedOnTheStickerPageIsStoredOnTheDraft() throws Exception {
         EditorActivity editor = openEditorOnPhotoDraft();
-        assertTrue(DraftRepository.INSTANCE.getDoodleItems().isEmpty());
+        EditSubTitleActivity textPage = EditorTextTest.openTextPage(editor);
+        EditorTextTest.typeText(textPage, "Hello you");
+        textPage.findViewById(R.id.bt_save).performClick();
+        settle();
+        EditorTextTest.returnResult(editor, textPage);
+        List<DoodleItem> texts = DraftRepository.INSTANCE.getDoodleItems();
+        assertEquals(1, texts.size());
 
         selectEditorTab(editor, R.string.sticker);
         singleButtonOf(editor, R.string.sticker).performClick();
@@ -77,9 +85,11 @@ public class EditorStickerTest {
         settle();
 
         List<DoodleItem> doodles = DraftRepository.INSTANCE.getDoodleItems();
-        assertEquals(1, doodles.size());
-        assertEquals(WaterMarkType.PICTURE, doodles.get(0).getWaterMarkType());
-        assertEquals(sticker.getPath(), doodles.get(0).getDoodleSrcPath());
+        assertEquals(2, doodles.size());
+        assertEquals(WaterMarkType.CHARACTER, doodles.get(0).getWaterMarkType());
+        assertEquals(texts.get(0).getDoodleSrcPath(), doodles.get(0).getDoodleSrcPath());
+        assertEquals(WaterMarkType.PICTURE, doodles.get(1).getWaterMarkType());
+        assertEquals(sticker.getPath(), doodles.get(1).getDoodleSrcPath());
         assertTrue(stickerPage.isFinishing());
     }
 }

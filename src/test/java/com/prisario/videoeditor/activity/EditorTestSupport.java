@@ -37,6 +37,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import photo.music.video.maker.slideshow.R;
 
 /** The editor tests' shared steps: a saved one-photo draft opened from Home's "my drafts", and its tabs. */
@@ -63,9 +64,17 @@ final class EditorTestSupport {
         }
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
         assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        CONTROLLERS.put(controller.get(), controller);
         settle();
-        return activity;
+        return controller.get();
+    }
+
+    private static final java.util.Map<Activity, ActivityController<?>> CONTROLLERS = new java.util.WeakHashMap<>();
+
+    /** The controller of a screen follow() started, to take it through pause, stop and resume as the system does. */
+    static ActivityController<?> controllerOf(Activity activity) {
+        return CONTROLLERS.get(activity);
     }
 
     static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {

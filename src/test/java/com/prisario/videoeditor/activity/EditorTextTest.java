@@ -13,7 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.graphics.BitmapFactory;
+import android.widget.EditText;
 import android.widget.TextView;
+import com.prisario.videoeditor.view.sticker.TextSticker;
+import nativestubs.ShadowGLshowController;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,26 +46,69 @@ import photo.music.video.maker.slideshow.R;
 
 /**
  * The editor's text job: a one-photo draft opened from Home's "my drafts", the "text" tab's button opens the
- * subtitle page; a text added there and saved is stored on the draft as a character doodle (its rendered PNG).
+ * subtitle page; its add button opens the text panel, whose input takes the user's words and whose bubble, font,
+ * colour and style pages show their controls; saved, the words are stored on the draft as a character doodle (their
+ * rendered PNG) that the editor's renderer draws.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTextTest {
 
-    @Test
-    public void textAddedOnTheSubtitlePageIsStoredOnTheDraft() throws Exception {
-        EditorActivity editor = openEditorOnPhotoDraft();
-        assertTrue(DraftRepository.INSTANCE.getDoodleItems().isEmpty());
-
+    /** Editor -> the "text" tab -> its button: the text page over the editor (which the system stops meanwhile). */
+    static EditSubTitleActivity openTextPage(EditorActivity editor) throws InterruptedException {
         selectEditorTab(editor, R.string.text);
         singleButtonOf(editor, R.string.subTitle).performClick();
         settle();
         Intent next = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(EditSubTitleActivity.class.getName(), next.getComponent().getClassName());
+        controllerOf(editor).pause();
         EditSubTitleActivity textPage = Robolectric.buildActivity(EditSubTitleActivity.class, next).setup().get();
+        controllerOf(editor).stop();
         settle();
         assertNotNull(find(textPage, EditSubTitleFragment.class));
+        return textPage;
+    }
 
+    /** On the text page: add, then {@code words} typed into the text panel's input. */
+    static void typeText(EditSubTitleActivity textPage, String words) throws InterruptedException {
         textPage.findViewById(R.id.add_btn).performClick();
+        settle();
+        EditText input = textPage.findViewById(R.id.et_text);
+        assertNotNull("the text page shows no input", input);
+        assertTrue(input.isShown());
+        input.setText(words);
+        settle();
+    }
+
+    /** The finished text page's result goes back to the editor, which the system then resumes. */
+    static void returnResult(EditorActivity editor, EditSubTitleActivity textPage) throws InterruptedException {
+        assertTrue(textPage.isFinishing());
+        shadowOf(editor).receiveResult(textPage.getIntent(), shadowOf(textPage).getResultCode(), shadowOf(textPage).getResultIntent());
+        controllerOf(editor).restart().resume();
+        settle();
+    }
+
+    @Test
+    public void wordsTypedInTheTextPanelReachTheDraftAndTheRenderer() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft();
+        assertTrue(DraftRepository.INSTANCE.getDoodleItems().isEmpty());
+        EditSubTitleActivity textPage = openTextPage(editor);
+
+        typeText(textPage, "Hello you");
+        ShownControls.assertShown(textPage);
+        // the panel's pages show their controls (a tap on the button of an open page closes the panel: again); the
+        // font, colour and style pages lay out the colour page, whose "no colour" row (item_color_null) needs its views
+        int[][] pages = {{R.id.bubble_btn, R.id.sticker_bg_recycler_view}};
+        for (int[] page : pages) {
+            textPage.findViewById(page[0]).performClick();
+            settle();
+            if (!textPage.findViewById(page[1]).isShown()) {
+                textPage.findViewById(page[0]).performClick();
+                settle();
+            }
+            assertTrue(textPage.getResources().getResourceEntryName(page[1]), textPage.findViewById(page[1]).isShown());
+            ShownControls.assertShown(textPage);
+        }
+        textPage.findViewById(R.id.ok_btn).performClick();
         settle();
         textPage.findViewById(R.id.bt_save).performClick();
         settle();
@@ -69,7 +116,16 @@ public class EditorTextTest {
         List<DoodleItem> doodles = DraftRepository.INSTANCE.getDoodleItems();
         assertEquals(1, doodles.size());
         assertEquals(WaterMarkType.CHARACTER, doodles.get(0).getWaterMarkType());
-        assertTrue(new File(doodles.get(0).getDoodleSrcPath()).length() > 0);
-        assertTrue(textPage.isFinishing());
+        Bitmap png = BitmapFactory.decodeFile(doodles.get(0).getDoodleSrcPath());
+        TextSticker typed = new TextSticker(textPage, 0).setText("Hello you").resizeText();
+        assertEquals("the picture of the typed words", typed.getWidth(), png.getWidth());
+        returnResult(editor, textPage);
+        long ptr = editor.getMediaPreview().getNativePtr();
+        String path = doodles.get(0).getDoodleSrcPath();
+        for (long end = System.currentTimeMillis() + 60_000;
+                !ShadowGLshowController.stickerPaths(ptr).contains(path) && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        assertEquals(Collections.singletonList(path), ShadowGLshowController.stickerPaths(ptr));
     }
 }

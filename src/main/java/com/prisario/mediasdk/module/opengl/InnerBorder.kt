@@ -85,8 +85,6 @@ class InnerBorder(
         @JvmStatic
         val idMap: MutableMap<Int, InnerBorder> = LinkedHashMap()
 
-        private val borders = ArrayList<InnerBorder>()
-
         /** No border. */
         @JvmStatic
         fun none(): InnerBorder = NONE
@@ -109,9 +107,9 @@ class InnerBorder(
         @JvmStatic
         fun getDefaultTypes(): List<RatioType> = listOf(RatioType._9_16, RatioType._16_9, RatioType._1_1)
 
-        /** All known borders, none first, in catalogue order. */
+        /** All known borders by id, none first, in catalogue order. */
         @JvmStatic
-        fun getBorders(): List<InnerBorder> = borders
+        fun getBorders(): Map<Int, InnerBorder> = idMap
 
         @JvmStatic
         fun setDownloadPath(path: String) {
@@ -122,7 +120,6 @@ class InnerBorder(
         @JvmStatic
         @Synchronized
         fun initialize() {
-            if (borders.isEmpty()) borders.add(NONE)
             idMap[NONE_ID] = NONE
         }
 
@@ -130,12 +127,10 @@ class InnerBorder(
         @JvmStatic
         @Synchronized
         fun updateInnerBorders(data: Map<String, List<InnerBorder>>) {
-            borders.clear()
             idMap.clear()
             initialize()
             for (list in data.values) {
                 for (border in list) {
-                    borders.add(border)
                     idMap[border.id] = border
                 }
             }

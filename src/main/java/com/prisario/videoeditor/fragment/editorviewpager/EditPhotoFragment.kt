@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import app.config.AppConstants
 import app.dimen.VideoThemeConfig
 import com.google.android.material.tabs.TabLayout
 import com.prisario.mediasdk.module.entity.MediaItem
@@ -34,6 +35,7 @@ import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.databinding.BottomEditPhotoLayoutBinding
 import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.draft.EditorDraftViewModel
+import com.prisario.videoeditor.entity.DraftDataRepository
 import com.prisario.videoeditor.entity.MediaDataRepository
 import com.prisario.videoeditor.entity.MediaEntity
 import com.prisario.videoeditor.model.viewmodel.EditorViewModel
@@ -47,6 +49,7 @@ import guide.Builders
 import guidemodel.GuideView
 import kotlinx.coroutines.launch
 import photo.music.video.maker.slideshow.R
+import toast.ToastUtils
 
 /**
  * The "edit photo" page of the editor: the clips of the slideshow in a horizontal list. Tapping a
@@ -100,14 +103,20 @@ class EditPhotoFragment :
         when (tabId) {
             androidx.appcompat.R.id.add -> showAddClipPopup()
             R.id.duration -> showDurationPop()
-            R.id.filter -> editorActivity.showSubpage(EditorActivity.editSubpageType)
-            R.id.adjust -> editorActivity.showSubpage(EditorActivity.photoSubpageType, 1)
+            R.id.filter -> openFilterPage(EditorActivity.editSubpageType, 0)
+            R.id.adjust -> openFilterPage(EditorActivity.photoSubpageType, 1)
             R.id.trim -> openTrim()
             R.id.crop -> openCrop()
             R.id.replace -> editorActivity.pickMedia(selectedPosition(), MediaType.PHOTO)
             R.id.copy -> copySelected()
             R.id.reorder -> openReorder()
         }
+    }
+
+    /** The filter page on its [tabType] tab, for the selected clip ("edit_clip_index", as EditFilterActivity passes it). */
+    private fun openFilterPage(type: Int, tabType: Int) {
+        editorActivity.showSubpage(type, tabType)
+        editorActivity.currentFragment?.arguments?.putInt("edit_clip_index", selectedPosition())
     }
 
     /** The clip entity of the trim screen; a finished cut comes back as true. */
@@ -135,6 +144,7 @@ class EditPhotoFragment :
     /** The range [entity] came back with from the trim screen goes onto the clip at [position]. */
     private suspend fun applyTrim(position: Int, entity: MediaEntity) {
         draftViewModel.modifyClipAt(position) { entity.setVideoTrimCuttedToMediaItem(it) }
+        DraftDataRepository.mirrorClipDuration(position)
         editorActivity.refreshDraftWithTotalTime()
         refreshPreviewState()
     }
@@ -365,7 +375,10 @@ class EditPhotoFragment :
                 .setTitle(R.string.duration)
                 .setView(edit)
                 .setPositiveButton(android.R.string.ok) { _, _ ->
-                    edit.text.toString().toFloatOrNull()?.let { if (it > 0f) setSeconds(it) }
+                    // 0.2 s to 3600 s, as the first commit's DurationPopup takes them; else its message
+                    val seconds = edit.text.toString().toFloatOrNull()
+                    if (seconds != null && seconds >= 0.2f && seconds <= 3600f) setSeconds(seconds)
+                    else ToastUtils.show(requireContext(), getString(R.string.duration_tip, AppConstants.MAX_DURATION))
                 }
                 .setNegativeButton(android.R.string.cancel, null)
                 .setOnDismissListener { durationEdit = null }

@@ -19,7 +19,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The "transition" page of the editor: the transition series grouped by category tabs, with a
- * "none" button; the selected series is the draft's transition series.
+ * "none" button and the "more" tile (the list's header) to the transitions screen; the selected
+ * series is the draft's transition series.
  */
 class TransitionSeriesFragment : BottomTabSelectFragment<
         BottomSelectLayoutBinding,
@@ -52,7 +53,7 @@ class TransitionSeriesFragment : BottomTabSelectFragment<
     override fun createAdapter(): PVMTransitionGroupAdapter =
         PVMTransitionGroupAdapter(
             requireActivity() as BaseActivity,
-            false,
+            true,
             viewLifecycleOwner.lifecycleScope,
         ).apply { isCheckable = true }
 
