@@ -96,8 +96,17 @@ public class EditorEditPhotoTest {
         EditorActivity editor = openEditorOnPhotoDraft();
         String path = clips().get(0).getPath();
 
-        clickEditTab(editor, R.id.copy);
+        // what reaches the thread's end uncaught (the app's handler would end the app)
+        List<Throwable> crashes = new java.util.ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            clickEditTab(editor, R.id.copy);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
 
+        assertEquals(Collections.emptyList(), crashes);
         assertEquals(2, clips().size());
         assertEquals(path, clips().get(0).getPath());
         assertEquals(path, clips().get(1).getPath());
