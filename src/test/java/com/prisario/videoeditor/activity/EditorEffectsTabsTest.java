@@ -190,6 +190,7 @@ public class EditorEffectsTabsTest {
         assertNotNull(page);
         RecyclerView list = page.getView().findViewById(R.id.bottom_recyclerview);
         int position = waitForRow(list, true, (TransitionGroup g) -> "sample_fade".equals(g.name));
+        ShownControls.assertShown(editor);
         TransitionGroup picked = (TransitionGroup) ((BottomSelectAdapter<?, ?>) list.getAdapter()).getItems().get(position - 1);
 
         row(list, position).performClick();
