@@ -95,9 +95,9 @@ public class EditorTextTest {
 
         typeText(textPage, "Hello you");
         ShownControls.assertShown(textPage);
-        // the panel's pages show their controls (a tap on the button of an open page closes the panel: again); the
-        // font, colour and style pages lay out the colour page, whose "no colour" row (item_color_null) needs its views
-        int[][] pages = {{R.id.bubble_btn, R.id.sticker_bg_recycler_view}};
+        // the panel's pages show their controls (a tap on the button of an open page closes the panel: again)
+        int[][] pages = {{R.id.bubble_btn, R.id.sticker_bg_recycler_view}, {R.id.font_btn, R.id.rv_text_font},
+                {R.id.color_btn, R.id.color_recyclerView}, {R.id.style_btn, R.id.iv_text_underline}};
         for (int[] page : pages) {
             textPage.findViewById(page[0]).performClick();
             settle();
