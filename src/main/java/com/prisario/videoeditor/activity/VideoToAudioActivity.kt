@@ -71,6 +71,9 @@ class VideoToAudioActivity : ViewModelActivity<VideoToAudioViewModel, VideoToMp3
     override fun createViewModel(): VideoToAudioViewModel =
         ViewModelProvider(this)[VideoToAudioViewModel::class.java]
 
+    /** A tool, like its siblings: it works on no draft, so it has none to restore. */
+    override fun restoreDraftState(savedInstanceState: android.os.Bundle?) {}
+
     override fun initData(savedInstanceState: android.os.Bundle?) {
         binding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
         binding.recycler.layoutManager = LinearLayoutManager(this)

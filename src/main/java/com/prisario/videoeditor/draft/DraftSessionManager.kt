@@ -91,7 +91,9 @@ object DraftSessionManager {
             DraftDataRepository.releaseOrphanPreloadIfNoEditor()
             // With a version, the store closes only if it is still that version; otherwise only
             // audio is cleared.
-            if (ownerVersion != null) DraftStore.closeIfVersion(ownerVersion) else DraftRepository.clearAudio()
+            // DraftRepository keeps its own state: it is closed (Released) with the store's
+            if (ownerVersion != null) DraftStore.closeIfVersion(ownerVersion).also { DraftRepository.clearDraft() }
+            else DraftRepository.clearAudio()
         }
     }
 
@@ -150,8 +152,6 @@ object DraftSessionManager {
             DraftRepository.resetSlideshow()
             if (releasing || DraftStore.version != ownerVersion) return@launch
             releasePreloadIfOwned(ownerVersion)
-            // 清草稿: with no draft held, the release is recorded, so screens opened from Home see Released, not the fresh-process Idle
-            if (DraftRepository.currentDraft == null) DraftRepository.clearDraft()
         }
         pendingReleaseJob = job
         return job

@@ -1,7 +1,10 @@
 package com.prisario.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import photo.music.video.maker.slideshow.R;
 
 /** The start: the launcher goes on to Home, and Home's buttons open their screens. */
@@ -81,6 +85,48 @@ public class HomeTest {
             Activity opened = Robolectric.buildActivity(screen, next).setup().get();
             settle();
             System.out.println(name + " opened " + opened.getClass().getSimpleName());
+        }
+    }
+
+    /** The next screen {@code from} starts, waited for up to a deadline (permission requests skipped). */
+    private static Intent started(Activity from) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; settle()) {
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null) return next;
+            }
+        }
+        throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
+    }
+
+    /** Home -> create, back out of the picker: slideshow, video to audio and banner open their screens and stay. */
+    @Test
+    public void screensStayAfterThePickerIsLeft() throws Exception {
+        MakeSlideshowTest.makePhotos();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        home.get().findViewById(R.id.click_create).performClick();
+        settle();
+        home.pause().stop();
+        Intent create = started(home.get());
+        ActivityController<SelectClipActivity> picker = Robolectric.buildActivity(SelectClipActivity.class, create).setup();
+        settle();
+        picker.get().onBackPressed();
+        for (long end = System.currentTimeMillis() + 60_000; !picker.get().isFinishing() && System.currentTimeMillis() < end; ) settle();
+        assertTrue("the picker is left", picker.get().isFinishing());
+        picker.pause().stop().destroy();
+        settle();
+        home.restart().start().resume();
+        settle();
+        int[] buttons = {R.id.click_slideshow, R.id.click_video_to_audio, R.id.click_banner};
+        for (int button : buttons) {
+            home.get().findViewById(button).performClick();
+            settle();
+            Intent next = started(home.get());
+            Activity opened = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            settle();
+            assertFalse(opened.getClass().getSimpleName() + " stays", opened.isFinishing());
+            assertNull(shadowOf(opened).getNextStartedActivity());
         }
     }
 }
