@@ -1609,9 +1609,9 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         showLoading("")
         lifecycleScope.launch {
             onSelectionRefresh()
-            // Clips are added off the main thread; dismissing, the toast and finish run back on
-            // the main thread afterwards.
-            withContext(Dispatchers.IO) { addSelectedClips(DraftRepository.getTrackItemsSnapshot()) }
+            // Clips are added and the draft written off the main thread; dismissing, the toast and
+            // finish run back on the main thread afterwards.
+            withContext(Dispatchers.IO) { addSelectedClips(DraftRepository.getTrackItemsSnapshot()); DraftRepository.saveDraft() }
             dismissLoading()
             ToastUtils.show(this@SelectClipActivity, getString(R.string.draft_save))
             finish()

@@ -30,6 +30,7 @@ import com.prisario.videoeditor.entity.localRepository.DurationIntervalDataDao
 import com.prisario.videoeditor.entity.localRepository.MediaItemData
 import com.prisario.videoeditor.entity.localRepository.MediaItemDataDao
 import com.prisario.videoeditor.entity.localRepository.MediaMatrixDataDao
+import com.prisario.videoeditor.utils.ProjectNames
 import java.io.File
 import java.util.Date
 import java.util.UUID
@@ -101,7 +102,11 @@ interface DraftRepository {
         private var autoSave = true
         private var audioMuted = false
         private var draftLoading = false
+        /** Unsaved changes of a stored draft; a new draft is not dirty before it is first saved (the picker asks about it). */
         private var dirty = false
+            set(value) { field = value && stored }
+        /** The current draft is in storage (read from it or written to it). */
+        private var stored = false
         private var themeEnabled = true
         private var editSessionFileIndex = -1
 
@@ -329,9 +334,9 @@ interface DraftRepository {
         val draftDuration: Long
             get() = clipsState.value.sumOf { it.duration.toLong() }
 
+        /** The length the preview reports: derived from the clips (a write stores theirs), no edit. */
         fun updateVideoDuration(duration: Long) {
             draft?.project?.duration = duration
-            dirty = true
         }
 
         /** Makes the project duration follow the clips again. */
@@ -526,16 +531,10 @@ interface DraftRepository {
 
         fun getCurrentSlideshow(): SlideshowEntity? = slideshowEntity
 
-        /** Drops the theme: the draft goes back to no theme and the theme's music is removed. */
+        /** Drops the theme picked in the store (the slideshow) and its music; the draft keeps its own theme. */
         fun resetSlideshow() {
             slideshowEntity = null
             clearThemeMusic()
-            updateAppearance { it.copy(theme = ThemeEnum.NONE, transitionSeries = TransitionGroup.DEFAULT) }
-            draft?.project?.apply {
-                themeEnum = ThemeEnum.NONE
-                themeTab = 0
-                themeZipPath = null
-            }
         }
 
         /** Background of the given info, resolved against the theme package. */
@@ -865,6 +864,7 @@ interface DraftRepository {
         private fun openNewDraft() {
             val project = Project().apply {
                 setNewProjectId(UUID.randomUUID().toString())
+                projectName = ProjectNames.newProjectName()
                 createTime = Date()
                 updateTime = Date()
             }
@@ -882,6 +882,7 @@ interface DraftRepository {
             slideshowEntity = null
             selectedEntity = null
             themeMusic = null
+            stored = false
             dirty = false
             locked = false
             editLocked = false
@@ -966,6 +967,7 @@ interface DraftRepository {
             doodlesState.value = doodles
             appearanceState.value = appearance
             originalSoundState.value = !project.removeVideoSound
+            stored = true
             dirty = false
             return true
         }
@@ -1037,6 +1039,7 @@ interface DraftRepository {
             }
             project.resetAudioList()
             project.resetDoodleList()
+            stored = true
             dirty = false
         }
     }

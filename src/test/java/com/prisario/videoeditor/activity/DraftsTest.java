@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -12,29 +13,54 @@ import android.os.Looper;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.example.libvideoglsdk.GLShowSurfaceView;
 import com.prisario.mediasdk.module.entity.MediaItem;
+import com.prisario.mediasdk.module.opengl.theme.ThemeEnum;
+import com.prisario.videoeditor.Event.AddClipEvent;
+import com.prisario.videoeditor.Event.AppBus;
+import com.prisario.videoeditor.entity.MediaEntity;
 import com.prisario.mediasdk.module.entity.PhotoMediaItem;
 import com.prisario.videoeditor.base.MyApplication;
 import com.prisario.videoeditor.draft.DraftRepository;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.fragment.DraftFragment;
+import contentserver.ContentServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
+import nativestubs.ShadowGLshowController;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import photo.music.video.maker.slideshow.R;
 
 /** My drafts: a draft the editor saved is listed on Home's "my drafts", and tapping it reopens it in the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftsTest {
+    private static ContentServer server;
+
+    /** The catalogue (content-server stand-in) the editor's theme tab lists. */
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = ContentServer.start(Files.createTempDirectory("content").toFile(), 0);
+        System.setProperty("content.server.url", server.url());
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
 
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
@@ -62,6 +88,11 @@ public class DraftsTest {
         // the editor is closed: the draft lives only in the database now
         DraftRepository.INSTANCE.clearDraft();
 
+        return openMyDrafts();
+    }
+
+    /** Home -> my drafts. */
+    private static DraftAndWorkActivity openMyDrafts() throws Exception {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         home.get().findViewById(R.id.ll_my_drafts).performClick();
@@ -126,5 +157,84 @@ public class DraftsTest {
                     || !EditorActivity.class.getName().equals(started.getComponent().getClassName()));
         }
         assertEquals(drafts.getString(R.string.draft_damage), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The screen of {@code type} that {@code from} starts, waited for up to a deadline and set up (others started
+     * meanwhile, such as a crash handler's Home, are passed over); the test destroys it when it finishes.
+     */
+    private static <T extends android.app.Activity> ActivityController<T> start(android.app.Activity from, Class<T> type)
+            throws InterruptedException {
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 60_000; next == null && System.currentTimeMillis() < end; settle()) {
+            for (Intent i; next == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) next = i;
+            }
+        }
+        assertNotNull(from.getClass().getSimpleName() + " started no " + type.getSimpleName(), next);
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        settle();
+        return controller;
+    }
+
+    /**
+     * Home -> create -> two photos -> editor: the edit-photo tab's copy and the theme tab's love7 (content-server
+     * stand-in); back leaves the editor, back on the picker asks in its save dialog, "save"; my drafts lists the draft
+     * by its name and reopens it with its three clips and its theme, in the draft and in the renderer.
+     */
+    @Test
+    public void editedDraftIsSavedThroughTheDialogAndReopensWithItsEdits() throws Exception {
+        MaterialCentreTest.online();
+        MediaEntity[] photos = MakeSlideshowTest.makePhotos();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        home.get().findViewById(R.id.click_create).performClick();
+        ActivityController<SelectClipActivity> picker = start(home.get(), SelectClipActivity.class);
+        home.pause().stop();
+        for (MediaEntity photo : photos) {
+            AppBus.getInstance().handler(new AddClipEvent(photo, new int[]{10, 10})); // as a photo cell's click posts it
+            settle();
+        }
+        picker.get().findViewById(R.id.button_next).performClick();
+        ActivityController<EditorActivity> editor = start(picker.get(), EditorActivity.class);
+        picker.pause().stop();
+        assertEquals("the export panel waits for its button", android.view.View.GONE,
+                editor.get().findViewById(R.id.pop_export).getVisibility());
+        EditorEditPhotoTest.clickEditTab(editor.get(), R.id.copy);
+        ThemeEnum theme = EditorThemeTest.pickTheme(editor.get(), "love7").getThemeEnum();
+        List<String> paths = new java.util.ArrayList<>();
+        for (MediaItem clip : DraftRepository.INSTANCE.getClips()) paths.add(clip.getPath());
+        assertEquals(3, paths.size());
+
+        editor.get().onBackPressed();
+        settle();
+        assertTrue("back leaves the editor", editor.get().isFinishing());
+        editor.pause().stop().destroy();
+        picker.restart().start().resume();
+        settle();
+        picker.get().onBackPressed();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("the picker asks whether to save the draft", dialog.findViewById(R.id.ok));
+        dialog.findViewById(R.id.ok).performClick();
+        for (long end = System.currentTimeMillis() + 60_000; !picker.get().isFinishing() && System.currentTimeMillis() < end; ) settle();
+        assertTrue(picker.get().isFinishing());
+        picker.pause().stop().destroy();
+        home.destroy();
+
+        DraftAndWorkActivity drafts = openMyDrafts();
+        RecyclerView.ViewHolder row = firstRow(draftList(drafts));
+        TextView name = row.itemView.findViewById(R.id.text_name);
+        assertTrue("the draft is listed with its name", name.getText().length() > 0);
+        row.itemView.performClick();
+        EditorActivity reopened = start(drafts, EditorActivity.class).get();
+        List<String> reopenedPaths = new java.util.ArrayList<>();
+        for (MediaItem clip : DraftRepository.INSTANCE.getClips()) reopenedPaths.add(clip.getPath());
+        assertEquals(paths, reopenedPaths);
+        assertEquals(theme, DraftRepository.INSTANCE.getThemeInfo());
+        long ptr = reopened.getMediaPreview().getNativePtr();
+        GLShowSurfaceView surface = (GLShowSurfaceView) reopened.getMediaPreview().getChildAt(0);
+        assertEquals(3, surface.nativeTimelineClipCount());
+        assertEquals("assets://timetheme/love7.tt", ShadowGLshowController.setting(ptr, "timeTheme"));
     }
 }

@@ -57,7 +57,7 @@ import photo.music.video.maker.slideshow.R;
 public class EditorEditPhotoTest {
 
     /** Editor -> the "edit photo" tab -> the tab of the page with id {@code tabId}. */
-    private static void clickEditTab(EditorActivity editor, int tabId) throws InterruptedException {
+    static void clickEditTab(EditorActivity editor, int tabId) throws InterruptedException {
         selectEditorTab(editor, R.string.activity_editor_edit_photo);
         EditPhotoFragment page = find(editor, EditPhotoFragment.class);
         assertNotNull(page);

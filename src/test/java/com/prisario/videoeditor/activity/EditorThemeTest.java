@@ -58,7 +58,7 @@ public class EditorThemeTest {
      * Editor -> "theme" tab -> the row of the theme named {@code name}: a theme not yet on the device is downloaded by
      * the first tap and applied by the next, as the list does; returns the row's entity once the change has finished.
      */
-    private static SlideshowEntity pickTheme(EditorActivity editor, String name) throws InterruptedException {
+    static SlideshowEntity pickTheme(EditorActivity editor, String name) throws InterruptedException {
         selectEditorTab(editor, R.string.theme);
         ThemeTabFragment tab = find(editor, ThemeTabFragment.class);
         assertNotNull(tab);
