@@ -101,6 +101,7 @@ public class DraftsTest {
         assertEquals(DraftAndWorkActivity.class.getName(), next.getComponent().getClassName());
         DraftAndWorkActivity drafts = Robolectric.buildActivity(DraftAndWorkActivity.class, next).setup().get();
         settle();
+        ShownControls.assertShown(drafts);
         return drafts;
     }
 
