@@ -234,8 +234,9 @@ object MediaDataRepository {
     /** Duplicates the clip at [index] right after it, in the draft and the preview engine; the copy, or null for a bad index. */
     suspend fun copyMediaItem(index: Int): MediaItem? {
         if (index !in getDataOperate().indices) return null
-        DraftRepository.editClips { it.duplicateItemAt(index, index + 1) }
+        // the renderer first: a mirror it still has to build is built from the clips before the copy
         DraftDataRepository.onDraftNative { copyClipAwait(index, index + 1) } // a blocking native call: off Main
+        DraftRepository.editClips { it.duplicateItemAt(index, index + 1) }
         return getDataOperate().getOrNull(index + 1)
     }
 
