@@ -111,6 +111,12 @@ class EditFilterFragment : ViewBindingFragment<FragmentEditFilterBinding>() {
         if (preview.isPlaying()) preview.pause() else preview.resume()
     }
 
+    /** Inside the editor, the closed page hands the preview back to the editor's screen. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        (activity as? com.prisario.videoeditor.activity.EditorActivity)?.resumeAfterSubpage()
+    }
+
     fun handleBack() {
         if (hasBinding && binding.filterMediaPreview.isPlaying()) binding.filterMediaPreview.pause()
         // Its own activity finishes; inside the editor the page is removed.

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.libvideoglsdk.GLShowSurfaceView;
 import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum;
+import com.prisario.mediasdk.module.opengl.gpufilter.helper.MagicFilterType;
 import com.prisario.videoeditor.Event.AddClipEvent;
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.entity.MediaEntity;
@@ -202,6 +203,9 @@ public class DraftsTest {
         assertEquals("the export panel waits for its button", android.view.View.GONE,
                 editor.get().findViewById(R.id.pop_export).getVisibility());
         EditorEditPhotoTest.clickEditTab(editor.get(), R.id.copy);
+        MagicFilterType filter = EditorFilterTest.pickFirstFilter(EditorFilterTest.openFilterTab(editor.get()));
+        editor.get().onBackPressed(); // closes the filter page
+        settle();
         ThemeEnum theme = EditorThemeTest.pickTheme(editor.get(), "love7").getThemeEnum();
         List<String> paths = new java.util.ArrayList<>();
         for (MediaItem clip : DraftRepository.INSTANCE.getClips()) paths.add(clip.getPath());
@@ -233,9 +237,11 @@ public class DraftsTest {
         for (MediaItem clip : DraftRepository.INSTANCE.getClips()) reopenedPaths.add(clip.getPath());
         assertEquals(paths, reopenedPaths);
         assertEquals(theme, DraftRepository.INSTANCE.getThemeInfo());
+        assertEquals(filter, DraftRepository.INSTANCE.getClipAt(0).getAfilter().getFilterType());
         long ptr = reopened.getMediaPreview().getNativePtr();
         GLShowSurfaceView surface = (GLShowSurfaceView) reopened.getMediaPreview().getChildAt(0);
         assertEquals(3, surface.nativeTimelineClipCount());
         assertEquals("assets://timetheme/love7.tt", ShadowGLshowController.setting(ptr, "timeTheme"));
+        assertNotNull("the renderer got no filter", ShadowGLshowController.setting(ptr, "filter"));
     }
 }

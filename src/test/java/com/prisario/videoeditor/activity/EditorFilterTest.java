@@ -49,7 +49,7 @@ import photo.music.video.maker.slideshow.R;
 public class EditorFilterTest {
 
     /** Editor -> "edit" tab -> its "edit" button: the filter page opens on its filter tab. */
-    private static View openFilterTab(EditorActivity editor) throws InterruptedException {
+    static View openFilterTab(EditorActivity editor) throws InterruptedException {
         selectEditorTab(editor, R.string.activity_editor_edit_photo);
         EditPhotoFragment editPage = find(editor, EditPhotoFragment.class);
         assertNotNull(editPage);
@@ -63,7 +63,7 @@ public class EditorFilterTest {
     }
 
     /** Taps the first filter set, then its first filter; returns that filter. */
-    private static MagicFilterType pickFirstFilter(View tabView) throws InterruptedException {
+    static MagicFilterType pickFirstFilter(View tabView) throws InterruptedException {
         row(tabView.findViewById(R.id.filter_set_recyclerview), 1).performClick();
         settle();
         RecyclerView filters = tabView.findViewById(R.id.filter_recyclerview);
