@@ -697,6 +697,7 @@ interface DraftRepository {
             val music = AudioMediaItem()
             music.path = path
             music.title = entity.musicName
+            music.durationInterval = com.prisario.mediasdk.module.entity.DurationInterval()
             themeMusic = music
             clearThemeMusic()
             audiosState.value = listOf(music) + audiosState.value

@@ -180,9 +180,10 @@ public class DraftsTest {
     }
 
     /**
-     * Home -> create -> two photos -> editor: the edit-photo tab's copy and the theme tab's love7 (content-server
-     * stand-in); back leaves the editor, back on the picker asks in its save dialog, "save"; my drafts lists the draft
-     * by its name and reopens it with its three clips and its theme, in the draft and in the renderer.
+     * Home -> create -> two photos -> editor: the edit-photo tab's copy, a filter on the first clip and the theme tab's
+     * love7 (content-server stand-in), with no app error; back leaves the editor, back on the picker asks in its save
+     * dialog, "save"; my drafts lists the draft by its name and reopens it with its three clips, the filter and the
+     * theme, in the draft and in the renderer.
      */
     @Test
     public void editedDraftIsSavedThroughTheDialogAndReopensWithItsEdits() throws Exception {
@@ -207,6 +208,7 @@ public class DraftsTest {
         editor.get().onBackPressed(); // closes the filter page
         settle();
         ThemeEnum theme = EditorThemeTest.pickTheme(editor.get(), "love7").getThemeEnum();
+        org.junit.Assert.assertNotEquals(editor.get().getString(R.string.app_error), ShadowToast.getTextOfLatestToast());
         List<String> paths = new java.util.ArrayList<>();
         for (MediaItem clip : DraftRepository.INSTANCE.getClips()) paths.add(clip.getPath());
         assertEquals(3, paths.size());
