@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
+import com.prisario.videoeditor.activity.ServedContent;
 import com.prisario.videoeditor.Event.AddClipEvent;
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.activity.MainActivity;
@@ -27,10 +28,6 @@ import com.prisario.videoeditor.activity.SelectClipActivity;
 import com.prisario.videoeditor.activity.MakeSlideshowTest;
 import com.prisario.videoeditor.activity.ShownControls;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
-import contentserver.ContentServer;
-import java.nio.file.Files;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import com.prisario.videoeditor.entity.MediaEntity;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -39,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,19 +61,8 @@ public class PhotoToolSavesTest {
 
     /** The screens a test opened, closed after it so that none of them hears the next test's picks on the bus. */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
-    private static ContentServer server;
-
-    /** The content server, with its sample frames and poster templates. */
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = ContentServer.start(Files.createTempDirectory("content").toFile(), 0);
-        System.setProperty("content.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ServedContent server = new ServedContent();
 
     @After
     public void closeScreens() {

@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.videoeditor.entity.SlideshowEntity;
 import com.prisario.videoeditor.theme.activity.AllThemeActivity;
-import contentserver.ContentServer;
 import download.DownloadManager;
 import java.io.File;
-import java.nio.file.Files;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +24,8 @@ import photo.music.video.maker.slideshow.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteThemeTest {
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = ContentServer.start(Files.createTempDirectory("content").toFile(), 0);
-        System.setProperty("content.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ServedContent server = new ServedContent();
 
     @Test
     public void deletingADownloadedThemeRemovesItsFilesAndRow() throws Exception {

@@ -25,17 +25,14 @@ import com.prisario.videoeditor.base.MyApplication;
 import com.prisario.videoeditor.draft.DraftRepository;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.fragment.DraftFragment;
-import contentserver.ContentServer;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import nativestubs.ShadowGLshowController;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,19 +46,8 @@ import photo.music.video.maker.slideshow.R;
 /** My drafts: a draft the editor saved is listed on Home's "my drafts", and tapping it reopens it in the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftsTest {
-    private static ContentServer server;
-
-    /** The catalogue (content-server stand-in) the editor's theme tab lists. */
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = ContentServer.start(Files.createTempDirectory("content").toFile(), 0);
-        System.setProperty("content.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ServedContent server = new ServedContent();
 
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {

@@ -25,19 +25,16 @@ import com.prisario.videoeditor.draft.DraftRepository;
 import com.prisario.videoeditor.entity.ProjectVideo;
 import com.prisario.videoeditor.fragment.editorviewpager.BottomSelectMusicFragment;
 import com.prisario.videoeditor.utils.ProjectRepository;
-import contentserver.ContentServer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import nativestubs.ShadowGLshowController;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,19 +51,8 @@ import photo.music.video.maker.slideshow.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExportSlideshowTest {
-    private static ContentServer server;
-
-    /** The content server's catalogue: the music screen shows its tabs (Local among them) once it has loaded. */
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = ContentServer.start(Files.createTempDirectory("content").toFile(), 0);
-        System.setProperty("content.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ServedContent server = new ServedContent();
 
     /**
      * Also: an earlier work stays listed and on disk, and the success screen shows the new video's length and size

@@ -21,14 +21,11 @@ import com.prisario.videoeditor.entity.SlideshowEntity;
 import com.prisario.videoeditor.fragment.TypeThemeFragment;
 import com.prisario.videoeditor.theme.activity.AllThemeActivity;
 import com.prisario.videoeditor.utils.FavoritePreference;
-import contentserver.ContentServer;
 import java.io.File;
-import java.nio.file.Files;
 import kotlin.coroutines.EmptyCoroutineContext;
 import lib.common.media.theme.util.ThemeUtils;
 import kotlinx.coroutines.BuildersKt;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,22 +41,12 @@ import photo.music.video.maker.slideshow.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePreviewUseTest {
-    private static ContentServer server;
+    @ClassRule
+    public static final ServedContent server = new ServedContent();
     /** The theme the last {@link #downloadSampleAndOpenMyThemes} downloaded. */
     static SlideshowEntity downloaded;
     /** The store the last {@link #downloadSampleAndOpenMyThemes} opened. */
     static AllThemeActivity store;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = ContentServer.start(Files.createTempDirectory("content").toFile(), 0);
-        System.setProperty("content.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
 
     /** Home -> all themes -> sample_one downloaded from the catalogue -> the delete button: the downloaded themes. */
     static DeleteThemeActivity downloadSampleAndOpenMyThemes() throws Exception {

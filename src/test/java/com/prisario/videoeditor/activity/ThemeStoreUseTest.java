@@ -7,10 +7,7 @@ import com.prisario.videoeditor.draft.DraftRepository;
 import com.prisario.videoeditor.entity.MediaEntity;
 import com.prisario.videoeditor.fragment.TypeThemeFragment;
 import com.prisario.videoeditor.theme.activity.AllThemeActivity;
-import contentserver.ContentServer;
-import java.nio.file.Files;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,18 +18,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeStoreUseTest {
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = ContentServer.start(Files.createTempDirectory("content").toFile(), 0);
-        System.setProperty("content.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ServedContent server = new ServedContent();
 
     @Test
     public void downloadedThemeTappedOpensTheClipPickerAndTheEditorOnIt() throws Exception {

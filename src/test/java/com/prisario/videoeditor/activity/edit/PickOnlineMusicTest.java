@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.activity.edit;
 
+import com.prisario.videoeditor.activity.ServedContent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,18 +22,15 @@ import com.prisario.mediasdk.module.entity.PhotoMediaItem;
 import com.prisario.videoeditor.adapter.MusicHolder;
 import com.prisario.videoeditor.draft.DraftRepository;
 import com.prisario.videoeditor.view.MusicDownloadButton;
-import contentserver.ContentServer;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,18 +48,8 @@ import photo.music.video.maker.slideshow.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickOnlineMusicTest {
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = ContentServer.start(Files.createTempDirectory("content").toFile(), 0);
-        System.setProperty("content.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ServedContent server = new ServedContent();
 
     @Test
     public void catalogueTrackIsDownloadedAndBecomesTheDraftsMusic() throws Exception {
