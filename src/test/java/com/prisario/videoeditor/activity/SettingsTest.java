@@ -10,7 +10,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ScrollView;
 import com.prisario.videoeditor.utils.EnglishLocaleManager;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import com.prisario.videoeditor.utils.StoragePaths;
@@ -28,7 +31,7 @@ import photo.music.video.maker.slideshow.R;
 
 /**
  * Home's settings button opens Settings; its English row switches the forced-English flag and stores it; clear cache
- * and rate do their jobs.
+ * and rate do their jobs; the last rows scroll into view on the default screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -101,5 +104,26 @@ public class SettingsTest {
         }
         assertNotNull("no page opened", store);
         assertTrue(store.getDataString(), store.getDataString().endsWith("id=" + settings.getPackageName()));
+    }
+
+    /** On the default screen the rows scroll: subscription and gift come into view, and subscription opens its page. */
+    @Test
+    public void lastRowsScrollIntoViewAndTap() throws Exception {
+        SettingsActivity settings = openSettings(Robolectric.buildActivity(MainActivity.class).setup().get());
+        View billing = settings.findViewById(R.id.ll_billing);
+        View gift = settings.findViewById(R.id.gift_layout);
+        assertFalse("already in view", gift.getGlobalVisibleRect(new Rect()));
+        ((ScrollView) gift.getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        settle();
+        Rect window = new Rect();
+        settings.getWindow().getDecorView().getGlobalVisibleRect(window);
+        for (View row : new View[] {billing, gift}) {
+            Rect shown = new Rect();
+            assertTrue(row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight() && window.contains(shown));
+        }
+        assertTrue(gift.performClick());
+        billing.performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SubscriptionManagerActivity.class.getName(), next.getComponent().getClassName());
     }
 }
