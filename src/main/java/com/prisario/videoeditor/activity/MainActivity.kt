@@ -675,7 +675,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
         private fun startMergeFlow(activity: MainActivity) {
             activity.runWithDraftsReady {
                 val intent = Intent(activity, SelectSingleItemActivity::class.java)
-                // Mode 2 selects merge here; mode 1 is used for single-photo editing.
+                // Mode 2 picks one video and goes on to compressing it; mode 1 is used for single-photo editing.
                 intent.putExtra("mode", 2)
                 activity.startActivity(intent)
             }

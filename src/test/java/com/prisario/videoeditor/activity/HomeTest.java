@@ -14,8 +14,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import com.prisario.videoeditor.entity.ProjectVideo;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -186,5 +191,46 @@ public class HomeTest {
             assertFalse(opened.getClass().getSimpleName() + " stays", opened.isFinishing());
             assertNull(shadowOf(opened).getNextStartedActivity());
         }
+    }
+
+    private static final int[] CARD = {R.id.iv_draft_bg, R.id.iv_drafts_icon, R.id.tv_drafts_name, R.id.tv_drafts_time,
+            R.id.tv_drafts_duration};
+
+    /** With no work, Home shows no draft card; the third tool reads "Compress video" and opens the video picker in mode 2. */
+    @Test
+    public void noWorkNoCardAndThirdToolCompresses() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        for (int id : CARD) {
+            assertFalse(home.getResources().getResourceEntryName(id) + " shown", home.findViewById(id).isShown());
+        }
+        TextView label = home.findViewById(R.id.tv_merge);
+        assertTrue(label.isShown());
+        assertEquals("Compress video", label.getText().toString());
+        home.findViewById(R.id.click_merge).performClick();
+        Intent picker = started(home);
+        assertEquals(SelectSingleItemActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(2, picker.getIntExtra("mode", -1));
+    }
+
+    /** After an export, Home's card shows that work: its name, when it was made and its length. */
+    @Test
+    public void cardShowsTheLatestWork() throws Exception {
+        ProjectVideo work = WorksTest.savedWork();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        for (int id : CARD) {
+            View view = home.findViewById(id);
+            String name = home.getResources().getResourceEntryName(id);
+            assertTrue(name + " not shown", view.isShown());
+            assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        }
+        assertEquals(work.getName(), ((TextView) home.findViewById(R.id.tv_drafts_name)).getText().toString());
+        assertEquals("Updated on " + new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.getDefault()).format(work.getUpdateTime()),
+                ((TextView) home.findViewById(R.id.tv_drafts_time)).getText().toString());
+        assertEquals("00:01", ((TextView) home.findViewById(R.id.tv_drafts_duration)).getText().toString());
     }
 }
