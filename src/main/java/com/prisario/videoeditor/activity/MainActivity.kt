@@ -488,7 +488,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
                 TimeFormatter.formatDate(entity.updateDate.time, "MM/dd/yyyy HH:mm")
             )
             val activity = this
-            binding.layoutDrafts.setOnClickListener { view ->
+            binding.ivDraftBg.setOnClickListener { view ->
                 onStudioClicked(activity, entity, view)
             }
 

@@ -17,10 +17,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import com.prisario.videoeditor.base.MyApplication;
 import com.prisario.videoeditor.entity.ProjectVideo;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Locale;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -193,6 +195,11 @@ public class HomeTest {
         }
     }
 
+    @After
+    public void forgetWorks() {
+        MyApplication.getInstance().getDaoSession().getProjectVideoDao().deleteAll();
+    }
+
     private static final int[] CARD = {R.id.iv_draft_bg, R.id.iv_drafts_icon, R.id.tv_drafts_name, R.id.tv_drafts_time,
             R.id.tv_drafts_duration};
 
@@ -216,7 +223,7 @@ public class HomeTest {
         assertEquals(2, picker.getIntExtra("mode", -1));
     }
 
-    /** After an export, Home's card shows that work: its name, when it was made and its length. */
+    /** After an export, Home's card shows that work: its name, when it was made and its length; a tap on it plays it. */
     @Test
     public void cardShowsTheLatestWork() throws Exception {
         ProjectVideo work = WorksTest.savedWork();
@@ -232,5 +239,9 @@ public class HomeTest {
         assertEquals("Updated on " + new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.getDefault()).format(work.getUpdateTime()),
                 ((TextView) home.findViewById(R.id.tv_drafts_time)).getText().toString());
         assertEquals("00:01", ((TextView) home.findViewById(R.id.tv_drafts_duration)).getText().toString());
+        ShownControls.assertShown(home);
+        home.findViewById(R.id.iv_draft_bg).performClick();
+        Intent play = started(home);
+        assertEquals(ExoPlayerActivity.class.getName(), play.getComponent().getClassName());
     }
 }
