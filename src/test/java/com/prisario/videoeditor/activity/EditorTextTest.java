@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.graphics.BitmapFactory;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.prisario.videoeditor.view.sticker.TextSticker;
 import nativestubs.ShadowGLshowController;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import photo.music.video.maker.slideshow.R;
 
 /**
@@ -127,5 +129,38 @@ public class EditorTextTest {
             settle();
         }
         assertEquals(Collections.singletonList(path), ShadowGLshowController.stickerPaths(ptr));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved picture's pixels are drawn
+    public void aStylePresetOfTheColourPageStylesTheTextTheDraftKeeps() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft();
+        EditSubTitleActivity textPage = openTextPage(editor);
+        typeText(textPage, "Hello you");
+        textPage.findViewById(R.id.color_btn).performClick();
+        settle();
+        if (!textPage.findViewById(R.id.color_recyclerView).isShown()) {
+            textPage.findViewById(R.id.color_btn).performClick();
+            settle();
+        }
+        RecyclerView presets = textPage.findViewById(R.id.rv_text_shader);
+        assertTrue("no style presets shown", presets.isShown() && presets.getChildCount() > 0);
+        assertNotNull(((ImageView) presets.getChildAt(0).findViewById(R.id.thumb)).getDrawable());
+        ShownControls.assertShown(textPage);
+        presets.getChildAt(0).performClick(); // the first preset: red (#F44336) text
+        settle();
+        textPage.findViewById(R.id.ok_btn).performClick();
+        settle();
+        textPage.findViewById(R.id.bt_save).performClick();
+        settle();
+
+        Bitmap png = BitmapFactory.decodeFile(DraftRepository.INSTANCE.getDoodleItems().get(0).getDoodleSrcPath());
+        boolean red = false;
+        for (int x = 0; x < png.getWidth() && !red; x++) {
+            for (int y = 0; y < png.getHeight() && !red; y++) {
+                red = png.getPixel(x, y) == 0xFFF44336;
+            }
+        }
+        assertTrue("the saved words are not in the preset's red", red);
     }
 }
