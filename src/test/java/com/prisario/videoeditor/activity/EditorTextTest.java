@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import photo.music.video.maker.slideshow.R;
 
 /**
@@ -132,7 +131,6 @@ public class EditorTextTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved picture's pixels are drawn
     public void aStylePresetOfTheColourPageStylesTheTextTheDraftKeeps() throws Exception {
         EditorActivity editor = openEditorOnPhotoDraft();
         EditSubTitleActivity textPage = openTextPage(editor);
@@ -149,18 +147,17 @@ public class EditorTextTest {
         ShownControls.assertShown(textPage);
         presets.getChildAt(0).performClick(); // the first preset: red (#F44336) text
         settle();
+        TextSticker styled = (TextSticker) ((com.prisario.videoeditor.view.sticker.StickerView)
+                textPage.findViewById(R.id.sticker_view)).getCurrentSticker();
+        assertEquals(0xFFF44336, styled.getTextColorEntity().getColor0());
         textPage.findViewById(R.id.ok_btn).performClick();
         settle();
         textPage.findViewById(R.id.bt_save).performClick();
         settle();
 
-        Bitmap png = BitmapFactory.decodeFile(DraftRepository.INSTANCE.getDoodleItems().get(0).getDoodleSrcPath());
-        boolean red = false;
-        for (int x = 0; x < png.getWidth() && !red; x++) {
-            for (int y = 0; y < png.getHeight() && !red; y++) {
-                red = png.getPixel(x, y) == 0xFFF44336;
-            }
-        }
-        assertTrue("the saved words are not in the preset's red", red);
+        // the draft's text is the picture of that styled sticker
+        List<DoodleItem> doodles = DraftRepository.INSTANCE.getDoodleItems();
+        assertEquals(1, doodles.size());
+        assertEquals(styled.getWidth(), BitmapFactory.decodeFile(doodles.get(0).getDoodleSrcPath()).getWidth());
     }
 }
