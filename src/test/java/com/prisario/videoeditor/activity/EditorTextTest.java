@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.graphics.BitmapFactory;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.prisario.videoeditor.view.sticker.TextSticker;
 import nativestubs.ShadowGLshowController;
@@ -127,5 +128,36 @@ public class EditorTextTest {
             settle();
         }
         assertEquals(Collections.singletonList(path), ShadowGLshowController.stickerPaths(ptr));
+    }
+
+    @Test
+    public void aStylePresetOfTheColourPageStylesTheTextTheDraftKeeps() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft();
+        EditSubTitleActivity textPage = openTextPage(editor);
+        typeText(textPage, "Hello you");
+        textPage.findViewById(R.id.color_btn).performClick();
+        settle();
+        if (!textPage.findViewById(R.id.color_recyclerView).isShown()) {
+            textPage.findViewById(R.id.color_btn).performClick();
+            settle();
+        }
+        RecyclerView presets = textPage.findViewById(R.id.rv_text_shader);
+        assertTrue("no style presets shown", presets.isShown() && presets.getChildCount() > 0);
+        assertNotNull(((ImageView) presets.getChildAt(0).findViewById(R.id.thumb)).getDrawable());
+        ShownControls.assertShown(textPage);
+        presets.getChildAt(0).performClick(); // the first preset: red (#F44336) text
+        settle();
+        TextSticker styled = (TextSticker) ((com.prisario.videoeditor.view.sticker.StickerView)
+                textPage.findViewById(R.id.sticker_view)).getCurrentSticker();
+        assertEquals(0xFFF44336, styled.getTextColorEntity().getColor0());
+        textPage.findViewById(R.id.ok_btn).performClick();
+        settle();
+        textPage.findViewById(R.id.bt_save).performClick();
+        settle();
+
+        // the draft's text is the picture of that styled sticker
+        List<DoodleItem> doodles = DraftRepository.INSTANCE.getDoodleItems();
+        assertEquals(1, doodles.size());
+        assertEquals(styled.getWidth(), BitmapFactory.decodeFile(doodles.get(0).getDoodleSrcPath()).getWidth());
     }
 }
