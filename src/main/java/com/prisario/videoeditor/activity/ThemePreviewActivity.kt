@@ -361,6 +361,7 @@ class ThemePreviewActivity :
                             // The refresh is posted back to the root view so it runs on the main
                             // thread.
                             lifecycleScope.launch(Dispatchers.IO) {
+                                ThemeUnzipTask(this@ThemeHolder)()
                                 binding.root.post { refreshDownloadState() }
                             }
                         }

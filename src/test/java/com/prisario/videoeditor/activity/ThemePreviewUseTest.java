@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -22,6 +23,9 @@ import com.prisario.videoeditor.fragment.TypeThemeFragment;
 import com.prisario.videoeditor.theme.activity.AllThemeActivity;
 import com.prisario.videoeditor.utils.FavoritePreference;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipFile;
 import kotlin.coroutines.EmptyCoroutineContext;
 import lib.common.media.theme.util.ThemeUtils;
 import kotlinx.coroutines.BuildersKt;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import photo.music.video.maker.slideshow.R;
 
@@ -95,6 +100,14 @@ public class ThemePreviewUseTest {
 
     /** Online, Home -> the slideshow button: all themes. */
     static AllThemeActivity openStore() throws Exception {
+        MainActivity home = openHome();
+        home.findViewById(R.id.click_slideshow).performClick();
+        settle();
+        return follow(home, AllThemeActivity.class);
+    }
+
+    /** Online, Home, once it has loaded the catalogue. */
+    static MainActivity openHome() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -104,9 +117,7 @@ public class ThemePreviewUseTest {
         settle();
         // the store lists the theme categories that the app has loaded from the catalogue when it opens
         for (long end = System.currentTimeMillis() + 60_000; ThemeUtils.getThemeNames().isEmpty() && System.currentTimeMillis() < end; ) settle();
-        home.findViewById(R.id.click_slideshow).performClick();
-        settle();
-        return follow(home, AllThemeActivity.class);
+        return home;
     }
 
     static RecyclerView.ViewHolder firstRow(RecyclerView list) {
@@ -143,12 +154,18 @@ public class ThemePreviewUseTest {
                 .anyMatch(a -> a.getPath() != null && a.getPath().equals(downloaded.getMusicLocalPath())));
     }
 
-    /** "Use" on a theme not yet downloaded, previewed as the search page opens it: its zip and music are downloaded. */
+    /**
+     * "Use" on a theme not yet downloaded, previewed as the search page opens it: its zip and music are downloaded, the zip
+     * is unpacked into the theme's folder, and "Use" then opens the clip picker.
+     */
     @Test
     public void previewUseDownloadsAThemeNotYetDownloaded() throws Exception {
-        AllThemeActivity store = openStore();
-        ThemePreviewActivity.Companion.start(store, new java.util.ArrayList<>(java.util.List.of("sample_two")), 0);
-        ThemePreviewActivity preview = follow(store, ThemePreviewActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
+        // from Home, not the store: the store's own sample_two item listens to the same download and unpacks it itself
+        MainActivity home = openHome();
+        ThemePreviewActivity.Companion.start(home, new java.util.ArrayList<>(java.util.List.of("sample_two")), 0);
+        ThemePreviewActivity preview = follow(home, ThemePreviewActivity.class);
         ThemePreviewActivity.MediaViewHolder.ThemeHolder page = (ThemePreviewActivity.MediaViewHolder.ThemeHolder)
                 firstRow((RecyclerView) ((android.view.ViewGroup) preview.findViewById(R.id.theme_preview)).getChildAt(0));
         SlideshowEntity theme = page.getTheme();
@@ -161,5 +178,17 @@ public class ThemePreviewUseTest {
         for (long end = System.currentTimeMillis() + 60_000; !(music.isFile() && zip.isFile()) && System.currentTimeMillis() < end; ) settle();
         assertTrue("the theme's music downloaded", music.isFile());
         assertTrue("the theme's zip downloaded", zip.isFile());
+        // as a store-list download does, the zip is unpacked into the theme's folder before "Use" goes on
+        List<String> entries = new ArrayList<>();
+        try (ZipFile z = new ZipFile(zip)) { z.stream().forEach(e -> entries.add(e.getName())); }
+        assertFalse("the zip has entries", entries.isEmpty());
+        for (long end = System.currentTimeMillis() + 10_000; !entries.stream().allMatch(n -> new File(theme.getPath(), n).exists())
+                && System.currentTimeMillis() < end; ) settle();
+        for (String name : entries) assertTrue(name + " unpacked", new File(theme.getPath(), name).exists());
+        page.itemView.findViewById(R.id.theme_use).performClick();
+        settle();
+        ActivityController<SelectClipActivity> picker = MakeSlideshowTest.followController(preview, SelectClipActivity.class);
+        assertEquals("sample_two", DraftRepository.INSTANCE.getSlideshow().getName());
+        picker.pause().stop().destroy(); // a picker left open would take the next test's picked clips too
     }
 }
