@@ -80,6 +80,24 @@ public class EditorTextTest {
         settle();
     }
 
+    /** The text panel's page of {@code button}, showing {@code content} (a tap on the button of an open page closes it: again). */
+    static void openPanelPage(EditSubTitleActivity textPage, int button, int content) throws InterruptedException {
+        textPage.findViewById(button).performClick();
+        settle();
+        if (!textPage.findViewById(content).isShown()) {
+            textPage.findViewById(button).performClick();
+            settle();
+        }
+    }
+
+    /** The panel's OK, then the text page's save: the texts go onto the draft. */
+    static void saveText(EditSubTitleActivity textPage) throws InterruptedException {
+        textPage.findViewById(R.id.ok_btn).performClick();
+        settle();
+        textPage.findViewById(R.id.bt_save).performClick();
+        settle();
+    }
+
     /** The finished text page's result goes back to the editor, which the system then resumes. */
     static void returnResult(EditorActivity editor, EditSubTitleActivity textPage) throws InterruptedException {
         assertTrue(textPage.isFinishing());
@@ -96,23 +114,15 @@ public class EditorTextTest {
 
         typeText(textPage, "Hello you");
         ShownControls.assertShown(textPage);
-        // the panel's pages show their controls (a tap on the button of an open page closes the panel: again)
+        // the panel's pages show their controls
         int[][] pages = {{R.id.bubble_btn, R.id.sticker_bg_recycler_view}, {R.id.font_btn, R.id.rv_text_font},
                 {R.id.color_btn, R.id.color_recyclerView}, {R.id.style_btn, R.id.iv_text_underline}};
         for (int[] page : pages) {
-            textPage.findViewById(page[0]).performClick();
-            settle();
-            if (!textPage.findViewById(page[1]).isShown()) {
-                textPage.findViewById(page[0]).performClick();
-                settle();
-            }
+            openPanelPage(textPage, page[0], page[1]);
             assertTrue(textPage.getResources().getResourceEntryName(page[1]), textPage.findViewById(page[1]).isShown());
             ShownControls.assertShown(textPage);
         }
-        textPage.findViewById(R.id.ok_btn).performClick();
-        settle();
-        textPage.findViewById(R.id.bt_save).performClick();
-        settle();
+        saveText(textPage);
 
         List<DoodleItem> doodles = DraftRepository.INSTANCE.getDoodleItems();
         assertEquals(1, doodles.size());
@@ -135,12 +145,7 @@ public class EditorTextTest {
         EditorActivity editor = openEditorOnPhotoDraft();
         EditSubTitleActivity textPage = openTextPage(editor);
         typeText(textPage, "Hello you");
-        textPage.findViewById(R.id.color_btn).performClick();
-        settle();
-        if (!textPage.findViewById(R.id.color_recyclerView).isShown()) {
-            textPage.findViewById(R.id.color_btn).performClick();
-            settle();
-        }
+        openPanelPage(textPage, R.id.color_btn, R.id.color_recyclerView);
         RecyclerView presets = textPage.findViewById(R.id.rv_text_shader);
         assertTrue("no style presets shown", presets.isShown() && presets.getChildCount() > 0);
         assertNotNull(((ImageView) presets.getChildAt(0).findViewById(R.id.thumb)).getDrawable());
@@ -150,10 +155,7 @@ public class EditorTextTest {
         TextSticker styled = (TextSticker) ((com.prisario.videoeditor.view.sticker.StickerView)
                 textPage.findViewById(R.id.sticker_view)).getCurrentSticker();
         assertEquals(0xFFF44336, styled.getTextColorEntity().getColor0());
-        textPage.findViewById(R.id.ok_btn).performClick();
-        settle();
-        textPage.findViewById(R.id.bt_save).performClick();
-        settle();
+        saveText(textPage);
 
         // the draft's text is the picture of that styled sticker
         List<DoodleItem> doodles = DraftRepository.INSTANCE.getDoodleItems();

@@ -96,11 +96,16 @@ public class HomeTest {
         return (AlertDialog) shown;
     }
 
-    @Test
-    public void launcherReachesHomeAndButtonsOpenScreens() {
+    /** The storage permissions the pickers ask for, as a user who allowed them. */
+    static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void launcherReachesHomeAndButtonsOpenScreens() {
+        grantStorage();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         settle();
         ShownControls.assertShown(welcome);
@@ -206,9 +211,7 @@ public class HomeTest {
     /** With no work, Home shows no draft card; the third tool reads "Compress video" and opens the video picker in mode 2. */
     @Test
     public void noWorkNoCardAndThirdToolCompresses() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         for (int id : CARD) {
