@@ -883,7 +883,8 @@ interface DraftRepository {
             }
             draft = ProjectDraft(project)
             resetState()
-            stateFlow.value = DraftState.Ready(draft!!, 0L, emptyMap())
+            // Loading until its first clips come: a screen reads a Ready draft without clips as invalid data.
+            stateFlow.value = DraftState.Loading(project.projectId)
         }
 
         private fun resetState() {
@@ -912,6 +913,7 @@ interface DraftRepository {
         private fun publishClips(items: List<MediaItem>) {
             clipsState.value = items
             draft?.run { clearItems(); setStickerItems(items) }
+            if (items.isNotEmpty() && stateFlow.value is DraftState.Loading) draft?.let { stateFlow.value = DraftState.Ready(it, 0L, emptyMap()) }
         }
 
         private fun republishClips() {

@@ -120,6 +120,18 @@ public class ThemePreviewUseTest {
         return home;
     }
 
+    /** No screen left open below the picker sent the user Home with "Data invalid" (Home, started CLEAR_TOP, closes the picker). */
+    static void assertNotSentHome(android.app.Activity... screens) {
+        assertFalse("Data invalid shown", org.robolectric.shadows.ShadowToast.showedToast(
+                RuntimeEnvironment.getApplication().getString(R.string.data_invalid)));
+        for (android.app.Activity screen : screens) {
+            for (android.content.Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                assertFalse(screen.getClass().getSimpleName() + " started Home", i.getComponent() != null
+                        && MainActivity.class.getName().equals(i.getComponent().getClassName()));
+            }
+        }
+    }
+
     static RecyclerView.ViewHolder firstRow(RecyclerView list) {
         list.measure(1080 | (1 << 30), 1920 | (1 << 30));
         list.layout(0, 0, 1080, 1920);
@@ -147,6 +159,7 @@ public class ThemePreviewUseTest {
         page.itemView.findViewById(R.id.theme_use).performClick();
         settle();
         EditorActivity editor = pickAndGoOn(follow(preview, SelectClipActivity.class), photos);
+        assertNotSentHome(store, preview);
         assertFalse("the editor closed on its draft", editor.isFinishing());
         assertEquals(2, DraftRepository.INSTANCE.getClipCount());
         assertEquals("sample_one", DraftRepository.INSTANCE.getSlideshow().getName());

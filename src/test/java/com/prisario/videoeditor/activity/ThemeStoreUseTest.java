@@ -31,6 +31,7 @@ public class ThemeStoreUseTest {
         sample.itemView.performClick();
         SelectClipActivity picker = MakeSlideshowTest.follow(store, SelectClipActivity.class);
         EditorActivity editor = ThemePreviewUseTest.pickAndGoOn(picker, photos);
+        ThemePreviewUseTest.assertNotSentHome(store);
         assertFalse("the editor closed on its draft", editor.isFinishing());
         assertEquals(2, DraftRepository.INSTANCE.getClipCount());
         assertEquals("sample_one", DraftRepository.INSTANCE.getSlideshow().getName());
