@@ -254,8 +254,7 @@ interface DraftRepository {
         /** Starts a new draft whose clips are [items]. */
         fun cloneMediaItems(items: List<MediaItem>) {
             openNewDraft()
-            publishClips(ArrayList(items))
-            dirty = items.isNotEmpty()
+            if (items.isNotEmpty()) updateClips { it.addAll(items) }
         }
 
         fun removeClip(index: Int) {
@@ -907,13 +906,13 @@ interface DraftRepository {
             block(list)
             publishClips(list)
             dirty = true
+            if (list.isNotEmpty() && stateFlow.value is DraftState.Loading) draft?.let { stateFlow.value = DraftState.Ready(it, 0L, emptyMap()) }
         }
 
         /** Publishes the clips and mirrors them into the current draft, whose stickerItems a screen reads on Ready. */
         private fun publishClips(items: List<MediaItem>) {
             clipsState.value = items
             draft?.run { clearItems(); setStickerItems(items) }
-            if (items.isNotEmpty() && stateFlow.value is DraftState.Loading) draft?.let { stateFlow.value = DraftState.Ready(it, 0L, emptyMap()) }
         }
 
         private fun republishClips() {
