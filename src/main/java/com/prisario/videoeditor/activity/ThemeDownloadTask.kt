@@ -45,11 +45,11 @@ class ThemeDownloadTask(private val activity: ThemePreviewActivity, private val 
                     }
                     override fun onComplete(id: String) {
                         activity.downloadAdDialog?.onComplete(id)
-                        holder.downloadListener.onComplete(id)
+                        holder.downloadListener.onComplete(id, 0)
                     }
                     override fun onError(id: String, errorCode: Int) {
                         activity.downloadAdDialog?.onError(id, errorCode)
-                        holder.downloadListener.onError(id, errorCode)
+                        holder.downloadListener.onComplete(id, errorCode)
                     }
                 })
             }

@@ -195,7 +195,7 @@ public class ThemePreviewUseTest {
         List<String> entries = new ArrayList<>();
         try (ZipFile z = new ZipFile(zip)) { z.stream().forEach(e -> entries.add(e.getName())); }
         assertFalse("the zip has entries", entries.isEmpty());
-        for (long end = System.currentTimeMillis() + 60_000; !entries.stream().allMatch(n -> new File(theme.getPath(), n).exists())
+        for (long end = System.currentTimeMillis() + 10_000; !entries.stream().allMatch(n -> new File(theme.getPath(), n).exists())
                 && System.currentTimeMillis() < end; ) settle();
         for (String name : entries) assertTrue(name + " unpacked", new File(theme.getPath(), name).exists());
         page.itemView.findViewById(R.id.theme_use).performClick();
