@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -173,8 +172,7 @@ public class ThemePreviewUseTest {
      */
     @Test
     public void previewUseDownloadsAThemeNotYetDownloaded() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO);
+        HomeTest.grantStorage();
         // from Home, not the store: the store's own sample_two item listens to the same download and unpacks it itself
         MainActivity home = openHome();
         ThemePreviewActivity.Companion.start(home, new java.util.ArrayList<>(java.util.List.of("sample_two")), 0);
