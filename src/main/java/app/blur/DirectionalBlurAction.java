@@ -179,6 +179,7 @@ public class DirectionalBlurAction extends BaseTheme implements UniformBinder {
                 if (duration > segmentMs) {
                     actions.add(new MoveActionBuilder((int) (duration - segmentMs), width, height, true).build());
                 }
+                break;
             }
 
             case 2: {
@@ -204,7 +205,9 @@ public class DirectionalBlurAction extends BaseTheme implements UniformBinder {
                         .withScale(1f, 0, false)
                         .withSpeed(1, 1.5f)
                         .build());
-                actions.add(new MoveActionBuilder((int) (duration - segmentMs * 0.7), width, height, true).build());
+                if (duration > segmentMs * 0.7) {
+                    actions.add(new MoveActionBuilder((int) (duration - segmentMs * 0.7), width, height, true).build());
+                }
 
                 break;
             case 6: {
