@@ -52,11 +52,11 @@ public abstract class CrashLogWriter {
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "text/plain");
             contentValues.put(MediaStore.MediaColumns.SIZE, text.length());
-            contentValues.put(MediaStore.MediaColumns.DATE_ADDED, currentTimeMillis);
-            contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, currentTimeMillis);
+            contentValues.put(MediaStore.MediaColumns.DATE_ADDED, currentTimeMillis / 1000);
+            contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, currentTimeMillis / 1000);
             contentValues.put(
                     MediaStore.MediaColumns.DATE_EXPIRES,
-                    currentTimeMillis + DateUtils.DAY_IN_MILLIS
+                    (currentTimeMillis + DateUtils.DAY_IN_MILLIS) / 1000
             );
             // The entry stays pending while bytes are written. DATE_EXPIRES one day ahead lets the
             // system drop it if it is never published.
