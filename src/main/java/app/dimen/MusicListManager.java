@@ -277,7 +277,8 @@ public class MusicListManager {
     }
 
     public void updateBucketCount(int bucketId, boolean isPhoto) {
-        incrementBucketCount(this.photoSets, bucketId, isPhoto);
+        incrementBucketCount(isPhoto ? this.photoSets : this.videoSets, bucketId, isPhoto);
+        incrementBucketCount(this.mixedSets, bucketId, isPhoto);
     }
 
     /**
