@@ -98,6 +98,7 @@ public class DiagonalTransition extends ThemeAction2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        firstLayer.onDestroy();
         secondLayer.onDestroy();
         thirdLayer.onDestroy();
     }
