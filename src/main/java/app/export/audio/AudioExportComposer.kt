@@ -311,11 +311,11 @@ object AudioExportComposer {
                 )
                 return false
             }
-            // A new extraction is cached in the trim or origin field, depending only on whether
-            // trimPath is set.
-            if (!StringUtils.isEmpty(item.trimPath)) {
+            // A new extraction is cached in the trim field when the trim file is used, or in the
+            // origin field only when it covers the whole source file.
+            if (useTrim) {
                 item.setVideoTrimAudioPath(out)
-            } else {
+            } else if (cutStart <= 0 && (duration == null || duration.interval <= 0)) {
                 item.setExtracAudioPath(out)
             }
             out
