@@ -139,7 +139,7 @@ object MediaItemConverter {
                 val baseW = doodleItem.baseW
                 doodleInfo.sizeOfBaseW = if (baseW > 0.0f) scale / baseW else 0.0f
                 val baseH = doodleItem.baseH
-                doodleInfo.sizeOfBaseH = if (baseW > 0.0f) scale2 / baseW else 0.0f
+                doodleInfo.sizeOfBaseH = if (baseH > 0.0f) scale2 / baseH else 0.0f
                 doodleInfo.baseW = 0
                 doodleInfo.baseH = 0
                 doodleInfo.layoutShowW = -1
