@@ -30,12 +30,12 @@ public abstract class FileIntentUtils {
         String path = directory.getAbsolutePath().replace(storageRoot, "");
 
         // For example, /storage/emulated/0/Music/My Songs becomes Music/My Songs, and URLEncoder
-        // turns that into Music%2FMy+Songs, which is appended to the prefix. replace strips every
+        // turns that into Music%2FMy%20Songs, which is appended to the prefix. replace strips every
         // occurrence of the root, and a directory outside the root keeps its full absolute path.
         String uriPath;
         try {
             // 用String拼接URL
-            uriPath = documentUriPrefix + URLEncoder.encode(path, "UTF-8");
+            uriPath = documentUriPrefix + URLEncoder.encode(path, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             Logger.logException("FileIntentUtils", e);
             return false;
