@@ -36,9 +36,9 @@ public class VignetteFilter extends ParameterizedFilter {
 
 	@Override
 	public int getProgress() {
-		// Inverse of setProgress, truncated toward zero. The default start 0.75 gives 0, which
+		// Inverse of setProgress, rounded to the nearest step. The default start 0.75 gives 0, which
 		// matches getNeutralProgress. Start 0.40 gives (0.75 - 0.40) / 0.0035 = 100.
-		return (int) ((0.75f - start) / 0.003500f);
+		return Math.round((0.75f - start) / 0.003500f);
 	}
 
 	@Override
