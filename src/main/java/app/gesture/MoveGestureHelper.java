@@ -102,6 +102,10 @@ public class MoveGestureHelper {
                 lastX = downX = focusX;
                 lastY = downY = focusY;
                 if (!callback.onDown(1, false, focusX, focusY)) {
+                    MotionEvent dropEvent = MotionEvent.obtain(event);
+                    dropEvent.setAction(MotionEvent.ACTION_CANCEL);
+                    tapDetector.onTouchEvent(dropEvent);
+                    dropEvent.recycle();
                     recycle();
                     return false;
                 }
@@ -112,8 +116,10 @@ public class MoveGestureHelper {
                 lastSpan = PointerMath.span(event);
                 lastAngle = PointerMath.angle(event);
                 // A second finger cancels any pending tap or long press.
-                tapDetector.onTouchEvent(MotionEvent.obtain(event.getDownTime(), event.getEventTime(),
-                        MotionEvent.ACTION_CANCEL, focusX, focusY, 0));
+                MotionEvent cancelEvent = MotionEvent.obtain(event.getDownTime(), event.getEventTime(),
+                        MotionEvent.ACTION_CANCEL, focusX, focusY, 0);
+                tapDetector.onTouchEvent(cancelEvent);
+                cancelEvent.recycle();
                 moving = true;
                 callback.onDown(event.getPointerCount(), true, focusX, focusY);
                 return true;
@@ -121,6 +127,8 @@ public class MoveGestureHelper {
                 // The centre jumps to the fingers left; start the next step from there.
                 lastX = focusX;
                 lastY = focusY;
+                lastSpan = PointerMath.span(event);
+                lastAngle = PointerMath.angle(event);
                 return true;
             case MotionEvent.ACTION_MOVE: {
                 if (!moving && Math.hypot(focusX - downX, focusY - downY) < touchSlop) {
