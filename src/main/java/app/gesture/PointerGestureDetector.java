@@ -108,18 +108,28 @@ public class PointerGestureDetector {
                 downX = focusX;
                 downY = focusY;
                 lastPoint.set(focusX, focusY);
-                return callback.onDown(false, 1f, 0f);
+                if (!callback.onDown(false, 1f, 0f)) {
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    tapDetector.onTouchEvent(cancel);
+                    cancel.recycle();
+                    return false;
+                }
+                return true;
             case MotionEvent.ACTION_POINTER_DOWN:
                 lastPoint.set(focusX, focusY);
                 lastSpan = PointerMath.span(event);
                 lastAngle = PointerMath.angle(event);
                 moving = true;
-                tapDetector.onTouchEvent(MotionEvent.obtain(event.getDownTime(), event.getEventTime(),
-                        MotionEvent.ACTION_CANCEL, focusX, focusY, 0));
+                MotionEvent cancelEvent = MotionEvent.obtain(event.getDownTime(), event.getEventTime(),
+                        MotionEvent.ACTION_CANCEL, focusX, focusY, 0);
+                tapDetector.onTouchEvent(cancelEvent);
+                cancelEvent.recycle();
                 callback.onScaleBegin();
                 return callback.onDown(true, 1f, 0f);
             case MotionEvent.ACTION_POINTER_UP:
                 lastPoint.set(focusX, focusY);
+                lastSpan = 0f;
                 return true;
             case MotionEvent.ACTION_MOVE: {
                 if (!moving && Math.hypot(focusX - downX, focusY - downY) < touchSlop) {
@@ -137,8 +147,8 @@ public class PointerGestureDetector {
                     float pointerAngle = PointerMath.angle(event);
                     if (lastSpan > 0 && span > 0) {
                         scale = span / lastSpan;
+                        angle = PointerMath.angleDelta(pointerAngle, lastAngle);
                     }
-                    angle = PointerMath.angleDelta(pointerAngle, lastAngle);
                     lastSpan = span;
                     lastAngle = pointerAngle;
                     callback.onScale(scale, focusX, focusY, angle);
