@@ -40,18 +40,24 @@ final class PointerMath {
 
     /** Distance between the first two pointers, 0 with fewer than two. */
     static float span(MotionEvent event) {
-        if (event.getPointerCount() < 2) {
+        int skip = skipIndex(event);
+        if (event.getPointerCount() - (skip < 0 ? 0 : 1) < 2) {
             return 0;
         }
-        return (float) Math.hypot(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0));
+        int a = skip == 0 ? 1 : 0;
+        int b = skip == 0 || skip == 1 ? 2 : 1;
+        return (float) Math.hypot(event.getX(b) - event.getX(a), event.getY(b) - event.getY(a));
     }
 
     /** Angle in degrees of the line from the first to the second pointer. */
     static float angle(MotionEvent event) {
-        if (event.getPointerCount() < 2) {
+        int skip = skipIndex(event);
+        if (event.getPointerCount() - (skip < 0 ? 0 : 1) < 2) {
             return 0;
         }
-        return (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
+        int a = skip == 0 ? 1 : 0;
+        int b = skip == 0 || skip == 1 ? 2 : 1;
+        return (float) Math.toDegrees(Math.atan2(event.getY(b) - event.getY(a), event.getX(b) - event.getX(a)));
     }
 
     /** Difference of two angles folded into -180..180. */
