@@ -98,15 +98,17 @@ public class BaseGlFilter implements Cloneable {
      * loop, and the tasks after it stay queued for the next draw.
      */
     protected void runPendingTasks() {
-        while (!runOnDraw.isEmpty()) {
-            try {
-                Runnable runnable = (Runnable) runOnDraw.removeFirst();
-                if (runnable != null) {
-                    runnable.run();
+        synchronized (runOnDraw) {
+            while (!runOnDraw.isEmpty()) {
+                try {
+                    Runnable runnable = (Runnable) runOnDraw.removeFirst();
+                    if (runnable != null) {
+                        runnable.run();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    break;
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-                break;
             }
         }
     }
