@@ -12,6 +12,7 @@ import java.io.FileInputStream
 import java.io.FileReader
 import java.io.IOException
 import java.io.InputStream
+import java.util.Collections
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -29,8 +30,8 @@ object ImageLoader {
     fun getInstance(): ImageLoader = this
     var enabled = false
     lateinit var context: Context
-    private val bitmapCache = HashMap<String, Bitmap?>()
-    private val pendingLoads: MutableMap<String, Deferred<Bitmap?>> = HashMap()
+    private val bitmapCache: MutableMap<String, Bitmap?> = Collections.synchronizedMap(HashMap<String, Bitmap?>())
+    private val pendingLoads: MutableMap<String, Deferred<Bitmap?>> = Collections.synchronizedMap(HashMap())
 
     var mode = 0
         private set
