@@ -65,12 +65,12 @@ class VertexShaker(duration: Long, vertex: FloatArray) : Action() {
         } else {
             subtractDelta()
         }
+        frameIndex++
         // Switch direction once a half cycle of steps has passed
-        if (frameIndex > steps) {
+        if (frameIndex >= steps) {
             reversed = !reversed
             frameIndex = 0
         }
-        frameIndex++
         return vertex
     }
 }
