@@ -23,13 +23,15 @@ class BlurFreezeItemAction : ActionFactory.ActionListProvider() {
 
     /**
      * A null item leaves the current filters as they were. Otherwise the list is replaced by one
-     * GlFilter fed with the first dynamic bitmap.
+     * GlFilter fed with the first dynamic bitmap, when the item has one.
      */
     override fun bindFilter(item: MediaItem?, actionIndex: Int) {
         item?.let {
             filters = mutableListOf()
             val actionA = GlFilter()
-            actionA.setBitmaps(item.dynamicMitmaps[0])
+            if (item.dynamicMitmaps != null && item.dynamicMitmaps.size > 0) {
+                actionA.setBitmaps(item.dynamicMitmaps[0])
+            }
             filters.add(actionA)
         }
     }
