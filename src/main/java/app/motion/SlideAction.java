@@ -106,13 +106,13 @@ public class SlideAction extends BaseTheme {
         switch (index) {
             case 0:
                 actionTarget.setEnterBuilder(new MoveActionBuilder().alpha(0, 1));
-                actionTarget.setOutBuilder(new MoveActionBuilder().alpha(0, 1));
+                actionTarget.setOutBuilder(new MoveActionBuilder().alpha(1, 0));
                 actionTarget.setPosition(0, 0.8f, 2);
                 break;
 
             case 1:
                 actionTarget.setEnterBuilder(new MoveActionBuilder().alpha(0, 1));
-                actionTarget.setOutBuilder(new MoveActionBuilder().alpha(0, 1));
+                actionTarget.setOutBuilder(new MoveActionBuilder().alpha(1, 0));
                 actionTarget.setPosition(0, 0.8f, 2);
                 break;
         }
