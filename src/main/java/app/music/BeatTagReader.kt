@@ -13,6 +13,7 @@ object BeatTagReader {
     @Volatile
     private var beats: LongArray = longArrayOf()
 
+    @Synchronized
     fun setSourcePath(path: String?) {
         if (path.isNullOrEmpty()) {
             return
@@ -23,7 +24,7 @@ object BeatTagReader {
             return
         }
 
-        // The two volatile fields are written separately, not as one atomic update.
+        // The two volatile fields are written together under the object's lock.
         beats = readBeatsFromFile(path)
         lastPath = path
     }
