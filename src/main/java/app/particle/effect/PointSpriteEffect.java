@@ -96,6 +96,9 @@ public class PointSpriteEffect implements ParticleElement {
         // The emitter is reset and the clock restarted together, so particles start again from
         // shader time zero with the new texture.
         emitter.reset();
+        GLES20.glDeleteTextures(1, new int[]{
+                textureId,
+        }, 0);
         textureId = GlUtils.loadTexture(bitmap, -1);
         startTime = System.currentTimeMillis();
     }
