@@ -80,7 +80,7 @@ public class ParticleFlowEffect extends ParticleBase {
                 // Half the values with |n| < 0.6 are moved to between ±0.6 and ±0.9, so the outer
                 // band gets more particles.
                 if (Math.abs(nextFloat3) < 0.6d && this.random.nextInt(2) == 0) {
-                    nextFloat3 = (float) ((this.random.nextInt(2) != 0 ? -1.0f : 1.0f) * 0.6d + (this.random.nextFloat() * 0.3d));
+                    nextFloat3 = (float) ((this.random.nextInt(2) != 0 ? -1.0f : 1.0f) * (0.6d + (this.random.nextFloat() * 0.3d)));
                 }
                 vector.x = nextFloat3;
                 switch (AppConfig.ratioType) {
@@ -92,10 +92,10 @@ public class ParticleFlowEffect extends ParticleBase {
                 if (this.random.nextInt(2) == 0) {
                     // Equals -sqrt(0.8|n| - n²) - 0.3, so n = 0.4 gives -0.7. The constant is 0.3f
                     // widened to double.
-                    vector.y = (float) ((-1.0d) * Math.sqrt(Math.sqrt(0.16d * nextFloat3 * nextFloat3) * 2.0d + (-nextFloat3) * nextFloat3) - 0.30000001192092896d);
+                    vector.y = (float) ((-1.0d) * Math.sqrt(Math.max(0.0d, Math.sqrt(0.16d * nextFloat3 * nextFloat3) * 2.0d + (-nextFloat3) * nextFloat3)) - 0.30000001192092896d);
                 } else {
                     // For example, n = 0.4 gives sqrt(1.414 - 1) - 0.3 ≈ 0.34.
-                    vector.y = (float) (Math.sqrt(Math.sqrt(2.0d) + (-Math.sqrt(Math.abs(nextFloat3 * 2.5f)))) - 0.30000001192092896d);
+                    vector.y = (float) (Math.sqrt(Math.max(0.0d, Math.sqrt(2.0d) + (-Math.sqrt(Math.abs(nextFloat3 * 2.5f))))) - 0.30000001192092896d);
                 }
                 switch (AppConfig.ratioType) {
                     case _3_4:
