@@ -35,6 +35,9 @@ public class PointSpriteEffect implements ParticleElement {
      * particle, so each new bitmap restarts the effect.
      */
     public void setBitmap(Bitmap b) {
+        if (this.textureId != 0) {
+            GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
+        }
         this.textureId = GlUtils.loadTexture(b, -1);
         this.startTime = System.currentTimeMillis();
         this.parentEffect.initAll();
