@@ -16,6 +16,7 @@ public abstract class AbstractTimedAction extends ActionFrame {
   protected int stayEndFrame;
   protected int remainTime;
   protected Action nextAction;
+  private final float[] projectedMatrix = new float[16];
 
   public AbstractTimedAction(int totalMs, int enterMs, int stayMs, int outMs, int remainMs) {
 
@@ -85,11 +86,11 @@ public abstract class AbstractTimedAction extends ActionFrame {
         break;
     }
 
-    // Same array, not a copy, so the projection below also lands in currentMatrix.
-    finalMatrix = currentMatrix;
-    // apply the perspective projection in place unless drawing without a z axis
+    // Same array as currentMatrix when drawing without a z axis, otherwise a separate buffer.
+    finalMatrix = isNoZaxis ? currentMatrix : projectedMatrix;
+    // apply the perspective projection into the separate buffer unless drawing without a z axis
     if (!isNoZaxis) {
-      Matrix.multiplyMM(finalMatrix, 0, projectionMatrix, 0, finalMatrix, 0);
+      Matrix.multiplyMM(finalMatrix, 0, projectionMatrix, 0, currentMatrix, 0);
     }
 
     wedThemeSpecialDeal();
