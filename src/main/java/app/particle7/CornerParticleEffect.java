@@ -29,11 +29,11 @@ public class CornerParticleEffect extends ParticleBase {
 
     public CornerParticleEffect(int type) {
         mode = type;
-        // Modes 1 and 2 reserve four records and mode 3 two. Any other mode keeps the default of
+        // Mode 1 reserves four records and modes 2 and 3 two. Any other mode keeps the default of
         // 2, and initParticles then lays nothing out.
         switch (mode) {
             case 2:
-                count = 4;
+                count = 2;
                 break;
             case 3:
                 count = 2;
