@@ -117,7 +117,7 @@ class ParticleRevealAnimation: BaseTheme() {
                 // These start from the x slot instead: gridIndex 2 enters over 800 from 0.8, and
                 // exits over 200 back to 0.8.
                 widgetTarget.setEnterAction(MoveActionBuilder(xSlots[gridIndex] * baseSize).alpha(xSlots[gridIndex] * scaleFactor, 1f))
-                widgetTarget.setStayAction(MoveActionBuilder(1000).alpha(0f, 1f))
+                widgetTarget.setStayAction(MoveActionBuilder(1000).alpha(1f, 0f))
                 widgetTarget.setExitAction(MoveActionBuilder(ySlots[gridIndex] * baseSize).alpha(0f, xSlots[gridIndex] * scaleFactor))
             }
         }
