@@ -37,6 +37,9 @@ class MediaPermissionHelper(private val activity: ComponentActivity) {
 
     private var grantCallback: ((Boolean) -> Unit)? = null
 
+    /** Set once the system prompt for the media permissions has returned a result. */
+    private var mediaPermissionsRequested = false
+
     /** Set once a request or the settings screen has come back: the user has gone through the prompt. */
     val isContinueGo = AtomicBoolean(false)
 
@@ -104,11 +107,11 @@ class MediaPermissionHelper(private val activity: ComponentActivity) {
         val rationale1 = activity.shouldShowRequestPermissionRationale(READ_MEDIA_VIDEO)
         val rationale2 = activity.shouldShowRequestPermissionRationale(READ_MEDIA_IMAGES)
 
-        // If either permission still allows a rationale, the system prompt is launched again. If
-        // neither does, the dialog that leads to app settings is shown instead.
+        // If the prompt was never shown, or either permission still allows a rationale, the system
+        // prompt is launched. Otherwise the dialog that leads to app settings is shown instead.
         when {
-            // 1️⃣  Rationale says YES → show request
-            rationale1 || rationale2 -> {
+            // 1️⃣  Never asked or Rationale says YES → show request
+            !mediaPermissionsRequested || rationale1 || rationale2 -> {
                 permissionsLauncher.launch(
                     arrayOf(
                         READ_MEDIA_VIDEO,
@@ -129,6 +132,7 @@ class MediaPermissionHelper(private val activity: ComponentActivity) {
     private fun onMediaPermissionsResult(result: Map<String, Boolean>) {
         // A permission absent from the result counts as not granted.
         val granted = result[READ_MEDIA_VIDEO] == true && result[READ_MEDIA_IMAGES] == true
+        mediaPermissionsRequested = true
         isContinueGo.set(true)
         // The callback argument means "still missing": true unless both were granted. This matches
         // what onSettingsResult passes.
