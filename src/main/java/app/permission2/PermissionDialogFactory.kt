@@ -68,8 +68,8 @@ class PermissionDialogFactory(context: Context, private val dialogParams: Dialog
         val parent = view.parent
         (if (parent is ViewGroup) parent else null)?.removeView(view)
         val dialogUtils2 = DialogUtils2.showViewDialog(activity, view)
-        dialogUtils2.setCanceledOnTouchOutside(false)
-        dialogUtils2.setCancelable(false)
+        dialogUtils2.setCanceledOnTouchOutside(cancelable)
+        dialogUtils2.setCancelable(cancelable)
 
         val titleView = view.findViewById<TextView>(R.id.dialog_title)!!
         val positiveButton = view.findViewById<TextView>(R.id.dialog_positive_button)!!
