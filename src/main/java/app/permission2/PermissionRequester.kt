@@ -108,8 +108,17 @@ abstract class PermissionRequester(fragmentOrActivity: Any) {
         // The continuation is stored before launching so the result callback can resume it. It is
         // cleared afterwards so a later stray result is ignored.
         return suspendCoroutine<Map<String, Boolean>> {
-            setContinuation(it)
-            launcher.launch(permissionsToRequest)
+            val pending = continuation
+            if (pending != null) {
+                // A request is already awaiting its result; both callers receive that same result.
+                setContinuation(Continuation(pending.context) { result ->
+                    pending.resumeWith(result)
+                    it.resumeWith(result)
+                })
+            } else {
+                setContinuation(it)
+                launcher.launch(permissionsToRequest)
+            }
         }.also {
             setContinuation(null)
         }.let {
