@@ -34,8 +34,8 @@ public class ThemeRenderer extends app.theme.render.ThemeRenderer {
     if (currentAction != null) {
       currentAction.onDestroy();
     }
-    // Must map each remainder to the same scene as createAction. A negative wedTime matches no
-    // case here, so currentAction is left as it was.
+    // Must map each remainder to the same scene as createAction. A negative wedTime falls to the
+    // default case, as in createAction.
     switch (wedTime%5){
       case 0:
         currentAction = new FirstSceneAction((int) item.getDuration());
@@ -51,6 +51,9 @@ public class ThemeRenderer extends app.theme.render.ThemeRenderer {
         break;
       case 4:
         currentAction=new TwoImageAction((int)item.getDuration(),viewWidth,viewHeight);
+        break;
+      default:
+        currentAction = new FirstSceneAction((int) item.getDuration());
         break;
     }
     currentAction.init(item, viewWidth, viewHeight);
