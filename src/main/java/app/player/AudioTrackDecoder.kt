@@ -27,11 +27,11 @@ class AudioTrackDecoder(params: PlayParams, listener: DataSource2.Listener?, sou
      */
     override fun readFormat(format: MediaFormat) {
         try {
-            // Default rate. Only audio/3gpp takes its rate from the format; every other type plays
-            // at 44100 Hz.
+            // Default rate. The rate is taken from the format whenever it carries one; otherwise
+            // the track plays at 44100 Hz.
             sampleRate = 44100
             val mime = format.getString(MediaFormat.KEY_MIME)
-            if (mime!!.contains("audio/3gpp")) {
+            if (mime!!.contains("audio/3gpp") || format.containsKey(MediaFormat.KEY_SAMPLE_RATE)) {
                 sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE)
             }
             channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
