@@ -260,6 +260,8 @@ abstract class BaseDecoder(private val params2: PlayParams, private val dataSour
             eosCount ++
             this.codec?.queueInputBuffer(index, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
             return true
+        } else if (sampleSize < 0) {
+            this.codec?.queueInputBuffer(index, 0, 0, 0L, 0)
         } else {
             eosCount = 0
             this.codec?.queueInputBuffer(index, 0, sampleSize, source!!.getSampleTimeUs(), 0)
@@ -326,7 +328,7 @@ abstract class BaseDecoder(private val params2: PlayParams, private val dataSour
             delay(syncDelay)
         }
         if (syncDelay > 1000) {
-            startTime = System.currentTimeMillis() - currentTimeMs
+            startTime = System.currentTimeMillis() - (currentTimeMs / speed).toLong()
         }
         // More than 100 ms late with no listener, a sample is skipped and true is returned to mark
         // the frame as skipped.
@@ -359,7 +361,7 @@ abstract class BaseDecoder(private val params2: PlayParams, private val dataSour
                 // follows the current frame so playback resumes without a jump.
                 delay(50)
                 if (state != DecodeState.SEEKING) {
-                    startTime = System.currentTimeMillis() - currentTimeMs
+                    startTime = System.currentTimeMillis() - (currentTimeMs / speed).toLong()
                 }
                 continue
             }
@@ -412,7 +414,7 @@ abstract class BaseDecoder(private val params2: PlayParams, private val dataSour
                     // Without a listener, five flush passes push out more frames.
                     if (state == DecodeState.START) {
                         state = DecodeState.PAUSE
-                        startTime = System.currentTimeMillis() - currentTimeMs
+                        startTime = System.currentTimeMillis() - (currentTimeMs / speed).toLong()
                         if (listener != null) {
                             listener.onFirstFrame(params2.autoPlay)
                         }else{
