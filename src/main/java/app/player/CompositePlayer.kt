@@ -86,7 +86,7 @@ class CompositePlayer(
             withContext(Dispatchers.IO) {
                 primaryPlayer?.runDecodeLoop()
                 if (isAutoPlay) {
-                    codecPlayer?.pause()
+                    primaryPlayer?.pause()
                 }
             }
         }
