@@ -19,7 +19,13 @@ public class ExtractorTrackSource {
 
     public ExtractorTrackSource(String path) throws IOException {
         extractor = new MediaExtractor();
-        extractor.setDataSource(path);
+        try {
+            extractor.setDataSource(path);
+        } catch (IOException e) {
+            extractor.release();
+            extractor = null;
+            throw e;
+        }
         for (int i = 0; i < extractor.getTrackCount(); i++) {
             String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
             if (mime == null) continue;
