@@ -16,7 +16,14 @@ class MediaExtractorReader @Throws(IOException::class) constructor(path: String)
 
     private var audioTrackIndex = -1
 
-    private var extractor: MediaExtractor? = MediaExtractor().also { it.setDataSource(path) }
+    private var extractor: MediaExtractor? = MediaExtractor().also {
+        try {
+            it.setDataSource(path)
+        } catch (e: Exception) {
+            it.release()
+            throw e
+        }
+    }
 
     override fun getSampleTime(): Long {
         return currentSampleTime
