@@ -305,6 +305,11 @@ open class MediaPlayerWrapper(private var dataSource: String?, autoPlay: Boolean
     }
 
     private fun resetAfterError() {
+        try {
+            player?.release()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
         player = null
         postPlayState(false)
         // Reported with a null player and what and extra both 0.
@@ -354,6 +359,7 @@ open class MediaPlayerWrapper(private var dataSource: String?, autoPlay: Boolean
             try {
                 if (released) return@launchTask
                 player?.start()
+                handler.removeMessages(0)
                 handler.sendEmptyMessage(0)
                 postPlayState(true)
             } catch (e: Exception) {
