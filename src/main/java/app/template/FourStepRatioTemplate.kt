@@ -29,7 +29,7 @@ class FourStepRatioTemplate : PagTemplate() {
      * 9:16 and 3:4 share "/916", 16:9 and 4:3 share "/169", every other ratio uses "/11".
      */
     override fun getRatioDirs(type: RatioType): Array<Array<String>> {
-        return when (AppConfig.ratioType) {
+        return when (type) {
             RatioType._9_16 -> {
                 arrayOf(
                     arrayOf("/916")
