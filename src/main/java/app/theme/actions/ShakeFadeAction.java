@@ -26,10 +26,10 @@ public class ShakeFadeAction extends ThemeAction2
     private float[] vertexOffset;
     private float[] vertexStep;
     /**
-     * Half a second of frames, read once at construction: 30 fps gives 15, 25 fps gives 12 after
-     * integer division.
+     * A sixth of the 2500 ms stay in frames, read once at construction: 30 fps gives 12, 25 fps
+     * gives 10 after integer division.
      */
-    private int oscillateFrames = AppConfig.frameRate * 500 / 1000;
+    private int oscillateFrames = AppConfig.frameRate * 2500 / 1000 / 6;
     public ShakeFadeAction(int duration , boolean isNoZaxis, int width, int height)
     {
         super(duration, 1200, 2500, 1200);
@@ -70,7 +70,7 @@ public class ShakeFadeAction extends ThemeAction2
     private float[] computeStep(float[] vertex)
     {
         float[] step = new float[8];
-        // Each coordinate moves 0.02 over one half-cycle; 15 frames makes each step about 0.00133.
+        // Each coordinate moves 0.02 over one half-cycle; 12 frames makes each step about 0.00167.
         float[] endVertex = {vertex[0] - 0.02f, vertex[1] + 0.02f, vertex[2] - 0.02f, vertex[3] - 0.02f, vertex[4] + 0.02f,
                 vertex[5] + 0.02f, vertex[6] + 0.02f, vertex[7] - 0.02f};
         for (int i = 0; i < 8; i++)
@@ -86,7 +86,7 @@ public class ShakeFadeAction extends ThemeAction2
         if (getStatus() == ActionStatus.STAY)// 在渐显动画结束后，才开始抖动
         {
             // Six phases after stayCount alternate out and back three times, totalling 6 x
-            // oscillateFrames frames, which is 3000 ms at half a second per phase.
+            // oscillateFrames frames, which fits within the 2500 ms stay.
             if (frameIndex < stayCount + oscillateFrames)
             {
                 addOffset();
