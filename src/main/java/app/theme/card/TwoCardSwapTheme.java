@@ -60,7 +60,7 @@ public class TwoCardSwapTheme extends ThemeAction2 {
             // card 1.0 wide and 0.1 tall.
             pos = new float[]{-0.5f, 0.9f, -0.5f, 0.8f, 0.5f, 0.9f, 0.5f, 0.8f};
         } else if (width < height) {
-            pos = new float[]{-0.3f, 0.9f, -0.3f, 0.85f, 0.9f, 0.9f, 0.9f, 0.85f};
+            pos = new float[]{-0.3f, 0.9f, -0.3f, 0.85f, 0.3f, 0.9f, 0.3f, 0.85f};
         } else {
             pos = new float[]{-0.3f, 0.84f, -0.3f, 0.74f, 0.3f, 0.84f, 0.3f, 0.74f};
         }
