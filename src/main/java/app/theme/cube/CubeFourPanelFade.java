@@ -21,7 +21,7 @@ public class CubeFourPanelFade extends ActionFrame {
     private ActionFrame firstPanel;
 
     public CubeFourPanelFade(int toScreenWidth, int w, int h) {
-        super(toScreenWidth, 1200, 1800, 1200);
+        super(toScreenWidth, 1200, 3000, 1200);
 
         // The start and end angles are both -10, so the tilt stays fixed while staying.
         stayAction = new MoveActionBuilder(3000)
