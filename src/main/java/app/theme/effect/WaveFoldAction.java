@@ -43,15 +43,15 @@ public class WaveFoldAction extends ThemeAction2 {
     public void drawWiget() {
         // Vertices move only in STAY. The overlay is still drawn in every phase.
         if (getStatus() == ActionStatus.STAY) {
-            // circle counts stay frames. Frames below waitsecond move outward and frames between
-            // waitsecond and 2*waitsecond move back. The frame at exactly waitsecond, and every
+            // circle counts stay frames. Frames below waitsecond move outward and frames above
+            // waitsecond up to 2*waitsecond move back. The frame at exactly waitsecond, and every
             // frame after 2*waitsecond, leave the vertices unchanged.
             if (circle < waitsecond) {
                 //第一阶段: 顶点向目标移动
                 for (int i = 0; i < vertex.length; i++) {
                     vertex[i] += steps[i];
                 }
-            } else if (circle > waitsecond && circle < waitsecond * 2) {
+            } else if (circle > waitsecond && circle <= waitsecond * 2) {
                 //第二阶段: 顶点移回原位
                 for (int i = 0; i < vertex.length; i++) {
                     vertex[i] -= steps[i];
