@@ -105,7 +105,7 @@ public class FourCardThemeEffect extends ActionFrame {
             .setCoordinate(0, 0, 0f, 2f);
         frameThree.setOutAnimation(outActionBuilder3.build());
 
-        frameFour = new ActionFrame(duration, 1400 + 800, 0, endDuration);
+        frameFour = new ActionFrame(duration, 1400 + 1300, 0, endDuration);
         MoveActionBuilder enterActionBuilder4 =
             new MoveActionBuilder(startDuration).setOrientation(ORIENTATION.TOP).setDelay(1500).
                 setCoordinate(0f, 1f, 0f, 0f).setZView(
