@@ -113,7 +113,7 @@ class SixLayerMoveRender(duration: Int, isNoZaxis: Boolean, viewWidth: Int, view
         overlayLayer.init(mimaps[5], width, height)
         overlayLayer.adjustScaling(
             width, height, mimaps[5].width, mimaps[5].height,
-            0.82f, overLeftTY, rightScaleX, rightScaleY
+            0.82f, overLeftTY, 10f, 10f
         )
     }
 
