@@ -67,6 +67,8 @@ public class ParticleEffect implements ParticleElement {
 	 * data.
 	 */
 	public void start(Bitmap bitmap) {
+		if (textureId != 0)
+			GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
 		textureId = GlUtils.loadTexture(bitmap, -1);
 		this.startTime = System.currentTimeMillis();
 		particles.initParticles();
