@@ -19,8 +19,8 @@ public class TwoPanelSlideFadeTheme extends ActionFrame {
     public TwoPanelSlideFadeTheme(int id) {
         // As a plain ActionFrame this theme has no next action; only enter, stay and exit are set.
         super(id, 1200, 3000, 1200);
-        enterAction = new MoveActionBuilder(3000).translate(0, -0.1f, 0, 0).setZ(ThemeRenderer.defaultOffsetX).build();
-        stayAction = new ActionWrapper(new MoveActionBuilder(1200).translate(2, 0, 0, -0.1f).setZ(ThemeRenderer.defaultOffsetX));
+        enterAction = new MoveActionBuilder(1200).translate(0, -0.1f, 0, 0).setZ(ThemeRenderer.defaultOffsetX).build();
+        stayAction = new ActionWrapper(new MoveActionBuilder(3000).translate(2, 0, 0, -0.1f).setZ(ThemeRenderer.defaultOffsetX));
         exitAction = new MoveActionBuilder(1200).translate(0, 0, 0, 2).setZ(ThemeRenderer.defaultOffsetX).build();
         setZView(ThemeRenderer.defaultOffsetX);
     }
