@@ -189,6 +189,7 @@ public class FourPanelAction extends ThemeAction2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mainPanel.onDestroy();
         topPanel.onDestroy();
         leftPanel.onDestroy();
         rightPanel.onDestroy();
