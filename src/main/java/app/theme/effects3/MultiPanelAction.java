@@ -21,10 +21,10 @@ public class MultiPanelAction extends ThemeAction2 {
 
     private float vertices[] = new float[8];
     /**
-     * Frames in half a second, e.g. 500 * 30 / 1000 = 15. Multiplying first keeps the integer
-     * result from becoming 0.
+     * Frames in one sixth of the 2500 ms stay, e.g. 2500 * 30 / 1000 / 6 = 12. Multiplying first
+     * keeps the integer result from becoming 0.
      */
-    private int moveFrameCount = 500 * AppConfig.FRAME_RATE / 1000;
+    private int moveFrameCount = 2500 * AppConfig.FRAME_RATE / 1000 / 6;
     private float vertexStep[] = new float[8];
     private ActionFrame mainPanel;
     private ActionFrame topPanel;
@@ -75,7 +75,7 @@ public class MultiPanelAction extends ThemeAction2 {
             h = 0.7f;
         } else if (width < height) {
             w = 0.6f;
-            h = 0.7f;
+            h = 0.8f;
         } else {
             w = 0.8f;
             h = 0.7f;
@@ -102,8 +102,8 @@ public class MultiPanelAction extends ThemeAction2 {
     }
 
     /**
-     * The ±0.02 offset per coordinate is spread over moveFrameCount frames, e.g. 0.02 / 15 ≈
-     * 0.0013 per frame.
+     * The ±0.02 offset per coordinate is spread over moveFrameCount frames, e.g. 0.02 / 12 ≈
+     * 0.0017 per frame.
      */
     private float[] computeStep(float[] srcVey) {
         float[] val = new float[8];
@@ -276,6 +276,7 @@ public class MultiPanelAction extends ThemeAction2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mainPanel.onDestroy();
         topPanel.onDestroy();
         leftPanel.onDestroy();
         rightPanel.onDestroy();
