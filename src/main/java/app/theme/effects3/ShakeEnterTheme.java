@@ -134,6 +134,7 @@ public class ShakeEnterTheme extends ThemeAction2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mainLayer.onDestroy();
         topLayer.onDestroy();
         sideLayer.onDestroy();
         lowerLayer.onDestroy();
