@@ -135,6 +135,7 @@ public class ShakeOutTheme extends ThemeAction2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mainLayer.onDestroy();
         topLayer.onDestroy();
         sideLayer.onDestroy();
         lowerLayer.onDestroy();
