@@ -117,6 +117,7 @@ public class SlideEnterTheme extends ThemeAction2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mainLayer.onDestroy();
         topLayer.onDestroy();
         sideLayer.onDestroy();
         rightLayer.onDestroy();
