@@ -19,7 +19,7 @@ public class ShrinkOutAction extends ThemeAction2 {
         outAnimation = new MoveActionBuilder(1200).setScale(1.2f, 1.2f).setCenter(true).build();
         isNoZaxis = noZaxis;
         setZView(0);
-        action = new ActionFrame(num, 1200, 3000, 1200, true);
+        action = new ActionFrame(num, 1200, 2500, 1200, true);
         // The overlay grows from 0.01 to full scale while its offset moves from 0 to 0.85.
         action.setEnterAnimation(new MoveActionBuilder(1200).
                 setScale(0.01f, 1f).setOffsetStart(0).setOffsetEnd(0.85f).setCenter(true).build());
