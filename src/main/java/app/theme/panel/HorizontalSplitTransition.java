@@ -29,10 +29,11 @@ public class HorizontalSplitTransition extends ThemeAction2 {
     private float[] rightVertices = new float[8];
 
     /**
-     * Frames in 500 ms, one leg of the border pulse. Multiplying before dividing keeps integer
-     * division from truncating: at 30 fps, 500 * 30 / 1000 = 15, but 500 / 1000 * 30 would be 0.
+     * Frames in one sixth of the 2500 ms stay, one leg of the border pulse, so all six legs fit.
+     * Multiplying before dividing keeps integer division from truncating: at 30 fps,
+     * 2500 * 30 / 6000 = 12, but 2500 / 6000 * 30 would be 0.
      */
-    private int stepFrames = 500 * AppConfig.FRAME_RATE / 1000;
+    private int stepFrames = 2500 * AppConfig.FRAME_RATE / 6000;
     private float[] leftStep = new float[8];
     private float[] rightStep = new float[8];
 
@@ -62,7 +63,7 @@ public class HorizontalSplitTransition extends ThemeAction2 {
     public void initWidget() {
         // Built here because totalTime is known by now. The top layer runs 1200 ms short of the
         // full time, and the side layers 2500 ms short.
-        topLayer = new ActionFrame(totalTime - 1200, 1200, 2500,
+        topLayer = new ActionFrame(totalTime - 1200, 1700, 2500,
                 1200, true);
         topLayer.setEnterAnimation(new EnterMoveAction(new MoveActionBuilder(1200).orientation(AnimateInfo.ORIENTATION.BOTTOM)
                 .translate(0, -1, 0, 0).delay(500).blend(true)));
