@@ -52,10 +52,11 @@ public class ThemeManager extends ThemeRenderer {
                 currentAction = new RotateZPanelsAction((int) image.getDuration(), viewWidth, viewHeight);
                 break;
             default:
+                currentAction = new SpringYPanelsAction((int) image.getDuration());
                 break;
         }
 
-        // If no case matched, currentAction is whatever it was before.
+        // If no case matched, currentAction is a new SpringYPanelsAction.
         currentAction.init(image, viewWidth, viewHeight);
         if (image.getAfilter() != null) {
             currentAction.setFilter(image.getAfilter());
