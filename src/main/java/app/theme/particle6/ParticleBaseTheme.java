@@ -70,8 +70,8 @@ public abstract class ParticleBaseTheme extends ActionFrame {
                 }
                 break;
         }
-        // finalMatrix 与 actionMatrix 为同一数组，投影结果直接写回其中
-        finalMatrix = actionMatrix;
+        // 跳过投影时 finalMatrix 即 actionMatrix，否则投影结果写入新数组
+        finalMatrix = skipProjection ? actionMatrix : new float[16];
         if(!skipProjection) {
             // projectionMatrix: 投影矩阵    actionMatrix：模型矩阵
             // finalMatrix = projectionMatrix * actionMatrix
