@@ -25,7 +25,7 @@ public class ParticleEmitter extends ParticleBase {
     private List<float[]> positions;
 
     public ParticleEmitter(int duration) {
-        // Sized from the default of 5 particles, 30 floats; setParticleCount does not resize it.
+        // Sized from the default of 5 particles, 30 floats; setParticleCount grows it when needed.
         vertexData = new float[particleCount * (batchSize / 4)];
         vertexBuffer = new VertexBuffer(vertexData);
         totalFrames = (int) Math.ceil(duration * AppConfig.F / 1000f);
@@ -135,6 +135,10 @@ public class ParticleEmitter extends ParticleBase {
 
     public void setParticleCount(int particleCount) {
         this.particleCount = particleCount;
+        if (vertexData.length < particleCount * (batchSize / 4)) {
+            vertexData = new float[particleCount * (batchSize / 4)];
+            vertexBuffer = new VertexBuffer(vertexData);
+        }
     }
 
 }
