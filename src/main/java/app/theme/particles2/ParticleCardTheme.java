@@ -170,7 +170,7 @@ public class ParticleCardTheme extends BaseTheme {
                         .build());
                 actions.add(new MoveActionBuilder((int) (duration * 0.6f), width, height, true)
                         .rotationCenter(0 , -0.7F)
-                        .rotate(ROTATION.Z_ANXIS_RE, 1, -1)
+                        .rotate(ROTATION.Z_ANXIS, 1, -1)
                         .rotationInterpolator(new FlipAction())
                         .interpolator(new SpinAction(true, false, false))
                         .translate(0f, 0, -2f, 0)
