@@ -62,7 +62,8 @@ public abstract class ParticleTheme extends BaseThemeRenderer {
             int current = this.frameIndex;
             // Frames whose slot, the frame index modulo getParticleCount(), has no filter are
             // skipped.
-            if (previous != current && current % getParticleCount() < this.particleFilters.size()) {
+            if (previous != current && this.particleFilters != null
+                    && current % getParticleCount() < this.particleFilters.size()) {
                 List list = this.particleFilters;
                 if (list != null) {
                     FilterItem filterItem = (FilterItem) list.get(this.frameIndex % getParticleCount());
