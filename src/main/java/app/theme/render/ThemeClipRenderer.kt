@@ -182,7 +182,9 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
    override fun replaceAction(action: ThemeAction?) {
       currentAction?.prepare()
       super.replaceAction(action)
-      drawTexture(action!!.texture)
+      if (hasBlurPass()) {
+         drawTexture(action!!.texture)
+      }
    }
 
    override fun applyActions(actions: Array<Action?>) {
@@ -276,7 +278,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       this.currentAction = action
       action.init(theme, this.width, this.height)
       if (hasBlurPass()) {
-         firstPassFilter!!.updateSize(theme!!.bitmap.width, theme.height, 0, width, height)
+         firstPassFilter!!.updateSize(theme!!.bitmap.width, theme.bitmap.height, 0, width, height)
       }
       val filter = theme!!.afilter
       if (filter != null) {
