@@ -578,6 +578,7 @@ public class ThemeRenderer implements Renderer {
             for (FilterItem filterItem : (List<FilterItem>) list) {
                 filterItem.onDestroy();
             }
+            this.particleFilters = null;
         }
         GlEffect glEffect = this.filterGroup;
         if (glEffect != null) {
