@@ -19,7 +19,7 @@ public class ScaleSlideAction extends ActionFrame {
         super(TotalTime, 800, TotalTime-800, 1200);
         super.stayMove =new MoveActionBuilder( TotalTime-800).setNoZaxis(true).build();
         super.enterMove=new  MoveAnimation(new MoveActionBuilder(800).setNoZaxis(true).setTranslate( 0,2,0 ,0 ).setOrientation(AnimateInfo.ORIENTATION.TOP));
-        super.outMove = new MoveAnimation(new MoveActionBuilder(800).setNoZaxis(true).setTranslate( 0,0,-2 ,0 ).setOrientation(AnimateInfo.ORIENTATION.LEFT).setScale(1.1f,1.1f));
+        super.outMove = new MoveAnimation(new MoveActionBuilder(1200).setNoZaxis(true).setTranslate( 0,0,-2 ,0 ).setOrientation(AnimateInfo.ORIENTATION.LEFT).setScale(1.1f,1.1f));
         // The constructor argument only sets noZaxis. All three moves above are always built with
         // setNoZaxis(true).
         this.noZaxis=isNoZaxis;
