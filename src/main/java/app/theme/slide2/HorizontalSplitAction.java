@@ -41,6 +41,15 @@ public class HorizontalSplitAction extends ThemeAction2 {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        upperAction.onDestroy();
+        if (lowerAction != null) {
+            lowerAction.onDestroy();
+        }
+    }
+
+    @Override
     public void drawWiget() {
         upperAction.drawFrame();
         lowerAction.drawFrame();
