@@ -97,7 +97,7 @@ public class SlideTopTransition extends ThemeAction2 {
     @Override
     public void initWidget() {
         // Null until this runs. Starts 1200 before totalTime.
-        overlayLayer = new ActionFrame(totalTime - 1200,1200, 2500, 1200, true);
+        overlayLayer = new ActionFrame(totalTime - 1200,1700, 2500, 1200, true);
         overlayLayer.setEnterAnimation(
             new EnterMoveAction(
                 new MoveActionBuilder(1200)
