@@ -24,8 +24,8 @@ public class VerticalSlideAction extends ThemeAction2 {
 	 */
 	private float[] vertices = new float[8];
 
-	// 0.5秒移动对应的帧数.
-	private int attachFrame = AppConfig.FRAME_RATE * 500 / 1000;
+	// 2.5秒停留时长六等分后每段对应的帧数.
+	private int attachFrame = AppConfig.FRAME_RATE * 2500 / 1000 / 6;
 	private float[] step = new float[8];
 
 	public VerticalSlideAction(int totalTime, boolean is2D) {
@@ -110,7 +110,7 @@ public class VerticalSlideAction extends ThemeAction2 {
 
 	@Override
 	public void initWidget() {
-		action = new ActionFrame(totalTime-1200, 1200, 2500, 1200, true);
+		action = new ActionFrame(totalTime-1200, 1700, 2500, 1200, true);
 		action.setEnterAnimation(new EnterMoveAction(new MoveActionBuilder(1200).orientation(ORIENTATION.BOTTOM)
 				.translate(0, 1, 0, 0).delay(500).widgetMode(true)));
 		action.setOutAnimation(new MoveActionBuilder(1200).zOffset(0.0f).widgetMode(true).alpha(1.0f, 0.0f).build());
