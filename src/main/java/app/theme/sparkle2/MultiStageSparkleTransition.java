@@ -165,7 +165,7 @@ public final class MultiStageSparkleTransition extends BaseTheme {
             // Time wraps at cycleTime, so the targets' stages repeat each cycle.
             action.update(timeMs % cycleTime);
         }
-        if (timeMs < 2000) {
+        if (timeMs % cycleTime < 2000) {
             GlFilter secondFilter = (GlFilter) filters.get(1);
             secondFilter.draw();
         } else {
