@@ -61,7 +61,7 @@ public class SingleLayerSlideTransition extends ThemeAction2 {
                 .translate(2,0,0,0) // 从右侧移入
                 .setOrientation(AnimateInfo.ORIENTATION.RIGHT)));
         mainLayer.setOutAnimation(new MoveAnimation(new MoveActionBuilder(1200)
-                .translate(0,0,0,2) // 向底部移出
+                .translate(0,0,0,-2) // 向底部移出
                 .setOrientation(AnimateInfo.ORIENTATION.BOTTOM)));
     }
 
