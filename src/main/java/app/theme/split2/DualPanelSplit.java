@@ -61,7 +61,7 @@ public class DualPanelSplit extends StagedThemeAction {
         // Both panels use the same phase lengths, 1200 + 1800 + 1200 = 4200.
         leftPanel = new ActionFrame(totalDuration, 1200, 1800, 1200);
         leftPanel.setEnterAnimation(new MoveActionBuilder(1200).translate(0, 1.f, 0, 0).delay(1200).zView(-2.5f).build());
-        leftPanel.setOutAnimation(new MoveActionBuilder(1200).zView(2.5f).translate(0, 0, 0, 1f).build());
+        leftPanel.setOutAnimation(new MoveActionBuilder(1200).zView(-2.5f).translate(0, 0, 0, 1f).build());
         leftPanel.setZView(-2.5f);
         rightPanel = new ActionFrame(totalDuration, 1200, 1800, 1200);
         rightPanel.setEnterAnimation(new MoveActionBuilder(1200).translate(0, -1f, 0, -0f).zView(-2.5f).build());
