@@ -78,7 +78,7 @@ public class SpinThemeAction extends StagedThemeAction {
         secondPiece = new ActionFrame(duration, 1000, 0, duration - 1000);
         secondPiece.setOutAnimation(new MoveActionBuilder(duration - 1000).translate(0, 2.5f, 0, -1).smooth(true).build());
         thirdPiece = new ActionFrame(duration, 2000, 0, duration - 2000);
-        thirdPiece.setOutAnimation(new MoveActionBuilder(duration - 1000).translate(0, 2.5f, 0, -1).smooth(true).build());
+        thirdPiece.setOutAnimation(new MoveActionBuilder(duration - 2000).translate(0, 2.5f, 0, -1).smooth(true).build());
         firstPiece.setZView(-2.0f);
         secondPiece.setZView(-2.0f);
         thirdPiece.setZView(-2.0f);
