@@ -15,12 +15,12 @@ public class SwipeAction extends ThemeAction2 {
     private ActionFrame innerAction;
 
     public SwipeAction(int type, boolean isNoZaxis, int screenWidth, int screenHeight) {
-        // The outer middle span is 3000, while the stay action and the inner frame both use 2500.
+        // The outer middle span and the inner frame both use 3000, while the stay action uses 2500.
         super(type, 1200, 3000, 1200);
         this.stayAction = new StayAction(2500, true, 2f, 0.2f, 1.0f);
         this.isNoZaxis = isNoZaxis;
 
-        innerAction = new ActionFrame(type, 1200, 2500, 1200, true);
+        innerAction = new ActionFrame(type, 1200, 3000, 1200, true);
         innerAction.setEnterAnimation(new MoveActionBuilder(1200).moveDown(true).alpha(0f).moveImage(0, 1f).build());
     }
 
