@@ -189,9 +189,9 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
     }
 
     override fun createActions(index: Int, duration: Long): java.util.ArrayList<Action> {
-        // Indexes up to 4 use 1600 ms frames, and later indexes use 800 ms.
+        // Indexes up to 3 use 1600 ms frames, and later indexes use 800 ms.
         frameDuration = 1600
-        if (index > 4) {
+        if (index > 3) {
             frameDuration = 800;
 
         }
@@ -363,7 +363,7 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
         val it12 = createTarget(entity12)
 
         val action12: Action =
-            ActionFactory.createOrientedMove(1200, ORIENTATION.BOTTOM)
+            ActionFactory.createOrientedMove(800, ORIENTATION.BOTTOM)
         it12.enterAction = action12
 
 
@@ -421,7 +421,7 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
             "    uniform sampler2D vTexture;\n" +
             "    uniform float intensity;\n" +
             "    //补充滤镜效果\n" +
-            "    void modifyColor(vec4 color){\n" +
+            "    void modifyColor(inout vec4 color){\n" +
             "        color.r=max(min(color.r,1.0),0.0);\n" +
             "        color.g=max(min(color.g,1.0),0.0);\n" +
             "        color.b=max(min(color.b,1.0),0.0);\n" +
