@@ -79,7 +79,7 @@ class FilterVertexTheme : ThemeRendererBase() {
             filter.computeVertex(width, height, -0.4f, 0.5f, 2.5f)
         }
         secondVertex = filters?.get(0)?.computeVertex(width, height, 0.4f,  -0.2f, 2.5f)
-        filters?.get(1)?.computeVertex(width, height, 0.4f,  0.6f, 2.0f)
+        filters?.get(1)?.adjustScaling(width, height, 0.4f,  0.6f, 2.0f, 2.0f)
     }
 
     override fun drawFrame() {
