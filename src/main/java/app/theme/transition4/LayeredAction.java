@@ -66,11 +66,11 @@ public class LayeredAction extends ThemeAction2 {
             // D's enter time equals the slide length, so the slide ends exactly when D settles.
             layerD = new ActionFrame(mediaDuration, slideDuration, 0, 1200, true);
 
-            enterAnimation = new MoveAnimation(new MoveActionBuilder(slideDuration)
+            MoveAnimation slideAnimation = new MoveAnimation(new MoveActionBuilder(slideDuration)
                     .translate(2f, 0, 0, 0)
                     .orientation(AnimateInfo.ORIENTATION.RIGHT)
             );
-            layerD.setEnterAnimation(enterAnimation);
+            layerD.setEnterAnimation(slideAnimation);
 
             layerE = new ActionFrame(mediaDuration, slideDuration, 0, 1200, true);
         }
