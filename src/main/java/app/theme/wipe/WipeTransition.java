@@ -74,9 +74,9 @@ public class WipeTransition extends BaseTheme
         // filters stays null until setupFilters has run.
         if (this.filters == null)
             return;
-        // Uses <= here but < in applyEnterDirection, so a square size gets 1 for the filter and 2
-        // for the entity.
-        if (newW <= newH) {
+        // Uses < as in applyEnterDirection, so a square size gets 2 for both the filter and the
+        // entity.
+        if (newW < newH) {
             ((GlFilter) this.filters.get(0)).applyOrientation(newW, newH, BOTTOM, 0, 1);
         } else {
             ((GlFilter) this.filters.get(0)).applyOrientation(newW, newH, BOTTOM, 0, 2);
