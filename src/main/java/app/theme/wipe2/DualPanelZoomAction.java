@@ -33,7 +33,8 @@ public class DualPanelZoomAction extends ThemeAction2 {
 
     @Override
     public void drawWiget() {
-        // super.drawWiget is not called, so only the two panels are drawn by this method.
+        // The base image is drawn first, then the two panels on top of it.
+        super.drawWiget();
         firstPanel.drawFrame();
         secondPanel.drawFrame();
     }
