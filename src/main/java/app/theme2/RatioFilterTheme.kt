@@ -125,14 +125,14 @@ class RatioFilterTheme : ThemeRendererBase() {
                 0 -> {
                     // d[3] is drawn after the base layer, in phases 0 and 2 only.
                     d?.get(0)?.draw()
-                    d?.get(3)?.draw()
+                    d?.getOrNull(3)?.draw()
                 }
                 1 -> {
                     d[1]?.draw();
                 }
                 2 -> {
                     d?.get(2)?.draw()
-                    d?.get(3)?.draw()
+                    d?.getOrNull(3)?.draw()
                 }
             }
         }
