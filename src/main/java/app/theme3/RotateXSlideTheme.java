@@ -51,8 +51,8 @@ public class RotateXSlideTheme extends ActionFrame {
 		leftAction.init(imageList.get(0), width, height);
 		
 		float leftScroll = width<height?4f:4;
-		leftAction.adjustScaling(width, height, imageList.get(1).getWidth(),
-				imageList.get(1).getHeight(), -0.7f, 0.7f, leftScroll, leftScroll);
+		leftAction.adjustScaling(width, height, imageList.get(0).getWidth(),
+				imageList.get(0).getHeight(), -0.7f, 0.7f, leftScroll, leftScroll);
 
 		rightAction.init(imageList.get(1), width, height);
 		rightAction.adjustScaling(width, height, imageList.get(1).getWidth(),
