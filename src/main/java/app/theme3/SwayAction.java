@@ -25,9 +25,9 @@ public class SwayAction extends ActionFrame {
     private float[] leftVertices=new float[8];
     private float[] rightVertices=new float[8];
     /**
-     * Frames in 500 ms, e.g. a FRAME_RATE of 30 gives 15.
+     * Frames in 300 ms, a sixth of the 1800 ms stay, e.g. a FRAME_RATE of 30 gives 9.
      */
-    private int stepFrames=AppConfig.FRAME_RATE*500/1000;
+    private int stepFrames=AppConfig.FRAME_RATE*300/1000;
     private float[] leftStep =new float[8];
     private float[] rightStep =new float[8];
     public SwayAction(int duration, int textureWidth, int textureHeight){
@@ -43,7 +43,7 @@ public class SwayAction extends ActionFrame {
     }
     /**
      * Shifts the four x,y pairs by 0.02 with signs (-,+), (-,-), (+,+), (+,-), then spreads that
-     * change over stepFrames. For example, 0.02/15 is about 0.00133 per frame. The input array is
+     * change over stepFrames. For example, 0.02/9 is about 0.00222 per frame. The input array is
      * not modified.
      */
     private float[] computeStep(float[] vertices){
