@@ -29,10 +29,10 @@ public class WaveDistortTheme extends ActionFrame {
 	private float[] cVertices = new float[8];
 	private float[] dVertices = new float[8];
 	
-	// number of frames in half a second
-	private int count = AppConfig.frameRate*500 / 1000;
+	// number of frames in 300 ms, a sixth of the 1800 ms stay
+	private int count = AppConfig.frameRate*300 / 1000;
 	/**
-	 * count is whole frames: at 30 fps, 30*500/1000 = 15. It must be at least 1; below 2 fps it
+	 * count is whole frames: at 30 fps, 30*300/1000 = 9. It must be at least 1; below 4 fps it
 	 * becomes 0 and every delta turns infinite. deltaC and deltaF hold per-frame steps for
 	 * cVertices and dVertices, indexed the same way.
 	 */
@@ -76,7 +76,7 @@ public class WaveDistortTheme extends ActionFrame {
 	// per-frame step that moves each corner 0.02 outwards over count frames
 	private float[] computeDelta(float[] oldVertices) {
 		// Vertices are 8 floats, four (x, y) corners: corners 0 and 1 move left, 2 and 3 right, 0
-		// and 2 up, 1 and 3 down. With count 15 each step is 0.02 / 15, about 0.00133.
+		// and 2 up, 1 and 3 down. With count 9 each step is 0.02 / 9, about 0.00222.
 		float[] temp = new float[8];
 		float[] targetVertex = new float[8];
         targetVertex[0] = oldVertices[0] - 0.02f;
@@ -95,8 +95,8 @@ public class WaveDistortTheme extends ActionFrame {
 	}
 	@Override
 	public void drawWiget() {
-		// The six count-frame windows span 6 x 500 ms = 3000 ms, the stay given to cAction and
-		// dAction. After the sixth window the vertices stop moving but are still pushed each
+		// The six count-frame windows span 6 x 300 ms = 1800 ms, the stay of this frame.
+		// After the sixth window the vertices stop moving but are still pushed each
 		// frame; outside STAY the children keep the last vertices set.
 		if(getStatus() == ActionStatus.STAY){
 			// pulse the two side images three times during the stay phase
