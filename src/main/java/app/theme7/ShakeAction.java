@@ -23,10 +23,10 @@ public class ShakeAction extends ThemeAction2 {
     private ActionFrame imageAction;
     private float vertices[] = new float[8];
     /**
-     * Frames in half a second. Multiplying before dividing keeps integer precision: 500 * 30 /
-     * 1000 = 15, while 500 / 1000 alone would already be 0.
+     * Frames in one sixth of the 2500 ms stay. Multiplying before dividing keeps integer
+     * precision: 2500 * 30 / 6000 = 12, while 2500 / 6000 alone would already be 0.
      */
-    private int moveFrameCount = 500 * AppConfig.FRAME_RATE / 1000;
+    private int moveFrameCount = 2500 * AppConfig.FRAME_RATE / 6000;
     private float vertexStep[] = new float[8];
 
     public ShakeAction(int time, boolean isNoZaxiz, int width, int height) {
@@ -55,7 +55,7 @@ public class ShakeAction extends ThemeAction2 {
 
     /**
      * Each of the 8 coordinates gets a fixed ±0.02 offset, with a sign set per slot. The step
-     * spreads that offset over moveFrameCount frames, e.g. 0.02 / 15 ≈ 0.0013 per frame, so one
+     * spreads that offset over moveFrameCount frames, e.g. 0.02 / 12 ≈ 0.0017 per frame, so one
      * advance phase reaches the full offset.
      */
     private float[] computeStep(float[] srcVey) {
@@ -74,7 +74,8 @@ public class ShakeAction extends ThemeAction2 {
         if (getStatus() == ActionStatus.STAY) {
             // There are six phases of moveFrameCount frames, counted from stayCount. Advance and
             // retreat alternate with the same step, so each pair brings the vertices back to their
-            // start. That makes three shakes in 6 * 15 = 90 frames at the example rate.
+            // start. That makes three shakes in 6 * 12 = 72 frames at the example rate, within the
+            // 75-frame stay.
             if (frameIndex < stayCount + moveFrameCount) {// advance
                 advance();
             } else if (frameIndex < stayCount + moveFrameCount * 2) {// retreat
