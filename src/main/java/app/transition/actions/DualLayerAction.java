@@ -26,8 +26,8 @@ public class DualLayerAction extends ThemeAction2 {
 
         this.isNoZaxis = isNoZaxis;
 
-        // A stay time of 0, unlike the right frame's 2500.
-        leftAction = new ActionFrame(id, 1200, 0, 1200, true);
+        // A stay time of 2500, like the right frame's.
+        leftAction = new ActionFrame(id, 1200, 2500, 1200, true);
         leftAction.setEnterAnimation(new MoveActionBuilder(1200)
                 .fillAfter(true)
                 .alpha(0, 1)
