@@ -203,6 +203,7 @@ public class FourLayerTheme extends ThemeAction2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        leftLayer.onDestroy();
         secondLayer.onDestroy();
         thirdLayer.onDestroy();
         fourthLayer.onDestroy();
