@@ -198,6 +198,7 @@ public class ShakeTheme extends ThemeAction2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.mainLayer.onDestroy();
         this.shakeLayer.onDestroy();
         this.topLayer.onDestroy();
         this.bottomLayer.onDestroy();
