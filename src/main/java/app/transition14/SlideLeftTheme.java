@@ -132,6 +132,7 @@ public class SlideLeftTheme extends ThemeAction2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mainLayer.onDestroy();
         fadeLayer.onDestroy();
         slideLayer.onDestroy();
         shadeLayer.onDestroy();
