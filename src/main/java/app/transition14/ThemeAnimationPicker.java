@@ -43,6 +43,7 @@ public class ThemeAnimationPicker extends ThemeRenderer {
                 currentAction = new FourLayerTheme((int) item.getDuration(), true, viewWidth, viewHeight);
                 break;
         }
+        currentAction.setIsPureColor(pureColor);
         currentAction.init(item, viewWidth, viewHeight);
         if (item.getAfilter() != null) {
             currentAction.setFilter(item.getAfilter());
