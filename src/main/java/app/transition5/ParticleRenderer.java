@@ -62,8 +62,8 @@ public class ParticleRenderer extends ParticleEffect {
 
             "    float x=gl_PointCoord.x-0.5;\n"+
             "    float y=gl_PointCoord.y-0.5;\n"+
-            "    float nx=(cos(180.0)*x - sin(180.0)* y);\n"+
-            "    float ny = (sin(180.0)*x + cos( 180.0)*y);\n"+
+            "    float nx=(cos(radians(180.0))*x - sin(radians(180.0))* y);\n"+
+            "    float ny = (sin(radians(180.0))*x + cos( radians(180.0))*y);\n"+
 
             "   if(v_Paticle==0.0){\n" +
             "       gl_FragColor=texture2D(u_Texture1, vec2( nx+0.5,ny+0.5));\n" +
