@@ -37,9 +37,9 @@ public class SplitTransition extends ActionFrame {
   public SplitTransition(int index, int pivotX, int pivotY)
   {
     super(index, 1200, 1800, 1200);
-    // Number of frames in 500 ms, truncated. At 30 fps this is 15. frameRate must be at least 2,
-    // or this is 0.
-    this.stepFrames = ((AppConfig.frameRate * 500) / 1000);
+    // Number of frames in 300 ms, a sixth of the 1800 ms stay, truncated. At 30 fps this is 9.
+    // frameRate must be at least 4, or this is 0.
+    this.stepFrames = ((AppConfig.frameRate * 300) / 1000);
 
     this.vertices1 = new float[8];
     this.vertices2 = new float[8];
@@ -84,7 +84,7 @@ public class SplitTransition extends ActionFrame {
       if (i >= 8)
         return steps;
     
-      // With 15 step frames, each step is 0.02 / 15, about 0.0013 per frame.
+      // With 9 step frames, each step is 0.02 / 9, about 0.0022 per frame.
       steps[i] = ((target[i] - vertices[i]) / stepFrames);
     }
   }
@@ -164,7 +164,7 @@ public class SplitTransition extends ActionFrame {
     else
       f1 = width == height ? 7 : 6;
 
-  	this.vertices1 = this.frontPart.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(), ((Bitmap) bitmaps.get(1)).getHeight(), -0.5F, 0.8F, f1, f1);
+  	this.vertices1 = this.frontPart.adjustScaling(width, height, ((Bitmap) bitmaps.get(0)).getWidth(), ((Bitmap) bitmaps.get(0)).getHeight(), -0.5F, 0.8F, f1, f1);
   	// Steps must come after adjustScaling, since they are derived from the corners it returns.
   	this.step1 = this.computeStep(this.vertices1);
   	this.middlePart.init((Bitmap) bitmaps.get(1), width, height);
