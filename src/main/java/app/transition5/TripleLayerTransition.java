@@ -18,9 +18,9 @@ import java.util.List;
 public class TripleLayerTransition extends ActionFrame {
     private ActionFrame layer1, layer2, layer3;
     /**
-     * Frames per half-cycle; integer math, so a frameRate of 30 gives 15.
+     * Frames per half-cycle, a sixth of the 1800 ms stay; integer math, so a frameRate of 30 gives 9.
      */
-    private int stepCount = 500 * AppConfig.frameRate / 1000; // 帧数
+    private int stepCount = 300 * AppConfig.frameRate / 1000; // 帧数
     private float[] layer1Vertex = new float[8];
     private float[] layer2Vertex = new float[8];
     private float[] layer3Vertex = new float[8];
@@ -50,7 +50,7 @@ public class TripleLayerTransition extends ActionFrame {
     private float[] getVertexArray(float[] vertex) {
         float param=0.02f;
         // Assumes the corners come as x,y pairs in the order top-left, bottom-left, top-right,
-        // bottom-right. Each one moves 0.02 outward. With 15 steps that is about 0.00133 per
+        // bottom-right. Each one moves 0.02 outward. With 9 steps that is about 0.00222 per
         // frame.
         float[] vertex1 = {
                 vertex[0] - param, vertex[1] + param,
@@ -79,8 +79,8 @@ public class TripleLayerTransition extends ActionFrame {
     @Override
     public void drawWiget() {
 
-        // Six half-cycles of 500 ms make 3000 ms, the stay length given to each layer. Past that
-        // the corners hold their last value.
+        // Six half-cycles of 300 ms make 1800 ms, the stay of this frame. Past that the corners
+        // hold their last value.
         if(getStatus()== ActionStatus.STAY){
             if(currentFrame<startFrame+stepCount){
                 addVertex();
@@ -113,7 +113,7 @@ public class TripleLayerTransition extends ActionFrame {
         float scale=5;
         if(width<=height) scale=6;
         // Layers sit at x -0.5, 0 and 0.5. glBitmap needs at least two entries.
-        layer1Vertex = layer1.adjustScaling(width, height, glBitmap.get(1).getWidth(), glBitmap.get(1).getHeight(), -0.5f, 0.8f, scale, scale);
+        layer1Vertex = layer1.adjustScaling(width, height, glBitmap.get(0).getWidth(), glBitmap.get(0).getHeight(), -0.5f, 0.8f, scale, scale);
         // The step size must be taken from the freshly scaled corners, so this has to follow
         // adjustScaling.
         layer1Dis=getVertexArray(layer1Vertex);
