@@ -53,7 +53,11 @@ public class ParticleEmitter extends ParticleBase {
             point[0] = randomCoord();
             point[1] = randomCoord();
         }
-        spawnPoints.add(count, point);
+        if (count < spawnPoints.size()) {
+            spawnPoints.set(count, point);
+        } else {
+            spawnPoints.add(count, point);
+        }
         return point;
     }
 
