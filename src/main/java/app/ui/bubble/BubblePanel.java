@@ -224,9 +224,9 @@ public class BubblePanel extends PagerItem {
     
     @Override
     protected void onLoaded(Object data, Object loaded) {
-        // Replaces the whole list; the rows are then refreshed through the selection payload.
+        // Replaces the whole list; all rows are then rebound.
         this.textConfigs = (List) loaded;
-        adapter.notifyChecked();
+        adapter.notifyDataSetChanged();
         
     }
     
