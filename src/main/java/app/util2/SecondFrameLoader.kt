@@ -105,6 +105,7 @@ class SecondFrameLoader(
                             callback?.onFinish()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            callback?.onFinish()
                         } finally {
                             retriever.release()
                         }
@@ -597,8 +598,9 @@ private suspend fun processTasks(
             frameCount: Int
         ): Flow<List<Bitmap>> {
             //单个item时从它的视频路径拿帧
-            if (mediaList.size == 1) {
-                // A single item is assumed to be a video. Any other type fails the cast.
+            if (mediaList.size == 1 && mediaList[0] is VideoMediaItem) {
+                // A single video item uses its own path. Any other single item goes through the
+                // list path below.
                 val videoItem = mediaList[0] as VideoMediaItem
                 return framesFromPath(
                     videoItem.getFinalPath( showSelected),
@@ -632,7 +634,7 @@ private suspend fun processTasks(
                         if (currentMediaPath != mediaItem.path) {
                             retriever.setDataSource(mediaList[currentIndex]!!.path)
                             currentMediaPath = mediaList[currentIndex]!!.path
-                            currentDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
+                            currentDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: mediaItem.getFinalDuration()
                         }
                         var timeInCurrentMs: Long = globalTimeMs - photoHoldMs
 
@@ -649,7 +651,7 @@ private suspend fun processTasks(
                             }
                             retriever.setDataSource(mediaList[currentIndex]!!.path)
                             currentMediaPath = mediaList[currentIndex]!!.path
-                            currentDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
+                            currentDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: mediaList[currentIndex]!!.getFinalDuration()
                         }
 
                         val frameTime = timeInCurrentMs
