@@ -117,13 +117,13 @@ public abstract class TemplateLayoutHelper {
 
     public static void resizeBottomEdge(Template template, List cells, float canvasHeight, float baseSpacing, int cellIndex, float delta) {
         // Smallest size a cell may be resized to.
-        int minSize = (int) ((canvasHeight - baseSpacing) * densityFactor(cells.size()) + 40.0f);
+        int minSize = (int) ((canvasHeight - baseSpacing) / (cells.size() * densityFactor(cells.size())) + 40.0f);
         LayoutInfo layoutInfo = (LayoutInfo) template.getLayoutInfo().get(cellIndex);
         RectF cellRect = ((CollageCell) cells.get(cellIndex)).getRect();
         List relations = layoutInfo.getBottomRelations();
         // A downward drag grows this cell, so delta is clamped to keep its height at least
         // minSize. Only the check truncates delta to int; the clamp uses the float heights. For
-        // example, height 1000, spacing 20 and 8 cells give minSize (980 * 1.5) + 40 = 1510.
+        // example, height 1000, spacing 20 and 8 cells give minSize 980 / (8 * 1.5) + 40 = 121.
         if (cellRect.height() + ((int) delta) < minSize) {
             delta = -(cellRect.height() - minSize);
         }
@@ -159,7 +159,7 @@ public abstract class TemplateLayoutHelper {
     }
 
     public static void resizeLeftEdge(Template template, List cells, float canvasWidth, float baseSpacing, int cellIndex, float delta) {
-        int minSize = (int) ((canvasWidth - baseSpacing) * densityFactor(cells.size()) + 40.0f);
+        int minSize = (int) ((canvasWidth - baseSpacing) / (cells.size() * densityFactor(cells.size())) + 40.0f);
         LayoutInfo layoutInfo = (LayoutInfo) template.getLayoutInfo().get(cellIndex);
         RectF cellRect = ((CollageCell) cells.get(cellIndex)).getRect();
         List relations = layoutInfo.getLeftRelations();
@@ -197,7 +197,7 @@ public abstract class TemplateLayoutHelper {
     }
 
     public static void resizeRightEdge(Template template, List cells, float canvasWidth, float baseSpacing, int cellIndex, float delta) {
-        int minSize = (int) ((canvasWidth - baseSpacing) * densityFactor(cells.size()) + 40.0f);
+        int minSize = (int) ((canvasWidth - baseSpacing) / (cells.size() * densityFactor(cells.size())) + 40.0f);
         LayoutInfo layoutInfo = (LayoutInfo) template.getLayoutInfo().get(cellIndex);
         RectF cellRect = ((CollageCell) cells.get(cellIndex)).getRect();
         List relations = layoutInfo.getRightRelations();
@@ -234,7 +234,7 @@ public abstract class TemplateLayoutHelper {
     }
 
     public static void resizeTopEdge(Template template, List cells, float canvasHeight, float baseSpacing, int cellIndex, float delta) {
-        int minSize = (int) ((canvasHeight - baseSpacing) * densityFactor(cells.size()) + 40.0f);
+        int minSize = (int) ((canvasHeight - baseSpacing) / (cells.size() * densityFactor(cells.size())) + 40.0f);
         LayoutInfo layoutInfo = (LayoutInfo) template.getLayoutInfo().get(cellIndex);
         RectF cellRect = ((CollageCell) cells.get(cellIndex)).getRect();
         List relations = layoutInfo.getTopRelations();
