@@ -71,7 +71,12 @@ public final class AndroidBitmapDecodeBridge {
                 return null;
             }
             int sampleSize = computeSampleSize(bounds.outWidth, bounds.outHeight, dstWidth, dstHeight);
-            Bitmap scaled = scaleDecoded(decodeFileSampled(path, sampleSize), dstWidth, dstHeight);
+            Bitmap scaled = null;
+            try {
+                scaled = scaleDecoded(decodeFileSampled(path, sampleSize), dstWidth, dstHeight);
+            } catch (OutOfMemoryError oom) {
+                Log.w(TAG, "decodeScaled 首次解码内存不足 path=" + path + " sample=" + sampleSize, oom);
+            }
             if (scaled != null) {
                 return scaled;
             }
