@@ -1047,8 +1047,7 @@ class GLShowSurfaceView @JvmOverloads constructor(
         submitNative(Runnable {
             logControllerNativeCall("nativeSeekTo", 9)
             mGlShowController.nativeSeekTo(nativePtr, timeMs)
-            if (onDone != null) post { onDone() }
-        })
+        }, onDone)
         if (flag) {
             seekMusicTo(timeMs)
         }
@@ -1250,8 +1249,7 @@ class GLShowSurfaceView @JvmOverloads constructor(
             } else {
                 mGlShowController.nativeSeekIndexTo(nativePtr, index)
             }
-            if (onDone != null) post { onDone() }
-        })
+        }, onDone)
     }
 
     fun getPlayIndex(): Int {
@@ -2034,7 +2032,9 @@ class GLShowSurfaceView @JvmOverloads constructor(
                     nativeScope.cancel()
                 }
             } else {
-                nativeScope.cancel()
+                nativeScope.launch { }.invokeOnCompletion {
+                    nativeScope.cancel()
+                }
             }
         }
     }
