@@ -111,6 +111,11 @@ public final class VfileInfoHelper {
         } catch (IOException e) {
             // A read error discards the text read so far.
             return null;
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException ignored) {
+            }
         }
         return body.toString();
     }
