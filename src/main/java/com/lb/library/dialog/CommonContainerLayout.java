@@ -72,11 +72,15 @@ public class CommonContainerLayout extends ConfigurationFrameLayout {
     public void draw(Canvas canvas) {
         // Only differing radii clip by path. Equal radii are clipped through the outline set in
         // setRadiusArray.
+        int saveCount = -1;
         if (clipType == 2 && !clipPath.isEmpty()) {
-            canvas.save();
+            saveCount = canvas.save();
             canvas.clipPath(clipPath);
         }
         super.draw(canvas);
+        if (saveCount != -1) {
+            canvas.restoreToCount(saveCount);
+        }
     }
 
     @Override
