@@ -13,7 +13,7 @@ public class DistinctPriorityBlockingQueue<E> extends PriorityBlockingQueue<E> {
     }
 
     @Override
-    public boolean offer(E e) {
+    public synchronized boolean offer(E e) {
         // Drops any equal element first, so offering it again replaces it.
         remove(e);
         return super.offer(e);
