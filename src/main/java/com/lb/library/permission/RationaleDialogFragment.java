@@ -38,7 +38,7 @@ public class RationaleDialogFragment extends DialogFragment {
         if (getParentFragment() instanceof EasyPermissions.PermissionCallbacks) {
             callbacks = (EasyPermissions.PermissionCallbacks) getParentFragment();
         }
-        if (context instanceof EasyPermissions.PermissionCallbacks) {
+        else if (context instanceof EasyPermissions.PermissionCallbacks) {
             callbacks = (EasyPermissions.PermissionCallbacks) context;
         }
     }
