@@ -29,7 +29,31 @@ public class CustomWebView extends WebView {
     }
 
     private ActionMode.Callback wrapCallback(ActionMode.Callback callback) {
-        return new CustomActionCallback((ActionMode.Callback2) callback);
+        if (callback == null || callback instanceof ActionMode.Callback2) {
+            return new CustomActionCallback((ActionMode.Callback2) callback);
+        }
+        final ActionMode.Callback plain = callback;
+        return new CustomActionCallback(new ActionMode.Callback2() {
+            @Override
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                return plain.onCreateActionMode(mode, menu);
+            }
+
+            @Override
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+                return plain.onPrepareActionMode(mode, menu);
+            }
+
+            @Override
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                return plain.onActionItemClicked(mode, item);
+            }
+
+            @Override
+            public void onDestroyActionMode(ActionMode mode) {
+                plain.onDestroyActionMode(mode);
+            }
+        });
     }
 
     @Override
