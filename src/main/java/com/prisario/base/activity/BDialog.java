@@ -362,9 +362,9 @@ public abstract class BDialog<T extends BActivity> extends DialogFragment {
 
     @Override
     public int show(@NonNull FragmentTransaction paramFragmentTransaction, String paramString) {
-        // Refuses to show before attach or once the activity has saved its state, and returns -1
+        // Refuses to show once the attached activity has saved its state, and returns -1
         // instead of a commit id.
-        if (activity != null && !activity.isInstanceStateSaved())
+        if (activity == null || !activity.isInstanceStateSaved())
             return super.show(paramFragmentTransaction, paramString);
         return -1;
     }
