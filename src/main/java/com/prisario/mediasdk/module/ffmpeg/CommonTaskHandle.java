@@ -204,6 +204,7 @@ public class CommonTaskHandle {
                 handleEditProgress();
 
                 nativeaveditExport(getNativePtr(), bean);
+                stopEditProgress();
 
                 final int time = (int) (System.currentTimeMillis() - startTime);
                 Logger.info(TAG, bean.toString() + ",time:" + time);
@@ -260,6 +261,7 @@ public class CommonTaskHandle {
                 }
                 handleEditProgress();
                 updatePlaybackSpeed(CommonTaskHandle.this, getNativePtr(), bean.input_file, bean.speed, bean.output_file);
+                stopEditProgress();
                 if (onHandleListener != null) {
                     getHandler().post(new Runnable() {
                         @Override
@@ -302,6 +304,7 @@ public class CommonTaskHandle {
                 Logger.info(TAG, "获取音频信息：");
 
                 videoToAudio(CommonTaskHandle.this, getNativePtr(), bean);
+                stopEditProgress();
                 if (onHandleListener != null) {
                     // shutDownNow sets the cancel flag before it exits the native export. A
                     // cancelled conversion therefore reports error("cancelled") and skips onNext
@@ -354,6 +357,7 @@ public class CommonTaskHandle {
                 }
                 handleEditProgress();
                 videoConversion(CommonTaskHandle.this, getNativePtr(), bean);
+                stopEditProgress();
                 if (onHandleListener != null) {
                     getHandler().post(new Runnable() {
                         @Override
@@ -505,6 +509,13 @@ public class CommonTaskHandle {
                 }
             }
         });
+    }
+
+    private static void stopEditProgress() {
+        Future<?> future = progressFuture;
+        if (future != null) {
+            future.cancel(true);
+        }
     }
 
     private boolean prepareFfmpegExecutor(final CallCmdListener onHandleListener) {
