@@ -357,7 +357,10 @@ public final class FfmpegBackgroundService {
             ended = true;
             runs.remove(task.id);
             if (observer != null) {
-                main.post(() -> observer.onFailure(reason));
+                main.post(() -> {
+                    observer.onFailure(reason);
+                    observer.onFinish();
+                });
             }
         }
     }
