@@ -48,7 +48,7 @@ class InnerBorder(
     /** The bundled image for ratio. */
     fun getLocalPath(ratio: RatioType?): String? = if (sourceType == 0) "$LOCAL_FOLDER/${fileName(ratio)}" else null
 
-    fun getLocalIconPath(ratio: RatioType?): String? = getLocalPath(ratio)
+    fun getLocalIconPath(ratio: RatioType?): String? = getLocalPath(null)
 
     /** The image on the device for ratio: bundled, or in the download directory. */
     fun getDiskPath(ratio: RatioType?): String? = if (sourceType == 0) getLocalPath(ratio) else getPath(ratio)
