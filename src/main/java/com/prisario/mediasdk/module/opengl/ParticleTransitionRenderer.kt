@@ -382,6 +382,7 @@ class ParticleTransitionRenderer : VideoControl {
     private fun initSecondPlayer(width: Int, height: Int): Boolean {
         if (secondPlayer == null) {
             secondPlayer = PAGPlayer()
+            secondPlayerFilter?.onDestroyAndSaveTexture()
             secondPlayerFilter = GlTextureFilter()
             secondPlayerFilter!!.create()
             bindSecondSurface(width, height)
@@ -587,6 +588,7 @@ class ParticleTransitionRenderer : VideoControl {
         particleEffect?.onDestroy()
         displayFilter.onDestroy()
         secondPlayerFilter?.onDestroy()
+        particleFilter?.onDestroy()
         filterChain.onDestroy()
         transitionFilter?.onDestroy()
         particlePlayer?.release()
@@ -736,7 +738,7 @@ class ParticleTransitionRenderer : VideoControl {
                 particle = newParticle
                 particleEffect?.onDestroy()
                 particleEffect = null
-                if (particlePlayer != null) {
+                if (particle?.pagFile != null && !initParticlePlayer(viewWidth, viewHeight)) {
                     particlePlayer!!.setComposition(particle!!.pagFile)
                 }
             } else {
