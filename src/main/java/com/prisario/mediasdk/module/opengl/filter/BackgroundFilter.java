@@ -36,11 +36,12 @@ public class BackgroundFilter extends GlEffect {
 
     private void uploadTexture() {
         textureDirty = false;
-        if (bitmap == null || bitmap.isRecycled()) {
-            return;
-        }
         if (textureId != -1) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            textureId = -1;
+        }
+        if (bitmap == null || bitmap.isRecycled()) {
+            return;
         }
         textureId = GlUtils.loadTexture(bitmap);
     }
