@@ -30,6 +30,9 @@ public class FilterItem extends GlEffect {
 
     public void setPagFile(PAGFile pagFile) {
         this.particle = pagFile == null ? null : new PAGNoBgParticle(pagFile);
+        if (particle != null && surface != null) {
+            particle.getPlayer().setSurface(surface);
+        }
     }
 
     public PAGNoBgParticle getParticle() {
@@ -67,6 +70,9 @@ public class FilterItem extends GlEffect {
             return;
         }
         releaseSurface();
+        if (textureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+        }
         int[] texture = new int[1];
         GLES20.glGenTextures(1, texture, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture[0]);
