@@ -21,12 +21,18 @@ public class GlFilter extends BackgroundFilter {
     private int currentFrame = -1;
     private long firstDrawTime = -1;
     private float[] vertex;
+    private boolean creating;
 
     /** Builds the program; it may be called in place of create(). */
     @Override
     public void onCreate() {
-        if (mProgram == 0) {
-            create();
+        if (mProgram == 0 && !creating) {
+            creating = true;
+            try {
+                create();
+            } finally {
+                creating = false;
+            }
         }
     }
 
