@@ -132,9 +132,9 @@ object ThemeParticlePagResolver {
         if (themePath.isEmpty()) {
             return emptyList()
         }
-        // Only the last path segment is kept, so "a/b/theme3" checks "theme3/particle.pag"; a path
-        // without '/' is used whole.
-        val themeDir = themePath.substringAfterLast('/')
+        // The whole theme path is used as the directory, so "a/b/theme3" checks
+        // "a/b/theme3/particle.pag".
+        val themeDir = themePath
         val pags = buildList {
             themeToPags[themeEnum]?.let { addAll(it) }
 
