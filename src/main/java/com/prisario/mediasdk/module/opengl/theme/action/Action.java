@@ -263,7 +263,7 @@ public class Action {
         }
         range = fromRange + (toRange - fromRange) * p;
         angle = fromBlurAngle + (toBlurAngle - fromBlurAngle) * p;
-        if (!fillAfter && !loop && frame >= totalFrames) {
+        if (!fillAfter && !loop && frame > lastFrame()) {
             Matrix.setIdentityM(matrix, 0);
             Matrix.translateM(matrix, 0, 0f, 0f, noZAxis ? 0f : z);
             alpha = 1f;
@@ -272,8 +272,15 @@ public class Action {
             float[] m = sub.update();
             Matrix.multiplyMM(matrix, 0, matrix.clone(), 0, m, 0);
         }
-        if (frameIndex < totalFrames || loop) frameIndex++;
+        if (frameIndex <= lastFrame() || loop) frameIndex++;
         return matrix;
+    }
+
+    /** Frame at which a non-looping action reaches its end, taking the speed into account. */
+    private int lastFrame() {
+        int active = totalFrames - 1 - delayFrames;
+        if (active <= 0 || speed >= 1f || speed <= 0f) return totalFrames - 1;
+        return delayFrames + (int) Math.ceil(active / speed);
     }
 
     // ---- settings callers change after building ----
