@@ -311,6 +311,9 @@ public class ActionFrame implements ThemeAction {
         this.width = this.surfaceWidth = width;
         this.height = this.surfaceHeight = height;
         if (bitmap != null) {
+            if (ownTexture && originTexture != 0) {
+                GLES20.glDeleteTextures(1, new int[]{originTexture}, 0);
+            }
             imageWidth = bitmap.getWidth();
             imageHeight = bitmap.getHeight();
             originTexture = loadTexture(bitmap);
@@ -579,6 +582,11 @@ public class ActionFrame implements ThemeAction {
     /** Draws the given frame of the layer. */
     public void drawFrame(int frame) {
         this.frameCount = frame;
+        // Only layers timed by setTiming have their stage bounds here (stayEndFrame > 0).
+        if (stayEndFrame > 0) {
+            if (frame < stayEndFrame) status = frame < enterFrames ? ActionStatus.ENTER : ActionStatus.STAY;
+            else if (status == ActionStatus.ENTER || status == ActionStatus.STAY) status = ActionStatus.OUT;
+        }
         drawFrame();
     }
 
@@ -696,6 +704,8 @@ public class ActionFrame implements ThemeAction {
                 program = 0;
             }
         }
+        GLES20.glDeleteShader(vs);
+        GLES20.glDeleteShader(fs);
         mProgram = program;
         positionHandle = GLES20.glGetAttribLocation(mProgram, "vPosition");
         coordHandle = GLES20.glGetAttribLocation(mProgram, "vCoord");
@@ -789,8 +799,10 @@ public class ActionFrame implements ThemeAction {
     @Override
     public void drawFrameIndex() {
         int frame = frameCount;
+        ActionStatus savedStatus = status;
         drawFrame();
         frameCount = frame;
+        status = savedStatus;
     }
 
     /** Draws the given frame of a video clip. */
