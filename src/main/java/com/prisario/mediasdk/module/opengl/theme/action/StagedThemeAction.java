@@ -20,6 +20,8 @@ public abstract class StagedThemeAction extends ActionFrame {
     protected int statNextFrame;
     /** Length of the next stage, ms (from statNextFrame to the out end). */
     protected int nextDuration;
+    /** Holds the projected matrix so the stage action's own matrix is left untouched. */
+    private final float[] projectedMatrix = new float[16];
 
     /**
      * Durations are in milliseconds. Frame bounds are derived from them using AppConfig.frameRate.
@@ -83,7 +85,8 @@ public abstract class StagedThemeAction extends ActionFrame {
         finalMatrix = matrix;
         // 需要投影矩阵
         if (!matrixReady) {
-            Matrix.multiplyMM(finalMatrix, 0, projectionMatrix, 0, finalMatrix, 0);
+            Matrix.multiplyMM(projectedMatrix, 0, projectionMatrix, 0, matrix, 0);
+            finalMatrix = projectedMatrix;
         }
         wedThemeSpecialDeal();
         setMatrix(finalMatrix);
