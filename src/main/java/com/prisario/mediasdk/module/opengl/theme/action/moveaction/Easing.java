@@ -34,7 +34,7 @@ public final class Easing {
      * direction -1 mirrors it (the curve runs from 1 down to 0).
      */
     public static float curve(float t, float strength, float direction) {
-        float v = (float) Math.pow(Math.max(0f, Math.min(1f, t)), strength <= 0 ? 1f : 1f / strength);
+        float v = (float) Math.pow(Math.max(0f, Math.min(1f, t)), strength <= 0 ? 1f : strength);
         return direction < 0 ? 1f - v : v;
     }
 
