@@ -116,8 +116,14 @@ public class MoveActionBuilder {
 
     /** Reads a provider's samples (one per frame over this duration) as a progress curve. */
     private MoveInterpolator sampled(SampleProvider provider) {
-        final float[] samples = provider.sample(duration, 0f, 1000f / Action.FRAME_RATE);
+        final float[][] cache = new float[1][];
+        final int[] sampledFor = {-1};
         return progress -> {
+            if (sampledFor[0] != duration) {
+                cache[0] = provider.sample(duration, 0f, 1000f / Action.FRAME_RATE);
+                sampledFor[0] = duration;
+            }
+            final float[] samples = cache[0];
             if (samples == null || samples.length == 0) return progress;
             int i = Math.round(progress * (samples.length - 1));
             return samples[Math.max(0, Math.min(samples.length - 1, i))];
