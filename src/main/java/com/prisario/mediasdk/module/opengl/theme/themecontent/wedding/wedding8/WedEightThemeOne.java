@@ -31,7 +31,9 @@ public class WedEightThemeOne extends ThemeAction2 {
     @Override
     public void drawWiget (){
         // Overlay is drawn after frameTask so it lands on top.
-        this.frameTask.run();
+        if (this.frameTask != null) {
+            this.frameTask.run();
+        }
         overlay.drawFrame();
     }
 
