@@ -150,6 +150,7 @@ public class AudioMediaPlayer implements MediaPlayer.OnCompletionListener, Media
     }
 
     private void playAtPosition(int position) {
+        this.playEnabled = true;
         startPlayback(position);
     }
 
@@ -284,7 +285,11 @@ public class AudioMediaPlayer implements MediaPlayer.OnCompletionListener, Media
         try {
             releaseLoudnessEnhancer();
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
