@@ -16,7 +16,7 @@ abstract class FrameDecoder {
     companion object {
         fun decodeResource(context: Context, resource: Int): GifFrameSet {
             val inputStream = context.getResources().openRawResource(resource)
-            return decodeBytes(context, inputStream.readBytes())
+            return decodeBytes(context, inputStream.use { it.readBytes() })
         }
 
         /**
