@@ -172,7 +172,7 @@ public class MediaConfig implements Parcelable {
         return bgInfo;
     }
     public MediaConfig setBgInfo(BGInfo bgInfo) { this.bgInfo = bgInfo; return this; }
-    public BGInfo getBackground() { return bgInfo; }
+    public BGInfo getBackground() { return getBgInfo(); }
     public MediaConfig setBackground(BGInfo bgInfo) { return setBgInfo(bgInfo); }
     public BGInfo getBackgroundInfo() { return getBgInfo(); }
     public MediaConfig setBackgroundInfo(BGInfo bgInfo) { return setBgInfo(bgInfo); }
