@@ -252,7 +252,7 @@ class ThemeProgressPlayer : VideoControl, DataSource2 {
             player = null
             if (!autoAdvance) {
                 playing = true
-                tickProgress()
+                workerHandler?.post { workerHandler?.removeMessages(100); tickProgress() }
             }
             return
         }
@@ -272,7 +272,7 @@ class ThemeProgressPlayer : VideoControl, DataSource2 {
         }
         if (!autoAdvance) {
             playing = true
-            tickProgress()
+            workerHandler?.post { workerHandler?.removeMessages(100); tickProgress() }
         }
     }
 
@@ -311,20 +311,20 @@ class ThemeProgressPlayer : VideoControl, DataSource2 {
         if (autoPauseArmed && elapsedOffset > imageDuration) {
             autoPauseArmed = false
             pause()
-            playCallback!!.onPause()
+            playCallback?.onPause()
             return
         }
         updateSourceDuration()
         // The check runs after the increment, so finishing can overshoot sourceDuration by up to
         // one interval.
         if (elapsedOffset > sourceDuration) {
-            playCallback!!.refresh()
+            playCallback?.refresh()
             if (currentItem is VideoMediaItem) {
                 player?.pause()
             }
             workerHandler!!.removeMessages(100)
             playing = false
-            playCallback!!.onFinish()
+            playCallback?.onFinish()
             AdLogger.trace()
             return
         }
@@ -374,7 +374,12 @@ class ThemeProgressPlayer : VideoControl, DataSource2 {
     override fun onStart() {
         if (hasVideoItem()) {
             deleteTextures()
+            secondTextureIds[0] = 0
+            nextTexture?.release()
+            nextSurface?.release()
             createTexture(textureIds)
+            texture?.release()
+            surface?.release()
             texture = SurfaceTexture(textureIds[0])
             surface = Surface(texture)
             if (mediaItems!!.size > 1) {
@@ -453,6 +458,8 @@ class ThemeProgressPlayer : VideoControl, DataSource2 {
         nextPlayer = null
         texture?.release()
         nextTexture?.release()
+        surface?.release()
+        nextSurface?.release()
         deleteTextures()
     }
 
@@ -555,7 +562,6 @@ class ThemeProgressPlayer : VideoControl, DataSource2 {
     private fun createTexture(textureIds: IntArray) {
         GLES20.glGenTextures(1, textureIds, 0)
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureIds[0])
-        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGB, 256, 2, 0, GLES20.GL_RGB, GLES20.GL_UNSIGNED_BYTE, null)
         GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR.toFloat())
         GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR.toFloat())
     }
