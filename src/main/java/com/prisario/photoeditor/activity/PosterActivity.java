@@ -163,8 +163,24 @@ public class PosterActivity extends PhotoComposeActivity {
         if ("file".equals(uri.getScheme())) {
             return decode(uri.getPath(), OUTPUT_SIZE);
         }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
         try (InputStream in = getContentResolver().openInputStream(uri)) {
-            return in == null ? null : BitmapFactory.decodeStream(in);
+            if (in == null) {
+                return null;
+            }
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= OUTPUT_SIZE
+                || options.outHeight / (options.inSampleSize * 2) >= OUTPUT_SIZE) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            return in == null ? null : BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
             return null;
         }
