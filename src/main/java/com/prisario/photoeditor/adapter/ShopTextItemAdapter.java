@@ -121,6 +121,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     DownloadHelper.showDownloadFailed(activity);
                 } else if (error == 0) {
                     FontFileUtils.unzipFont(font.getSavePath(), font.getUnzipPath());
+                    progressView.setState(2);
                 } else {
                     ToastUtils.showToast(activity, StringIds.downloadError, 500);
                     progressView.setState(0);
