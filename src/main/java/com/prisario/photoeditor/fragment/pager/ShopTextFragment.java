@@ -77,7 +77,7 @@ public class ShopTextFragment extends BaseFragment {
         if (list.size() > 2) {
             String locale = Locale.getDefault().toString();
             String language;
-            if (locale.equals("zh_TW") || locale.equals("zh_HK")) {
+            if (locale.startsWith("zh_TW") || locale.startsWith("zh_HK") || (locale.startsWith("zh") && locale.contains("#Hant"))) {
                 language = "zh_TW";
             } else {
                 // Keeps the language code, so "fr_FR" gives "fr". "en_US" gives "en", which has no
