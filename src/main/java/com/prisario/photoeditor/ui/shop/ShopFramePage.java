@@ -93,11 +93,21 @@ public class ShopFramePage extends BasePage {
         }
     }
 
+    private Frame frameOf(String key) {
+        for (Frame frame : frames) {
+            if (key.equals(frame.getDownloadPath())) {
+                return frame;
+            }
+        }
+        return null;
+    }
+
     private class FrameHolder extends RecyclerView.ViewHolder implements DownloadListener {
 
         private final ImageView preview;
         private final ButtonProgressView button;
         private Frame frame;
+        private Frame downloading;
 
         FrameHolder(LinearLayout itemView, ImageView preview, ButtonProgressView button) {
             super(itemView);
@@ -115,7 +125,7 @@ public class ShopFramePage extends BasePage {
                 ImageLoader.loadFile(activity, url, preview);
             }
             // A download still running for this frame keeps its progress.
-            if (button.getState() != ButtonProgressView.STATE_DOWNLOADING) {
+            if (button.getState() != ButtonProgressView.STATE_DOWNLOADING || downloading != frame) {
                 button.setState(isUnzipped(frame) ? ButtonProgressView.STATE_DOWNLOADED : ButtonProgressView.STATE_DOWNLOAD);
             }
         }
@@ -128,6 +138,7 @@ public class ShopFramePage extends BasePage {
             if (state == ButtonProgressView.STATE_DOWNLOADED) {
                 onUseFrame(frame);
             } else if (state == ButtonProgressView.STATE_DOWNLOAD && frame.getDownloadPath() != null) {
+                downloading = frame;
                 button.setProgress(0);
                 DownloadTask.start(frame.getDownloadPath(), frame.getSavePath(), true, this);
             }
@@ -136,13 +147,17 @@ public class ShopFramePage extends BasePage {
         @Override
         public void onProgress(String key, long current, long total) {
             if (total > 0) {
-                activity.runOnUiThread(() -> button.setProgress(current * 100f / total));
+                activity.runOnUiThread(() -> {
+                    if (frame == downloading && key.equals(frame.getDownloadPath())) {
+                        button.setProgress(current * 100f / total);
+                    }
+                });
             }
         }
 
         @Override
         public void onSuccess(String key) {
-            final Frame done = frame;
+            final Frame done = frameOf(key);
             boolean unzipped;
             try {
                 ZipUtils.unzip(done.getSavePath(), done.getUnzipPath());
@@ -151,12 +166,27 @@ public class ShopFramePage extends BasePage {
                 unzipped = false;
             }
             final boolean ok = unzipped;
-            activity.runOnUiThread(() -> button.setState(ok ? ButtonProgressView.STATE_DOWNLOADED : ButtonProgressView.STATE_DOWNLOAD));
+            activity.runOnUiThread(() -> {
+                if (downloading == done) {
+                    downloading = null;
+                }
+                if (frame == done) {
+                    button.setState(ok ? ButtonProgressView.STATE_DOWNLOADED : ButtonProgressView.STATE_DOWNLOAD);
+                }
+            });
         }
 
         @Override
         public void onError(String key, int code) {
-            activity.runOnUiThread(() -> button.setState(ButtonProgressView.STATE_DOWNLOAD));
+            activity.runOnUiThread(() -> {
+                Frame failed = frameOf(key);
+                if (downloading == failed) {
+                    downloading = null;
+                }
+                if (frame == failed) {
+                    button.setState(ButtonProgressView.STATE_DOWNLOAD);
+                }
+            });
         }
     }
 }
