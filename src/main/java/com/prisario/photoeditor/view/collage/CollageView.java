@@ -1036,12 +1036,13 @@ public class CollageView extends View {
     public void refreshPhotos() {
         activity.showLoading(true);
         if (!ListUtils.isEmpty(collagePhotos)) {
+            final List<CollagePhoto> photos = new ArrayList<>(collagePhotos);
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    for (CollagePhoto photo : collagePhotos) {
+                    for (CollagePhoto photo : photos) {
                         try {
-                            photo.setBitmap(BitmapLoader.loadBitmap(activity, collagePhotos.size(), photo.getRealPath(),
+                            photo.setBitmap(BitmapLoader.loadBitmap(activity, photos.size(), photo.getRealPath(),
                                     photo.getTransformation()));
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
