@@ -121,7 +121,9 @@ public class CropImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        cropRect.setEmpty();
+        if (cropRect != null) {
+            cropRect.setEmpty();
+        }
         requestLayout();
     }
 
@@ -179,6 +181,7 @@ public class CropImageView extends AppCompatImageView {
         float w = Math.max(minCropResultWidth * scale, cropRect.width() + dx);
         float h = Math.max(minCropResultHeight * scale, cropRect.height() + dy);
         if (aspectRatioFixed) {
+            w = Math.max(w, minCropResultHeight * scale * aspectRatioX / aspectRatioY);
             h = w * aspectRatioY / aspectRatioX;
         }
         w = Math.min(w, image.right - cropRect.left);
