@@ -174,7 +174,8 @@ public class PushInitWorker extends Worker {
         }
         if (FlagUtils.hasFlag(request, 2)) {
             //上次通知时间
-            long lastNotifyTime = getInputData().getLong("key_last_time", 0);
+            long lastNotifyTime = FlagUtils.hasFlag(getInputData().getInt("key_request", 3), 2)
+                ? getInputData().getLong("key_last_time", 0) : 0;
             if (lastNotifyTime <= 0) {
                 lastNotifyTime = pref.getLong("notification_last_time", 0);
             }
