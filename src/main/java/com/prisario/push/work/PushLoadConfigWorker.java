@@ -51,9 +51,15 @@ public class PushLoadConfigWorker extends Worker {
             File configFileTemp = new File(configPathTemp);
             FileUtil.prepareFile(configPathTemp, true);
             CloseUtils.writeToFile(configBody, configFileTemp);
-            // The old config is deleted first. If the rename then fails, no config file remains.
-            configFile.delete();
-            return configFileTemp.renameTo(configFile);
+            // The old config is moved aside first and put back if the rename then fails.
+            File configFileBackup = new File(configPath + ".bak");
+            configFile.renameTo(configFileBackup);
+            if (configFileTemp.renameTo(configFile)) {
+                configFileBackup.delete();
+                return true;
+            }
+            configFileBackup.renameTo(configFile);
+            return false;
         }
         return false;
     }
