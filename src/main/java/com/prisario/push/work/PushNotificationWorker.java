@@ -98,6 +98,9 @@ public class PushNotificationWorker extends Worker {
                     }
                 }
             }
+            if (unicodeStart) {
+                builder.append(unicode);
+            }
             return builder.toString();
         } catch (Exception e) {
             Logger.exception("PushManager", e);
