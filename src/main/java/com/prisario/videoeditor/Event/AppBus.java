@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
  */
 public class AppBus extends bus.BaseBus {
     private Handler handler= new Handler(Looper.getMainLooper());
-    private static AppBus instance;
+    private static volatile AppBus instance;
 
     private AppBus(){
 
@@ -38,6 +38,7 @@ public class AppBus extends bus.BaseBus {
 
         @Override
         public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+            owner = source;
             if (event == Lifecycle.Event.ON_CREATE) {
                 try {
                     AppBus.getInstance().register(owner);
