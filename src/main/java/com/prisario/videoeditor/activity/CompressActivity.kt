@@ -376,11 +376,12 @@ class CompressActivity :
     }
 
     private fun startExport() {
-        // The button stays disabled during export and is enabled again only by cancelExport.
+        // The button stays disabled during export and is enabled again by cancelExport or a failure.
         binding.exportButton.isClickable = false
         binding.previewPlay.setImageDrawable(playIcon)
         binding.mediaPreview.pause()
         viewModel.startCompress()
+        exportPop?.let { viewModel.progressLiveData.removeObserver(it) }
         exportPop = ExportPopHelper.createExportPop(this, null, View.OnClickListener {
             cancelExport(
                 it
@@ -456,8 +457,8 @@ class CompressActivity :
     }
 
     private fun onMergeSuccess(path: String) {
-        // This assumes startExport already created the popup.
-        exportPop!!.dismiss()
+        // The popup exists only if startExport created it in this activity.
+        exportPop?.dismiss()
         lifecycleScope.launch {
             DraftRepository.clearAudio()
         }
@@ -475,7 +476,8 @@ class CompressActivity :
                 0
             )
         }
-        exportPop!!.dismiss()
+        exportPop?.dismiss()
+        binding.exportButton.isClickable = true
     }
 
     private fun showResolutionDialog(view: View) {
