@@ -611,14 +611,13 @@ class CropVideoActivity :
             // make the cropped width and height even
             val cropW = cropRect[0]
             val cropX = cropRect[2]
-            // This evaluates as ((cropW - cropX) and 1) == 1, so the parity tested is width minus
-            // x. Example: width 961 and x 192 give 769, which is odd, so the width drops to 960.
-            if (cropW - cropX and 1 == 1) {
+            // An odd width drops by one. Example: width 961 at any x drops to 960.
+            if (cropW and 1 == 1) {
                 cropRect[0] = cropRect[0] - 1
             }
             val cropH = cropRect[1]
             val cropY = cropRect[3]
-            if (cropH - cropY and 1 == 1) {
+            if (cropH and 1 == 1) {
                 cropRect[1] = cropRect[1] - 1
             }
         }
@@ -660,9 +659,9 @@ class CropVideoActivity :
                 }
 
                 override fun onSuccess(path: String) {
-                    // The result carries outputDir, not the callback's path argument. In edit mode
-                    // it also carries the cropped width and height as param1 and param2.
-                    val tmp: String = outputDir
+                    // The result carries the callback's path argument. In edit mode it also
+                    // carries the cropped width and height as param1 and param2.
+                    val tmp: String = path
                     if (isEditClipMode) {
                         val data = Intent()
                         data.putExtra("edit_clip_crop", tmp)
