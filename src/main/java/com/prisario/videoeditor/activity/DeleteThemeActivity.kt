@@ -117,10 +117,11 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
                 ), DensityUtils.dp2px(this, 10f)
             )
         )
-        // Only the selected names survive recreation. selectedThemeIds is not saved.
+        // The selected names and the deleted type ids survive recreation.
         savedInstanceState?.let {
             val select = it.getStringArray("select")
             select?.let { arr -> selectedThemeNames.addAll(arr.toList()) }
+            it.getIntArray("ids")?.let { arr -> selectedThemeIds.addAll(arr.toList()) }
         }
         themeAdapter = MyThemeAdapter()
         // No notify is needed here because the adapter has not been attached and has no items yet.
@@ -136,6 +137,12 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
             binding.toolbar.setNavigationIcon(R.drawable.vector_back_black)
         } else {
             binding.toolbar.setNavigationIcon(R.drawable.vector_back_delete)
+        }
+        if (themeAdapter.isSelectMode()) {
+            binding.multiMode.visibility = View.GONE
+            binding.delete.visibility = View.VISIBLE
+            binding.selectAll.visibility = View.VISIBLE
+            binding.toolbar.setNavigationIcon(R.drawable.vector_close_delete)
         }
         // In multi-select mode, navigation exits that mode instead of going back.
         binding.toolbar.setNavigationOnClickListener { if (themeAdapter.isSelectMode()) exitMultiMode() else onBackPressed() }
@@ -297,7 +304,11 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
     }
 
     fun exitMultiMode() {
-        binding.toolbar.setNavigationIcon(R.drawable.vector_back_delete)
+        if (isDeleteBackgroundWhite) {
+            binding.toolbar.setNavigationIcon(R.drawable.vector_back_black)
+        } else {
+            binding.toolbar.setNavigationIcon(R.drawable.vector_back_delete)
+        }
         themeAdapter.setSelectMode(false)
         binding.multiMode.visibility = View.VISIBLE
         binding.delete.visibility = View.GONE
@@ -359,6 +370,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putStringArray("select", selectedThemeNames.toTypedArray())
+        outState.putIntArray("ids", selectedThemeIds.toIntArray())
         // The mode is saved so the screen reopens in multi-select mode when it was in it.
         outState.putBoolean("mode", themeAdapter.isSelectMode())
     }
