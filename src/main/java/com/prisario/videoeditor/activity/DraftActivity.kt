@@ -193,7 +193,7 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
             // The background executor is shut down and AppConfig reset before the export path is
             // created.
             BackgroundExecutor.getInstance().shutdown()
-            if (BackgroundExecutor.getInstance().awaitTermination(10)) {
+            if (!BackgroundExecutor.getInstance().awaitTermination(10)) {
                 BackgroundExecutor.getInstance().shutdownNow()
             }
             AppConfig.reset()
@@ -287,7 +287,7 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
                 clipper?.setCallback(null)
                 lifecycleScope.launch(Dispatchers.IO) {
                     BackgroundExecutor.getInstance().shutdown()
-                    if (BackgroundExecutor.getInstance().awaitTermination(10)) {
+                    if (!BackgroundExecutor.getInstance().awaitTermination(10)) {
                         BackgroundExecutor.getInstance().shutdownNow()
                     }
                     withContext(Dispatchers.Main) {
