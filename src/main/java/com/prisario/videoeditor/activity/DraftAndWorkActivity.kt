@@ -251,8 +251,8 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
 
     @Subscribe
     fun longClickSelect(str: String) {
-        // The index is computed from selectMode before this event changes it.
-        val draftSelectId = if (!selectMode) 1 else 0
+        // The index of the select-all item in the menu that this event inflates.
+        val draftSelectId = if (str == "work_select_mode") 1 else 0
         if (str == "work_select_mode") {
             binding!!.customToolbarLayout.toolbar.menu.clear()
             binding!!.customToolbarLayout.toolbar.inflateMenu(R.menu.menu_work_select)
@@ -264,7 +264,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
             }
             selectMode = false
             draftFragment!!.setSelectMode(true)
-            allSelected = false
+            allSelected = workFragment!!.getVideoCount() == 1
         } else if (str == "draft_select_mode") {
             binding!!.customToolbarLayout.toolbar.menu.clear()
             binding!!.customToolbarLayout.toolbar.inflateMenu(R.menu.menu_draft_select)
@@ -274,7 +274,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
             }
             selectMode = true
             workFragment!!.setEditMode(true)
-            allSelected = false
+            allSelected = draftFragment!!.getDraftCount() == 1
         }
     }
 
