@@ -66,6 +66,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
     }
     val viewModel: VM by viewModels()
     lateinit var moreDurationWindow: CustomPopWindow
+    private var acceptedDuration = 0f
     val moreDurationBinding: PopWindowMoreDurationLayoutBinding by lazy { PopWindowMoreDurationLayoutBinding.inflate(layoutInflater) }
 
     override fun handleNewIntent(intent: Intent?) {
@@ -139,6 +140,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
     }
 
     private fun initViews() {
+        acceptedDuration = viewModel.duration
         moreDurationBinding.moreDurationJian.setOnClickListener(this)
         moreDurationBinding.moreDurationJia.setOnClickListener(this)
         val etText = moreDurationBinding.moreDurationTxt
@@ -156,6 +158,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
                 override fun run() {
                     val inputManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                     inputManager.showSoftInput(moreDurationBinding.moreDurationTxt, 0)
+                    timer.cancel()
                 }
             },
             500
@@ -236,9 +239,11 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
         // because the bar cannot show the value. At 10 s or less the bar is also synced in tenths,
         // for example 4.5 becomes 45.
         if (viewModel.duration > 3600) {
+            viewModel.duration = acceptedDuration
             toast(resources.getString(R.string.duration_tip, AppConstants.maxDuration))
             return false
         } else if (viewModel.duration < 0.2) {
+            viewModel.duration = acceptedDuration
             toast(resources.getString(R.string.duration_tip, AppConstants.maxDuration))
             return false
         } else if (viewModel.duration > 10) {
@@ -251,6 +256,7 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
             binding.durationSeekBar.setCurrentTime((viewModel.duration * 10).toInt())
             binding.tvImageDuration.text = viewModel.duration.toString() + "s"
         } else {
+            viewModel.duration = acceptedDuration
             toast(resources.getString(R.string.duration_tip, AppConstants.maxDuration))
             return false
         }
