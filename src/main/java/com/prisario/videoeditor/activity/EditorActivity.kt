@@ -2033,7 +2033,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                         )
                     ) {
                         bottomSelectMusicFragment.updateAudioUi(draftViewModel.getAudioUiState().value)
-                    } else {
+                    } else if (bottomSelectMusicFragment != null) {
                         // Refresh the music tab once it has started.
                         bottomSelectMusicFragment!!.lifecycle.addObserver(object : LifecycleEventObserver {
                             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -2244,7 +2244,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         this.frameType = type2
         bitrate = bps
         if (isBindingInitialized) {
-            binding.tvMenuRatio.text = type.name
+            binding.tvMenuRatio.text = type.getName()
             binding.popExport?.rsbResolutionSeekbar?.setSelectedIndex(type.index)
             binding.popExport?.rsbFrameSeekbar?.setSelectedIndex(type2.id)
             binding.popExport?.bitrateSeekbar?.setSelectedIndex(bps)
