@@ -517,6 +517,7 @@ class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {
     }
 
     private fun finishWithResult() {
+        exporting = false
         if (exportMode == 1) {
             setResult(Activity.RESULT_CANCELED)
             returnResult = false
