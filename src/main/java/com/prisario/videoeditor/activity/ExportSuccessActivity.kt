@@ -343,9 +343,9 @@ class ExportSuccessActivity : ViewModelActivity<LoadMediaViewModel, ActivityExpo
                     }
                 }
 
-                override fun onScanCompleted(path: String, uri: Uri) {
+                override fun onScanCompleted(path: String, uri: Uri?) {
                     lifecycleScope.launch(Dispatchers.IO) {
-                        val newEntity = MediaFileUtils.loadVideoEntity(applicationContext, uri)
+                        val newEntity = if (uri != null) MediaFileUtils.loadVideoEntity(applicationContext, uri) else null
                         // Prefers the duration from the scanned media entry and falls back to
                         // reading the file when that is missing or not positive.
                         val duration = if (newEntity != null && newEntity.duration > 0) {
