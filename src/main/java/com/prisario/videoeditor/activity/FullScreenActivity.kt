@@ -507,7 +507,8 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
 
     private fun onPlaybackFinished() {
         binding.previewPlay.visibility = View.VISIBLE
-        binding.previewSeekbar.setProgressTime(0)
+        resumePlayback = false
+        setProgressPosition(0)
         binding.mediaPreview.onFinishReset()
         binding.mediaPreview.pause()
     }
