@@ -20,7 +20,7 @@ suspend fun CoroutineScope.handleIntentMedia(
     activity: SelectSingleItemActivity
 ) {
     if (intent == null) return
-    val clipData = intent.clipData
+    val clipData = intent.clipData ?: intent.data?.let { ClipData.newRawUri(null, it) } ?: return
     // Loading starts at once on IO, so it keeps running while the timeout below is waiting.
     val deferred: Deferred<MediaEntity> = async(Dispatchers.IO) {
         resolveClipMedia(activity, clipData)
