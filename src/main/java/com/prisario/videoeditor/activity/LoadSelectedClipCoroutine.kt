@@ -18,9 +18,9 @@ internal class LoadSelectedClipCoroutine(
     suspend fun run() {
         val mediaEntity = withContext(Dispatchers.IO) {
             ResolveUriCoroutine(activity, uri).run()
-        }
-        // Overrides any duration from the loader with a fixed 3000; a null entity throws here.
-        mediaEntity!!.duration = 3000L
+        } ?: return
+        // Overrides any duration from the loader with a fixed 3000.
+        mediaEntity.duration = 3000L
         val viewModel = activity.viewModel as LoadMediaViewModel
         viewModel.addEntity(mediaEntity)
         val semiModel = activity.folderPopup
