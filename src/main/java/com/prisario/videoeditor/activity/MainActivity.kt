@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Lifecycle
@@ -77,6 +78,11 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
     private var settingsChanged: Boolean = false
 
     private var draftRecord: Job? = null
+
+    private val titleLayoutListener =
+        ViewTreeObserver.OnGlobalLayoutListener { updateTitleMaxWidth(this@MainActivity) }
+    private val nameLayoutListener =
+        ViewTreeObserver.OnGlobalLayoutListener { updateNameMaxWidth(this@MainActivity) }
 
     private val clickHelper = StoragePermissionRequester.create(this)
     private val startupChecker = NotificationPermissionRequester.create(this)
@@ -499,13 +505,10 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
 
         // Runs on every call, including each resume, so the widths are recomputed after each
         // layout pass.
-        val activity = this
-        binding.videoMakerLabel.viewTreeObserver.addOnGlobalLayoutListener {
-            updateTitleMaxWidth(activity)
-        }
-        binding.slideshowLabel.viewTreeObserver.addOnGlobalLayoutListener {
-            updateNameMaxWidth(activity)
-        }
+        binding.videoMakerLabel.viewTreeObserver.removeOnGlobalLayoutListener(titleLayoutListener)
+        binding.videoMakerLabel.viewTreeObserver.addOnGlobalLayoutListener(titleLayoutListener)
+        binding.slideshowLabel.viewTreeObserver.removeOnGlobalLayoutListener(nameLayoutListener)
+        binding.slideshowLabel.viewTreeObserver.addOnGlobalLayoutListener(nameLayoutListener)
     }
 
     /**
