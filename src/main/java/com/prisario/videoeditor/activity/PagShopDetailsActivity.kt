@@ -132,8 +132,8 @@ class PagShopDetailsActivity : BaseActivity() {
                     0 -> {
                         try {
                             // The archive goes into downloadDir/gif, then the local folder is
-                            // rescanned. An exception here is only printed, and the button is set
-                            // to 100 either way.
+                            // rescanned. The button is set to 100 only when this succeeds;
+                            // otherwise it returns to state 0.
                             ZipUtils.unzip(
                                 DownloadManager.getDownloadPath(
                                     resource.url
@@ -141,10 +141,12 @@ class PagShopDetailsActivity : BaseActivity() {
                                 DownloadManager.downloadDir + File.separator + "gif"
                             )
                             loadLocalFiles()
+                            downloadButton!!.progress = 100F
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            ToastUtils.showToast(this@PagShopDetailsActivity, R.string.p_download_failed, 500)
+                            downloadButton!!.setState(0)
                         }
-                        downloadButton!!.progress = 100F
                     }
                     1 -> {
                         ToastUtils.showToast(this@PagShopDetailsActivity, R.string.p_download_failed, 500)
