@@ -35,7 +35,7 @@ class PlayVideoRunnable(
                     }
                 })
             }
-            else -> run()
+            else -> Unit
         }
     }
 }
