@@ -12,16 +12,16 @@ internal class ProgressSeekListener(
     ) = Unit
 
     /**
-     * Seeks when a drag starts, reading progress as a percentage of the player's duration. For
+     * Seeks when a drag ends, reading progress as a percentage of the player's duration. For
      * example, a duration of 60000 at progress 25 seeks to 15000. Nothing happens when there is no
      * player.
      */
-    override fun onStartTrackingTouch(seekBar: SeekBar?) {
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {
         activity.player?.run {
             val duration = this.duration
             this.seekTo((duration * seekBar!!.progress / 100.0f).toLong())
         }
     }
 
-    override fun onStopTrackingTouch(seekBar: SeekBar?) = Unit
+    override fun onStartTrackingTouch(seekBar: SeekBar?) = Unit
 }
