@@ -28,7 +28,7 @@ public class ColorSeparationFilter extends ParameterizedFilter {
     public int getProgress() {
         // Inverse of setProgress: an angle of π/2 gives progress 100, and an angle of 0 gives the
         // neutral 0.
-        return (int) (angle * 200.0f / Math.PI);
+        return (int) Math.round(angle * 200.0f / Math.PI);
     }
 
     @Override
