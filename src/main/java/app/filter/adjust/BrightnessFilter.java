@@ -19,7 +19,7 @@ public class BrightnessFilter extends ValueAdjustFilter {
     public int getProgress() {
         // Inverse of setProgress: brightness 0 maps to 50, the neutral value, while -0.25 maps to
         // 0 and 0.25 maps to 100.
-        return (int) ((this.brightness * 2.0f + 0.5f) * 100f);
+        return Math.round((this.brightness * 2.0f + 0.5f) * 100f);
     }
 
     @Override
