@@ -42,7 +42,7 @@ public class BulgeDistortionFilter extends ParameterizedFilter {
     @Override
     public int getProgress() {
         // Inverse of setProgress: a scale of 0.5 gives progress 50.
-        return (int) (scale * 100.0f);
+        return Math.round(scale * 100.0f);
     }
 
     @Override
