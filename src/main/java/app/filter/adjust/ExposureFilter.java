@@ -18,7 +18,7 @@ public class ExposureFilter extends ValueAdjustFilter {
     @Override
     public int getProgress() {
         // Inverse of setProgress: exposure -1..1 maps to 0..100, and 0 maps to 50.
-        return (int) ((this.exposure + 1.0f) * 50.0f);
+        return Math.round((this.exposure + 1.0f) * 50.0f);
     }
 
     @Override
