@@ -29,7 +29,7 @@ public class EdgeGlowFilter extends ParameterizedFilter {
     @Override
     public int getProgress() {
         // Inverse of setProgress: a strength of 0.4 gives back progress 40.
-        return (int) (glowStrength * 100f);
+        return Math.round(glowStrength * 100f);
     }
 
     @Override
