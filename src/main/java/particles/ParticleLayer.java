@@ -70,6 +70,7 @@ public class ParticleLayer implements ParticleElement {
     }
 
     public void setTexture(Bitmap bitmap) {
+        GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
         textureId = GlUtils.loadTexture(bitmap, -1);
     }
 
