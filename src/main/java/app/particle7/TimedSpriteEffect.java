@@ -61,6 +61,7 @@ public class TimedSpriteEffect implements ParticleElement {
         // Re-lays out the particles before uploading the texture and restarting the clock, so
         // drawing after a load starts from a fresh layout at elapsed time 0.
         particles.initParticles();
+        GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
         textureId = GlUtils.loadTexture(bitmap, -1);
         startTime = System.currentTimeMillis();
     }
