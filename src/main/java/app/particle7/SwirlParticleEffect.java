@@ -75,6 +75,7 @@ public class SwirlParticleEffect implements ParticleElement {
         // Restarts the clock but does not reset the particles. Spawning is driven by update from
         // onDraw.
         startTime = System.currentTimeMillis();
+        GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
         textureId = GlUtils.loadTexture(src, -1);
     }
 
