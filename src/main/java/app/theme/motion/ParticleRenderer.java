@@ -76,6 +76,7 @@ public class ParticleRenderer implements ParticleElement {
      * image starts a fresh effect.
      */
     public void loadTexture(Bitmap bitmap) {
+        GLES20.glDeleteTextures(1 , new int[] {textureId} , 0);
         textureId = GlUtils.loadTexture(bitmap , -1);
         startTime = System.currentTimeMillis();
         particleSystem.reset();
