@@ -72,6 +72,7 @@ public class SingleTextureParticleEffect implements ParticleElement {
         // Restarts the clock used for u_Time. Particles already spawned keep start times taken on
         // the earlier clock.
         this.startTime = System.currentTimeMillis();
+        GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
         this.textureId = GlUtils.loadTexture(bitmap, -1);
     }
 
