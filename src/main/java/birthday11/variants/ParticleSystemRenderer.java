@@ -48,6 +48,7 @@ public class ParticleSystemRenderer implements ParticleElement {
     }
 
     public void loadTexture(Bitmap bitmap) {
+        GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
         this.textureId = GlUtils.loadTexture(bitmap, -1);
     }
 
