@@ -129,6 +129,7 @@ public class SlideTopTheme extends ThemeAction2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mainLayer.onDestroy();
         fadeLayer.onDestroy();
         slideLayer.onDestroy();
         shadeLayer.onDestroy();
