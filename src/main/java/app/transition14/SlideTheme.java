@@ -121,6 +121,7 @@ public class SlideTheme extends ThemeAction2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.mainLayer.onDestroy();
         this.leftLayer.onDestroy();
         this.topLayer.onDestroy();
         this.bottomLayer.onDestroy();
