@@ -44,4 +44,10 @@ public class ZoomOutAction extends ThemeAction2 {
         innerAction.init(bitmaps.get(0), degree, mvId);
         innerAction.setVertex(pos);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        innerAction.onDestroy();
+    }
 }
