@@ -42,4 +42,10 @@ public class SpinZoomAction extends ThemeAction2 {
         innerAction.init(bitmaps.get(0), degree, mvId);
         innerAction.setVertex(pos);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        innerAction.onDestroy();
+    }
 }
