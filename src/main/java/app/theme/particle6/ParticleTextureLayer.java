@@ -95,8 +95,7 @@ public class ParticleTextureLayer implements ParticleElement {
             textureUniformLocations[i] = GLES20.glGetUniformLocation(programId, "u_Texture" + (i + 1));
         }
 
-        // Particle i gets type i, so each particle shows its own texture. The count must stay at
-        // most five, the size vertexData was allocated for.
+        // Particle i gets type i, so each particle shows its own texture.
         particleSystem.setParticleCount(textures.size());
         particleSystem.initialize();
     }
