@@ -118,7 +118,7 @@ public class DualPanelTheme extends ThemeAction2 {
   public void initWidget() {
 
     // Runs 1200 ms shorter than the theme, and its entry has a 500 ms delay.
-    topLayer = new ActionFrame(totalTime - 1200, 1200, 2500, 1200,
+    topLayer = new ActionFrame(totalTime - 1200, 1700, 2500, 1200,
         true);
     topLayer.setEnterAnimation(
         new EnterMoveAction(new MoveActionBuilder(1200)
