@@ -102,7 +102,7 @@ public class SinglePanelTheme extends ThemeAction2 {
 
   @Override
   public void initWidget() {
-    topLayer = new ActionFrame(totalTime - 1200, 1200, 2500, 1200,
+    topLayer = new ActionFrame(totalTime - 1200, 1700, 2500, 1200,
         true);
     topLayer.setEnterAnimation(
 
