@@ -52,7 +52,7 @@ public class VerticalSplitTransition extends ThemeAction2 {
 
 		// The bottom and fade layers run 1200 ms shorter than the theme.
 		int actionTime = duration - 1200;
-		bottomLayer = new ActionFrame(actionTime, 1200, 2500,
+		bottomLayer = new ActionFrame(actionTime, 1700, 2500,
 				1200, true);
 		bottomLayer.setEnterAnimation(new EnterMoveAction(new MoveActionBuilder(1200).orientation(AnimateInfo.ORIENTATION.BOTTOM)
 				.translate(0, 1, 0, 0).delay(500).blend(true)));
