@@ -67,7 +67,7 @@ public class DualSlideTheme extends ActionFrame {
 
     @Override
     public void initWidget() {
-        firstView = new ActionFrame(totalDuration, 1200, 2500, 1200, true);
+        firstView = new ActionFrame(totalDuration, 1700, 2500, 1200, true);
         firstView.setEnterAnimation(
                 new EnterMoveAction(new MoveActionBuilder(1200)
                         .orientation(AnimateInfo.ORIENTATION.BOTTOM)
