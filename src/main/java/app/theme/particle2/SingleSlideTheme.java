@@ -50,9 +50,9 @@ public class SingleSlideTheme extends ActionFrame {
     @Override
     public void initWidget() {
         // slideView is only created here, so initWidget must run before init and drawing.
-        slideView = new ActionFrame(totalDuration, 1200, 2500, 1200, true);
-        // The 500 delay runs inside the 1200 enter duration, so the picture starts rising after
-        // the frame has begun moving.
+        slideView = new ActionFrame(totalDuration, 1700, 2500, 1200, true);
+        // The 1700 enter duration holds the 500 delay and the 1200 move, so the picture starts
+        // rising after the frame has begun moving.
         slideView.setEnterAnimation(
                 new EnterMoveAction(new MoveActionBuilder(1200)
                         .orientation(AnimateInfo.ORIENTATION.BOTTOM)
