@@ -78,7 +78,7 @@ public class TriplePanelTransition extends ActionFrame {
 
     @Override
     public void initWidget() {
-        firstLayer = new ActionFrame(startTime, 1200, 2500, 1200, true);
+        firstLayer = new ActionFrame(startTime, 1700, 2500, 1200, true);
         firstLayer.setEnterAnimation(
                 new EnterMoveAction(new MoveActionBuilder(1200).orientation(AnimateInfo.ORIENTATION.BOTTOM)
                         .translate(0, 1, 0, 0).delay(500).subAction(true).offset(0)));
