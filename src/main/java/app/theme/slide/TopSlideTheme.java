@@ -142,7 +142,7 @@ public class TopSlideTheme extends ThemeAction2 {
      */
     @Override
     public void initWidget() {
-        this.sideView = new ActionFrame(this.totalTime - 1200, 1200, 2500, 1200, true);
+        this.sideView = new ActionFrame(this.totalTime - 1200, 1700, 2500, 1200, true);
         this.sideView.setEnterAnimation(new EnterMoveAction(new MoveActionBuilder(1200).setOrientation(AnimateInfo.ORIENTATION.BOTTOM).setMove(0.0f, -1.0f, 0.0f, 0.0f).setDelay(500).setEnabled(true)));
         this.sideView.setOutAnimation(new MoveActionBuilder(1200).setZView(0.0f).setEnabled(true).setAlpha(1.0f, 0.0f).build());
         this.sideView.setZView(-0.0f);
