@@ -40,7 +40,7 @@ public class VerticalSplitAction extends ThemeAction2 {
                 .translate(0, 0, 2, 0)
                 .setOrientation(ORIENTATION.LEFT)));
         topAction.setZView(0.0f);
-        bottomAction = new ActionFrame(permillTotalTime - 1200, 1200, 2500, 1200, true);
+        bottomAction = new ActionFrame(permillTotalTime - 1200, 1700, 2500, 1200, true);
 
         bottomAction.setEnterAnimation(new EnterMoveAction(new MoveActionBuilder(1200).setOrientation
                 (ORIENTATION.BOTTOM).translate(0, -1, 0, 0).setDelay(500).setFillAfter(true)));
