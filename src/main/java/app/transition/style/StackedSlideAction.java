@@ -28,7 +28,7 @@ public class StackedSlideAction extends ThemeAction2 {
         topPiece.setEnterAnimation(new MoveActionBuilder(1200)
                 .setNoZAxis(true).setStartAlpha(0.0f).build());
         topPiece.setZView(0.0f);
-        bottomPiece = new ActionFrame(duration, 1200, 2500, 1200, true);
+        bottomPiece = new ActionFrame(duration, 1700, 2500, 1200, true);
         bottomPiece.setEnterAnimation(new EnterMoveAction(new MoveActionBuilder(1200).setOrientation(AnimateInfo.ORIENTATION.TOP).setTranslation(0.0f, -1.0f, 0.0f, 0.0f).setDelay(500).setNoZAxis(true)));
         bottomPiece.setZView(0.0f);
     }
