@@ -29,7 +29,7 @@ public class DualSlideTransition extends ThemeAction2 {
 
         // Both widgets end 1200 ms before the whole action.
         int mainTime = totalTime - 1200;
-        leftAction = new ActionFrame(mainTime, 1200, 2500, 1200, true);
+        leftAction = new ActionFrame(mainTime, 1700, 2500, 1200, true);
         leftAction.setEnterAnimation(new EnterMoveAction(new MoveActionBuilder(1200).orientation(AnimateInfo.ORIENTATION.BOTTOM).translate(0, 1f, 0, 0).delay(500).widget(true)));
         leftAction.setOutAnimation(new MoveActionBuilder(1200).zView(0f).widget(true).alpha(1f, 0f).build());
         leftAction.setZView(-0f);
