@@ -75,7 +75,7 @@ public class LeftSlideScaleAction extends ThemeAction2 {
      */
     @Override
     public void initWidget() {
-        topLayer = new ActionFrame(totalTime - 1200,1200,2500,1200,true);
+        topLayer = new ActionFrame(totalTime - 1200,1700,2500,1200,true);
         topLayer.setEnterAnimation(new EnterMoveAction(new MoveActionBuilder(1200)
                 .orientation(ORIENTATION.BOTTOM).translate(0.0f,1.0f,0.0f,0.0f).delay(500).widgetMode(true)));
         topLayer.setOutAnimation(new MoveActionBuilder(1200).zOffset(0).widgetMode(true)
