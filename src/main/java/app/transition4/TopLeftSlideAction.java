@@ -32,7 +32,7 @@ public class TopLeftSlideAction extends ThemeAction2 {
         this.isNoZaxis = isNoZaxis;
         // The top layer spans 1200 less than the action (totalTime 4900 gives 3700), starts its
         // enter move after a 500 delay and leaves by fading alpha 1 to 0.
-        topLayer = new ActionFrame(totalTime-1200,1200,2500,1200,true);
+        topLayer = new ActionFrame(totalTime-1200,1700,2500,1200,true);
         topLayer.setEnterAnimation(new EnterMoveAction(new MoveActionBuilder(1200)
                 .orientation(ORIENTATION.BOTTOM).translate(0.0f,1.0f,0.0f,0.0f).delay(500).widgetMode(true)));
         topLayer.setOutAnimation(new MoveActionBuilder(1200).zOffset(0).widgetMode(true)
