@@ -26,8 +26,8 @@ public class SplitSlideLeftAction extends ThemeAction2 {
 	 */
 	private float[] leftVertex = new float[8];
 	private float[] rightVertex = new float[8];
-	// 0.5秒移动对应的帧数.
-	private int attachFrame = AppConfig.FRAME_RATE * 500 / 1000;
+	// 2.5秒停留时长六等分后每段对应的帧数.
+	private int attachFrame = AppConfig.FRAME_RATE * 2500 / 1000 / 6;
 	/**
 	 * Per-frame deltas from computerMoveUnit. They stay all zero until init runs.
 	 */
