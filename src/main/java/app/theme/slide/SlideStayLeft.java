@@ -31,9 +31,9 @@ public class SlideStayLeft extends ThemeAction2 {
         // Enter, stay and out last 1200, 2500 and 1200 ms.
         super(totalTime, 1200, 2500, 1200);
         vertexStep = new float[8];
-        // Frames per pulse half-cycle, using integer division. For example, FPS 30 gives 15 and
-        // FPS 25 gives 12. FPS below 2 gives 0.
-        stepFrames = AppConfig.FPS * 500 / 1000;
+        // Frames per pulse half-cycle, one sixth of the 2500 ms stay, using integer division. For
+        // example, FPS 30 gives 12 and FPS 25 gives 10. FPS below 3 gives 0.
+        stepFrames = AppConfig.FPS * 2500 / 1000 / 6;
         stayAction = new StayAction(2500, true, 2f, 0.1f, 1f);
         enterAnimation = new MoveAnimation(new MoveActionBuilder(1200).setRange(-2, 0, 0, 0).setOrientation(AnimateInfo.ORIENTATION.LEFT));
         outAnimation = new MoveAnimation(new MoveActionBuilder(1200).setRange(0, 0, 2, 0).setOrientation(AnimateInfo.ORIENTATION.LEFT));
