@@ -22,8 +22,8 @@ public class TopSlideTheme extends ThemeAction2 {
     private ActionFrame sideView;
     private ActionFrame fadeView;
     private float[] vertices = new float[8];
-    // number of frames in half a second
-    private int stepFrames = ((AppConfig.FRAME_RATE * 500) / 1000);
+    // number of frames in one sixth of the 2500 ms stay
+    private int stepFrames = ((AppConfig.FRAME_RATE * 2500) / 1000 / 6);
     private float[] vertexStep = new float[8];
     private ActionFrame mainView;
     private ActionFrame backView;
