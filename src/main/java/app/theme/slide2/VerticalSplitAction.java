@@ -57,10 +57,11 @@ public class VerticalSplitAction extends ThemeAction2 {
 
     private float[] vertices = new float[8];
     /**
-     * Frames in 500 ms. The multiplication comes first so integer division keeps precision: 30 fps
-     * gives 15, and 25 fps gives 12. frameRate must be at least 2 so that times is not 0.
+     * Frames in one sixth of the 2500 ms stay. The multiplication comes first so integer division
+     * keeps precision: 30 fps gives 12, and 25 fps gives 10. frameRate must be at least 3 so that
+     * times is not 0.
      */
-    private int times = AppConfig.frameRate * 500 / 1000;
+    private int times = AppConfig.frameRate * 2500 / 1000 / 6;
     private float[] deltaVertices = new float[8];
 
     /**
