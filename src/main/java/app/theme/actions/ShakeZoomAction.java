@@ -26,9 +26,10 @@ public class ShakeZoomAction extends ThemeAction2
     private float[] vertexOffset;
     private float[] vertexStep;
     /**
-     * Half a second of frames read at construction: 30 fps gives 15, and a rate below 2 gives 0.
+     * A sixth of the 2500 ms stay in frames, read at construction: 30 fps gives 12, and a rate
+     * below 3 gives 0.
      */
-    private int oscillateFrames = AppConfig.frameRate * 500 / 1000;
+    private int oscillateFrames = AppConfig.frameRate * 2500 / 1000 / 6;
     public ShakeZoomAction(int duration , boolean isNoZaxis)
     {
         super(duration, 1200, 2500, 1200);
@@ -70,7 +71,7 @@ public class ShakeZoomAction extends ThemeAction2
     private float[] computeStep(float[] vertex)
     {
         float[] step = new float[8];
-        // Each coordinate moves 0.02 per half-cycle; with 15 frames the step is about 0.00133.
+        // Each coordinate moves 0.02 per half-cycle; with 12 frames the step is about 0.00167.
         float[] endVertex = {vertex[0] - 0.02f, vertex[1] + 0.02f, vertex[2] - 0.02f, vertex[3] - 0.02f, vertex[4] + 0.02f,
                 vertex[5] + 0.02f, vertex[6] + 0.02f, vertex[7] - 0.02f};
         for (int i = 0; i < 8; i++)
