@@ -28,10 +28,10 @@ public class ShakeFlipAction extends ThemeAction2
     /**
      * 抖动帧数
      * */
-    private int oscillateFrames = AppConfig.frameRate * 500 / 1000;
+    private int oscillateFrames = AppConfig.frameRate * 2500 / 1000 / 6;
     /**
-     * oscillateFrames is read from AppConfig.frameRate at construction and is half a second of
-     * frames: 30 fps gives 15, and a rate below 2 gives 0.
+     * oscillateFrames is read from AppConfig.frameRate at construction and is a sixth of the
+     * 2500 ms stay in frames: 30 fps gives 12, and a rate below 3 gives 0.
      */
     public ShakeFlipAction(int duration , boolean isNoZaxis)
     {
@@ -65,7 +65,7 @@ public class ShakeFlipAction extends ThemeAction2
     private float[] computeStep(float[] vertex)
     {
         float[] step = new float[8];
-        // Each coordinate moves 0.02 over one half-cycle; at 15 frames that is about 0.00133 per
+        // Each coordinate moves 0.02 over one half-cycle; at 12 frames that is about 0.00167 per
         // frame.
         float[] endVertex = {vertex[0] - 0.02f, vertex[1] + 0.02f, vertex[2] - 0.02f, vertex[3] - 0.02f, vertex[4] + 0.02f,
                 vertex[5] + 0.02f, vertex[6] + 0.02f, vertex[7] - 0.02f};
@@ -82,7 +82,7 @@ public class ShakeFlipAction extends ThemeAction2
         if (getStatus() == ActionStatus.STAY)
         {
             // Six phases of oscillateFrames after stayCount, out and back three times, end at the
-            // scaled vertices up to float rounding. At 500 ms each they span 3000 ms.
+            // scaled vertices up to float rounding. Together they fit within the 2500 ms stay.
             if (frameIndex < stayCount + oscillateFrames)
             {
                 addOffset();
