@@ -19,7 +19,7 @@ public class TravelFourPanelTheme extends ActionFrame {
     private ActionFrame firstPanel;
 
     public TravelFourPanelTheme(int totalTime, int viewWidth, int viewHeight) {
-        super(totalTime, 1200, 1800, 1200);
+        super(totalTime, 1200, 3000, 1200);
 
         enterAnimation = new MoveActionBuilder(1200).translate(-2.0f,2.0f,0,0).rotate(ROTATION.Z_ANXIS,0,370).setScreenSize(viewWidth, viewHeight).build();
         // The stay holds a fixed 10-degree Z tilt. The enter spin ends at 370, which is 10 past a
