@@ -19,7 +19,7 @@ public class TravelMirrorTheme extends ActionFrame {
     private ActionFrame fourthPanel;
 
     public TravelMirrorTheme(int totalTime, int viewWidth, int viewHeight) {
-        super(totalTime, 1200, 1800, 1200);
+        super(totalTime, 1200, 3000, 1200);
         // The stay holds a fixed -10 degree Z tilt. The enter spin ends at 350, the same angle as
         // -10, so entry flows into the stay pose.
         stayAnimation = new MoveActionBuilder(3000).rotate(ROTATION.Z_ANXIS,-10,-10).setScreenSize(viewWidth, viewHeight).build();
