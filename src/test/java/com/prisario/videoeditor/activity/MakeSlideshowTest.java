@@ -3,28 +3,37 @@ package com.prisario.videoeditor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import com.prisario.videoeditor.Event.AddClipEvent;
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.draft.DraftRepository;
 import com.prisario.videoeditor.entity.MediaEntity;
+import com.prisario.videoeditor.fragment.SelectMediaFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import photo.music.video.maker.slideshow.R;
 
 /**
@@ -128,5 +137,34 @@ public class MakeSlideshowTest {
         assertEquals(2, DraftRepository.INSTANCE.getClipCount());
         assertEquals(photos[0].path, DraftRepository.INSTANCE.getClipAt(0).getPath());
         assertEquals(photos[1].path, DraftRepository.INSTANCE.getClipAt(1).getPath());
+    }
+
+    @Test
+    public void thePermissionCardAsksTheSystemBeforeSendingToSettings() throws Exception {
+        makePhotos();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        home.findViewById(R.id.click_create).performClick();
+        ActivityController<SelectClipActivity> controller = followController(home, SelectClipActivity.class);
+        // the video permission is taken away in the device's settings; the picker comes back
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        controller.recreate();
+        settle();
+        SelectClipActivity picker = controller.get();
+        View card = null;
+        for (Fragment page : picker.getSupportFragmentManager().getFragments()) {
+            if (page instanceof SelectMediaFragment) card = page.requireView().findViewById(R.id.cv_pemission);
+        }
+        assertNotNull("the picker's media page", card);
+        assertEquals("the permission card shows", View.VISIBLE, card.getVisibility());
+        card.performClick();
+        settle();
+        ShadowActivity.PermissionsRequest request = shadowOf(picker).getLastRequestedPermission();
+        assertNotNull("the system was asked for the permissions", request);
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_MEDIA_VIDEO));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog == null ? null : dialog.findViewById(R.id.dialog_message);
+        assertFalse("no dialog leading to the app's settings", dialog != null && dialog.isShowing() && title != null
+                && picker.getString(R.string.permission_gallery_title).contentEquals(title.getText()));
     }
 }
