@@ -1218,7 +1218,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                                 }
                             }
 
-                            override fun onScanCompleted(path: String, uri: Uri) {
+                            override fun onScanCompleted(path: String, uri: Uri?) {
+                                if (uri == null) return
                                 lifecycleScope.launch {
                                     LoadSelectedClipCoroutine(this@SelectClipActivity, uri).run()
                                 }
@@ -1243,7 +1244,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                                 }
                             }
 
-                            override fun onScanCompleted(path: String, uri: Uri) {
+                            override fun onScanCompleted(path: String, uri: Uri?) {
+                                if (uri == null) return
                                 lifecycleScope.launch {
                                     LoadPickedClipCoroutine(this@SelectClipActivity, uri).run()
                                 }
