@@ -584,7 +584,8 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
                                 }
                             }
 
-                            override fun onScanCompleted(path: String, uri: Uri) {
+                            override fun onScanCompleted(path: String, uri: Uri?) {
+                                if (uri == null) return
                                 lifecycleScope.launch {
                                     if (photo) {
                                         handleImageCapture(uri)
