@@ -475,7 +475,8 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                         }
                     }
 
-                    override fun onScanCompleted(str: String, uri: Uri) {
+                    override fun onScanCompleted(str: String, uri: Uri?) {
+                        if (uri == null) return
                         lifecycleScope.launch {
                             val media = withContext(Dispatchers.IO) {
                                 MediaFileUtils.loadMediaEntity(this@SelectPhotoActivity, uri)
