@@ -98,7 +98,7 @@ class TextFragment : BaseFragment() {
         if (defaultLanguage != languageCodes[0]) {
             if (defaultLanguage == "zh") {
                 // Hong Kong is grouped with Taiwan under Traditional Chinese.
-                if (localeStr == "zh_TW" || localeStr == "zh_HK") {
+                if (localeStr.startsWith("zh_TW") || localeStr.startsWith("zh_HK") || localeStr.contains("#Hant")) {
                     languageNames["zh_TW"] = "繁体中文"
                 } else {
                     languageNames["zh"] = "简体中文"
