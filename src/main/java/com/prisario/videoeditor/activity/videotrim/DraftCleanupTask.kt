@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 class DraftCleanupTask(private val activity: VideoTrimActivity) {
     suspend fun run() {
         BackgroundExecutor.getInstance().shutdown()
-        if (BackgroundExecutor.getInstance().awaitTermination(60L)) {
+        if (!BackgroundExecutor.getInstance().awaitTermination(60L)) {
             BackgroundExecutor.getInstance().shutdownNow()
         }
         // Saving comes before the details screen opens, so that screen starts after the save
