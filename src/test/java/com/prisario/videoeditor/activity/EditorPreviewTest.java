@@ -107,4 +107,29 @@ public class EditorPreviewTest {
         assertFalse(preview.isPlaying());
         playFor600ms(fullScreen, R.id.preview_seekbar);
     }
+
+    /** Full screen played to its end stays stopped when the user leaves it and comes back. */
+    @Test
+    public void fullScreenPlayedToTheEndStaysStoppedOnReturn() throws Exception {
+        EditorActivity editor = openEditorOnTimedPhoto();
+        pauseAtStart(editor);
+        editor.findViewById(R.id.preview_screen).performClick();
+        settle();
+        FullScreenActivity fullScreen = follow(editor, FullScreenActivity.class);
+        MediaPreviewView preview = fullScreen.findViewById(R.id.media_preview);
+
+        fullScreen.findViewById(R.id.preview_play).performClick();
+        settle();
+        assertTrue(preview.isPlaying());
+        for (long end = System.currentTimeMillis() + 10_000; preview.isPlaying() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertFalse("played to the end", preview.isPlaying());
+        controllerOf(fullScreen).pause().stop();
+        settle();
+        controllerOf(fullScreen).restart().start().resume();
+        settle();
+        assertFalse("restarted on its own", preview.isPlaying());
+    }
 }
