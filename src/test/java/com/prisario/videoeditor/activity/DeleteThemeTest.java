@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.videoeditor.entity.SlideshowEntity;
 import com.prisario.videoeditor.theme.activity.AllThemeActivity;
@@ -15,6 +16,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import photo.music.video.maker.slideshow.R;
 
@@ -51,5 +53,25 @@ public class DeleteThemeTest {
         shadowOf(store).receiveResult(mine.getIntent(), shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
         settle();
         assertEquals("download state", 0, ThemePreviewUseTest.listed(store, "sample_one").progressView.getState());
+    }
+
+    /** Multi-select mode entered before a rotation still offers delete and select all after it. */
+    @Test
+    public void multiSelectModeKeepsItsButtonsAfterRotation() throws Exception {
+        AllThemeActivity store = ThemePreviewUseTest.openStore();
+        ThemePreviewUseTest.downloadSample(store);
+        store.findViewById(R.id.btn_delete).performClick();
+        settle();
+        ActivityController<DeleteThemeActivity> controller = MakeSlideshowTest.followController(store, DeleteThemeActivity.class);
+        controller.get().findViewById(R.id.multi_mode).performClick();
+        settle();
+
+        controller.recreate();
+        settle();
+
+        DeleteThemeActivity mine = controller.get();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.delete).getVisibility());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.select_all).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.multi_mode).getVisibility());
     }
 }
