@@ -12,6 +12,7 @@ public abstract class PhasedAction extends ActionFrame {
     protected int stayEndTime;
     protected Action nextStayAction;
     protected int gapTime;
+    private final float[] projectedMatrix=new float[16];
 
     /**
      * Arguments are milliseconds, and the fields derived from them are frame counts. Example with
@@ -75,7 +76,10 @@ public abstract class PhasedAction extends ActionFrame {
                 break;
         }
         mvpMatrix = actionMatrix;
-        if(!ignoreProjection)Matrix.multiplyMM(mvpMatrix,0,projectionMatrix,0,mvpMatrix,0);
+        if(!ignoreProjection){
+            Matrix.multiplyMM(projectedMatrix,0,projectionMatrix,0,actionMatrix,0);
+            mvpMatrix=projectedMatrix;
+        }
         wedThemeSpecialDeal();
         setMatrix(mvpMatrix);
         if(alphaEnabled){
