@@ -52,9 +52,8 @@ public class RationaleDialogFragmentCompat extends AppCompatDialogFragment {
             }
             getParentFragment();
         }
-        // An activity implementing the callbacks takes precedence over a parent fragment, since it
-        // is assigned last.
-        if (context instanceof PermissionCallbacks) {
+        // The activity gets the callbacks only when no parent fragment implements them.
+        if (callbacks == null && context instanceof PermissionCallbacks) {
             callbacks = (PermissionCallbacks) context;
         }
     }
