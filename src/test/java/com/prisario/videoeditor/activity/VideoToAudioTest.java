@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,5 +87,29 @@ public class VideoToAudioTest {
         // the sound track alone, as MP3
         assertEquals("mp3", codecs(written[0], "a"));
         assertEquals("", codecs(written[0], "v"));
+    }
+
+    @Test
+    public void aVideoWithoutSoundEndsTheLoading() throws Exception {
+        File video = TrimVideoTest.MediaStoreWithOneVideo.install(64, 64, 2);
+        // the same video without a sound track: the extraction fails
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=64x64:rate=10",
+                "-t", "2", video.getPath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+
+        VideoToAudioActivity screen = Robolectric.buildActivity(VideoToAudioActivity.class).setup().get();
+        settle();
+        screen.findViewById(R.id.video_to_audio).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull(pick);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(
+                ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)));
+        settle();
+        for (long end = System.currentTimeMillis() + 60_000; screen.isLoadingShowing() && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        assertFalse(screen.isLoadingShowing());
+        RecyclerView list = screen.findViewById(R.id.recycler);
+        assertTrue(list.getAdapter() == null || list.getAdapter().getItemCount() == 0);
     }
 }
