@@ -51,7 +51,8 @@ public class SparkParticle extends ParticleBase {
     }
 
     /**
-     * n must not exceed spawnPoints.size(), because the new point is inserted at index n.
+     * n must not exceed spawnPoints.size(); the new point replaces the one at index n, or is
+     * appended when n equals the size.
      */
     private float[] randomSpawnPoint(int n) {
         float[] arr = new float[]{randomCoordinate(), randomCoordinate()};
@@ -61,7 +62,11 @@ public class SparkParticle extends ParticleBase {
             arr[1] = randomCoordinate();
         }
 
-        spawnPoints.add(n, arr);
+        if (n < spawnPoints.size()) {
+            spawnPoints.set(n, arr);
+        } else {
+            spawnPoints.add(n, arr);
+        }
 
         return arr;
     }
