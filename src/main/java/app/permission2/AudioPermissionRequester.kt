@@ -79,15 +79,9 @@ class AudioPermissionRequester private constructor(host: Any) : PermissionReques
     override suspend fun requestPermissions(): Boolean {
         suspendCoroutine<Unit> {
             val pending = continuation3
-            if (pending != null) {
-                // A dialog already shows for an earlier caller; both resume with its answer.
-                continuation3 = Continuation(pending.context) { result ->
-                    pending.resumeWith(result)
-                    it.resumeWith(result)
-                }
-                return@suspendCoroutine
-            }
-            continuation3 = it
+            continuation3 = joined(pending, it)
+            // A dialog already shows for an earlier caller; both resume with its answer.
+            if (pending != null) return@suspendCoroutine
             showRationale()
         }
         // After resumption nothing is left to resume, so a later cancel or settings result does

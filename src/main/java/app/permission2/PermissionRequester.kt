@@ -88,6 +88,13 @@ abstract class PermissionRequester(fragmentOrActivity: Any) {
         this.continuation = continuation
     }
 
+    /** [next] alone, or, while [pending] still waits, one continuation that resumes both with the same result. */
+    protected fun <T> joined(pending: Continuation<T>?, next: Continuation<T>): Continuation<T> =
+        if (pending == null) next else Continuation(pending.context) { result ->
+            pending.resumeWith(result)
+            next.resumeWith(result)
+        }
+
 
     open suspend fun checkOrRequest(): Boolean {
         if (hasPermissions()) {
@@ -109,16 +116,9 @@ abstract class PermissionRequester(fragmentOrActivity: Any) {
         // cleared afterwards so a later stray result is ignored.
         return suspendCoroutine<Map<String, Boolean>> {
             val pending = continuation
-            if (pending != null) {
-                // A request is already awaiting its result; both callers receive that same result.
-                setContinuation(Continuation(pending.context) { result ->
-                    pending.resumeWith(result)
-                    it.resumeWith(result)
-                })
-            } else {
-                setContinuation(it)
-                launcher.launch(permissionsToRequest)
-            }
+            setContinuation(joined(pending, it))
+            // A request already awaiting its result gives both callers that same result.
+            if (pending == null) launcher.launch(permissionsToRequest)
         }.also {
             setContinuation(null)
         }.let {

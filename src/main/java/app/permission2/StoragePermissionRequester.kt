@@ -90,15 +90,9 @@ class StoragePermissionRequester private constructor(host: Any) : PermissionRequ
     override suspend fun requestPermissions(): Boolean {
         suspendCoroutine<Unit> {
             val pending = settingsContinuation
-            if (pending != null) {
-                // A dialog already shows for an earlier caller; both resume with its answer.
-                settingsContinuation = Continuation(pending.context) { result ->
-                    pending.resumeWith(result)
-                    it.resumeWith(result)
-                }
-                return@suspendCoroutine
-            }
-            settingsContinuation = it
+            settingsContinuation = joined(pending, it)
+            // A dialog already shows for an earlier caller; both resume with its answer.
+            if (pending != null) return@suspendCoroutine
             StoragePermissionDialog(activity).show(
                 Runnable { settingsContinuation?.resume(Unit) },
                 Runnable {

@@ -226,13 +226,18 @@ public abstract class PhotoComposeActivity extends BaseEditorActivity implements
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         decodeStream(path, options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize(options, maxSide);
+        return decodeStream(path, options);
+    }
+
+    /** The power of two that brings the decoded bounds in options below twice maxSide on each side. */
+    static int sampleSize(BitmapFactory.Options options, int maxSide) {
         int sample = 1;
         while (options.outWidth / (sample * 2) >= maxSide || options.outHeight / (sample * 2) >= maxSide) {
             sample *= 2;
         }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return decodeStream(path, options);
+        return sample;
     }
 
     /** Decodes from a stream this method opens and closes itself. */

@@ -173,11 +173,7 @@ public class PosterActivity extends PhotoComposeActivity {
         } catch (IOException e) {
             return null;
         }
-        options.inSampleSize = 1;
-        while (options.outWidth / (options.inSampleSize * 2) >= OUTPUT_SIZE
-                || options.outHeight / (options.inSampleSize * 2) >= OUTPUT_SIZE) {
-            options.inSampleSize *= 2;
-        }
+        options.inSampleSize = sampleSize(options, OUTPUT_SIZE);
         options.inJustDecodeBounds = false;
         try (InputStream in = getContentResolver().openInputStream(uri)) {
             return in == null ? null : BitmapFactory.decodeStream(in, null, options);

@@ -55,6 +55,15 @@ public class VideoToAudioTest {
         return sb.toString();
     }
 
+    /** Taps the screen's button and answers the system picker with the one video. */
+    private static void pickTheVideo(VideoToAudioActivity screen) {
+        screen.findViewById(R.id.video_to_audio).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull(pick);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(
+                ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)));
+    }
+
     @Test
     public void videoToAudioWritesTheSoundTrackAndListsIt() throws Exception {
         File video = TrimVideoTest.MediaStoreWithOneVideo.install(64, 64, 4);
@@ -70,11 +79,7 @@ public class VideoToAudioTest {
         VideoToAudioActivity screen = Robolectric.buildActivity(VideoToAudioActivity.class, next).setup().get();
         settle();
         ShownControls.assertShown(screen);
-        screen.findViewById(R.id.video_to_audio).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertNotNull(pick);
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(
-                ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)));
+        pickTheVideo(screen);
         RecyclerView list = screen.findViewById(R.id.recycler);
         for (long end = System.currentTimeMillis() + 120_000; (list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end; ) {
             settle();
@@ -99,11 +104,7 @@ public class VideoToAudioTest {
 
         VideoToAudioActivity screen = Robolectric.buildActivity(VideoToAudioActivity.class).setup().get();
         settle();
-        screen.findViewById(R.id.video_to_audio).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertNotNull(pick);
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(
-                ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)));
+        pickTheVideo(screen);
         settle();
         for (long end = System.currentTimeMillis() + 60_000; screen.isLoadingShowing() && System.currentTimeMillis() < end; ) {
             settle();
