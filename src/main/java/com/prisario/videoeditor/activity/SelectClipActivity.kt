@@ -867,7 +867,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         // The selection only holds more than the fixed head and tail clips once the user has added
         // one. The first such refresh stamps startTime, which onDestroy uses to discard drafts
         // created since then.
-        if (lastClipCount + firstClipCount < getSelectedMedia().size) {
+        if (startTime == -1L && lastClipCount + firstClipCount < getSelectedMedia().size) {
             startTime = System.currentTimeMillis()
         }
     }
@@ -1209,6 +1209,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 if (resultCode == RESULT_OK) {
                     // The captured file only becomes a loadable Uri after the scan. If cacheFile
                     // is null, nothing is scanned and onScanCompleted never fires.
+                    mediaScanner?.disconnect()
                     mediaScanner = MediaScannerConnection(
                         applicationContext,
                         object : MediaScannerConnection.MediaScannerConnectionClient {
@@ -1235,6 +1236,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 if (resultCode == RESULT_OK) {
                     // Same flow as the photo capture, except the scanned Uri goes to
                     // loadPickedClipCoroutine.
+                    mediaScanner?.disconnect()
                     mediaScanner = MediaScannerConnection(
                         applicationContext,
                         object : MediaScannerConnection.MediaScannerConnectionClient {
@@ -1697,7 +1699,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         }
         if (addSelectList.isNotEmpty()) {
             val addedCount = addSelectList.count { draftViewModel.addClipEntity(it, baseCount) }
-            if (addedCount > 0 && hwDecodeToastShown) {
+            if (addedCount < addSelectList.size && hwDecodeToastShown) {
                 ToastUtils.showToastRes(this, R.string.video_hw_decode_unsupported)
             }
         }
@@ -1765,7 +1767,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 mediaSource!!.touchVisible = VideoThemeConfig.isWithAudio
                 mediaSource!!.callback = {
                     val imageCount = getSelectedMedia().size
-                    val isDraftMode = actionName == "edit_photo"
+                    val isDraftMode = mode == "edit_photo"
                     // Returning true blocks the pick. In "edit_photo" mode the cap is
                     // maxClipCount; otherwise both the image and the video check must agree before
                     // blocking.
@@ -2115,7 +2117,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             }
             
             override fun onLongClick() {
-                val vibrator = this@SelectClipActivity._vibrator!!
+                val vibrator = this@SelectClipActivity.vibrator!!
                 vibrator.vibrate(100L)
             }
         })
@@ -2385,9 +2387,9 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         mediaScanner?.disconnect()
         dismissLoading()
         // Drafts are discarded only on a real finish, not on a configuration change, and only in
-        // "make_video" mode. A session opened from a draft drops all drafts; otherwise only those
+        // "make_video" mode. A session opened from a draft keeps its drafts; otherwise only those
         // since startTime are dropped.
-        if (isFinishing && !isChangingConfigurations && "make_video" == mode) {
+        if (isFinishing && !isChangingConfigurations && "make_video" == mode && shouldCleanDrafts()) {
             if (fromDraft) {
                 DraftSessionManager.discardAll()
             } else {
@@ -2593,7 +2595,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         } else {
             val view = LayoutInflater.from(this).inflate(
                 R.layout.select_single_media_embedded_video_player,
-                binding.videoToPreview, true
+                binding.videoToPreview, false
             )
             binding.videoToPreview.addView(view)
             showView(binding.videoToPreview)
