@@ -127,6 +127,7 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
         viewModel.setDisplayOrder(sortType!!, showType!!)
         viewModel.loadMedia(if (mode == 2 || mode == 4) 2 else 1)
 
+        fragmentTransaction!!.commit()
         fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentManager = supportFragmentManager
         fragmentTransaction!!.replace(R.id.fl_containner, currentFragment!!)
@@ -579,7 +580,7 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
                                 captureFile?.let {
                                     scanConnection!!.scanFile(
                                         it.absolutePath,
-                                        if (photo) ".mp4" else null
+                                        null
                                     )
                                 }
                             }
