@@ -65,7 +65,7 @@ abstract class SingleFragmentActivity : ViewBindingActivity<SingleFragmentBindin
                 supportFragmentManager
                     .beginTransaction()
                     .add(R.id.fragmentContainer, it)
-                    .commit()
+                    .commitAllowingStateLoss()
             }
     }
 
