@@ -168,6 +168,7 @@ class VideoPlayActivity :
     }
 
     override fun onDestroy() {
+        hideControlsHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
         binding.surfaceView.onDestroy()
         binding.surfaceView.onResizeIdle()
