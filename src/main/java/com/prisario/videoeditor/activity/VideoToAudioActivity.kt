@@ -180,7 +180,7 @@ class VideoToAudioActivity : ViewModelActivity<VideoToAudioViewModel, VideoToMp3
         stopPlaying()
         val audio = audios[index]
         try {
-            player = MediaPlayer().apply {
+            MediaPlayer().also { player = it }.apply {
                 setDataSource(audio.path)
                 prepare()
                 setOnCompletionListener { stopPlaying() }
