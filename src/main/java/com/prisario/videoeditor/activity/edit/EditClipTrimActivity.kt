@@ -195,8 +195,8 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
             } else {
                 for (item in allItems) {
                     if (item.equalId == pathId) {
-                        if (DraftRepository.getCurrentClip() != null && !DraftRepository.getCurrentClip()!!.isImage()) {
-                            if (DraftRepository.getCurrentClip()!!.originDuration < 2000) {
+                        if (item is VideoMediaItem) {
+                            if (item.videoOriginDuration < 2000) {
                                 ToastUtils.showToast(this@EditClipTrimActivity, R.string.cut_video_min_time)
                                 setResult(Activity.RESULT_OK)
                                 finish()
@@ -664,6 +664,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
         if (end <= 100) {
             try {
                 trimPath = mediaItems[0].path
+                mediaItems[0].trimPath = trimPath
                 finishWithResult()
             } catch (e1: Exception) {
                 e1.printStackTrace()
@@ -694,6 +695,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 override fun onFailed() {
                     isCutting = false
                     cleanupCutFiles(true)
+                    dismissLoading()
                     ToastUtils.showText(this@EditClipTrimActivity, "fail")
                 }
 
@@ -723,6 +725,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
             override fun onFailed() {
                 isCutting = false
                 cleanupCutFiles(true)
+                dismissLoading()
                 ToastUtils.showText(this@EditClipTrimActivity, "fail")
             }
 
@@ -808,7 +811,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 if (binding.mediaPreview.isPlaying()) {
                     binding.mediaPreview.pause()
                     binding.playContrl.setVisibility(View.VISIBLE)
-                    cutFragment.setPlaying(false)
+                    setFragmentPlaying(false)
                 }
                 setTimeSheet.show(supportFragmentManager, "setTime")
             }
@@ -840,7 +843,7 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                             ToastUtils.showText(this, message)
                             return
                         }
-                        if (!startCutting((endTime - startTime).toLong())) return
+                        if (!startCutting(remaining.toLong())) return
                         startCutSegments(startTime, endTime, mediaItems[0].duration.toInt())
                     }
                 }
