@@ -520,7 +520,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             item.volume = info.volume
             item.cutStart = info.cutStart.toLong()
             item.cutEnd = info.cutEnd.toLong()
-            item.durationInterval = info.durationInterval
+            item.durationInterval = info.durationInterval?.copy()
             res.add(item)
         }
         return res
