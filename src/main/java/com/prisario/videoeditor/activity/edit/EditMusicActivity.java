@@ -638,7 +638,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
             sortType = MusicSortType.getMusicSortType(type);
         }
         SharedPreferencesUtil.putBoolean("music_re_sort", sortReverse);
-        SharedPreferencesUtil.putIntAsync("music_sort", type);
+        SharedPreferencesUtil.putIntAsync("music_sort", sortType.getType());
         MusicListManager.getInstance().sortAudio(sortType, sortReverse);
         libraryFragment.updateSideBar(sortType, sortReverse);
     }
@@ -802,14 +802,12 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         recentEntityList = (List) SharedPreferencesUtil.getList("save_local_recent_music", MediaEntity.class);
         if (recentEntityList == null)
             recentEntityList = new ArrayList<>();
-        // At 20 entries the last (oldest) entry is dropped to make room; the duplicate check runs
-        // only below that size.
-        if (recentEntityList.size() == 20) {
+        // An existing copy is removed first; otherwise, at 20 entries, the last (oldest) entry is
+        // dropped to make room.
+        if (recentEntityList.contains(entity)) {
+            recentEntityList.remove(entity);
+        } else if (recentEntityList.size() == 20) {
             recentEntityList.remove(recentEntityList.size() - 1);
-        } else {
-            if (recentEntityList.contains(entity)) {
-                recentEntityList.remove(entity);
-            }
         }
         // The saved track goes to the front, so the list is ordered newest first.
         recentEntityList.add(0, entity);
