@@ -330,6 +330,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         // child exists, so an empty or unattached list retries on the next settle.
         manager.settleCallback = java.lang.Runnable { onClipListReady(this, manager) }
         currentTransition = mediaItems!![currentIndex]!!.getTransitionFilter()?.transitionType ?: TransitionType.NONE
+        syncTabWithTransition()
         transitionAdapter!!.updateSelection(currentTransition)
         if (tabIndex != binding.transitionTab.selectedTabPosition && tabIndex != -1) {
             val tabAt = binding.transitionTab.getTabAt(tabIndex)
@@ -592,6 +593,8 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
                 // The stored transition length is rounded down to a multiple of 100 ms. For
                 // example, 1250 becomes 1200.
                 mediaItems!![currentIndex]!!.setPagDuration(currentTime / 100 * 100)
+                binding.mediaPreview.setTransition(currentIndex, mediaItems!![currentIndex]!!.getTransitionFilter())
+                edited = true
                 binding.tvDurationValue.text = DurationFormatter.formatSeconds(currentTime.toInt()).toString() + "s"
             }
         })
@@ -842,6 +845,8 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
             R.id.bt_none -> {
                 currentTransition = TransitionType.NONE
                 mediaItems!![currentIndex]!!.setTransitionFilter(TransitionFilterFactory.createFilter(currentTransition))
+                binding.mediaPreview.setTransition(currentIndex, mediaItems!![currentIndex]!!.getTransitionFilter())
+                edited = true
                 updateTransitionUi(false)
                 binding.sbZoom.isEnabled = false
                 binding.tvDurationValue.text = ""
