@@ -34,6 +34,7 @@ import com.prisario.videoeditor.model.viewmodel.LoadMediaViewModel
 import com.prisario.videoeditor.utils.SharedPreferencesUtil
 import com.prisario.videoeditor.utils.StoragePaths
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -309,7 +310,7 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>(),
         super.onDestroy()
         if (activityRef?.get() === this) activityRef = null
         if (isFinishing) {
-            lifecycleScope.launch { DraftFileCleanupTask().run() }
+            CoroutineScope(Dispatchers.Main.immediate).launch { DraftFileCleanupTask().run() }
         }
     }
 
