@@ -405,6 +405,7 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
         // returns to MainActivity.
         DraftRepository.setAutoSave(true)
         val mediaEntity: MediaEntity? = LoadMediaViewModel.getMediaEntity(uri, isVideo)
+        DialogFactory.setLoading(false)
         if (mediaEntity == null) {
             return
         }
@@ -1088,7 +1089,7 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
                                     crop = if (mediaItems!![index].width % 2 == 0) mediaItems!![index].width
                                     else mediaItems!![index].width + 1
                                 }
-                                trimCmdList.add(VideoEditManager.cutVideoFrom((mediaItems!![index] as VideoMediaItem).finalPath, trimPath, StringUtils.formatTime(startIndex.toFloat()), mediaItems!![endMediaItemOffset].duration.toInt(), null, false, crop))
+                                trimCmdList.add(VideoEditManager.cutVideoFrom((mediaItems!![index] as VideoMediaItem).finalPath, trimPath, StringUtils.formatTime(startIndex.toFloat()), mediaItems!![index].duration.toInt(), null, false, crop))
                                 editStateList.add(DraftEditorState(trimPath, mediaItems!![index].duration.toInt() - startIndex))
                                 durationMap[trimPath] = mediaItems!![index].duration.toInt() - startIndex
                                 val newMediaItem = (mediaItems!![index].clone() as VideoMediaItem)
@@ -1192,10 +1193,10 @@ class VideoTrimDetailsActivity : ViewBindingActivity<ActivityVideoTrimDetailsLay
             }
             i++
         }
-        // This is cutStart plus whatever follows cutEnd in the end clip. In the example above it
+        // This is cutStart plus everything that follows cutEnd. In the example above it
         // is 2000 + (12000 - 8000) = 6000 ms: the 2000 ms head of clip 0 plus the last 4000 ms of
         // clip 2.
-        val durationOfCutDuration = transitionOffset2 - cutEnd + cutStart
+        val durationOfCutDuration = totalDuration - cutEnd + cutStart
         LogUtil.error("TrimDetailsActivity", "startIndex:$startMediaItemOffset,startOffset$startIndex,endIndex:$endMediaItemOffset,endOffset:$endIndex")
 
         val trimCmdList = ArrayList<Array<String>>()
