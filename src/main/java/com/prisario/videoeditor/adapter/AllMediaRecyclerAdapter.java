@@ -30,6 +30,11 @@ public class AllMediaRecyclerAdapter extends RecyclerView.Adapter<AllMediaRecycl
     private Context context;
     private List<MediaSet> items;
 
+    public AllMediaRecyclerAdapter(Context context, List<MediaSet> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @NonNull
     @Override
     public MediaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
