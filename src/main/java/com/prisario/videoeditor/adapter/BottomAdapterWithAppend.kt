@@ -19,7 +19,7 @@ class BottomAdapterWithAppend protected constructor() :
     }
 
     override fun getItemViewType(position: Int): Int {
-        if (position == items!!.size - 1) {
+        if (position == items!!.size) {
             return TYPE_ADD
         }
         return TYPE_NORMAL
