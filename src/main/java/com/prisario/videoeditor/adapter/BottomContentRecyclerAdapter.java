@@ -117,6 +117,7 @@ public class BottomContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 e.path = m.getPath();
                 e.type = m.getMediaType() == MediaType.VIDEO ? 2 : 1;
                 e.videoCutInterval = m.getVideoCutInterval();
+                e.duration = m.getDuration();
                 list.add(e);
             }
         }
