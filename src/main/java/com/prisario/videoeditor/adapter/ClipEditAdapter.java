@@ -123,7 +123,7 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         request = (RequestBuilder) ((RequestBuilder) requestManager.load(str).override(400, 400)).centerCrop();
                         request.into(clipHolder.thumbnail);
                         if (mediaItem.getFinalDuration() >= 60 * 60 * 1000L) {
-                            clipHolder.durationText.setText(TimeFormatter.formatHours(videoDuration));
+                            clipHolder.durationText.setText(TimeFormatter.formatHours(mediaItem.getFinalDuration()));
                         } else {
                             // Durations under 100 ms are shown as 100 ms in mm:ss.S form.
                             clipHolder.durationText.setText(TimeFormatter.formatTime(mediaItem.getFinalDuration() > 100 ? mediaItem.getFinalDuration() : 100, "mm:ss.S"));
