@@ -63,12 +63,13 @@ public class ClipEditIconAdapter extends RecyclerView.Adapter<ClipEditIconAdapte
     @Override
     public MyClipEditIconHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Uses the same layout and view ids as DoodleMaterialAdapter.
+        context = viewGroup.getContext();
         return new MyClipEditIconHolder(LayoutInflater.from(context).inflate(R.layout.item_clip_edit_option_layout, viewGroup, false));
     }
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     public interface EditIconListener {
