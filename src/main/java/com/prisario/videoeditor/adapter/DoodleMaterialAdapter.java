@@ -70,7 +70,7 @@ public class DoodleMaterialAdapter extends RecyclerView.Adapter<DoodleMaterialAd
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     public interface DoodleSelectionListener {
