@@ -158,7 +158,7 @@ class FilterAdapter(private val context: Context, stateScope: CoroutineScope) :
          */
         override fun onClick(view: View) {
             val position = bindingAdapterPosition
-            if (selectedPosition == position) return
+            if (position == RecyclerView.NO_POSITION || selectedPosition == position) return
             val entity = items!![position]
             if (FilterManager.getFilterName(entity).isEmpty()) {
                 if (listener != null) {
@@ -171,6 +171,8 @@ class FilterAdapter(private val context: Context, stateScope: CoroutineScope) :
                 val state = withContext(Dispatchers.IO) {
                     DownloadManager.getDownloadState(FilterManager.getFilterName(entity))
                 }
+                // The holder may have been rebound to another row while the state was read.
+                if (bindingAdapterPosition != position || items?.getOrNull(position) != entity) return@launch
                 // States 1 and 2 ignore the tap, 0 starts a download when online, and any other
                 // state selects the filter.
                 if (state == 1 || state == 2) {
