@@ -69,6 +69,7 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     static class LoadViewHolder extends RecyclerView.ViewHolder {
         RoundAngleImageView loadImage; // 预览图
         CustomLoadingView loadingView;
+        ObjectAnimator spin;
         public LoadViewHolder(@NonNull View itemView) {
             super(itemView);
             loadImage = itemView.findViewById(R.id.img_load);
@@ -110,6 +111,7 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // by holder class.
         RecyclerView.ViewHolder viewHolder = null;
         View view = null;
+        context = parent.getContext();
         if (viewType == typeNoData) {
             view = LayoutInflater.from(context).inflate(R.layout.main_no_data_layout, parent, false);
             viewHolder = new EmptyViewHolder(view);
@@ -175,10 +177,23 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             vh.loadImage.setImageResource(R.mipmap.draft_load);
             // "Rotation" drives the view's setRotation, so this is one full turn per second. With
             // 1000 repeats after the first run, it spins for about 1001 seconds.
+            if (vh.spin != null) {
+                vh.spin.cancel();
+            }
             ObjectAnimator translation = ObjectAnimator.ofFloat(vh.loadingView, "Rotation", 0f, 360f);
             translation.setRepeatCount(1000);
             translation.setDuration(1000);
+            vh.spin = translation;
             translation.start();
+        }
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof LoadViewHolder && ((LoadViewHolder) holder).spin != null) {
+            ((LoadViewHolder) holder).spin.cancel();
+            ((LoadViewHolder) holder).spin = null;
         }
     }
 }
