@@ -122,7 +122,7 @@ abstract class MainMaterialAdapter<T : Any>() : RecyclerView.Adapter<MainMateria
         override fun onDownloadProgress(key: String, downloaded: Long, total: Long) {
             // Events are filtered by this holder's key so downloads of other items never touch its
             // views.
-            if (getItemKey() == key) {
+            if (isOwnKey(key)) {
                 progressView.setState(2)
                 // Fraction in 0..1, e.g. 512 of 2048 bytes gives 0.25.
                 progressView.setProgress(downloaded / total.toFloat())
@@ -131,8 +131,13 @@ abstract class MainMaterialAdapter<T : Any>() : RecyclerView.Adapter<MainMateria
             }
         }
 
+        private fun isOwnKey(key: String?): Boolean {
+            val urls = getDownloadUrls()
+            return if (urls.size == 1) urls[0] == key else getItemKey() == key
+        }
+
         override fun onDownloadStart(key: String?) {
-            if (getItemKey() == key) {
+            if (isOwnKey(key)) {
                 progressView.setState(2)
                 progressView.setProgress(0f)
                 downloadIcon.visibility = View.GONE
@@ -140,7 +145,7 @@ abstract class MainMaterialAdapter<T : Any>() : RecyclerView.Adapter<MainMateria
         }
 
         override fun onDownloadFinished(key: String, code: Int) {
-            if (getItemKey() == key) {
+            if (isOwnKey(key)) {
                 // Code 0 is success; any other code resets to state 0 and shows the download icon
                 // again.
                 if (code == 0) {
