@@ -25,7 +25,10 @@ import com.prisario.videoeditor.view.dialog.DownloadADDialog
 import app.dimen.AdsHelper
 import app.dimen.VideoThemeConfig
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+
+import java.io.File
 
 import download.DownloadManager
 
@@ -164,25 +167,28 @@ class MainThemeAdapter : RecyclerView.Adapter<MainThemeAdapter.ThemeHolder>() {
 
         /**
          * Status 0 extracts the archive into the theme path. Any other status resets the row to
-         * state 0. Extraction exceptions are only printed.
+         * state 0. A failed extraction is printed, its archive is removed and the row returns to state 0.
          */
         override fun onDownloadResult(tag: String, downStatus: Int) {
             if (themeTag == tag) {
                 if (downStatus == 0) {
                     // Extract the downloaded theme archive into the theme folder
+                    val theme = entity!!
                     CoroutineUtils.launchInScope(
                         GlobalScope,
-                        CoroutineUtils.DispatcherHolder.getMainImmediateDispatcher()
+                        Dispatchers.IO
                     ) {
                         try {
                             ZipUtils.unzip(
-                                DownloadManager.getLocalPath(entity!!.zipPath), entity!!.path
+                                DownloadManager.getLocalPath(theme.zipPath), theme.path
                             )
+                            progressView.post { if (themeTag == tag) progressView.setState(3) }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            File(DownloadManager.getLocalPath(theme.zipPath)).delete()
+                            progressView.post { if (themeTag == tag) progressView.setState(0) }
                         }
                     }
-                    progressView.setState(3)
                 } else {
                     progressView.setState(0)
                 }
