@@ -53,7 +53,7 @@ public class MainWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return this.videos.size();
+        return this.videos == null ? 0 : this.videos.size();
     }
 
     @Override
@@ -69,6 +69,7 @@ public class MainWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        context = parent.getContext();
         // Both types inflate the same layout. They differ only in which holder binds it.
         if (viewType == 0) {
             View addView = LayoutInflater.from(context).inflate(R.layout.item_main_work_and_drafts_layout, parent, false);
