@@ -95,6 +95,9 @@ open class MediaAdapterProxy {
         // The initial scale type comes from the stored preference and can be overridden by
         // setScaleType.
         this.scaleType = SharedPreferencesUtil.oneFlow.value.toInt()
+        if (!keySet.isNullOrEmpty() && !section.isNullOrEmpty() && !media.isNullOrEmpty()) {
+            updateData(keySet, section, media)
+        }
     }
 
     fun setScaleType(scaleType: Int) {
@@ -392,6 +395,7 @@ open class MediaAdapterProxy {
                     imageView.clearColorFilter()
                 } else {
                     numberedToggleButton.setBackgroundResource(R.drawable.vector_drawable_item_fragment_media_selected)
+                    numberedToggleButton.text = getSelectedOrder().toString()
                     imageView.setColorFilter(
                         context.getColor(R.color.selected_media_item_activity_theme_alpha)
                     )
@@ -412,6 +416,7 @@ open class MediaAdapterProxy {
                     imageView.clearColorFilter()
                 } else {
                     numberedToggleButton.setBackgroundResource(R.drawable.vector_drawable_item_fragment_media_selected)
+                    numberedToggleButton.text = getSelectedOrder().toString()
                     imageView.setColorFilter(
                         context.getColor(R.color.selected_media_item_activity_theme_alpha)
                     )
@@ -941,13 +946,14 @@ open class MediaAdapterProxy {
                     val temp = this@MediaAdapterProxy.itemClickListener
                     // The flat position is the section's start offset plus the index inside the
                     // section; with offsets [0, 5, 12], section 1 item 3 gives 8. One is
-                    // subtracted whenever createPlaceholder() returns non-null at click time,
-                    // which re-checks the permission state rather than looking at the list.
+                    // subtracted for the flat list or the first section when createPlaceholder()
+                    // returns non-null at click time, which re-checks the permission state
+                    // rather than looking at the list.
                     val pos=(if (sectionIndex == -1) 0 else sectionOffsets[sectionIndex])
                     temp!!.onItemSerialClick(
                         view!!,
                         mediaEntity,
-                        pos + itemIndex+(if(createPlaceholder()!=null) -1 else  0)
+                        pos + itemIndex+(if(createPlaceholder()!=null && sectionIndex <= 0) -1 else  0)
                     )
                 }
             }
