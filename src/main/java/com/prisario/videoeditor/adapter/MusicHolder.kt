@@ -592,6 +592,7 @@ class MusicHolder(
         // Holders are recycled, so only callbacks whose tag equals this row's path are applied.
         if (path != tag) return
         downloadButton.state = 2
+        if (progressAnimator == null) createProgressAnimator()
         progressAnimator?.cancel()
         val progressValue = (progressAnimator?.animatedValue as? Float) ?: downloadButton.progress
         // If the last animated value is below 0.5, the step animates over 1000 ms. Otherwise it
@@ -729,8 +730,8 @@ class MusicHolder(
                     if (duration == 0L) {
                         duration = AndroidUtil2.getAudioDuration(entity.localPath)
                         SharedPreferencesUtil.putMusicDuration(entity.localPath, duration)
-                        entity.duration = duration.toInt()
                     }
+                    entity.duration = duration.toInt()
                 }
                 s
             }
@@ -738,7 +739,7 @@ class MusicHolder(
             // Registered by path so that download callbacks reach this holder. The callbacks
             // themselves filter by tag.
             DownloadRegistry.addListener(entity.path, this@MusicHolder)
-            durationView.text = StringUtils2.formatDuration(duration)
+            bindDuration(entity)
             // Size 0 is filled from the file on disk when the file exists. This matters because
             // playOrDownload treats size 0 as not downloaded.
             if (entity.size == 0L) {
