@@ -31,6 +31,16 @@ public class MusicViewPager extends FragmentStateAdapter {
     }
 
     @Override
+    public boolean containsItem(long itemId) {
+        for (Object f : fragments) {
+            if (f.hashCode() == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
     public int getItemCount() {
         return fragments.size();
     }
