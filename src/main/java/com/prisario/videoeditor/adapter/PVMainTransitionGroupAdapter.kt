@@ -352,6 +352,7 @@ class PVMainTransitionGroupAdapter : RecyclerView.Adapter<PVMainTransitionGroupA
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyTransitionHolder {
+        context = parent.context
         val inflater = LayoutInflater.from(context)
         val pvmt_main_transition_group_layout = R.layout.pvmt_main_transition_group_layout
         return MyTransitionHolder(inflater.inflate(pvmt_main_transition_group_layout, parent, false))
