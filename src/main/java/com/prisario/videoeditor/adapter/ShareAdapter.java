@@ -59,7 +59,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.MyShareViewH
         if (showPadding) {
             // Only when showPadding is set: left and right padding become dp_14.
             int padding = (int) context.getResources().getDimension(R.dimen.dp_14);
-            view.setPadding(padding, view.getPaddingTop(), padding, view.getPaddingTop());
+            view.setPadding(padding, view.getPaddingTop(), padding, view.getPaddingBottom());
         }
         return new MyShareViewHolder(view);
     }
