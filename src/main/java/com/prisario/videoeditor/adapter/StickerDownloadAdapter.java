@@ -196,7 +196,7 @@ public class StickerDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Uri uri;
                 // Absolute paths become file URIs. Anything else is parsed as a URI string.
                 if (encodedPath.startsWith(File.separator)) {
-                    File file = new File(encodedPath);
+                    File file = new File(filePath);
                     uri = Uri.fromFile(file);
                 } else {
                     uri = Uri.parse(encodedPath);
