@@ -131,7 +131,7 @@ public class StickerGalleryAdapter extends RecyclerView.Adapter<StickerGalleryAd
         if (!StringUtils.isEmpty(l)) {
             this.items.add(new StickerGalleryData());
             this.items.addAll(l);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 }
