@@ -124,6 +124,7 @@ class TransitionAdapter(private val mContext: Context) :
                     progressView.setState(3)
                 } else {
                     progressView.setState(0)
+                    downloadIcon.visibility = View.VISIBLE
                 }
             }
         }
@@ -165,6 +166,7 @@ class TransitionAdapter(private val mContext: Context) :
             itemView.setOnClickListener(this)
             // State 3 is used for transitions that need no download.
             var state = 3
+            pendingUrl = null
             if (transition!!.isDownTransi) {
                 pendingUrl = transition!!.requestPath
                 state = ResourceDownloader.getState(pendingUrl)
