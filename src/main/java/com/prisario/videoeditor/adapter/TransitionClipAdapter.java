@@ -146,11 +146,15 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
         // Only one clip is selected after a tap. The full rebind refreshes every icon, not just
         // the two that changed.
         holder.tranIcon.setOnClickListener(v -> {
+            int currentPosition = holder.getAdapterPosition();
+            if (currentPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             deselectAll();
-            ((MediaItem) clips.get(position)).isSelected = true;
+            ((MediaItem) clips.get(currentPosition)).isSelected = true;
             notifyDataSetChanged();
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, position);
+                itemClickListener.onItemClick(v, currentPosition);
             }
         });
 
