@@ -90,6 +90,8 @@ abstract class BottomSelectAdapter<T, H : BottomSelectAdapter.BottomSelectHolder
         abstract fun loadImage(imageView: ImageView)
         open fun onBindPlaceholder() {
             this.data = null
+            primaryImage.setImageDrawable(null)
+            updateCheckVisibility()
         }
 
         protected var data: T? = null
