@@ -139,7 +139,7 @@ class ParticleSystemAdapter(mActivity: BaseActivity, stateScope: CoroutineScope)
             val t = items[bindingAdapterPosition - 1]!!
             activity.lifecycleScope.launch {
                 loadParticles(t)
-                listener?.onItemClicked(data)
+                listener?.onItemClicked(t)
             }
         }
 
