@@ -95,15 +95,17 @@ class TransitionSeriesAdapter(activity: BaseActivity) : BottomSelectAdapter<Tran
         override fun onClick(v: View?) {
             // Repeated taps are dropped so only one selection runs at a time.
             if (AndroidUtil2.isFastClick()) return
+            val position = bindingAdapterPosition
+            if (position < 0) return
+            val transition = items[position]
+            setSelectedItem(transition)
             val editorActivity = activity as EditorActivity
             editorActivity.showLoading("")
             editorActivity.pausePreview()
             activity.lifecycleScope.launch {
-                // The selection and draft update run off the main thread. Only the chosen audio
+                // The draft update runs off the main thread. Only the chosen audio
                 // item comes back to update the preview.
                 val audioMediaItem = withContext(Dispatchers.IO) {
-                    val transition = items[bindingAdapterPosition]
-                    setSelectedItem(transition)
                     DraftRepository.setTransition(transition)
                     // A default track is added only when there are no video clips or the bottom
                     // bar is hidden. The draft must also be modified and the theme tab set.
@@ -111,7 +113,7 @@ class TransitionSeriesAdapter(activity: BaseActivity) : BottomSelectAdapter<Tran
                         val currentDraft = DraftRepository.getCurrentDraft()
                         if (currentDraft != null && currentDraft.isModified() && !DraftRepository.isThemeTabNone()) {
                             // Pick a default track matched to the series position
-                            val audioMediaItem = MusicManager.getMusicList()[(bindingAdapterPosition + 4) % 5].toMediaItem()
+                            val audioMediaItem = MusicManager.getMusicList()[(position + 4) % 5].toMediaItem()
                             // The track index cycles through five entries: position 0 takes track
                             // 4, position 1 takes track 0, and position 5 takes track 4 again.
                             DraftRepository.addAudioItem(audioMediaItem)
