@@ -292,6 +292,11 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
                 // A holder can be rebound to another entity before the last lookup returns, so the
                 // earlier job is cancelled to keep its stale state off this item.
                 if (this.downloadJob != null) this.downloadJob!!.cancel()
+                // The lookup reads copies taken here, so a later bind() can refill the lists
+                // without touching the ones the IO thread is reading.
+                val tag = this.downloadTag
+                val paths = ArrayList(this.savePaths)
+                val urls = ArrayList(this.downloadUrls)
                 this.downloadJob = activity.lifecycleScope.launch {
                     var state: Int
                     try {
@@ -300,9 +305,9 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
                         // binding.
                         state = runInterruptible(Dispatchers.IO) {
                             DownloadManager.getDownloadState(
-                                this@ThemeHolder.downloadTag,
-                                this@ThemeHolder.savePaths,
-                                this@ThemeHolder.downloadUrls
+                                tag,
+                                paths,
+                                urls
                             )
                         }
                     } catch (_: CancellationException) {
@@ -527,6 +532,7 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
 
                         // The listener forwards each callback to the dialog and to this holder,
                         // and releases the entity in the repository once the download completes.
+                        val target = this@ThemeHolder.entity!!
                         DownloadManager.startDownload(
                             this@ThemeHolder.downloadTag,
                             this@ThemeHolder.downloadUrls,
@@ -545,7 +551,20 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
 
                                 override fun onComplete(tag: String, code: Int) {
                                     downloadDialog!!.onComplete(tag, code)
-                                    SlideshowEntityFactory.instance.release(entity)
+                                    SlideshowEntityFactory.instance.release(target)
+
+                                    // A holder rebound to another theme skips this tag, so the
+                                    // downloaded zip is unzipped here for the started entity.
+                                    if (this@ThemeHolder.downloadTag != tag && code == 0) {
+                                        activity.lifecycleScope.launch(Dispatchers.IO) {
+                                            try {
+                                                val destPath = DownloadManager.getSavePath(target.getZipPath())
+                                                ZipUtils.unzip(destPath, target.path)
+                                            } catch (ex: Exception) {
+                                                ex.printStackTrace()
+                                            }
+                                        }
+                                    }
 
                                     this@ThemeHolder.onComplete(tag, code)
                                 }
@@ -576,7 +595,7 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
 
 
         private fun scrollToTop(themeTypeHolder: TypeThemeHolder) {
-            themeTypeHolder.recyclerView.scrollTo(0, 0)
+            themeTypeHolder.recyclerView.scrollToPosition(0)
         }
     }
 }
