@@ -311,6 +311,7 @@ open class WebpThemeHolder : TypeThemeHolder {
                     enabledRequestOptions.setOldController(
                         (this.thumbnail as SimpleDraweeView).controller
                     )
+                builder.setImageRequest(null)
                 val pagPreviewPath = this.entity!!.pagPreviewPath
                 if (pagPreviewPath != null) {
                     // The path must contain a '/', or substring(0, -1) throws. Only the file name
