@@ -24,7 +24,7 @@ internal class InnerBorderListCollector(private val holder: InnerBorderPageHolde
     }
 
     private fun scrollToTop(holder: InnerBorderPageHolder) {
-        holder.binding.root.scrollTo(0,0)
+        holder.binding.root.scrollToPosition(0)
     }
 
 }
