@@ -98,6 +98,7 @@ abstract class BaseActivity : BActivity() {
             runOnUiThread(Runnable {
                 if (this.isFinishing || isDestroyed()) {
                     dismissLoading()
+                    return@Runnable
                 }
                 loadingDialog!!.setMessage(message)
                 loadingDialog!!.show()
@@ -396,7 +397,7 @@ abstract class BaseActivity : BActivity() {
      * This also cancels a delayed show that has not run yet, even when no dialog is visible.
      */
     fun dismissLoading() {
-        if (loadingDialog != null && loadingDialog!!.isShowing && !this.isFinishing) {
+        if (loadingDialog != null && loadingDialog!!.isShowing) {
             loadingDialog!!.dismiss()
         }
         if (loadingHandler != null) {
