@@ -82,10 +82,10 @@ abstract class BaseFragment :  Fragment(), Runnable {
             }
             // A finished task yields Unit, so null here only means the one-second timeout expired.
             if (finished == null) {
-                (activity as BaseActivity).showLoading("")
+                withContext(Dispatchers.Main) { (activity as BaseActivity).showLoading("") }
                 // Waits for the same still-running task before hiding the indicator.
                 task.await()
-                (activity as BaseActivity).dismissLoading()
+                withContext(Dispatchers.Main) { (activity as BaseActivity).dismissLoading() }
             }
         }
     }
