@@ -55,10 +55,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        // Debug builds also save the stack trace to a crash log, then every build restarts
-        // MainActivity and ends the process.
+        // When reporting is on, the stack trace is also saved to a crash log, then every build
+        // restarts MainActivity and ends the process.
         e.printStackTrace();
-        if (Logger.DEBUG){
+        if (reportErrors){
             String exceptionMessage = ThrowableFormatter.getStackTraceString(e);
             if (appContext!=null && exceptionMessage!=null){
                 CrashLogWriter.saveCrashLog(appContext,exceptionMessage);
