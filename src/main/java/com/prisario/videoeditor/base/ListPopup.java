@@ -36,6 +36,7 @@ public abstract class ListPopup implements AdapterView.OnItemClickListener {
     protected AppCompatActivity activity;
     ItemAdapter adapter;
     private int selectedIndex;
+    private int dropDownOffsetX;
 
     /**
      * This width is overwritten by the measured content width each time createContentView runs.
@@ -161,6 +162,7 @@ public abstract class ListPopup implements AdapterView.OnItemClickListener {
         // Create and set content view
         View contentView = createContentView();
         popupWindow.setContentView(contentView);
+        dropDownOffsetX = offsetX;
         // Show the popup window
         showAtAnchor(anchor);
     }
@@ -203,7 +205,7 @@ public abstract class ListPopup implements AdapterView.OnItemClickListener {
         rootView.getLocationOnScreen(rootViewLocation);
 
         // Calculate x and y positions
-        int x = calculateX(anchor, anchorPosition, popupWidth);
+        int x = calculateX(anchor, anchorPosition, popupWidth) + dropDownOffsetX;
         int y = anchorPosition[1] + anchor.getHeight();
 
         // Adjust position relative to root view
