@@ -697,8 +697,8 @@ interface DraftRepository {
             music.path = path
             music.title = entity.musicName
             music.durationInterval = com.prisario.mediasdk.module.entity.DurationInterval()
-            themeMusic = music
             clearThemeMusic()
+            themeMusic = music
             audiosState.value = listOf(music) + audiosState.value
         }
 
@@ -841,7 +841,7 @@ interface DraftRepository {
         suspend fun clearAllDraftData() {
             val id = projectId
             clearDraft()
-            if (id != null) withContext(Dispatchers.IO) { deleteRows(id) }
+            if (id != null) withContext(Dispatchers.IO) { deleteRows(id); session().projectDao.deleteByKey(id) }
         }
 
         /** Starts a fresh, empty draft after a release: a theme picked before any clip is applied to it, and the picker fills it. */
@@ -975,6 +975,13 @@ interface DraftRepository {
                 particles = project.globalParticles ?: GlobalParticles.NONE,
                 innerBorder = project.innerBorder ?: Appearance.default.innerBorder,
             )
+            if (id != projectId) {
+                slideshowEntity = null
+                selectedEntity = null
+                themeMusic = null
+                locked = false
+                editLocked = false
+            }
             draft = ProjectDraft(project).also { it.pageMode = appearance }
             publishClips(items)
             audiosState.value = allAudio.filter { !it.record }
