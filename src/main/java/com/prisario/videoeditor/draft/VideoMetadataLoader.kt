@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * VideoMetadataLoader · 异步抽取 VideoMediaItem 的视频元数据
@@ -42,7 +42,7 @@ object VideoMetadataLoader {
         // Jobs added after the copy are not awaited.
         val jobs = synchronized(pendingJobs) { pendingJobs.toList() }
         jobs.forEach { job ->
-            withTimeout(timeoutMillis) {
+            withTimeoutOrNull(timeoutMillis) {
                 job.join()
             }
         }
