@@ -1055,7 +1055,10 @@ object DraftDataRepository {
             // lock so native gets a consistent order.
             entries.mapTo(ArrayList(entries.size)) { it.second }
         }
-        GlSessionRegistry.updateRenderOrder(session, ordered)
+        if (!GlSessionRegistry.updateRenderOrder(session, ordered)) {
+            // Native kept its previous order, so the local move is undone.
+            synchronized(this) { entries.add(from, entries.removeAt(to)) }
+        }
         AdLogger.Instance.log()
     }
 
@@ -1673,7 +1676,14 @@ object DraftDataRepository {
             AdLogger.track()
             // Each waiter gets its own budget, so the total wait can reach the waiter count times
             // budgetMs. A timeout yields null and the loop moves on.
-            val completed = withTimeoutOrNull(budgetMs) { deferred.await() }
+            val completed = try {
+                withTimeoutOrNull(budgetMs) { deferred.await() }
+            } catch (e: Exception) {
+                // A failed or cancelled decode yields null as well; our own cancellation is
+                // rethrown.
+                coroutineContext.ensureActive()
+                null
+            }
             AdLogger.track()
         }
         AdLogger.track()
@@ -1936,7 +1946,7 @@ object DraftDataRepository {
     suspend fun copyClipAwait(fromIndex: Int, toIndex: Int) = onDraftNative {
         val nativeId = ensureActiveForDataOp()
         if (nativeId != 0L) {
-            GlSessionRegistry.copyImageSegment(nativeId, fromIndex, toIndex)
+            copyClip(fromIndex, toIndex)
             GlSessionRegistry.requestPreviewRefresh(nativeId)
         }
     }
@@ -2141,7 +2151,7 @@ object DraftDataRepository {
 
         mirrorOverlaysToNative(nativeId, ratioType ?: RatioType.NONE, themeEnum, norsaNex ?: TransitionGroup.NONE,
             themeParticles ?: GlobalParticles.NONE, themeInnerBorder,
-            clips.size, overlayTime, overlayStart, overlayEnd, themeAeDurationUs)
+            clips.size, overlayTime, overlayStart, overlayEnd, themeAeDurationUs / 1000L)
         applyClipFiltersToNative(nativeId, clips)
         applyBackgroundToNative(nativeId, backgroundInfo, backgroundAudioPath)
         applyThemeBundledBackground(nativeId, themeEnum, resolveCurrentThemePath(), ratioType, false)
@@ -2155,7 +2165,7 @@ object DraftDataRepository {
         // Without background info, scale mode 0 and zoom 1f are applied.
         applyImageTransformToNative(
             nativeId, backgroundInfo?.imageScaleMode ?: 0, backgroundInfo?.zoomScale ?: 1f,
-            respectImageTransformOnTheme,
+            !respectImageTransformOnTheme,
         )
         AdLogger.log()
     }
