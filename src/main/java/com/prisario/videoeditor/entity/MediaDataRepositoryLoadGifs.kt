@@ -14,9 +14,9 @@ internal suspend fun loadGifs(
 ) {
     sources.forEach { arr ->
         arr.forEach { url ->
-            if (!deferredMap.containsKey(url)) {
+            if (deferredMap[url]?.isCancelled != false) {
                 // All loads start before any await, so they run concurrently. A URL that is
-                // already in the map is not loaded again.
+                // already in the map is not loaded again unless its earlier load failed.
                 deferredMap[url] = scope.async {
                     loadGifsItem(url)
                 }
@@ -26,7 +26,12 @@ internal suspend fun loadGifs(
     // This awaits every entry in the map, including loads started by earlier calls. If one load
     // failed, await rethrows and the entries after it are not copied.
     deferredMap.forEach { (url, deferred) ->
-        map[url] = deferred.await()
+        map[url] = try {
+            deferred.await()
+        } catch (e: Throwable) {
+            deferredMap.remove(url, deferred)
+            throw e
+        }
     }
 }
 
