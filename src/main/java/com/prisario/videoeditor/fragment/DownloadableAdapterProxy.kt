@@ -27,13 +27,13 @@ class DownloadableAdapterProxy(
             (holder as DownloadableHolder).progressView.setState(3)
         } else {
             // The local path drops the first remotePrefix.length characters of path, while the
-            // checked key prefixes remotePrefix to it.
+            // checked key is the path itself.
             val local = ResourcePaths.localDir + entity.path.substring(
                 ResourcePaths.remotePrefix.length
             )
             (holder as DownloadableHolder).progressView.setState(
                 DownloadManager.checkState(
-                    ResourcePaths.remotePrefix + entity.path, local
+                    entity.path, local
                 )
             )
         }
