@@ -127,9 +127,9 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recycler.setLayoutManager(layoutManager);
 
-        // Skipped when any decoration is already present, including the end spacing added in
-        // onViewReady, so repeated setup does not stack margins.
-        if (binding.recycler.getItemDecorationCount() == 0) {
+        // Skipped when a start/end decoration is already present, so repeated setup does not
+        // stack margins.
+        if (!hasStartEndDecoration()) {
             int margin = (int) getResources().getDimension(R.dimen.dp_8);
             binding.recycler.addItemDecoration(new StartEndItemDecoration(margin, false, binding.recycler.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL));
         }
@@ -242,6 +242,13 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
         });
     }
 
+    private boolean hasStartEndDecoration() {
+        for (int i = 0; i < binding.recycler.getItemDecorationCount(); i++) {
+            if (binding.recycler.getItemDecorationAt(i) instanceof StartEndItemDecoration) return true;
+        }
+        return false;
+    }
+
     /**
      * The View parameter is unused; it only gives this method a click-listener shape.
      */
@@ -336,7 +343,8 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
         String name = StringUtils.isBlank(p.getProjectName()) ? StoragePaths.defaultName() : p.getProjectName();
         final String projectName = name;
         editTextName.setText(name);
-        editTextName.requestFocus(projectName.length());
+        editTextName.requestFocus();
+        editTextName.setSelection(projectName.length());
         final InputMethodManager imm = (InputMethodManager) editTextName.getContext().getSystemService("input_method");
         // Delayed 500 ms so the dialog is on screen before the keyboard is toggled.
         editTextName.postDelayed(new Runnable() {
