@@ -22,7 +22,7 @@ import com.prisario.videoeditor.draft.DraftRepository
 import com.prisario.videoeditor.draft.EditorDraftViewModel
 import com.prisario.videoeditor.utils.DimenUtil
 import com.prisario.videoeditor.utils.DurationUtils
-import com.prisario.videoeditor.utils.KeyboardVisibilityObserver
+import com.prisario.videoeditor.utils.KeyboardVisibilityObserver2
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import photo.music.video.maker.slideshow.R
@@ -156,10 +156,11 @@ class DurationFragment : ViewBindingFragment<FragmentDurationBinding>() {
                 }
             }
         }
-        KeyboardVisibilityObserver(baseActivity).addKeyboardListener(
-            { onKeyboardVisibilityChanged(it) },
-            baseActivity
-        )
+        val keyboardObserver = KeyboardVisibilityObserver2(baseActivity)
+        keyboardObserver.observe { onKeyboardVisibilityChanged(it) }
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) keyboardObserver.release()
+        })
         // This replays the last cached entries on resume so the checked button matches the draft
         // again.
         viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
