@@ -516,7 +516,7 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
             sortType = MusicSortType.getMusicSortType(type)
         }
         SharedPreferencesUtil.putBoolean("music_re_sort", reverseSort)
-        SharedPreferencesUtil.putIntAsync("music_sort", type)
+        SharedPreferencesUtil.putIntAsync("music_sort", sortType!!.type)
         MusicListManager.getInstance().sortAudio(sortType, reverseSort)
         libraryFragment?.updateSideBar(sortType!!, reverseSort)
     }
