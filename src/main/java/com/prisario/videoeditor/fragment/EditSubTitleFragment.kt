@@ -133,6 +133,7 @@ class EditSubTitleFragment : ViewBindingFragment<FragmentEditSubtitleBinding>() 
         }
         val total = binding.subtitleMediaPreview.totalTime
         val dir = File(requireContext().filesDir, "subtitle")
+        binding.btSave.isEnabled = false
         viewLifecycleOwner.lifecycleScope.launch {
             val items = stickers.map { sticker -> toDoodle(sticker, dir, total) }
             // the paste replaces the draft's text, picture and PAG doodles: the ones not on this page are kept
