@@ -90,6 +90,9 @@ class GalleryStickerFragment : ViewBindingFragment<FragmentGalleryStickerLayoutB
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         liveData.observe(viewLifecycleOwner) { onStickersLoaded(it) }
+        lifecycleScope.launch(Dispatchers.IO) {
+            liveData.postValue(ProjectRepository.getStickerGalleries(true))
+        }
     }
 
     override fun onPageHidden() {
