@@ -17,7 +17,7 @@ import toast.ToastUtils
 suspend fun MyStickerDialogFragment.galleryStickerSelect(sticker: StickerGalleryData) {
     if (!withContext(Dispatchers.IO) { galleryStickerPathCheck(sticker) }) {
         ToastUtils.show(context, getString(R.string.file_not_exist))
-        ProjectRepository.deleteStickerGallery(sticker)
+        withContext(Dispatchers.IO) { ProjectRepository.deleteStickerGallery(sticker) }
         return
     }
     // Recording runs in the background, so the event is posted without waiting for the write.
