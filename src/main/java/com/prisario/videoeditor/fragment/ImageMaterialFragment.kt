@@ -135,7 +135,7 @@ class ImageMaterialFragment : ViewBindingFragment<ImageMaterialFragmentBinding>(
                 val newPath =
                     ResourcePaths.LOCAL_ROOT + oldPath.substring(ResourcePaths.REMOTE_ROOT.length)
                 val isDownload =
-                    DownloadManager.getDownloadState(ResourcePaths.REMOTE_ROOT + item.path, newPath) == 3
+                    DownloadManager.getDownloadState(item.path, newPath) == 3
                 // The item switches to the local path when the download state equals 3.
                 if (isDownload)
                     item.path = newPath
@@ -146,12 +146,12 @@ class ImageMaterialFragment : ViewBindingFragment<ImageMaterialFragmentBinding>(
 
     override fun onDataLoaded(data: Any?) {
         hashMap = data as Map<String?, List<MediaEntity>?>
-        dates = ArrayList(hashMap.keys as List<String>)
+        dates = ArrayList(hashMap.keys.filterNotNull())
         TODO()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        (activity as SelectClipActivity?)?.setPreviewVisible(!isVisibleToUser)
+        (activity as? SelectClipActivity)?.setPreviewVisible(!isVisibleToUser)
     }
 }
