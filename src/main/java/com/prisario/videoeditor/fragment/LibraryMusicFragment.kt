@@ -101,8 +101,8 @@ class LibraryMusicFragment :
 
         fun getLetterAt(position: Int): Char {
             // Returns '#' when the list is empty or the position is past its end.
-            return if (!EmptyUtils.isEmpty(musicList) && position < musicList.size) {
-                musicList[position]!!.pinyinChar
+            return if (!EmptyUtils.isEmpty(matchMusics) && position < matchMusics.size) {
+                (matchMusics[position] as? MediaEntity)?.pinyinChar ?: '#'
             } else '#'
         }
 
@@ -174,9 +174,9 @@ class LibraryMusicFragment :
          * Returns the first index whose letter matches, or -1 when none does or the list is empty.
          */
         fun findPositionOfLetter(letter: Char): Int {
-            if (EmptyUtils.isEmpty(musicList)) return -1
-            for (i in 0 until musicList.size) {
-                if (musicList[i]!!.pinyinChar == letter) {
+            if (EmptyUtils.isEmpty(matchMusics)) return -1
+            for (i in 0 until matchMusics.size) {
+                if ((matchMusics[i] as? MediaEntity)?.pinyinChar == letter) {
                     return i
                 }
             }
