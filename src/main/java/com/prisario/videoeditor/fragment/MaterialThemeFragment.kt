@@ -215,13 +215,21 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                         CoroutineUtils.DispatcherHolder.instance.getDispatcher()
                     ) {
                         // The unzip runs in AppScope and is not awaited, so state 3 below is set
-                        // before the files are extracted. An exception is only printed and does
-                        // not change the row.
+                        // before the files are extracted. An exception deletes the package and
+                        // resets the row.
+                        val localZip = DownloadManager.getLocalPath(entity!!.getZipPath())
                         try {
-                            val localZip = DownloadManager.getLocalPath(entity!!.getZipPath())
                             UnzipUtils.unzip(localZip, entity!!.getPath())
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            // A failed unzip removes the package and puts the row back to state 0.
+                            java.io.File(localZip).delete()
+                            itemView.post {
+                                if (this@ThemeHolder.tag == tag) {
+                                    progressView.setState(0)
+                                    downloadIcon.visibility = View.VISIBLE
+                                }
+                            }
                         }
                     }
                     progressView.setState(3)
@@ -282,6 +290,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                             return
                         }
                         progressView.setState(1)
+                        progressView.visibility = View.VISIBLE
                         downloadIcon.visibility = View.GONE
                         val resPath: String? = if (ThemeUtils.isBuiltIn(entity!!.getThemeEnum())) {
                             "file:///android_asset/cover/cover_" + entity!!.getThemeEnum().enumName + ".webp"
@@ -300,7 +309,7 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                             tag,
                             downloadUrls,
                             localPaths,
-                            entity!!.getSize(),
+                            totalSize.toLong(),
                             ThemeDownloadListener(this@MaterialThemeFragment, this)
                         )
                         // The theme is not applied in the same click. Once the files are present,
