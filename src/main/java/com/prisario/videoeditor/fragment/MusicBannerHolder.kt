@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.fragment
 
+import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -31,6 +32,28 @@ class MusicBannerHolder(
         binding.root.setOnClickListener {
             album?.let { onAlbumClick(it) }
         }
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (album != null && album == MusicBannerAdapter.favoriteAlbum && collectJob?.isActive != true) {
+                    startCollect()
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                collectJob?.cancel()
+            }
+        })
+    }
+
+    private fun startCollect() {
+        collectJob?.cancel()
+        // The favorite count follows the stored preferences while this item is bound
+        collectJob = activity.lifecycleScope.launch {
+            // One stored entry is left out of the count: five entries show 4 songs.
+            DataStoreUtil.favoriteStore.data.collect { pref ->
+                binding.albumCount.text = "${pref.asMap().size - 1} $songsText"
+            }
+        }
     }
 
     val songsText: String = activity.getString(R.string.songs)
@@ -46,12 +69,8 @@ class MusicBannerHolder(
             binding.albumName.text = activity.getString(R.string.favorite)
             // Drop any earlier collector so a rebound holder never has two writing albumCount.
             collectJob?.cancel()
-            // The favorite count follows the stored preferences while this item is bound
-            collectJob = activity.lifecycleScope.launch {
-                // One stored entry is left out of the count: five entries show 4 songs.
-                DataStoreUtil.favoriteStore.data.collect { pref ->
-                    binding.albumCount.text = "${pref.asMap().size - 1} $songsText"
-                }
+            if (binding.root.isAttachedToWindow) {
+                startCollect()
             }
         } else {
             // Stops a collector left from a favorite binding, which would otherwise overwrite this
