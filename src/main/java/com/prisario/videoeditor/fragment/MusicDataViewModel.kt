@@ -23,6 +23,7 @@ import app.imagecache.MediaPathHelper
 import app.dimen.MusicManager
 import app.dimen.MusicRepository
 import music.MusicTranslator
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -121,7 +122,7 @@ class MusicDataViewModel : ViewModel() {
     // Waveform loading
     // ============================================================
     internal suspend fun searchLocalMusic(type: String): List<Float>? {
-        return withContext(CoroutineUtils.DispatcherHolder.instance.getMainDispatcher()) {
+        return withContext(Dispatchers.IO) {
             val source = File(type)
             // Sources that share a file name map to the same cache file; the stored mtime and
             // length tell them apart.
@@ -140,7 +141,7 @@ class MusicDataViewModel : ViewModel() {
     }
 
     internal suspend fun searchOnlineMusic(type: String): FloatArray? {
-        return withContext(CoroutineUtils.DispatcherHolder.instance.getMainDispatcher()) {
+        return withContext(Dispatchers.IO) {
             DraftEditorState.Instance.decodeWave(type)
         }
     }
@@ -506,23 +507,19 @@ class MusicDataViewModel : ViewModel() {
                     .flowOn(CoroutineUtils.DispatcherHolder.instance.getMainDispatcher())
                     .shareIn(viewModelScope, SharingStarted.Lazily, 1)
             }
-            "local" -> {
-                // Unlike the getOrPut branches, each call builds a new shared flow and replaces
-                // the cached one.
-                val flow = MusicRepository.musicFlow
+            "local" -> return flowCache.getOrPut("local") {
+                // Like the other branches, the shared flow is built once and reused from the
+                // cache.
+                MusicRepository.musicFlow
                     .map { it.values.toList() }
                     .catch { emit(emptyList()) }
                     .flowOn(CoroutineUtils.DispatcherHolder.instance.getMainDispatcher())
                     .shareIn(viewModelScope, SharingStarted.Lazily, 1)
-                flowCache["local"] = flow
-                return flow
             }
-            "recommend" -> {
-                val flow = ThemeDownloadManager.getMusicUpdateFlow()
+            "recommend" -> return flowCache.getOrPut("recommend") {
+                ThemeDownloadManager.getMusicUpdateFlow()
                     .map { MusicManager.getCategoryMusic("recommend") }
                     .shareIn(viewModelScope, SharingStarted.Lazily, 1)
-                flowCache["recommend"] = flow
-                return flow
             }
             "favorite" -> return flowCache.getOrPut("favorite") {
                 favoriteMusicFlow()
