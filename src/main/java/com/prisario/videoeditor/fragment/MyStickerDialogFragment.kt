@@ -243,6 +243,7 @@ open class MyStickerDialogFragment : LibraryBottomSheetDialogFragment() {
             // destroyed before it starts.
             ProjectRepository.insertStickerGallery(gallery)
         }
+        AppBus.getInstance().post(StickerSelectedEvent(gallery))
     }
 
     /**
