@@ -53,6 +53,7 @@ class MyThemeFragment : ViewBindingFragment<MyThemeFragmentBinding>(),
 
     override fun loadData(): Any {
         val list: MutableList<SlideshowEntity> = ArrayList()
+        themeEnumNames.clear()
         // Only downloaded themes whose music and unpacked files are present
         for (entity in SlideshowEntityFactory.instance.defaultEntities) {
             if (!SlideshowEntityFactory.isNoneTheme(entity.themeEnum) &&
