@@ -213,7 +213,7 @@ class PhotoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), MediaPi
         (binding.mediaRecycler.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
         binding.mediaRecycler.adapter = currentAdapter
         recyclerAdapter!!.setSelectionMode(selectAllFlag)
-        viewModel.mediaData.observe(this) { refreshList() }
+        viewModel.mediaData.observe(viewLifecycleOwner) { refreshList() }
         viewLifecycleOwner.lifecycleScope.launch {
             SharedPreferencesUtil.oneFlow.drop(1).collect {
                 val type = if (it == ImageView.ScaleType.CENTER_CROP.ordinal) {
