@@ -56,22 +56,24 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
         lifecycleScope.launch {
             // Paths and URL lists are built off the main thread; the when below runs back on the
             // main thread, so view access happens only after this block returns.
-            val (downloadState,localDataList) = withContext(Dispatchers.IO) {
+            val (downloadState,localDataList,urls) = withContext(Dispatchers.IO) {
                 groupDir = DownloadManager.baseDir + "/Sticker/" + bean.group_name
-                stickerUrls.clear()
+                val urls = ArrayList<String>()
                 bean.dataList.forEach {
                     val url = Decoder.baseUrl + it.url
-                    stickerUrls.add(url)
+                    urls.add(url)
                 }
                 val localDataList = FileUtils.listFilePathsForUrl(bean.dataList, bean.group_name, 1)
 
                 val downloadState = DownloadManager.downloadStickers(
                     bean.group_name,
-                    stickerUrls,
+                    urls,
                     DraftEditorState(groupDir)
                 )
-                return@withContext Pair<Int,List<String>>(downloadState,localDataList)
+                return@withContext Triple<Int,List<String>,List<String>>(downloadState,localDataList,urls)
             }
+            stickerUrls.clear()
+            stickerUrls.addAll(urls)
             // State code reported by DownloadManager.downloadStickers
             when (downloadState) {
                 1 -> {
