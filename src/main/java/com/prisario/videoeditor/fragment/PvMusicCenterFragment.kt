@@ -190,7 +190,7 @@ class PvMusicCenterFragment : ViewBindingFragment<FragmentMusicCenterBinding>() 
                 helper?.clearBadges()
                 val classifiedMusic = MusicManager.getMusicTypes()
                 if (classifiedMusic == tabList) {
-                    pagerAdapter?.setTypes(classifiedMusic)
+                    pagerAdapter?.setTypes(arrayListOf("recent", "local").apply { addAll(classifiedMusic) })
                     // Pages 0 and 1 have no category and get no badge. Page n maps to tabList[n -
                     // 2], so page 3 badges the second category.
                     tabBadgeHelper?.collectEndBadges(MaterialBadgeType.MUSIC) {
