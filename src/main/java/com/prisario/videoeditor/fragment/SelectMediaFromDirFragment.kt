@@ -493,7 +493,7 @@ class SelectMediaFromDirFragment : ViewBindingFragment<SelectMediaFromDirLayoutB
 
         val data = viewModel.getMediaLiveData()
         data.observe(
-            this
+            viewLifecycleOwner
         ) { pers: Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>> ->
             handleDataUpdate(
                 pers
