@@ -188,8 +188,8 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
     }
 
     override fun onDownloadEnd(s: String?, i: Int) {
-        // Only result 0 leads to unzipping into rootDir/gif. An unzip failure is just logged, yet
-        // the button still gets state 3 and the list reloads. Any other result resets the button
+        // Only result 0 leads to unzipping into rootDir/gif. An unzip failure is logged and resets
+        // the button to state 0. Any other result resets the button
         // to state 0.
         if (i == 0) {
             // unzip
@@ -201,11 +201,17 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (binding != null) {
+                    binding.bpDownload.setState(0)
+                }
+                return
             }
             if (binding != null) {
                 binding.bpDownload.setState(3)
             }
-            reloadStickers()
+            if (view != null) {
+                reloadStickers()
+            }
         } else {
             if (binding != null) {
                 binding.bpDownload.setState(0)
