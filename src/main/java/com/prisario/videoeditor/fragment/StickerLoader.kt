@@ -25,7 +25,7 @@ internal suspend fun CoroutineScope.StickerLoader(
     for (item in items) {
         if (item.waterMarkType == WaterMarkType.PICTURE || item.waterMarkType == WaterMarkType.PAG) {
             // 起始时间超出视频总时长的贴纸不加载
-            if (item.durationInterval.startDuration >= self.binding!!.stickerMediaPreview.totalTime) continue
+            if (item.durationInterval.startDuration >= (self.binding ?: return).stickerMediaPreview.totalTime) continue
             // Loads run on Dispatchers.Default one after another, so the total wait is the sum of
             // all loads.
             val sticker = withContext(Dispatchers.Default) { StickerDrawableLoader(context, item, viewWidth, viewHeight) }
