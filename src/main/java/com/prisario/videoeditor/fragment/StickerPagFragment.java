@@ -176,6 +176,10 @@ public class StickerPagFragment extends ViewBindingFragment<FragmentStickerPagLa
                 ZipUtils.unzip(DownloadManager.getFilePath(stickerEntity.getUrl()), DownloadManager.BASE_DIR + File.separator + "gif");
             } catch (Exception e) {
                 e.printStackTrace();
+                if (binding != null) {
+                    binding.bpDownload.setState(0);
+                }
+                return;
             }
 
             if (binding != null) {
