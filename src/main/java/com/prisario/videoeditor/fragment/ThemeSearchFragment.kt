@@ -122,12 +122,14 @@ class ThemeSearchFragment : WebpThemeFragment(){
             // Themes without a name are skipped. An empty list opens no preview.
             val names = it.themes?.mapNotNull { theme -> theme?.name } ?: listOf()
             if (names.isEmpty()) return
+            val namedPosition = (it.themes?.take(position)?.count { theme -> theme?.name != null } ?: 0)
+                .coerceAtMost(names.size - 1)
             // Under low memory the image cache is cleared before the preview starts.
             if (MemoryPolicy.isLowMemory()) {
                 clearFresco()
                 ThemeAnalytics.getInstance().report()
             }
-            ThemePreviewActivity.start(requireActivity(), names, position)
+            ThemePreviewActivity.start(requireActivity(), names, namedPosition)
         }
     }
 
@@ -382,6 +384,7 @@ class ThemeSearchFragment : WebpThemeFragment(){
         binding!!.btnBack.setOnClickListener { view ->
             onSearchClick(view)
         }
+        keyboardHelper?.release()
         keyboardHelper = KeyboardVisibilityObserver2(requireActivity()).apply {
             observe { hasFocus ->
                 onSearchFocusChange(this, hasFocus)
