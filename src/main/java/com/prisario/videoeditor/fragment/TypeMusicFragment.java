@@ -333,6 +333,9 @@ public class TypeMusicFragment extends ViewBindingFragment<FragmentMusicBinding>
                 float start = progressView.getProgress();
                 // Fraction of bytes received, e.g. 300 of 1000 gives 0.3.
                 float end = 1.0f * current / total;
+                if (progressAnimator == null) {
+                    createProgressAnimator();
+                }
                 Logger.debug("MusicHolder", "start" + start + ",current:" + end + ",downloadAnim.getDuration():" + progressAnimator.getDuration());
                 progressAnimator.cancel();
                 // Below half the bar moves over 1000 ms; past half over 100 ms, so later updates
@@ -362,6 +365,9 @@ public class TypeMusicFragment extends ViewBindingFragment<FragmentMusicBinding>
             if (musicEntity.getPath() != null && musicEntity.getPath().equals(url)) {
                 // A bar still below half is first run to full over 1000 ms, and the final state is
                 // set when that run ends; otherwise it is set at once.
+                if (progressAnimator == null) {
+                    createProgressAnimator();
+                }
                 if (progressView.getProgress() < 0.5f) {
                     progressAnimator.setDuration(1000);
                     progressAnimator.setFloatValues(progressView.getProgress(), 1);
