@@ -274,6 +274,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
             // Ignore callbacks for another path, since this holder may have been rebound.
             if (entity!!.path == null || entity!!.path != tag) return
             iconDownLoad.setState(2)
+            if (downloadAnim == null) startProgressAnimation()
             val start = iconDownLoad.getProgress()
             // Progress is a fraction: 512 of 1024 bytes gives 0.5.
             val end = current.toFloat() / total
@@ -309,6 +310,7 @@ class TypeMusicSearchFragment : ViewBindingFragment<FragmentMusicBinding>(), Edi
             if (entity!!.path == null || entity!!.path != tag) return
             // Below half, the bar is first animated to full over 1000 ms. The final state is set
             // only when that animation ends.
+            if (downloadAnim == null) startProgressAnimation()
             if (iconDownLoad.getProgress() < 0.5f) {
                 downloadAnim!!.duration = 1000
                 downloadAnim!!.setFloatValues(iconDownLoad.getProgress(), 1f)
