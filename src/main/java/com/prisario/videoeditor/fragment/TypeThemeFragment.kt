@@ -531,6 +531,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                     VideoThemeConfig.resolve(true, true, true)
                 )
                 downloadDialog!!.show()
+                val clickedEntity = entity!!
                 DownloadManager.startDownload(
                     zipTag,
                     zipPaths,
@@ -553,6 +554,20 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                             val dialog: DownloadADDialog = downloadDialog!!
                             dialog.onComplete(s, returnCode)
                             SlideshowEntityFactory.instance.release(getEntity())
+                            // A holder rebound to another theme skips this tag, so the
+                            // downloaded zip is unzipped here for the clicked entity.
+                            if (zipTag != s && returnCode == 0) {
+                                lifecycleScope.launch(Dispatchers.IO) {
+                                    try {
+                                        ZipUtils.unzip(
+                                            DownloadManager.getLocalPath(clickedEntity.getZipPath()),
+                                            clickedEntity.getPath()
+                                        )
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                    }
+                                }
+                            }
                             this@ThemeHolder.onComplete(s, returnCode)
                         }
                     }
