@@ -287,7 +287,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
         // rebind; the grid adapter just gets notifyDataSetChanged. Exceptions are logged and
         // swallowed, so one bad batch leaves the previous data on screen.
         viewModel.mediaData.observe(
-            this
+            viewLifecycleOwner
         ) { data2: Triple<List<String>, Map<String?, List<MediaEntity>?>, List<MediaEntity>> ->
             if (binding.recyclerView.scrollState == 0 || !binding.recyclerView.isComputingLayout) try {
                 mediaAdapterProxy!!.updateData(
