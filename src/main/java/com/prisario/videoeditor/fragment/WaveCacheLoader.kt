@@ -5,6 +5,7 @@ import app.util2.AudioFileUtils
 import app.util2.Logger
 import wave.DraftEditorState
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Caches waveform samples per source path in a "bin" file next to the cache.
@@ -26,6 +27,7 @@ class WaveCacheLoader(
             if (!AudioFileUtils.isOnlineMusic(path)) DraftEditorState.Instance.decodeWave(path)
             else model.searchOnlineMusic(path) as FloatArray
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             ex.printStackTrace()
             return emptyList<Float>()
         }
