@@ -513,6 +513,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                         if (shouldUsePreview(position)) {
                             val builder: ControllerBuilder = animatedOptions
                                 .setOldController((themeIcon as SimpleDraweeView).controller)
+                                .setImageRequest(null)
 
                             val path: String? = this.entity!!.getPagPreviewPath()
                             if (path != null) {
@@ -536,6 +537,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
                         } else {
                             val builder: ControllerBuilder = staticOptions
                                 .setOldController((themeIcon as SimpleDraweeView).controller)
+                                .setImageRequest(null)
 
                             val path: String? = this.entity!!.getResRequestPath()
                             if (path != null) {
