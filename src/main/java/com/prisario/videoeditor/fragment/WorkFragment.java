@@ -334,11 +334,12 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
         // connection is up.
         FileUtil.notifyMediaRemoved(getActivity().getApplicationContext(), str);
         // register the renamed file with the media store
-        scanner = new MediaScannerConnection(getActivity().getApplicationContext(), new MediaScannerConnection.MediaScannerConnectionClient() {
+        final MediaScannerConnection[] connection = new MediaScannerConnection[1];
+        connection[0] = new MediaScannerConnection(getActivity().getApplicationContext(), new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
                 try {
-                    scanner.scanFile(newPath, "video/*");
+                    connection[0].scanFile(newPath, "video/*");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -347,8 +348,10 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
             @Override
             public void onScanCompleted(String str, Uri uri) {
                 Logger.logDebug("onScanCompleted", "path==" + str);
+                connection[0].disconnect();
             }
         });
+        scanner = connection[0];
         scanner.connect();
         // The adapter gets the new name and path at once, without waiting for the scan to finish.
         adapter.renameVideo(i, newName, newPath);
@@ -451,7 +454,8 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
         // gives "My clip". This needs a "." after the last "/" in the path.
         String videoName = !StringUtils.isTextEmpty(video.getName()) ? video.getName() : video.getPath().substring(video.getPath().lastIndexOf("/") + 1, video.getPath().lastIndexOf("."));
         editText.setText(videoName);
-        editText.requestFocus(videoName.length());
+        editText.requestFocus();
+        editText.setSelection(videoName.length());
         InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is toggled 500 ms later, after the dialog has had time to appear.
         editText.postDelayed(new Runnable() {
@@ -495,10 +499,10 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
                     return;
                 }
 
-                // Matching is exact and case-sensitive against the stored names of every listed
-                // video.
+                // Matching is exact and case-sensitive against the stored names of every other
+                // listed video.
                 for (ProjectVideo existingVideo : (List<ProjectVideo>) adapter.getVideos()) {
-                    if (input.equals(existingVideo.getName())) {
+                    if (existingVideo != video && input.equals(existingVideo.getName())) {
                         ToastUtils.show(getContext(), getResources().getString(R.string.name_has_existed));
                         return;
                     }
