@@ -72,8 +72,8 @@ public class WorkFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvtB
     private MyWorkAdapter adapter;
     private List<ProjectVideo> works;
     /**
-     * A field so onDestroy can disconnect it. Each successful rename replaces it, so only the last
-     * connection is disconnected.
+     * A field so onDestroy can disconnect it. Each successful rename disconnects the previous
+     * connection before replacing it.
      */
     MediaScannerConnection mediaScanner;
     /**
@@ -287,6 +287,9 @@ public class WorkFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvtB
             // The old path is removed from the media store before the new path is scanned, so both
             // entries don't stay listed.
             FileUtil.notifyMediaRemoved(getActivity().getApplicationContext(), oldPath);
+            if (mediaScanner != null) {
+                mediaScanner.disconnect();
+            }
             mediaScanner = new MediaScannerConnection(getActivity().getApplicationContext(), new MediaScannerConnection.MediaScannerConnectionClient() {
                 @Override
                 public void onMediaScannerConnected() {
@@ -393,7 +396,8 @@ public class WorkFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvtB
                 video.getPath().substring(video.getPath().lastIndexOf("/") + 1,
                         video.getPath().lastIndexOf("."));
         editName.setText(name);
-        editName.requestFocus(name.length());
+        editName.requestFocus();
+        editName.setSelection(name.length());
         final InputMethodManager imm = (InputMethodManager) editName.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is toggled 500 ms later, after the dialog has been shown.
         editName.postDelayed(new Runnable() {
@@ -431,9 +435,9 @@ public class WorkFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvtB
                     ToastUtils.show(getContext(), getResources().getString(R.string.title_rename));
                     return;
                 }
-                // An exact, case-sensitive match against any listed name is rejected.
+                // An exact, case-sensitive match against any other listed name is rejected.
                 for (ProjectVideo p : adapter.getVideos()) {
-                    if (content.equals(p.getName())) {
+                    if (p != video && content.equals(p.getName())) {
                         ToastUtils.show(getContext(), getResources().getString(R.string.name_has_existed));
                         return;
                     }
