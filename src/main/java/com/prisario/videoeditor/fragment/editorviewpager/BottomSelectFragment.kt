@@ -77,7 +77,7 @@ abstract class BottomSelectFragment<B : androidx.viewbinding.ViewBinding, T, H :
         adapter = createAdapter()
         recyclerView!!.adapter = adapter
         // Each ON_RESUME runs the stored action at most once and then clears it.
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_RESUME) {
                     pendingAction?.run()
