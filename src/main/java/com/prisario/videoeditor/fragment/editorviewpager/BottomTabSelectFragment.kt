@@ -163,7 +163,7 @@ abstract class BottomTabSelectFragment<B : ViewBinding, T, H : DownloadableAdapt
         tabLayout = view!!.findViewById(R.id.theme_tab)
         tabBadgeHelper = MaterialTabBadgeHelper(
             tabLayout,
-            lifecycleScope,
+            viewLifecycleOwner.lifecycleScope,
             badgeOffsetEnabled = true
         )
         recyclerView = view.findViewById(R.id.bottom_recyclerview)
@@ -177,7 +177,7 @@ abstract class BottomTabSelectFragment<B : ViewBinding, T, H : DownloadableAdapt
         recyclerView.layoutManager = layoutManager
         adapter = createAdapter()
         recyclerView.adapter = adapter
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_RESUME) {
                     pendingAction?.run()
@@ -211,9 +211,9 @@ abstract class BottomTabSelectFragment<B : ViewBinding, T, H : DownloadableAdapt
                     return
                 }
 
-                // Tab 0 goes to the very start; other tabs add 1 for the header row, e.g. offset
-                // 12 becomes adapter position 13.
-                val scrollIndex = if (tabIndex <= 0) 0 else tabOffsets[tabIndex] + 1
+                // Tab 0 goes to the very start; other tabs add 1 when there is a header row, e.g.
+                // offset 12 becomes adapter position 13.
+                val scrollIndex = if (tabIndex <= 0) 0 else tabOffsets[tabIndex] + (if (hasHeader()) 1 else 0)
                 AdLogger.onScrollInteraction()
                 ViewHelper.scrollToPositionVisible(
                     recyclerView, layoutManager, scrollIndex
