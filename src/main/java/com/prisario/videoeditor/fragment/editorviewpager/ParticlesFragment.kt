@@ -96,6 +96,7 @@ class ParticlesFragment :
             // getParticles stays current.
             particles.clear()
             particles.addAll(GlobalParticles.resource!!.keys)
+            particles.add(0, GlobalParticles.NONE)
             adapter.notifyDataSetChanged()
             LoadingHelper.hide()
         }
