@@ -104,8 +104,8 @@ class SetRatioFragment(private var listener: RatioSelectListener? = null) :
         var width = preview.showWidth
         var height = preview.showHeight
         if (width <= 0 || height <= 0) {
-            width = editorActivity.pagerPosition
-            height = editorActivity.getCurrentTabIndex()
+            width = editorActivity.window.decorView.width
+            height = editorActivity.window.decorView.height
         }
         if (width <= 0 || height <= 0) {
             val screen = DisplaySizeHelper.getScreenSize(requireContext())
