@@ -64,7 +64,7 @@ abstract class CategoryFragment : ViewBindingFragment<TransitionSeriesCategoryBi
         // On every resume, sends a "state" payload to all pages. Each page passes it on to its
         // inner adapter (see onBindViewHolder below), so item states refresh without a full
         // rebind.
-        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
                 pageAdapter?.apply {
                     notifyItemRangeChanged(0, itemCount, "state")
