@@ -124,7 +124,7 @@ class MaterialTransitionSeriesAdapter(mActivity: BaseActivity) : MaterialDownloa
                 // The loop returns at the first downloadable type, so the listener is added once.
                 // If no type is downloadable, both progress and icon stay hidden.
                 for (type: TransitionType? in types) {
-                    if (!type!!.isDownTransi()) continue
+                    if (type == null || !type.isDownTransi()) continue
                     DownloadCenter.addListener(data!!.key, this)
                     val state: Int = DownloadManager.getState(data!!.key, pendingUrls)
                     progressView.setState(state)
