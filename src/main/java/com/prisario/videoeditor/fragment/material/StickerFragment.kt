@@ -513,6 +513,7 @@ class StickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 if (entity?.path != null) {
                     downLoadUrl.add(entity!!.url)
                 } else {
+                    if (entity !is GroupBean) return
                     (entity as GroupBean).dataList.forEach {
                         downLoadUrl.add(
                             ServerConfig.baseUrl + it.url
