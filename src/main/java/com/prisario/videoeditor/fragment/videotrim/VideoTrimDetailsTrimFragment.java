@@ -136,7 +136,7 @@ public class VideoTrimDetailsTrimFragment extends ViewBindingFragment<VideotrimO
             public void onScrollProgress(long progress) {
                 // Seeks only inside the current handles; with minRange 1000 and maxRange 5000,
                 // progress 6000 does not seek.
-                if (progress >= minRange && progress <= maxRange) {
+                if (progress >= getMinRange() && progress <= getMaxRange()) {
                     playerView.seekTo((int) progress);
                 }
                 Logger.logInfo("test","onSeekProgress:"+progress);
