@@ -111,6 +111,8 @@ class LoadMediaViewModel : ViewModel() {
     private var pageCount = 1
     private var mediaJob: Job? = null
     private var folderJob: Job? = null
+    private val mediaLock = Any()
+    private var loadGeneration = 0
 
     @Volatile
     var isLoading = false
@@ -185,10 +187,12 @@ class LoadMediaViewModel : ViewModel() {
 
     /** Sorts the loaded lists again and republishes them. */
     fun sortMedia(sort: MediaSortType) {
-        sortOrder = sort
-        photos = sorted(photos)
-        videos = sorted(videos)
-        all = sorted(all)
+        synchronized(mediaLock) {
+            sortOrder = sort
+            photos = sorted(photos)
+            videos = sorted(videos)
+            all = sorted(all)
+        }
         publish()
     }
 
@@ -238,7 +242,10 @@ class LoadMediaViewModel : ViewModel() {
 
     /** Rescans MediaStore's folders (waiting for a running scan) and publishes the folder list. */
     suspend fun loadMediaSets(folderType: Int) {
-        coroutineScope { loadMediaSetsTask(this@LoadMediaViewModel, folderType) }
+        coroutineScope {
+            folderJob = coroutineContext[Job]
+            loadMediaSetsTask(this@LoadMediaViewModel, folderType)
+        }
     }
 
     fun updateFolders(folders: List<MediaSet>) {
@@ -265,22 +272,31 @@ class LoadMediaViewModel : ViewModel() {
     fun folderLoadJob(): Job? = folderJob
 
     private fun load() {
-        isLoading = true
+        val generation = synchronized(mediaLock) {
+            isLoading = true
+            ++loadGeneration
+        }
         val job = viewModelScope.launch(Dispatchers.IO) {
             readMedia(mediaType)
             publish()
-            isLoading = false
+            synchronized(mediaLock) { if (generation == loadGeneration) isLoading = false }
         }
         mediaJob = job
     }
 
     /** Reads the photos and/or videos of [type] (of the shown folder) from MediaStore. */
     private fun readMedia(type: Int) {
+        val generation = synchronized(mediaLock) { loadGeneration }
         val resolver = AppContextHolder.getInstance().context.contentResolver
         val bucket = if (currentMode == MODE_FOLDER) selectedFolder?.bucketId else null
-        photos = if (type == 2) emptyList() else sorted(query(resolver, true, bucket))
-        videos = if (type == 1) emptyList() else sorted(query(resolver, false, bucket))
-        all = sorted(photos + videos)
+        val newPhotos = if (type == 2) emptyList() else query(resolver, true, bucket)
+        val newVideos = if (type == 1) emptyList() else query(resolver, false, bucket)
+        synchronized(mediaLock) {
+            if (generation != loadGeneration) return
+            photos = sorted(newPhotos)
+            videos = sorted(newVideos)
+            all = sorted(photos + videos)
+        }
     }
 
     // ------------------------------------------------------------------ lists
@@ -343,8 +359,10 @@ class LoadMediaViewModel : ViewModel() {
 
     /** A new file (camera) joins the lists at the right place. */
     fun insertEntity(entity: MediaEntity) {
-        if (entity.type == 2) videos = sorted(videos + entity) else photos = sorted(photos + entity)
-        all = sorted(all + entity)
+        synchronized(mediaLock) {
+            if (entity.type == 2) videos = sorted(videos + entity) else photos = sorted(photos + entity)
+            all = sorted(all + entity)
+        }
     }
 
     fun addEntity(entity: MediaEntity) {
@@ -452,7 +470,7 @@ class LoadMediaViewModel : ViewModel() {
         dateTaken = c.getLong(8)
         dateAdd = c.getLong(9)
         dateModify = c.getLong(10)
-        if (dateModify == 0L && path != null) dateModify = File(path).lastModified()
+        if (dateModify == 0L && path != null) dateModify = File(path).lastModified() / 1000
         width = c.getString(11)?.toIntOrNull() ?: 0
         height = c.getString(12)?.toIntOrNull() ?: 0
         rotation = c.getInt(13)
@@ -473,7 +491,7 @@ class LoadMediaViewModel : ViewModel() {
         dateTaken = c.getLong(8)
         dateAdd = c.getLong(9)
         dateModify = c.getLong(10)
-        if (dateModify == 0L && path != null) dateModify = File(path).lastModified()
+        if (dateModify == 0L && path != null) dateModify = File(path).lastModified() / 1000
         width = c.getString(11)?.toIntOrNull() ?: 0
         height = c.getString(12)?.toIntOrNull() ?: 0
     }
