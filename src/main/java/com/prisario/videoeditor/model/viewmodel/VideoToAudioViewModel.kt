@@ -31,7 +31,7 @@ class VideoToAudioViewModel : ViewModel() {
     fun deleteAudio(index: Int) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                File(outPutAudios[index].path).deleteOnExit()
+                File(outPutAudios[index].path).delete()
                 ProjectRepository.deleteOutputAudioById(outPutAudios[index].id)
                 flow.emit(Pair(2, index))
             }
