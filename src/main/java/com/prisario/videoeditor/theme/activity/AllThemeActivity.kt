@@ -82,7 +82,7 @@ class AllThemeActivity : PickThemeActivity<VmActivityAllThemeBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         ResourceManager.release()
-        fragments!!.clear()
+        fragments?.clear()
     }
 
     // The result pairs the deleted theme ids (posted on the bus) with the chosen theme, if any
