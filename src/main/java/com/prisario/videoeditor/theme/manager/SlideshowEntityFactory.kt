@@ -118,7 +118,8 @@ class SlideshowEntityFactory private constructor() {
                 } else if (transitions != null && transitions.size > 1) {
                     val newTransitions = ArrayList<TransitionType?>()
                     for (transition in transitions) {
-                        newTransitions += TransitionType.getTypeMap()[transition]
+                        val type = TransitionType.getTypeMap()[transition]
+                        if (type != null) newTransitions += type
                     }
                     themeEnum.setTransitionTypes(newTransitions)
                 }
@@ -213,7 +214,7 @@ class SlideshowEntityFactory private constructor() {
         if (name == null) return null
         val chars = name.toCharArray()
         var i = chars.size - 1
-        while (chars[i].isDigit()) i -= 1
+        while (i >= 0 && chars[i].isDigit()) i -= 1
         return name.substring(0, i + 1)
     }
 
