@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.shareIn
 import app.dimen.MusicManager
 import app.dimen.StickerRepository
@@ -414,7 +415,7 @@ object ThemeDownloadManager {
 
     /**
      * type is a bit mask of ThemeDataRefreshEvent flags. A collector is started only when its job
-     * is null. A job that has already completed is neither restarted nor joined.
+     * is null. A job that has already completed is neither restarted nor awaited.
      */
     suspend fun loadFlows(type: Int) {
         var reloadType = 0
@@ -463,27 +464,27 @@ object ThemeDownloadManager {
 
         // 等待刚启动或仍未完成的收集任务
         if (reloadType and ThemeDataRefreshEvent.INNERBORDER_TYPE == ThemeDataRefreshEvent.INNERBORDER_TYPE) {
-            // join returns only when the job ends, and these collectors end only on cancellation,
-            // so this suspends until then.
-            innerborderJob!!.join()
+            // first returns once the flow holds a value; a value already loaded is replayed at
+            // once.
+            getInnerborderFlow().first()
         }
         if (reloadType and ThemeDataRefreshEvent.PARTICLE_TYPE == ThemeDataRefreshEvent.PARTICLE_TYPE) {
-            particleJob!!.join()
+            getParticleFlow().first()
         }
         if (reloadType and ThemeDataRefreshEvent.TRANSITION_TYPE == ThemeDataRefreshEvent.TRANSITION_TYPE) {
-            transitionJob!!.join()
+            getTransitionFlow().first()
         }
         if (reloadType and ThemeDataRefreshEvent.PAGSTICKER_TYPE == ThemeDataRefreshEvent.PAGSTICKER_TYPE) {
-            pagstickerJob!!.join()
+            getPagstickerFlow().first()
         }
         if (reloadType and ThemeDataRefreshEvent.THEME_TYPE == ThemeDataRefreshEvent.THEME_TYPE) {
-            combinedJob!!.join()
+            combinedFlow.first()
         }
         if (reloadType and ThemeDataRefreshEvent.MUSIC_TYPE == ThemeDataRefreshEvent.MUSIC_TYPE) {
-            musicJob!!.join()
+            getMusicFlow().first()
         }
         if (reloadType and ThemeDataRefreshEvent.MUSIC_ALBUM_TYPE == ThemeDataRefreshEvent.MUSIC_ALBUM_TYPE) {
-            musicAlbumJob!!.join()
+            getMusicAlbumFlow().first()
         }
     }
 
