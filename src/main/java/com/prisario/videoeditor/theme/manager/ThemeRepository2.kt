@@ -125,6 +125,7 @@ object ThemeRepository2 : ThemeRepository() {
         // English preview names.
         val context =
             AndroidUtil2.createLocalizedResources(MyApplication.getInstance(), Locale.ENGLISH)
+        metaData.themeMap.values.forEach { (it as SlideshowEntity?)?.getTags()?.clear() }
         data.data.keys.forEach { name ->
             val theme = metaData.themeMap[name] as SlideshowEntity? ?: return@forEach
             val tagList = theme.getTags()
