@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.dimen.TemplateText
 
 /**
- * The header is off, so the flat list has no header item and offsets count from 1.
+ * The header is off, so the flat list has no header item and offsets count from 0.
  */
 object DefaultTransitionManager : TransitionResourceManager() {
     private val headerEnabled = false

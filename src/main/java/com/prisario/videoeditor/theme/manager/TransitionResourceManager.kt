@@ -83,10 +83,10 @@ abstract class TransitionResourceManager {
                 ArrayList<TransitionGroup>().apply {
                     groupKeys.forEach { key -> addAll(getGroupTransitions(key)) }
                 }
-        // Running totals start after the leading item(s): 2 with a header item, otherwise 1
-        var offset = if (hasHeaderItem()) 2 else 1
+        // Running totals start after the leading item(s): 1 with a header item, otherwise 0
+        var offset = if (hasHeaderItem()) 1 else 0
         // Holds groupKeys.size + 1 entries: 0, then one running total per category. Example
-        // without header, sizes 3 and 4: [0, 4, 8]; with header: [0, 5, 9].
+        // without header, sizes 3 and 4: [0, 3, 7]; with header: [0, 4, 8].
         groupOffsets = ArrayList<Int>(groupKeys.size + 1).apply {
             add(0)
             groupKeys.forEach { key ->
