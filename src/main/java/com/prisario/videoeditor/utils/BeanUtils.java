@@ -48,7 +48,7 @@ public abstract class BeanUtils {
         for (int i = 0; i < getters.length; i++) {
             Method getter = getters[i];
             String methodName = getter.getName();
-            if (!methodName.contains("get")) continue;
+            if (!methodName.startsWith("get")) continue;
             // Getters whose names contain getId are skipped unless source or target is a
             // MediaItem. This also catches names like getIdentifier.
             if ((methodName.contains("getId")
