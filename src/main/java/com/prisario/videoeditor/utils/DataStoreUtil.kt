@@ -203,7 +203,10 @@ object DataStoreUtil {
                 .map { it.first }
                 .mapNotNull {
                     // 依照路径是否存在过滤真实数据
-                    if (FileUtil.exists(it) || it.startsWith(ProjectNames.rootPath + "/music")) it else null
+                    if (FileUtil.exists(it) || it.startsWith(ProjectNames.rootPath + "/music")) it else {
+                        prefs.remove(intKey(it))
+                        null
+                    }
                 }
         // 路径迁移
         entries.forEachIndexed { i, s ->
