@@ -48,7 +48,7 @@ public abstract class FileSizeUtil {
             FileInputStream is = null;
             try {
                 is = new FileInputStream(file);
-                return is.available();
+                return file.length();
             } finally {
                 try {
                     if (is != null) is.close();
@@ -57,7 +57,6 @@ public abstract class FileSizeUtil {
                 }
             }
         } else {
-            file.createNewFile();
             Log.e("获取文件大小", "文件不存在!");
             return 0L;
         }
