@@ -7,5 +7,5 @@ import com.prisario.photoeditor.entity.FontEntity
  */
 fun FontEntity.getFontFileName(): String {
     val fontPath = fontPath!!
-    return fontPath.substring(fontPath.indexOf("font/") + "font/".length)
+    return fontPath.substringAfter("font/")
 }
