@@ -176,7 +176,7 @@ object JsonAdapters {
                     context.deserialize<String>(jsonObject.get("sortName"), String::class.java)
                 val res =
                     context.deserialize<String>(jsonObject.get("resource"), String::class.java)
-                        .let { ResourcePaths.basePath + "/" + it }
+                        ?.let { ResourcePaths.basePath + "/" + it }
                 var transitionType = TransitionType.getMap()[transitionName]
                 if (transitionType == null) {
                     val transitionFilterCls =
@@ -267,7 +267,7 @@ object JsonAdapters {
                     icon!!, 0, cls
                 )
                 particles.isPagMorph = type == 2
-                particles.onlineIconPath = ResourcePaths.basePath + "/" + path
+                particles.onlineIconPath = ResourcePaths.basePath + "/" + icon
                 particles.isOnline = true
                 particles.isVip = isVip
                 GlobalParticles.getMap()[particlesName] = particles
