@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.currentCoroutineContext
@@ -198,9 +199,12 @@ object LifecycleChecks {
         withContext(Dispatchers.Main) {
             activity.showLoading("")
         }
-        result = deferred.await()
-        withContext(Dispatchers.Main) {
-            activity.dismissLoading()
+        try {
+            result = deferred.await()
+        } finally {
+            withContext(NonCancellable + Dispatchers.Main) {
+                activity.dismissLoading()
+            }
         }
         return result
     }
