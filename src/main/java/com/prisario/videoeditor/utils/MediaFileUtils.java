@@ -300,9 +300,8 @@ public abstract class MediaFileUtils {
 
     public static MediaEntity loadImageEntity(Context context, Uri uri) {
         MediaEntity entity = queryEntityByType(context, 1, uri);
-        // The copy-based import runs only when the query returns null, not when it returns an
-        // empty entity.
-        return entity == null ? importImage(context, uri) : entity;
+        // The copy-based import runs when the query returns null or an entity without a path.
+        return entity == null || entity.path == null ? importImage(context, uri) : entity;
     }
 
     public static MediaEntity loadVideoEntity(Context context, Uri uri) {
@@ -311,7 +310,7 @@ public abstract class MediaFileUtils {
             return null;
         }
         MediaEntity entity = queryEntityByType(context, 2, uri);
-        return entity == null ? importVideo(context, uri) : entity;
+        return entity == null || entity.path == null ? importVideo(context, uri) : entity;
     }
 
     public static Uri toContentUri(Context context, String str) {
@@ -500,6 +499,12 @@ public abstract class MediaFileUtils {
             extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mf.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // The extension comes from the container MIME type, e.g. "video/mp4" gives ".mp4". It is
         // appended to the copied file's name and path.
