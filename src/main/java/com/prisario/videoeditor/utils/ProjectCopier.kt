@@ -71,11 +71,12 @@ object ProjectCopier {
 
         try {
             val prefix = StoragePaths.prefix
-            // A failed directory copy is only logged, so the rows below are still created even
-            // when the files did not copy.
+            // A failed directory copy is logged and ends the copy before any row is created; a
+            // draft without a folder of its own has no files to copy and is copied on.
             FileUtils.copyDirectory(prefix + project.projectId, prefix + copyProject.projectId, true)
         } catch (exception: Exception) {
             exception.printStackTrace()
+            if (FileUtils.exists(StoragePaths.prefix + project.projectId)) return null
         }
 
         // Every occurrence of the old id in the path is swapped, case-sensitively. For example,
