@@ -302,9 +302,18 @@ public abstract class ProjectRepository {
     }
 
     public static void deleteStickerGallery(StickerGalleryData data) {
-        // Matches on path and resource id exactly as stored, i.e. the sticker id for built-in
-        // stickers.
-        MyApplication.getInstance().getDaoSession().getStickerGalleryDataDao().queryBuilder().where(StickerGalleryDataDao.Properties.Path.eq(data.getPath()), StickerGalleryDataDao.Properties.ResourceId.eq(data.getResourceId())).buildDelete().executeDeleteWithoutDetachingEntities();
+        // Matches on path and resource id as stored, i.e. the sticker id for built-in stickers;
+        // built-in entries from the non-gallery list carry the resource id, so it is converted back.
+        int storedId = data.getResourceId();
+        if (storedId != 0 && EmptyUtils.isEmpty(data.getPath()) && !data.getIsGallery()) {
+            try {
+                storedId = StickerChainMap.INSTANCE.getChain().inverse().get(storedId);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+        MyApplication.getInstance().getDaoSession().getStickerGalleryDataDao().queryBuilder().where(StickerGalleryDataDao.Properties.Path.eq(data.getPath()), StickerGalleryDataDao.Properties.ResourceId.eq(storedId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
