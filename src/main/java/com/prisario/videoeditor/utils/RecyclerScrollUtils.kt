@@ -14,6 +14,11 @@ object RecyclerScrollUtils {
             val item = layoutManager.findViewByPosition(position)
             val itemSize = if (item == null) 0 else if (layoutManager.orientation == RecyclerView.HORIZONTAL) item.width else item.height
             layoutManager.scrollToPositionWithOffset(position, (size - itemSize) / 2)
+            if (item == null) recyclerView.post {
+                val laidOut = layoutManager.findViewByPosition(position) ?: return@post
+                val laidOutSize = if (layoutManager.orientation == RecyclerView.HORIZONTAL) laidOut.width else laidOut.height
+                layoutManager.scrollToPositionWithOffset(position, (size - laidOutSize) / 2)
+            }
         }
     }
 }
