@@ -51,8 +51,8 @@ class SearchHistoryPreference(context: Context) {
                 //最多只保留20个搜索记录，超过20个删除最早时间的
                 val cleanList =
                     preferences.asMap().entries.sortedBy { it.value as Long }
-                // Sorted oldest first, so 23 stored entries drop the first 3.
-                val removeList = cleanList.subList(0, cleanList.size - maxSize)
+                // Sorted oldest first, so 23 stored entries drop the first 3, or the first 4 when the search is new.
+                val removeList = cleanList.subList(0, cleanList.size - maxSize + (if (preferences.contains(key)) 0 else 1))
                 removeList.forEach {
                     @Suppress("UNCHECKED_CAST") preferences.remove(it.key as Preferences.Key<Long>)
                     count--
