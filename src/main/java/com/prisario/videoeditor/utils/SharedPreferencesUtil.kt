@@ -106,7 +106,7 @@ object SharedPreferencesUtil {
      */
     suspend fun putObjectSuspend(k: String, obj: Any?) {
         if (obj == null) {
-            getStringOrEmptySuspend(k)
+            removeKeyOnlySuspend(k)
         } else {
             val jsonStr = gson.toJson(obj)
             putStringSuspend(k, jsonStr)
@@ -128,7 +128,7 @@ object SharedPreferencesUtil {
      */
     suspend fun putListSuspend(key: String, list: List<*>?) {
         if (list == null) {
-            getStringOrEmptySuspend(key)
+            removeKeyOnlySuspend(key)
         } else {
             val json = gson.toJson(list)
             primaryStore.edit { preferences -> preferences[stringPreferencesKey(key)] = json }
@@ -177,7 +177,7 @@ object SharedPreferencesUtil {
         list: List<*>?
     ) {
         if (list == null) {
-            readStringOrEmptySuspend(store, key)
+            store.edit { preferences -> preferences.remove(stringPreferencesKey(key)) }
         } else {
             val json = gson.toJson(list)
             // Written as a JSON array to the given store, in the format getDataListSuspend reads
@@ -190,7 +190,7 @@ object SharedPreferencesUtil {
      * 判断是否使用过随机音乐
      */
     suspend fun isRandomMusicEnabledSuspend(key: String) =
-        isRandomMusicEnabledMap(primaryStore.data, key).firstOrNull()
+        isRandomMusicEnabledMap(primaryStore.data, "key_random_music" + key).firstOrNull()
 
     suspend fun putRandomMusicEnabledSuspend(key: String, use: Boolean) {
         // The stored key is the prefix plus the argument, e.g. key "7" is saved under
@@ -397,7 +397,7 @@ object SharedPreferencesUtil {
         // happens.
         GlobalScope.launch(Dispatchers.IO) {
             if (obj == null) {
-                getStringOrEmptySuspend(key)
+                removeKeyOnlySuspend(key)
             } else {
                 val jsonStr = gson.toJson(obj)
                 putStringSuspend(key, jsonStr)
@@ -412,7 +412,7 @@ object SharedPreferencesUtil {
     fun putList(tag: String, list: List<*>?) {
         GlobalScope.launch(Dispatchers.IO) {
             if (list == null) {
-                getStringOrEmptySuspend(tag)
+                removeKeyOnlySuspend(tag)
             } else {
                 val json = gson.toJson(list)
                 primaryStore.edit { preferences -> preferences[stringPreferencesKey(tag)] = json }
