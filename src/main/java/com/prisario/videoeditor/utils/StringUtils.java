@@ -36,7 +36,8 @@ public abstract class StringUtils {
         if (start == 0 && end == content.length()) {
             keySearchStart = content.toLowerCase().indexOf(keyword.toLowerCase());
         } else {
-            keySearchStart = content.toLowerCase().substring(start, end).indexOf(keyword.toLowerCase(), start);
+            int rangeIndex = content.toLowerCase().substring(start, end).indexOf(keyword.toLowerCase());
+            keySearchStart = rangeIndex < 0 ? -1 : rangeIndex + start;
         }
         int keySearchEnd = keySearchStart + keyword.length();
 
