@@ -18,7 +18,7 @@ public abstract class ZipUtils {
      * stay on disk.
      */
     public static void unzip(String zipFile, String location) throws IOException {
-        ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
+        try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile))) {
 
         for (ZipEntry ze; (ze = zin.getNextEntry()) != null; ) {
             String name = ze.getName();
@@ -47,7 +47,7 @@ public abstract class ZipUtils {
                     file.createNewFile();
                 }
 
-                FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                 byte[] buff = new byte[1024];
                 int len;
                 // read returns data for the current entry only and gives -1 at that entry's end.
@@ -56,9 +56,11 @@ public abstract class ZipUtils {
                     out.flush();
                 }
                 out.close();
+                }
             }
         }
         zin.close();
+        }
     }
 
     /**
