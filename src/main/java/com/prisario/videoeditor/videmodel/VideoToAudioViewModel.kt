@@ -31,7 +31,7 @@ class VideoToAudioViewModel : ViewModel() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 val f = File(outPutAudios[index].path)
-                f.deleteOnExit()
+                f.delete()
                 ProjectRepository.deleteOutputAudioById(outPutAudios[index].id)
                 _eventFlow.emit(2 to index)
             }
@@ -66,9 +66,10 @@ class VideoToAudioViewModel : ViewModel() {
         try {
             val data = outPutAudios[index]
             val oldPath = data.path
-            // Replace swaps each occurrence of the old name, e.g. "/music/a.mp3" with name "a"
-            // renamed to "b" gives "/music/b.mp3".
-            val newPath = oldPath.replace(data.name, name)
+            // Replace swaps each occurrence of the old name in the file name part only, e.g.
+            // "/music/a.mp3" with name "a" renamed to "b" gives "/music/b.mp3".
+            val oldFile = File(oldPath)
+            val newPath = File(oldFile.parent, oldFile.name.replace(data.name, name)).path
             val flag = FileUtils.renameFile(data.path, newPath)
             // The entry and store change only after the file rename succeeds.
             if (flag) {
