@@ -54,6 +54,9 @@ public class AutofitButton extends AppCompatButton {
             return;
         }
         CharSequence text = getText();
+        if (getTransformationMethod() != null) {
+            text = getTransformationMethod().getTransformation(text, this);
+        }
         float size = maxTextSize;
         float min = maxTextSize / 2f;
         measurePaint.set(getPaint());
