@@ -75,6 +75,7 @@ public class CircleRelativeLayout extends RelativeLayout {
         cx -= padding;
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(strokeColor);
+        paint.setAlpha(alpha);
         canvas.drawCircle(cy, cy, cx, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(borderColor);
