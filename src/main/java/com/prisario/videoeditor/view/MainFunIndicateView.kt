@@ -46,8 +46,8 @@ class MainFunIndicateView(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // This is integer division before the conversion. For example, w=1000 gives 333 per
-        // segment, leaving the rightmost 1px undrawn.
-        periodW = (w / count).toFloat()
+        // This is float division after the conversion. For example, w=1000 gives 333.33 per
+        // segment, so the segments span the full width.
+        periodW = w.toFloat() / count
     }
 }
