@@ -64,7 +64,7 @@ public class RadioGroupPlus extends LinearLayout {
             }
             if (button.isChecked()) {
                 protectFromCheckedChange = true;
-                if (checkedId != View.NO_ID) {
+                if (checkedId != View.NO_ID && checkedId != button.getId()) {
                     setCheckedStateForView(checkedId, false);
                 }
                 protectFromCheckedChange = false;
