@@ -121,7 +121,7 @@ public class ShareAudioDialog extends BottomSheetDialog implements AudioShareAda
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        share_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(Intent.createChooser(share_intent, "分享"));
         // Dismisses only after the chooser has been started.
         dismiss();
