@@ -208,8 +208,7 @@ public class VideoTrimView extends View {
                 selectedTime =
                         (long)
                                 (DurationUtils.divide(
-                                                (indicateRect.right - indicateRect.left) / 2f
-                                                        + scrollProgress,
+                                                scrollProgress,
                                                 length)
                                         * totalTime);
             }
@@ -228,8 +227,7 @@ public class VideoTrimView extends View {
                 selectedTime =
                         (long)
                                 (DurationUtils.divide(
-                                                (indicateRect.right - indicateRect.left) / 2f
-                                                        + scrollProgress,
+                                                scrollProgress,
                                                 length)
                                         * totalTime);
             }
@@ -262,9 +260,7 @@ public class VideoTrimView extends View {
                 selectedTime =
                         (long)
                                 (DurationUtils.divide(
-                                                (long)
-                                                        ((indicateRect.right - indicateRect.left) / 2f
-                                                                + scrollProgress),
+                                                (long) scrollProgress,
                                                 length)
                                         * totalTime);
             }
@@ -1288,6 +1284,7 @@ public class VideoTrimView extends View {
                     return true;
                 }
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Commits the drag: a positive delta moves the left handle right, increasing its
                 // inset, and moves the right handle right, decreasing its inset. Negative insets
                 // are floored at 0.
