@@ -93,7 +93,7 @@ class ViewPagerTouchHelper(private val viewGroup: ViewGroup) {
                                 viewGroup.parent.requestDisallowInterceptTouchEvent(true)
                             } else {
                                 // Gesture is parallel, query child if movement in that direction is possible
-                                if (scaledDx < edgeThreshold) {
+                                if ((if (isVpHorizontal) scaledDx else scaledDy) < edgeThreshold) {
                                     // For a horizontal pager scaledDx is half of dx, so under 200
                                     // px of travel the child keeps the gesture.
                                     viewGroup.parent.requestDisallowInterceptTouchEvent(true)
@@ -113,8 +113,8 @@ class ViewPagerTouchHelper(private val viewGroup: ViewGroup) {
                                     }
                                 } else {
                                     // Vertical pager past the threshold: the child keeps the
-                                    // gesture without checking whether it can scroll.
-                                    viewGroup.parent.requestDisallowInterceptTouchEvent(true)
+                                    // gesture only while it can still scroll that way.
+                                    viewGroup.parent.requestDisallowInterceptTouchEvent(canScrollInDirection(orientation, dy))
                                 }
                             }
                         }
@@ -159,7 +159,7 @@ class ViewPagerTouchHelper(private val viewGroup: ViewGroup) {
                             viewGroup.parent.requestDisallowInterceptTouchEvent(true)
                         } else {
                             // Gesture is parallel, query child if movement in that direction is possible
-                            if (scaledDx < edgeThreshold) {
+                            if ((if (isVpHorizontal) scaledDx else scaledDy) < edgeThreshold) {
                                 viewGroup.parent.requestDisallowInterceptTouchEvent(true)
                             }
                             else if (isVpHorizontal) {
@@ -175,7 +175,7 @@ class ViewPagerTouchHelper(private val viewGroup: ViewGroup) {
                                     handled = true
                                 }
                             } else {
-                                viewGroup.parent.requestDisallowInterceptTouchEvent(true)
+                                viewGroup.parent.requestDisallowInterceptTouchEvent(canScrollInDirection(orientation, dy))
                             }
                         }
                     }
