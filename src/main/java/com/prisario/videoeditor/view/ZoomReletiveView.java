@@ -35,7 +35,7 @@ public class ZoomReletiveView extends RelativeLayout implements View.OnTouchList
     private Point leftBottomPoint;
     private Point rightBottomPoint;
 
-    private float scale;
+    private float scale = 1f;
 
     private int handleColor;
     private Paint strokePaint,textPaint;
@@ -78,7 +78,7 @@ public class ZoomReletiveView extends RelativeLayout implements View.OnTouchList
         LayoutParams llp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         llp.addRule(CENTER_IN_PARENT);
         label.setText("1231");
-        label.setTextSize(DensityUtils.spToPx(getContext(), 18));
+        label.setTextSize(18);
         label.setBackground(getResources().getDrawable(R.drawable.border));
 
         addView(label, llp);
@@ -140,10 +140,9 @@ public class ZoomReletiveView extends RelativeLayout implements View.OnTouchList
             return true;
         }
 
-        // This rectangle has the label's size but is anchored at this view's origin (0,0), not at
-        // the label's position.
-        if (point.x >= 0 && point.x <= label.getWidth() &&
-                point.y >= 0 && point.y <= label.getHeight()) {
+        // This rectangle is the label's current frame, taken from its corner points.
+        if (point.x >= leftTopPoint.x && point.x <= rightBottomPoint.x &&
+                point.y >= leftTopPoint.y && point.y <= rightBottomPoint.y) {
             isLabelTouched = true;
             isControlTouched = false;
             isDeleteTouched = false;
@@ -184,18 +183,26 @@ public class ZoomReletiveView extends RelativeLayout implements View.OnTouchList
     }
 
     /**
-     * getLeft/getRight/getTop/getBottom ignore scaleX/scaleY. After scaling, the handles stay on
-     * the unscaled frame.
+     * getLeft/getRight/getTop/getBottom ignore scaleX/scaleY, so the corners are scaled about the
+     * view's centre, matching the default pivot.
      */
     private void updateCorners(View view) {
-        leftTopPoint.x = view.getLeft();
-        leftTopPoint.y = view.getTop();
-        rightTopPoint.x = view.getRight();
-        rightTopPoint.y = view.getTop();
-        leftBottomPoint.x = view.getLeft();
-        leftBottomPoint.y = view.getBottom();
-        rightBottomPoint.x = view.getRight();
-        rightBottomPoint.y = view.getBottom();
+        float centerX = (view.getLeft() + view.getRight()) / 2f;
+        float centerY = (view.getTop() + view.getBottom()) / 2f;
+        float halfW = view.getWidth() * view.getScaleX() / 2f;
+        float halfH = view.getHeight() * view.getScaleY() / 2f;
+        int left = Math.round(centerX - halfW);
+        int right = Math.round(centerX + halfW);
+        int top = Math.round(centerY - halfH);
+        int bottom = Math.round(centerY + halfH);
+        leftTopPoint.x = left;
+        leftTopPoint.y = top;
+        rightTopPoint.x = right;
+        rightTopPoint.y = top;
+        leftBottomPoint.x = left;
+        leftBottomPoint.y = bottom;
+        rightBottomPoint.x = right;
+        rightBottomPoint.y = bottom;
     }
 
     @Override
@@ -260,7 +267,7 @@ public class ZoomReletiveView extends RelativeLayout implements View.OnTouchList
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                showCircle = true;
+                showCircle = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 isRotating = false;
@@ -278,9 +285,15 @@ public class ZoomReletiveView extends RelativeLayout implements View.OnTouchList
                     moveView(label, dx, dy);
                 } else if (isControlTouched) {
                     isRotating = true;
-                    // Scale grows by 0.2 on every move event, whatever the finger direction. The
-                    // field starts at 0, so the first step sets the scale to 0.2.
-                    scale+=0.2;
+                    // Scale follows the ratio of the finger's distance from the label's centre
+                    // after and before this move, so dragging outward grows and inward shrinks.
+                    float centerX = (label.getLeft() + label.getRight()) / 2f;
+                    float centerY = (label.getTop() + label.getBottom()) / 2f;
+                    double before = Math.hypot(touchPoint.x - dx - centerX, touchPoint.y - dy - centerY);
+                    double after = Math.hypot(touchPoint.x - centerX, touchPoint.y - centerY);
+                    if (before > 0 && after > 0) {
+                        scale *= (float) (after / before);
+                    }
                     applyScale();
                     Logger.logDebug("rotate--", "rotate==" + label.getLeft());
                 }
