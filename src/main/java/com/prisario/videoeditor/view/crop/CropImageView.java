@@ -148,6 +148,10 @@ public class CropImageView extends View {
     // ---- image ----
 
     public void setImageBitmap(Bitmap bitmap) {
+        // A crop rect kept for a previous image does not fit the new one.
+        if (shownBitmap != null) {
+            pendingCropRect = null;
+        }
         this.bitmap = bitmap;
         rebuildShownBitmap();
         resetCropWindow();
@@ -174,6 +178,7 @@ public class CropImageView extends View {
 
     public void rotateImage(int degrees) {
         rotation = ((rotation + degrees) % 360 + 360) % 360;
+        pendingCropRect = null;
         rebuildShownBitmap();
         resetCropWindow();
     }
