@@ -158,7 +158,7 @@ public class ShareAudioDialog extends LibraryBottomSheetDialogFragment implement
         if (Build.VERSION.SDK_INT >= 24) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ((BaseActivity) activity).startActivity(Intent.createChooser(intent, "分享"));
         dismiss();
     }
