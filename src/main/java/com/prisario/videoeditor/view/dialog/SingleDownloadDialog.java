@@ -205,7 +205,7 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
         for (int i = 0; i < dataList.size(); i++) {
             downUrls.add(ResourcePaths.BASE_URL + dataList.get(i).getUrl());
         }
-        DownloadListener listener = new DownloadListener() {
+        DownloadListener listener = downloadCallback = new DownloadListener() {
             @Override
             public void onProgress(String downloadUrl, long downloadedSize, long totalSize) {
                 // Progress is a percentage, so 512 of 2048 bytes gives 25.0.
