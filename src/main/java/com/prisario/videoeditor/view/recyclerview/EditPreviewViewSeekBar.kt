@@ -421,11 +421,14 @@ class EditPreviewViewSeekBar @JvmOverloads constructor(
      * 点击删除音乐相关的
      */
     fun isRemoveVoiceCloseHit(sx: Float, sy: Float): Boolean {
-        // The hit band is centred at viewWidth / 4 + currentX and is as wide as the measured text.
-        // With viewWidth 1080 and a 100px label, x must fall between 220 and 320 plus currentX.
-        val closeX = viewWidth / 4.0f + currentX
-        val halfText = textPaint!!.measureText(context.getString(R.string.remove_voice_close)) / 2
-        return sx > closeX - halfText && sx < closeX + halfText
+        // The hit band is centred at viewWidth / 3.5 + currentX, as drawn, and is as wide as the
+        // wider of the icon and the label. It spans from the icon top to the label baseline.
+        // With viewWidth 1080 and a 100px label, x must fall between about 259 and 359 plus currentX.
+        val closeX = viewWidth / 3.5f + currentX
+        val iconHeight = contentHeight / 3
+        val halfText = maxOf(primaryPaint!!.measureText(removeSoundText), iconHeight.toFloat()) / 2
+        return sx > closeX - halfText && sx < closeX + halfText &&
+                sy > iconHeight / 2 && sy < contentHeight - iconHeight
     }
 
     /**
@@ -600,7 +603,7 @@ class EditPreviewViewSeekBar @JvmOverloads constructor(
     }
 
     private fun initPaints(attrs: AttributeSet?, defStyleAttr: Int) {
-        val a = context.obtainStyledAttributes(defStyleAttr, StyleableIds.EDIT_PREVIEW_VIEW_SEEK_BAR)
+        val a = context.obtainStyledAttributes(attrs, StyleableIds.EDIT_PREVIEW_VIEW_SEEK_BAR, defStyleAttr, 0)
         primaryPaint = Paint().apply {
             isAntiAlias = true
             strokeWidth = this@EditPreviewViewSeekBar.strokeWidth.toFloat()
@@ -650,6 +653,7 @@ class EditPreviewViewSeekBar @JvmOverloads constructor(
         // defaulting to 50dp and 16dp.
         headerHeight = a.getDimension(2, DensityUtils.dp2px(context, 50f).toFloat()).toInt()
         textMargin = a.getDimension(3, DensityUtils.dp2px(context, 16f).toFloat()).toInt()
+        a.recycle()
     }
 
     fun setRect(rect: Rect) {
