@@ -233,11 +233,13 @@ public class FastBarRecyclerView extends RecyclerView {
             }
          }
          // Returning true consumes the tap so the list does not also begin a scroll.
-         if (fastScrollVisible && topButtonBounds.contains((int) e.getX(), (int) e.getY()) && iconAlpha > 0) {
+         if (fastScrollVisible && canShowTopButton() && thumbOffset > 0
+               && topButtonBounds.contains((int) e.getX(), (int) e.getY()) && iconAlpha > 0) {
             scrollToPosition(0);
             return true;
          }
-         if (fastScrollVisible && bottomButtonBounds.contains((int) e.getX(), (int) e.getY()) && iconAlpha > 0) {
+         if (fastScrollVisible && canShowBottomButton() && thumbOffset < this.viewHeight - thumbHeight
+               && bottomButtonBounds.contains((int) e.getX(), (int) e.getY()) && iconAlpha > 0) {
             scrollToPosition(getAdapter().getItemCount() - 1);
             return true;
          }
