@@ -92,6 +92,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
         rectColor = a.getColor(0, getResources().getColor(R.color.rect_color));
 
         selectRectColor = a.getColor(1, getResources().getColor(R.color.select_rect_color));
+        a.recycle();
 
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
@@ -319,9 +320,9 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
     }
 
     private void collectVisibleRects() {
-        if (rectList.isEmpty()) return;
         showIndices.clear();
         hideIndices.clear();
+        if (rectList.isEmpty()) return;
         for (int i = 0; i < rectList.size(); i++) {
             RectF rect = rectList.get(i);
             if (rect == null) continue;
@@ -369,13 +370,13 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
             isTouchingPreview = x > 0 && x < viewWidth
                     && y > verticalPadding && y < viewHeight - verticalPadding;
         } else if (totalScrollX > -startX && -totalScrollX < -maxLeftScrollDis - startX) {
-            isTouchingPreview = x > -totalScrollX && x < viewWidth
+            isTouchingPreview = x > startX + totalScrollX && x < viewWidth
                     && y > verticalPadding && y < viewHeight - verticalPadding;
         } else if (totalScrollX <= -startX && -totalScrollX > -maxLeftScrollDis - startX) {
             isTouchingPreview = x > 0 && x < totalScrollX - maxLeftScrollDis + startX
                     && y > verticalPadding && y < viewHeight - verticalPadding;
         } else if (-maxLeftScrollDis < viewWidth) {
-            isTouchingPreview = x > totalScrollX + startX && x < startX - totalScrollX
+            isTouchingPreview = x > totalScrollX + startX && x < startX + totalScrollX - maxLeftScrollDis
                     && y > verticalPadding && y < viewHeight - verticalPadding;
         }
         return isTouchingPreview;
@@ -820,7 +821,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
                         - textPaint.measureText(starSt) / 2,
                 verticalPadding - textPaint.getTextSize(), textPaint);
         canvas.drawText(endEnd, viewWidth - DensityUtils.dp2px(getContext(), 24)
-                        - textPaint.measureText(starSt) / 2,
+                        - textPaint.measureText(endEnd) / 2,
                 verticalPadding - textPaint.getTextSize(), textPaint);
         if (rectList.isEmpty()) {
             canvas.drawLine(startX, verticalPadding / 2, startX, viewHeight - verticalPadding / 2, linePaint);
@@ -1017,7 +1018,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
                                 if (currentRect.getLeftX() - currentRect.getLength() > maxLeftScrollDis) {
                                     if (totalScrollX > maxLeftScrollDis + currentRect.right - startX) {
                                         currentRect.setLeftX(
-                                                currentRect.getLeftX() - leftDragDelta < maxLeftScrollDis ? maxLeftScrollDis : currentRect.getLeftX() - leftDragDelta);
+                                                currentRect.getLeftX() - leftDragDelta - currentRect.getLength() < maxLeftScrollDis ? maxLeftScrollDis + currentRect.getLength() : currentRect.getLeftX() - leftDragDelta);
                                     }
                                 } else {
                                     ViewCompat.postInvalidateOnAnimation(this);
@@ -1027,7 +1028,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
                                 isEdgeScrollingLeft = true;
                                 Logger.logDebug("test-22", "mTotalScrollX==" + totalScrollX + ", mMaxLeftScrollDis==" + maxLeftScrollDis + ", distance==" + (currentRect.right - startX));
                                 totalScrollX = totalScrollX - 20;
-                                currentRect.setLeftX(currentRect.getLeftX() - 20 < maxLeftScrollDis ? maxLeftScrollDis : currentRect.getLeftX() - 20);
+                                currentRect.setLeftX(currentRect.getLeftX() - 20 - currentRect.getLength() < maxLeftScrollDis ? maxLeftScrollDis + currentRect.getLength() : currentRect.getLeftX() - 20);
                             } else {
                                 if (currentRect.getLeftX() - currentRect.getLength() < maxLeftScrollDis) {
                                     currentRect.setLeftX(currentRect.getLength() + maxLeftScrollDis);
@@ -1186,10 +1187,10 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
     @Override
     public boolean canScrollHorizontally(int direction) {
         if (direction > 0) {
-            if (previewLength - getScrollX() > 0) {
+            if (previewLength + currentX > 0) {
                 return true;
             }
-        } else if (getScrollX() > 0) {
+        } else if (-currentX > 0) {
             return true;
         }
         return false;
@@ -1292,6 +1293,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
 
     public void setRectData(ArrayList<MyRectF> rectList) {
         this.rectList = rectList;
+        rectCount = rectList.size();
     }
 
     public int getMode() { return mode; }
