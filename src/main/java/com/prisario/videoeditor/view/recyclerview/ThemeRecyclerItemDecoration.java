@@ -25,6 +25,7 @@ public class ThemeRecyclerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int spanCount = 1;
         int spanIndex = 0;
+        int spanSize = 1;
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
         if (lm instanceof StaggeredGridLayoutManager
                 && view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
@@ -32,16 +33,18 @@ public class ThemeRecyclerItemDecoration extends RecyclerView.ItemDecoration {
             StaggeredGridLayoutManager.LayoutParams lp =
                     (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
             spanIndex = lp.isFullSpan() ? 0 : lp.getSpanIndex();
+            spanSize = lp.isFullSpan() ? spanCount : 1;
         } else if (lm instanceof androidx.recyclerview.widget.GridLayoutManager) {
             androidx.recyclerview.widget.GridLayoutManager grid = (androidx.recyclerview.widget.GridLayoutManager) lm;
             spanCount = grid.getSpanCount();
             int pos = parent.getChildAdapterPosition(view);
             if (pos != RecyclerView.NO_POSITION) {
                 spanIndex = grid.getSpanSizeLookup().getSpanIndex(pos, spanCount);
+                spanSize = grid.getSpanSizeLookup().getSpanSize(pos);
             }
         }
         int start = spanIndex == 0 ? edgeSpace : halfGap;
-        int end = spanIndex == spanCount - 1 ? edgeSpace : halfGap;
+        int end = spanIndex + spanSize >= spanCount ? edgeSpace : halfGap;
         if (parent.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             outRect.left = end;
             outRect.right = start;
