@@ -153,7 +153,7 @@ public class ColorPickerView extends View {
 			y = (barRect.bottom - barRect.top) / 2;
 			if (curX < barRect.left)
 				x = 1;
-			else if (curX > barRect.right)
+			else if (curX >= barRect.right)
 				x = barBitmap.getWidth() - 1;
 			else
 				x = curX - barRect.left;
@@ -454,7 +454,7 @@ public class ColorPickerView extends View {
 		curX = ss.curX;
 		curY = ss.curY;
 		colors = ss.colors;
-		// onSaveInstanceState fills only curX, curY and the indicator bitmap. When colors arrives
+		// onSaveInstanceState fills curX, curY, colors and the indicator bitmap. When colors arrives
 		// null, onSizeChanged falls back to getDefaultColors().
 		barBitmap = ss.barBitmap;
 		if (showIndicator) {
@@ -471,6 +471,7 @@ public class ColorPickerView extends View {
 		SavedState ss = new SavedState(superState);
 		ss.curX = this.curX;
 		ss.curY = this.curY;
+		ss.colors = this.colors;
 		if (showIndicator)
 			ss.indicatorBitmap = this.indicatorBitmap;
 		return ss;
@@ -509,6 +510,8 @@ public class ColorPickerView extends View {
 
 		// Touches near the ends are consumed but ignored, so the gesture keeps arriving here.
 		if (!isInsideTrack(X, Y)) {
+			if (event.getActionMasked() == MotionEvent.ACTION_UP && colorPickerListener != null)
+				colorPickerListener.onTouchEnd(this);
 			return true;
 		}
 		// move the indicator to the touched position on the track
@@ -549,17 +552,17 @@ public class ColorPickerView extends View {
 
 	/**
 	 * Needs at least two colors, or LinearGradient throws. Call it after barRect is set, since the
-	 * gradient ends come from barRect and trackRight.
+	 * gradient ends come from the barRect size.
 	 */
 	public void setColors(int... colors) {
 
 		gradient = null;
 		this.colors = colors;
 		if (orientation == Orientation.HORIZONTAL)
-			gradient = new LinearGradient(barRect.left, barRect.top, trackRight, barRect.top, colors, null,
+			gradient = new LinearGradient(0, 0, barRect.width(), 0, colors, null,
 					Shader.TileMode.CLAMP);
 		else
-			gradient = new LinearGradient(barRect.left, barRect.top, barRect.left, barRect.bottom, colors, null,
+			gradient = new LinearGradient(0, 0, 0, barRect.height(), colors, null,
 					Shader.TileMode.CLAMP);
 
 		gradientDirty = true;
@@ -606,7 +609,7 @@ public class ColorPickerView extends View {
 
 	/**
 	 * The parcel is written in this order: curX, curY, barBitmap, colors, then the indicator
-	 * bitmap only when it is non-null.
+	 * bitmap, which may be null.
 	 */
 	private static class SavedState extends BaseSavedState {
 		Bitmap barBitmap;
@@ -619,6 +622,27 @@ public class ColorPickerView extends View {
 			super(superState);
 		}
 
+		SavedState(Parcel in) {
+			super(in);
+			curX = in.readInt();
+			curY = in.readInt();
+			barBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+			colors = in.createIntArray();
+			indicatorBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+		}
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+			@Override
+			public SavedState createFromParcel(Parcel in) {
+				return new SavedState(in);
+			}
+
+			@Override
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
+			}
+		};
+
 		@Override
 		public void writeToParcel(Parcel out, int flags) {
 			super.writeToParcel(out, flags);
@@ -627,8 +651,7 @@ public class ColorPickerView extends View {
 			out.writeParcelable(barBitmap, flags);
 			out.writeIntArray(colors);
 
-			if (indicatorBitmap != null)
-				out.writeParcelable(indicatorBitmap, flags);
+			out.writeParcelable(indicatorBitmap, flags);
 		}
 	}
 }
