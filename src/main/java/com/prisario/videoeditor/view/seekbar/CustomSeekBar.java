@@ -143,13 +143,13 @@ public class CustomSeekBar extends View {
         trackDrawable.draw(canvas);
         int progressX = progressToX(progress);
 
-        // Fills between the track center and the thumb. The split is at progress 50, which is the
-        // center only when max is 100.
+        // Fills between the track center and the thumb. The split is at half of max, which is the
+        // track center.
         if (doubleOrientation) {
             // Square corners keep the centered end flat. The single-ended mode restores the radius
             // below.
             progressDrawable.setCornerRadius(0);
-            if (progress > 50) {
+            if (progress * 2 > max) {
                 if (isRtl) {
                     progressDrawable.setBounds(progressX, trackRect.top, trackRect.centerX(), trackRect.bottom);
                 } else {
@@ -192,8 +192,8 @@ public class CustomSeekBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int desiredWidth = ScreenUtils.getScreenWidth(getContext());
-        // Unless given EXACTLY, the width is the screen width and the height is the halo diameter
-        // plus 20 px.
+        // Unless given EXACTLY, the width is the screen width, capped by an AT_MOST size, and the
+        // height is the halo diameter plus 20 px.
         int desiredHeight = haloRadius * 2 + 20;
 
         int specWidthMode = MeasureSpec.getMode(widthMeasureSpec);
@@ -201,7 +201,8 @@ public class CustomSeekBar extends View {
         int specHeightMode = MeasureSpec.getMode(heightMeasureSpec);
         int specHeightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        int width = (specWidthMode == MeasureSpec.EXACTLY) ? specWidthSize : desiredWidth;
+        int width = (specWidthMode == MeasureSpec.EXACTLY) ? specWidthSize
+                : (specWidthMode == MeasureSpec.AT_MOST ? Math.min(desiredWidth, specWidthSize) : desiredWidth);
         int height = (specHeightMode == MeasureSpec.EXACTLY) ? specHeightSize : desiredHeight;
 
         setMeasuredDimension(width, height);
