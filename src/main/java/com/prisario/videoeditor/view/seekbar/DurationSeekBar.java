@@ -99,6 +99,7 @@ public class DurationSeekBar extends View {
         TypedArray a = context.obtainStyledAttributes(defStyle, StyleableIds.attrSet202);
         progressColor = a.getColor(2, getResources().getColor(R.color.tabIndicate_color));
         thumbColor = a.getColor(0, getResources().getColor(R.color.tabIndicate_color));
+        a.recycle();
 
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
