@@ -352,6 +352,7 @@ public class MusicControlView extends View {
                 endDrag();
                 break;
             case MotionEvent.ACTION_CANCEL:
+                endDrag();
                 break;
         }
         invalidate();
