@@ -58,7 +58,7 @@ import photo.music.video.maker.slideshow.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 
 /**
  * Photo picker whose outcome depends on the "mode" extra. "edit_photo" opens the photo editor. An
@@ -113,7 +113,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
         setupPhotoFragment()
         setupToolbar()
         sortType = viewModel.currentSortType()
-        // The stored show type is read once here; the collector below handles only later changes.
+        // The stored show type is read once here; the collector below handles only changes from it.
         showType = MediaShowType.valueOf(SharedPreferencesUtil.threeFlow.value as Int)
         viewModel.setSortAndShowType(sortType!!, showType!!)
         viewModel.loadMedia(1)
@@ -121,8 +121,8 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
         // show-type changes made elsewhere apply on return.
         lifecycleScope.launch(Dispatchers.Main) {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                // Skip the current value and react only to later show-type changes.
-                SharedPreferencesUtil.threeFlow.drop(1)
+                // Skip values that match the show type already applied and react only to changes.
+                SharedPreferencesUtil.threeFlow.filter { MediaShowType.valueOf(it) != showType }
                     .collect { value: Int ->
                         showType = MediaShowType.valueOf(value)
                         viewModel.setShowType(showType!!)
@@ -231,7 +231,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                 }
             }
         }
-        if (sortPopup != null && block != 0) {
+        if (sortPopup != null && block == 2) {
             sortPopup!!.showAt(binding.toolbar.findViewById<View>(R.id.grid_layout)!!, Gravity.TOP or Gravity.END)
         }
     }
@@ -476,6 +476,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                     }
 
                     override fun onScanCompleted(str: String, uri: Uri?) {
+                        mediaScanner?.disconnect()
                         if (uri == null) return
                         lifecycleScope.launch {
                             val media = withContext(Dispatchers.IO) {
