@@ -63,7 +63,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 
 
 class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBinding>() {
@@ -728,8 +728,9 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
 
 
     private suspend fun observeShowType() {
-        // The collection suspends for as long as the flow runs, reapplying each emitted show type.
-        SharedPreferencesUtil.threeFlow.drop(1).collect(object : FlowCollector<Int> {
+        // The collection suspends for as long as the flow runs, applying each show type that
+        // differs from the one already applied.
+        SharedPreferencesUtil.threeFlow.filter { MediaShowType.valueOf(it) != showType }.collect(object : FlowCollector<Int> {
             override suspend fun emit(value: Int) {
                 showType = MediaShowType.valueOf(value)
                 (viewModel as LoadMediaViewModel).mediaShowType = showType!!
