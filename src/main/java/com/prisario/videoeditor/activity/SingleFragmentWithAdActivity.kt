@@ -65,7 +65,7 @@ abstract class SingleFragmentWithAdActivity : ViewBindingActivity<SingleFragment
                 supportFragmentManager
                     .beginTransaction()
                     .add(R.id.fragmentContainer, it)
-                    .commit()
+                    .commitAllowingStateLoss()
             }
     }
 
