@@ -149,8 +149,8 @@ class VideoTrimActivity : MediaSelectActivity<ActivityVideoTrimLayoutBinding>(),
         }
         if (permissionHelper!!.hasMissingMediaPermissions()) {
             binding.cvPemission.visibility = View.VISIBLE
-            permissionHelper!!.setGrantCallback { granted ->
-                if (granted) {
+            permissionHelper!!.setGrantCallback { missing ->
+                if (!missing) {
                     binding.cvPemission.visibility = View.GONE
                     lifecycleScope.launch(Dispatchers.IO) { viewModel.loadMedia(sortType!!) }
                 }
