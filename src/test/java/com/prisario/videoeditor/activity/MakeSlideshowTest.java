@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.videoeditor.Event.AddClipEvent;
 import com.prisario.videoeditor.Event.AppBus;
 import com.prisario.videoeditor.draft.DraftRepository;
@@ -137,6 +138,24 @@ public class MakeSlideshowTest {
         assertEquals(2, DraftRepository.INSTANCE.getClipCount());
         assertEquals(photos[0].path, DraftRepository.INSTANCE.getClipAt(0).getPath());
         assertEquals(photos[1].path, DraftRepository.INSTANCE.getClipAt(1).getPath());
+    }
+
+    @Test
+    public void aLongPressOnAPickedClipInTheStripKeepsThePickerOpen() throws Exception {
+        MediaEntity[] photos = makePhotos();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        home.findViewById(R.id.click_create).performClick();
+        ActivityController<SelectClipActivity> controller = followController(home, SelectClipActivity.class);
+        SelectClipActivity picker = controller.get();
+        AppBus.getInstance().handler(new AddClipEvent(photos[0], new int[]{10, 10}));
+        settle();
+        RecyclerView.ViewHolder clip = picker.getBinding().clipRecycler.findViewHolderForAdapterPosition(0);
+        assertNotNull("the picked photo is in the strip", clip);
+        clip.itemView.performLongClick(); // the press that starts a drag, with a short vibration
+        settle();
+        assertFalse("the picker closed", picker.isFinishing());
+        controller.pause().stop().destroy(); // off the bus: later picks reach only their own picker
     }
 
     @Test
