@@ -24,7 +24,7 @@ internal class ParticleListCollector(private val holder: ParticlePageHolder) : F
     }
 
     private fun scrollToTop(holder: ParticlePageHolder) {
-        holder.binding.root.scrollTo(0,0)
+        holder.binding.root.scrollToPosition(0)
     }
 
 }
