@@ -49,7 +49,7 @@ class TransitionSeriesPageHolder(itemView: View, mActivity: BaseActivity, shared
     }
 
     private fun scrollToTop(holder: TransitionSeriesPageHolder) {
-        holder.binding.root.scrollTo(0, 0)
+        holder.binding.root.scrollToPosition(0)
     }
 
     override fun createAdapter(): MaterialTransitionSeriesAdapter {
