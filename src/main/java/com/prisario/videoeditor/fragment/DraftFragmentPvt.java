@@ -122,8 +122,6 @@ public class DraftFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvt
             binding.txtNoData.setTextColor(getResources().getColor(R.color.text_color_alpha50));
             binding.imgNoData.setColorFilter(getResources().getColor(R.color.text_color_reverse_alpha50));
             if (endSpacing != 0) {
-                // Added before initRecyclerView runs, so the decoration count is no longer 0 and
-                // the divider is not added.
                 binding.recycler.addItemDecoration(new EndItemDecoration(endSpacing, false, false));
             }
             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) binding.imgNoData.getLayoutParams();
@@ -151,14 +149,21 @@ public class DraftFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvt
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recycler.setLayoutManager(manager);
-        // Only adds the divider when the list has no decoration yet, so running init again does
-        // not stack dividers.
-        if (binding.recycler.getItemDecorationCount() == 0) {
+        // Only adds the divider when the list has none yet, so running init again does not stack
+        // dividers.
+        if (!hasDivider()) {
             binding.recycler.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         }
         adapter.setListener(new DraftListener(DraftFragmentPvt.this));
         binding.recycler.setAdapter(adapter);
         binding.rlCreateNow.setOnClickListener(v -> VideoThemeConfig.INSTANCE.launchDraftLoad(baseActivity));
+    }
+
+    private boolean hasDivider() {
+        for (int i = 0; i < binding.recycler.getItemDecorationCount(); i++) {
+            if (binding.recycler.getItemDecorationAt(i) instanceof DividerItemDecoration) return true;
+        }
+        return false;
     }
 
 
@@ -296,7 +301,8 @@ public class DraftFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvt
 
         String projectName = StringUtils.isEmpty(project.getProjectName()) ? StoragePaths.defaultName() : project.getProjectName();
         editText.setText(projectName);
-        editText.requestFocus(projectName.length());
+        editText.requestFocus();
+        editText.setSelection(projectName.length());
         final InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         editText.postDelayed(new Runnable() {
             @Override
@@ -315,10 +321,10 @@ public class DraftFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvt
                     return;
                     // 名字重复
                 } else {
-                    // The duplicate check is an exact, case-sensitive match against every listed
-                    // project name.
+                    // The duplicate check is an exact, case-sensitive match against every other
+                    // listed project name.
                     for (Project projectT : adapter.getProjects()) {
-                        if (newName.equals(projectT.getProjectName())) {
+                        if (projectT != project && newName.equals(projectT.getProjectName())) {
                             ToastUtils.showToast(getContext(), getResources().getString(R.string.name_has_existed));
                             return;
                         }
