@@ -362,10 +362,9 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
                     ToastUtils.show(getContext(), getResources().getString(R.string.title_rename));
                     return;
                 }
-                // Exact, case-sensitive match against every draft, including this one.
-                // Resubmitting its current non-blank name therefore shows the name-exists toast.
+                // Exact, case-sensitive match against every other draft.
                 for (Project project : (List<Project>) adapter.getProjects()) {
-                    if (editValue.equals(project.getProjectName())) {
+                    if (project != p && editValue.equals(project.getProjectName())) {
                         ToastUtils.show(getContext(), getResources().getString(R.string.name_has_existed));
                         return;
                     }
