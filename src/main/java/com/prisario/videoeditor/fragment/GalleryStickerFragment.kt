@@ -54,7 +54,7 @@ class GalleryStickerFragment : ViewBindingFragment<FragmentGalleryStickerLayoutB
         // A stale entry is removed from the repository and not posted; the adapter keeps it.
         if (!FileUtil.exists(data.path)) {
             ToastUtils.show(context, getString(R.string.file_not_exist))
-            ProjectRepository.deleteStickerGallery(data)
+            lifecycleScope.launch(Dispatchers.IO) { ProjectRepository.deleteStickerGallery(data) }
             return
         }
         AppBus.getInstance().post(StickerSelectedEvent(data))
