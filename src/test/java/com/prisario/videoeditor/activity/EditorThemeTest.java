@@ -130,6 +130,19 @@ public class EditorThemeTest {
         assertEquals("love7", DraftRepository.INSTANCE.getThemeInfo().enumName);
     }
 
+    /** A second theme picked replaces the first theme's music: the draft's music is the new theme's alone. */
+    @Test
+    public void anotherThemeReplacesTheThemesMusic() throws Exception {
+        MaterialCentreTest.online();
+        EditorActivity editor = openEditorOnPhotoDraft();
+        pickTheme(editor, "love7");
+        SlideshowEntity second = pickTheme(editor, "sample_one");
+
+        List<String> music = new ArrayList<>();
+        DraftRepository.INSTANCE.getAudios().forEach(a -> music.add(a.getPath()));
+        assertEquals(List.of(second.getMusicLocalPath()), music);
+    }
+
     /**
      * A themed slideshow exports, on ExportSlideshowTest's path (Home -> make a slideshow of two photos -> editor):
      * the export mirrors the theme into its own renderer session and still ends in an MP4.
