@@ -48,7 +48,9 @@ class BannerThemeFragment : WebpThemeFragment() {
                 clearFresco()
                 ThemeAnalytics.getInstance().release()
             }
-            ThemePreviewActivity.start(baseActivity, themeNames, initialIndex)
+            val namedIndex = (adapter?.themes?.take(initialIndex)?.count { it?.name != null } ?: 0)
+                .coerceAtMost(themeNames.size - 1)
+            ThemePreviewActivity.start(baseActivity, themeNames, namedIndex)
         }
     }
 
