@@ -162,7 +162,7 @@ class TextFragment : BaseFragment() {
         onPagerReady()
         // On every resume, all pages get a "state" payload. Each page forwards it to its font
         // list, refreshing the items without rebinding the pages.
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_RESUME) {
                     fontPagerAdapter.notifyItemRangeChanged(0, fontPagerAdapter.itemCount, "state")
