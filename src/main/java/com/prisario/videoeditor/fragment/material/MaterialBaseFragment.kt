@@ -44,7 +44,7 @@ abstract class MaterialBaseFragment<E, A : MaterialBaseAdapter<E, *>>() :
         binding.recycler.setItemViewCacheSize(8)
         // A queued pendingAction runs once on the next ON_RESUME and is then cleared, so it
         // doesn't repeat on later resumes.
-        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME && pendingAction != null) {
                 pendingAction!!.run()
                 pendingAction = null
