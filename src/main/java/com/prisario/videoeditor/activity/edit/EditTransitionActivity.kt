@@ -425,10 +425,10 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
                 }
                 try {
                     // Adapter positions are global transition positions minus
-                    // multiTransitionCount. Tabs are one behind the groups because entity 0 was
+                    // multiTransitionCount, plus 1 for the "more" entry. Tabs are one behind the groups because entity 0 was
                     // dropped in initTabs, so tab t scrolls to the offset of group t+1. Tab 0
                     // always goes to position 0.
-                    val transPosition = if (tabIndex == 0) 0 else DefaultTransitionManager.getGroupOffset(tabIndex + 1) - DefaultTransitionManager.getMultiTransitionCount()
+                    val transPosition = if (tabIndex == 0) 0 else DefaultTransitionManager.getGroupOffset(tabIndex + 1) - DefaultTransitionManager.getMultiTransitionCount() + 1
                     // Target positions below 2 snap to 0, so the list start stays in view.
                     transitionLayoutManager!!.scrollToPositionWithOffset(if (transPosition < 2) 0 else transPosition, 0)
                 } catch (e: Exception) {
@@ -475,7 +475,7 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
                 // This is the reverse of the tab mapping. The adapter position is shifted back to
                 // a global position before the group lookup, and 1 is subtracted so the group
                 // index becomes a tab index.
-                val firstVisibleItemPosition = reFindFirstVisibleItemPosition + DefaultTransitionManager.getMultiTransitionCount()
+                val firstVisibleItemPosition = reFindFirstVisibleItemPosition + DefaultTransitionManager.getMultiTransitionCount() - 1
                 // Anything before groupOffsets[2] belongs to the first tab.
                 if (firstVisibleItemPosition >= DefaultTransitionManager.getGroupOffsets()[2]) {
                     val index = DefaultTransitionManager.findGroupIndex(firstVisibleItemPosition) - 1
