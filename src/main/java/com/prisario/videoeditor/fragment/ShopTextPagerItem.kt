@@ -86,7 +86,7 @@ class ShopTextPagerItem(
             // The scroll is posted so it runs after the layout triggered by the data change, not
             // before it.
             rvFont.post {
-                rvFont.scrollTo(0, 0)
+                rvFont.scrollToPosition(0)
             }
         }
         loadJob = launchJob
