@@ -533,17 +533,12 @@ class EditMusicFragment : ViewBindingFragment<FragmentEditMusicBinding>(), View.
         }
         val list: MutableList<MediaEntity> =
             SharedPreferencesUtil.getList("save_local_recent_music", MediaEntity::class.java) as MutableList<MediaEntity>
-        // The recent list holds at most 20 entries. Below the cap, an older entry with the same
-        // title is removed so the track moves to the front. At the cap, the last (oldest) entry is
-        // dropped instead.
-        if (list.size != 20) { //最大记录为20个
-            for (index in list.indices) {
-                if (list[index].title == entity.title) {
-                    list.removeAt(index)
-                    break
-                }
-            }
-        } else {
+        // The recent list holds at most 20 entries. An older entry with the same title is removed
+        // so the track moves to the front; otherwise, at the cap, the last (oldest) entry is dropped.
+        val index = list.indexOfFirst { it.title == entity.title }
+        if (index >= 0) {
+            list.removeAt(index)
+        } else if (list.size == 20) { //最大记录为20个
             list.removeAt(list.size - 1)
         }
         list.add(0, entity)
