@@ -86,10 +86,9 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         binding.recycler.setLayoutManager(layoutManager);
-        // In MainActivity with a non-zero sourceType, onViewReady adds the EndItemDecoration
-        // before calling this method. The count is then already 1, so this start/end spacing is
-        // skipped for that host. Keep that order in mind when moving either call.
-        if (binding.recycler.getItemDecorationCount() == 0) {
+        // Skipped when a start/end decoration is already present, so repeated setup does not
+        // stack margins.
+        if (!hasStartEndDecoration()) {
             int width = (int) getResources().getDimension(R.dimen.dp_8);
             binding.recycler.addItemDecoration(new StartEndItemDecoration(width, false, binding.recycler.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL));
         }
@@ -125,6 +124,13 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
         binding.recycler.setAdapter(adapter);
         binding.rlCreateNow.setOnClickListener(this::onAddClick);
 
+    }
+
+    private boolean hasStartEndDecoration() {
+        for (int i = 0; i < binding.recycler.getItemDecorationCount(); i++) {
+            if (binding.recycler.getItemDecorationAt(i) instanceof StartEndItemDecoration) return true;
+        }
+        return false;
     }
 
     private void onAddClick(View view) {
