@@ -186,9 +186,8 @@ public class WorkFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvtB
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recycler.setLayoutManager(linearLayoutManager);
-        // Keeps repeated setup from stacking dividers. It also leaves out the divider when an
-        // EndItemDecoration was added first.
-        if (binding.recycler.getItemDecorationCount() == 0) {
+        // Keeps repeated setup from stacking dividers.
+        if (!hasDivider()) {
             binding.recycler.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         }
 
@@ -224,6 +223,13 @@ public class WorkFragmentPvt extends ViewBindingFragment<FragmentDraftOrWorkPvtB
 
         binding.recycler.setAdapter(adapter);
         binding.rlCreateNow.setOnClickListener(WorkFragmentPvt.this::onClearClick);
+    }
+
+    private boolean hasDivider() {
+        for (int i = 0; i < binding.recycler.getItemDecorationCount(); i++) {
+            if (binding.recycler.getItemDecorationAt(i) instanceof DividerItemDecoration) return true;
+        }
+        return false;
     }
 
     private void loadWorks() {
