@@ -256,6 +256,17 @@ class MainThemeAdapter : RecyclerView.Adapter<MainThemeAdapter.ThemeHolder>() {
 
                             override fun onDownloadResult(tag: String, downStatus: Int) {
                                 downloadDialog.onDownloadResult(tag, downStatus)
+                                // A row rebound to another theme skips this tag, so the archive is
+                                // extracted here for the clicked theme.
+                                if (themeTag != tag && downStatus == 0) {
+                                    CoroutineUtils.launchInScope(GlobalScope, Dispatchers.IO) {
+                                        try {
+                                            ZipUtils.unzip(DownloadManager.getLocalPath(slideshowEntity.zipPath), slideshowEntity.path)
+                                        } catch (e: Exception) {
+                                            e.printStackTrace()
+                                        }
+                                    }
+                                }
                                 this@ThemeHolder.onDownloadResult(tag, downStatus)
                             }
                         }
