@@ -47,7 +47,7 @@ public class MySeekbar extends View {
   private Paint linePaint, thumbPaint, textPaint;
   private int thumbX;
   private int thumbY;
-  private String startTimeText, endTimeText;
+  private String startTimeText = "", endTimeText = "";
 
   private boolean touching = false;
 
@@ -319,7 +319,9 @@ public class MySeekbar extends View {
         return true;
       }
     }
-    thumbX = mx;
+    if (event.getAction() != MotionEvent.ACTION_DOWN || isTouchingThumb(mx, my)) {
+      thumbX = mx;
+    }
 
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
