@@ -35,6 +35,8 @@ public class SizePickerView extends View {
     private Paint linePaint;
     private Paint thumbPaint;
 
+    private AttributeSet attributeSet;
+
     private int thumbX;
     private int thumbY;
     private int trackLength;
@@ -77,8 +79,8 @@ public class SizePickerView extends View {
     }
 
     /**
-     * attrs is an int, so the style resource overload of obtainStyledAttributes is used. The
-     * constructor passes defStyleAttr here.
+     * attrs is an int and is used as the default style attribute, together with the view's
+     * AttributeSet. The constructor passes defStyleAttr here.
      */
     private void init(Context context, int attrs) {
 
@@ -86,7 +88,7 @@ public class SizePickerView extends View {
         thumbRadius = DensityUtils.dpToPx(context, 6.0F);
         backgroundColor = getResources().getColor(R.color.white_alpha_50);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.SizePickerView);
+        TypedArray ta = context.obtainStyledAttributes(attributeSet, StyleableIds.SizePickerView, attrs, 0);
         progressColor = ta.getColor(2, getResources().getColor(R.color.tabIndicate_color));
         thumbColor = ta.getColor(0, getResources().getColor(R.color.white));
         ta.recycle();
@@ -162,7 +164,7 @@ public class SizePickerView extends View {
                 viewHeight / 2,
                 linePaint);
 
-        thumbPaint.setColor(Color.WHITE);
+        thumbPaint.setColor(thumbColor);
         canvas.drawCircle(thumbX, thumbY, thumbRadius, thumbPaint);
 
     }
@@ -238,6 +240,7 @@ public class SizePickerView extends View {
 
     public SizePickerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.attributeSet = attrs;
         init(context, defStyleAttr);
     }
 
