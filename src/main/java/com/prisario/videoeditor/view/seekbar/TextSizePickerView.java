@@ -49,6 +49,7 @@ public class TextSizePickerView extends View {
     private int thumbY;
     private int trackLength;
     private float currentScale;
+    private AttributeSet attrSet;
 
     public TextSizePickerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -92,7 +93,7 @@ public class TextSizePickerView extends View {
     }
 
     private void init(Context context, int attr) {
-        TypedArray ta = context.obtainStyledAttributes(attr, StyleableIds.TextSizePickerView);
+        TypedArray ta = context.obtainStyledAttributes(attrSet, StyleableIds.TextSizePickerView, attr, 0);
         indicatorColor = ta.getColor(0, Color.WHITE);
         indicatorRadius = (int) ta.getDimension(1, getResources().getDimension(R.dimen.dp_6));
         ta.recycle();
@@ -154,7 +155,7 @@ public class TextSizePickerView extends View {
         //指示器
         dotPaint.setColor(Color.parseColor("#FF1D1D1D"));
         canvas.drawCircle(thumbX, thumbY, outerRadius, dotPaint);
-        dotPaint.setColor(Color.WHITE);
+        dotPaint.setColor(indicatorColor);
         canvas.drawCircle(thumbX, thumbY, indicatorRadius, dotPaint);
 
         //文字
@@ -181,10 +182,11 @@ public class TextSizePickerView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         trackLength = w - (padding * 2);
-        // The thumb returns to the center on every size change, but currentScale is not
-        // recomputed.
+        // The thumb returns to the center on every size change, and currentScale is
+        // recomputed to match.
         thumbX = w / 2;
         thumbY = h / 2;
+        currentScale = computeScale();
     }
 
     @Override
@@ -194,11 +196,15 @@ public class TextSizePickerView extends View {
 
         //确定指示器位置
         int offsetX = ex;
-        if (!checkBound(ex, ey))
+        if (!checkBound(ex, ey)) {
+            if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null)
+                listener.onTouchUp();
             return true;
+        }
         thumbX = offsetX;
         // y is pinned to the line so the thumb never leaves the track vertically.
         thumbY = viewHeight / 2;
+        currentScale = computeScale();
 
         //回调监听器
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -232,6 +238,7 @@ public class TextSizePickerView extends View {
 
     public TextSizePickerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        attrSet = attrs;
         init(context, defStyleAttr);
     }
 
