@@ -198,7 +198,7 @@ public class ZoomScaleSeekBar extends View {
         //center break
         if (centerIndicate) {
             linePaint.setColor(Color.LTGRAY);
-            canvas.drawCircle(viewWidth / 2f, viewHeight / 2f, strokeWidth / 4f + thumbRadius / 2f, thumbPaint);
+            canvas.drawCircle(viewWidth / 2f, viewHeight / 2f, strokeWidth / 4f + thumbRadius / 2f, linePaint);
         }
 
         //progress line
@@ -320,6 +320,7 @@ public class ZoomScaleSeekBar extends View {
                     // 接近100时吸附到100
                     if (sticky && Math.abs(val - 100) < stickyTolerance) {
                         thumbX = progressToX(100L);
+                        lastProgress = 100L;
                         listener.onTouchUp(100);
                     } else {
                         listener.onTouchUp(val);
@@ -347,6 +348,7 @@ public class ZoomScaleSeekBar extends View {
 
     public void setIndicateColor(int color) {
         indicateColor = color;
+        thumbPaint.setColor(color);
         invalidate();
     }
 
