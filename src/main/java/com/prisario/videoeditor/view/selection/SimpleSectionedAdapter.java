@@ -165,6 +165,7 @@ public abstract class SimpleSectionedAdapter<VH extends RecyclerView.ViewHolder>
         }
         if (holder.getSelectView() != null) {
             holder.getSelectView().setVisibility(isSelectionMode() ? View.VISIBLE : View.GONE);
+            holder.getSelectView().setSelected(getSelectionState()[section] == 1);
         }
     }
 }
