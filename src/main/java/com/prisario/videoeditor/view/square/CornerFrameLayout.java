@@ -52,6 +52,7 @@ public class CornerFrameLayout extends FrameLayout {
 
                 cornerRadii[6] = leftBottom;
                 cornerRadii[7] = leftBottom;
+                corner = Math.max(Math.max(leftTop, rightTop), Math.max(leftBottom, rightBottom));
             }
             typedArray.recycle();
         }
@@ -61,8 +62,8 @@ public class CornerFrameLayout extends FrameLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        // Clipping runs only when corner is nonzero; per-corner attributes alone leave corner at
-        // 0.
+        // Clipping runs only when corner is nonzero; per-corner attributes set corner to the
+        // largest radius.
         if (corner == 0) {
             super.dispatchDraw(canvas);
             return;
@@ -93,6 +94,9 @@ public class CornerFrameLayout extends FrameLayout {
     public void setCorner(float corner) {
         this.corner = corner;
         Arrays.fill(cornerRadii, corner);
+        clipPath.reset();
+        clipPath.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), cornerRadii, Path.Direction.CW);
+        invalidate();
     }
 
     /**
