@@ -181,6 +181,7 @@ abstract class BaseTextStickerView(
                             activity.resources.getColor(R.color.text_pager_function_unselected)
                         )
                     }
+                    selectedButton = null
                 }
                 selectButton(editButton)
             }
