@@ -127,6 +127,10 @@ public class DrawableSticker extends Sticker {
     @Override
     @NonNull
     public DrawableSticker setAlpha(@IntRange(from = 0, to = 255) int alpha) {
+        if (mPaint == null) {
+            mPaint = new Paint();
+        }
+        mPaint.setAlpha(alpha);
         if (drawable != null) {
             drawable.setAlpha(alpha);
         }
@@ -176,14 +180,14 @@ public class DrawableSticker extends Sticker {
         // Each draw call shows the current frame, then advances one frame, wrapping after the
         // last.
         if (isGif && mBitmap != null && bitmaps != null && !bitmaps.isEmpty()) {//播放gif图
-            canvas.drawBitmap(mBitmap, null, realBounds, null);
+            canvas.drawBitmap(mBitmap, null, realBounds, mPaint);
             int index = getFrameIndex();
             mBitmap = bitmaps.get(index);
             setFrameIndex(index + 1);
         } else {
             // A bitmap takes precedence over the drawable.
             if (mBitmap != null) {
-                canvas.drawBitmap(mBitmap, null, realBounds, null);
+                canvas.drawBitmap(mBitmap, null, realBounds, mPaint);
             } else if (drawable != null) {
                 drawable.setBounds(realBounds);
                 drawable.draw(canvas);
