@@ -18,7 +18,7 @@ fun StickerView.applyDoodleTransform(target: Sticker, doodleItem: DoodleItem, ig
     var yRatio = (doodleItem.tranY + size[1] / 2f) / doodleItem.baseH
     // A ratio above 1 is recomputed against the view width and clamped to 0.2..0.8.
     if (viewWidth > 0 && xRatio > 1) {
-        xRatio = ((xRatio + viewWidth / 2f) / viewWidth)
+        xRatio = ((xRatio * doodleItem.baseW + viewWidth / 2f) / viewWidth)
         if (xRatio > 0.8f) {
             xRatio = 0.8f
         } else if (xRatio < 0.2f) {
@@ -26,7 +26,7 @@ fun StickerView.applyDoodleTransform(target: Sticker, doodleItem: DoodleItem, ig
         }
     }
     if (viewHeight > 0 && yRatio > 1) {
-        yRatio = ((yRatio + viewHeight / 2f) / viewHeight)
+        yRatio = ((yRatio * doodleItem.baseH + viewHeight / 2f) / viewHeight)
         if (yRatio > 0.8f) {
             yRatio = 0.8f
         } else if (yRatio < 0.2f) {
