@@ -653,10 +653,9 @@ public class TextSticker extends Sticker {
                         lineWidth = textPaint.measureText(text2.subSequence(start, end).toString());
                         end--;
                     }
-                    // This rewrites the text field, not text2. The layouts built below from text2
-                    // keep the untrimmed text, while border and shadow re-run formatText on the
-                    // field.
-                    setText(text2.subSequence(0, end) + mEllipsis);
+                    // Only text2 is trimmed, so all layouts below share it and the text field
+                    // keeps the full input.
+                    text2 = text2.subSequence(0, end) + mEllipsis;
                 }
             }
         }
@@ -690,11 +689,11 @@ public class TextSticker extends Sticker {
                         lineSpacingExtra,
                         true);
 
-        // Built from formatText(textFormat, text) rather than text2. It therefore reflects any
-        // ellipsis stored by setText above, and it carries no multi-colour spans.
+        // Built from text2 like the main layout. It therefore reflects any ellipsis added
+        // above, and it carries no multi-colour spans.
         borderStaticLayout =
                 new StaticLayout(
-                        TextStyleUtils.changeCase(textFormat, text),
+                        text2,
                         borderTextPaint,
                         textRect.width(),
                         alignment,
@@ -704,7 +703,7 @@ public class TextSticker extends Sticker {
 
         shadowStaticLayout =
                 new StaticLayout(
-                        TextStyleUtils.changeCase(textFormat, text),
+                        text2,
                         shadowTextPaint,
                         textRect.width(),
                         alignment,
