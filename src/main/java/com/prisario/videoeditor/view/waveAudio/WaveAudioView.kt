@@ -172,8 +172,8 @@ class WaveAudioView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
         }
         if (draggingCursor) {
-            // Measured at the centre of the indicator, using its rect from the last draw.
-            progress = (DurationUtils.divide(cursorX + indicatorRect.width() / 2f, usableWidth.toFloat()) * totalTime).toLong()
+            // Measured at the centre of the indicator, which cursorX already marks.
+            progress = (DurationUtils.divide(cursorX, usableWidth.toFloat()) * totalTime).toLong()
         }
         return progress
     }
@@ -403,9 +403,8 @@ class WaveAudioView @JvmOverloads constructor(context: Context, attrs: Attribute
         viewWidth = width
         viewHeight = height
         usableWidth = width - sidePadding * 2
-        // Here minGap is derived from endTime, while setTimeRangeAndTotal derives it from the
-        // total time.
-        updateValueScale(endTime.toInt())
+        // Here minGap is derived from the total time, as in setTimeRangeAndTotal.
+        updateValueScale(totalTime.toInt())
         Logger.logDebug("onSizeChanged", "onSizeChanged:'+length")
 
         scheduleRelayout()
@@ -417,7 +416,7 @@ class WaveAudioView @JvmOverloads constructor(context: Context, attrs: Attribute
         val denomFloat = denomInt.toFloat()
         barSpacing = widthFloat / denomFloat
         // The integer division runs before the conversion, so the fraction is dropped.
-        valueScale = (32767 / viewHeight).toFloat()
+        if (viewHeight != 0) valueScale = (32767 / viewHeight).toFloat()
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -498,6 +497,7 @@ class WaveAudioView @JvmOverloads constructor(context: Context, attrs: Attribute
         cursorX = 0f
         playing = false
         waveData.clear()
+        barSpacing = usableWidth.toFloat() / 1000f
         invalidate()
         AdLogger.Instance.log()
         AdLogger.Instance.log()
