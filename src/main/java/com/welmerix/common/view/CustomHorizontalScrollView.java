@@ -36,12 +36,12 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
         // Durations under 300 ms skip the animation and jump with fullScroll, so the default of
         // 150 ms never animates.
         if (duration < 300L) {
-            fullScroll(RtlUtil.isRtl() ? HorizontalScrollView.FOCUS_RIGHT : HorizontalScrollView.FOCUS_LEFT);
+            fullScroll(RtlUtil.isRtl() ? HorizontalScrollView.FOCUS_LEFT : HorizontalScrollView.FOCUS_RIGHT);
         } else {
             boolean isRtl = RtlUtil.isRtl();
-            // LTR runs from the child width down to 0, RTL from 0 up to the width. Each frame
+            // LTR runs from 0 up to the child width, RTL from the width down to 0. Each frame
             // scrolls to the animated value.
-            ValueAnimator animator = ValueAnimator.ofInt(isRtl ? 0 : getChildAt(0).getWidth(), isRtl ? getChildAt(0).getWidth() : 0);
+            ValueAnimator animator = ValueAnimator.ofInt(isRtl ? getChildAt(0).getWidth() : 0, isRtl ? 0 : getChildAt(0).getWidth());
             animator.setDuration(duration);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
