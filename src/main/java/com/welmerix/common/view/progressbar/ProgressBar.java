@@ -82,7 +82,8 @@ public abstract class ProgressBar extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         // 根据测量模式确定最终宽度和高度
-        int finalWidth = widthMode == MeasureSpec.EXACTLY ? widthSize : defaultWidth;
+        int finalWidth = widthMode == MeasureSpec.EXACTLY ? widthSize
+                : widthMode == MeasureSpec.AT_MOST ? Math.min(defaultWidth, widthSize) : defaultWidth;
         int finalHeight = heightMode == MeasureSpec.EXACTLY ? heightSize : defaultHeight;
 
         setMeasuredDimension(finalWidth, finalHeight);
