@@ -64,7 +64,7 @@ public class SplineInterpolator {
         }
         this.solved[1] = this.rhs[1];
         for (int i = 2; i <= this.count - 2; ++i) {
-            this.solved[i] = this.rhs[i] - this.solved[i - 1] * this.step[i - 1] / this.diagonal[i];
+            this.solved[i] = this.rhs[i] - this.solved[i - 1] * this.step[i - 1] / this.diagonal[i - 1];
         }
         // Back substitution for the inner second derivatives, indexes 1 to count-2.
         this.second[this.count - 2] = this.solved[this.count - 2] / this.diagonal[this.count - 2];
