@@ -52,7 +52,7 @@ public class CubicSpline {
 
         work[1] = rhs[1];
         for (int j = 2; j <= count - 2; j++) {
-            work[j] = rhs[j] - work[j - 1] * steps[j - 1] / diagonal[j];
+            work[j] = rhs[j] - work[j - 1] * steps[j - 1] / diagonal[j - 1];
         }
 
         // Back substitution from the last inner knot down to knot 1.
