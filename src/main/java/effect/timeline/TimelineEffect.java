@@ -157,6 +157,11 @@ public final class TimelineEffect extends BaseTheme
     {
         // Both filters are taken out so super.onDrawFrame does not draw them. They are re-added in
         // the same order afterwards. This needs the two entries from initFilters.
+        if (filters == null)
+        {
+            super.onDrawFrame(position);
+            return;
+        }
         GlFilter buffer = filters.remove(0);
         GlFilter overlayFilter = filters.remove(0);
         super.onDrawFrame(position);
