@@ -79,7 +79,7 @@ public class DefaultHttpTask implements HttpTask {
             InputStream in = null;
             try {
                 in = conn.getInputStream();
-                entity = parser.parse(in, conn.getContentEncoding());
+                entity = parser.parse(in, getCharset(conn.getContentType()));
             } catch (IOException e) {
                 Logger.error(TAG, e);
             } finally {
@@ -87,6 +87,23 @@ public class DefaultHttpTask implements HttpTask {
             }
         }
         return entity;
+    }
+
+    private static String getCharset(String contentType) {
+        if (contentType == null) {
+            return null;
+        }
+        for (String param : contentType.split(";")) {
+            String p = param.trim();
+            if (p.regionMatches(true, 0, "charset=", 0, 8)) {
+                String cs = p.substring(8).trim();
+                if (cs.length() > 1 && cs.startsWith("\"") && cs.endsWith("\"")) {
+                    cs = cs.substring(1, cs.length() - 1);
+                }
+                return cs.isEmpty() ? null : cs;
+            }
+        }
+        return null;
     }
 
 }
