@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MainThreadPoster extends EventBus {
 	private Handler handler;
 
-	private static MainThreadPoster instance;
+	private static volatile MainThreadPoster instance;
 
 	private MainThreadPoster() {
 		handler = new Handler(Looper.getMainLooper());
