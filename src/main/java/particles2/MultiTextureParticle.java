@@ -79,6 +79,12 @@ public class MultiTextureParticle extends ParticleEffect {
         // Clears texture units 3 to 6 left over from a previous init before the id arrays are
         // replaced.
         unbindTextures();
+        if (!StringUtils.isEmpty(textureIds) && textureIds[0] != -1) {
+            if (program != null) {
+                glDeleteProgram(program.getProgramId());
+            }
+            glDeleteTextures(textureIds.length, textureIds, 0);
+        }
         textureIds = new int[4];
         textureLocations = new int[4];
         program = new ParticleProgram(vertexShaderSource, fragmentShaderSource);
