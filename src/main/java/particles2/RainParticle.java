@@ -58,11 +58,11 @@ public class RainParticle extends ParticleBase {
         particleData[index + 5] = 0.2f * (random.nextFloat() - 0.5f);
         particleData[index + 6] = 0.0f;
         particleData[index + 7] = startTime;
-        this.vertexBuffer.updateData(particleData, index - 3, 12);
 
         index += 8;
         // Texture index 0 to 2, matching the three samplers.
         particleData[index] = random.nextInt(3) * 1.0f;
+        this.vertexBuffer.updateData(particleData, index - 11, 12);
     }
 
     private void updateParticle(int startIndex) {
