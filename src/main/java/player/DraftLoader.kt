@@ -156,7 +156,6 @@ open class DraftLoader(
         private val ticker = object : Runnable {
             override fun run() {
                 update()
-                if (!hidden && isPlaying()) handler.postDelayed(this, 500)
             }
         }
 
@@ -201,6 +200,10 @@ open class DraftLoader(
                 if (isPlaying()) android.R.drawable.ic_media_pause else android.R.drawable.ic_media_play)
             seekBar.max = getDuration()
             seekBar.progress = getCurrentPosition()
+            if (!hidden && isPlaying()) {
+                handler.removeCallbacks(ticker)
+                handler.postDelayed(ticker, 500)
+            }
         }
     }
 }
