@@ -122,13 +122,18 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
 	 */
 	public static void showTemplate(Context context, GiftTemplate model, Runnable dismissAction) {
 		if (context == null) return;
+		GiftDisplayDialog dialog = null;
 		try {
-			current = new GiftDisplayDialog(context, model, dismissAction);
+			dialog = new GiftDisplayDialog(context, model, dismissAction);
+			current = dialog;
 			current.show();
 
 			DialogTracker.record(1);
 		} catch (Exception e) {
 			DebugLog.error("GiftDisplayDialog",e);
+			if (dialog != null && current == dialog) {
+				current = null;
+			}
 			if (dismissAction != null){
 				dismissAction.run();
 			}
@@ -155,7 +160,7 @@ public class GiftDisplayDialog extends Dialog implements DialogInterface.OnDismi
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		DialogTracker.onDismissed();
-		if (current != null) {
+		if (current == this) {
 			current = null;
 		}
 		runDismissAction();
