@@ -2,6 +2,7 @@ package q3;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -32,8 +33,11 @@ public class RateDialogs {
                 .setCancelable(options == null || options.isCancelable())
                 .setPositiveButton(R.string.rate_dialog_like, (d, w) -> {
                     // a liked rating goes to the app's store page
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + activity.getPackageName())));
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=" + activity.getPackageName())));
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                     if (listener != null) listener.onRateResult(true, false);
                 })
                 .setNegativeButton(R.string.rate_dialog_dislike, (d, w) -> {
