@@ -18,6 +18,7 @@ import render.DefaultThemeManager;
 public class ThemeOpenglManager implements ThemeManager, VideoControl {
 
     protected final DefaultThemeManager manager;
+    private DefaultThemeManager nextManager;
     protected int width;
     protected int height;
 
@@ -62,7 +63,9 @@ public class ThemeOpenglManager implements ThemeManager, VideoControl {
 
     @Override
     public ThemeAction createAction(MediaItem item, int index) {
+        if (nextManager != null) nextManager.onDestroy();
         DefaultThemeManager next = new DefaultThemeManager();
+        nextManager = next;
         next.onLayoutChanged(width, height);
         next.setupAction(item, index);
         return next.getCurrentAction();
@@ -102,6 +105,10 @@ public class ThemeOpenglManager implements ThemeManager, VideoControl {
     @Override
     public void onDestroy() {
         manager.onDestroy();
+        if (nextManager != null) {
+            nextManager.onDestroy();
+            nextManager = null;
+        }
     }
 
     // ---- VideoControl: the layers are drawn by drawOverlay; a video clip's frame goes to its layer ----
