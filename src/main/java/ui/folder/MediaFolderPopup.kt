@@ -75,6 +75,7 @@ class MediaFolderPopup(
 
     fun init(context: BaseActivity, buckets: MutableList<MediaSet>, bucket: Int, showTotalCount: Boolean) {
         selectedBucket = bucket
+        this.showTotalCount = showTotalCount
         folders.addAll(buckets)
         rvBuckets = contentView.findViewById(R.id.rv_folder)
         touchView = contentView.findViewById(R.id.touch_view)
@@ -173,7 +174,7 @@ class MediaFolderPopup(
         folders.get(0).count += 1
         mAdapter.notifyItemChanged(0)
         val index: Int = folders.indexOfFirst { it.bucketId == bucket }
-        mAdapter.notifyItemChanged(index)
+        if (index >= 0) mAdapter.notifyItemChanged(index)
     }
 
     override fun showAsDropDown(anchor: View) {
@@ -185,7 +186,7 @@ class MediaFolderPopup(
     fun updateData(buckets: MutableList<MediaSet>, bucket: Int) {
         // This copies the list, so later changes to the caller's list do not show here.
         folders = ArrayList(buckets)
-        mAdapter.refreshCheckState()
+        mAdapter.notifyDataSetChanged()
     }
 
     companion object {
@@ -274,7 +275,7 @@ class MediaFolderPopup(
             // folder into slot i. Special folders are taken out before the empty check, so they
             // stay even with a count of zero.
             while (i < mediaSets.size) {
-                val path = mediaSets[i].coverpath
+                val path = mediaSets[i].coverpath ?: ""
                 val seperators = path.count { ch: Char -> ch == '/' }
                 // Each special slot keeps only its first match; later folders that would match
                 // stay in the list as ordinary folders. A prefix with 4 slashes matches only cover
