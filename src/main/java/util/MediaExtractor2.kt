@@ -55,7 +55,16 @@ object MediaExtractor2 {
         val speed = if (clip.speed > 0f) clip.speed else 1f
         val sourceMs = ((time - start).coerceAtLeast(0) * speed).toLong() + (clip.videoCutInterval?.startDuration ?: 0)
         return try {
-            val retriever = retrievers.getOrPut(path) { MediaMetadataRetriever().apply { setDataSource(path) } }
+            val retriever = retrievers.getOrPut(path) {
+                MediaMetadataRetriever().apply {
+                    try {
+                        setDataSource(path)
+                    } catch (e: RuntimeException) {
+                        release()
+                        throw e
+                    }
+                }
+            }
             val option = if (exact) MediaMetadataRetriever.OPTION_CLOSEST else MediaMetadataRetriever.OPTION_CLOSEST_SYNC
             retriever.getScaledFrameAtTime(sourceMs * 1000, option, THUMB_SIZE, THUMB_SIZE)
         } catch (e: RuntimeException) {
