@@ -18,8 +18,7 @@ public class WeddingRenderer extends ThemeRenderer {
     private int viewHeight;
     private BackgroundFilter backgroundFilter = new BackgroundFilter();
     /**
-     * 3:4 and 9:16 leave this unchanged, so it keeps the last value set, for example -2 after a
-     * 16:9 run.
+     * 3:4 and 9:16 set this back to its initial value of -3.
      */
     public static float cameraZ = -3f;
 
@@ -65,6 +64,7 @@ public class WeddingRenderer extends ThemeRenderer {
             case _3_4:
             case _9_16:
                 backgroundFilter.setBackgroundTexture(BitmapLoader.loadBitmap(AppConfig.resourceDir + "/wedding_one_bg" + AppConfig.resourceSuffix));
+                cameraZ = -3f;
                 break;
             case _4_3:
             case _16_9:
