@@ -12,12 +12,13 @@ public final class CloseUtils {
     private CloseUtils() {
     }
 
-    /** Writes the text as UTF-8, replacing the file's content; a failed write is printed and leaves the file short (the caller renames what is there). */
+    /** Writes the text as UTF-8, replacing the file's content; a failed write is printed and deletes the file, so the caller's rename fails. */
     public static void writeToFile(String text, File file) {
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 }
