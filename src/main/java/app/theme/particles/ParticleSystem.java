@@ -53,9 +53,8 @@ public class ParticleSystem extends ParticleBase {
 
         vertexData[offset++] = (currentTime);
 
-        vertexBuffer.updateData(vertexData, particleIndex * 12, 12);
-        // the particle type is stored after the buffer upload
         vertexData[offset] = random.nextInt(3) * 1f;
+        vertexBuffer.updateData(vertexData, particleIndex * 12, 12);
     }
 
     /**
