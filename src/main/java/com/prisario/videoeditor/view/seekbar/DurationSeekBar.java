@@ -84,7 +84,7 @@ public class DurationSeekBar extends View {
                 && y > (viewHeight / 2 - thumbRadius * 100) && y < (viewHeight / 2 + thumbRadius * 100);
     }
 
-    private void init(Context context, final int defStyle) {
+    private void init(Context context, AttributeSet attrs, final int defStyle) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             this.setForceDarkAllowed(false);
         textColor = getResources().getColor(R.color.text_color_alpha20);
@@ -94,9 +94,9 @@ public class DurationSeekBar extends View {
         textSize = DensityUtils.sp2px(context, 14.0F);
         verticalMargin = (int) getResources().getDimension(R.dimen.dp_10);
 
-        // Index 2 feeds the progress colour and index 0 the thumb colour. defStyle is passed as
-        // the style resource to read from.
-        TypedArray a = context.obtainStyledAttributes(defStyle, StyleableIds.attrSet202);
+        // Index 2 feeds the progress colour and index 0 the thumb colour, read from the layout's
+        // attributes with defStyle as the default style attribute.
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.attrSet202, defStyle, 0);
         progressColor = a.getColor(2, getResources().getColor(R.color.tabIndicate_color));
         thumbColor = a.getColor(0, getResources().getColor(R.color.tabIndicate_color));
         a.recycle();
@@ -268,7 +268,7 @@ public class DurationSeekBar extends View {
 
     public DurationSeekBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init(context, defStyle);
+        init(context, attrs, defStyle);
     }
 
 }
