@@ -2,6 +2,7 @@ package com.prisario.videoeditor.activity;
 
 import static com.prisario.videoeditor.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.view.View;
 import android.graphics.BitmapFactory;
@@ -161,5 +164,23 @@ public class EditorTextTest {
         List<DoodleItem> doodles = DraftRepository.INSTANCE.getDoodleItems();
         assertEquals(1, doodles.size());
         assertEquals(styled.getWidth(), BitmapFactory.decodeFile(doodles.get(0).getDoodleSrcPath()).getWidth());
+    }
+
+    /** A page of the panel opened, the words then cleared and the input chosen again: that page's button stays greyed out. */
+    @Test
+    public void aPanelButtonStaysGreyedOutWhenTheClearedInputIsChosenAgain() throws Exception {
+        EditorActivity editor = openEditorOnPhotoDraft();
+        EditSubTitleActivity textPage = openTextPage(editor);
+        typeText(textPage, "Hello you");
+        openPanelPage(textPage, R.id.font_btn, R.id.rv_text_font);
+        ((EditText) textPage.findViewById(R.id.et_text)).setText("");
+        settle();
+        textPage.findViewById(R.id.edit_btn).performClick();
+        settle();
+
+        ImageView font = textPage.findViewById(R.id.font_btn);
+        assertFalse(font.isEnabled());
+        int disabled = textPage.getResources().getColor(R.color.text_pager_function_disabled);
+        assertEquals(new PorterDuffColorFilter(disabled, PorterDuff.Mode.SRC_ATOP), font.getColorFilter());
     }
 }
