@@ -106,6 +106,20 @@ public class SettingsTest {
         assertTrue(store.getDataString(), store.getDataString().endsWith("id=" + settings.getPackageName()));
     }
 
+    /** Settings -> rate -> "I like it" on a device with no store app: Settings stays open. */
+    @Test
+    public void likedRatingWithoutAStoreAppKeepsSettingsOpen() throws Exception {
+        SettingsActivity settings = openSettings(Robolectric.buildActivity(MainActivity.class).setup().get());
+        shadowOf(settings.getApplication()).checkActivities(true);
+        settings.findViewById(R.id.ll_rate).performClick();
+        settle();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((AlertDialog) rate).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(settings.isFinishing());
+        assertFalse(rate.isShowing());
+    }
+
     /** On the default screen the rows scroll: subscription and gift come into view, and subscription opens its page. */
     @Test
     public void lastRowsScrollIntoViewAndTap() throws Exception {
