@@ -10,18 +10,25 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import app.player2.MediaPlayerWrapper;
 import com.prisario.mediasdk.module.entity.AudioMediaItem;
 import com.prisario.mediasdk.module.entity.MediaItem;
 import com.prisario.mediasdk.module.entity.PhotoMediaItem;
 import com.prisario.videoeditor.adapter.MusicHolder;
 import com.prisario.videoeditor.draft.DraftRepository;
+import com.prisario.videoeditor.fragment.PvMusicCenterFragment;
 import com.prisario.videoeditor.view.MusicDownloadButton;
+import com.prisario.videoeditor.view.waveAudio.WaveAudioView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -54,13 +61,6 @@ public class PickOnlineMusicTest {
     @Test
     public void catalogueTrackIsDownloadedAndBecomesTheDraftsMusic() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        // the platform's player is a shadow under Robolectric: every track plays as 3 s
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-
         File photo = new File(app.getFilesDir(), "clip.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
@@ -71,14 +71,10 @@ public class PickOnlineMusicTest {
         DraftRepository.INSTANCE.cloneMediaItems(Collections.<MediaItem>singletonList(clip));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DraftRepository.INSTANCE.saveDraft(cont));
 
-        Intent intent = new SingleMusicActivity.MusicActivityContract().buildIntent(app, 3000);
-        ActivityController<SingleMusicActivity> c = Robolectric.buildActivity(SingleMusicActivity.class, intent).setup();
-        settle(50);
+        ActivityController<SingleMusicActivity> c = openMusicScreen();
         Activity screen = c.get();
         // the catalogue, the download and the cut run on background threads: each step is waited for
-        List<MusicHolder> rows;
-        for (long end = deadline(); (rows = holders(screen.getWindow().getDecorView(), MusicHolder.class)).isEmpty()
-                && System.currentTimeMillis() < end; ) settle(1);
+        List<MusicHolder> rows = holders(screen.getWindow().getDecorView(), MusicHolder.class);
         assertFalse("the music screen closed itself", screen.isFinishing());
         assertFalse("no catalogue tracks listed", rows.isEmpty());
         MusicHolder row = rows.get(0);
@@ -99,6 +95,63 @@ public class PickOnlineMusicTest {
         assertEquals(0L, music.get(0).getCutStart());
         assertEquals(3000L, music.get(0).getCutEnd());
         assertEquals(3000, music.get(0).getDurationInterval().getEndDuration());
+    }
+
+    @Test
+    public void cursorReleasedMidWaveformPlaysFromTheMiddleOfTheTrack() throws Exception {
+        ActivityController<SingleMusicActivity> c = openMusicScreen();
+        Activity screen = c.get();
+        List<MusicHolder> rows = holders(screen.getWindow().getDecorView(), MusicHolder.class);
+        assertTrue("fewer than two catalogue tracks listed", rows.size() > 1);
+        // the second track (the other case downloads the first), downloaded and previewed: its row shows the waveform
+        MusicHolder row = rows.get(1);
+        row.itemView.performClick();
+        MusicDownloadButton use = row.itemView.findViewById(R.id.download_progress);
+        for (long end = deadline(); use.getState() != 3 && System.currentTimeMillis() < end; ) settle(1);
+        settle(10);
+        WaveAudioView wave = row.itemView.findViewById(R.id.wave_audio);
+        assertTrue("no waveform shown", wave.isShown() && wave.getWidth() > 0);
+        // drawn as on a device's frame (Robolectric draws none), the cursor's indicator with it
+        wave.draw(new Canvas(Bitmap.createBitmap(wave.getWidth(), wave.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        // the play cursor put down and released at the middle of the waveform
+        float x = wave.getWidth() / 2f;
+        float y = wave.getHeight() / 2f;
+        wave.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        wave.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MediaPlayerWrapper player = find(c.get(), PvMusicCenterFragment.class).listPreviewPlayerHost.getPlayer();
+        // the track plays on from its middle (3061 ms track: about 1530 ms)
+        long position = player.getCurrentPosition();
+        assertTrue("played from " + position + " ms", Math.abs(position - 1530) <= 60);
+    }
+
+    /** Online, the music screen the editor opens for a 3 s project, once it lists the catalogue's tracks (or after a minute). */
+    private static ActivityController<SingleMusicActivity> openMusicScreen() throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // the platform's player is a shadow under Robolectric: every track plays as 3 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        Intent intent = new SingleMusicActivity.MusicActivityContract().buildIntent(app, 3000);
+        ActivityController<SingleMusicActivity> c = Robolectric.buildActivity(SingleMusicActivity.class, intent).setup();
+        settle(50);
+        for (long end = deadline(); holders(c.get().getWindow().getDecorView(), MusicHolder.class).isEmpty()
+                && System.currentTimeMillis() < end; ) settle(1);
+        return c;
+    }
+
+    private static <T> T find(FragmentActivity screen, Class<T> type) {
+        List<Fragment> open = new ArrayList<>(screen.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < open.size(); i++) {
+            if (type.isInstance(open.get(i))) return type.cast(open.get(i));
+            open.addAll(open.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     private static <T> List<T> holders(View view, Class<T> type) {
