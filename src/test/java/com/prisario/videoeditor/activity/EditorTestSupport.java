@@ -30,6 +30,8 @@ import com.prisario.videoeditor.fragment.EditStickerFragment;
 import com.prisario.videoeditor.fragment.editorviewpager.SingleButtonFragment;
 import java.util.List;
 import com.prisario.videoeditor.fragment.DraftFragment;
+import com.prisario.videoeditor.base.MyApplication;
+import com.prisario.videoeditor.entity.Project;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
@@ -105,13 +107,13 @@ final class EditorTestSupport {
     /** The same, on a draft of one 32x24 photo per colour, in that order. */
     static EditorActivity openEditorOnPhotoDraft(int... colors) throws Exception {
         saveDraft(photoItems(colors), null);
-        return openFirstDraft();
+        return openSavedDraft();
     }
 
     /** The same, on a saved draft of {@code items}. */
     static EditorActivity openEditorOnDraft(List<MediaItem> items) throws Exception {
         saveDraft(items, null);
-        return openFirstDraft();
+        return openSavedDraft();
     }
 
     /**
@@ -123,7 +125,7 @@ final class EditorTestSupport {
         int[] colors = new int[photos];
         java.util.Arrays.fill(colors, Color.YELLOW);
         saveDraft(photoItems(colors), ThemeEnum.WEDDING_ONE);
-        return openFirstDraft();
+        return openSavedDraft();
     }
 
     /** One 32x24 photo clip per colour. */
@@ -146,26 +148,37 @@ final class EditorTestSupport {
         return items;
     }
 
+    /** The draft saveDraft stored last; the drafts database outlives a test. */
+    private static String savedDraftId;
+
     private static void saveDraft(List<MediaItem> items, ThemeEnum theme) throws Exception {
-        DraftRepository.INSTANCE.cloneMediaItems(items);
-        if (theme != null) {
-            Appearance a = DraftRepository.INSTANCE.getThemeConfig();
-            DraftRepository.INSTANCE.applyAppearance(new Appearance(a.getRatio(), theme, a.getTransitionSeries(),
-                    a.getParticles(), a.getInnerBorder(), a.getBackground(), a.getZoomScale(), a.getBlurBackground(),
-                    a.getBackgroundColorIndex()));
+        // an earlier test's screens may still finish background work on the shared draft state: saved again until stored
+        for (int tries = 0; tries < 5 && (tries == 0 || MyApplication.getInstance().getDaoSession().getProjectDao().load(savedDraftId) == null); tries++) {
+            DraftRepository.INSTANCE.cloneMediaItems(items);
+            if (theme != null) {
+                Appearance a = DraftRepository.INSTANCE.getThemeConfig();
+                DraftRepository.INSTANCE.applyAppearance(new Appearance(a.getRatio(), theme, a.getTransitionSeries(),
+                        a.getParticles(), a.getInnerBorder(), a.getBackground(), a.getZoomScale(), a.getBlurBackground(),
+                        a.getBackgroundColorIndex()));
+            }
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DraftRepository.INSTANCE.saveDraft(cont));
+            savedDraftId = DraftRepository.INSTANCE.getCurrentDraft().getDraftId();
+            DraftRepository.INSTANCE.clearDraft();
         }
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DraftRepository.INSTANCE.saveDraft(cont));
-        DraftRepository.INSTANCE.clearDraft();
     }
 
-    private static EditorActivity openFirstDraft() throws Exception {
+    private static EditorActivity openSavedDraft() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         home.findViewById(R.id.ll_my_drafts).performClick();
         settle();
         DraftAndWorkActivity drafts = follow(home, DraftAndWorkActivity.class);
-        RecyclerView list = find(drafts, DraftFragment.class).getView().findViewById(R.id.recycler);
-        row(list, 0).performClick();
+        DraftFragment fragment = find(drafts, DraftFragment.class);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler);
+        // the saved draft's row: an earlier test's screens may still store their own draft after it, as the newest
+        int position = 0;
+        while (!((Project) fragment.getDrafts().get(position)).getProjectId().equals(savedDraftId)) position++;
+        row(list, position).performClick();
         settle();
         return follow(drafts, EditorActivity.class);
     }
