@@ -15,8 +15,8 @@ import com.prisario.videoeditor.base.BaseActivity;
 
 import photo.music.video.maker.slideshow.R;
 
-import drawable.DrawableFactory;
-import drawable.ColorStateUtil;
+import utils.DrawableFactory;
+import utils.ColorStateUtil;
 
 /**
  * The OK button closes this dialog and then finishes the host activity.
@@ -53,11 +53,11 @@ public class DialogFeedbackCompleted extends BDialog<BaseActivity> {
 
         int colorAccent = activity.getColor(R.color.colorAccent);
         // Alpha 0x33 is 51 of 255 (about 20%) and 0x80 is 128 (about 50%).
-        Drawable drawableBG = ColorStateUtil.b(DrawableFactory.b(
+        Drawable drawableBG = ColorStateUtil.createEnabledDrawable(DrawableFactory.createRippleDrawable(
                 colorAccent,
                 ColorUtils.setAlphaComponent(Color.WHITE, 0x33),
                 1000.0F),
-                DrawableFactory.c(
+                DrawableFactory.createRoundDrawable(
                         1000.0F, ColorUtils.setAlphaComponent(colorAccent, 0x80)));
         buttonOK.setBackground(drawableBG);
 
@@ -65,7 +65,7 @@ public class DialogFeedbackCompleted extends BDialog<BaseActivity> {
         // ClassCastException.
         TextView tvOK = (TextView) buttonOK;
         // Text colours are opaque white and white at alpha 128, about half opacity.
-        tvOK.setTextColor(ColorStateUtil.a(
+        tvOK.setTextColor(ColorStateUtil.createEnabledColorList(
                 Color.WHITE,
                 ColorUtils.setAlphaComponent(Color.WHITE, 128)));
         return view;
