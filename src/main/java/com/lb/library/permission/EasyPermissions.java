@@ -36,7 +36,7 @@ public class EasyPermissions {
      * ones to onPermissionsGranted, the denied ones to onPermissionsDenied (each only when not
      * empty).
      */
-    public static void d(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
