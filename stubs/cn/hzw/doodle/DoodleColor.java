@@ -55,7 +55,7 @@ public class DoodleColor {
     }
 
     /** Sets the pattern's level (the mosaic block size the pattern was built with). */
-    public void f(int level) {
+    public void setLevel(int level) {
         this.level = level;
     }
 

@@ -396,7 +396,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
         matrix.reset();
         matrix.setScale(mosaicLevel, mosaicLevel);
         DoodleColor mColor = new DoodleColor(mosaicBitmap, matrix);
-        mColor.f(mosaicLevel);
+        mColor.setLevel(mosaicLevel);
         return mColor;
     }
 
