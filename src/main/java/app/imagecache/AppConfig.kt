@@ -250,9 +250,6 @@ object AppConfig {
     @JvmStatic
     fun getTextureSize(): Int = baseSize
 
-    @JvmStatic
-    fun c(): Float = baseSize.toFloat()
-
     /** Range particle start angles are spread over, degrees. */
     @JvmStatic
     fun getAngleRange(): Float = 360f

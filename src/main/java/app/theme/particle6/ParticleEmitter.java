@@ -106,7 +106,7 @@ public class ParticleEmitter extends ParticleBase {
             vertexData[index + 1] = position[1];
             vertexData[index + 2] = 0f;
             // size
-            vertexData[index + 3] = (random.nextInt(3) + 1) * AppConfig.c() / (30);  // 粒子较大
+            vertexData[index + 3] = (random.nextInt(3) + 1) * AppConfig.getParticleSize() / (30);  // 粒子较大
             vertexData[index + 4] = 0f;  // 初始 alpha 值为 0
             // Type i selects u_Texture(i + 1) in the fragment shader.
             vertexData[index + 5] = i;  // 粒子类型编号
