@@ -56,7 +56,7 @@ public class ParticleSystem extends ParticleBase
     {
         int p = i * 14;
         Vector3 dir = new Vector3(
-                (random.nextFloat() * (float) -2 + (float) 1), (random.nextFloat() * (float) -2 + (float) 1), 0);
+                (random.nextFloat() * -2f + 1f), (random.nextFloat() * -2f + 1f), 0);
         // Life is between 2 and 5 and drops by 0.03 per step, so a particle lasts about 67 to 167
         // steps. That count is per frame, not per second.
         float r = (float) random.nextInt(4) + 2;

@@ -84,7 +84,7 @@ public class DualPanelTheme extends ThemeAction2 {
 
     float x = width < height ? 2 : 2;
     // y is 0 in portrait, 0.3 when square and 0.4 in landscape.
-    float y = width < height ? (float) 0
+    float y = width < height ? 0f
         : width == height ? 0.3f : 0.4f;
 
     topLayer.adjustScaling(width, height,

@@ -136,7 +136,7 @@ public class SlideStayLeft extends ThemeAction2 {
         frameAction.init(extraBitmaps.get(2), viewWidth, viewHeight);
         // Replaces the vertices array with the one adjustScaling returns. The pulse then edits
         // that array.
-        vertices = frameAction.adjustScaling(viewWidth, viewHeight, extraBitmaps.get(2).getWidth(), extraBitmaps.get(2).getHeight(), zView, (float) -0.75, (float) 4.0, (float) 4.0);
+        vertices = frameAction.adjustScaling(viewWidth, viewHeight, extraBitmaps.get(2).getWidth(), extraBitmaps.get(2).getHeight(), zView, -0.75f, 4.0f, 4.0f);
         // Must follow the assignment above, because the step is derived from these starting
         // vertices.
         vertexStep = computeStep(vertices);

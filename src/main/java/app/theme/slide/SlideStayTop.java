@@ -143,7 +143,7 @@ public class SlideStayTop extends ThemeAction2 {
         frontAction.init(extraBitmaps.get(2), viewWidth, viewHeight);
         // Replaces vertices with the array the scaling call returns. The pulse then edits that
         // array.
-        vertices = frontAction.adjustScalingByOrientation(viewWidth, viewHeight, extraBitmaps.get(2).getWidth(), extraBitmaps.get(2).getHeight(), AnimateInfo.ORIENTATION.BOTTOM, (float) -0.7, zView);
+        vertices = frontAction.adjustScalingByOrientation(viewWidth, viewHeight, extraBitmaps.get(2).getWidth(), extraBitmaps.get(2).getHeight(), AnimateInfo.ORIENTATION.BOTTOM, -0.7f, zView);
 
         mainAction.init(extraBitmaps.get(0), viewWidth, viewHeight);
         // Full-view quad in the corner order computeStep expects. It overwrites pos from

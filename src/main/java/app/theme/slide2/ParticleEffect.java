@@ -89,7 +89,7 @@ public class ParticleEffect extends com.prisario.mediasdk.module.opengl.particle
         long now = System.currentTimeMillis();
 
         // Milliseconds to seconds: 1500 ms gives 1.5f.
-        float time = (now - startTime) / (float) 1000;
+        float time = (now - startTime) / 1000f;
         emitter.update(time);
         particleProgram.use();
         // Uniforms are set after use() because glUniform calls apply to the program currently in

@@ -390,7 +390,7 @@ public class EditAddDoodleActivity extends ViewBindingActivity<ActivityAddDoodle
         Matrix matrix = new Matrix();
         // The bitmap is shrunk by 1/mosaicLevel, then the paint matrix scales it back up by
         // mosaicLevel, so each source pixel covers a block.
-        matrix.setScale(1f / (float) mosaicLevel, 1f / (float) mosaicLevel);
+        matrix.setScale(1f / mosaicLevel, 1f / mosaicLevel);
         Bitmap mosaicBitmap = Bitmap.createBitmap(doodleView.getBitmap(), 0, 0,
                 bitmapWidth, bitmapHeight, matrix, false);
         matrix.reset();
