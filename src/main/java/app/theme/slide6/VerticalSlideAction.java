@@ -33,18 +33,18 @@ public class VerticalSlideAction extends ThemeAction2 {
         this.mainPanel.setVertex(pos);
         // All four scale values are 8 for square and 5 otherwise; portrait and landscape are not
         // told apart here.
-        float f = screenWidth == screenHeight ? 8.0f : 5.0f;
-        float f2 = screenWidth == screenHeight ? 8.0f : 5.0f;
+        float secondScaleX = screenWidth == screenHeight ? 8.0f : 5.0f;
+        float secondScaleY = screenWidth == screenHeight ? 8.0f : 5.0f;
         // Only the fifth argument depends on shape (0.9 for square, else 0.8; the third panel uses
         // 0.95 or 0.9). The sixth is fixed at -0.9 and -0.8.
-        float f3 = screenWidth == screenHeight ? 0.9f : 0.8f;
+        float secondCenterX = screenWidth == screenHeight ? 0.9f : 0.8f;
         this.secondPanel.init((Bitmap) drawBitmaps.get(1), screenWidth, screenHeight);
-        this.secondPanel.adjustScaling(screenWidth, screenHeight, ((Bitmap) drawBitmaps.get(1)).getWidth(), ((Bitmap) drawBitmaps.get(1)).getHeight(), f3, -0.9f, f, f2);
-        float f4 = screenWidth == screenHeight ? 8.0f : 5.0f;
-        float f5 = screenWidth == screenHeight ? 8.0f : 5.0f;
-        float f6 = screenWidth == screenHeight ? 0.95f : 0.9f;
+        this.secondPanel.adjustScaling(screenWidth, screenHeight, ((Bitmap) drawBitmaps.get(1)).getWidth(), ((Bitmap) drawBitmaps.get(1)).getHeight(), secondCenterX, -0.9f, secondScaleX, secondScaleY);
+        float thirdScaleX = screenWidth == screenHeight ? 8.0f : 5.0f;
+        float thirdScaleY = screenWidth == screenHeight ? 8.0f : 5.0f;
+        float thirdCenterX = screenWidth == screenHeight ? 0.95f : 0.9f;
         this.thirdPanel.init((Bitmap) drawBitmaps.get(2), screenWidth, screenHeight);
-        this.thirdPanel.adjustScaling(screenWidth, screenHeight, ((Bitmap) drawBitmaps.get(2)).getWidth(), ((Bitmap) drawBitmaps.get(2)).getHeight(), f6, -0.8f, f4, f5);
+        this.thirdPanel.adjustScaling(screenWidth, screenHeight, ((Bitmap) drawBitmaps.get(2)).getWidth(), ((Bitmap) drawBitmaps.get(2)).getHeight(), thirdCenterX, -0.8f, thirdScaleX, thirdScaleY);
     }
 
     @Override
