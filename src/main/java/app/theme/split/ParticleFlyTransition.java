@@ -43,8 +43,8 @@ public class ParticleFlyTransition extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap sourceBitmap, Bitmap maskBitmap, List foreList, int i, int i1) {
-        super.init(sourceBitmap, maskBitmap, foreList, i, i1);
+    public void init(Bitmap sourceBitmap, Bitmap maskBitmap, List foreList, int screenWidth, int screenHeight) {
+        super.init(sourceBitmap, maskBitmap, foreList, screenWidth, screenHeight);
         float[][] pos = {
                 {-0.8f, 0.8f},
                 {0.8f, -0.8f}
