@@ -198,10 +198,9 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
         val result: java.util.ArrayList<Action> = java.util.ArrayList()
 
         // Stay and move each take half of the given duration. With 1600 ms, that is 800 ms each.
-        val alphaTime = (duration * 0.50f).toInt();
+        val stayTime = (duration * 0.50f).toInt();
         val moveTime = (duration * 0.50f).toInt();
-        val fadeTime = alphaTime
-        result.add(StayAction(fadeTime, false, 1.0f, 0.1f, 1.1f))
+        result.add(StayAction(stayTime, false, 1.0f, 0.1f, 1.1f))
         result.add(MoveActionBuilder(moveTime, spanX, spanY, true).build())
         return result
     }
@@ -247,162 +246,162 @@ class BitmapSequenceShaderTheme :  BaseTheme(), UniformBinder {
         // through the timeline windows, with several bitmaps sharing each window.
         val entity0 = BitmapEntity(1200, 0, 0, 0, 1600)
         entity0.setBitmap(bitmaps!![0])
-        val it0 = createTarget(entity0)
+        val target0 = createTarget(entity0)
         val action0: Action = ActionFactory.createOrientedMove(1200, ORIENTATION.BOTTOM)
-        it0.enterAction = action0
+        target0.enterAction = action0
 
 
 
 
         val entity1 = BitmapEntity(1200, 0, 0, 0, 1600)
         entity1.setBitmap(bitmaps[1])
-        val it1 = createTarget(entity1)
+        val target1 = createTarget(entity1)
         val action1
                 : Action =
 
             ActionFactory.createEdgeMove(1200, ORIENTATION.TOP)
 
 
-        it1.enterAction = action1
+        target1.enterAction = action1
 
         val entity2 = BitmapEntity(1200, 0, 0, 0, 1600)
         entity2.setBitmap(bitmaps[2])
-        val it2 = createTarget(entity2)
+        val target2 = createTarget(entity2)
         val action2: Action =
             ActionFactory.createFade(true, 1200)
 
 
-        it2.enterAction = action2
+        target2.enterAction = action2
 
 
         val entity3 = BitmapEntity(1200, 0, 0, 1600, 3200)
         entity3.setBitmap(bitmaps[3])
-        val it3 = createTarget(entity3)
+        val target3 = createTarget(entity3)
         val action3
                 : Action =
 
             ActionFactory.createFade(true, 1200)
 
 
-        it3.enterAction = action3
+        target3.enterAction = action3
 
 
 
         val entity4 = BitmapEntity(1200, 0, 0, 1600, 3200)
         entity4.setBitmap(bitmaps[4])
-        val it4 = createTarget(entity4)
+        val target4 = createTarget(entity4)
         val action4: Action =
             ActionFactory.createEdgeMove(1200, ORIENTATION.TOP)
 
 
-        it4.enterAction = action4
+        target4.enterAction = action4
 
 
         val entity5 = BitmapEntity(1200, 0, 0, 3200, 4800)
         entity5.setBitmap(bitmaps[5])
-        val it5 = createTarget(entity5)
+        val target5 = createTarget(entity5)
         val action5
                 : Action =
 
             ActionFactory.createEdgeMove(1200, ORIENTATION.BOTTOM)
 
 
-        it5.enterAction = action5
+        target5.enterAction = action5
 
 
         val entity6 = BitmapEntity(1200, 0, 0, 3200, 4800)
         entity6.setBitmap(bitmaps[6])
-        val it6 = createTarget(entity6)
+        val target6 = createTarget(entity6)
         val action6
                 : Action =
 
             ActionFactory.createEdgeMove(1200, ORIENTATION.TOP)
 
 
-        it6.enterAction = action6
+        target6.enterAction = action6
 
 
         val entity7 = BitmapEntity(1200, 0, 0, 4800, 6400)
         entity7.setBitmap(bitmaps[7])
 
-        val it7 = createTarget(entity7)
+        val target7 = createTarget(entity7)
 
         val action7: Action =
             ActionFactory.createEdgeMove(1200, ORIENTATION.TOP)
 
-        it7.enterAction = action7
+        target7.enterAction = action7
 
 
         val entity8 = BitmapEntity(1200, 0, 0, 4800, 6400)
         entity8.setBitmap(bitmaps[8])
-        val it8 = createTarget(entity8)
+        val target8 = createTarget(entity8)
         val action8: Action =
             ActionFactory.createOrientedMove(1200, ORIENTATION.TOP)
 
-        it8.enterAction = action8
+        target8.enterAction = action8
 
         val entity9 = BitmapEntity(1200, 0, 0, 4800, 6400)
         entity9.setBitmap(bitmaps[9])
-        val it9 = createTarget(entity9)
+        val target9 = createTarget(entity9)
         val action9: Action =
             ActionFactory.createEdgeMove(1200, ORIENTATION.BOTTOM)
 
-        it9.enterAction = action9
+        target9.enterAction = action9
 
         // From here on, entities use 800 instead of 1200 as the first argument. Of these, only
         // entity12 is given an action here.
         val entity10 = BitmapEntity(800, 0, 0, 6400, 7200)
         entity10.setBitmap(bitmaps[10])
-        val it10 = createTarget(entity10)
+        val target10 = createTarget(entity10)
 
         val entity11 = BitmapEntity(800, 0, 0, 6400, 7200)
         entity11.setBitmap(bitmaps[11])
-        val it11 = createTarget(entity11)
+        val target11 = createTarget(entity11)
         val entity12 = BitmapEntity(800, 0, 0, 6400, 7200)
         entity12.setBitmap(bitmaps[12])
-        val it12 = createTarget(entity12)
+        val target12 = createTarget(entity12)
 
         val action12: Action =
             ActionFactory.createOrientedMove(800, ORIENTATION.BOTTOM)
-        it12.enterAction = action12
+        target12.enterAction = action12
 
 
         val entity13 = BitmapEntity(800, 0, 0, 7200, 8000)
         entity13.setBitmap(bitmaps[13])
-        val it13 = createTarget(entity13)
+        val target13 = createTarget(entity13)
         val entity14 = BitmapEntity(800, 0, 0, 7200, 8000)
         entity14.setBitmap(bitmaps[14])
-        val it14 = createTarget(entity14)
+        val target14 = createTarget(entity14)
 
         val entity15 = BitmapEntity(800, 0, 0, 8000, 8800)
         entity15.setBitmap(bitmaps[15])
-        val it15 = createTarget(entity15)
+        val target15 = createTarget(entity15)
         val entity16 = BitmapEntity(800, 0, 0, 8000, 8800)
         entity16.setBitmap(bitmaps[16])
-        val it16 = createTarget(entity16)
+        val target16 = createTarget(entity16)
         val entity17 = BitmapEntity(800, 0, 0, 8800, 9600)
         entity17.setBitmap(bitmaps[17])
-        val it17 = createTarget(entity17)
+        val target17 = createTarget(entity17)
         // entity18, and entities 20 to 22 below, come from next() on the previous entity rather
         // than from an explicit window.
         val entity18 = entity17.next()
         entity18.setBitmap(bitmaps[18])
-        val it18 = createTarget(entity18)
+        val target18 = createTarget(entity18)
 
 
 
         val entity19 = BitmapEntity(800, 0, 0, 9600, 10400)
         entity19.setBitmap(bitmaps[19])
-        val it19 = createTarget(entity19)
+        val target19 = createTarget(entity19)
         val entity20 = entity19.next()
         entity20.setBitmap(bitmaps[20])
-        val it20 = createTarget(entity20)
+        val target20 = createTarget(entity20)
         val entity21 = entity20.next()
         entity21.setBitmap(bitmaps[21])
-        val it21 = createTarget(entity21)
+        val target21 = createTarget(entity21)
         val entity22 = entity21.next()
         entity22.setBitmap(bitmaps[22])
-        val it22 = createTarget(entity22)
+        val target22 = createTarget(entity22)
         // Always reports success once every bitmap has been assigned.
         return true
 
