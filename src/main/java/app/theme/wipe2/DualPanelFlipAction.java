@@ -15,19 +15,19 @@ public class DualPanelFlipAction extends ThemeAction2 {
     private ActionFrame firstPanel;
     private ActionFrame secondPanel;
 
-    public DualPanelFlipAction(int outTime, boolean isListFirst, int canvasWidth, int canvasHeight) {
-        super(outTime, 1200, 2500, 1200);
+    public DualPanelFlipAction(int totalTime, boolean isNoZaxis, int canvasWidth, int canvasHeight) {
+        super(totalTime, 1200, 2500, 1200);
         stayAction = new StayAction(2500, false, 1f, 0.2f, 1.2f);
         // The base image scales to 1.2 while entering.
         enterAnimation = new MoveActionBuilder(1200)
                 .scale(1.2f, 1.2f).smooth(true).zView(0).build();
-        this.isNoZaxis = isListFirst;
+        this.isNoZaxis = isNoZaxis;
         setZView(0f);
-        firstPanel = new ActionFrame(outTime, 1200, 2500, 1200, true);
+        firstPanel = new ActionFrame(totalTime, 1200, 2500, 1200, true);
         // The first panel slides in from one full unit below.
         firstPanel.setEnterAnimation(new MoveActionBuilder(1200).smooth(true).zView(0).translate(0f, -1f
                 , 0f, 0f).build());
-        secondPanel = new ActionFrame(outTime, 1200, 2500, 1200, true);
+        secondPanel = new ActionFrame(totalTime, 1200, 2500, 1200, true);
         secondPanel.setEnterAnimation(
                 new MoveActionBuilder(1200).smooth(true)
                         .zView(0).alpha(0f, 1f).build());
@@ -41,13 +41,13 @@ public class DualPanelFlipAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap vertexShader, Bitmap oesShader, List factoryParams, int i, int i2) {
-        super.init(vertexShader, oesShader, factoryParams, i, i2);
+    public void init(Bitmap bitmap, Bitmap next, List bitmaps, int canvasWidth, int canvasHeight) {
+        super.init(bitmap, next, bitmaps, canvasWidth, canvasHeight);
         float[] firstVertex;
         // Each array holds four x,y corners in left-top, left-bottom, right-top, right-bottom
         // order. Portrait uses a bottom strip from -1 to -0.65, which is 0.35 of the 2-unit
         // height, about 17.5%; square and landscape use -1 to -0.8, which is 10%.
-        if (i < i2) {
+        if (canvasWidth < canvasHeight) {
             // 竖屏视频
             firstVertex = new float[]{
                     -1f, -0.65f,
@@ -55,7 +55,7 @@ public class DualPanelFlipAction extends ThemeAction2 {
                     1f, -0.65f,
                     1f, -1f
             };
-        } else if (i == i2) {
+        } else if (canvasWidth == canvasHeight) {
             // 方形视频
             firstVertex = new float[]{
                     -1, -0.8f,
@@ -72,12 +72,12 @@ public class DualPanelFlipAction extends ThemeAction2 {
                     1f, -1f
             };
         }
-        // factoryParams must hold two Bitmaps; index 0 is the strip, index 1 is the full-frame
+        // bitmaps must hold two Bitmaps; index 0 is the strip, index 1 is the full-frame
         // panel.
-        firstPanel.init((Bitmap) factoryParams.get(0), i, i2);
+        firstPanel.init((Bitmap) bitmaps.get(0), canvasWidth, canvasHeight);
         firstPanel.setVertex(firstVertex);
 
-        secondPanel.init((Bitmap) factoryParams.get(1), i, i2);
+        secondPanel.init((Bitmap) bitmaps.get(1), canvasWidth, canvasHeight);
         secondPanel.setVertex(pos);
     }
 

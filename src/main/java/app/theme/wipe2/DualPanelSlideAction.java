@@ -17,20 +17,20 @@ public class DualPanelSlideAction extends ThemeAction2 {
     private ActionFrame firstPanel;
     private ActionFrame secondPanel;
 
-    public DualPanelSlideAction(int outTime, boolean isListFirst, int canvasWidth, int canvasHeight) {
+    public DualPanelSlideAction(int totalTime, boolean isNoZaxis, int canvasWidth, int canvasHeight) {
         // Both panels repeat these 1200/2500/1200 timings, and the enter builders use 1200; change
         // them together or the panels drift out of step.
-        super(outTime, 1200, 2500, 1200);
+        super(totalTime, 1200, 2500, 1200);
         stayAction = new StayAction(2500, true, 2f, 0.2f, 1f);
-        this.isNoZaxis = isListFirst;
+        this.isNoZaxis = isNoZaxis;
         setZView(0f);
-        firstPanel = new ActionFrame(outTime, 1200, 2500, 1200, true);
+        firstPanel = new ActionFrame(totalTime, 1200, 2500, 1200, true);
         firstPanel.setEnterAnimation(
                 new MoveActionBuilder(1200)
                         .alpha(0f, 1f)
                         .smooth(true)
                         .build());
-        secondPanel = new ActionFrame(outTime, 1200, 2500, 1200, true);
+        secondPanel = new ActionFrame(totalTime, 1200, 2500, 1200, true);
         secondPanel.setEnterAnimation(new MoveActionBuilder(1200).alpha(0f,
                 1f).smooth(true).build());
     }
@@ -44,17 +44,17 @@ public class DualPanelSlideAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap vertexShader, Bitmap oesShader, List factoryParams, int i, int i2) {
-        super.init(vertexShader, oesShader, factoryParams, i, i2);
-        // factoryParams must hold at least two Bitmaps: index 0 for the first panel, index 1 for
+    public void init(Bitmap bitmap, Bitmap next, List bitmaps, int canvasWidth, int canvasHeight) {
+        super.init(bitmap, next, bitmaps, canvasWidth, canvasHeight);
+        // bitmaps must hold at least two Bitmaps: index 0 for the first panel, index 1 for
         // the second.
-        firstPanel.init(((List<Bitmap>) factoryParams).get(0), i, i2);
+        firstPanel.init(((List<Bitmap>) bitmaps).get(0), canvasWidth, canvasHeight);
         // The first panel reuses the base's full vertex set.
         firstPanel.setVertex(pos);
-        secondPanel.init(((List<Bitmap>) factoryParams).get(1), i, i2);
+        secondPanel.init(((List<Bitmap>) bitmaps).get(1), canvasWidth, canvasHeight);
         // Scaled from the canvas size and the second bitmap's own size, anchored to the bottom.
-        secondPanel.adjustScaling(i,
-                i2, ((List<Bitmap>) factoryParams).get(1).getWidth(), ((List<Bitmap>) factoryParams).get(1).getHeight(), AnimateInfo.ORIENTATION.BOTTOM, 1f);
+        secondPanel.adjustScaling(canvasWidth,
+                canvasHeight, ((List<Bitmap>) bitmaps).get(1).getWidth(), ((List<Bitmap>) bitmaps).get(1).getHeight(), AnimateInfo.ORIENTATION.BOTTOM, 1f);
     }
 
     @Override

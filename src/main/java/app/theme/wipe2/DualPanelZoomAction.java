@@ -15,12 +15,12 @@ public class DualPanelZoomAction extends ThemeAction2 {
     private ActionFrame firstPanel;
     private ActionFrame secondPanel;
 
-    public DualPanelZoomAction(int duration, boolean isListFirst, int canvasWidth, int canvasHeight) {
+    public DualPanelZoomAction(int duration, boolean isNoZaxis, int canvasWidth, int canvasHeight) {
         // Unlike the sibling actions, the base gets an extra true argument and no setZView call.
         super(duration, 1200, 2500, 1200, true);
         stayAction = new StayAction(2500, false, 1f, 0.2f, 1.2f);
         enterAnimation = new MoveActionBuilder(1200).scale(1.2f, 1.2f).smooth(true).build();
-        this.isNoZaxis = isListFirst;
+        this.isNoZaxis = isNoZaxis;
         firstPanel = new ActionFrame(duration, 1200, 2500, 1200, true);
         // The first panel slides in from one full unit below.
         firstPanel.setEnterAnimation(new MoveActionBuilder(1200).smooth(true).zView(0).translate(0f, -1f
@@ -40,13 +40,13 @@ public class DualPanelZoomAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap vertexShader, Bitmap oesShader, List factoryParams, int i, int i2) {
-        super.init(vertexShader, oesShader, factoryParams, i, i2);
+    public void init(Bitmap bitmap, Bitmap next, List bitmaps, int canvasWidth, int canvasHeight) {
+        super.init(bitmap, next, bitmaps, canvasWidth, canvasHeight);
         float[] firstVertex;
         // Four x,y corners in left-top, left-bottom, right-top, right-bottom order. Portrait strip
         // spans -1 to -0.65, about 17.5% of the height; square and landscape span -1 to -0.8,
         // which is 10%.
-        if (i < i2) {
+        if (canvasWidth < canvasHeight) {
             // 竖屏视频
             firstVertex = new float[]{
                     -1f, -0.65f,
@@ -54,7 +54,7 @@ public class DualPanelZoomAction extends ThemeAction2 {
                     1f, -0.65f,
                     1f, -1f
             };
-        } else if (i == i2) {
+        } else if (canvasWidth == canvasHeight) {
             // 方形视频
             firstVertex = new float[]{
                     -1, -0.8f,
@@ -71,12 +71,12 @@ public class DualPanelZoomAction extends ThemeAction2 {
                     1f, -1f
             };
         }
-        // factoryParams must hold two Bitmaps; index 0 is the strip, index 1 is the full-frame
+        // bitmaps must hold two Bitmaps; index 0 is the strip, index 1 is the full-frame
         // panel.
-        firstPanel.init((Bitmap) factoryParams.get(0), i, i2);
+        firstPanel.init((Bitmap) bitmaps.get(0), canvasWidth, canvasHeight);
         firstPanel.setVertex(firstVertex);
 
-        secondPanel.init((Bitmap) factoryParams.get(1), i, i2);
+        secondPanel.init((Bitmap) bitmaps.get(1), canvasWidth, canvasHeight);
         secondPanel.setVertex(pos);
     }
 

@@ -18,18 +18,18 @@ public class PanelFadeOutAction extends ThemeAction2 {
     private ActionFrame firstPanel;
     private ActionFrame secondPanel;
 
-    public PanelFadeOutAction(int outTime, boolean isListFirst, int canvasWidth, int canvasHeight) {
+    public PanelFadeOutAction(int totalTime, boolean isNoZaxis, int canvasWidth, int canvasHeight) {
         // The action stays 3000 while its StayAction uses 2500 and both panels use 0.
-        super(outTime, 1200, 3000, 1200);
+        super(totalTime, 1200, 3000, 1200);
         stayAction = new StayAction(2500, true, 2f, 0.2f, 1f);
-        this.isNoZaxis = isListFirst;
-        firstPanel = new ActionFrame(outTime, 1200, 0, 1200, true);
+        this.isNoZaxis = isNoZaxis;
+        firstPanel = new ActionFrame(totalTime, 1200, 0, 1200, true);
         firstPanel.setEnterAnimation(
                 new MoveActionBuilder(1200)
                         .smooth(true)
                         .alpha(0f, 1f)
                         .build());
-        secondPanel = new ActionFrame(outTime, 1200, 0, 1200, true);
+        secondPanel = new ActionFrame(totalTime, 1200, 0, 1200, true);
         // Wrapped in EnterMoveAction and oriented to TOP, so the second panel slides a full unit
         // in from above.
         secondPanel.setEnterAnimation(
@@ -52,26 +52,26 @@ public class PanelFadeOutAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap vertexShader, Bitmap oesShader, List factoryParams, int i, int i2) {
-        super.init(vertexShader, oesShader, factoryParams, i, i2);
-        firstPanel.init((Bitmap) factoryParams.get(0), i, i2);
+    public void init(Bitmap bitmap, Bitmap next, List bitmaps, int canvasWidth, int canvasHeight) {
+        super.init(bitmap, next, bitmaps, canvasWidth, canvasHeight);
+        firstPanel.init((Bitmap) bitmaps.get(0), canvasWidth, canvasHeight);
         firstPanel.setVertex(pos);
 
-        float initScale = 4;
-        float initPos;
-        // Both branches give 4, so orientation does not change initPos here.
-        if (i < i2) {
+        float initScaleY = 4;
+        float initScaleX;
+        // Both branches give 4, so orientation does not change initScaleX here.
+        if (canvasWidth < canvasHeight) {
             // 高视频
-            initPos = 4;
+            initScaleX = 4;
         } else {
             // 宽视频
-            initPos = 4;
+            initScaleX = 4;
         }
-        secondPanel.init((Bitmap) factoryParams.get(1), i, i2);
-        // Passes an offset of 0, a y value of 0.8, and 4 for both initPos and initScale.
-        secondPanel.adjustScaling(i, i2, ((Bitmap) factoryParams.get(1)).getWidth()
-                , ((Bitmap) factoryParams.get(1)).getHeight(), 0f,
-                0.8f, initPos, initScale);
+        secondPanel.init((Bitmap) bitmaps.get(1), canvasWidth, canvasHeight);
+        // Passes an offset of 0, a y value of 0.8, and 4 for both initScaleX and initScaleY.
+        secondPanel.adjustScaling(canvasWidth, canvasHeight, ((Bitmap) bitmaps.get(1)).getWidth()
+                , ((Bitmap) bitmaps.get(1)).getHeight(), 0f,
+                0.8f, initScaleX, initScaleY);
     }
 
     @Override

@@ -23,20 +23,20 @@ public class VertexWaveAction extends ThemeAction2 {
      */
     private float[] waveStep = new float[8];
 
-    public VertexWaveAction(int outTime, boolean isListFirst, int canvasWidth, int canvasHeight) {
-        super(outTime, 1200, 2500, 1200);
+    public VertexWaveAction(int totalTime, boolean isNoZaxis, int canvasWidth, int canvasHeight) {
+        super(totalTime, 1200, 2500, 1200);
         vertexBuffer = new float[8];
         // Half a second of frames, using integer math: at 30 fps this is 15. A FRAME_RATE below 2
         // gives 0, which makes the float steps infinite.
         waveFrames = AppConfig.FRAME_RATE * 500 / 1000;
         stayAction = new StayAction(2500, true, 1f, 0.2f, 1f);
         outAnimation = new MoveActionBuilder(1200).scale(1.2f, 1.2f).smooth(true).build();
-        this.isNoZaxis = isListFirst;
+        this.isNoZaxis = isNoZaxis;
         setZView(0f);
-        firstPanel = new ActionFrame(outTime, 1200, 2500, 1200, true);
+        firstPanel = new ActionFrame(totalTime, 1200, 2500, 1200, true);
         firstPanel.setEnterAnimation(new MoveActionBuilder(1200).alpha(0f, 1f).smooth(true).build());
         // The second panel stays 3000 while everything else uses 2500.
-        secondPanel = new ActionFrame(outTime, 1200, 3000, 1200, true);
+        secondPanel = new ActionFrame(totalTime, 1200, 3000, 1200, true);
         float initScaleY;
         // These 0.7/0.8 values repeat the ones chosen in init; keep both in step.
         if (canvasWidth < canvasHeight) {
@@ -65,7 +65,7 @@ public class VertexWaveAction extends ThemeAction2 {
     private float[] computeWaveStep(float[] vertex) {
         float[] step = new float[8];
         // Each corner moves 0.02 outward: left x down, right x up, top y up, bottom y down.
-        float[] floats = new float[]{
+        float[] grownVertex = new float[]{
                 vertex[0] - 0.02f, vertex[1] + 0.02f,
                 vertex[2] - 0.02f, vertex[3] - 0.02f,
                 vertex[4] + 0.02f, vertex[5] + 0.02f,
@@ -74,7 +74,7 @@ public class VertexWaveAction extends ThemeAction2 {
         for (int i = 0; i < step.length; i++) {
             // Per-frame step that covers 0.02 in waveFrames frames; with 15 frames that is about
             // 0.00133 per frame.
-            step[i] = (floats[i] - vertex[i]) / waveFrames;
+            step[i] = (grownVertex[i] - vertex[i]) / waveFrames;
         }
         return step;
     }
@@ -107,30 +107,30 @@ public class VertexWaveAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap vertexShader, Bitmap oesShader, List factoryParams, int i, int i2) {
-        super.init(vertexShader, oesShader, factoryParams, i, i2);
-        firstPanel.init((Bitmap) factoryParams.get(0), i, i2);
+    public void init(Bitmap bitmap, Bitmap next, List bitmaps, int canvasWidth, int canvasHeight) {
+        super.init(bitmap, next, bitmaps, canvasWidth, canvasHeight);
+        firstPanel.init((Bitmap) bitmaps.get(0), canvasWidth, canvasHeight);
         firstPanel.setVertex(pos);
 
-        float initTranslateY = 0.5f;
-        float initScaleY;
-        float initScaleX;
+        float centerX = 0.5f;
+        float centerY;
+        float scale;
 
-        if (i < i2) {
+        if (canvasWidth < canvasHeight) {
             // 高视频
-            initScaleX = 2f;
-            initScaleY = 0.7f;
+            scale = 2f;
+            centerY = 0.7f;
         } else {
             // 宽视频
-            initScaleX = 2f;
-            initScaleY = 0.8f;
+            scale = 2f;
+            centerY = 0.8f;
         }
 
-        secondPanel.init((Bitmap) factoryParams.get(1), i, i2);
+        secondPanel.init((Bitmap) bitmaps.get(1), canvasWidth, canvasHeight);
         // This replaces the constructor's placeholder array with the vertices adjustScaling
         // returns.
-        vertexBuffer = secondPanel.adjustScaling(i, i2, ((Bitmap) factoryParams.get(1)).getWidth(), ((Bitmap) factoryParams.get(1)).getHeight(),
-                initTranslateY, initScaleY, initScaleX, initScaleX);
+        vertexBuffer = secondPanel.adjustScaling(canvasWidth, canvasHeight, ((Bitmap) bitmaps.get(1)).getWidth(), ((Bitmap) bitmaps.get(1)).getHeight(),
+                centerX, centerY, scale, scale);
         // Must run after vertexBuffer is set, because the steps are relative to these scaled
         // corners.
         waveStep = computeWaveStep(vertexBuffer);
