@@ -31,10 +31,10 @@ public final class FlipTransitionOne extends BlurFilter {
     }
 
     @Override
-    protected void onFilterCreated(int i, FilterItem filterItem) {
-        super.onFilterCreated(i, filterItem);
+    protected void onFilterCreated(int index, FilterItem filterItem) {
+        super.onFilterCreated(index, filterItem);
         // The first filter renders upside down, so flip it vertically
-        if (i == 0 && filterItem != null) {
+        if (index == 0 && filterItem != null) {
             float[] matrix = MatrixUtils.getOriginalMatrix();
             MatrixUtils.flip(matrix, false, true);
             filterItem.setMatrix(matrix);
@@ -45,17 +45,17 @@ public final class FlipTransitionOne extends BlurFilter {
      * Size, action-target and item callbacks need no handling here.
      */
     @Override
-    protected void onSizeChanged(int i, int i1, int i2) {
+    protected void onSizeChanged(int index, int width, int height) {
 
     }
 
     @Override
-    protected void onActionTarget(int i, ActionTarget2 actionTarget2) {
+    protected void onActionTarget(int index, ActionTarget2 target) {
 
     }
 
     @Override
-    protected void onItemApplied(MediaItem mediaItem, int i) {
+    protected void onItemApplied(MediaItem item, int index) {
 
     }
 }

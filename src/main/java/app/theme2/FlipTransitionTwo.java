@@ -28,10 +28,10 @@ public final class FlipTransitionTwo extends FlipBase {
     }
 
     @Override
-    protected void onFilterCreated(int i, FilterItem filterItem) {
-        super.onFilterCreated(i, filterItem);
+    protected void onFilterCreated(int index, FilterItem filterItem) {
+        super.onFilterCreated(index, filterItem);
         // The first filter renders upside down, so flip it vertically
-        if (i == 0 && filterItem != null) {
+        if (index == 0 && filterItem != null) {
             float[] matrix = MatrixUtils.getOriginalMatrix();
             MatrixUtils.flip(matrix, false, true);
             filterItem.setMatrix(matrix);
@@ -42,12 +42,12 @@ public final class FlipTransitionTwo extends FlipBase {
      * Size and action-target callbacks are left empty on purpose.
      */
     @Override
-    protected void onSizeChanged(int i, int i1, int i2) {
+    protected void onSizeChanged(int index, int width, int height) {
 
     }
 
     @Override
-    protected void onActionTarget(int i, ActionTarget2 actionTarget2) {
+    protected void onActionTarget(int index, ActionTarget2 target) {
 
     }
 }
