@@ -190,10 +190,10 @@ class RatioFilterTheme : ThemeRendererBase() {
             item?.dynamicMitmaps?.run {
                 // One GlFilter per entry, in list order; that order is the position M() and K()
                 // act on.
-                forEach { p ->
+                forEach { frames ->
                     d?.add(GlFilter()?.apply {
                         //第一层
-                        setMipmaps(p);
+                        setMipmaps(frames);
                     })
 
                 }
