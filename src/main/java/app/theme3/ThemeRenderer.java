@@ -70,11 +70,11 @@ public class ThemeRenderer extends BaseRenderer {
     @Override
     public void initialize() {
         // Each of the four components is scaled from 0..255 to 0..1, e.g. 255 becomes 1.0.
-        int[] clearcolor= ColorUtils2.parseColor("#FF204374");
-        clearColor[0]=clearcolor[0]/255f;
-        clearColor[1]=clearcolor[1]/255f;
-        clearColor[2]=clearcolor[2]/255f;
-        clearColor[3]=clearcolor[3]/255f;
+        int[] rgba= ColorUtils2.parseColor("#FF204374");
+        clearColor[0]=rgba[0]/255f;
+        clearColor[1]=rgba[1]/255f;
+        clearColor[2]=rgba[2]/255f;
+        clearColor[3]=rgba[3]/255f;
         filterGroup.setClearColor(clearColor);
     }
 
@@ -116,12 +116,12 @@ public class ThemeRenderer extends BaseRenderer {
     }
 
     @Override
-    public void onSizeChanged(int i, int i1, int i2, int i3, int i4, int i5) {
-        // i2 and i3 are the width and height. They are also kept for the actions created later.
-        this.filterGroup.setSize(i2,i3);
+    public void onSizeChanged(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
+        // width and height are also kept for the actions created later.
+        this.filterGroup.setSize(width,height);
         Logger.log("render","onSizeChanged....");
-        this.viewWidth=i2;
-        this.viewHeight=i3;
+        this.viewWidth=width;
+        this.viewHeight=height;
     }
 
     @Override
