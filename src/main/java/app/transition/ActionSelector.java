@@ -7,23 +7,23 @@ import app.theme.render.ActionFactory;
 
 public class ActionSelector extends ActionFactory {
     @Override
-    public ThemeAction createAction(MediaItem item, int i, int i1, int i2) {
+    public ThemeAction createAction(MediaItem item, int index, int width, int height) {
         // 按序号在四种动画间循环
-        int type = i % 4;
+        int type = index % 4;
         switch (type) {
             case 0:
-                // i1 and i2 reach the constructors as width and height. All four transitions get
+                // width and height reach the constructors unchanged. All four transitions get
                 // isNoZaxis true.
-                action = new ThreeLayerSlide((int) item.getDuration(), true, i1, i2);
+                action = new ThreeLayerSlide((int) item.getDuration(), true, width, height);
                 break;
             case 1:
-                action = new ThreeLayerZoom((int) item.getDuration(), true, i1, i2);
+                action = new ThreeLayerZoom((int) item.getDuration(), true, width, height);
                 break;
             case 2:
-                action = new ThreeLayerFade((int) item.getDuration(), true, i1, i2);
+                action = new ThreeLayerFade((int) item.getDuration(), true, width, height);
                 break;
             case 3:
-                action = new FourLayerSlide((int) item.getDuration(), true, i1, i2);
+                action = new FourLayerSlide((int) item.getDuration(), true, width, height);
                 break;
         }
         return action;
