@@ -18,8 +18,8 @@ public class SlideRightTransition extends ThemeAction2 {
     private ActionFrame frontFrame;
     private ActionFrame backFrame;
 
-    public SlideRightTransition(int i, boolean isNoZaxis) {
-        super(i, 1200, 2500, 1200);
+    public SlideRightTransition(int totalTime, boolean isNoZaxis) {
+        super(totalTime, 1200, 2500, 1200);
         this.stayAction = new StayAction(2500, true, 1.0F, 0.1F, 1.0F);
         this.enterAnimation = new MoveAnimation(new MoveActionBuilder(1200).setTranslation(2.0F, 0.0F, 0.0F, 0.0F).setOrientation(ORIENTATION.RIGHT));
         this.outAnimation = new MoveAnimation(new MoveActionBuilder(1200).setTranslation(0.0F, 0.0F, 0.0F, 2.0F).setOrientation(ORIENTATION.BOTTOM));
@@ -33,22 +33,22 @@ public class SlideRightTransition extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int i, int i2) {
-        super.init(bitmap, bitmap2, list, i, i2);
-        // The front frame's size is 3 when i <= i2 and 2 otherwise. The back frame below swaps
-        // these values.
-        float f = (i < i2 || i == i2) ? 3.0f : 2.0f;
-        float f2 = i <= i2 ? -0.45f : -0.5f;
-        this.frontFrame.init((Bitmap) list.get(0), i, i2);
-        // The front frame is placed against the bottom edge with offset f2: -0.45 when i <= i2,
-        // and -0.5 otherwise.
-        this.frontFrame.adjustScalingByOrientation(i, i2, ((Bitmap) list.get(0)).getWidth(), ((Bitmap) list.get(0)).getHeight(), ORIENTATION.BOTTOM, f2, f);
-        f = (i < i2 || i == i2) ? 2.0f : 3.0f;
+    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int viewWidth, int viewHeight) {
+        super.init(bitmap, bitmap2, list, viewWidth, viewHeight);
+        // The front frame's size is 3 when viewWidth <= viewHeight and 2 otherwise. The back frame
+        // below swaps these values.
+        float scale = (viewWidth < viewHeight || viewWidth == viewHeight) ? 3.0f : 2.0f;
+        float offset = viewWidth <= viewHeight ? -0.45f : -0.5f;
+        this.frontFrame.init((Bitmap) list.get(0), viewWidth, viewHeight);
+        // The front frame is placed against the bottom edge with offset -0.45 when
+        // viewWidth <= viewHeight, and -0.5 otherwise.
+        this.frontFrame.adjustScalingByOrientation(viewWidth, viewHeight, ((Bitmap) list.get(0)).getWidth(), ((Bitmap) list.get(0)).getHeight(), ORIENTATION.BOTTOM, offset, scale);
+        scale = (viewWidth < viewHeight || viewWidth == viewHeight) ? 2.0f : 3.0f;
 
         // The back frame's y offset moves up as the view widens: -0.8, then -0.7, then -0.6.
-        f2 = i < i2 ? -0.8f : i == i2 ? -0.7f : -0.6f;
-        this.backFrame.init((Bitmap) list.get(1), i, i2);
-        this.backFrame.adjustScaling(i, i2, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), 0.6f, f2, f, f);
+        offset = viewWidth < viewHeight ? -0.8f : viewWidth == viewHeight ? -0.7f : -0.6f;
+        this.backFrame.init((Bitmap) list.get(1), viewWidth, viewHeight);
+        this.backFrame.adjustScaling(viewWidth, viewHeight, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), 0.6f, offset, scale, scale);
     }
 
     @Override

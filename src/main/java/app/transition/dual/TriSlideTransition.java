@@ -20,22 +20,22 @@ public class TriSlideTransition extends ThemeAction2 {
     private ActionFrame secondFrame;
     private ActionFrame thirdFrame;
 
-    public TriSlideTransition(int i, boolean isNoZaxis) {
-        super(i, 1200, 2500, 1200);
+    public TriSlideTransition(int totalTime, boolean isNoZaxis) {
+        super(totalTime, 1200, 2500, 1200);
         this.stayAction = new StayAction(2500, true, 3.0F, 0.1F, 1.0F);
         this.enterAnimation = new MoveAnimation(new MoveActionBuilder(1200).setTranslation(0.0F, -2.0F, 0.0F, 0.0F).setOrientation(ORIENTATION.TOP));
         this.outAnimation = new MoveAnimation(new MoveActionBuilder(1200).setTranslation(0.0F, 0.0F, 2.0F, 0.0F).setOrientation(ORIENTATION.LEFT));
         this.isNoZaxis = isNoZaxis;
-        this.firstFrame = new ActionFrame(i, 1200, 3000, 1200, true);
+        this.firstFrame = new ActionFrame(totalTime, 1200, 3000, 1200, true);
         this.firstFrame.setEnterAnimation(new MoveActionBuilder(1200).setReverse(true).setAlpha(0.0F, 1.0F).build());
         this.firstFrame.setZView(0.0F);
         this.firstFrame.setOutAnimation(new MoveActionBuilder(1200).setZOffset(0.0F).setReverse(true).setAlpha(1.0F, 0.0F).build());
-        this.secondFrame = new ActionFrame(i, 1500, 3000, 1200, true);
+        this.secondFrame = new ActionFrame(totalTime, 1500, 3000, 1200, true);
         // The second frame's fade waits 1000, and the third's waits 1500, so the later frames
         // appear one after another.
         this.secondFrame.setEnterAnimation(new MoveActionBuilder(1500).setZOffset(0.0F).setReverse(true).setDelay(1000).setAlpha(0.0F, 1.0F).build());
         this.secondFrame.setZView(-0.0F);
-        this.thirdFrame = new ActionFrame(i, 2000, 3000, 1200, true);
+        this.thirdFrame = new ActionFrame(totalTime, 2000, 3000, 1200, true);
         this.thirdFrame.setEnterAnimation(new MoveActionBuilder(2000).setZOffset(0.0F).setReverse(true).setDelay(1500).setAlpha(0.0F, 1.0F).build());
         this.thirdFrame.setZView(-0.0F);
     }
@@ -51,7 +51,7 @@ public class TriSlideTransition extends ThemeAction2 {
     public void init(Bitmap bitmap, Bitmap bitmap2, List list, int width, int height) {
         float[] pos;
         float textureSize;
-        float oty;
+        float secondYOffset;
         super.init(bitmap, bitmap2, list, width, height);
         this.firstFrame.init((Bitmap) list.get(0), width, height);
         // This uses the same lower-left quad table as DualSlideTransition: the right edge is 0
@@ -72,12 +72,12 @@ public class TriSlideTransition extends ThemeAction2 {
         }
         // The second frame's y offset is 0.6 only when width > height, and 0.7 otherwise.
         if (width >= height) {
-            oty = width != height ? 0.6f : 0.7f;
+            secondYOffset = width != height ? 0.6f : 0.7f;
         } else {
-            oty = 0.7f;
+            secondYOffset = 0.7f;
         }
         this.secondFrame.init((Bitmap) list.get(1), width, height);
-        this.secondFrame.adjustScaling(width, height, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), 0.6f, oty, textureSize, textureSize);
+        this.secondFrame.adjustScaling(width, height, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), 0.6f, secondYOffset, textureSize, textureSize);
         this.thirdFrame.init((Bitmap) list.get(2), width, height);
         // The third frame shares the second frame's x offset and size, and differs only in a y
         // offset of 0.
