@@ -30,15 +30,15 @@ public class SplitPanelTransition extends ThemeAction2 {
 
     private float[] currentVertex = new float[8];
 
-    public SplitPanelTransition(int totalFrames, boolean firstItem, int viewWidth, int viewHeight) {
-        super(totalFrames, 1200, 2500, 0);
+    public SplitPanelTransition(int totalTime, boolean isNoZaxis, int viewWidth, int viewHeight) {
+        super(totalTime, 1200, 2500, 0);
         stayAction = new StayAction(2500, false, 1.0f, 0.1f, 1.1f);
         enterAnimation = new MoveActionBuilder(1200).scale(1.1f, 1.1f).noZAxis(true).build();
-        this.isNoZaxis = firstItem;
+        this.isNoZaxis = isNoZaxis;
         setZView(0.0f);
         // The third panel is built here, and the other three in initWidget. All four must exist
         // before init, drawWiget or onDestroy, because none of them is null-checked.
-        thirdPanel = new ActionFrame(totalFrames, 1200, 2500, 1200, true);
+        thirdPanel = new ActionFrame(totalTime, 1200, 2500, 1200, true);
         thirdPanel.setZView(0.0f);
         thirdPanel.setEnterAnimation(new MoveActionBuilder(1200).noZAxis(true).zView(0.0f).scale(0.01f, 1.0f).build());
         // The pivot (-1, 1) anchors the enter scale of this panel.
@@ -105,32 +105,33 @@ public class SplitPanelTransition extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int i, int h) {
-        super.init(bitmap, bitmap2, list, i, h);
+    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int viewWidth, int viewHeight) {
+        super.init(bitmap, bitmap2, list, viewWidth, viewHeight);
         // The list must hold at least four Bitmaps. Entries 0 to 3 feed panels one to four, and a
         // shorter list throws.
-        this.firstPanel.init((Bitmap) list.get(0), i, h);
+        this.firstPanel.init((Bitmap) list.get(0), viewWidth, viewHeight);
         this.firstPanel.setVertex(this.pos);
 
-        this.secondPanel.init((Bitmap) list.get(1), i, h);
-        // Each of these values picks one of three cases: i < h, i == h or i > h.
-        float secondXOffset = i < h ? 0.7f : i == h ? 0.6f : 0.8f;
-        float secondScale = i < h ? 4.0f : i == h ? 5 : 4;
+        this.secondPanel.init((Bitmap) list.get(1), viewWidth, viewHeight);
+        // Each of these values picks one of three cases: viewWidth < viewHeight,
+        // viewWidth == viewHeight or viewWidth > viewHeight.
+        float secondXOffset = viewWidth < viewHeight ? 0.7f : viewWidth == viewHeight ? 0.6f : 0.8f;
+        float secondScale = viewWidth < viewHeight ? 4.0f : viewWidth == viewHeight ? 5 : 4;
         // The returned vertex is where the pulse starts. computeStep must run after this line
         // because the step is derived from it.
-        this.currentVertex = this.secondPanel.adjustScaling(i, h, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), secondXOffset, -0.7f, secondScale, secondScale);
+        this.currentVertex = this.secondPanel.adjustScaling(viewWidth, viewHeight, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), secondXOffset, -0.7f, secondScale, secondScale);
         this.vertexStep = computeStep(this.currentVertex);
 
-        float thirdScale = i < h ? 3.0f : i == h ? 3 : 2;
-        float thirdXOffset = i < h ? -0.7f : i == h ? -0.75f : -0.8f;
-        float thirdYOffset = i < h ? 0.85f : i == h ? 0.8f : 0.7f;
-        this.thirdPanel.init((Bitmap) list.get(2), i, h);
-        this.thirdPanel.adjustScaling(i, h, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), thirdXOffset, thirdYOffset, thirdScale, thirdScale);
+        float thirdScale = viewWidth < viewHeight ? 3.0f : viewWidth == viewHeight ? 3 : 2;
+        float thirdXOffset = viewWidth < viewHeight ? -0.7f : viewWidth == viewHeight ? -0.75f : -0.8f;
+        float thirdYOffset = viewWidth < viewHeight ? 0.85f : viewWidth == viewHeight ? 0.8f : 0.7f;
+        this.thirdPanel.init((Bitmap) list.get(2), viewWidth, viewHeight);
+        this.thirdPanel.adjustScaling(viewWidth, viewHeight, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), thirdXOffset, thirdYOffset, thirdScale, thirdScale);
 
-        float fourthYOffset = i < h ? -0.75f : i == h ? -0.7f : -0.65f;
-        float fourthScale = i < h ? 6.0f : i == h ? 8 : 10;
-        this.fourthPanel.init((Bitmap) list.get(3), i, h);
-        this.fourthPanel.adjustScaling(i, h, ((Bitmap) list.get(3)).getWidth(), ((Bitmap) list.get(3)).getHeight(), -0.7f, fourthYOffset, fourthScale, fourthScale);
+        float fourthYOffset = viewWidth < viewHeight ? -0.75f : viewWidth == viewHeight ? -0.7f : -0.65f;
+        float fourthScale = viewWidth < viewHeight ? 6.0f : viewWidth == viewHeight ? 8 : 10;
+        this.fourthPanel.init((Bitmap) list.get(3), viewWidth, viewHeight);
+        this.fourthPanel.adjustScaling(viewWidth, viewHeight, ((Bitmap) list.get(3)).getWidth(), ((Bitmap) list.get(3)).getHeight(), -0.7f, fourthYOffset, fourthScale, fourthScale);
     }
 
     @Override
