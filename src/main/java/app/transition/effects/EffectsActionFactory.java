@@ -11,20 +11,20 @@ public class EffectsActionFactory extends ActionFactory {
     }
 
     @Override
-    public ThemeAction createActionAt(MediaItem item, int i, int i2, int i3) {
-        // A negative i leaves a negative remainder that matches no branch, so the previous
+    public ThemeAction createActionAt(MediaItem item, int index, int width, int height) {
+        // A negative index leaves a negative remainder that matches no branch, so the previous
         // currentAction is returned unchanged.
-        int i4 = i % 5;
-        if (i4 == 0) {
-            this.currentAction = new ThreeLayerSlideAction((int) item.getDuration(), true, i2, i3);
-        } else if (i4 == 1) {
-            this.currentAction = new SlideLeftAction((int) item.getDuration(), true, i2, i3);
-        } else if (i4 == 2) {
-            this.currentAction = new FadeSlideAction((int) item.getDuration(), true, i2, i3);
-        } else if (i4 == 3) {
-            this.currentAction = new SlideDownAction((int) item.getDuration(), true, i2, i3);
-        } else if (i4 == 4) {
-            this.currentAction = new WobbleAction((int) item.getDuration(), true, i2, i3);
+        int type = index % 5;
+        if (type == 0) {
+            this.currentAction = new ThreeLayerSlideAction((int) item.getDuration(), true, width, height);
+        } else if (type == 1) {
+            this.currentAction = new SlideLeftAction((int) item.getDuration(), true, width, height);
+        } else if (type == 2) {
+            this.currentAction = new FadeSlideAction((int) item.getDuration(), true, width, height);
+        } else if (type == 3) {
+            this.currentAction = new SlideDownAction((int) item.getDuration(), true, width, height);
+        } else if (type == 4) {
+            this.currentAction = new WobbleAction((int) item.getDuration(), true, width, height);
         }
         return this.currentAction;
     }
@@ -32,23 +32,22 @@ public class EffectsActionFactory extends ActionFactory {
     @Override
     public void setCurrentAction(ThemeAction themeAction) {
         // Passing the current action again destroys it and then keeps the destroyed instance.
-        ThemeAction themeAction2 = this.currentAction;
-        if (themeAction2 != null) {
-            themeAction2.onDestroy();
+        if (this.currentAction != null) {
+            this.currentAction.onDestroy();
         }
         this.currentAction = themeAction;
     }
 
     @Override
-    public ThemeAction createAction(MediaItem item, int i) {
+    public ThemeAction createAction(MediaItem item, int index) {
         ThemeAction action;
-        // i must be non-negative. Otherwise action stays null and action.init throws
+        // index must be non-negative. Otherwise action stays null and action.init throws
         // NullPointerException.
-        int i2 = i % 5;
-        if (i2 == 0) {
+        int type = index % 5;
+        if (type == 0) {
             action = new ThreeLayerSlideAction((int) item.getDuration(), true, this.width, this.height);
-        } else if (i2 != 1) {
-            action = i2 != 2 ? i2 != 3 ? i2 != 4 ? null : new WobbleAction(
+        } else if (type != 1) {
+            action = type != 2 ? type != 3 ? type != 4 ? null : new WobbleAction(
                     (int) item.getDuration(), true, this.width, this.height) : new SlideDownAction(
                     (int) item.getDuration(), true, this.width, this.height) : new FadeSlideAction(
                     (int) item.getDuration(), true, this.width, this.height);
@@ -71,9 +70,8 @@ public class EffectsActionFactory extends ActionFactory {
 
     @Override
     public void onDestroy() {
-        ThemeAction themeAction = this.currentAction;
-        if (themeAction != null) {
-            themeAction.onDestroy();
+        if (this.currentAction != null) {
+            this.currentAction.onDestroy();
         }
     }
 
