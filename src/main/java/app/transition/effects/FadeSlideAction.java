@@ -18,17 +18,15 @@ public class FadeSlideAction extends ThemeAction2 {
     private ActionFrame baseLayer;
     private ActionFrame fadeLayer;
 
-    public FadeSlideAction(int i, boolean z, int i2, int i3) {
-        super(i, 1200, 2500, 1200);
+    public FadeSlideAction(int totalTime, boolean isNoZaxis, int viewWidth, int viewHeight) {
+        super(totalTime, 1200, 2500, 1200);
         this.stayAction = new StayAction(2500, true, 1.0f, 0.1f, 1.0f);
-        this.isNoZaxis = z;
-        ActionFrame actionFrame = new ActionFrame(i, 1200, 2500, 1200, true);
-        this.baseLayer = actionFrame;
-        actionFrame.setZView(0.0f);
+        this.isNoZaxis = isNoZaxis;
+        this.baseLayer = new ActionFrame(totalTime, 1200, 2500, 1200, true);
+        this.baseLayer.setZView(0.0f);
         // Same values as baseLayer except the third, which is 3000 instead of 2500.
-        ActionFrame actionFrame2 = new ActionFrame(i, 1200, 3000, 1200, true);
-        this.fadeLayer = actionFrame2;
-        actionFrame2.setEnterAnimation(new MoveActionBuilder(1200).setMove(0.0f, 1.0f, 0.0f, 0.0f).setFillAfter(true).build());
+        this.fadeLayer = new ActionFrame(totalTime, 1200, 3000, 1200, true);
+        this.fadeLayer.setEnterAnimation(new MoveActionBuilder(1200).setMove(0.0f, 1.0f, 0.0f, 0.0f).setFillAfter(true).build());
         this.fadeLayer.setZView(0.0f);
         this.fadeLayer.setOutAnimation(new MoveActionBuilder(1200).setStartOffset(0.0f).setFillAfter(true).setAlpha(1.0f, 0.0f).build());
     }
@@ -40,19 +38,20 @@ public class FadeSlideAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List<Bitmap> list, int i, int i2) {
-        super.init(bitmap, bitmap2, list, i, i2);
-        this.baseLayer.init(list.get(0), i, i2);
+    public void init(Bitmap bitmap, Bitmap bitmap2, List<Bitmap> list, int viewWidth, int viewHeight) {
+        super.init(bitmap, bitmap2, list, viewWidth, viewHeight);
+        this.baseLayer.init(list.get(0), viewWidth, viewHeight);
         this.baseLayer.setVertex(this.pos);
-        // f2 and f3 are always 4. Only f4 and f5 depend on how i compares to i2.
-        float f = 4;
-        float f2 = i == i2 ? 4.0f : f;
-        float f3 = i != i2 ? f : 4.0f;
-        float f4 = i == i2 ? 0.82f : i < i2 ? 0.75f : 0.9f;
-        float f5 = i == i2 ? 0.72f : i < i2 ? 0.75f : 0.73f;
+        // scaleX and scaleY are always 4. Only centerX and centerY depend on how viewWidth compares
+        // to viewHeight.
+        float scale = 4;
+        float scaleX = viewWidth == viewHeight ? 4.0f : scale;
+        float scaleY = viewWidth != viewHeight ? scale : 4.0f;
+        float centerX = viewWidth == viewHeight ? 0.82f : viewWidth < viewHeight ? 0.75f : 0.9f;
+        float centerY = viewWidth == viewHeight ? 0.72f : viewWidth < viewHeight ? 0.75f : 0.73f;
         // list must hold at least two bitmaps.
-        this.fadeLayer.init(list.get(1), i, i2);
-        this.fadeLayer.adjustScaling(i, i2, list.get(1).getWidth(), list.get(1).getHeight(), f4, f5, f2, f3);
+        this.fadeLayer.init(list.get(1), viewWidth, viewHeight);
+        this.fadeLayer.adjustScaling(viewWidth, viewHeight, list.get(1).getWidth(), list.get(1).getHeight(), centerX, centerY, scaleX, scaleY);
     }
 
     @Override

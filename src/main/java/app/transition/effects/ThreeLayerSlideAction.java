@@ -22,27 +22,24 @@ public class ThreeLayerSlideAction extends ThemeAction2 {
     private ActionFrame bottomLayer;
     private ActionFrame topLayer;
 
-    public ThreeLayerSlideAction(int i, boolean z, int i2, int i3) {
-        super(i, 1200, 2500, 1200);
+    public ThreeLayerSlideAction(int totalTime, boolean isNoZaxis, int viewWidth, int viewHeight) {
+        super(totalTime, 1200, 2500, 1200);
         this.stayAction = new StayAction(2500, true, 1.0f, 0.1f, 1.0f);
-        this.isNoZaxis = z;
-        ActionFrame actionFrame = new ActionFrame(i, 1200, 2500, 1200, true);
-        this.baseLayer = actionFrame;
-        actionFrame.setZView(0.0f);
+        this.isNoZaxis = isNoZaxis;
+        this.baseLayer = new ActionFrame(totalTime, 1200, 2500, 1200, true);
+        this.baseLayer.setZView(0.0f);
         // topLayer and bottomLayer are built with identical timing values.
-        ActionFrame actionFrame2 = new ActionFrame(i - 1200, 1700, 0, 1200, true);
-        this.topLayer = actionFrame2;
+        this.topLayer = new ActionFrame(totalTime - 1200, 1700, 0, 1200, true);
         // topLayer wraps the unbuilt builder in EnterMoveAction with TOP orientation. bottomLayer
         // instead uses a built builder with setMove(0, 1, 0, 0).
-        actionFrame2.setEnterAnimation(new EnterMoveAction(
+        this.topLayer.setEnterAnimation(new EnterMoveAction(
                 new MoveActionBuilder(1200).setOrientation(AnimateInfo.ORIENTATION.TOP).setMove(0.0f, -1.0f, 0.0f, 0.0f)
                         .setDuration(500).setFillAfter(true)));
         this.topLayer.setZView(0.0f);
         this.topLayer.setOutAnimation(new MoveActionBuilder(1200).setStartOffset(0.0f).setFillAfter(true)
                 .setAlpha(1.0f, 0.0f).build());
-        ActionFrame actionFrame3 = new ActionFrame(i - 1200, 1700, 0, 1200, true);
-        this.bottomLayer = actionFrame3;
-        actionFrame3.setEnterAnimation(new MoveActionBuilder(1200).setMove(0.0f, 1.0f, 0.0f, 0.0f).setDuration(500).setFillAfter(true).build());
+        this.bottomLayer = new ActionFrame(totalTime - 1200, 1700, 0, 1200, true);
+        this.bottomLayer.setEnterAnimation(new MoveActionBuilder(1200).setMove(0.0f, 1.0f, 0.0f, 0.0f).setDuration(500).setFillAfter(true).build());
         this.bottomLayer.setZView(0.0f);
         this.bottomLayer.setOutAnimation(new MoveActionBuilder(1200).setStartOffset(0.0f).setFillAfter(true).setAlpha(1.0f, 0.0f).build());
     }
@@ -55,23 +52,24 @@ public class ThreeLayerSlideAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List<Bitmap> list, int i, int i2) {
-        super.init(bitmap, bitmap2, list, i, i2);
-        this.baseLayer.init(list.get(0), i, i2);
+    public void init(Bitmap bitmap, Bitmap bitmap2, List<Bitmap> list, int viewWidth, int viewHeight) {
+        super.init(bitmap, bitmap2, list, viewWidth, viewHeight);
+        this.baseLayer.init(list.get(0), viewWidth, viewHeight);
         this.baseLayer.setVertex(this.pos);
-        // f2 and f3 are always equal. The bottom layer's values sit slightly above these: 2.3 vs
-        // 2.1 and 0.77 vs 0.75 when i == i2, and 4.5 vs 4 and 0.81 vs 0.8 when i > i2.
-        float f2 = i == i2 ? 2.1f : i < i2 ? 2 : 4;
-        float f3 = i == i2 ? 2.1f : i < i2 ? 2 : 4;
-        float f4 = i == i2 ? 0.75f : i < i2 ? 0.85f : 0.8f;
-        this.topLayer.init(list.get(1), i, i2);
-        this.topLayer.adjustScaling(i, i2, list.get(1).getWidth(), list.get(1).getHeight(), 0.0f, f4, f2, f3);
-        float f5 = i == i2 ? 2.3f : i < i2 ? 2.2f : 4.5f;
-        float f6 = i == i2 ? 2.3f : i < i2 ? 2.2f : 4.5f;
-        float f7 = i == i2 ? 0.77f : i < i2 ? 0.86f : 0.81f;
+        // topScaleX and topScaleY are always equal. The bottom layer's values sit slightly above
+        // these: 2.3 vs 2.1 and 0.77 vs 0.75 when viewWidth == viewHeight, and 4.5 vs 4 and 0.81 vs
+        // 0.8 when viewWidth > viewHeight.
+        float topScaleX = viewWidth == viewHeight ? 2.1f : viewWidth < viewHeight ? 2 : 4;
+        float topScaleY = viewWidth == viewHeight ? 2.1f : viewWidth < viewHeight ? 2 : 4;
+        float topCenterY = viewWidth == viewHeight ? 0.75f : viewWidth < viewHeight ? 0.85f : 0.8f;
+        this.topLayer.init(list.get(1), viewWidth, viewHeight);
+        this.topLayer.adjustScaling(viewWidth, viewHeight, list.get(1).getWidth(), list.get(1).getHeight(), 0.0f, topCenterY, topScaleX, topScaleY);
+        float bottomScaleX = viewWidth == viewHeight ? 2.3f : viewWidth < viewHeight ? 2.2f : 4.5f;
+        float bottomScaleY = viewWidth == viewHeight ? 2.3f : viewWidth < viewHeight ? 2.2f : 4.5f;
+        float bottomCenterY = viewWidth == viewHeight ? 0.77f : viewWidth < viewHeight ? 0.86f : 0.81f;
         // list must hold at least three bitmaps.
-        this.bottomLayer.init(list.get(2), i, i2);
-        this.bottomLayer.adjustScaling(i, i2, list.get(2).getWidth(), list.get(2).getHeight(), 0.0f, f7, f5, f6);
+        this.bottomLayer.init(list.get(2), viewWidth, viewHeight);
+        this.bottomLayer.adjustScaling(viewWidth, viewHeight, list.get(2).getWidth(), list.get(2).getHeight(), 0.0f, bottomCenterY, bottomScaleX, bottomScaleY);
     }
 
     @Override

@@ -24,16 +24,14 @@ public class WobbleAction extends ThemeAction2 {
     private float[] vertices = new float[8];
     private ActionFrame wobbleLayer;
 
-    public WobbleAction(int i, boolean z, int i2, int i3) {
-        super(i, 1200, 2500, 1200);
+    public WobbleAction(int totalTime, boolean isNoZaxis, int viewWidth, int viewHeight) {
+        super(totalTime, 1200, 2500, 1200);
         this.stayAction = new StayAction(2500, true, 2.0f, 0.1f, 1.0f);
-        this.isNoZaxis = z;
-        ActionFrame actionFrame = new ActionFrame(i, 1200, 2500, 1200, true);
-        this.baseLayer = actionFrame;
-        actionFrame.setZView(0.0f);
-        ActionFrame actionFrame2 = new ActionFrame(i - 1200, 1200, 0, 1200, true);
-        this.wobbleLayer = actionFrame2;
-        actionFrame2.setEnterAnimation(new MoveActionBuilder(1200).setMove(0.0f, 1.0f, 0.0f, 0.0f).setFillAfter(true).build());
+        this.isNoZaxis = isNoZaxis;
+        this.baseLayer = new ActionFrame(totalTime, 1200, 2500, 1200, true);
+        this.baseLayer.setZView(0.0f);
+        this.wobbleLayer = new ActionFrame(totalTime - 1200, 1200, 0, 1200, true);
+        this.wobbleLayer.setEnterAnimation(new MoveActionBuilder(1200).setMove(0.0f, 1.0f, 0.0f, 0.0f).setFillAfter(true).build());
         this.wobbleLayer.setZView(0.0f);
         this.wobbleLayer.setOutAnimation(new MoveActionBuilder(1200).setStartOffset(0.0f).setFillAfter(true).setAlpha(1.0f, 0.0f).build());
     }
@@ -45,9 +43,9 @@ public class WobbleAction extends ThemeAction2 {
     private void advance() {
         int i = 0;
         while (true) {
-            float[] fArr = this.vertices;
-            if (i < fArr.length) {
-                fArr[i] = fArr[i] + this.stepDelta[i];
+            float[] points = this.vertices;
+            if (i < points.length) {
+                points[i] = points[i] + this.stepDelta[i];
                 i++;
             } else {
                 return;
@@ -58,9 +56,9 @@ public class WobbleAction extends ThemeAction2 {
     private void retreat() {
         int i = 0;
         while (true) {
-            float[] fArr = this.vertices;
-            if (i < fArr.length) {
-                fArr[i] = fArr[i] - this.stepDelta[i];
+            float[] points = this.vertices;
+            if (i < points.length) {
+                points[i] = points[i] - this.stepDelta[i];
                 i++;
             } else {
                 return;
@@ -73,35 +71,35 @@ public class WobbleAction extends ThemeAction2 {
      * spreads that offset over frameCount frames: at FRAME_RATE 30, frameCount is 15 and each step
      * is about 0.00133. frameCount must be positive.
      */
-    private float[] computeStep(float[] fArr) {
-        float[] fArr2 = {fArr[0] - 0.02f, fArr[1] + 0.02f, fArr[2] - 0.02f, fArr[3] - 0.02f, fArr[4] + 0.02f, fArr[5] + 0.02f, fArr[6] + 0.02f, fArr[7] - 0.02f};
-        float[] fArr3 = new float[8];
+    private float[] computeStep(float[] startVertex) {
+        float[] endVertex = {startVertex[0] - 0.02f, startVertex[1] + 0.02f, startVertex[2] - 0.02f, startVertex[3] - 0.02f, startVertex[4] + 0.02f, startVertex[5] + 0.02f, startVertex[6] + 0.02f, startVertex[7] - 0.02f};
+        float[] step = new float[8];
         for (int i = 0; i < 8; i++) {
-            fArr3[i] = (fArr2[i] - fArr[i]) / ((float) this.frameCount);
+            step[i] = (endVertex[i] - startVertex[i]) / this.frameCount;
         }
-        return fArr3;
+        return step;
     }
 
     @Override
     public void drawWiget() {
         if (getStatus() == ActionStatus.STAY) {
             // Grow and shrink the layer three times at the start of the stay phase.
-            int i = this.frameIndex;
-            int i2 = this.stayCount;
-            int i3 = this.frameCount;
+            int frameNumber = this.frameIndex;
+            int stayStart = this.stayCount;
+            int windowFrames = this.frameCount;
             // Each window is frameCount frames long, counted from stayCount. After the sixth
             // window the vertices stop changing.
-            if (i < i2 + i3) {
+            if (frameNumber < stayStart + windowFrames) {
                 advance();
-            } else if (i < (i3 * 2) + i2) {
+            } else if (frameNumber < (windowFrames * 2) + stayStart) {
                 retreat();
-            } else if (i < (i3 * 3) + i2) {
+            } else if (frameNumber < (windowFrames * 3) + stayStart) {
                 advance();
-            } else if (i < (i3 * 4) + i2) {
+            } else if (frameNumber < (windowFrames * 4) + stayStart) {
                 retreat();
-            } else if (i < (i3 * 5) + i2) {
+            } else if (frameNumber < (windowFrames * 5) + stayStart) {
                 advance();
-            } else if (i < i2 + (i3 * 6)) {
+            } else if (frameNumber < stayStart + (windowFrames * 6)) {
                 retreat();
             }
             this.wobbleLayer.setVertex(this.vertices);
@@ -111,17 +109,17 @@ public class WobbleAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List<Bitmap> list, int i, int i2) {
-        super.init(bitmap, bitmap2, list, i, i2);
-        this.baseLayer.init(list.get(0), i, i2);
+    public void init(Bitmap bitmap, Bitmap bitmap2, List<Bitmap> list, int viewWidth, int viewHeight) {
+        super.init(bitmap, bitmap2, list, viewWidth, viewHeight);
+        this.baseLayer.init(list.get(0), viewWidth, viewHeight);
         this.baseLayer.setVertex(this.pos);
-        // f and f2 come out as 4 in every case.
-        float f = i == i2 ? 4.0f : 4;
-        float f2 = i == i2 ? 4 : 4.0f;
-        float f3 = i == i2 ? 0.77f : i < i2 ? 0.88f : 0.73f;
-        this.wobbleLayer.init(list.get(1), i, i2);
+        // scaleX and scaleY come out as 4 in every case.
+        float scaleX = viewWidth == viewHeight ? 4.0f : 4;
+        float scaleY = viewWidth == viewHeight ? 4 : 4.0f;
+        float centerY = viewWidth == viewHeight ? 0.77f : viewWidth < viewHeight ? 0.88f : 0.73f;
+        this.wobbleLayer.init(list.get(1), viewWidth, viewHeight);
         // computeStep must run after this, since the step is derived from these starting vertices.
-        this.vertices = this.wobbleLayer.adjustScaling(i, i2, list.get(1).getWidth(), list.get(1).getHeight(), 0.0f, f3, f, f2);
+        this.vertices = this.wobbleLayer.adjustScaling(viewWidth, viewHeight, list.get(1).getWidth(), list.get(1).getHeight(), 0.0f, centerY, scaleX, scaleY);
         this.stepDelta = computeStep(this.vertices);
     }
 
