@@ -40,7 +40,6 @@ object AppConfig {
     @JvmField var resourceRoot: String = resourceDir
     @JvmField var diyRootPath: String = resourceDir
     @JvmField var cacheDir: String = resourceDir
-    @JvmField var r: String = resourceDir
 
     // ---- suffix of the theme pictures
     @JvmField var imageSuffix: String = ""
@@ -64,7 +63,6 @@ object AppConfig {
     @JvmField var ratioType: RatioType = RatioType.NONE
     @JvmField var ratio: RatioType = ratioType
     @JvmField var aspectRatio: RatioType = ratioType
-    @JvmField var k: RatioType = ratioType
     @JvmField var themeRatioType: RatioType = ratioType
 
     // ---- theme of the project being shown (one theme, four names: setting one sets them all)
@@ -193,7 +191,6 @@ object AppConfig {
         ratioType = t
         ratio = t
         aspectRatio = t
-        k = t
         themeRatioType = t
         RatioType.setCurrent(t)
     }

@@ -14,7 +14,7 @@ import com.prisario.mediasdk.module.entity.MediaItem
 
 /**
  * Background texture and the third layer's placement both depend on the aspect ratio read from
- * AppConfig.k.
+ * AppConfig.ratioType.
  */
 class RatioFilterTheme : ThemeRendererBase() {
 
@@ -89,7 +89,7 @@ class RatioFilterTheme : ThemeRendererBase() {
 
                     // 16:9 and 4:3 use a fixed placement; every other ratio, portrait and 1:1
                     // included, is filled to the bottom edge and moved down.
-                    val ratioType = AppConfig.k
+                    val ratioType = AppConfig.ratioType
                     when (ratioType) {
                         RatioType._16_9,
                         RatioType._4_3,
@@ -148,25 +148,25 @@ class RatioFilterTheme : ThemeRendererBase() {
     ) {
         super.d(totalFrame, currentFrame, width, height, targetWidth, targetHeight)
         // Landscape ratios load "/169", portrait ones "/916", and 1:1 or any other ratio "/11",
-        // all under AppConfig.r.
-        val ratioType = AppConfig.k
+        // all under AppConfig.resourceDir.
+        val ratioType = AppConfig.ratioType
         when (ratioType) {
             RatioType._16_9,
             RatioType._4_3,
             -> {
-                d0()?.setBackgroundTexture(BitmapLoader.f(AppConfig.r + "/169"))
+                d0()?.setBackgroundTexture(BitmapLoader.loadBitmap(AppConfig.resourceDir + "/169"))
 
             }
             RatioType._9_16,
             RatioType._3_4,
             -> {
-                d0()?.setBackgroundTexture(BitmapLoader.f(AppConfig.r + "/916"))
+                d0()?.setBackgroundTexture(BitmapLoader.loadBitmap(AppConfig.resourceDir + "/916"))
             }
             RatioType._1_1 -> {
-                d0()?.setBackgroundTexture(BitmapLoader.f(AppConfig.r + "/11"))
+                d0()?.setBackgroundTexture(BitmapLoader.loadBitmap(AppConfig.resourceDir + "/11"))
             }
             else -> {
-                d0()?.setBackgroundTexture(BitmapLoader.f(AppConfig.r + "/11"))
+                d0()?.setBackgroundTexture(BitmapLoader.loadBitmap(AppConfig.resourceDir + "/11"))
             }
         }
 

@@ -103,10 +103,6 @@ public final class BitmapLoader {
         return loadBitmap(path);
     }
 
-    public static Bitmap f(String path) {
-        return loadBitmap(path);
-    }
-
     /**
      * Theme border art that the original app stored in an encoded form. No decoder is provided
      * here: the file is decoded as an ordinary image, so encoded art answers null.
