@@ -25,22 +25,22 @@ public abstract class AdjustValues {
     }
 
     /**
-     * When z is true the value is shown relative to 50, e.g. 75 gives "25" and 20 gives "-30".
-     * Otherwise the raw value is printed.
+     * When relativeToDefault is true the value is shown relative to 50, e.g. 75 gives "25" and 20
+     * gives "-30". Otherwise the raw value is printed.
      */
-    public static String formatOffset(int i, boolean z) {
+    public static String formatOffset(int value, boolean relativeToDefault) {
         StringBuilder sb;
-        int i2;
-        if (z) {
+        int shown;
+        if (relativeToDefault) {
             sb = new StringBuilder();
             sb.append("");
-            i2 = i - 50;
+            shown = value - 50;
         } else {
             sb = new StringBuilder();
             sb.append("");
-            i2 = i;
+            shown = value;
         }
-        sb.append(i2);
+        sb.append(shown);
         return sb.toString();
     }
 
@@ -73,11 +73,11 @@ public abstract class AdjustValues {
     /**
      * Same cast rule as getOffset: any non-range item must be a LevelAdjustItem.
      */
-    public static void setOffset(AdjustItem adjustItem, int i) {
+    public static void setOffset(AdjustItem adjustItem, int value) {
         if (adjustItem instanceof RangeAdjustItem) {
-            ((RangeAdjustItem) adjustItem).setValue(i);
+            ((RangeAdjustItem) adjustItem).setValue(value);
         } else {
-            ((LevelAdjustItem) adjustItem).setValue(i);
+            ((LevelAdjustItem) adjustItem).setValue(value);
         }
     }
 }
