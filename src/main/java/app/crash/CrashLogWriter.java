@@ -62,40 +62,40 @@ public abstract class CrashLogWriter {
             // system drop it if it is never published.
             contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1);
             ContentResolver contentResolver = context.getContentResolver();
-            Uri insert = contentResolver.insert(
+            Uri uri = contentResolver.insert(
                     MediaStore.Files.getContentUri("external"),
                     contentValues
             );
-            if (insert == null) {
+            if (uri == null) {
                 return;
             }
             // getBytes uses the platform default charset.
             byte[] bytes = text.getBytes();
-            OutputStream openOutputStream = null;
+            OutputStream outputStream = null;
             ByteArrayInputStream byteArrayInputStream = null;
             try {
                 try {
-                    openOutputStream = contentResolver.openOutputStream(insert);
+                    outputStream = contentResolver.openOutputStream(uri);
                     byteArrayInputStream = new ByteArrayInputStream(bytes);
-                    CloseUtils.copy(byteArrayInputStream, openOutputStream, null, null);
+                    CloseUtils.copy(byteArrayInputStream, outputStream, null, null);
                 } catch (IOException e) {
                     Logger.e("IOUtil", e);
                 }
                 // Streams are closed before IS_PENDING is cleared, so the published entry holds
                 // everything written.
                 CloseUtils.closeQuietly(byteArrayInputStream);
-                CloseUtils.closeQuietly(openOutputStream);
+                CloseUtils.closeQuietly(outputStream);
                 contentValues.clear();
                 // Publishing clears the pending flag and the expiry, so the log is kept. This also
                 // runs after a caught IOException.
                 contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
                 contentValues.putNull(MediaStore.MediaColumns.DATE_EXPIRES);
-                contentResolver.update(insert, contentValues, null, null);
+                contentResolver.update(uri, contentValues, null, null);
                 return;
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 CloseUtils.closeQuietly(byteArrayInputStream);
-                CloseUtils.closeQuietly(openOutputStream);
-                throw th;
+                CloseUtils.closeQuietly(outputStream);
+                throw e;
             }
         }
         // Below Android 11 the file is created at its absolute path and the text is written
