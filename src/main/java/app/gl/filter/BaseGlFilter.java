@@ -261,14 +261,14 @@ public class BaseGlFilter implements Cloneable {
      * Each table holds four (s,t) pairs, one per strip vertex. Only one 360 is added, so -90
      * becomes 270, while -450 falls through to the normal mapping.
      */
-    public void setRotation(int mRotation) {
+    public void setRotation(int rotation) {
         float[] texture;
-        if (mRotation < 0) {
-            mRotation += 360;
+        if (rotation < 0) {
+            rotation += 360;
         }
 
         // texture coordinates for the rotation in degrees; other angles keep the normal mapping
-        switch (mRotation) {
+        switch (rotation) {
             case 0:
                 texture = new float[]{
                         0.0f, 1.0f,
