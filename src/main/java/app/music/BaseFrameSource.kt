@@ -55,37 +55,37 @@ abstract class BaseFrameSource : PagTemplate(), TransitionSource {
         when (item.getBackgroundType()) {
             0 -> canvas.drawColor(item.getBackgroundColor())
             1 -> {
-                val bitmap2 = if (item.getBackgroundType() == 1) {
+                val blurSource = if (item.getBackgroundType() == 1) {
                     BitmapLoader.loadScaled(item.getPath(), rotation, size[0], size[1], true)
                 } else {
                     BitmapLoader.loadScaled(item.getPath(), rotation, size[0], size[1], true)
                 } ?: return null
                 // Integer division, so blur level 10 is passed as 2 and levels 0 to 3 as 0.
-                val bitmap3 = BitmapLoader.blur(ImageLoader.getInstance().context, item.getBlurLevel() / 4, bitmap2)
+                val blurred = BitmapLoader.blur(ImageLoader.getInstance().context, item.getBlurLevel() / 4, blurSource)
                 // Centering offsets are half the spare space. A 1080-wide canvas and a 720-wide
-                // bitmap give l = 180. A larger bitmap gives a negative offset and is cropped
+                // bitmap give left = 180. A larger bitmap gives a negative offset and is cropped
                 // evenly.
-                val l = (size[0] - bitmap2.width) / 2
-                val t = (size[1] - bitmap2.height) / 2
+                val left = (size[0] - blurSource.width) / 2
+                val top = (size[1] - blurSource.height) / 2
 
                 AdLogger.logFrameDrawn()
-                canvas.drawBitmap(bitmap3, l.toFloat(), t.toFloat(), null)
+                canvas.drawBitmap(blurred, left.toFloat(), top.toFloat(), null)
                 // The pixels are already copied into the canvas bitmap, so both sources can be
                 // freed.
-                bitmap2.recycle()
-                bitmap3.recycle()
+                blurSource.recycle()
+                blurred.recycle()
             }
             2 -> canvas.drawColor(item.getBackgroundColor())
             3 -> canvas.drawBitmap(BitmapLoader.loadScaled(item.getBackgroundPath(), 0, size[0], size[1], true), 0f, 0f, null)
         }
         // The photo is loaded with the last flag false, while the background copies use true.
-        var bitmap2 = BitmapLoader.loadScaled(item.getPath(), rotation, size[0], size[1], false)
-        val l = (size[0] - bitmap2.width) / 2
-        val t = (size[1] - bitmap2.height) / 2
+        var photo = BitmapLoader.loadScaled(item.getPath(), rotation, size[0], size[1], false)
+        val left = (size[0] - photo.width) / 2
+        val top = (size[1] - photo.height) / 2
 
         AdLogger.logFrameDrawn()
-        canvas.drawBitmap(bitmap2, l.toFloat(), t.toFloat(), null)
-        bitmap2.recycle()
+        canvas.drawBitmap(photo, left.toFloat(), top.toFloat(), null)
+        photo.recycle()
         return bitmap
     }
 
