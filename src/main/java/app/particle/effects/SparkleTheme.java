@@ -34,7 +34,7 @@ public class SparkleTheme extends app.theme.render.BaseTheme {
 
     // Builds the enter, hold and exit actions of one segment
     @Override
-    protected ArrayList createActions(int i, long j) {
+    protected ArrayList createActions(int index, long duration) {
 
 
         ArrayList arrayList = new ArrayList();
@@ -42,27 +42,25 @@ public class SparkleTheme extends app.theme.render.BaseTheme {
         // keep 1000.
         this.transitionDuration = 800;
         // Segment indices wrap, so segment 7 reuses case 0.
-        switch (i % getSegmentCount()) {
+        switch (index % getSegmentCount()) {
             case 0:
                 this.transitionDuration = 1000;
                 // Enter and exit here each take 1000 / 2 = 500, while the hold subtracts the full
-                // 1000, so the three still add up to j.
-                arrayList.add(new MoveActionBuilder((int) ((long) (1000 / 2)), this.viewWidth, this.viewHeight, true).blur(ActionBlurType.RATIO_BLUR, 3.0f, 0).interpolator(new WaveInterpolator(5, false, true, false)).scale(1.3f, 1f).build());
-                int i2 = this.transitionDuration;
-                // A hold is added only when j exceeds the transition; otherwise the segment is
-                // just enter plus exit and may run longer than j.
-                if (j > ((long) i2)) {
-                    arrayList.add(new MoveActionBuilder((int) (j - ((long) i2)), this.viewWidth, this.viewHeight, true).build());
+                // 1000, so the three still add up to duration.
+                arrayList.add(new MoveActionBuilder(1000 / 2, this.viewWidth, this.viewHeight, true).blur(ActionBlurType.RATIO_BLUR, 3.0f, 0).interpolator(new WaveInterpolator(5, false, true, false)).scale(1.3f, 1f).build());
+                // A hold is added only when duration exceeds the transition; otherwise the segment
+                // is just enter plus exit and may run longer than duration.
+                if (duration > this.transitionDuration) {
+                    arrayList.add(new MoveActionBuilder((int) (duration - this.transitionDuration), this.viewWidth, this.viewHeight, true).build());
                 }
-                arrayList.add(new MoveActionBuilder((int) ((long) (this.transitionDuration / 2)), this.viewWidth, this.viewHeight, true).interpolator(new ShakeInterpolator(8, false, false, true)).rotate(AnimateInfo.ROTATION.Z_ANXIS, 0f, 90f).build());
+                arrayList.add(new MoveActionBuilder(this.transitionDuration / 2, this.viewWidth, this.viewHeight, true).interpolator(new ShakeInterpolator(8, false, false, true)).rotate(AnimateInfo.ROTATION.Z_ANXIS, 0f, 90f).build());
                 break;
             case 1:
                 // Enter takes 0.4 and exit 0.6 of 800, giving 320 + 480 = 800, so with the hold of
-                // j - 800 the segment fills j.
+                // duration - 800 the segment fills duration.
                 arrayList.add(new MoveActionBuilder((int) (this.transitionDuration * 0.4f), this.viewWidth, this.viewHeight, true).blur(ActionBlurType.MOVE_BLUR, 5.0f, 1).interpolator(new FlipAction(true, false, true)).pivot(0f, -0.7f).rotate(AnimateInfo.ROTATION.Z_ANXIS_RE, 2.0f, 1f).rotateInterpolator(new RatioInterpolator(f -> applyRatioEaseIn(f))).translate(0.6f, 0, 0, 0).build());
-                int i3 = this.transitionDuration;
-                if (j > ((long) i3)) {
-                    arrayList.add(new MoveActionBuilder((int) (j - ((long) i3)), this.viewWidth, this.viewHeight, true).build());
+                if (duration > this.transitionDuration) {
+                    arrayList.add(new MoveActionBuilder((int) (duration - this.transitionDuration), this.viewWidth, this.viewHeight, true).build());
                 }
                 arrayList.add(new MoveActionBuilder((int) (this.transitionDuration * 0.6f), this.viewWidth, this.viewHeight, true).pivot(0f, -0.7f).rotate(AnimateInfo.ROTATION.Z_ANXIS_RE, 1.0f, -1f).rotateInterpolator(new FlipAction()).interpolator(new SpinAction(true, false, false)).translate(0, 0, 2f, 0).build());
                 break;
@@ -71,39 +69,36 @@ public class SparkleTheme extends app.theme.render.BaseTheme {
             // values and the enter rotation axis.
             case 4:
                 arrayList.add(new MoveActionBuilder((int) (this.transitionDuration * 0.4f), this.viewWidth, this.viewHeight, true).blur(ActionBlurType.MOVE_BLUR, 5.0f, 1).pivot(0f, -0.7f).interpolator(new FlipAction(true, false, true)).rotate(AnimateInfo.ROTATION.Z_ANXIS, 2.0f, 1f).rotateInterpolator(new RatioInterpolator(f -> applyRatioEaseOut(f))).translate(-0.6f, 0, 0, 0).build());
-                int i4 = this.transitionDuration;
-                if (j > ((long) i4)) {
-                    arrayList.add(new MoveActionBuilder((int) (j - ((long) i4)), this.viewWidth, this.viewHeight, true).build());
+                if (duration > this.transitionDuration) {
+                    arrayList.add(new MoveActionBuilder((int) (duration - this.transitionDuration), this.viewWidth, this.viewHeight, true).build());
                 }
                 arrayList.add(new MoveActionBuilder((int) (this.transitionDuration * 0.6f), this.viewWidth, this.viewHeight, true).pivot(0f, -0.7f).rotate(AnimateInfo.ROTATION.Z_ANXIS_RE, 1.0f, -1f).rotateInterpolator(new FlipAction()).interpolator(new SpinAction(true, false, false)).translate(0, 0, -2f, 0).build());
                 break;
             case 3:
                 // With 800, enter takes 560 and exit 240.
-                arrayList.add(new MoveActionBuilder((int) (((double) this.transitionDuration) * 0.7d), this.viewWidth, this.viewHeight, true).blur(ActionBlurType.RATIO_BLUR, 1, 0).rotate(AnimateInfo.ROTATION.Z_ANXIS, 60f, 0f).rotateInterpolator(new FlipAction()).scaleInterpolator(new FlipAction()).interpolator(new CurveInterpolator(f -> applyRatioLinear(f))).reverse(true).scale(1.4f, 1f).build());
-                int i5 = this.transitionDuration;
-                if (j > ((long) i5)) {
-                    arrayList.add(new MoveActionBuilder((int) (j - ((long) i5)), this.viewWidth, this.viewHeight, true).build());
+                arrayList.add(new MoveActionBuilder((int) (this.transitionDuration * 0.7d), this.viewWidth, this.viewHeight, true).blur(ActionBlurType.RATIO_BLUR, 1, 0).rotate(AnimateInfo.ROTATION.Z_ANXIS, 60f, 0f).rotateInterpolator(new FlipAction()).scaleInterpolator(new FlipAction()).interpolator(new CurveInterpolator(f -> applyRatioLinear(f))).reverse(true).scale(1.4f, 1f).build());
+                if (duration > this.transitionDuration) {
+                    arrayList.add(new MoveActionBuilder((int) (duration - this.transitionDuration), this.viewWidth, this.viewHeight, true).build());
                 }
-                arrayList.add(new MoveActionBuilder((int) (((double) this.transitionDuration) * 0.3d), this.viewWidth, this.viewHeight, true).scale(1f, 1.7f).scaleInterpolator(new SpinAction()).build());
+                arrayList.add(new MoveActionBuilder((int) (this.transitionDuration * 0.3d), this.viewWidth, this.viewHeight, true).scale(1f, 1.7f).scaleInterpolator(new SpinAction()).build());
                 break;
             case 5:
                 // Enter and exit each take half, 400 of 800.
-                arrayList.add(new MoveActionBuilder((int) (((double) this.transitionDuration) * 0.5d), this.viewWidth, this.viewHeight, true).scale(1.7f, 1f).scaleInterpolator(new FlipAction()).blur(ActionBlurType.MOVE_BLUR, 3.0f, 0).build());
-                int i6 = this.transitionDuration;
-                if (j > ((long) i6)) {
-                    arrayList.add(new MoveActionBuilder((int) (j - ((long) i6)), this.viewWidth, this.viewHeight, true).build());
+                arrayList.add(new MoveActionBuilder((int) (this.transitionDuration * 0.5d), this.viewWidth, this.viewHeight, true).scale(1.7f, 1f).scaleInterpolator(new FlipAction()).blur(ActionBlurType.MOVE_BLUR, 3.0f, 0).build());
+                if (duration > this.transitionDuration) {
+                    arrayList.add(new MoveActionBuilder((int) (duration - this.transitionDuration), this.viewWidth, this.viewHeight, true).build());
                 }
-                arrayList.add(new MoveActionBuilder((int) (((double) this.transitionDuration) * 0.5d), this.viewWidth, this.viewHeight, true).rotate(AnimateInfo.ROTATION.Z_ANXIS_RE, 0f, 60f).scale(1f, 1.4f).interpolator(new SpinAction(false, true, true)).blur(ActionBlurType.RATIO_BLUR, 0, 2.0f).build());
+                arrayList.add(new MoveActionBuilder((int) (this.transitionDuration * 0.5d), this.viewWidth, this.viewHeight, true).rotate(AnimateInfo.ROTATION.Z_ANXIS_RE, 0f, 60f).scale(1f, 1.4f).interpolator(new SpinAction(false, true, true)).blur(ActionBlurType.RATIO_BLUR, 0, 2.0f).build());
                 break;
             case 6:
-                // This case ignores transitionDuration and splits j as 0.3 + 0.3 + 0.1 + 0.3; j =
-                // 2000 gives 600, 600, 200 and 600. Truncation to int can make the sum fall a few
-                // units short of j.
-                int i7 = (int) (j * 0.3d);
-                arrayList.add(new MoveActionBuilder(i7, this.viewWidth, this.viewHeight, true).rotate(AnimateInfo.ROTATION.Z_ANXIS_RE, 60f, 0f).scale(1.4f, 1f).interpolator(new FlipAction(false, true, true)).fade(2.0f, 0, true).build());
-                arrayList.add(new MoveActionBuilder(i7, this.viewWidth, this.viewHeight, true).rotate(AnimateInfo.ROTATION.Z_ANXIS_RE, 0f, 6f).scale(1f, 1.2f).build());
-                arrayList.add(new MoveActionBuilder((int) (((double) j) * 0.1d), this.viewWidth, this.viewHeight, true).build());
-                arrayList.add(new MoveActionBuilder(i7, this.viewWidth, this.viewHeight, true).rotate(AnimateInfo.ROTATION.Z_ANXIS_RE, 6f, 3f).scale(1.2f, 1.1f).build());
+                // This case ignores transitionDuration and splits duration as 0.3 + 0.3 + 0.1 + 0.3;
+                // duration = 2000 gives 600, 600, 200 and 600. Truncation to int can make the sum
+                // fall a few units short of duration.
+                int phaseLength = (int) (duration * 0.3d);
+                arrayList.add(new MoveActionBuilder(phaseLength, this.viewWidth, this.viewHeight, true).rotate(AnimateInfo.ROTATION.Z_ANXIS_RE, 60f, 0f).scale(1.4f, 1f).interpolator(new FlipAction(false, true, true)).fade(2.0f, 0, true).build());
+                arrayList.add(new MoveActionBuilder(phaseLength, this.viewWidth, this.viewHeight, true).rotate(AnimateInfo.ROTATION.Z_ANXIS_RE, 0f, 6f).scale(1f, 1.2f).build());
+                arrayList.add(new MoveActionBuilder((int) (duration * 0.1d), this.viewWidth, this.viewHeight, true).build());
+                arrayList.add(new MoveActionBuilder(phaseLength, this.viewWidth, this.viewHeight, true).rotate(AnimateInfo.ROTATION.Z_ANXIS_RE, 6f, 3f).scale(1.2f, 1.1f).build());
                 break;
         }
         return arrayList;
