@@ -28,95 +28,90 @@ public class ColorBurstParticleEffect extends ParticleBase {
 
     // Per particle: life, initial life, point size, max point size, position, direction, color, start time, texture index
     private void respawn(int particleIndex, float currentTime) {
-        int i = particleIndex * 15;
+        int offset = particleIndex * 15;
         // Position is in (-1, 1] on x and y, with z = 0.
-        Vector3 vector = new Vector3((this.random.nextFloat() * (-2.0f)) + 1.0f, (this.random.nextFloat() * (-2.0f)) + 1.0f, 0.0f);
+        Vector3 position = new Vector3((this.random.nextFloat() * (-2.0f)) + 1.0f, (this.random.nextFloat() * (-2.0f)) + 1.0f, 0.0f);
         // Life is 1 to 4. It is also kept as the initial life so updateParticle can tell how long
         // the particle has lived.
-        float nextInt = this.random.nextInt(4) + 1;
-        float[] fArr = this.vertexData;
-        fArr[i] = nextInt;
-        fArr[i + 1] = nextInt;
+        float life = this.random.nextInt(4) + 1;
+        float[] values = this.vertexData;
+        values[offset] = life;
+        values[offset + 1] = life;
         // Max point size is 4, 5 or 6 thirtieths of the base size, using integer arithmetic, so a
         // base of 300 gives 40, 50 or 60. Size starts at 0.
-        float nextInt2 = ((this.random.nextInt(3) + 4) * AppConfig.getBaseSize()) / 30;
-        fArr[i + 2] = 0.0f;
-        fArr[i + 3] = nextInt2;
-        fArr[i + 4] = vector.x;
-        fArr[i + 5] = vector.y;
-        fArr[i + 6] = vector.z;
+        float maxSize = ((this.random.nextInt(3) + 4) * AppConfig.getBaseSize()) / 30;
+        values[offset + 2] = 0.0f;
+        values[offset + 3] = maxSize;
+        values[offset + 4] = position.x;
+        values[offset + 5] = position.y;
+        values[offset + 6] = position.z;
         // Drift of up to ±0.1 per second on x and y.
-        fArr[i + 7] = (this.random.nextFloat() - 0.5f) * 0.2f;
-        fArr[i + 8] = (this.random.nextFloat() - 0.5f) * 0.2f;
-        fArr[i + 9] = 0.0f;
+        values[offset + 7] = (this.random.nextFloat() - 0.5f) * 0.2f;
+        values[offset + 8] = (this.random.nextFloat() - 0.5f) * 0.2f;
+        values[offset + 9] = 0.0f;
         float[] randomColor = randomColor();
-        float f = randomColor[0];
-        float f2 = randomColor[1];
-        float f3 = randomColor[2];
-        float[] fArr2 = this.vertexData;
-        fArr2[i + 10] = f;
-        fArr2[i + 11] = f2;
-        fArr2[i + 12] = f3;
+        values[offset + 10] = randomColor[0];
+        values[offset + 11] = randomColor[1];
+        values[offset + 12] = randomColor[2];
         // Start time uses the same seconds as u_Time, so the shader's elapsed time starts at 0.
-        fArr2[i + 13] = currentTime;
+        values[offset + 13] = currentTime;
         // Picks one of the five textures in the fragment shader.
-        fArr2[i + 14] = this.random.nextInt(5);
-        this.vertexBuffer.updateData(this.vertexData, i, 15);
+        values[offset + 14] = this.random.nextInt(5);
+        this.vertexBuffer.updateData(this.vertexData, offset, 15);
     }
 
     private float[] randomColor() {
         // Five colours, each with a 20% chance.
-        int nextInt = this.random.nextInt(100);
-        float[] fArr = new float[3];
-        if (nextInt < 20) {
-            fArr[0] = 0.96862745f;
-            fArr[1] = 0.6039216f;
-            fArr[2] = 0.7647059f;
-        } else if (nextInt < 40) {
-            fArr[0] = 1.0f;
-            fArr[1] = 0.7294118f;
-            fArr[2] = 0.80784315f;
-        } else if (nextInt < 60) {
-            fArr[0] = 1.0f;
-            fArr[1] = 0.6117647f;
-            fArr[2] = 0.9411765f;
-        } else if (nextInt < 80) {
-            fArr[0] = 0.8f;
-            fArr[1] = 0.42745098f;
-            fArr[2] = 0.57254905f;
+        int roll = this.random.nextInt(100);
+        float[] color = new float[3];
+        if (roll < 20) {
+            color[0] = 0.96862745f;
+            color[1] = 0.6039216f;
+            color[2] = 0.7647059f;
+        } else if (roll < 40) {
+            color[0] = 1.0f;
+            color[1] = 0.7294118f;
+            color[2] = 0.80784315f;
+        } else if (roll < 60) {
+            color[0] = 1.0f;
+            color[1] = 0.6117647f;
+            color[2] = 0.9411765f;
+        } else if (roll < 80) {
+            color[0] = 0.8f;
+            color[1] = 0.42745098f;
+            color[2] = 0.57254905f;
         } else {
-            fArr[0] = 0.6666667f;
-            fArr[1] = 0.4862745f;
-            fArr[2] = 0.3882353f;
+            color[0] = 0.6666667f;
+            color[1] = 0.4862745f;
+            color[2] = 0.3882353f;
         }
-        return fArr;
+        return color;
     }
 
     private void updateParticle(int particleIndex) {
-        int i = particleIndex * 15;
-        float[] fArr = this.vertexData;
-        this.currentLife = fArr[i];
-        this.previousLife = fArr[i + 1];
+        int offset = particleIndex * 15;
+        float[] values = this.vertexData;
+        this.currentLife = values[offset];
+        this.previousLife = values[offset + 1];
         this.currentLife -= 0.03f;
-        float[] fArr2 = this.vertexData;
-        fArr2[i] = this.currentLife;
+        values[offset] = this.currentLife;
         // Below life 0.3 (the last 10 frames), size shrinks by 6 per frame, down to 0.
         if (this.currentLife < 0.3d) {
-            int i2 = i + 2;
-            this.clampedLife = fArr2[i2] - 6.0f;
+            int sizeIndex = offset + 2;
+            this.clampedLife = values[sizeIndex] - 6.0f;
             this.clampedLife = this.clampedLife < 0.0f ? 0.0f : this.clampedLife;
-            this.vertexData[i2] = this.clampedLife;
+            this.vertexData[sizeIndex] = this.clampedLife;
         }
         // During the first 16 frames (16 × 0.03 = 0.48 < 0.5), size grows by 4 per frame, capped
         // at the max size. For example, a max of 40 is reached after 10 frames.
         if (this.previousLife - this.currentLife < 0.5d) {
-            int i3 = i + 2;
-            this.currentLife = fArr2[i3] + 4.0f;
-            this.previousLife = fArr2[i + 3];
+            int sizeIndex = offset + 2;
+            this.currentLife = values[sizeIndex] + 4.0f;
+            this.previousLife = values[offset + 3];
             this.currentLife = this.currentLife > this.previousLife ? this.previousLife : this.currentLife;
-            this.vertexData[i3] = this.currentLife;
+            this.vertexData[sizeIndex] = this.currentLife;
         }
-        this.vertexBuffer.updateData(this.vertexData, i, 15);
+        this.vertexBuffer.updateData(this.vertexData, offset, 15);
     }
 
     public void update(float currentTime) {
@@ -138,13 +133,13 @@ public class ColorBurstParticleEffect extends ParticleBase {
         }
     }
 
-    public void applyUniforms(ParticleProgram program, int aParticle) {
+    public void applyUniforms(ParticleProgram program, int particleAttribLocation) {
         // Offsets match the layout in respawn. Life, initial life and max size stay on the CPU.
         this.vertexBuffer.enableAttribute(2, program.getPointSizeLocation(), 1, vertexStride);
         this.vertexBuffer.enableAttribute(4, program.getPositionLocation(), 3, vertexStride);
         this.vertexBuffer.enableAttribute(7, program.getDirectionLocation(), 3, vertexStride);
         this.vertexBuffer.enableAttribute(10, program.getColorLocation(), 3, vertexStride);
         this.vertexBuffer.enableAttribute(13, program.getStartTimeLocation(), 1, vertexStride);
-        this.vertexBuffer.enableAttribute(14, aParticle, 1, vertexStride);
+        this.vertexBuffer.enableAttribute(14, particleAttribLocation, 1, vertexStride);
     }
 }
