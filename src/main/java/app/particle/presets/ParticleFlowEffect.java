@@ -38,64 +38,64 @@ public class ParticleFlowEffect extends ParticleBase {
 
     // Per particle: life, alpha, position (x, y, z), point size
     private void respawn(int particleIndex, boolean isRandomLife) {
-        int i = particleIndex * 6;
-        float[] fArr = this.vertexData;
-        int i2 = i + 1;
+        int offset = particleIndex * 6;
+        float[] values = this.vertexData;
+        int alphaIndex = offset + 1;
         // Life is 1.5, 2.5 or 3.5. At 0.03 per frame that lasts about 50, 83 or 117 frames.
-        fArr[i] = this.random.nextInt(3) + 1.5f;
+        values[offset] = this.random.nextInt(3) + 1.5f;
         // A random starting alpha staggers the first batch. Respawned particles start at 0 and
         // fade in.
         if (isRandomLife) {
-            fArr[i2] = this.random.nextFloat();
+            values[alphaIndex] = this.random.nextFloat();
         } else {
-            fArr[i2] = 0.0f;
+            values[alphaIndex] = 0.0f;
         }
         Vector3 randomPosition = randomPosition();
-        int i3 = i2 + 1;
-        this.vertexData[i3] = randomPosition.x;
-        this.vertexData[i3 + 1] = randomPosition.y;
-        float[] fArr2 = this.vertexData;
-        int i4 = i3 + 1 + 1;
-        fArr2[i4] = 0.0f;
-        fArr2[i4 + 1] = randomPointSize();
-        this.vertexBuffer.updateData(this.vertexData, i, 6);
+        int positionIndex = alphaIndex + 1;
+        this.vertexData[positionIndex] = randomPosition.x;
+        this.vertexData[positionIndex + 1] = randomPosition.y;
+        int zIndex = positionIndex + 1 + 1;
+        values[zIndex] = 0.0f;
+        values[zIndex + 1] = randomPointSize();
+        this.vertexBuffer.updateData(this.vertexData, offset, 6);
     }
 
     private Vector3 randomPosition() {
         Vector3 vector = new Vector3();
-        int i = this.spawnType;
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
-                    // n lies in (-1, 1] and f = 0.5 - |n|, so points follow an inverted V peaking
-                    // at (0, 0.5). For example, n = 0.4 gives f = 0.1. Each axis then gets up to
-                    // ±0.1 of jitter.
-                    float nextFloat = (this.random.nextFloat() * -2.0f) + 1.0f;
-                    float f = nextFloat < 0.0f ? 0.5f + nextFloat : 0.5f + (-nextFloat);
-                    vector.x = (this.random.nextFloat() * -0.2f) + 0.1f + nextFloat;
-                    vector.y = (this.random.nextFloat() * -0.2f) + 0.1f + f;
+        int type = this.spawnType;
+        if (type != 0) {
+            if (type != 1) {
+                if (type == 2) {
+                    // spread lies in (-1, 1] and height = 0.5 - |spread|, so points follow an
+                    // inverted V peaking at (0, 0.5). For example, spread = 0.4 gives height = 0.1.
+                    // Each axis then gets up to ±0.1 of jitter.
+                    float spread = (this.random.nextFloat() * -2.0f) + 1.0f;
+                    float height = spread < 0.0f ? 0.5f + spread : 0.5f + (-spread);
+                    vector.x = (this.random.nextFloat() * -0.2f) + 0.1f + spread;
+                    vector.y = (this.random.nextFloat() * -0.2f) + 0.1f + height;
                 }
             } else {
-                float nextFloat3 = (1.8f * this.random.nextFloat()) - 0.9f;
-                // Half the values with |n| < 0.6 are moved to between ±0.6 and ±0.9, so the outer
-                // band gets more particles.
-                if (Math.abs(nextFloat3) < 0.6d && this.random.nextInt(2) == 0) {
-                    nextFloat3 = (float) ((this.random.nextInt(2) != 0 ? -1.0f : 1.0f) * (0.6d + (this.random.nextFloat() * 0.3d)));
+                float spread = (1.8f * this.random.nextFloat()) - 0.9f;
+                // Half the values with |spread| < 0.6 are moved to between ±0.6 and ±0.9, so the
+                // outer band gets more particles.
+                if (Math.abs(spread) < 0.6d && this.random.nextInt(2) == 0) {
+                    spread = (float) ((this.random.nextInt(2) != 0 ? -1.0f : 1.0f) * (0.6d + (this.random.nextFloat() * 0.3d)));
                 }
-                vector.x = nextFloat3;
+                vector.x = spread;
                 switch (AppConfig.ratioType) {
                     case _16_9:
-                        // Only x is scaled here; y below is still computed from the unscaled n.
-                        vector.x = (nextFloat3 * 9.0f) / 16.0f;
+                        // Only x is scaled here; y below is still computed from the unscaled
+                        // spread.
+                        vector.x = (spread * 9.0f) / 16.0f;
                         break;
                 }
                 if (this.random.nextInt(2) == 0) {
-                    // Equals -sqrt(0.8|n| - n²) - 0.3, so n = 0.4 gives -0.7. The constant is 0.3f
-                    // widened to double.
-                    vector.y = (float) ((-1.0d) * Math.sqrt(Math.max(0.0d, Math.sqrt(0.16d * nextFloat3 * nextFloat3) * 2.0d + (-nextFloat3) * nextFloat3)) - 0.30000001192092896d);
+                    // Equals -sqrt(0.8|spread| - spread²) - 0.3, so spread = 0.4 gives -0.7. The
+                    // constant is 0.3f widened to double.
+                    vector.y = (float) ((-1.0d) * Math.sqrt(Math.max(0.0d, Math.sqrt(0.16d * spread * spread) * 2.0d + (-spread) * spread)) - 0.30000001192092896d);
                 } else {
-                    // For example, n = 0.4 gives sqrt(1.414 - 1) - 0.3 ≈ 0.34.
-                    vector.y = (float) (Math.sqrt(Math.max(0.0d, Math.sqrt(2.0d) + (-Math.sqrt(Math.abs(nextFloat3 * 2.5f))))) - 0.30000001192092896d);
+                    // For example, spread = 0.4 gives sqrt(1.414 - 1) - 0.3 ≈ 0.34.
+                    vector.y = (float) (Math.sqrt(Math.max(0.0d, Math.sqrt(2.0d) + (-Math.sqrt(Math.abs(spread * 2.5f))))) - 0.30000001192092896d);
                 }
                 switch (AppConfig.ratioType) {
                     case _3_4:
@@ -111,18 +111,18 @@ public class ParticleFlowEffect extends ParticleBase {
             }
         } else {
             // Both axes share the same offset, so points lie along y ≈ x within ±0.1 on each axis.
-            float nextFloat4 = this.random.nextFloat() - 0.5f;
-            vector.x = (this.random.nextFloat() * (-0.2f)) + 0.1f + nextFloat4;
-            vector.y = (this.random.nextFloat() * (-0.2f)) + 0.1f + nextFloat4;
+            float offset = this.random.nextFloat() - 0.5f;
+            vector.x = (this.random.nextFloat() * (-0.2f)) + 0.1f + offset;
+            vector.y = (this.random.nextFloat() * (-0.2f)) + 0.1f + offset;
         }
         return vector;
     }
 
     private int randomPointSize() {
-        int nextInt = this.random.nextInt(100);
+        int roll = this.random.nextInt(100);
         // 60% get base/10, 20% base/3 and 20% base/6, using integer division. A base of 300 gives
         // 30, 100 or 50.
-        return nextInt < 60 ? (int) AppConfig.getBaseSize() / 10 : nextInt < 80 ? (int) AppConfig.getBaseSize() / 3 : (int) AppConfig.getBaseSize() / 6;
+        return roll < 60 ? (int) AppConfig.getBaseSize() / 10 : roll < 80 ? (int) AppConfig.getBaseSize() / 3 : (int) AppConfig.getBaseSize() / 6;
     }
 
     private void updateParticles() {
@@ -138,21 +138,20 @@ public class ParticleFlowEffect extends ParticleBase {
     }
 
     private void updateParticle(int particleIndex) {
-        int i = particleIndex * 6;
-        float[] fArr = this.vertexData;
-        fArr[i] = fArr[i] - 0.03f;
+        int offset = particleIndex * 6;
+        float[] values = this.vertexData;
+        values[offset] = values[offset] - 0.03f;
         // In the last 0.3 of life (10 frames), alpha drops by 0.1 per frame, from 1 to about 0.
         // Otherwise alpha rises by 0.1 per frame, clamped at 1, reaching full in 10 frames.
-        if (fArr[i] < 0.3d) {
-            int i2 = i + 1;
-            fArr[i2] = fArr[i2] - 0.1f;
-        } else if (fArr[i + 1] < 1.0f) {
-            int i3 = i + 1;
-            fArr[i3] = fArr[i3] + 0.1f;
-            float[] fArr2 = this.vertexData;
-            fArr2[i + 1] = fArr2[i + 1] > 1.0f ? 1.0f : fArr2[i + 1];
+        if (values[offset] < 0.3d) {
+            int alphaIndex = offset + 1;
+            values[alphaIndex] = values[alphaIndex] - 0.1f;
+        } else if (values[offset + 1] < 1.0f) {
+            int alphaIndex = offset + 1;
+            values[alphaIndex] = values[alphaIndex] + 0.1f;
+            values[offset + 1] = values[offset + 1] > 1.0f ? 1.0f : values[offset + 1];
         }
-        this.vertexBuffer.updateData(this.vertexData, i, 6);
+        this.vertexBuffer.updateData(this.vertexData, offset, 6);
     }
 
     @Override // com.prisario.mediasdk.module.opengl.particle.ParticleBase
@@ -174,7 +173,7 @@ public class ParticleFlowEffect extends ParticleBase {
     @Override // com.prisario.mediasdk.module.opengl.particle.ParticleBase
     public void drawParticles() {
         updateParticles();
-        // Mode 0 is GL_POINTS, one point per particle.
-        GLES20.glDrawArrays(0, 0, this.particleCount);
+        // One point per particle.
+        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, this.particleCount);
     }
 }
