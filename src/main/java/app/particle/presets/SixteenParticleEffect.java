@@ -91,16 +91,15 @@ public class SixteenParticleEffect extends ParticleEffect {
     protected void unbindTextures() {
         int i = 0;
         while (true) {
-            int[] iArr = this.textureIds;
-            if (i >= iArr.length || iArr[i] == -1) {
+            int[] ids = this.textureIds;
+            if (i >= ids.length || ids[i] == -1) {
                 return;
             }
-            // 33987 is GL_TEXTURE3, so slot i uses unit i+3, matching the sampler value set in
-            // bindTextures. 3553 is GL_TEXTURE_2D.
-            GLES20.glActiveTexture(i + 33987);
-            GLES20.glBindTexture(3553, 0);
+            // Slot i uses unit i+3, matching the sampler value set in bindTextures.
+            GLES20.glActiveTexture(i + GLES20.GL_TEXTURE3);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             // Leaves unit 0 active for whatever draws next.
-            GLES20.glActiveTexture(33984);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             i++;
         }
     }
@@ -108,12 +107,12 @@ public class SixteenParticleEffect extends ParticleEffect {
     protected void bindTextures() {
         int i = 0;
         while (true) {
-            int[] iArr = this.textureIds;
-            if (i >= iArr.length || iArr[i] == -1) {
+            int[] ids = this.textureIds;
+            if (i >= ids.length || ids[i] == -1) {
                 return;
             }
-            GLES20.glActiveTexture(i + 33987);
-            GLES20.glBindTexture(3553, this.textureIds[i]);
+            GLES20.glActiveTexture(i + GLES20.GL_TEXTURE3);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[i]);
             GLES20.glUniform1i(this.textureUniformLocations[i], i + 3);
             i++;
         }
@@ -133,9 +132,9 @@ public class SixteenParticleEffect extends ParticleEffect {
         // Once every id is reset to -1, later bind and unbind calls do nothing.
         int i = 0;
         while (true) {
-            int[] iArr = this.textureIds;
-            if (i < iArr.length) {
-                iArr[i] = -1;
+            int[] ids = this.textureIds;
+            if (i < ids.length) {
+                ids[i] = -1;
                 i++;
             } else {
                 super.onDestroy();
