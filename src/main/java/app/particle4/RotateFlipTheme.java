@@ -55,24 +55,24 @@ public class RotateFlipTheme extends ThemeAction2 {
         super.init(main, bottom, lists, viewWidth, viewHeight);
         mainPanel.init(lists.get(0), viewWidth, viewHeight);
         mainPanel.setVertex(pos);
-        float f1 = 0.7f;
-        float f2 = 0.7f;
+        float centerX = 0.7f;
+        float centerY = 0.7f;
         // Every branch sets both factors, so the initial 0.7 values never apply alone. Portrait
         // uses 0.68 and 0.82, landscape 0.8 and 0.7.
         if (viewWidth == viewHeight) {
-            f1 = 0.7f;
-            f2 = 0.7f;
+            centerX = 0.7f;
+            centerY = 0.7f;
         } else if (viewWidth < viewHeight) {
-            f1 = 0.68f;
-            f2 = 0.82f;
+            centerX = 0.68f;
+            centerY = 0.82f;
         } else {
-            f1 = 0.8f;
-            f2 = 0.7f;
+            centerX = 0.8f;
+            centerY = 0.7f;
         }
 
         secondPanel.init(lists.get(1), viewWidth, viewHeight);
         secondPanel.adjustScaling(viewWidth, viewHeight, lists.get(1).getWidth(), lists.get(1).getHeight(),
-                f1, f2, 4, 4);
+                centerX, centerY, 4, 4);
 
 
         // Indices 2 to 5 feed the particle textures, so lists needs at least six bitmaps or

@@ -84,7 +84,7 @@ public class TransitionSelector  extends ThemeRenderer {
     }
 
     @Override
-    public void onSizeChanged(int i, int i1, int screenWidth, int screenHeight, int i4, int i5) {
+    public void onSizeChanged(int left, int top, int screenWidth, int screenHeight, int surfaceWidth, int surfaceHeight) {
         Logger.log("render","onSizeChanged....");
         // Only the third and fourth arguments are kept. The rest are ignored.
         viewWidth=screenWidth;
