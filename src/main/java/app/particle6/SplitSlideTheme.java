@@ -33,24 +33,24 @@ public class SplitSlideTheme extends AbstractTimedAction {
     }
 
     @Override
-    public void init(Bitmap bitmap1, Bitmap bitmap2, List byteBuffer, int width, int height) {
+    public void init(Bitmap bitmap1, Bitmap bitmap2, List bitmaps, int width, int height) {
         super.init(bitmap1, width, height);
-        // sx is 3 for portrait and landscape output, 4 for square.
-        float sx = width < height ? 3 : width == height ? 4 : 3;
-        // The left image sits at x -0.66 in portrait and -0.7 otherwise. py is 0.77 for portrait,
-        // 0.7 for square and 0.6 for landscape.
-        float px = width < height ? -0.66f : -0.7f;
-        float py = width < height ? 0.77f : width == height ? 0.7f : 0.6f;
-        // byteBuffer must hold at least two Bitmaps: index 0 for the left frame, index 1 for the
+        // scale is 3 for portrait and landscape output, 4 for square.
+        float scale = width < height ? 3 : width == height ? 4 : 3;
+        // The left image sits at x -0.66 in portrait and -0.7 otherwise. centerY is 0.77 for
+        // portrait, 0.7 for square and 0.6 for landscape.
+        float centerX = width < height ? -0.66f : -0.7f;
+        float centerY = width < height ? 0.77f : width == height ? 0.7f : 0.6f;
+        // bitmaps must hold at least two Bitmaps: index 0 for the left frame, index 1 for the
         // right.
-        leftAction.init((Bitmap) byteBuffer.get(0), width, height);
-        leftAction.adjustScaling(width, height, ((Bitmap) byteBuffer.get(0)).getWidth(), ((Bitmap) byteBuffer.get(0)).getHeight(), px, py, sx, sx);
-        sx = width < height ? 3 : width == height ? 4 : 3;
+        leftAction.init((Bitmap) bitmaps.get(0), width, height);
+        leftAction.adjustScaling(width, height, ((Bitmap) bitmaps.get(0)).getWidth(), ((Bitmap) bitmaps.get(0)).getHeight(), centerX, centerY, scale, scale);
+        scale = width < height ? 3 : width == height ? 4 : 3;
         // The right image mirrors the left one's x; scale and height are the same.
-        px = width < height ? 0.66f : 0.7f;
-        py = width < height ? 0.77f : width == height ? 0.7f : 0.6f;
-        rightAction.init((Bitmap) byteBuffer.get(1), width, height);
-        rightAction.adjustScaling(width, height, ((Bitmap) byteBuffer.get(1)).getWidth(), ((Bitmap) byteBuffer.get(1)).getHeight(), px, py, sx, sx);
+        centerX = width < height ? 0.66f : 0.7f;
+        centerY = width < height ? 0.77f : width == height ? 0.7f : 0.6f;
+        rightAction.init((Bitmap) bitmaps.get(1), width, height);
+        rightAction.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(), ((Bitmap) bitmaps.get(1)).getHeight(), centerX, centerY, scale, scale);
     }
 
     @Override

@@ -18,10 +18,10 @@ public class TripleFrameTransition extends ActionFrame {
     private ActionFrame frameTwo;
     private ActionFrame frameThree;
 
-    public TripleFrameTransition(int i) {
+    public TripleFrameTransition(int duration) {
         // The 1200/3000/1200 timings here are repeated in the stay action and both move builders
         // below, so change them together.
-        super(i, 1200, 3000, 1200);
+        super(duration, 1200, 3000, 1200);
         this.stayAction = new StayAction(3000, false, 2.0F, 0.1F, 1.1F);
         this.stayAction.setZView(-2.0F);
         this.enterAnimation = new ActionWrapper(new MoveActionBuilder(1200).setTranslation(2.0F, 0.0F, 0.0F, 0.0F).setZOffset(-2.0F).setScale(1.1F, 1.1F));
@@ -37,47 +37,49 @@ public class TripleFrameTransition extends ActionFrame {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int i, int i2) {
-        // Only the first bitmap goes to this frame; bitmap2 is not read. The list must hold at
-        // least three bitmaps, because items 0 to 2 are read.
-        init(bitmap, i, i2);
-        // Model size for frame one: 1.5 when i < i2, 2.0 when i == i2, 3.0 otherwise.
-        float f = 1.5f;
-        if (i < i2) {
-        } else if (i == i2) {
-            f = 2.0f;
+    public void init(Bitmap bitmap, Bitmap bitmap2, List bitmaps, int width, int height) {
+        // Only the first bitmap goes to this frame; bitmap2 is not read. bitmaps must hold at least
+        // three bitmaps, because items 0 to 2 are read.
+        init(bitmap, width, height);
+        // Model size for frame one: 1.5 when width < height, 2.0 when width == height, 3.0
+        // otherwise.
+        float frameOneScale = 1.5f;
+        if (width < height) {
+        } else if (width == height) {
+            frameOneScale = 2.0f;
         } else {
-            f = 3.0f;
+            frameOneScale = 3.0f;
         }
-        float f3 = i < i2 ? 0.85f : 0.75f;
-        this.frameOne.init((Bitmap) list.get(0), i, i2);
-        this.frameOne.adjustScaling(i, i2, ((Bitmap) list.get(0)).getWidth(), ((Bitmap) list.get(0)).getHeight(), 0.0f, f3, f, f);
-        float f4 = 6.0f;
-        if (i >= i2) {
-            f4 = i == i2 ? 7.0f : 6.0f;
+        float offset = width < height ? 0.85f : 0.75f;
+        this.frameOne.init((Bitmap) bitmaps.get(0), width, height);
+        this.frameOne.adjustScaling(width, height, ((Bitmap) bitmaps.get(0)).getWidth(), ((Bitmap) bitmaps.get(0)).getHeight(), 0.0f, offset, frameOneScale, frameOneScale);
+        float frameTwoScale = 6.0f;
+        if (width >= height) {
+            frameTwoScale = width == height ? 7.0f : 6.0f;
         }
-        // f5 keeps -0.9 only when i < i2; otherwise it is replaced further down before frame three
-        // uses it.
-        float f5 = -0.9f;
-        float f6 = i < i2 ? -0.9f : i == i2 ? -0.85f : -0.8f;
-        float f7 = i < i2 ? -1.0f : i == i2 ? -0.85f : -0.6f;
-        this.frameTwo.init((Bitmap) list.get(1), i, i2);
-        this.frameTwo.adjustScaling(i, i2, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), f6, f7, f4, f4);
-        float f2;
-        if (i < i2) {
-            f2 = 5.0f;
-        } else if (i == i2) {
-            f2 = 6.0f;
+        // frameThreeY keeps -0.9 only when width < height; otherwise it is replaced further down
+        // before frame three uses it.
+        float frameThreeY = -0.9f;
+        float frameTwoX = width < height ? -0.9f : width == height ? -0.85f : -0.8f;
+        float frameTwoY = width < height ? -1.0f : width == height ? -0.85f : -0.6f;
+        this.frameTwo.init((Bitmap) bitmaps.get(1), width, height);
+        this.frameTwo.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(), ((Bitmap) bitmaps.get(1)).getHeight(), frameTwoX, frameTwoY, frameTwoScale, frameTwoScale);
+        float frameThreeScale;
+        if (width < height) {
+            frameThreeScale = 5.0f;
+        } else if (width == height) {
+            frameThreeScale = 6.0f;
         } else {
-            f2 = 5.0f;
+            frameThreeScale = 5.0f;
         }
-        // f3 is reused here for frame three's x offset: 0.85 unless i > i2, which gives 0.7.
-        f3 = (i < i2 || i == i2) ? 0.85f : 0.7f;
-        if (i >= i2) {
-            f5 = i == i2 ? -0.8f : -0.6f;
+        // offset is reused here for frame three's x offset: 0.85 unless width > height, which gives
+        // 0.7.
+        offset = (width < height || width == height) ? 0.85f : 0.7f;
+        if (width >= height) {
+            frameThreeY = width == height ? -0.8f : -0.6f;
         }
-        this.frameThree.init((Bitmap) list.get(2), i, i2);
-        this.frameThree.adjustScaling(i, i2, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), f3, f5, f2, f2);
+        this.frameThree.init((Bitmap) bitmaps.get(2), width, height);
+        this.frameThree.adjustScaling(width, height, ((Bitmap) bitmaps.get(2)).getWidth(), ((Bitmap) bitmaps.get(2)).getHeight(), offset, frameThreeY, frameThreeScale, frameThreeScale);
     }
 
     @Override

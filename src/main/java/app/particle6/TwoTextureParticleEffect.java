@@ -119,7 +119,7 @@ public class TwoTextureParticleEffect extends com.prisario.mediasdk.module.openg
     }
 
     @Override
-    public void onLayoutChanged(int i, int i1, int i2, int i3, int i4, int i5) {
+    public void onLayoutChanged(int left, int top, int width, int height, int wholeWidth, int wholeHeight) {
 
     }
 
@@ -156,10 +156,10 @@ public class TwoTextureParticleEffect extends com.prisario.mediasdk.module.openg
     }
 
     @Override
-    public void setMatrix(float[] floats) {
+    public void setMatrix(float[] matrix) {
         // Keeps the caller's array, not a copy. particleProgram is created in prepare(), which has
         // to run first.
-        this.mvpMatrix = floats;
-        particleProgram.setMatrix(floats);
+        this.mvpMatrix = matrix;
+        particleProgram.setMatrix(matrix);
     }
 }
