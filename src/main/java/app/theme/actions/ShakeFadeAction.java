@@ -119,20 +119,20 @@ public class ShakeFadeAction extends ThemeAction2
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap1, List mBitmaps, int width, int height)
+    public void init(Bitmap bitmap, Bitmap bitmap1, List bitmaps, int width, int height)
     {
-        // Needs at least two bitmaps in mBitmaps.
-        super.init(bitmap, bitmap1, mBitmaps, width, height);
-        frontFrame.init((Bitmap) mBitmaps.get(0), width, height);
+        // bitmaps needs at least two entries.
+        super.init(bitmap, bitmap1, bitmaps, width, height);
+        frontFrame.init((Bitmap) bitmaps.get(0), width, height);
         frontFrame.setVertex(pos);
-        backFrame.init((Bitmap) mBitmaps.get(1), width, height);
+        backFrame.init((Bitmap) bitmaps.get(1), width, height);
         // Ratio is 3 for portrait, otherwise 4; anchor x is -0.6, -0.7 or -0.75 for portrait,
         // square and landscape; anchor y is 0.8 for portrait, otherwise 0.7.
         final float ratio = width < height ? 3f : (width == height ? 4 : 4);
-        final float anX = width < height ? -0.6f : (width == height ? -0.7f : -0.75f);
-        final float anY = width < height ? 0.8f : 0.7f;
+        final float anchorX = width < height ? -0.6f : (width == height ? -0.7f : -0.75f);
+        final float anchorY = width < height ? 0.8f : 0.7f;
         // Must precede computeStep, which measures its steps from these vertices.
-        vertexOffset = backFrame.adjustScaling(width, height, ((Bitmap) mBitmaps.get(1)).getWidth(), ((Bitmap) mBitmaps.get(1)).getHeight(), anX, anY, ratio,
+        vertexOffset = backFrame.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(), ((Bitmap) bitmaps.get(1)).getHeight(), anchorX, anchorY, ratio,
                 ratio);
         vertexStep = computeStep(vertexOffset);
     }

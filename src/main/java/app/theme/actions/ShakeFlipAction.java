@@ -116,20 +116,20 @@ public class ShakeFlipAction extends ThemeAction2
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap1, List mBitmaps, int width, int height)
+    public void init(Bitmap bitmap, Bitmap bitmap1, List bitmaps, int width, int height)
     {
-        super.init(bitmap, bitmap1, mBitmaps, width, height);
+        super.init(bitmap, bitmap1, bitmaps, width, height);
         // Needs at least two bitmaps; the frames come from initWidget, which must have run first.
-        frontFrame.init((Bitmap) mBitmaps.get(0), width, height);
+        frontFrame.init((Bitmap) bitmaps.get(0), width, height);
         frontFrame.setVertex(pos);
         // Ratio is 4 for portrait, 5 for square and landscape; anchor x is -0.5, -0.6 or -0.2 in
         // the same order.
         final float ratio = width < height ? 4f : (width == height ? 5 : 5);
-        final float anX = width < height ? -0.5f : (width == height ? -0.6f : -0.2f);
-        final float anY = width < height ? 0.85f : (width == height ? 0.85f : 0.8f);
-        backFrame.init((Bitmap) mBitmaps.get(1), width, height);
+        final float anchorX = width < height ? -0.5f : (width == height ? -0.6f : -0.2f);
+        final float anchorY = width < height ? 0.85f : (width == height ? 0.85f : 0.8f);
+        backFrame.init((Bitmap) bitmaps.get(1), width, height);
         // Must precede computeStep, which measures its steps from these vertices.
-        vertexOffset = backFrame.adjustScaling(width, height, ((Bitmap) mBitmaps.get(1)).getWidth(), ((Bitmap) mBitmaps.get(1)).getHeight(), anX, anY, ratio,
+        vertexOffset = backFrame.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(), ((Bitmap) bitmaps.get(1)).getHeight(), anchorX, anchorY, ratio,
                 ratio);
         vertexStep = computeStep(vertexOffset);
 

@@ -120,20 +120,20 @@ public class ShakeZoomAction extends ThemeAction2
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap1, List mBitmaps, int width, int height)
+    public void init(Bitmap bitmap, Bitmap bitmap1, List bitmaps, int width, int height)
     {
-        super.init(bitmap, bitmap1, mBitmaps, width, height);
-        // Needs at least two bitmaps in mBitmaps.
-        frontFrame.init((Bitmap) mBitmaps.get(0), width, height);
+        super.init(bitmap, bitmap1, bitmaps, width, height);
+        // bitmaps needs at least two entries.
+        frontFrame.init((Bitmap) bitmaps.get(0), width, height);
         frontFrame.setVertex(pos);
-        backFrame.init((Bitmap) mBitmaps.get(1), width, height);
+        backFrame.init((Bitmap) bitmaps.get(1), width, height);
         // Ratio is 4 for portrait, 5 for square, 4 for landscape; anchor x is 0 for portrait,
         // otherwise 0.1.
         final float ratio = width < height ? 4f : (width == height ? 5 : 4);
-        final float anX = width < height ? 0 : 0.1f;
-        final float anY = width < height ? 0.8f : (width == height ? 0.8f : 0.7f);
+        final float anchorX = width < height ? 0 : 0.1f;
+        final float anchorY = width < height ? 0.8f : (width == height ? 0.8f : 0.7f);
         // Must precede computeStep, which measures its steps from these vertices.
-        vertexOffset = backFrame.adjustScaling(width, height, ((Bitmap) mBitmaps.get(1)).getWidth(), ((Bitmap) mBitmaps.get(1)).getHeight(), anX, anY, ratio,
+        vertexOffset = backFrame.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(), ((Bitmap) bitmaps.get(1)).getHeight(), anchorX, anchorY, ratio,
                 ratio);
         vertexStep = computeStep(vertexOffset);
     }
