@@ -123,25 +123,25 @@ public class SlideFlipAction extends ActionFrame {
         super.init(bitmap, bitmap2, bitmapFadeIns, viewWidth, viewHeight);
         // bitmapFadeIns must hold at least three bitmaps, used at indexes 0, 1 and 2.
         firstLayer.init((Bitmap) bitmapFadeIns.get(0), viewWidth, viewHeight);
-        int sx, sy;
-        float mx, my, py;
+        int columns, rows;
+        float mx, my, centerY;
         // Grid of 2×4 cells for portrait and 4×2 for landscape. With integer division, 1080×1920
-        // gives 540×480. py is 0.8 in both cases.
+        // gives 540×480. centerY is 0.8 in both cases.
         if (viewWidth < viewHeight) {
-            sx = 2;
-            sy = 4;
+            columns = 2;
+            rows = 4;
             mx = 2.4f;
             my = 4.8f;
-            py = 0.8f;
+            centerY = 0.8f;
         } else {
-            sx = 4;
-            sy = 2;
+            columns = 4;
+            rows = 2;
             mx = 4.8f;
             my = 2.4f;
-            py = 0.8f;
+            centerY = 0.8f;
         }
-        firstLayer.adjustScaling(viewWidth / sx, viewHeight / sy, ((Bitmap) bitmapFadeIns.get(0)).getWidth(), ((Bitmap) bitmapFadeIns.get(0)).getHeight(),
-                0, py, mx, my);
+        firstLayer.adjustScaling(viewWidth / columns, viewHeight / rows, ((Bitmap) bitmapFadeIns.get(0)).getWidth(), ((Bitmap) bitmapFadeIns.get(0)).getHeight(),
+                0, centerY, mx, my);
         firstLayer.setStayAction(new ScaleStayAction(3000, viewWidth, viewHeight, 0, 1, 5, -2.5F));
 
         float mx1, my1;
@@ -158,11 +158,11 @@ public class SlideFlipAction extends ActionFrame {
 
         secondLayer.init((Bitmap) bitmapFadeIns.get(1), viewWidth, viewHeight);
         // These vertex arrays are kept and stepped every stay frame.
-        secondVertices = secondLayer.adjustScaling(viewWidth / sx, viewHeight / sy, ((Bitmap) bitmapFadeIns.get(1)).getWidth(), ((Bitmap) bitmapFadeIns.get(1)).getHeight(),
-                (float) 0.8, my, mx1, my1);
+        secondVertices = secondLayer.adjustScaling(viewWidth / columns, viewHeight / rows, ((Bitmap) bitmapFadeIns.get(1)).getWidth(), ((Bitmap) bitmapFadeIns.get(1)).getHeight(),
+                0.8f, my, mx1, my1);
         thirdLayer.init((Bitmap) bitmapFadeIns.get(2), viewWidth, viewHeight);
-        thirdVertices = thirdLayer.adjustScaling(viewWidth / sx, viewHeight / sy, ((Bitmap) bitmapFadeIns.get(2)).getWidth(), ((Bitmap) bitmapFadeIns.get(2)).getHeight(),
-                (float) -0.8, my, mx1, my1);
+        thirdVertices = thirdLayer.adjustScaling(viewWidth / columns, viewHeight / rows, ((Bitmap) bitmapFadeIns.get(2)).getWidth(), ((Bitmap) bitmapFadeIns.get(2)).getHeight(),
+                -0.8f, my, mx1, my1);
 
         // Must follow the assignments above so the deltas use the real vertices rather than the
         // zero-filled initial arrays.

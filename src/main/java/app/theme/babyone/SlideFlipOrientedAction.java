@@ -132,26 +132,26 @@ public class SlideFlipOrientedAction extends ActionFrame {
         // bitmapFadeIns must hold at least three bitmaps. Indexes 0, 1 and 2 feed the three
         // layers.
         firstLayer.init((Bitmap) bitmapFadeIns.get(0), viewWidth, viewHeight);
-        int sx, sy;
-        float mx, my, py;
+        int columns, rows;
+        float mx, my, centerY;
         // Portrait splits the view into a 2×4 grid and landscape into 4×2. With integer division,
         // 1080×1920 gives 540×480 per cell.
         if (viewWidth < viewHeight) {
-            sx = 2;
-            sy = 4;
+            columns = 2;
+            rows = 4;
             mx = 2f;
             my = 4f;
-            py = -0.8f;
+            centerY = -0.8f;
         } else {
-            sx = 4;
-            sy = 2;
+            columns = 4;
+            rows = 2;
             mx = 4f;
             my = 2f;
-            py = 0.8f;
+            centerY = 0.8f;
         }
-        firstLayer.adjustScaling(viewWidth / sx, viewHeight / sy, ((Bitmap) bitmapFadeIns.get(0)).getWidth(), ((Bitmap) bitmapFadeIns.get(0)).getHeight(),
-                0, py, mx, my);
-        firstLayer.setStayAction(new ScaleStayAction(3000, viewWidth, viewHeight, 0, py, 5, -2.5F));
+        firstLayer.adjustScaling(viewWidth / columns, viewHeight / rows, ((Bitmap) bitmapFadeIns.get(0)).getWidth(), ((Bitmap) bitmapFadeIns.get(0)).getHeight(),
+                0, centerY, mx, my);
+        firstLayer.setStayAction(new ScaleStayAction(3000, viewWidth, viewHeight, 0, centerY, 5, -2.5F));
 
         float mx1, my1;
         if (viewWidth < viewHeight) {
@@ -168,11 +168,11 @@ public class SlideFlipOrientedAction extends ActionFrame {
 
         secondLayer.init((Bitmap) bitmapFadeIns.get(1), viewWidth, viewHeight);
         // The returned vertex arrays are kept and animated by drawWiget.
-        secondVertices = secondLayer.adjustScaling(viewWidth / sx, viewHeight / sy, ((Bitmap) bitmapFadeIns.get(1)).getWidth(), ((Bitmap) bitmapFadeIns.get(1)).getHeight(),
-                (float) 0.8, my, mx1, my1);
+        secondVertices = secondLayer.adjustScaling(viewWidth / columns, viewHeight / rows, ((Bitmap) bitmapFadeIns.get(1)).getWidth(), ((Bitmap) bitmapFadeIns.get(1)).getHeight(),
+                0.8f, my, mx1, my1);
         thirdLayer.init((Bitmap) bitmapFadeIns.get(2), viewWidth, viewHeight);
-        thirdVertices = thirdLayer.adjustScaling(viewWidth / sx, viewHeight / sy, ((Bitmap) bitmapFadeIns.get(2)).getWidth(), ((Bitmap) bitmapFadeIns.get(2)).getHeight(),
-                (float) -0.8, my, mx1, my1);
+        thirdVertices = thirdLayer.adjustScaling(viewWidth / columns, viewHeight / rows, ((Bitmap) bitmapFadeIns.get(2)).getWidth(), ((Bitmap) bitmapFadeIns.get(2)).getHeight(),
+                -0.8f, my, mx1, my1);
 
         // Must run after the vertex arrays are replaced above, or the deltas would be based on the
         // zero-filled initial arrays.
