@@ -20,8 +20,8 @@ public class CubeFourPanelFade extends ActionFrame {
     private ActionFrame secondPanel;
     private ActionFrame firstPanel;
 
-    public CubeFourPanelFade(int toScreenWidth, int w, int h) {
-        super(toScreenWidth, 1200, 3000, 1200);
+    public CubeFourPanelFade(int duration, int w, int h) {
+        super(duration, 1200, 3000, 1200);
 
         // The start and end angles are both -10, so the tilt stays fixed while staying.
         stayAction = new MoveActionBuilder(3000)

@@ -21,8 +21,8 @@ public class CubeFourPanelSlide extends ActionFrame {
     private ActionFrame secondPanel;
     private ActionFrame firstPanel;
 
-    public CubeFourPanelSlide(int toScreenWidth, int w, int h) {
-        super(toScreenWidth, 1200, 3000, 1200);
+    public CubeFourPanelSlide(int duration, int w, int h) {
+        super(duration, 1200, 3000, 1200);
 
         // The start and end angles are both 10, so the slide holds a fixed tilt while it stays.
         stayAction = new MoveActionBuilder(3000)

@@ -20,8 +20,8 @@ public class CubeThreePanelSlide extends ActionFrame {
     private ActionFrame secondPanel;
     private ActionFrame firstPanel;
 
-    public CubeThreePanelSlide(int toScreenWidth, int w, int h) {
-        super(toScreenWidth, 1200, 3000, 1200);
+    public CubeThreePanelSlide(int duration, int w, int h) {
+        super(duration, 1200, 3000, 1200);
 
         // Z rotation 0 to 370 ends one full turn past 10, the angle the stay action holds, so the
         // tilt carries over without a jump.

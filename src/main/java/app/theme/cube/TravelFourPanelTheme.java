@@ -45,98 +45,98 @@ public class TravelFourPanelTheme extends ActionFrame {
         super.init(main, bottom, bitmapList, viewWidth, viewHeight);
         // Each block below picks values for portrait, square and landscape. Every branch sets all
         // four, so these initial values never reach adjustScaling.
-        float f1=4,f2=4,fo1=0.8f,fo2=0.8f;
+        float scaleX=4,scaleY=4,centerX=0.8f,centerY=0.8f;
         if(viewWidth<viewHeight){
-            f1=4;
-            f2=4;
-            fo1=-0.6f;
-            fo2=0.8f;
+            scaleX=4;
+            scaleY=4;
+            centerX=-0.6f;
+            centerY=0.8f;
 
         }else if(viewWidth==viewHeight){
-            f1=4;
-            f2=4;
-            fo1=-0.6f;
-            fo2=0.7f;
+            scaleX=4;
+            scaleY=4;
+            centerX=-0.6f;
+            centerY=0.7f;
         }else{
-            f1=3;
-            f2=3;
-            fo1=-0.6f;
-            fo2=0.65f;
+            scaleX=3;
+            scaleY=3;
+            centerX=-0.6f;
+            centerY=0.65f;
         }
 
         // bitmapList needs at least four bitmaps, with indices 0 to 3 each feeding one panel.
         firstPanel.init(bitmapList.get(0), viewWidth, viewHeight);
         firstPanel.adjustScaling(viewWidth, viewHeight, bitmapList.get(0).getWidth(), bitmapList.get(0).getHeight(),
-                fo1,fo2,f1,f2);
+                centerX,centerY,scaleX,scaleY);
 
 
         if(viewWidth<viewHeight){
-            f1=4;
-            f2=4;
+            scaleX=4;
+            scaleY=4;
             // The second and third panels are placed relative to the inherited cube array. For
             // example, portrait uses cube[2] + 0.3 and cube[3] unchanged.
-            fo1=cube[2]+0.3f;
-            fo2=cube[3];
+            centerX=cube[2]+0.3f;
+            centerY=cube[3];
 
         }else if(viewWidth==viewHeight){
-            f1=4;
-            f2=4;
-            fo1=cube[2]+0.3f;
-            fo2=cube[3];
+            scaleX=4;
+            scaleY=4;
+            centerX=cube[2]+0.3f;
+            centerY=cube[3];
         }else{
-            f1=4;
-            f2=4;
-            fo1=cube[2]+0.1f;
-            fo2=cube[3];
+            scaleX=4;
+            scaleY=4;
+            centerX=cube[2]+0.1f;
+            centerY=cube[3];
         }
 
         secondPanel.init(bitmapList.get(1), viewWidth, viewHeight);
         secondPanel.adjustScaling(viewWidth, viewHeight, bitmapList.get(1).getWidth(), bitmapList.get(1).getHeight(),
-                fo1, fo2, f1, f2);
+                centerX, centerY, scaleX, scaleY);
 
         if(viewWidth<viewHeight){
-            f1=4;
-            f2=4;
-            fo1=cube[6];
-            fo2=cube[7]+0.1f;
+            scaleX=4;
+            scaleY=4;
+            centerX=cube[6];
+            centerY=cube[7]+0.1f;
 
 
         }else if(viewWidth==viewHeight){
-            f1=4;
-            f2=4;
-            fo1=cube[6];
-            fo2=cube[7]+0.1f;
+            scaleX=4;
+            scaleY=4;
+            centerX=cube[6];
+            centerY=cube[7]+0.1f;
         }else{
-            f1=4;
-            f2=4;
-            fo1=cube[6];
-            fo2=cube[7]+0.2f;
+            scaleX=4;
+            scaleY=4;
+            centerX=cube[6];
+            centerY=cube[7]+0.2f;
         }
 
         thirdPanel.init(bitmapList.get(2), viewWidth, viewHeight);
         thirdPanel.adjustScaling(viewWidth, viewHeight, bitmapList.get(2).getWidth(), bitmapList.get(2).getHeight(),
-                fo1, fo2, f1, f2);
+                centerX, centerY, scaleX, scaleY);
 
         if(viewWidth<viewHeight){
-            f1=4;
-            f2=4;
-            fo1= 0.8f;
-            fo2= -0.9f;
+            scaleX=4;
+            scaleY=4;
+            centerX= 0.8f;
+            centerY= -0.9f;
         }else if(viewWidth==viewHeight){
-            f1=4;
-            f2=4;
-            fo1= 0.8F;
-            fo2= -0.8f;
+            scaleX=4;
+            scaleY=4;
+            centerX= 0.8F;
+            centerY= -0.8f;
         }else{
-            f1=4;
-            f2=4;
-            fo1=  0.8F;
-            fo2= -0.8f;
+            scaleX=4;
+            scaleY=4;
+            centerX=  0.8F;
+            centerY= -0.8f;
         }
 
         fourthPanel.init(bitmapList.get(3), viewWidth, viewHeight);
         fourthPanel.adjustScaling(viewWidth, viewHeight, bitmapList.get(3).getWidth(), bitmapList.get(3).getHeight(),
-                fo1,fo2,f1,f2);
+                centerX,centerY,scaleX,scaleY);
 
 
     }

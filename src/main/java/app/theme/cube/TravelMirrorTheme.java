@@ -44,107 +44,107 @@ public class TravelMirrorTheme extends ActionFrame {
         super.init(main, bottom, bitmapList, viewWidth, viewHeight);
         // These starting values are overwritten in every branch below, so what reaches
         // adjustScaling always comes from the branch for the view's shape.
-        float f1=4;
-        float f2=3.5f;
-        float f3 = 0f, f4 = -0.85f;
+        float scaleX=4;
+        float scaleY=3.5f;
+        float centerX = 0f, centerY = -0.85f;
 
 
         if(viewWidth<viewHeight){
-            f1=1.5f;
-            f2=1.5f;
-            f3 = 0f;
-            f4 = -0.85f;
+            scaleX=1.5f;
+            scaleY=1.5f;
+            centerX = 0f;
+            centerY = -0.85f;
 
         }else if(viewWidth==viewHeight){
-            f1=2;
-            f2=2;
-            f3 = 0f;
-            f4 = -0.85f;
+            scaleX=2;
+            scaleY=2;
+            centerX = 0f;
+            centerY = -0.85f;
         }else{
-            f1=2;
-            f2=2;
-            f3= 0f;
-            f4 = -0.8f;
+            scaleX=2;
+            scaleY=2;
+            centerX= 0f;
+            centerY = -0.8f;
         }
 
         // bitmapList must hold at least four bitmaps, one per panel in index order.
         firstPanel.init(bitmapList.get(0), viewWidth, viewHeight);
         firstPanel.adjustScaling(viewWidth, viewHeight, bitmapList.get(0).getWidth(), bitmapList.get(0).getHeight(),
-                f3,f4,f1,f2);
+                centerX,centerY,scaleX,scaleY);
 
 
         //2
         if(viewWidth<viewHeight){
-            f1=4;
-            f2=4;
-            f3 = -0.75f;
-            f4 =-0.4f;
+            scaleX=4;
+            scaleY=4;
+            centerX = -0.75f;
+            centerY =-0.4f;
         }else if(viewWidth==viewHeight){
-            f1=4;
-            f2=4;
-            f3 = -0.75f;
-            f4 =-0.4f;
+            scaleX=4;
+            scaleY=4;
+            centerX = -0.75f;
+            centerY =-0.4f;
         }else{
-            f1=4;
-            f2=4;
-            f3= -0.75f;
-            f4 =-0.4f;
+            scaleX=4;
+            scaleY=4;
+            centerX= -0.75f;
+            centerY =-0.4f;
         }
 
         // All three branches above set the same values, so panel two gets -0.75, -0.4 and 4, 4 for
         // every aspect.
         secondPanel.init(bitmapList.get(1), viewWidth, viewHeight);
         secondPanel.adjustScaling(viewWidth, viewHeight, bitmapList.get(1).getWidth(), bitmapList.get(1).getHeight(),
-                f3,f4, f1, f2);
+                centerX,centerY, scaleX, scaleY);
 
 
         //3
         if(viewWidth<viewHeight){
-            f1=4;
-            f2=4;
-            f3 = 0.7f;
-            f4 = -0.6f;
+            scaleX=4;
+            scaleY=4;
+            centerX = 0.7f;
+            centerY = -0.6f;
         }else if(viewWidth==viewHeight){
-            f1=4;
-            f2=4;
-            f3 = 0.8f;
-            f4 = -0.6f;
+            scaleX=4;
+            scaleY=4;
+            centerX = 0.8f;
+            centerY = -0.6f;
         }else{
-            f1=4;
-            f2=4;
-            f3= 0.85f;
-            f4 = -0.6f;
+            scaleX=4;
+            scaleY=4;
+            centerX= 0.85f;
+            centerY = -0.6f;
         }
 
         // Panel three's first value grows with width: 0.7 for portrait, 0.8 for square and 0.85
         // for landscape.
         thirdPanel.init(bitmapList.get(2), viewWidth, viewHeight);
         thirdPanel.adjustScaling(viewWidth, viewHeight, bitmapList.get(2).getWidth(), bitmapList.get(2).getHeight(),
-                f3,f4,f1,f2);
+                centerX,centerY,scaleX,scaleY);
 
         //4
         if(viewWidth<viewHeight){
-            f1=4;
-            f2=4;
-            f3 = 0.5f;
-            f4 = 0.7f;
+            scaleX=4;
+            scaleY=4;
+            centerX = 0.5f;
+            centerY = 0.7f;
         }else if(viewWidth==viewHeight){
-            f1=3.5f;
-            f2=3.5f;
-            f3 = 0.6f;
-            f4 = 0.7f;
+            scaleX=3.5f;
+            scaleY=3.5f;
+            centerX = 0.6f;
+            centerY = 0.7f;
         }else{
-            f1=2.5f;
-            f2=2.5f;
-            f3 = 0.6f;
-            f4 = 0.6f;
+            scaleX=2.5f;
+            scaleY=2.5f;
+            centerX = 0.6f;
+            centerY = 0.6f;
         }
 
         // Panel four's last two values shrink as the view widens: 4 for portrait, 3.5 for square
         // and 2.5 for landscape.
         fourthPanel.init(bitmapList.get(3), viewWidth, viewHeight);
         fourthPanel.adjustScaling(viewWidth, viewHeight, bitmapList.get(3).getWidth(), bitmapList.get(3).getHeight(),
-                f3,f4,f1,f2);
+                centerX,centerY,scaleX,scaleY);
 
 
     }
