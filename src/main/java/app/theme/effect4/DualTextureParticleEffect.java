@@ -90,8 +90,8 @@ public class DualTextureParticleEffect extends ParticleEffect {
         Bitmap bitmap2 = BitmapLoader.load(AppConfig.resourcePath + "/bd_thirteen_particle1" + AppConfig.imageSuffix);
         Bitmap bitmap3 = BitmapLoader.load(AppConfig.resourcePath + "/bd_thirteen_particle2" + AppConfig.imageSuffix);
         bitmaps = Arrays.asList(bitmap2, bitmap3);
-        textureIds[0] = GlUtils.loadTexture((Bitmap) bitmaps.get(0));
-        textureIds[1] = GlUtils.loadTexture((Bitmap) bitmaps.get(1));
+        textureIds[0] = GlUtils.loadTexture(bitmaps.get(0));
+        textureIds[1] = GlUtils.loadTexture(bitmaps.get(1));
         for (int i = 0; i < textureLocations.length; i++) {
             // Builds the names "u_Texture2" and "u_Texture3", so index i here must match
             // textureIds[i].
@@ -171,9 +171,9 @@ public class DualTextureParticleEffect extends ParticleEffect {
     }
 
     @Override
-    public void updateMatrix(float[] martix) {
+    public void updateMatrix(float[] newMatrix) {
         // Keeps the caller's array itself, not a copy.
-        matrix = martix;
+        matrix = newMatrix;
         program.setMatrix(matrix);
     }
 }
