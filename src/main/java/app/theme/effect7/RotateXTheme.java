@@ -43,11 +43,11 @@ public class RotateXTheme extends ActionFrame {
         }else {
             scale = 6;
         }
-        float Y=-0.85f;
+        float y=-0.85f;
         // bitmapList needs at least two bitmaps: index 0 for the panel and index 1 for the
         // particle texture.
         panel.init(bitmapList.get(0),drawWidth,drawHeight);
-        panel.adjustScaling(drawWidth, drawHeight, bitmapList.get(0).getWidth(), bitmapList.get(0).getHeight(), 0, Y ,scale,scale);
+        panel.adjustScaling(drawWidth, drawHeight, bitmapList.get(0).getWidth(), bitmapList.get(0).getHeight(), 0, y ,scale,scale);
         texture.start(bitmapList.get(1));
     }
 
