@@ -97,7 +97,7 @@ public class ParticleTravelTheme extends ParticleEffect {
   }
 
   @Override
-  public void onLayout(int i, int i1, int i2, int i3, int i4, int i5) {
+  public void onLayout(int left, int top, int width, int height, int wholeWidth, int wholeHeight) {
   }
 
   @Override

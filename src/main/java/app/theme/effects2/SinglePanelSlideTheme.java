@@ -45,10 +45,10 @@ public class SinglePanelSlideTheme extends StagedThemeAction {
     // unused.
     init(bitmap1, w, h);
     // Scale 2 in portrait only; square and landscape both use 3.
-    float patternIndex = w < h ? 2 : 3;
+    float scale = w < h ? 2 : 3;
     // modelBitmaps must be non-empty, and initWidget must have created the panel.
     panel.init(modelBitmaps.get(0), w, h);
-    panel.adjustScaling(w, h, modelBitmaps.get(0).getWidth(), modelBitmaps.get(0).getHeight(), -0.5f, 0.7f, patternIndex, patternIndex);
+    panel.adjustScaling(w, h, modelBitmaps.get(0).getWidth(), modelBitmaps.get(0).getHeight(), -0.5f, 0.7f, scale, scale);
   }
 
   @Override

@@ -55,16 +55,16 @@ public class TwoPanelSlideFadeTheme extends ActionFrame {
         } else {
             scaling2 = 5;
         }
-        // Despite its name, positionY2 goes in the argument slot the left panel fills with 0.7f.
+        // positionX2 is the right panel's centre x, in the slot the left panel fills with 0.7f.
         // It is -0.6 in portrait and -0.7 otherwise.
-        float positionY2;
+        float positionX2;
         if (w < h) {
-            positionY2 = -0.6f;
+            positionX2 = -0.6f;
         } else {
-            positionY2 = -0.7f;
+            positionX2 = -0.7f;
         }
         rightPanel.init(modelBitmaps.get(1), w, h);
-        rightPanel.adjustScaling(w, h, modelBitmaps.get(1).getWidth(), modelBitmaps.get(1).getHeight(), positionY2, 0.8f, scaling2, scaling2);
+        rightPanel.adjustScaling(w, h, modelBitmaps.get(1).getWidth(), modelBitmaps.get(1).getHeight(), positionX2, 0.8f, scaling2, scaling2);
 
     }
 
