@@ -32,19 +32,19 @@ public class ParticleEmitter extends ParticleBase {
         vertexBuffer = new VertexBuffer(this.vertices);
         // Example: count 4000 at 30 fps gives fadeInFrames = 120, fadeOutStart = 24, fadeStep =
         // 1/24 and fadeEnd = 91. If fadeOutStart comes out as 0, fadeStep becomes Infinity.
-        fadeInFrames = ((int) Math.ceil((double) (((float) count) * AppConfig.frameRate / 1000.0f)));
-        fadeOutStart = ((int) (((double) this.fadeInFrames) * 0.2d));
-        fadeStep = 1.0f / ((float) this.fadeOutStart);
-        fadeEnd = ((int) (((double) this.fadeInFrames) * 0.76d));
+        fadeInFrames = ((int) Math.ceil(((float) count) * AppConfig.frameRate / 1000.0f));
+        fadeOutStart = ((int) (this.fadeInFrames * 0.2d));
+        fadeStep = 1.0f / this.fadeOutStart;
+        fadeEnd = ((int) (this.fadeInFrames * 0.76d));
         positions = new ArrayList();
 
     }
 
     // Rejects a position that lies too close to one of the first count positions
-    private boolean isValidPosition(float[] fArr, int count) {
+    private boolean isValidPosition(float[] position, int count) {
         for (int i = 0; i < count; i++) {
             // This is a box test: a position is rejected only when both x and y lie within 0.3.
-            if (Math.abs(((float[]) this.positions.get(i))[0] - fArr[0]) < 0.3d && Math.abs(((float[]) this.positions.get(i))[1] - fArr[1]) < 0.3d) {
+            if (Math.abs(((float[]) this.positions.get(i))[0] - position[0]) < 0.3d && Math.abs(((float[]) this.positions.get(i))[1] - position[1]) < 0.3d) {
                 return false;
             }
         }
@@ -52,15 +52,15 @@ public class ParticleEmitter extends ParticleBase {
     }
 
     private float[] generatePosition(int i) {
-        float[] fArr = new float[]{randomCoordinate(), randomCoordinate()};
-        while (!this.isValidPosition(fArr, i)) {
-            fArr[0] = this.randomCoordinate();
-            fArr[1] = this.randomCoordinate();
+        float[] position = new float[]{randomCoordinate(), randomCoordinate()};
+        while (!this.isValidPosition(position, i)) {
+            position[0] = this.randomCoordinate();
+            position[1] = this.randomCoordinate();
         }
         // Inserting at i keeps this run's positions in the first slots, so isValidPosition checks
         // only them. Entries from earlier runs shift behind.
-        this.positions.add(i, fArr);
-        return fArr;
+        this.positions.add(i, position);
+        return position;
     }
 
     private float randomCoordinate() {
@@ -71,19 +71,16 @@ public class ParticleEmitter extends ParticleBase {
 
     // Fades the particles in, then grows them, then fades them out again
     private void advance() {
-        float f;
-        int i = 0;
-        int i2;
+        int i;
         if (frame < fadeOutStart) {
-            f = fadeStep;
-            for (i2 = 0; i2 < particleCount; ++i2) {
-                int c = i2 * 6;
-                vertices[c + 4] = vertices[c + 4] + f;
+            for (i = 0; i < particleCount; ++i) {
+                int c = i * 6;
+                vertices[c + 4] = vertices[c + 4] + fadeStep;
                 vertexBuffer.updateData(vertices, c, 6);
             }
         } else if (frame <= fadeEnd) {
-            for (i2 = 0; i2 < particleCount; ++i2) {
-                int loc = i2 * 6;
+            for (i = 0; i < particleCount; ++i) {
+                int loc = i * 6;
                 vertices[loc + 3] = vertices[loc + 3] + 6.0f;
                 vertexBuffer.updateData(vertices, loc, 6);
             }
@@ -91,8 +88,8 @@ public class ParticleEmitter extends ParticleBase {
         // With the example numbers, alpha falls on frames 87–119, overlapping growth on frames
         // 87–91. From frame 120 on, nothing changes.
         if (fadeEnd - 5 < frame && frame < fadeInFrames) {
-            for (i2 = i; i2 < particleCount; ++i2) {
-                int loc = i2 * 6;
+            for (i = 0; i < particleCount; ++i) {
+                int loc = i * 6;
                 vertices[loc + 4] = vertices[loc + 4] - fadeStep;
                 vertexBuffer.updateData(vertices, loc, 6);
             }
@@ -104,16 +101,16 @@ public class ParticleEmitter extends ParticleBase {
     public void initParticles() {
         this.frame = 0;
         for (int i = 0; i < this.particleCount; i++) {
-            int i2 = i * 6;
-            float[] a = this.generatePosition(i);
-            this.vertices[i2] = a[0];
-            this.vertices[i2 + 1] = a[1];
-            this.vertices[i2 + 2] = 0.0f;
-            this.vertices[i2 + 3] = (this.random.nextInt(3) + 1) * AppConfig.getBaseSize() / 10;
-            this.vertices[i2 + 4] = 0.0f;
+            int offset = i * 6;
+            float[] position = this.generatePosition(i);
+            this.vertices[offset] = position[0];
+            this.vertices[offset + 1] = position[1];
+            this.vertices[offset + 2] = 0.0f;
+            this.vertices[offset + 3] = (this.random.nextInt(3) + 1) * AppConfig.getBaseSize() / 10;
+            this.vertices[offset + 4] = 0.0f;
             // The fragment shader uses this index to choose the texture.
-            this.vertices[i2 + 5] = (float) i;
-            this.vertexBuffer.updateData(this.vertices, i2, 6);
+            this.vertices[offset + 5] = i;
+            this.vertexBuffer.updateData(this.vertices, offset, 6);
         }
 
 
@@ -136,7 +133,7 @@ public class ParticleEmitter extends ParticleBase {
         GLES20.glDrawArrays(0, 0, this.particleCount);
     }
 
-    public void setParticleCount(int i) {
-        this.particleCount = i;
+    public void setParticleCount(int particleCount) {
+        this.particleCount = particleCount;
     }
 }

@@ -44,7 +44,7 @@ public class ParticlePairTheme extends ActionFrame {
         this.firstLayer.init((Bitmap) list.get(0), screenWidth, screenHeight);
         // The offsets -0.6 and 0.6 mirror the two layers left and right of centre.
         this.firstLayer.adjustScaling(screenWidth, screenHeight, ((Bitmap) list.get(0)).getWidth(), ((Bitmap) list.get(0)).getHeight(), -0.6f, 0.8f, scale, scale);
-        float scaleReverse = (float) 3;
+        float scaleReverse = 3;
         if (screenWidth >= screenHeight) {
             scaleReverse = screenWidth == screenHeight ? 4 : 3;
         }

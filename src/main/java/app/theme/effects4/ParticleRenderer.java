@@ -70,8 +70,8 @@ public class ParticleRenderer implements ParticleElement {
     }
 
     @Override
-    public void bindPlayer(int i) {
-        PlayerBinder.attach(this, i);
+    public void bindPlayer(int value) {
+        PlayerBinder.attach(this, value);
     }
 
     @Override
@@ -79,11 +79,11 @@ public class ParticleRenderer implements ParticleElement {
     }
 
     @Override
-    public void onSurfaceChanged(int i, int i2, int i3, int i4, int i5, int i6) {
+    public void onSurfaceChanged(int left, int top, int width, int height, int wholeWidth, int wholeHeight) {
     }
 
     @Override
-    public void onTick(int i) {
+    public void onTick(int value) {
     }
 
 
@@ -100,9 +100,9 @@ public class ParticleRenderer implements ParticleElement {
         for (int i = 0; i < bitmaps.size(); i++) {
             this.textureIds[i] = GlUtils.loadTexture((Bitmap) bitmaps.get(i), -1);
         }
-        for (int i2 = 0; i2 < this.textureLocations.length; i2++) {
+        for (int i = 0; i < this.textureLocations.length; i++) {
             // The uniform name is built to match the shader: list index 0 maps to "u_Texture1".
-            this.textureLocations[i2] = GLES20.glGetUniformLocation(this.program.getProgramId(), "u_Texture" + (i2 + 1));
+            this.textureLocations[i] = GLES20.glGetUniformLocation(this.program.getProgramId(), "u_Texture" + (i + 1));
         }
         emitter.setParticleCount(bitmaps.size());
         emitter.initParticles();
@@ -111,12 +111,12 @@ public class ParticleRenderer implements ParticleElement {
     @Override
     public void onDrawFrame() {
         // Seconds elapsed since setTextures.
-        float currentTimeMillis = ((float) (System.currentTimeMillis() - this.startTime)) / 1000.0f;
+        float currentTime = (System.currentTimeMillis() - this.startTime) / 1000.0f;
         program.useProgram();
         // This must follow useProgram, because glUniform1i in bindTextures applies to the program
         // currently in use.
         this.bindTextures();
-        program.setMatrixAndTime(this.matrix, currentTimeMillis);
+        program.setMatrixAndTime(this.matrix, currentTime);
         emitter.bindAttributes(program);
         emitter.drawParticles();
         this.unbindTextures();
@@ -161,9 +161,8 @@ public class ParticleRenderer implements ParticleElement {
      */
     @Override
     public void onDestroy() {
-        ParticleProgram particleProgram = this.program;
-        if (particleProgram != null) {
-            GLES20.glDeleteProgram(particleProgram.getProgramId());
+        if (this.program != null) {
+            GLES20.glDeleteProgram(this.program.getProgramId());
         }
         if (!StringUtils.isEmpty(this.textureIds)) {
             GLES20.glDeleteTextures(this.textureIds.length, this.textureIds, 0);
@@ -174,8 +173,8 @@ public class ParticleRenderer implements ParticleElement {
     }
 
     @Override
-    public void setMatrix(float[] fArr) {
-        this.matrix = fArr;
-        program.setMatrix(fArr);
+    public void setMatrix(float[] matrix) {
+        this.matrix = matrix;
+        program.setMatrix(matrix);
     }
 }

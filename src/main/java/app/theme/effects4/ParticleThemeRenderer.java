@@ -21,38 +21,38 @@ public class ParticleThemeRenderer extends ThemeRenderer {
      * These are set only in onSurfaceChanged. Until then they are 0, and actions created earlier
      * get a zero screen size.
      */
-    private int width8;
-    private int height8;
+    private int screenWidth;
+    private int screenHeight;
 
     public ParticleThemeRenderer() {
     }
 
     @Override
-    public void applyItem(MediaItem mediaItem, int i) {
+    public void applyItem(MediaItem mediaItem, int index) {
         // The previous action is released before it is replaced.
         if (this.currentAction != null) {
             this.currentAction.onDestroy();
         }
         // For a non-negative index, the choice repeats every five items. Index 7 selects
         // FourPageSpread.
-        switch (i % 5) {
+        switch (index % 5) {
             case 0:
                 this.currentAction = new ThreePageSlide(((int) mediaItem.getDuration()));
                 break;
             case 1:
-                this.currentAction = new RotatingPageWave(((int) mediaItem.getDuration()), this.width8, this.height8);
+                this.currentAction = new RotatingPageWave(((int) mediaItem.getDuration()), this.screenWidth, this.screenHeight);
                 break;
             case 2:
-                this.currentAction = new FourPageSpread((int) mediaItem.getDuration(), this.width8, this.height8);
+                this.currentAction = new FourPageSpread((int) mediaItem.getDuration(), this.screenWidth, this.screenHeight);
                 break;
             case 3:
-                this.currentAction = new ParticlePairTheme((int) mediaItem.getDuration(), this.width8, this.height8);
+                this.currentAction = new ParticlePairTheme((int) mediaItem.getDuration(), this.screenWidth, this.screenHeight);
                 break;
             case 4:
-                this.currentAction = new RotatingPairTheme((int) mediaItem.getDuration(), this.width8, this.height8);
+                this.currentAction = new RotatingPairTheme((int) mediaItem.getDuration(), this.screenWidth, this.screenHeight);
                 break;
         }
-        this.currentAction.init(mediaItem, this.width8, this.height8);
+        this.currentAction.init(mediaItem, this.screenWidth, this.screenHeight);
         if (mediaItem.getAfilter() != null) {
             this.currentAction.setFilter(mediaItem.getAfilter());
         }
@@ -85,19 +85,19 @@ public class ParticleThemeRenderer extends ThemeRenderer {
 
     @Override
     public void onDrawFrame() {
-        // 16384 is GL_COLOR_BUFFER_BIT. Only colour is cleared, not depth.
-        GLES20.glClear(16384);
+        // Only colour is cleared, not depth.
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         // The background is drawn first so the action renders on top of it.
         backgroundFilter.draw();
         currentAction.drawFrame();
     }
 
     @Override
-    public void onSurfaceChanged(int i, int i2, int width, int height, int orientation, int i5) {
+    public void onSurfaceChanged(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
         backgroundFilter.onSizeChanged(width, height);
         Logger.log("render", "onSizeChanged....");
-        this.width8 = width;
-        this.height8 = height;
+        this.screenWidth = width;
+        this.screenHeight = height;
     }
 
     @Override
@@ -143,20 +143,20 @@ public class ParticleThemeRenderer extends ThemeRenderer {
                 actionFrame = new ThreePageSlide((int) mediaItem.getDuration());
                 break;
             case 1:
-                actionFrame = new RotatingPageWave((int) mediaItem.getDuration(), this.width8, this.height8);
+                actionFrame = new RotatingPageWave((int) mediaItem.getDuration(), this.screenWidth, this.screenHeight);
                 break;
             case 2:
-                actionFrame = new FourPageSpread((int) mediaItem.getDuration(), this.width8, this.height8);
+                actionFrame = new FourPageSpread((int) mediaItem.getDuration(), this.screenWidth, this.screenHeight);
                 break;
             case 3:
-                actionFrame = new ParticlePairTheme((int) mediaItem.getDuration(), this.width8, this.height8);
+                actionFrame = new ParticlePairTheme((int) mediaItem.getDuration(), this.screenWidth, this.screenHeight);
                 break;
             case 4:
-                actionFrame = new RotatingPairTheme((int) mediaItem.getDuration(), this.width8, this.height8);
+                actionFrame = new RotatingPairTheme((int) mediaItem.getDuration(), this.screenWidth, this.screenHeight);
                 break;
         }
 
-        actionFrame.init(mediaItem, width8, height8);
+        actionFrame.init(mediaItem, screenWidth, screenHeight);
         if (mediaItem.getAfilter() != null) {
             actionFrame.setFilter(mediaItem.getAfilter());
         }

@@ -47,7 +47,7 @@ public class RotatingPairTheme extends ActionFrame {
         // square, 2 in landscape.
         float scale = screenWidth < screenHeight ? 2.0f : 3.0f;
         this.firstLayer.adjustScaling(screenWidth, screenHeight, ((Bitmap) list.get(0)).getWidth(), ((Bitmap) list.get(0)).getHeight(), 0.0f, 0.9f, scale, scale);
-        float scaleReverse = (float) 3;
+        float scaleReverse = 3;
         if (screenWidth >= screenHeight) {
             scaleReverse = screenWidth == screenHeight ? 3 : 2;
         }
