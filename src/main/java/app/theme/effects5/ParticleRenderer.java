@@ -78,9 +78,9 @@ public class ParticleRenderer extends ParticleEffect {
         this.startTime = System.currentTimeMillis();
         Bitmap bitmap0 = BitmapLoader.loadBitmap(AppConfig.basePath + "/cd_nine_particle1" + AppConfig.imageSuffix);
         Bitmap bitmap1 = BitmapLoader.loadBitmap(AppConfig.basePath + "/cd_nine_particle2" + AppConfig.imageSuffix);
-        this.bitmaps = Arrays.asList(new Bitmap[]{bitmap0, bitmap1});
-        this.textureIds[0] = GlUtils.loadTexture((Bitmap) this.bitmaps.get(0));
-        this.textureIds[1] = GlUtils.loadTexture((Bitmap) this.bitmaps.get(1));
+        this.bitmaps = Arrays.asList(bitmap0, bitmap1);
+        this.textureIds[0] = GlUtils.loadTexture(this.bitmaps.get(0));
+        this.textureIds[1] = GlUtils.loadTexture(this.bitmaps.get(1));
         // Index i looks up u_Texture(2+i), which must match the sampler names in the fragment
         // shader.
         for (int i = 0; i < this.textureLocations.length; ++i) {
@@ -91,11 +91,10 @@ public class ParticleRenderer extends ParticleEffect {
 
     protected void unbindTextures() {
         for (int i = 0; i < this.textureIds.length && this.textureIds[i] != -1; ++i) {
-            // 33987 is GL_TEXTURE3, so the two textures use units 3 and 4. 3553 is GL_TEXTURE_2D,
-            // and 33984 restores GL_TEXTURE0 as the active unit.
-            GLES20.glActiveTexture(33987 + i);
-            GLES20.glBindTexture(3553, 0);
-            GLES20.glActiveTexture(33984);
+            // The two textures use units 3 and 4; GL_TEXTURE0 is restored as the active unit.
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3 + i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         }
     }
 
@@ -121,8 +120,8 @@ public class ParticleRenderer extends ParticleEffect {
 
     protected void bindTextures() {
         for (int i = 0; i < this.textureIds.length && this.textureIds[i] != -1; ++i) {
-            GLES20.glActiveTexture(33987 + i);
-            GLES20.glBindTexture(3553, this.textureIds[i]);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3 + i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[i]);
             // The sampler unit i + 3 must match the unit activated as GL_TEXTURE3 + i.
             GLES20.glUniform1i(this.textureLocations[i], i + 3);
         }
