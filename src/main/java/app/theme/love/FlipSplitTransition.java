@@ -62,58 +62,60 @@ public class FlipSplitTransition extends ActionFrame {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int i, int i2) {
-        float f;
-        float f2;
-        float f3;
-        float f4;
-        Bitmap bitmap3;
-        Bitmap bitmap4;
-        super.init(bitmap, bitmap2, list, i, i2);
+    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int viewWidth, int viewHeight) {
+        float scaleX;
+        float scaleY;
+        float centerX;
+        float centerY;
+        Bitmap leftBitmap;
+        Bitmap rightBitmap;
+        super.init(bitmap, bitmap2, list, viewWidth, viewHeight);
         // Offsets and scales differ for wide/square and tall outputs
-        if (i == i2 || i >= i2) {
-            f = 4.0f;
-            f2 = 4.0f;
+        if (viewWidth == viewHeight || viewWidth >= viewHeight) {
+            scaleX = 4.0f;
+            scaleY = 4.0f;
         } else {
-            f = 3.0f;
-            f2 = 3.0f;
+            scaleX = 3.0f;
+            scaleY = 3.0f;
         }
-        if (i == i2 || i >= i2) {
-            f4 = 0.7f;
+        if (viewWidth == viewHeight || viewWidth >= viewHeight) {
+            centerY = 0.7f;
         } else {
-            f4 = 0.8f;
+            centerY = 0.8f;
         }
-        // This test is i > i2, so a square output takes -0.7 like a tall one.
-        if (i != i2 && i >= i2) {
-            f3 = -0.8f;
+        // This test is viewWidth > viewHeight, so a square output takes -0.7 like a tall one.
+        if (viewWidth != viewHeight && viewWidth >= viewHeight) {
+            centerX = -0.8f;
         } else {
-            f3 = -0.7f;
+            centerX = -0.7f;
         }
-        leftPanel.init((Bitmap) list.get(0), i, i2);
-        int width = ((Bitmap) list.get(0)).getWidth();
-        bitmap3 = (Bitmap) list.get(0);
-        leftPanel.adjustScaling(i, i2, width, bitmap3.getHeight(), f3, f4, f, f2);
-        if (i == i2 || i >= i2) {
-            f = 4.0f;
-            f2 = 4.0f;
+        leftPanel.init((Bitmap) list.get(0), viewWidth, viewHeight);
+        int leftImageWidth = ((Bitmap) list.get(0)).getWidth();
+        leftBitmap = (Bitmap) list.get(0);
+        leftPanel.adjustScaling(viewWidth, viewHeight, leftImageWidth, leftBitmap.getHeight(), centerX, centerY, scaleX, scaleY);
+        if (viewWidth == viewHeight || viewWidth >= viewHeight) {
+            scaleX = 4.0f;
+            scaleY = 4.0f;
         } else {
-            // A tall output gives the right panel 0.0 for f and f2, while the left panel got 3.0.
-            f = 0.0f;
-            f2 = 0.0f;
+            // A tall output gives the right panel 0.0 for scaleX and scaleY, while the left panel
+            // got 3.0.
+            scaleX = 0.0f;
+            scaleY = 0.0f;
         }
-        // f6 is 0.7 only when square, else 0.0; f7 is 0.8 only when tall, else 0.7.
-        float f6 = 0.0f;
-        float f7 = 0.7f;
-        if (i == i2) {
-            f6 = 0.7f;
+        // rightCenterX is 0.7 only when square, else 0.0; rightCenterY is 0.8 only when tall, else
+        // 0.7.
+        float rightCenterX = 0.0f;
+        float rightCenterY = 0.7f;
+        if (viewWidth == viewHeight) {
+            rightCenterX = 0.7f;
         }
-        if (i != i2 && i < i2) {
-            f7 = 0.8f;
+        if (viewWidth != viewHeight && viewWidth < viewHeight) {
+            rightCenterY = 0.8f;
         }
-        rightPanel.init((Bitmap) list.get(1), i, i2);
-        int width2 = ((Bitmap) list.get(1)).getWidth();
-        bitmap4 = (Bitmap) list.get(1);
-        rightPanel.adjustScaling(i, i2, width2, bitmap4.getHeight(), f6, f7, f, f2);
+        rightPanel.init((Bitmap) list.get(1), viewWidth, viewHeight);
+        int rightImageWidth = ((Bitmap) list.get(1)).getWidth();
+        rightBitmap = (Bitmap) list.get(1);
+        rightPanel.adjustScaling(viewWidth, viewHeight, rightImageWidth, rightBitmap.getHeight(), rightCenterX, rightCenterY, scaleX, scaleY);
     }
 
 }

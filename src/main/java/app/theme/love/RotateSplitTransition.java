@@ -63,62 +63,62 @@ public class RotateSplitTransition extends ActionFrame {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int i, int i2) {
-        float f;
-        float f2;
-        float f3;
-        float f4;
-        Bitmap bitmap3;
-        Bitmap bitmap4;
-        super.init(bitmap, bitmap2, list, i, i2);
+    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int viewWidth, int viewHeight) {
+        float scaleX;
+        float scaleY;
+        float centerX;
+        float centerY;
+        Bitmap leftBitmap;
+        Bitmap rightBitmap;
+        super.init(bitmap, bitmap2, list, viewWidth, viewHeight);
         // Offsets and scales differ for wide/square and tall outputs
-        if (i == i2 || i >= i2) {
-            f = 4.0f;
-            f2 = 4.0f;
+        if (viewWidth == viewHeight || viewWidth >= viewHeight) {
+            scaleX = 4.0f;
+            scaleY = 4.0f;
         } else {
-            f = 3.0f;
-            f2 = 3.0f;
+            scaleX = 3.0f;
+            scaleY = 3.0f;
         }
-        // Left f3 here takes three values: square -0.7, tall 0.0, wide -0.8.
-        if (i == i2) {
-            f3 = -0.7f;
-        } else if (i < i2) {
-            f3 = 0.0f;
+        // Left centerX here takes three values: square -0.7, tall 0.0, wide -0.8.
+        if (viewWidth == viewHeight) {
+            centerX = -0.7f;
+        } else if (viewWidth < viewHeight) {
+            centerX = 0.0f;
         } else {
-            f3 = -0.8f;
+            centerX = -0.8f;
         }
-        if (i == i2 || i >= i2) {
-            f4 = 0.7f;
+        if (viewWidth == viewHeight || viewWidth >= viewHeight) {
+            centerY = 0.7f;
         } else {
-            f4 = 0.8f;
+            centerY = 0.8f;
         }
-        leftPanel.init((Bitmap) list.get(0), i, i2);
-        int width = ((Bitmap) list.get(0)).getWidth();
-        bitmap3 = (Bitmap) list.get(0);
-        leftPanel.adjustScaling(i, i2, width, bitmap3.getHeight(), f3, f4, f, f2);
-        if (i == i2 || i >= i2) {
-            f = 4.0f;
-            f2 = 4.0f;
+        leftPanel.init((Bitmap) list.get(0), viewWidth, viewHeight);
+        int leftImageWidth = ((Bitmap) list.get(0)).getWidth();
+        leftBitmap = (Bitmap) list.get(0);
+        leftPanel.adjustScaling(viewWidth, viewHeight, leftImageWidth, leftBitmap.getHeight(), centerX, centerY, scaleX, scaleY);
+        if (viewWidth == viewHeight || viewWidth >= viewHeight) {
+            scaleX = 4.0f;
+            scaleY = 4.0f;
         } else {
-            // Unlike the left panel, a tall output gives the right panel 0.0 for f and f2, not
-            // 3.0.
-            f = 0.0f;
-            f2 = 0.0f;
+            // Unlike the left panel, a tall output gives the right panel 0.0 for scaleX and scaleY,
+            // not 3.0.
+            scaleX = 0.0f;
+            scaleY = 0.0f;
         }
-        // These go to adjustScaling in the order f7, f6. f7 is 0.7 only when square, else 0.0; f6
-        // is 0.8 only when tall, else 0.7.
-        float f6 = 0.7f;
-        float f7 = 0.0f;
-        if (i == i2) {
-            f7 = 0.7f;
+        // rightCenterX is 0.7 only when square, else 0.0; rightCenterY is 0.8 only when tall, else
+        // 0.7.
+        float rightCenterY = 0.7f;
+        float rightCenterX = 0.0f;
+        if (viewWidth == viewHeight) {
+            rightCenterX = 0.7f;
         }
-        if (i != i2 && i < i2) {
-            f6 = 0.8f;
+        if (viewWidth != viewHeight && viewWidth < viewHeight) {
+            rightCenterY = 0.8f;
         }
-        rightPanel.init((Bitmap) list.get(1), i, i2);
-        int width2 = ((Bitmap) list.get(1)).getWidth();
-        bitmap4 = (Bitmap) list.get(1);
-        rightPanel.adjustScaling(i, i2, width2, bitmap4.getHeight(), f7, f6, f, f2);
+        rightPanel.init((Bitmap) list.get(1), viewWidth, viewHeight);
+        int rightImageWidth = ((Bitmap) list.get(1)).getWidth();
+        rightBitmap = (Bitmap) list.get(1);
+        rightPanel.adjustScaling(viewWidth, viewHeight, rightImageWidth, rightBitmap.getHeight(), rightCenterX, rightCenterY, scaleX, scaleY);
     }
 
 }
