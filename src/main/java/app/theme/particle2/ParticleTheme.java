@@ -42,8 +42,8 @@ public class ParticleTheme extends ParticleEffect {
         bitmapList = Arrays.asList(bitmap1, bitmap2);
         // Index 0 feeds u_Texture2 and therefore type 0; index 1 feeds u_Texture3 and therefore
         // type 1. Keep this order.
-        textureIds[0] = GlUtils.loadTexture((Bitmap) bitmapList.get(0));
-        textureIds[1] = GlUtils.loadTexture((Bitmap) bitmapList.get(1));
+        textureIds[0] = GlUtils.loadTexture(bitmapList.get(0));
+        textureIds[1] = GlUtils.loadTexture(bitmapList.get(1));
         // 获取 uniform 地址
         for (int i = 0; i < textureLocations.length; i++) {
             textureLocations[i] = GLES20.glGetUniformLocation(
@@ -84,7 +84,7 @@ public class ParticleTheme extends ParticleEffect {
     }
 
     @Override
-    public void onSizeChanged(int isPageChanged, int isBack, int isLastPage, int isNextPage, int width, int height) {
+    public void onSizeChanged(int left, int top, int width, int height, int wholeWidth, int wholeHeight) {
 
     }
 

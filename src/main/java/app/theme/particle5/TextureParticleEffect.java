@@ -133,16 +133,16 @@ public class TextureParticleEffect extends ParticleEffect {
 
     @Override
     public void draw() {
-        long time = System.currentTimeMillis() - startTime;
+        long elapsedMillis = System.currentTimeMillis() - startTime;
         // The shaders work in seconds measured from initialize().
-        float timef = time / 1000f;
-        emitter.update(timef);
+        float elapsedSeconds = elapsedMillis / 1000f;
+        emitter.update(elapsedSeconds);
         program.useProgram();
         // Must come after useProgram(), because glUniform1i sets the sampler on the current
         // program.
         bindTextures();
         // Set uniform variables
-        program.setMatrixAndTime(matrix, (float) timef);
+        program.setMatrixAndTime(matrix, elapsedSeconds);
         // Attach vertex data
         emitter.bindAttributes(program, particleAttribLocation);
         // Draw the particles

@@ -70,7 +70,7 @@ public class TextureParticleEffect extends ParticleEffect {
             "}\n";
     private ParticleSystem particleSystem;
     private long startTime;
-    private int positionHandle;
+    private int particleAttribLocation;
     private float[] matrix = MatrixUtils.getOriginalMatrix();
     private int[] textureIds = new int[4];
     private int[] textureLocations = new int[4];
@@ -98,9 +98,8 @@ public class TextureParticleEffect extends ParticleEffect {
         // Uniform names are built from index plus one, u_Texture1 to u_Texture4.
         for (int i = 0; i < textureLocations.length; i++)
             textureLocations[i] = GLES20.glGetUniformLocation(program.getProgramId(), "u_Texture" + (i + 1));
-        // positionHandle holds the location of a_Paticle, the per-particle texture selector, not
-        // the position.
-        positionHandle = GLES20.glGetAttribLocation(program.getProgramId(), "a_Paticle");
+        // The location of a_Paticle, the per-particle texture selector.
+        particleAttribLocation = GLES20.glGetAttribLocation(program.getProgramId(), "a_Paticle");
     }
 
     /**
@@ -142,7 +141,7 @@ public class TextureParticleEffect extends ParticleEffect {
         program.useProgram();
         bindTextures();
         program.setMatrixAndTime(matrix, currentTime);
-        particleSystem.bindAttributes(program, positionHandle);
+        particleSystem.bindAttributes(program, particleAttribLocation);
         particleSystem.drawParticles();
         unbindTextures();
     }
@@ -159,7 +158,7 @@ public class TextureParticleEffect extends ParticleEffect {
     }
 
     @Override
-    public void onSurfaceChanged(int position, int count, int width, int height, int screenWidth, int screenHeight) {
+    public void onSurfaceChanged(int left, int top, int width, int height, int screenWidth, int screenHeight) {
     }
 
     /**
