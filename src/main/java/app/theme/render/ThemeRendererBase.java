@@ -819,7 +819,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     }
 
     @Override
-    public void setVolume(int time) {
-        state = time;
+    public void setVolume(int volume) {
+        state = volume;
     }
 }
