@@ -28,17 +28,17 @@ public class RightSlideTheme extends ThemeAction2 {
     private ActionFrame mainView;
     private ActionFrame fadeView;
 
-    public RightSlideTheme(int i, boolean isNoZaxis) {
-        super(i, 1200, 2500, 1200);
+    public RightSlideTheme(int duration, boolean isNoZaxis) {
+        super(duration, 1200, 2500, 1200);
         this.stayAction = new StayAction(2500, true, 1.0f, 0.1f, 1.0f);
         this.enterAnimation = new MoveAnimation(new MoveActionBuilder(1200).setMove(2.0f, 0.0f, 0.0f, 0.0f).setOrientation(AnimateInfo.ORIENTATION.RIGHT));
         this.outAnimation = new MoveAnimation(new MoveActionBuilder(1200).setMove(0.0f, 0.0f, 0.0f, 2.0f).setOrientation(AnimateInfo.ORIENTATION.BOTTOM));
         this.isNoZaxis = isNoZaxis;
-        this.mainView = new ActionFrame(i, 1200, 2500, 1200, true);
+        this.mainView = new ActionFrame(duration, 1200, 2500, 1200, true);
         this.mainView.setEnterAnimation(new MoveAnimation(new MoveActionBuilder(1200).setMove(2.0f, 0.0f, 0.0f, 0.0f).setOrientation(AnimateInfo.ORIENTATION.RIGHT)));
         this.mainView.setOutAnimation(new MoveAnimation(new MoveActionBuilder(1200).setMove(0.0f, 0.0f, 0.0f, 2.0f).setOrientation(AnimateInfo.ORIENTATION.BOTTOM)));
         this.mainView.setZView(0.0f);
-        this.fadeView = new ActionFrame(i, 1200, 0, 1200, true);
+        this.fadeView = new ActionFrame(duration, 1200, 0, 1200, true);
         this.fadeView.setEnterAnimation(new MoveActionBuilder(1200).setZView(0.0f).setEnabled(true).setAlpha(0.0f, 1.0f).build());
         this.fadeView.setZView(0.0f);
         this.fadeView.setOutAnimation(new MoveActionBuilder(1200).setZView(0.0f).setEnabled(true).setAlpha(1.0f, 0.0f).build());
@@ -46,15 +46,13 @@ public class RightSlideTheme extends ThemeAction2 {
 
     private void advanceVertices() {
         for (int i = 0; i < this.vertices.length; i++) {
-            float[] values = this.vertices;
-            values[i] = values[i] + this.vertexStep[i];
+            this.vertices[i] = this.vertices[i] + this.vertexStep[i];
         }
     }
 
     private void retreatVertices() {
         for (int i = 0; i < this.vertices.length; i++) {
-            float[] values = this.vertices;
-            values[i] = values[i] - this.vertexStep[i];
+            this.vertices[i] = this.vertices[i] - this.vertexStep[i];
         }
     }
 
@@ -65,17 +63,17 @@ public class RightSlideTheme extends ThemeAction2 {
      */
     private float[] computeStep(float[] values) {
         float[] steps = new float[8];
-        float[] pos = new float[8];
-        pos[0] = values[0] - 0.02f;
-        pos[1] = values[1] + 0.02f;
-        pos[2] = values[2] - 0.02f;
-        pos[3] = values[3] - 0.02f;
-        pos[4] = values[4] + 0.02f;
-        pos[5] = values[5] + 0.02f;
-        pos[6] = values[6] + 0.02f;
-        pos[7] = values[7] - 0.02f;
+        float[] target = new float[8];
+        target[0] = values[0] - 0.02f;
+        target[1] = values[1] + 0.02f;
+        target[2] = values[2] - 0.02f;
+        target[3] = values[3] - 0.02f;
+        target[4] = values[4] + 0.02f;
+        target[5] = values[5] + 0.02f;
+        target[6] = values[6] + 0.02f;
+        target[7] = values[7] - 0.02f;
         for (int i = 0; i < 8; i++) {
-            steps[i] = (pos[i] - values[i]) / ((float) this.stepFrames);
+            steps[i] = (target[i] - values[i]) / this.stepFrames;
         }
         return steps;
     }
@@ -110,33 +108,34 @@ public class RightSlideTheme extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List<Bitmap> list, int i, int i2) {
-        super.init(bitmap, bitmap2, list, i, i2);
+    public void init(Bitmap bitmap, Bitmap bitmap2, List<Bitmap> list, int width, int height) {
+        super.init(bitmap, bitmap2, list, width, height);
         // Indices 0 to 3 are all read, so the list needs at least four bitmaps.
-        this.mainView.init(list.get(0), i, i2);
+        this.mainView.init(list.get(0), width, height);
         this.mainView.setVertex(this.pos);
-        this.fadeView.init(list.get(3), i, i2);
+        this.fadeView.init(list.get(3), width, height);
         this.fadeView.setVertex(this.pos);
-        // f switches on i <= i2 (2.8 to 1.4) and f2 switches on i < i2 (0.855 to 0.805), so a
-        // square size gets 0.855 with 1.4.
-        float f = 2.8f;
-        float f2 = 0.855f;
-        if (i < i2) {
-            f2 = 0.805f;
+        // sideScale switches on width <= height (2.8 to 1.4) and sideCenterY switches on width <
+        // height (0.855 to 0.805), so a square size gets 0.855 with 1.4.
+        float sideScale = 2.8f;
+        float sideCenterY = 0.855f;
+        if (width < height) {
+            sideCenterY = 0.805f;
         }
-        if (i <= i2) {
-            f = 1.4f;
+        if (width <= height) {
+            sideScale = 1.4f;
         }
-        this.sideView.init(list.get(1), i, i2);
-        this.sideView.adjustScaling(i, i2, list.get(1).getWidth(), list.get(1).getHeight(), 0.0f, f2, f, f);
-        // f3 is 0.8 unless i > i2, and f4 is -0.85 only when i < i2. For example, 1080 by 1920
-        // gives 0.8 and -0.85, and 1920 by 1080 gives 0.85 and -0.75.
-        float f3 = i <= i2 ? 0.8f : 0.85f;
-        float f4 = i < i2 ? -0.85f : -0.75f;
-        this.edgeView.init(list.get(2), i, i2);
+        this.sideView.init(list.get(1), width, height);
+        this.sideView.adjustScaling(width, height, list.get(1).getWidth(), list.get(1).getHeight(), 0.0f, sideCenterY, sideScale, sideScale);
+        // edgeCenterX is 0.8 unless width > height, and edgeCenterY is -0.85 only when width <
+        // height. For example, 1080 by 1920 gives 0.8 and -0.85, and 1920 by 1080 gives 0.85 and
+        // -0.75.
+        float edgeCenterX = width <= height ? 0.8f : 0.85f;
+        float edgeCenterY = width < height ? -0.85f : -0.75f;
+        this.edgeView.init(list.get(2), width, height);
         // advanceVertices and retreatVertices change this array in place. vertexStep below must be
         // computed from it after this assignment.
-        this.vertices = this.edgeView.adjustScaling(i, i2, list.get(2).getWidth(), list.get(2).getHeight(), f3, f4, 4.0f, 4.0f);
+        this.vertices = this.edgeView.adjustScaling(width, height, list.get(2).getWidth(), list.get(2).getHeight(), edgeCenterX, edgeCenterY, 4.0f, 4.0f);
         this.vertexStep = computeStep(this.vertices);
     }
 

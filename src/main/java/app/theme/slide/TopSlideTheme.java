@@ -28,17 +28,17 @@ public class TopSlideTheme extends ThemeAction2 {
     private ActionFrame mainView;
     private ActionFrame backView;
 
-    public TopSlideTheme(int i, boolean isNoZaxis) {
-        super(i, 1200, 2500, 1200);
+    public TopSlideTheme(int duration, boolean isNoZaxis) {
+        super(duration, 1200, 2500, 1200);
         this.stayAction = new StayAction(2500, true, 3.0f, 0.1f, 1.0f);
         this.enterAnimation = new MoveAnimation(new MoveActionBuilder(1200).setMove(0.0f, 2.0f, 0.0f, 0.0f).setOrientation(AnimateInfo.ORIENTATION.TOP));
         this.outAnimation = new MoveAnimation(new MoveActionBuilder(1200).setMove(0.0f, 0.0f, -2.0f, 0.0f).setOrientation(AnimateInfo.ORIENTATION.LEFT).setScale(1.1f, 1.1f));
         this.isNoZaxis = isNoZaxis;
-        this.mainView = new ActionFrame(i, 1200, 2500, 1200, true);
+        this.mainView = new ActionFrame(duration, 1200, 2500, 1200, true);
         this.mainView.setEnterAnimation(new MoveAnimation(new MoveActionBuilder(1200).setMove(0.0f, 2.0f, 0.0f, 0.0f).setOrientation(AnimateInfo.ORIENTATION.TOP)));
         this.mainView.setOutAnimation(new MoveAnimation(new MoveActionBuilder(1200).setMove(0.0f, 0.0f, -2.0f, 0.0f).setOrientation(AnimateInfo.ORIENTATION.LEFT)));
         this.mainView.setZView(0.0f);
-        this.backView = new ActionFrame(i, 1200, 0, 1200, true);
+        this.backView = new ActionFrame(duration, 1200, 0, 1200, true);
         this.backView.setEnterAnimation(new MoveActionBuilder(1200).setZView(0.0f).setEnabled(true).setAlpha(0.0f, 1.0f).build());
         this.backView.setZView(0.0f);
         this.backView.setOutAnimation(new MoveActionBuilder(1200).setZView(0.0f).setEnabled(true).setAlpha(1.0f, 0.0f).build());
@@ -46,15 +46,13 @@ public class TopSlideTheme extends ThemeAction2 {
 
     private void advanceVertices() {
         for (int i = 0; i < this.vertices.length; i++) {
-            float[] values = this.vertices;
-            values[i] = values[i] + this.vertexStep[i];
+            this.vertices[i] = this.vertices[i] + this.vertexStep[i];
         }
     }
 
     private void retreatVertices() {
         for (int i = 0; i < this.vertices.length; i++) {
-            float[] values = this.vertices;
-            values[i] = values[i] - this.vertexStep[i];
+            this.vertices[i] = this.vertices[i] - this.vertexStep[i];
         }
     }
 
@@ -65,17 +63,17 @@ public class TopSlideTheme extends ThemeAction2 {
      */
     private float[] computeStep(float[] values) {
         float[] steps = new float[8];
-        float[] pos = new float[8];
-        pos[0] = values[0] - 0.02f;
-        pos[1] = values[1] + 0.02f;
-        pos[2] = values[2] - 0.02f;
-        pos[3] = values[3] - 0.02f;
-        pos[4] = values[4] + 0.02f;
-        pos[5] = values[5] + 0.02f;
-        pos[6] = values[6] + 0.02f;
-        pos[7] = values[7] - 0.02f;
+        float[] target = new float[8];
+        target[0] = values[0] - 0.02f;
+        target[1] = values[1] + 0.02f;
+        target[2] = values[2] - 0.02f;
+        target[3] = values[3] - 0.02f;
+        target[4] = values[4] + 0.02f;
+        target[5] = values[5] + 0.02f;
+        target[6] = values[6] + 0.02f;
+        target[7] = values[7] - 0.02f;
         for (int i = 0; i < 8; i++) {
-            steps[i] = (pos[i] - values[i]) / ((float) this.stepFrames);
+            steps[i] = (target[i] - values[i]) / this.stepFrames;
         }
         return steps;
     }
@@ -110,28 +108,28 @@ public class TopSlideTheme extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List<Bitmap> list, int i, int i2) {
-        super.init(bitmap, bitmap2, list, i, i2);
-        // f2 is -0.805 only when i < i2, while f3 drops to 2 when i <= i2. A square size therefore
-        // gets -0.855 with 2, and 1920 by 1080 gets -0.855 with 4.
-        float f2 = i < i2 ? -0.805f : -0.855f;
-        float f3 = 4.0f;
-        if (i <= i2) {
-            f3 = 2.0f;
+    public void init(Bitmap bitmap, Bitmap bitmap2, List<Bitmap> list, int width, int height) {
+        super.init(bitmap, bitmap2, list, width, height);
+        // sideCenterY is -0.805 only when width < height, while sideScale drops to 2 when width <=
+        // height. A square size therefore gets -0.855 with 2, and 1920 by 1080 gets -0.855 with 4.
+        float sideCenterY = width < height ? -0.805f : -0.855f;
+        float sideScale = 4.0f;
+        if (width <= height) {
+            sideScale = 2.0f;
         }
-        this.sideView.init(list.get(1), i, i2);
-        this.sideView.adjustScaling(i, i2, list.get(1).getWidth(), list.get(1).getHeight(), 0.0f, f2, f3, f3);
-        float f4 = i < i2 ? 3.5f : 3.0f;
-        this.fadeView.init(list.get(2), i, i2);
+        this.sideView.init(list.get(1), width, height);
+        this.sideView.adjustScaling(width, height, list.get(1).getWidth(), list.get(1).getHeight(), 0.0f, sideCenterY, sideScale, sideScale);
+        float fadeScale = width < height ? 3.5f : 3.0f;
+        this.fadeView.init(list.get(2), width, height);
         // These vertices are mutated by advanceVertices and retreatVertices. vertexStep is derived
         // from them at the end of init.
-        this.vertices = this.fadeView.adjustScalingByOrientation(i, i2, list.get(2).getWidth(), list.get(2).getHeight(), AnimateInfo.ORIENTATION.BOTTOM, 0.7f, f4);
-        this.mainView.init(list.get(0), i, i2);
+        this.vertices = this.fadeView.adjustScalingByOrientation(width, height, list.get(2).getWidth(), list.get(2).getHeight(), AnimateInfo.ORIENTATION.BOTTOM, 0.7f, fadeScale);
+        this.mainView.init(list.get(0), width, height);
         // This replaces the pos left by super.init with the full -1 to 1 quad. It must come before
         // the setVertex calls, and any later read of this.pos sees this array.
         this.pos = new float[]{-1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f, -1.0f};
         this.mainView.setVertex(this.pos);
-        this.backView.init(list.get(3), i, i2);
+        this.backView.init(list.get(3), width, height);
         this.backView.setVertex(this.pos);
         this.vertexStep = computeStep(this.vertices);
     }
