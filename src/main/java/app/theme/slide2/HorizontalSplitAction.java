@@ -20,8 +20,8 @@ public class HorizontalSplitAction extends ThemeAction2 {
     private ActionFrame upperAction;
     private ActionFrame lowerAction;
 
-    public HorizontalSplitAction(int permillTotalTime, boolean isNoZaxis) {
-        super(permillTotalTime, 1200, 2500, 1200);
+    public HorizontalSplitAction(int duration, boolean isNoZaxis) {
+        super(duration, 1200, 2500, 1200);
         stayAction = new StayAction(2500, true, 2f, 0.1f, 1f);
         enterAnimation = new MoveAnimation(new MoveActionBuilder(1200).translate(-2, 0, 0, 0)
                 .setOrientation(ORIENTATION.LEFT));
@@ -30,7 +30,7 @@ public class HorizontalSplitAction extends ThemeAction2 {
         this.isNoZaxis = isNoZaxis;
         // Uses the same durations and the same enter and out moves as this action, so the upper
         // image moves in step with it.
-        upperAction = new ActionFrame(permillTotalTime, 1200, 2500, 1200, true);
+        upperAction = new ActionFrame(duration, 1200, 2500, 1200, true);
         upperAction.setEnterAnimation(new MoveAnimation(new MoveActionBuilder(1200)
                 .translate(-2, 0, 0, 0)
                 .setOrientation(ORIENTATION.LEFT)));

@@ -22,8 +22,8 @@ public class SlideLeftTransition extends ThemeAction2 {
     private ActionFrame overlayLayer;
     private ActionFrame primaryLayer;
 
-    public SlideLeftTransition(int i, boolean z, int i2, int i3) {
-        super(i, 1200, 2500, 1200);
+    public SlideLeftTransition(int duration, boolean isNoZaxis, int viewWidth, int viewHeight) {
+        super(duration, 1200, 2500, 1200);
         this.stayAction = new StayAction(2500, true, 1.0f, 0.1f, 1.0f);
         ORIENTATION left;
         // left and bottom are captured inline so the primary layer reuses exactly the orientations
@@ -38,10 +38,10 @@ public class SlideLeftTransition extends ThemeAction2 {
                 new MoveActionBuilder(1200).translate(0.0f, 0.0f, 0.0f, -2.0f)
                         .orientation(bottom = ORIENTATION.BOTTOM)
         );
-        this.isNoZaxis = z;
-        // Same i, 1200, 2500, 1200 timing as the super call, so this layer moves in step with the
-        // base image.
-        primaryLayer = new ActionFrame(i, 1200, 2500, 1200, true);
+        this.isNoZaxis = isNoZaxis;
+        // Same duration, 1200, 2500, 1200 timing as the super call, so this layer moves in step
+        // with the base image.
+        primaryLayer = new ActionFrame(duration, 1200, 2500, 1200, true);
         primaryLayer.setEnterAnimation(
                 new MoveAnimation(
                         new MoveActionBuilder(1200).translate(-2.0f, 0.0f, 0.0f, 0.0f)
@@ -55,9 +55,9 @@ public class SlideLeftTransition extends ThemeAction2 {
                 )
         );
         primaryLayer.setZView(0.0f);
-        // Starts 1200 before i; its 1700 length equals the 1200 enter move plus that move's 500
-        // delay.
-        overlayLayer = new ActionFrame(i - 1200, 1700, 2500, 1200, true);
+        // Starts 1200 before duration; its 1700 length equals the 1200 enter move plus that move's
+        // 500 delay.
+        overlayLayer = new ActionFrame(duration - 1200, 1700, 2500, 1200, true);
         overlayLayer.setEnterAnimation(
                 new EnterMoveAction(
                         new MoveActionBuilder(1200)
@@ -86,26 +86,26 @@ public class SlideLeftTransition extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List bitmapList, int i, int viewportHeight) {
-        super.init(bitmap, bitmap2, bitmapList, i, viewportHeight);
+    public void init(Bitmap bitmap, Bitmap bitmap2, List bitmapList, int viewportWidth, int viewportHeight) {
+        super.init(bitmap, bitmap2, bitmapList, viewportWidth, viewportHeight);
         // bitmapList needs at least two entries or get throws IndexOutOfBoundsException. pos is
         // whatever super.init left, reused as the primary quad.
-        primaryLayer.init((Bitmap) bitmapList.get(0), i, viewportHeight);
+        primaryLayer.init((Bitmap) bitmapList.get(0), viewportWidth, viewportHeight);
         primaryLayer.setVertex(pos);
-        overlayLayer.init((Bitmap) bitmapList.get(1), i, viewportHeight);
-        float[] vs;
-        // Each array is four x,y corner pairs in -1..1 space forming a band along the top edge.
-        // The right edge is 0.7, 0.1 or -0.1 as i goes below, equal to or above viewportHeight.
-        // The band is 0.2 high, or 0.3 in the last case.
-        if (i < viewportHeight) {
+        overlayLayer.init((Bitmap) bitmapList.get(1), viewportWidth, viewportHeight);
+        float[] vertices;
+        // Each array is four x,y corner pairs in -1..1 space forming a band along the top edge. The
+        // right edge is 0.7, 0.1 or -0.1 as viewportWidth goes below, equal to or above
+        // viewportHeight. The band is 0.2 high, or 0.3 in the last case.
+        if (viewportWidth < viewportHeight) {
             // Portrait mode
-            vs = new float[]{-1, 1, -1, 0.8f, 0.7f, 1, 0.7f, 0.8f};
-        } else if (i == viewportHeight) {
-            vs = new float[]{-1, 1, -1, 0.8f, 0.1f, 1, 0.1f, 0.8f};
+            vertices = new float[]{-1, 1, -1, 0.8f, 0.7f, 1, 0.7f, 0.8f};
+        } else if (viewportWidth == viewportHeight) {
+            vertices = new float[]{-1, 1, -1, 0.8f, 0.1f, 1, 0.1f, 0.8f};
         } else {
-            vs = new float[]{-1, 1, -1, 0.7f, -0.1f, 1, -0.1f, 0.7f};
+            vertices = new float[]{-1, 1, -1, 0.7f, -0.1f, 1, -0.1f, 0.7f};
         }
-        overlayLayer.setVertex(vs);
+        overlayLayer.setVertex(vertices);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class SlideRightTransition extends ThemeAction2 {
     private ActionFrame overlayLayer;
     private ActionFrame primaryLayer;
 
-    public SlideRightTransition(int i, boolean z) {
-        super(i, 1200, 2500, 1200);
+    public SlideRightTransition(int duration, boolean isNoZaxis) {
+        super(duration, 1200, 2500, 1200);
         this.stayAction = new StayAction(2500, true, 1.0f, 0.1f, 1.0f);
         ORIENTATION right;
         this.enterAnimation = new MoveAnimation(
@@ -34,9 +34,9 @@ public class SlideRightTransition extends ThemeAction2 {
                 new MoveActionBuilder(1200).translate(0.0f, 0.0f, 0.0f, 2.0f)
                 .orientation(bottom = ORIENTATION.BOTTOM)
         );
-        this.isNoZaxis = z;
+        this.isNoZaxis = isNoZaxis;
         // Same timing as the super call, so this layer tracks the base image.
-        primaryLayer = new ActionFrame(i, 1200, 2500, 1200, true);
+        primaryLayer = new ActionFrame(duration, 1200, 2500, 1200, true);
         primaryLayer.setEnterAnimation(new MoveAnimation(
                 new MoveActionBuilder(1200)
                         .translate(2.0f, 0.0f, 0.0f, 0.0f)
@@ -59,25 +59,26 @@ public class SlideRightTransition extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List bitmapList, int i, int i2) {
-        super.init(bitmap, bitmap2, bitmapList, i, i2);
-        primaryLayer.init((Bitmap) bitmapList.get(0), i, i2);
+    public void init(Bitmap bitmap, Bitmap bitmap2, List bitmapList, int viewportWidth, int viewportHeight) {
+        super.init(bitmap, bitmap2, bitmapList, viewportWidth, viewportHeight);
+        primaryLayer.init((Bitmap) bitmapList.get(0), viewportWidth, viewportHeight);
         // pos is reset to the full-screen quad before use, so the primary layer does not depend on
         // what super.init stored.
         pos = new float[]{-1, 1, -1, -1, 1, 1, 1, -1};
         primaryLayer.setVertex(pos);
         // bitmapList needs at least two entries.
-        overlayLayer.init((Bitmap) bitmapList.get(1), i, i2);
-        float[] vs;
-        // Same top-edge band as the left variant, chosen by comparing i with i2.
-        if (i < i2) {
-            vs = new float[]{-1, 1, -1, 0.8f, 0.7f, 1, 0.7f, 0.8f};
-        } else if (i == i2) {
-            vs = new float[]{-1, 1, -1, 0.8f, 0.1f, 1, 0.1f, 0.8f};
+        overlayLayer.init((Bitmap) bitmapList.get(1), viewportWidth, viewportHeight);
+        float[] vertices;
+        // Same top-edge band as the left variant, chosen by comparing viewportWidth with
+        // viewportHeight.
+        if (viewportWidth < viewportHeight) {
+            vertices = new float[]{-1, 1, -1, 0.8f, 0.7f, 1, 0.7f, 0.8f};
+        } else if (viewportWidth == viewportHeight) {
+            vertices = new float[]{-1, 1, -1, 0.8f, 0.1f, 1, 0.1f, 0.8f};
         } else {
-            vs = new float[]{-1, 1, -1, 0.7f, -0.1f, 1, -0.1f, 0.7f};
+            vertices = new float[]{-1, 1, -1, 0.7f, -0.1f, 1, -0.1f, 0.7f};
         }
-        overlayLayer.setVertex(vs);
+        overlayLayer.setVertex(vertices);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class SlideTopTransition extends ThemeAction2 {
     private ActionFrame scaledLayer;
     private ActionFrame primaryLayer;
 
-    public SlideTopTransition(int i, boolean z) {
-        super(i, 1200, 2500, 1200);
+    public SlideTopTransition(int duration, boolean isNoZaxis) {
+        super(duration, 1200, 2500, 1200);
         stayAction = new StayAction(2500, true, 3.0f, 0.1f, 1.0f);
         ORIENTATION top;
         enterAnimation = new MoveAnimation(
@@ -37,8 +37,8 @@ public class SlideTopTransition extends ThemeAction2 {
                         .orientation(left = ORIENTATION.LEFT)
                         .scale(1.1f, 1.1f)
         );
-        isNoZaxis = z;
-        primaryLayer = new ActionFrame(i, 1200, 2500, 1200, true);
+        this.isNoZaxis = isNoZaxis;
+        primaryLayer = new ActionFrame(duration, 1200, 2500, 1200, true);
         primaryLayer.setEnterAnimation(new MoveAnimation(
                 new MoveActionBuilder(1200)
                         .translate(0.0f, 2.0f, 0.0f, 0.0f)
@@ -60,34 +60,35 @@ public class SlideTopTransition extends ThemeAction2 {
         scaledLayer.drawFrame();
     }
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List bitmapList, int i, int viewportHeight) {
-        super.init(bitmap, bitmap2, bitmapList, i, viewportHeight);
+    public void init(Bitmap bitmap, Bitmap bitmap2, List bitmapList, int viewportWidth, int viewportHeight) {
+        super.init(bitmap, bitmap2, bitmapList, viewportWidth, viewportHeight);
         // bitmapList needs at least three entries. overlayLayer and scaledLayer come from
         // initWidget and must exist before this runs.
-        overlayLayer.init((Bitmap) bitmapList.get(1), i, viewportHeight);
-        float[] vs;
-        // Band along the bottom edge reaching x = 1. Its left edge is -0.7, -0.1 or 0.1 as i goes
-        // below, equal to or above viewportHeight. It is 0.2 high, or 0.3 in the last case.
-        if (i < viewportHeight) {
-            vs = new float[]{-0.7f, -0.8f, -0.7f, -1.0f, 1, -0.8f, 1, -1};
-        } else if (i == viewportHeight) {
-            vs = new float[]{-0.1f, -0.8f, -0.1f, -1.0f, 1, -0.8f, 1, -1};
+        overlayLayer.init((Bitmap) bitmapList.get(1), viewportWidth, viewportHeight);
+        float[] vertices;
+        // Band along the bottom edge reaching x = 1. Its left edge is -0.7, -0.1 or 0.1 as
+        // viewportWidth goes below, equal to or above viewportHeight. It is 0.2 high, or 0.3 in the
+        // last case.
+        if (viewportWidth < viewportHeight) {
+            vertices = new float[]{-0.7f, -0.8f, -0.7f, -1.0f, 1, -0.8f, 1, -1};
+        } else if (viewportWidth == viewportHeight) {
+            vertices = new float[]{-0.1f, -0.8f, -0.1f, -1.0f, 1, -0.8f, 1, -1};
         } else {
-            vs = new float[]{0.1f, -0.7f, 0.1f, -1.0f, 1, -0.7f, 1, -1};
+            vertices = new float[]{0.1f, -0.7f, 0.1f, -1.0f, 1, -0.7f, 1, -1};
         }
-        overlayLayer.setVertex(vs);
-        scaledLayer.init((Bitmap) bitmapList.get(2), i, viewportHeight);
+        overlayLayer.setVertex(vertices);
+        scaledLayer.init((Bitmap) bitmapList.get(2), viewportWidth, viewportHeight);
         float ratio;
         // Both branches give 3, so the ratio is the same for every shape.
-        if (i < viewportHeight) {
+        if (viewportWidth < viewportHeight) {
             ratio = 3.0f;
         } else {
             ratio = 3;
         }
-        scaledLayer.adjustScaling(i, viewportHeight, ((Bitmap) bitmapList.get(2)).getWidth(), ((Bitmap) bitmapList.get(2)).getHeight()
+        scaledLayer.adjustScaling(viewportWidth, viewportHeight, ((Bitmap) bitmapList.get(2)).getWidth(), ((Bitmap) bitmapList.get(2)).getHeight()
                 , -0.0F, 0.8F, ratio, ratio);
 
-        primaryLayer.init((Bitmap) bitmapList.get(0), i, viewportHeight);
+        primaryLayer.init((Bitmap) bitmapList.get(0), viewportWidth, viewportHeight);
         // Full-screen quad, corner pairs from (-1,1) to (1,-1).
         primaryLayer.setVertex(
             new float[]{-1, 1, -1, -1, 1, 1, 1, -1}

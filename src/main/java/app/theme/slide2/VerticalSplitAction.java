@@ -24,15 +24,15 @@ public class VerticalSplitAction extends ThemeAction2 {
     private ActionFrame overlayAction;
 
 
-    public VerticalSplitAction(int permillTotalTime, boolean isNoZaxis) {
-        super(permillTotalTime, 1200, 2500, 1200);
+    public VerticalSplitAction(int duration, boolean isNoZaxis) {
+        super(duration, 1200, 2500, 1200);
         stayAction = new StayAction(2500, true, 3f, 0.1f, 1f);
         enterAnimation = new MoveAnimation(new MoveActionBuilder(1200).translate(0, -2, 0, 0)
                 .setOrientation(ORIENTATION.TOP));
         outAnimation = new MoveAnimation(new MoveActionBuilder(1200).translate(0, 0, 2, 0)
                 .setOrientation(ORIENTATION.LEFT));
         this.isNoZaxis = isNoZaxis;
-        topAction = new ActionFrame(permillTotalTime, 1200, 2500, 1200, true);
+        topAction = new ActionFrame(duration, 1200, 2500, 1200, true);
         topAction.setEnterAnimation(new MoveAnimation(new MoveActionBuilder(1200)
                 .translate(0, -2, 0, 0)
                 .setOrientation(ORIENTATION.TOP)));
@@ -40,13 +40,13 @@ public class VerticalSplitAction extends ThemeAction2 {
                 .translate(0, 0, 2, 0)
                 .setOrientation(ORIENTATION.LEFT)));
         topAction.setZView(0.0f);
-        bottomAction = new ActionFrame(permillTotalTime - 1200, 1700, 2500, 1200, true);
+        bottomAction = new ActionFrame(duration - 1200, 1700, 2500, 1200, true);
 
         bottomAction.setEnterAnimation(new EnterMoveAction(new MoveActionBuilder(1200).setOrientation
                 (ORIENTATION.BOTTOM).translate(0, -1, 0, 0).setDelay(500).setFillAfter(true)));
         bottomAction.setOutAnimation(new MoveActionBuilder(1200).setStartOffset(0).setFillAfter(true).setAlpha(1, 0).build());
         bottomAction.setZView(-0f);
-        overlayAction = new ActionFrame(permillTotalTime, 1200, 0, 1200, true);
+        overlayAction = new ActionFrame(duration, 1200, 0, 1200, true);
         overlayAction.setEnterAnimation(new MoveActionBuilder(1200).setStartOffset(0).setFillAfter(true).translate
                 (0, 1, 0, 0)
                 .build());
@@ -145,18 +145,18 @@ public class VerticalSplitAction extends ThemeAction2 {
         }
         bottomAction.setVertex(bottomVertices);
 
-        float w;
+        float scale;
 
         // Portrait passes 3 to adjustScaling, and square or landscape passes 2.
         if (width < height) {
-            w = 3f;
+            scale = 3f;
         } else {
-            w = 2f;
+            scale = 2f;
         }
         overlayAction.init(bitmaps.get(2), width, height);
         vertices = overlayAction.adjustScaling(width, height / 2, bitmaps.get(2).getWidth(),
                 bitmaps.get(2)
-                        .getHeight(), ORIENTATION.BOTTOM, w);
+                        .getHeight(), ORIENTATION.BOTTOM, scale);
 
         // Must follow adjustScaling, since the steps are derived from the scaled quad.
         deltaVertices = getDeltaVertices(vertices);
