@@ -92,23 +92,23 @@ public class SevenPieceAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int w, int h) {
-        super.init(bitmap, bitmap2, list, w, h);
+    public void init(Bitmap bitmap, Bitmap next, List list, int w, int h) {
+        super.init(bitmap, next, list, w, h);
         // The list must hold at least five bitmaps. The three lower pieces all take the bitmap at
         // index 4.
         middlePiece.init((Bitmap) list.get(0), w, h);
 
-        float[] p;
+        float[] vertices;
         // Read as x,y pairs, these span the full width between y=0.8 and y=1. Only a square frame
         // moves the lower edge to 0.82.
         if (w < h) {
-            p = new float[]{-1.0f, 1.0f, -1.0f, 0.8f, 1.0f, 1.0f, 1f, 0.8f};
+            vertices = new float[]{-1.0f, 1.0f, -1.0f, 0.8f, 1.0f, 1.0f, 1f, 0.8f};
         } else if (w == h) {
-            p = new float[]{-1.0f, 1.0f, -1.0f, 0.82f, 1.0f, 1.0f, 1f, 0.82f};
+            vertices = new float[]{-1.0f, 1.0f, -1.0f, 0.82f, 1.0f, 1.0f, 1f, 0.82f};
         } else {
-            p = new float[]{-1.0f, 1.0f, -1.0f, 0.8f, 1.0f, 1.0f, 1f, 0.8f};
+            vertices = new float[]{-1.0f, 1.0f, -1.0f, 0.8f, 1.0f, 1.0f, 1f, 0.8f};
         }
-        middlePiece.setVertex(p);
+        middlePiece.setVertex(vertices);
 
         // Both factors are 3 for every shape. Only portrait changes the Y offset, to 0.83.
         float ratioX = w == h ? 3 : w < h ? 3 : 3;

@@ -88,21 +88,21 @@ public class SevenPieceAltAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int w, int h) {
-        super.init(bitmap, bitmap2, list, w, h);
+    public void init(Bitmap bitmap, Bitmap next, List list, int w, int h) {
+        super.init(bitmap, next, list, w, h);
         // The list must hold at least six bitmaps. Lower left and lower middle share index 4, and
         // lower right uses index 5.
         middlePiece.init((Bitmap) list.get(0), w, h);
 
-        float[] p;
+        float[] vertices;
         if (w < h) {
-            p = new float[]{-1.0f, 1.0f, -1.0f, 0.8f, 1.0f, 1.0f, 1f, 0.8f};
+            vertices = new float[]{-1.0f, 1.0f, -1.0f, 0.8f, 1.0f, 1.0f, 1f, 0.8f};
         } else if (w == h) {
-            p = new float[]{-1.0f, 1.0f, -1.0f, 0.82f, 1.0f, 1.0f, 1f, 0.82f};
+            vertices = new float[]{-1.0f, 1.0f, -1.0f, 0.82f, 1.0f, 1.0f, 1f, 0.82f};
         } else {
-            p = new float[]{-1.0f, 1.0f, -1.0f, 0.8f, 1.0f, 1.0f, 1f, 0.8f};
+            vertices = new float[]{-1.0f, 1.0f, -1.0f, 0.8f, 1.0f, 1.0f, 1f, 0.8f};
         }
-        middlePiece.setVertex(p);
+        middlePiece.setVertex(vertices);
 
         float ratioX = w == h ? 3 : w < h ? 3 : 3;
         float ratioY = w == h ? 3 : w < h ? 3 : 3;

@@ -40,8 +40,8 @@ public class StackedSlideAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int w, int h) {
-        super.init(bitmap, bitmap2, list, w, h);
+    public void init(Bitmap bitmap, Bitmap next, List list, int w, int h) {
+        super.init(bitmap, next, list, w, h);
 
         // The list must hold at least two bitmaps (indices 0 and 1). A shorter list makes List.get
         // throw IndexOutOfBoundsException.
