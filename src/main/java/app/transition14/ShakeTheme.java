@@ -59,71 +59,71 @@ public class ShakeTheme extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int i, int i2) {
-        super.init(bitmap, bitmap2, list, i, i2);
-        float f;
-        float f2;
+    public void init(Bitmap bitmap, Bitmap next, List list, int w, int h) {
+        super.init(bitmap, next, list, w, h);
+        float scaleY;
+        float scaleX;
         // The list needs at least three bitmaps, and index 2 feeds both the top and bottom layers.
-        this.mainLayer.init((Bitmap) list.get(0), i, i2);
+        this.mainLayer.init((Bitmap) list.get(0), w, h);
         // pos is filled by super.init, so this must come after it.
         this.mainLayer.setVertex(this.pos);
-        // This test is just i >= i2. When i < i2 the shake layer gets (0.65, 0.8, 4, 4). Otherwise
+        // This test is just w >= h. When w < h the shake layer gets (0.65, 0.8, 4, 4). Otherwise
         // it gets (0.78 when equal, else 0.8, then 0.8, 5, 5).
-        if (i == i2 || i >= i2) {
-            f = 5.0f;
-            f2 = 5.0f;
+        if (w == h || w >= h) {
+            scaleY = 5.0f;
+            scaleX = 5.0f;
         } else {
-            f2 = 4.0f;
-            f = 4.0f;
+            scaleX = 4.0f;
+            scaleY = 4.0f;
         }
 
-        float f3 = i == i2 ? 0.78f : i < i2 ? 0.65f : 0.8f;
-        this.shakeLayer.init((Bitmap) list.get(1), i, i2);
+        float f3 = w == h ? 0.78f : w < h ? 0.65f : 0.8f;
+        this.shakeLayer.init((Bitmap) list.get(1), w, h);
         // The returned array is kept as offsets. The shake changes it in place and hands it back
         // to shakeLayer on each stay frame.
-        this.offsets = this.shakeLayer.adjustScaling(i, i2, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), f3, 0.8f, f2, f);
-        if (i == i2 || i >= i2) {
-            f2 = 0.0f;
-            f = 0.0f;
+        this.offsets = this.shakeLayer.adjustScaling(w, h, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), f3, 0.8f, scaleX, scaleY);
+        if (w == h || w >= h) {
+            scaleX = 0.0f;
+            scaleY = 0.0f;
         } else {
-            f2 = 8.0f;
-            f = 8.0f;
+            scaleX = 8.0f;
+            scaleY = 8.0f;
         }
 
-        // f, f3 and f4 are reused here. f keeps 8 from above when i < i2, so top gets (-0.8, -0.4,
-        // 8, 8) then and all zeros otherwise.
-        float f4 = i == i2 || i >= i2 ? 0.0f : -0.8f;
-        if (i == i2 || i >= i2) {
+        // scaleY, f3 and f4 are reused here. scaleY keeps 8 from above when w < h, so top gets
+        // (-0.8, -0.4, 8, 8) then and all zeros otherwise.
+        float f4 = w == h || w >= h ? 0.0f : -0.8f;
+        if (w == h || w >= h) {
             f3 = 0.0f;
-            f = 0.0f;
+            scaleY = 0.0f;
         } else {
             f4 = -0.8f;
             f3 = -0.4f;
         }
 
-        this.topLayer.init((Bitmap) list.get(2), i, i2);
-        this.topLayer.adjustScaling(i, i2, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), f4, f3, f2, f);
-        if (i == i2 || i >= i2) {
+        this.topLayer.init((Bitmap) list.get(2), w, h);
+        this.topLayer.adjustScaling(w, h, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), f4, f3, scaleX, scaleY);
+        if (w == h || w >= h) {
             f3 = 0.0f;
-            f = 0.0f;
+            scaleY = 0.0f;
         } else {
             f3 = 8.0f;
-            f = 8.0f;
+            scaleY = 8.0f;
         }
 
-        // In the same way, bottom ends up with (0.8, -0.75, 8, 8) when i < i2 and all zeros
+        // In the same way, bottom ends up with (0.8, -0.75, 8, 8) when w < h and all zeros
         // otherwise.
-        float f5 = i == i2 || i >= i2 ? 0.0f : 0.8f;
-        if (i == i2 || i >= i2) {
+        float bottomX = w == h || w >= h ? 0.0f : 0.8f;
+        if (w == h || w >= h) {
             f4 = 0.0f;
-            f = 0.0f;
+            scaleY = 0.0f;
         } else {
-            f5 = 0.8f;
+            bottomX = 0.8f;
             f4 = -0.75f;
         }
 
-        this.bottomLayer.init((Bitmap) list.get(2), i, i2);
-        this.bottomLayer.adjustScaling(i, i2, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), f5, f4, f3, f);
+        this.bottomLayer.init((Bitmap) list.get(2), w, h);
+        this.bottomLayer.adjustScaling(w, h, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), bottomX, f4, f3, scaleY);
         // This must run after offsets is assigned above, because the step is derived from it.
         this.shakeStep = computeStep(this.offsets);
     }
@@ -160,7 +160,7 @@ public class ShakeTheme extends ThemeAction2 {
         // With 15 shake frames each step is ±0.02 / 15, about 0.0013, with signs taken from the
         // center array.
         for (int i = 0; i < 8; i++) {
-            step[i] = (center[i] - vertex[i]) / ((float) this.shakeFrames);
+            step[i] = (center[i] - vertex[i]) / this.shakeFrames;
         }
         return step;
     }

@@ -23,14 +23,14 @@ public class SlideLeftTheme extends ThemeAction2 {
     private ActionFrame shadeLayer;
     private ActionFrame glowLayer;
 
-    public SlideLeftTheme(int duration, boolean b, int vw, int vh) {
+    public SlideLeftTheme(int duration, boolean isNoZaxis, int vw, int vh) {
         super(duration, 1200, 2500, 1200);
         stayAction = new StayAction(2500, true, 1f, 0.1f, 1f);
         enterAnimation = new MoveAnimation((new MoveActionBuilder(1200).translate(-2, 0, 0, 0).setOrientation(AnimateInfo.ORIENTATION.LEFT).scale(1, 1)));
 
         outAnimation = new MoveAnimation((new MoveActionBuilder(1200).translate(0, 0, 0, -2).setOrientation(AnimateInfo.ORIENTATION.BOTTOM)));
         //child
-        this.isNoZaxis = b;
+        this.isNoZaxis = isNoZaxis;
         mainLayer = new ActionFrame(duration, 1200, 2500, 1200, true);
         mainLayer.setEnterAnimation(new MoveAnimation((new MoveActionBuilder(1200).translate(-2, 0, 0, 0).setOrientation(AnimateInfo.ORIENTATION.LEFT))));
 
@@ -83,8 +83,8 @@ public class SlideLeftTheme extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap2, Bitmap bitmap1, List<Bitmap> list, int vw, int vh) {
-        super.init(bitmap2, bitmap1, list, vw, vh);
+    public void init(Bitmap bitmap, Bitmap next, List<Bitmap> list, int vw, int vh) {
+        super.init(bitmap, next, list, vw, vh);
         // list needs at least four bitmaps, and index 3 feeds both shadeLayer and glowLayer.
         mainLayer.init(list.get(0), vw, vh);
         mainLayer.setVertex(pos);

@@ -45,7 +45,7 @@ public class SlideTheme extends ThemeAction2 {
         this.topLayer.setEnterAnimation(new MoveActionBuilder(1200).translate(-1.0f, 0.0f, 0.0f, 0.0f).independent(true).build());
         this.topLayer.setZView(0.0f);
         // These pairs match the first two values init passes to topLayer.adjustScaling. Here they
-        // are picked from the view size instead of from init's i and i2.
+        // are picked from the view size instead of from init's w and h.
         float f = viewWidth == viewHeight ? -0.77f : -0.8f;
         float f2 = viewWidth == viewHeight ? -0.78f : viewWidth < viewHeight ? -0.65f : -0.78f;
         this.topLayer.setOutAnimation(new MoveActionBuilder(1200).offset(0.0f).independent(true).alpha(1.0f, 0.0f).build());
@@ -63,51 +63,51 @@ public class SlideTheme extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int i, int i2) {
-        super.init(bitmap, bitmap2, list, i, i2);
-        float f;
-        float f2;
-        this.mainLayer.init((Bitmap) list.get(0), i, i2);
+    public void init(Bitmap bitmap, Bitmap next, List list, int w, int h) {
+        super.init(bitmap, next, list, w, h);
+        float scaleY;
+        float scaleX;
+        this.mainLayer.init((Bitmap) list.get(0), w, h);
         // pos is filled by super.init, so this must come after it.
         this.mainLayer.setVertex(this.pos);
-        // leftLayer gets (0, -0.88, 1.5, 1.5) only when i < i2, and all zeros otherwise.
-        if (i == i2 || i >= i2) {
-            f = 0.0f;
-            f2 = 0.0f;
+        // leftLayer gets (0, -0.88, 1.5, 1.5) only when w < h, and all zeros otherwise.
+        if (w == h || w >= h) {
+            scaleY = 0.0f;
+            scaleX = 0.0f;
         } else {
-            f2 = 1.5f;
-            f = 1.5f;
+            scaleX = 1.5f;
+            scaleY = 1.5f;
         }
 
-        float f3 = i == i2 || i >= i2 ? 0.0f : -0.88f;
-        this.leftLayer.init((Bitmap) list.get(1), i, i2);
-        this.leftLayer.adjustScaling(i, i2, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), 0.0f, f3, f2, f);
-        // Both top and bottom get 7 for the last two arguments when i <= i2, and 6 when i > i2.
-        if (i == i2 || i < i2) {
-            f2 = 7.0f;
-            f = 7.0f;
+        float f3 = w == h || w >= h ? 0.0f : -0.88f;
+        this.leftLayer.init((Bitmap) list.get(1), w, h);
+        this.leftLayer.adjustScaling(w, h, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), 0.0f, f3, scaleX, scaleY);
+        // Both top and bottom get 7 for the last two arguments when w <= h, and 6 when w > h.
+        if (w == h || w < h) {
+            scaleX = 7.0f;
+            scaleY = 7.0f;
         } else {
-            f2 = 6.0f;
-            f = 6.0f;
+            scaleX = 6.0f;
+            scaleY = 6.0f;
         }
 
-        float f4 = i == i2 ? -0.77f : -0.8f;
-        f3 = i != i2 && i < i2 ? -0.65f : -0.78f;
-        this.topLayer.init((Bitmap) list.get(2), i, i2);
-        this.topLayer.adjustScaling(i, i2, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), f4, f3, f2, f);
-        if (i == i2 || i < i2) {
-            f2 = 7.0f;
-            f = 7.0f;
+        float f4 = w == h ? -0.77f : -0.8f;
+        f3 = w != h && w < h ? -0.65f : -0.78f;
+        this.topLayer.init((Bitmap) list.get(2), w, h);
+        this.topLayer.adjustScaling(w, h, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), f4, f3, scaleX, scaleY);
+        if (w == h || w < h) {
+            scaleX = 7.0f;
+            scaleY = 7.0f;
         } else {
-            f2 = 6.0f;
-            f = 6.0f;
+            scaleX = 6.0f;
+            scaleY = 6.0f;
         }
 
-        f3 = i == i2 ? 0.82f : i < i2 ? 0.8f : 0.88f;
-        f4 = i != i2 && i < i2 ? -0.3f : 0.4f;
+        f3 = w == h ? 0.82f : w < h ? 0.8f : 0.88f;
+        f4 = w != h && w < h ? -0.3f : 0.4f;
 
-        this.bottomLayer.init((Bitmap) list.get(3), i, i2);
-        this.bottomLayer.adjustScaling(i, i2, ((Bitmap) list.get(3)).getWidth(), ((Bitmap) list.get(3)).getHeight(), f3, f4, f2, f);
+        this.bottomLayer.init((Bitmap) list.get(3), w, h);
+        this.bottomLayer.adjustScaling(w, h, ((Bitmap) list.get(3)).getWidth(), ((Bitmap) list.get(3)).getHeight(), f3, f4, scaleX, scaleY);
     }
 
     @Override

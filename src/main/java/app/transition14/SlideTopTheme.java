@@ -25,7 +25,7 @@ public class SlideTopTheme extends ThemeAction2 {
     private ActionFrame shadeLayer;
     private ActionFrame glowLayer;
 
-    public SlideTopTheme(int duration, boolean b, int vw, int vh) {
+    public SlideTopTheme(int duration, boolean isNoZaxis, int vw, int vh) {
         // The 1200, 2500 and 1200 timings are repeated in mainLayer and in the builders below, so
         // change them together.
         super(duration, 1200, 2500, 1200);
@@ -34,7 +34,7 @@ public class SlideTopTheme extends ThemeAction2 {
 
         outAnimation = new MoveAnimation((new MoveActionBuilder(1200).translate(0, 0, 2, 0).setOrientation(AnimateInfo.ORIENTATION.LEFT)));
         //child
-        this.isNoZaxis = b;
+        this.isNoZaxis = isNoZaxis;
         mainLayer = new ActionFrame(duration, 1200, 2500, 1200, true);
         mainLayer.setEnterAnimation(new MoveAnimation((new MoveActionBuilder(1200).translate(0, -2, 0, 0).setOrientation(AnimateInfo.ORIENTATION.TOP))));
 
@@ -78,8 +78,8 @@ public class SlideTopTheme extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap2, Bitmap bitmap1, List<Bitmap> list, int vw, int vh) {
-        super.init(bitmap2, bitmap1, list, vw, vh);
+    public void init(Bitmap bitmap, Bitmap next, List<Bitmap> list, int vw, int vh) {
+        super.init(bitmap, next, list, vw, vh);
         // list must hold at least four bitmaps. Indices 0 to 3 are read, and index 3 feeds both
         // shadeLayer and glowLayer.
         mainLayer.init(list.get(0), vw, vh);
