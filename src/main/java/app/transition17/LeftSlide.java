@@ -25,14 +25,14 @@ public class LeftSlide extends ThemeAction2 {
         this.stayAction = new StayAction(2500, true, 1.0f, 0.1f, 1.0f);
         ORIENTATION orientation = ORIENTATION.LEFT;
         this.enterAnimation = new MoveAnimation(new MoveActionBuilder(1200).setTranslate(-2.0f, 0.0f, 0.0f, 0.0f).setOrientation(orientation).setScale(1.0f, 1.0f));
-        ORIENTATION orientation2 = ORIENTATION.BOTTOM;
-        this.outAnimation = new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 0.0f, 0.0f, -2.0f).setOrientation(orientation2));
+        ORIENTATION outOrientation = ORIENTATION.BOTTOM;
+        this.outAnimation = new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 0.0f, 0.0f, -2.0f).setOrientation(outOrientation));
         this.isNoZaxis = isNoZaxis;
         this.foregroundWidget = new ActionFrame(duration, 1200, 2500, 1200, true);
         // Same translations as the action's enter and out moves, so the foreground image travels
         // with it.
         this.foregroundWidget.setEnterAnimation(new MoveAnimation(new MoveActionBuilder(1200).setTranslate(-2.0f, 0.0f, 0.0f, 0.0f).setOrientation(orientation)));
-        this.foregroundWidget.setOutAnimation(new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 0.0f, 0.0f, -2.0f).setOrientation(orientation2)));
+        this.foregroundWidget.setOutAnimation(new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 0.0f, 0.0f, -2.0f).setOrientation(outOrientation)));
         this.foregroundWidget.setZView(0.0f);
 
         this.backgroundWidget = new ActionFrame(duration - 1200, 1700, 0, 1200, true);
@@ -48,19 +48,19 @@ public class LeftSlide extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int i, int i2) {
-        super.init(bitmap, bitmap2, list, i, i2);
+    public void init(Bitmap bitmap, Bitmap next, List list, int w, int h) {
+        super.init(bitmap, next, list, w, h);
         // list needs at least two bitmaps: 0 is the foreground, 1 the background.
-        this.foregroundWidget.init((Bitmap) list.get(0), i, i2);
+        this.foregroundWidget.init((Bitmap) list.get(0), w, h);
         this.foregroundWidget.setVertex(this.pos);
-        // f and f2 are 1 whichever of i and i2 is larger.
-        float f = i == i2 ? 1.0f : 1;
-        float f2 = i != i2 ? 1 : 1.0f;
-        // 0.75 when i equals i2, 0.82 when i < i2, otherwise 0.7.
-        float f3 = i == i2 ? 0.75f : i < i2 ? 0.82f : 0.7f;
-        this.backgroundWidget.init((Bitmap) list.get(1), i, i2);
+        // scaleX and scaleY are 1 whichever of w and h is larger.
+        float scaleX = w == h ? 1.0f : 1;
+        float scaleY = w != h ? 1 : 1.0f;
+        // 0.75 when w equals h, 0.82 when w < h, otherwise 0.7.
+        float centerY = w == h ? 0.75f : w < h ? 0.82f : 0.7f;
+        this.backgroundWidget.init((Bitmap) list.get(1), w, h);
         // The scaled corners are not kept, since nothing moves them after init.
-        this.backgroundWidget.adjustScaling(i, i2, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), 0.0f, f3, f, f2);
+        this.backgroundWidget.adjustScaling(w, h, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), 0.0f, centerY, scaleX, scaleY);
     }
 
     @Override

@@ -25,14 +25,14 @@ public class RightSlide extends ThemeAction2 {
         this.stayAction = new StayAction(2500, true, 1.0f, 0.1f, 1.0f);
         ORIENTATION orientation = ORIENTATION.RIGHT;
         this.enterAnimation = new MoveAnimation(new MoveActionBuilder(1200).setTranslate(2.0f, 0.0f, 0.0f, 0.0f).setOrientation(orientation));
-        ORIENTATION orientation2 = ORIENTATION.BOTTOM;
-        this.outAnimation = new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 0.0f, 0.0f, 2.0f).setOrientation(orientation2));
+        ORIENTATION outOrientation = ORIENTATION.BOTTOM;
+        this.outAnimation = new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 0.0f, 0.0f, 2.0f).setOrientation(outOrientation));
         this.isNoZaxis = isNoZaxis;
         this.foregroundWidget = new ActionFrame(duration, 1200, 2500, 1200, true);
         // Same translations and orientations as the action's enter and out moves, so the
         // foreground travels with it.
         this.foregroundWidget.setEnterAnimation(new MoveAnimation(new MoveActionBuilder(1200).setTranslate(2.0f, 0.0f, 0.0f, 0.0f).setOrientation(orientation)));
-        this.foregroundWidget.setOutAnimation(new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 0.0f, 0.0f, 2.0f).setOrientation(orientation2)));
+        this.foregroundWidget.setOutAnimation(new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 0.0f, 0.0f, 2.0f).setOrientation(outOrientation)));
         this.foregroundWidget.setZView(0.0f);
 
         this.backgroundWidget = new ActionFrame(duration - 1200, 1700, 0, 1200, true);
@@ -48,20 +48,21 @@ public class RightSlide extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int i, int i2) {
-        super.init(bitmap, bitmap2, list, i, i2);
+    public void init(Bitmap bitmap, Bitmap next, List list, int w, int h) {
+        super.init(bitmap, next, list, w, h);
         // list needs at least two bitmaps: 0 is the foreground, 1 the background.
-        this.foregroundWidget.init((Bitmap) list.get(0), i, i2);
+        this.foregroundWidget.init((Bitmap) list.get(0), w, h);
         this.foregroundWidget.setVertex(this.pos);
-        // f and f2 are 2.0 when i <= i2, else 2.5.
-        float f = i == i2 || i < i2 ? 2.0f : 2.5f;
-        float f2 = i == i2 || i < i2 ? 2.0f : 2.5f;
-        // f3 and f4 are three-way choices for i equal to i2, i < i2 and i > i2. They are passed as
-        // the two values before f and f2, where LeftSlide passes 0 and one value.
-        float f3 = i == i2 ? -0.55f : i < i2 ? -0.5f : -0.7f;
-        float f4 = i == i2 ? -0.65f : i < i2 ? -0.8f : -0.6f;
-        this.backgroundWidget.init((Bitmap) list.get(1), i, i2);
-        this.backgroundWidget.adjustScaling(i, i2, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), f3, f4, f, f2);
+        // scaleX and scaleY are 2.0 when w <= h, else 2.5.
+        float scaleX = w == h || w < h ? 2.0f : 2.5f;
+        float scaleY = w == h || w < h ? 2.0f : 2.5f;
+        // centerX and centerY are three-way choices for w equal to h, w < h and w > h. They are
+        // passed as the two values before scaleX and scaleY, where LeftSlide passes 0 and one
+        // value.
+        float centerX = w == h ? -0.55f : w < h ? -0.5f : -0.7f;
+        float centerY = w == h ? -0.65f : w < h ? -0.8f : -0.6f;
+        this.backgroundWidget.init((Bitmap) list.get(1), w, h);
+        this.backgroundWidget.adjustScaling(w, h, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), centerX, centerY, scaleX, scaleY);
     }
 
     @Override

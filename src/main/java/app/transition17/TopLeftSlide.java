@@ -34,12 +34,12 @@ public class TopLeftSlide extends ThemeAction2 {
         this.stayAction = new StayAction(2500, true, 3.0f, 0.1f, 1.0f);
         ORIENTATION orientation = ORIENTATION.TOP;
         this.enterAnimation = new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, -2.0f, 0.0f, 0.0f).setOrientation(orientation));
-        ORIENTATION orientation2 = ORIENTATION.LEFT;
-        this.outAnimation = new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 0.0f, 2.0f, 0.0f).setOrientation(orientation2));
+        ORIENTATION outOrientation = ORIENTATION.LEFT;
+        this.outAnimation = new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 0.0f, 2.0f, 0.0f).setOrientation(outOrientation));
         this.isNoZaxis = isNoZaxis;
         this.foregroundWidget = new ActionFrame(duration, 1200, 2500, 1200, true);
         this.foregroundWidget.setEnterAnimation(new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, -2.0f, 0.0f, 0.0f).setOrientation(orientation)));
-        this.foregroundWidget.setOutAnimation(new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 0.0f, 2.0f, 0.0f).setOrientation(orientation2)));
+        this.foregroundWidget.setOutAnimation(new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 0.0f, 2.0f, 0.0f).setOrientation(outOrientation)));
         this.foregroundWidget.setZView(0.0f);
 
         this.backgroundWidget = new ActionFrame(duration - 1200, 1700, 0, 1200, true);
@@ -54,9 +54,9 @@ public class TopLeftSlide extends ThemeAction2 {
     private void advanceVertices() {
         int i = 0;
         while (true) {
-            float[] fArr = this.vertices;
-            if (i < fArr.length) {
-                fArr[i] = fArr[i] + this.stepPerFrame[i];
+            float[] values = this.vertices;
+            if (i < values.length) {
+                values[i] = values[i] + this.stepPerFrame[i];
                 i++;
             } else {
                 return;
@@ -67,9 +67,9 @@ public class TopLeftSlide extends ThemeAction2 {
     private void retreatVertices() {
         int i = 0;
         while (true) {
-            float[] fArr = this.vertices;
-            if (i < fArr.length) {
-                fArr[i] = fArr[i] - this.stepPerFrame[i];
+            float[] values = this.vertices;
+            if (i < values.length) {
+                values[i] = values[i] - this.stepPerFrame[i];
                 i++;
             } else {
                 return;
@@ -78,35 +78,35 @@ public class TopLeftSlide extends ThemeAction2 {
     }
 
     // Per-frame step that moves each corner 0.02 outward over framecount frames.
-    private float[] computeStep(float[] fArr) {
-        float[] fArr2 = new float[8];
+    private float[] computeStep(float[] corners) {
+        float[] step = new float[8];
         // Each target is exactly 0.02 from its corner, so the step ignores the corner values: at
         // 15 frames, 0.02 / 15 ≈ 0.00133 per frame.
-        float[] fArr3 = {fArr[0] - 0.02f, fArr[1] + 0.02f, fArr[2] - 0.02f, fArr[3] - 0.02f, fArr[4] + 0.02f, fArr[5] + 0.02f, fArr[6] + 0.02f, fArr[7] - 0.02f};
+        float[] target = {corners[0] - 0.02f, corners[1] + 0.02f, corners[2] - 0.02f, corners[3] - 0.02f, corners[4] + 0.02f, corners[5] + 0.02f, corners[6] + 0.02f, corners[7] - 0.02f};
         for (int i = 0; i < 8; i++) {
-            fArr2[i] = (fArr3[i] - fArr[i]) / ((float) this.framecount);
+            step[i] = (target[i] - corners[i]) / this.framecount;
         }
-        return fArr2;
+        return step;
     }
 
     @Override
     public void drawWiget() {
         if (getStatus() == ActionStatus.STAY) {
             // While staying, pulse the background quad out and back three times.
-            int i = this.frameIndex;
-            int i2 = this.stayCount;
-            int i3 = this.framecount;
-            if (i < i2 + i3) {
+            int frame = this.frameIndex;
+            int stayStart = this.stayCount;
+            int phaseFrames = this.framecount;
+            if (frame < stayStart + phaseFrames) {
                 advanceVertices();
-            } else if (i < i2 + (i3 * 2)) {
+            } else if (frame < stayStart + (phaseFrames * 2)) {
                 retreatVertices();
-            } else if (i < i2 + (i3 * 3)) {
+            } else if (frame < stayStart + (phaseFrames * 3)) {
                 advanceVertices();
-            } else if (i < i2 + (i3 * 4)) {
+            } else if (frame < stayStart + (phaseFrames * 4)) {
                 retreatVertices();
-            } else if (i < i2 + (i3 * 5)) {
+            } else if (frame < stayStart + (phaseFrames * 5)) {
                 advanceVertices();
-            } else if (i < i2 + (i3 * 6)) {
+            } else if (frame < stayStart + (phaseFrames * 6)) {
                 retreatVertices();
             }
             // Set before drawFrame so this frame uses the moved corners.
@@ -117,19 +117,19 @@ public class TopLeftSlide extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int i, int i2) {
-        super.init(bitmap, bitmap2, list, i, i2);
+    public void init(Bitmap bitmap, Bitmap next, List list, int w, int h) {
+        super.init(bitmap, next, list, w, h);
         // list needs at least two bitmaps: 0 is the foreground, 1 the background.
-        this.foregroundWidget.init((Bitmap) list.get(0), i, i2);
+        this.foregroundWidget.init((Bitmap) list.get(0), w, h);
         this.foregroundWidget.setVertex(this.pos);
-        // f and f2 are 1.5 when i <= i2, else 2.5; f3 is 0.85 only when i < i2.
-        float f = i == i2 || i < i2 ? 1.5f : 2.5f;
-        float f2 = i == i2 || i < i2 ? 1.5f : 2.5f;
-        float f3 = i != i2 && i < i2 ? 0.85f : 0.8f;
-        this.backgroundWidget.init((Bitmap) list.get(1), i, i2);
-        float[] adjustScaling = this.backgroundWidget.adjustScaling(i, i2, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), 0.0f, f3, f, f2);
-        this.vertices = adjustScaling;
-        this.stepPerFrame = computeStep(adjustScaling);
+        // scaleX and scaleY are 1.5 when w <= h, else 2.5; centerY is 0.85 only when w < h.
+        float scaleX = w == h || w < h ? 1.5f : 2.5f;
+        float scaleY = w == h || w < h ? 1.5f : 2.5f;
+        float centerY = w != h && w < h ? 0.85f : 0.8f;
+        this.backgroundWidget.init((Bitmap) list.get(1), w, h);
+        float[] corners = this.backgroundWidget.adjustScaling(w, h, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), 0.0f, centerY, scaleX, scaleY);
+        this.vertices = corners;
+        this.stepPerFrame = computeStep(corners);
     }
 
     @Override

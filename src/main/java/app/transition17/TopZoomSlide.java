@@ -27,12 +27,12 @@ public class TopZoomSlide extends ThemeAction2 {
         this.stayAction = new StayAction(2500, true, 3.0f, 0.1f, 1.0f);
         ORIENTATION orientation = ORIENTATION.TOP;
         this.enterAnimation = new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 2.0f, 0.0f, 0.0f).setOrientation(orientation));
-        ORIENTATION orientation2 = ORIENTATION.LEFT;
-        this.outAnimation = new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 0.0f, -2.0f, 0.0f).setOrientation(orientation2).setScale(1.1f, 1.1f));
+        ORIENTATION outOrientation = ORIENTATION.LEFT;
+        this.outAnimation = new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 0.0f, -2.0f, 0.0f).setOrientation(outOrientation).setScale(1.1f, 1.1f));
         this.isNoZaxis = isNoZaxis;
         this.foregroundWidget = new ActionFrame(duration, 1200, 2500, 1200, true);
         this.foregroundWidget.setEnterAnimation(new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 2.0f, 0.0f, 0.0f).setOrientation(orientation)));
-        this.foregroundWidget.setOutAnimation(new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 0.0f, -2.0f, 0.0f).setOrientation(orientation2)));
+        this.foregroundWidget.setOutAnimation(new MoveAnimation(new MoveActionBuilder(1200).setTranslate(0.0f, 0.0f, -2.0f, 0.0f).setOrientation(outOrientation)));
         this.foregroundWidget.setZView(0.0f);
 
         this.backgroundWidget = new ActionFrame(duration - 1200, 1700, 0, 1200, true);
@@ -48,20 +48,19 @@ public class TopZoomSlide extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int i, int i2) {
-        super.init(bitmap, bitmap2, list, i, i2);
+    public void init(Bitmap bitmap, Bitmap next, List list, int w, int h) {
+        super.init(bitmap, next, list, w, h);
         // list needs at least two bitmaps: 0 is the foreground, 1 the background.
-        this.foregroundWidget.init((Bitmap) list.get(0), i, i2);
+        this.foregroundWidget.init((Bitmap) list.get(0), w, h);
         this.foregroundWidget.setVertex(this.pos);
-        // f and f4 are 1.5 when i <= i2, else 2.5.
-        float f = i == i2 || i < i2 ? 1.5f : 2.5f;
-        float f4 = i == i2 || i < i2 ? 1.5f : 2.5f;
-        // f2 is 0.5 only when i > i2, else 0.25; f3 is -0.85 only when i < i2, else -0.8.
-        float f2 = i != i2 && i >= i2 ? 0.5f : 0.25f;
-        float f3 = i != i2 && i < i2 ? -0.85f : -0.8f;
-        this.backgroundWidget.init((Bitmap) list.get(1), i, i2);
-        // Argument order is f2, f3, f, f4, so the names don't follow position.
-        this.backgroundWidget.adjustScaling(i, i2, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), f2, f3, f, f4);
+        // scaleX and scaleY are 1.5 when w <= h, else 2.5.
+        float scaleX = w == h || w < h ? 1.5f : 2.5f;
+        float scaleY = w == h || w < h ? 1.5f : 2.5f;
+        // centerX is 0.5 only when w > h, else 0.25; centerY is -0.85 only when w < h, else -0.8.
+        float centerX = w != h && w >= h ? 0.5f : 0.25f;
+        float centerY = w != h && w < h ? -0.85f : -0.8f;
+        this.backgroundWidget.init((Bitmap) list.get(1), w, h);
+        this.backgroundWidget.adjustScaling(w, h, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), centerX, centerY, scaleX, scaleY);
     }
 
     @Override

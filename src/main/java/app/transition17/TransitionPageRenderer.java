@@ -22,21 +22,21 @@ public class TransitionPageRenderer extends ThemeRenderer {
     }
 
     @Override
-    public void applyItem(MediaItem item, int i) {
+    public void applyItem(MediaItem item, int index) {
         ThemeAction themeAction = this.currentAction;
         if (themeAction != null) {
             themeAction.onDestroy();
         }
-        // i must be non-negative. Java's % keeps the sign, so a negative index matches no branch
-        // and the old, already destroyed action stays current.
-        int i2 = i % 4;
-        if (i2 == 0) {
+        // index must be non-negative. Java's % keeps the sign, so a negative index matches no
+        // branch and the old, already destroyed action stays current.
+        int variant = index % 4;
+        if (variant == 0) {
             this.currentAction = new LeftSlide((int) item.getDuration(), true, this.viewWidth, this.viewHeight);
-        } else if (i2 == 1) {
+        } else if (variant == 1) {
             this.currentAction = new TopZoomSlide((int) item.getDuration(), true, this.viewWidth, this.viewHeight);
-        } else if (i2 == 2) {
+        } else if (variant == 2) {
             this.currentAction = new RightSlide((int) item.getDuration(), true, this.viewWidth, this.viewHeight);
-        } else if (i2 == 3) {
+        } else if (variant == 3) {
             this.currentAction = new TopLeftSlide((int) item.getDuration(), true, this.viewWidth, this.viewHeight);
         }
         this.currentAction.init(item, this.viewWidth, this.viewHeight);
@@ -57,7 +57,7 @@ public class TransitionPageRenderer extends ThemeRenderer {
     }
 
     @Override
-    public void setViewSize(int i, int i2, int width, int height, int i5, int i6) {
+    public void setViewSize(int left, int top, int width, int height, int surfaceWidth, int surfaceHeight) {
         // Only these two sizes are kept. Set them before applyItem or createAction, which pass
         // them to the actions.
         this.viewWidth = width;
@@ -69,24 +69,24 @@ public class TransitionPageRenderer extends ThemeRenderer {
 
     @Override
     public void setAction(ThemeAction themeAction) {
-        ThemeAction themeAction2 = this.currentAction;
-        if (themeAction2 != null) {
-            themeAction2.onDestroy();
+        ThemeAction previousAction = this.currentAction;
+        if (previousAction != null) {
+            previousAction.onDestroy();
         }
         this.currentAction = themeAction;
     }
 
     @Override
-    public ThemeAction createAction(MediaItem item, int i) {
-        int i2 = i % 4;
+    public ThemeAction createAction(MediaItem item, int index) {
+        int variant = index % 4;
         ThemeAction themeAction = null;
-        if (i2 == 0) {
+        if (variant == 0) {
             themeAction = new LeftSlide((int) item.getDuration(), true, this.viewWidth, this.viewHeight);
-        } else if (i2 == 1) {
+        } else if (variant == 1) {
             themeAction = new TopZoomSlide((int) item.getDuration(), true, this.viewWidth, this.viewHeight);
-        } else if (i2 == 2) {
+        } else if (variant == 2) {
             themeAction = new RightSlide((int) item.getDuration(), true, this.viewWidth, this.viewHeight);
-        } else if (i2 == 3) {
+        } else if (variant == 3) {
             themeAction = new TopLeftSlide((int) item.getDuration(), true, this.viewWidth, this.viewHeight);
         }
         themeAction.init(item, this.viewWidth, this.viewHeight);
