@@ -39,9 +39,9 @@ public class SlideUpTheme extends ActionFrame {
     }
 
     @Override
-    public void init(Bitmap bitmap1, Bitmap bitmap2, List<Bitmap> thumBitmaps,
+    public void init(Bitmap bitmap, Bitmap next, List<Bitmap> thumBitmaps,
                      int screenWidth, int screenHeight) {
-        init(bitmap1, screenWidth, screenHeight);
+        init(bitmap, screenWidth, screenHeight);
         // Landscape gets 0.5; portrait and square screens get 0.
         float scaling = screenWidth > screenHeight ? 0.5f : 0.0f;
         // Requires initWidget to have run first, and at least one thumbnail.

@@ -112,30 +112,30 @@ public class SplitTransition extends ActionFrame {
     // Corners animate only during STAY. Other phases draw the last vertices that were set.
     if (getStatus() == ActionStatus.STAY)
     {
-      int i = this.currentFrame;
+      int frame = this.currentFrame;
 
       // Pulse the parts out and back in, one step period at a time.
-      if (i < this.stayStartFrame + this.stepFrames)
+      if (frame < this.stayStartFrame + this.stepFrames)
       {
         advance();
       }
-      else if (i < this.stayStartFrame + this.stepFrames * 2)
+      else if (frame < this.stayStartFrame + this.stepFrames * 2)
       {
         retreat();
       }
-      else if (i < this.stayStartFrame + this.stepFrames * 3)
+      else if (frame < this.stayStartFrame + this.stepFrames * 3)
       {
         advance();
       }
-      else if (i < this.stayStartFrame + this.stepFrames * 4)
+      else if (frame < this.stayStartFrame + this.stepFrames * 4)
       {
         retreat();
       }
-      else if (i < this.stayStartFrame + this.stepFrames * 5)
+      else if (frame < this.stayStartFrame + this.stepFrames * 5)
       {
         advance();
       }
-      else if (i < this.stayStartFrame + this.stepFrames * 6)
+      else if (frame < this.stayStartFrame + this.stepFrames * 6)
       {
         retreat();
       }
@@ -157,21 +157,21 @@ public class SplitTransition extends ActionFrame {
     // bitmaps needs at least two entries.
     super.init(firstBitmap, secondBitmap, bitmaps, width, height);
     this.frontPart.init((Bitmap)bitmaps.get(0), width, height);
-    float f1;
+    float scale;
     // Portrait and landscape scale by 6, square by 7.
     if (width < height)
-      f1 = 6.0F;
+      scale = 6.0F;
     else
-      f1 = width == height ? 7 : 6;
+      scale = width == height ? 7 : 6;
 
-  	this.vertices1 = this.frontPart.adjustScaling(width, height, ((Bitmap) bitmaps.get(0)).getWidth(), ((Bitmap) bitmaps.get(0)).getHeight(), -0.5F, 0.8F, f1, f1);
+  	this.vertices1 = this.frontPart.adjustScaling(width, height, ((Bitmap) bitmaps.get(0)).getWidth(), ((Bitmap) bitmaps.get(0)).getHeight(), -0.5F, 0.8F, scale, scale);
   	// Steps must come after adjustScaling, since they are derived from the corners it returns.
   	this.step1 = this.computeStep(this.vertices1);
   	this.middlePart.init((Bitmap) bitmaps.get(1), width, height);
-  	this.vertices2 = this.middlePart.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(), ((Bitmap) bitmaps.get(1)).getHeight(), 0.0F, 0.8F, f1, f1);
+  	this.vertices2 = this.middlePart.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(), ((Bitmap) bitmaps.get(1)).getHeight(), 0.0F, 0.8F, scale, scale);
   	this.step2 = this.computeStep(this.vertices2);
   	this.backPart.init((Bitmap) bitmaps.get(0), width, height);
-  	this.vertices3 = this.backPart.adjustScaling(width, height, ((Bitmap) bitmaps.get(0)).getWidth(), ((Bitmap) bitmaps.get(0)).getHeight(), 0.5F, 0.8F, f1, f1);
+  	this.vertices3 = this.backPart.adjustScaling(width, height, ((Bitmap) bitmaps.get(0)).getWidth(), ((Bitmap) bitmaps.get(0)).getHeight(), 0.5F, 0.8F, scale, scale);
   	this.step3 = this.computeStep(this.vertices3);
   }
 

@@ -31,8 +31,8 @@ public class SpinFlip extends ActionFrame {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap1, List<Bitmap> bitmaps, int width, int height) {
-        super.init(bitmap, bitmap1, bitmaps, width, height);
+    public void init(Bitmap bitmap, Bitmap next, List<Bitmap> bitmaps, int width, int height) {
+        super.init(bitmap, next, bitmaps, width, height);
 
         // bottomOffset is 0.85 in every branch; only the scale varies: portrait 2, square 2.5,
         // landscape 3.5.

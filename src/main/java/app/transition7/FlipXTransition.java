@@ -37,8 +37,8 @@ public class FlipXTransition extends ActionFrame {
      * index 0 for firstPage and index 1 for secondPage.
      */
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int width, int height) {
-        super.init(bitmap, bitmap2, list, width, height);
+    public void init(Bitmap bitmap, Bitmap next, List list, int width, int height) {
+        super.init(bitmap, next, list, width, height);
         // width < height || width == height is the same test as the width <= height used for
         // secondX. For a 1920x1080 view, the first page goes to (0.85, -0.45) at scale 2 and the
         // second to (-0.5, -0.8) at scale 1.8.
@@ -56,14 +56,12 @@ public class FlipXTransition extends ActionFrame {
 
     @Override
     public void initWidget() {
-        ActionFrame actionFrame = new ActionFrame(this.index, 1200, 2500, 1200, true);
-        this.firstPage = actionFrame;
-        actionFrame.setZView(0.0f);
+        this.firstPage = new ActionFrame(this.index, 1200, 2500, 1200, true);
+        this.firstPage.setZView(0.0f);
         this.firstPage.setEnterAnimation(new MoveActionBuilder(1200).setWidgetMode(true).setZ(0.0f).translate(1.0f, 0.0f, 0.0f, 0.0f).build());
         this.firstPage.setOutAnimation(new MoveActionBuilder(1200).setWidgetMode(true).setZ(0.0f).translate(0.0f, 0.0f, 1.0f, 0.0f).build());
-        ActionFrame actionFrame2 = new ActionFrame(this.index, 1200, 2500, 1200, true);
-        this.secondPage = actionFrame2;
-        actionFrame2.setZView(0.0f);
+        this.secondPage = new ActionFrame(this.index, 1200, 2500, 1200, true);
+        this.secondPage.setZView(0.0f);
         // firstPage slides, but this page only fades, from alpha 0 to 1 on enter and from 1 to 0
         // on out.
         this.secondPage.setEnterAnimation(new MoveActionBuilder(1200).setWidgetMode(true).setZ(0.0f).alpha(0.0f, 1.0f).build());

@@ -44,8 +44,8 @@ public class SpinOutTransition extends ActionFrame {
      * needs at least two bitmaps, or get(1) throws.
      */
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int width, int height) {
-        super.init(bitmap, bitmap2, list, width, height);
+    public void init(Bitmap bitmap, Bitmap next, List list, int width, int height) {
+        super.init(bitmap, next, list, width, height);
         // Each ternary picks portrait, square or landscape. For a 1080x1920 view this gives
         // firstScale 2, secondScale 4 and a second page at (0.6, -0.8).
         float firstScale = width < height ? 2.0f : width == height ? 2 : 3;
@@ -60,14 +60,12 @@ public class SpinOutTransition extends ActionFrame {
 
     @Override
     public void initWidget() {
-        ActionFrame actionFrame = new ActionFrame(this.index, 1200, 2500, 1200, true);
-        this.firstPage = actionFrame;
-        actionFrame.setZView(0.0f);
+        this.firstPage = new ActionFrame(this.index, 1200, 2500, 1200, true);
+        this.firstPage.setZView(0.0f);
         this.firstPage.setEnterAnimation(new MoveActionBuilder(1200).setWidgetMode(true).setZ(0.0f).translate(0.0f, 1.0f, 0.0f, 0.0f).build());
         this.firstPage.setOutAnimation(new MoveActionBuilder(1200).setWidgetMode(true).setZ(0.0f).translate(0.0f, 0.0f, 0.0f, 1.0f).build());
-        ActionFrame actionFrame2 = new ActionFrame(this.index, 1200, 2500, 1200, true);
-        this.secondPage = actionFrame2;
-        actionFrame2.setZView(0.0f);
+        this.secondPage = new ActionFrame(this.index, 1200, 2500, 1200, true);
+        this.secondPage.setZView(0.0f);
         this.secondPage.setEnterAnimation(new MoveActionBuilder(1200).setWidgetMode(true).setZ(0.0f).translate(0.0f, -1.0f, 0.0f, 0.0f).build());
         this.secondPage.setOutAnimation(new MoveActionBuilder(1200).setWidgetMode(true).setZ(0.0f).translate(0.0f, 0.0f, 0.0f, -1.0f).build());
     }
