@@ -23,13 +23,13 @@ public class DualLayerAction extends ThemeAction2 {
 
     private PointSpriteEffect sparkEffect;
 
-    public DualLayerAction(int duration, boolean addAnotherZ) {
+    public DualLayerAction(int duration, boolean isNoZaxis) {
         super(duration, 1200, 2500, 1200);
         // This matches MultiLayerZoomAction: the stay flag is false and the 1.1 scale runs on
         // enter, not on out.
         stayAction = new StayAction(2500, false, 1f, 0.1f, 1.1f);
         enterAnimation = new MoveActionBuilder(1200).scale(1.1f, 1.1f).setEnabled(true).build();
-        this.isNoZaxis = addAnotherZ;
+        this.isNoZaxis = isNoZaxis;
         setZView(0);
 
         // 动画分类  粒子
@@ -49,11 +49,11 @@ public class DualLayerAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List newBitmap, int width, int height) {
-        super.init(bitmap, bitmap2, newBitmap, width, height);
-        // newBitmap needs three entries: 0 for the front layer, 1 for the back layer and 2 for the
+    public void init(Bitmap bitmap, Bitmap next, List bitmaps, int width, int height) {
+        super.init(bitmap, next, bitmaps, width, height);
+        // bitmaps needs three entries: 0 for the front layer, 1 for the back layer and 2 for the
         // spark texture.
-        frontLayer.init((Bitmap) newBitmap.get(0), width, height);
+        frontLayer.init((Bitmap) bitmaps.get(0), width, height);
         // The front layer uses scale 2 in landscape and 1.5 otherwise. Its y is 0.8, 0.9 in
         // portrait and 0.85 in square.
         float fScale = 2f;
@@ -62,28 +62,28 @@ public class DualLayerAction extends ThemeAction2 {
         } else if (width == height) {
             fScale = 1.5f;
         }
-        float by = 0.8f;
+        float frontY = 0.8f;
         if (width < height) {
-            by = 0.9f;
+            frontY = 0.9f;
         } else if (width == height) {
-            by = 0.85f;
+            frontY = 0.85f;
         }
-        frontLayer.adjustScaling(width, height, ((Bitmap) newBitmap.get(0)).getWidth(),
-                ((Bitmap) newBitmap.get(0)).getHeight(), 0f, by, fScale, fScale);
+        frontLayer.adjustScaling(width, height, ((Bitmap) bitmaps.get(0)).getWidth(),
+                ((Bitmap) bitmaps.get(0)).getHeight(), 0f, frontY, fScale, fScale);
 
         // The back layer stays at scale 2 whatever the aspect ratio.
         float bScale = 2f;
         if (width >= height) {
             bScale = 2;
         }
-        backLayer.init((Bitmap) newBitmap.get(1), width, height);
-        backLayer.adjustScaling(width, height, ((Bitmap) newBitmap.get(1)).getWidth(),
-                ((Bitmap) newBitmap.get(1)).getHeight(), 0.5f, 0.4f, bScale, bScale);
+        backLayer.init((Bitmap) bitmaps.get(1), width, height);
+        backLayer.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(),
+                ((Bitmap) bitmaps.get(1)).getHeight(), 0.5f, 0.4f, bScale, bScale);
 
 
         // 动画分类  粒子
         if (sparkEffect != null) {
-            sparkEffect.setBitmap((Bitmap) newBitmap.get(2));
+            sparkEffect.setBitmap((Bitmap) bitmaps.get(2));
         }
 
     }

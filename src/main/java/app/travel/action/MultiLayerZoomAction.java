@@ -22,13 +22,13 @@ public class MultiLayerZoomAction extends ThemeAction2 {
     private ActionFrame firstLayer, secondLayer, thirdLayer;
     private PointSpriteEffect sparkEffect;
 
-    public MultiLayerZoomAction(int duration, boolean addAnotherZ, int screenWidth,
+    public MultiLayerZoomAction(int duration, boolean isNoZaxis, int screenWidth,
                                 int screenHeight) {
         super(duration, 1200, 2500, 1200);
         stayAction = new StayAction(2500, false, 1f, 0.1f, 1.1f);
         // This action scales on enter. ZoomInOutAction and QuadLayerAction scale on out instead.
         enterAnimation = new MoveActionBuilder(1200).scale(1.1f, 1.1f).setEnabled(true).build();
-        this.isNoZaxis = addAnotherZ;
+        this.isNoZaxis = isNoZaxis;
         setZView(0);
 
         firstLayer = new ActionFrame(duration, 1200, 2500, 1200, true);
@@ -79,12 +79,12 @@ public class MultiLayerZoomAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List newBitmap, int width, int height) {
-        super.init(bitmap, bitmap2, newBitmap, width, height);
+    public void init(Bitmap bitmap, Bitmap next, List bitmaps, int width, int height) {
+        super.init(bitmap, next, bitmaps, width, height);
 
         // The first two layers both use bitmap 0, the third uses 1 and the sparks use 2, so
-        // newBitmap needs at least three entries.
-        firstLayer.init((Bitmap) newBitmap.get(0), width, height);
+        // bitmaps needs at least three entries.
+        firstLayer.init((Bitmap) bitmaps.get(0), width, height);
         // The scale is 8 for every aspect ratio. The second layer uses 6 for every ratio.
         float fScale = 8f;
         if (width < height) {
@@ -104,9 +104,9 @@ public class MultiLayerZoomAction extends ThemeAction2 {
         } else if (width == height) {
             fY = -0.7f;
         }
-        firstLayer.adjustScaling(width, height, ((Bitmap) newBitmap.get(0)).getWidth(), ((Bitmap) newBitmap.get(0)).getHeight(), fX, fY, fScale, fScale);
+        firstLayer.adjustScaling(width, height, ((Bitmap) bitmaps.get(0)).getWidth(), ((Bitmap) bitmaps.get(0)).getHeight(), fX, fY, fScale, fScale);
 
-        secondLayer.init((Bitmap) newBitmap.get(0), width, height);
+        secondLayer.init((Bitmap) bitmaps.get(0), width, height);
         float sScale = 6f;
         if (width < height) {
             sScale = 6f;
@@ -119,9 +119,9 @@ public class MultiLayerZoomAction extends ThemeAction2 {
         } else if (width == height) {
             sY = -0.8f;
         }
-        secondLayer.adjustScaling(width, height, ((Bitmap) newBitmap.get(0)).getWidth(), ((Bitmap) newBitmap.get(0)).getHeight(), -0.5f, sY, sScale, sScale);
+        secondLayer.adjustScaling(width, height, ((Bitmap) bitmaps.get(0)).getWidth(), ((Bitmap) bitmaps.get(0)).getHeight(), -0.5f, sY, sScale, sScale);
 
-        thirdLayer.init((Bitmap) newBitmap.get(1), width, height);
+        thirdLayer.init((Bitmap) bitmaps.get(1), width, height);
         // The third layer uses scale 2 and y 0.8 in landscape, 1.5 and 0.9 in portrait, and 1.5
         // and 0.85 in square.
         float bScale = 2f;
@@ -136,12 +136,12 @@ public class MultiLayerZoomAction extends ThemeAction2 {
         } else if (width == height) {
             thirdY = 0.85f;
         }
-        thirdLayer.adjustScaling(width, height, ((Bitmap) newBitmap.get(1)).getWidth(),
-                ((Bitmap) newBitmap.get(1)).getHeight(), 0f, thirdY, bScale, bScale);
+        thirdLayer.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(),
+                ((Bitmap) bitmaps.get(1)).getHeight(), 0f, thirdY, bScale, bScale);
 
         // 动画分类  粒子
         if (sparkEffect != null) {
-            sparkEffect.setBitmap((Bitmap) newBitmap.get(2));
+            sparkEffect.setBitmap((Bitmap) bitmaps.get(2));
         }
 
     }

@@ -17,12 +17,12 @@ public class QuadLayerAction extends ThemeAction2 {
 
     private ActionFrame firstLayer, secondLayer, thirdLayer, fourthLayer;
 
-    public QuadLayerAction(int duration, boolean addAnotherZ) {
+    public QuadLayerAction(int duration, boolean isNoZaxis) {
         super(duration, 1200, 2500, 1200);
         // Stay factor 3, where ZoomInOutAction uses 1 and SlideStayAction uses 4.
         stayAction = new StayAction(2500, true, 3f, 0.1f, 1f);
         outAnimation = new MoveActionBuilder(1200).scale(1.1f, 1.1f).setEnabled(true).build();
-        this.isNoZaxis = addAnotherZ;
+        this.isNoZaxis = isNoZaxis;
         setZView(0);
 
         firstLayer = new ActionFrame(duration, 1200, 2500, 1200, true);
@@ -71,8 +71,8 @@ public class QuadLayerAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List newBitmap, int width, int height) {
-        super.init(bitmap, bitmap2, newBitmap, width, height);
+    public void init(Bitmap bitmap, Bitmap next, List bitmaps, int width, int height) {
+        super.init(bitmap, next, bitmaps, width, height);
 
         // The scale is 5 in landscape and portrait and 6 in square. The first three layers share
         // it.
@@ -100,10 +100,10 @@ public class QuadLayerAction extends ThemeAction2 {
         } else {
             fY = 0.85f;
         }
-        // The first three layers show bitmap 0 and the fourth shows bitmap 1, so newBitmap needs
+        // The first three layers show bitmap 0 and the fourth shows bitmap 1, so bitmaps needs
         // two entries.
-        firstLayer.init((Bitmap) newBitmap.get(0), width, height);
-        firstLayer.adjustScaling(width, height, ((Bitmap) newBitmap.get(0)).getWidth(), ((Bitmap) newBitmap.get(0)).getHeight(), fX, fY, fScale, fScale);
+        firstLayer.init((Bitmap) bitmaps.get(0), width, height);
+        firstLayer.adjustScaling(width, height, ((Bitmap) bitmaps.get(0)).getWidth(), ((Bitmap) bitmaps.get(0)).getHeight(), fX, fY, fScale, fScale);
 
         // fY is reused. Each layer's adjustScaling must run before the next reassignment, or the
         // layer would get the next layer's y.
@@ -115,8 +115,8 @@ public class QuadLayerAction extends ThemeAction2 {
         } else {
             fY = 0.70f;
         }
-        secondLayer.init((Bitmap) newBitmap.get(0), width, height);
-        secondLayer.adjustScaling(width, height, ((Bitmap) newBitmap.get(0)).getWidth(), ((Bitmap) newBitmap.get(0)).getHeight(), 0.85f, fY, fScale, fScale);
+        secondLayer.init((Bitmap) bitmaps.get(0), width, height);
+        secondLayer.adjustScaling(width, height, ((Bitmap) bitmaps.get(0)).getWidth(), ((Bitmap) bitmaps.get(0)).getHeight(), 0.85f, fY, fScale, fScale);
 
         // The third layer's y is 0.65 in portrait, 0.45 in square and 0.40 in landscape.
         fY = 0.65f;
@@ -128,8 +128,8 @@ public class QuadLayerAction extends ThemeAction2 {
             fY = 0.40f;
         }
 
-        thirdLayer.init((Bitmap) newBitmap.get(0), width, height);
-        thirdLayer.adjustScaling(width, height, ((Bitmap) newBitmap.get(0)).getWidth(), ((Bitmap) newBitmap.get(0)).getHeight(), 0.85f, fY, fScale, fScale);
+        thirdLayer.init((Bitmap) bitmaps.get(0), width, height);
+        thirdLayer.adjustScaling(width, height, ((Bitmap) bitmaps.get(0)).getWidth(), ((Bitmap) bitmaps.get(0)).getHeight(), 0.85f, fY, fScale, fScale);
 
         // The fourth layer uses scale 4 for every aspect ratio. Its x is -0.85 in landscape and
         // -0.8 otherwise. Its y is -0.8 in portrait and -0.7 otherwise.
@@ -155,9 +155,9 @@ public class QuadLayerAction extends ThemeAction2 {
         } else {
             rY = -0.7f;
         }
-        fourthLayer.init((Bitmap) newBitmap.get(1), width, height);
-        fourthLayer.adjustScaling(width, height, ((Bitmap) newBitmap.get(1)).getWidth(),
-                ((Bitmap) newBitmap.get(1)).getHeight(), rX, rY, rScale, rScale);
+        fourthLayer.init((Bitmap) bitmaps.get(1), width, height);
+        fourthLayer.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(),
+                ((Bitmap) bitmaps.get(1)).getHeight(), rX, rY, rScale, rScale);
 
     }
 

@@ -19,10 +19,10 @@ public class SlideStayAction extends ThemeAction2 {
     private ActionFrame backLayer;
     private ActionFrame frontLayer;
 
-    public SlideStayAction(int duration, boolean addAnotherZ) {
+    public SlideStayAction(int duration, boolean isNoZaxis) {
         super(duration, 1200, 2500, 1200);
         stayAction = new StayAction(2500, true, 4f, 0.1f, 1f);
-        this.isNoZaxis = addAnotherZ;
+        this.isNoZaxis = isNoZaxis;
         setZView(0);
 
         // The layers are built in the constructor from duration, so they exist before init.
@@ -45,11 +45,11 @@ public class SlideStayAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List newBitmap, int width, int height) {
-        super.init(bitmap, bitmap2, newBitmap, width, height);
+    public void init(Bitmap bitmap, Bitmap next, List bitmaps, int width, int height) {
+        super.init(bitmap, next, bitmaps, width, height);
 
-        // newBitmap needs at least two entries: 0 for the front layer and 1 for the back layer.
-        frontLayer.init((Bitmap) newBitmap.get(0), width, height);
+        // bitmaps needs at least two entries: 0 for the front layer and 1 for the back layer.
+        frontLayer.init((Bitmap) bitmaps.get(0), width, height);
         // Landscape and square use scale 2 and offset 0.6. Portrait uses scale 3 and offset 0.75.
         float fScale = 2f;
         if (width < height) {
@@ -57,18 +57,18 @@ public class SlideStayAction extends ThemeAction2 {
         } else if (width == height) {
             fScale = 2f;
         }
-        float fZ = 0.6f;
+        float fY = 0.6f;
         if (width < height) {
-            fZ = 0.75f;
+            fY = 0.75f;
         } else if (width == height) {
-            fZ = 0.6f;
+            fY = 0.6f;
         }
-        frontLayer.adjustScaling(width, height, ((Bitmap) newBitmap.get(0)).getWidth(),
-                ((Bitmap) newBitmap.get(0)).getHeight(), 0f, fZ, fScale, fScale);
+        frontLayer.adjustScaling(width, height, ((Bitmap) bitmaps.get(0)).getWidth(),
+                ((Bitmap) bitmaps.get(0)).getHeight(), 0f, fY, fScale, fScale);
         // The stay action is set here because it needs the surface width and height.
         frontLayer.setStayAction(new ScaleStayAction(2500, width, height, 0, 1f));
 
-        backLayer.init((Bitmap) newBitmap.get(1), width, height);
+        backLayer.init((Bitmap) bitmaps.get(1), width, height);
         // The back scale is 3, or 5 in portrait.
         float bScale = 3f;
         if (width < height) {
@@ -76,8 +76,8 @@ public class SlideStayAction extends ThemeAction2 {
         } else if (width == height) {
             bScale = 3f;
         }
-        backLayer.adjustScaling(width, height, ((Bitmap) newBitmap.get(1)).getWidth(),
-                ((Bitmap) newBitmap.get(1)).getHeight(), -0.7f, 1.4f, bScale, bScale);
+        backLayer.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(),
+                ((Bitmap) bitmaps.get(1)).getHeight(), -0.7f, 1.4f, bScale, bScale);
 
     }
 

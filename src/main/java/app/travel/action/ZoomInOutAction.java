@@ -27,11 +27,11 @@ public class ZoomInOutAction extends ThemeAction2 {
      * The timings 1200, 2500 and 1200 match the front layer's, so the two run the same phases. The
      * back layer's middle span is 2000 instead.
      */
-    public ZoomInOutAction(int duration, boolean addAnotherZ) {
+    public ZoomInOutAction(int duration, boolean isNoZaxis) {
         super(duration, 1200, 2500, 1200);
         stayAction = new StayAction(2500, true, 1f, 0.1f, 1f);
         outAnimation = new MoveActionBuilder(1200).scale(1.1f, 1.1f).setEnabled(true).build();
-        this.isNoZaxis = addAnotherZ;
+        this.isNoZaxis = isNoZaxis;
         setZView(0);
 
         sparkEffect = new PointSpriteEffect(new ParticleFlowEffect(1));
@@ -51,11 +51,11 @@ public class ZoomInOutAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List newBitmap, int width, int height) {
-        super.init(bitmap, bitmap2, newBitmap, width, height);
-        // newBitmap needs at least three entries: 0 for the front layer, 1 for the back layer and
+    public void init(Bitmap bitmap, Bitmap next, List bitmaps, int width, int height) {
+        super.init(bitmap, next, bitmaps, width, height);
+        // bitmaps needs at least three entries: 0 for the front layer, 1 for the back layer and
         // 2 for the sparks.
-        frontLayer.init((Bitmap) newBitmap.get(0), width, height);
+        frontLayer.init((Bitmap) bitmaps.get(0), width, height);
         // The front scale is 2 in landscape and 1.5 in portrait or square. The y offset is 0.8,
         // 0.9 or 0.85 for the same three cases.
         float fScale = 2f;
@@ -64,28 +64,28 @@ public class ZoomInOutAction extends ThemeAction2 {
         } else if (width == height) {
             fScale = 1.5f;
         }
-        float by = 0.8f;
+        float frontY = 0.8f;
         if (width < height) {
-            by = 0.9f;
+            frontY = 0.9f;
         } else if (width == height) {
-            by = 0.85f;
+            frontY = 0.85f;
         }
-        frontLayer.adjustScaling(width, height, ((Bitmap) newBitmap.get(0)).getWidth(),
-                ((Bitmap) newBitmap.get(0)).getHeight(), 0f, by, fScale, fScale);
+        frontLayer.adjustScaling(width, height, ((Bitmap) bitmaps.get(0)).getWidth(),
+                ((Bitmap) bitmaps.get(0)).getHeight(), 0f, frontY, fScale, fScale);
 
         // The back layer uses scale 2 for every aspect ratio.
         float bScale = 2f;
         if (width >= height) {
             bScale = 2;
         }
-        backLayer.init((Bitmap) newBitmap.get(1), width, height);
-        backLayer.adjustScaling(width, height, ((Bitmap) newBitmap.get(1)).getWidth(),
-                ((Bitmap) newBitmap.get(1)).getHeight(), 0.5f, 0.4f, bScale, bScale);
+        backLayer.init((Bitmap) bitmaps.get(1), width, height);
+        backLayer.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(),
+                ((Bitmap) bitmaps.get(1)).getHeight(), 0.5f, 0.4f, bScale, bScale);
 
 
         // 动画分类  粒子
         if (sparkEffect != null) {
-            sparkEffect.setBitmap((Bitmap) newBitmap.get(2));
+            sparkEffect.setBitmap((Bitmap) bitmaps.get(2));
         }
 
     }
