@@ -12,7 +12,7 @@ object StubHelper {
     @JvmStatic
     fun getField(any: Any?, key: String?): Any? = null
     @JvmStatic
-    fun logError(any: Any?, th: Throwable) {}
+    fun logError(any: Any?, error: Throwable) {}
     @JvmStatic
     fun named(runnable: Runnable?, name: String?): Runnable? { return runnable }
     @JvmStatic
