@@ -19,8 +19,8 @@ public class GiftDbAdapter implements TableAdapter {
     }
 
     @Override
-    public String[] getSelectionArgs(Object obj) {
-        return getWhereArgs((GiftEntity) obj);
+    public String[] getSelectionArgs(Object entity) {
+        return getWhereArgs((GiftEntity) entity);
     }
 
     @Override
@@ -29,8 +29,8 @@ public class GiftDbAdapter implements TableAdapter {
     }
 
     @Override
-    public String getSelection(Object obj) {
-        return getWhereClause((GiftEntity) obj);
+    public String getSelection(Object entity) {
+        return getWhereClause((GiftEntity) entity);
     }
 
     public String[] getWhereArgs(GiftEntity giftEntity) {
@@ -38,8 +38,8 @@ public class GiftDbAdapter implements TableAdapter {
     }
 
     @Override
-    public void fillValues(ContentValues contentValues, Object obj) {
-        putCount(contentValues, (GiftEntity) obj);
+    public void fillValues(ContentValues contentValues, Object entity) {
+        putCount(contentValues, (GiftEntity) entity);
     }
 
     public String getWhereClause(GiftEntity giftEntity) {
