@@ -29,8 +29,8 @@ public class BirthdayMoveExample extends BD11BaseExample {
         setZView(-2.5f);
     }
 
-    public void init(Bitmap bitmap, Bitmap bitmap2, List bitmaps, int mScreenWidth, int mScreenHeight) {
-        // bitmap2 is ignored and null is passed up. bitmaps needs at least four entries, one per
+    public void init(Bitmap bitmap, Bitmap next, List bitmaps, int mScreenWidth, int mScreenHeight) {
+        // next is ignored and null is passed up. bitmaps needs at least four entries, one per
         // layer, in index order.
         super.init(bitmap, null, bitmaps, mScreenWidth, mScreenHeight);
         this.enterAnimation.setWidth2(getWidth2());
@@ -40,17 +40,17 @@ public class BirthdayMoveExample extends BD11BaseExample {
         int scale = 5;
         int scale2 = mScreenWidth < mScreenHeight ? 5 : 5;
         this.firstLayer.init((Bitmap) bitmaps.get(0), mScreenWidth, mScreenHeight);
-        this.firstLayer.adjustScaling(mScreenWidth, mScreenHeight, ((Bitmap) bitmaps.get(0)).getWidth(), ((Bitmap) bitmaps.get(0)).getHeight(), 0.8f, -1.4f, (float) scale2, (float) scale2);
+        this.firstLayer.adjustScaling(mScreenWidth, mScreenHeight, ((Bitmap) bitmaps.get(0)).getWidth(), ((Bitmap) bitmaps.get(0)).getHeight(), 0.8f, -1.4f, scale2, scale2);
         if (mScreenWidth < mScreenHeight) {
             scale = 5;
         }
         this.secondLayer.init((Bitmap) bitmaps.get(1), mScreenWidth, mScreenHeight);
-        this.secondLayer.adjustScaling(mScreenWidth, mScreenHeight, ((Bitmap) bitmaps.get(1)).getWidth(), ((Bitmap) bitmaps.get(1)).getHeight(), -0.8f, -1.4f, (float) scale, (float) scale);
+        this.secondLayer.adjustScaling(mScreenWidth, mScreenHeight, ((Bitmap) bitmaps.get(1)).getWidth(), ((Bitmap) bitmaps.get(1)).getHeight(), -0.8f, -1.4f, scale, scale);
         if (mScreenWidth >= mScreenHeight) {
             scale = 5;
         }
         this.thirdLayer.init((Bitmap) bitmaps.get(2), mScreenWidth, mScreenHeight);
-        this.thirdLayer.adjustScaling(mScreenWidth, mScreenHeight, ((Bitmap) bitmaps.get(2)).getWidth(), ((Bitmap) bitmaps.get(2)).getHeight(), 0.3f, -1.4f, (float) scale, (float) scale);
+        this.thirdLayer.adjustScaling(mScreenWidth, mScreenHeight, ((Bitmap) bitmaps.get(2)).getWidth(), ((Bitmap) bitmaps.get(2)).getHeight(), 0.3f, -1.4f, scale, scale);
         // Layers 0–2 are scaled by 5 in every orientation. Only the widget differs: 2 for portrait
         // or square screens, 3 for landscape.
         if (mScreenWidth < mScreenHeight) {
@@ -59,7 +59,7 @@ public class BirthdayMoveExample extends BD11BaseExample {
             scale = mScreenWidth == mScreenHeight ? 2 : 3;
         }
         this.widgetLayer.init((Bitmap) bitmaps.get(3), mScreenWidth, mScreenHeight);
-        this.widgetLayer.adjustScaling(mScreenWidth, mScreenHeight, ((Bitmap) bitmaps.get(3)).getWidth(), ((Bitmap) bitmaps.get(3)).getHeight(), 0.0f, 0.95f, (float) scale, (float) scale);
+        this.widgetLayer.adjustScaling(mScreenWidth, mScreenHeight, ((Bitmap) bitmaps.get(3)).getWidth(), ((Bitmap) bitmaps.get(3)).getHeight(), 0.0f, 0.95f, scale, scale);
     }
 
     protected void drawFramePre() {
