@@ -13,35 +13,35 @@ public class ParticleGroup implements ParticleElement {
     private List children = new ArrayList();
 
     @Override
-    public void onPlayControl(int i10) {
-        PlayerBinder.attach(this, i10);
+    public void onPlayControl(int value) {
+        PlayerBinder.attach(this, value);
     }
 
     @Override
     public void update() {
-        for (ParticleElement next : (List<ParticleElement>) this.children) {
-            next.update();
+        for (ParticleElement child : (List<ParticleElement>) this.children) {
+            child.update();
         }
     }
 
     /**
      * No duplicate check is made, so a child added twice receives each call twice.
      */
-    public void addChild(ParticleElement particleElement) {
-        this.children.add(particleElement);
+    public void addChild(ParticleElement child) {
+        this.children.add(child);
     }
 
     @Override
     public void draw() {
-        for (ParticleElement next : (List<ParticleElement>) this.children) {
-            next.draw();
+        for (ParticleElement child : (List<ParticleElement>) this.children) {
+            child.draw();
         }
     }
 
     @Override
-    public void setBounds(int i10, int i11, int i12, int i13, int i14, int i15) {
-        for (ParticleElement next : (List<ParticleElement>) this.children) {
-            next.setBounds(i10, i11, i12, i13, i14, i15);
+    public void setBounds(int left, int top, int width, int height, int wholeWidth, int wholeHeight) {
+        for (ParticleElement child : (List<ParticleElement>) this.children) {
+            child.setBounds(left, top, width, height, wholeWidth, wholeHeight);
         }
     }
 
@@ -53,23 +53,23 @@ public class ParticleGroup implements ParticleElement {
     }
 
     @Override
-    public void setTime(int i10) {
-        for (ParticleElement next : (List<ParticleElement>) this.children) {
-            next.setTime(i10);
+    public void setTime(int value) {
+        for (ParticleElement child : (List<ParticleElement>) this.children) {
+            child.setTime(value);
         }
     }
 
     @Override
     public void onDestroy() {
-        for (VideoControl next : (List<VideoControl>) this.children) {
-            next.onDestroy();
+        for (VideoControl child : (List<VideoControl>) this.children) {
+            child.onDestroy();
         }
     }
 
     @Override
-    public void setMatrix(float[] fArr) {
-        for (ParticleElement next : (List<ParticleElement>) this.children) {
-            next.setMatrix(fArr);
+    public void setMatrix(float[] matrix) {
+        for (ParticleElement child : (List<ParticleElement>) this.children) {
+            child.setMatrix(matrix);
         }
     }
 }

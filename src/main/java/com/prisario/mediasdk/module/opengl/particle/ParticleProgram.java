@@ -18,8 +18,8 @@ public class ParticleProgram extends ShaderProgram {
     /**
      * Locations are read from programId once, after the super constructor returns.
      */
-    public ParticleProgram(String str, String str2) {
-        super(str, str2);
+    public ParticleProgram(String vertexShader, String fragmentShader) {
+        super(vertexShader, fragmentShader);
         initLocations();
     }
 
@@ -77,38 +77,38 @@ public class ParticleProgram extends ShaderProgram {
         return this.timeLocation;
     }
 
-    protected void setUniform1f(int i10, float f10) {
-        GLES20.glUniform1f(i10, f10);
+    protected void setUniform1f(int location, float value) {
+        GLES20.glUniform1f(location, value);
     }
 
     /**
      * The matrix is 16 floats in column-major order; transpose must be false in OpenGL ES 2.0.
      */
-    public void setMatrix(float[] fArr) {
-        GLES20.glUniformMatrix4fv(this.matrixLocation, 1, false, fArr, 0);
+    public void setMatrix(float[] matrix) {
+        GLES20.glUniformMatrix4fv(this.matrixLocation, 1, false, matrix, 0);
     }
 
-    public void setMatrixAndTime(float[] fArr, float f10) {
-        GLES20.glUniformMatrix4fv(this.matrixLocation, 1, false, fArr, 0);
-        GLES20.glUniform1f(this.timeLocation, f10);
+    public void setMatrixAndTime(float[] matrix, float time) {
+        GLES20.glUniformMatrix4fv(this.matrixLocation, 1, false, matrix, 0);
+        GLES20.glUniform1f(this.timeLocation, time);
     }
 
-    public ParticleProgram(int i10, int i11) {
-        super(i10, i11);
+    public ParticleProgram(int vertexShaderRes, int fragmentShaderRes) {
+        super(vertexShaderRes, fragmentShaderRes);
         initLocations();
     }
 
     /**
      * Uniform calls apply to the program in use, so this program must be current first. Unit 0
-     * gets texture i10, and the sampler is set to the same unit.
+     * gets texture textureId, and the sampler is set to the same unit.
      */
-    public void setupDraw(float[] fArr, float f10, int i10) {
+    public void setupDraw(float[] matrix, float time, int textureId) {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-        GLES20.glUniformMatrix4fv(this.matrixLocation, 1, false, fArr, 0);
-        GLES20.glUniform1f(this.timeLocation, f10);
+        GLES20.glUniformMatrix4fv(this.matrixLocation, 1, false, matrix, 0);
+        GLES20.glUniform1f(this.timeLocation, time);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i10);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(this.textureUnitLocation, 0);
     }
 }

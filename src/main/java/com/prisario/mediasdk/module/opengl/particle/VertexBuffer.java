@@ -10,27 +10,27 @@ import java.nio.FloatBuffer;
 public class VertexBuffer {
     private final FloatBuffer floatBuffer;
 
-    public VertexBuffer(float[] fArr) {
-        this.floatBuffer = ByteBuffer.allocateDirect(fArr.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().put(fArr);
+    public VertexBuffer(float[] data) {
+        this.floatBuffer = ByteBuffer.allocateDirect(data.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().put(data);
     }
 
     /**
-     * glVertexAttribPointer reads from the buffer's current position, so the offset i10 counts
-     * floats while the stride i13 counts bytes. The position is reset to 0 afterwards.
+     * glVertexAttribPointer reads from the buffer's current position, so the offset counts
+     * floats while the stride counts bytes. The position is reset to 0 afterwards.
      */
-    public void enableAttribute(int i10, int i11, int i12, int i13) {
-        ((Buffer) this.floatBuffer).position(i10);
-        GLES20.glVertexAttribPointer(i11, i12, GLES20.GL_FLOAT, false, i13, this.floatBuffer);
-        GLES20.glEnableVertexAttribArray(i11);
+    public void enableAttribute(int offset, int location, int componentCount, int stride) {
+        ((Buffer) this.floatBuffer).position(offset);
+        GLES20.glVertexAttribPointer(location, componentCount, GLES20.GL_FLOAT, false, stride, this.floatBuffer);
+        GLES20.glEnableVertexAttribArray(location);
         ((Buffer) this.floatBuffer).position(0);
     }
 
     /**
-     * Copies fArr[i10, i10+i11) to the same float index in the buffer.
+     * Copies data[start, start+count) to the same float index in the buffer.
      */
-    public void updateData(float[] fArr, int i10, int i11) {
-        ((Buffer) this.floatBuffer).position(i10);
-        this.floatBuffer.put(fArr, i10, i11);
+    public void updateData(float[] data, int start, int count) {
+        ((Buffer) this.floatBuffer).position(start);
+        this.floatBuffer.put(data, start, count);
         ((Buffer) this.floatBuffer).position(0);
     }
 }
