@@ -44,8 +44,8 @@ abstract class FrameDecoder {
         fun decodeBytes(context: Context, data: ByteArray): GifFrameSet {
             val byteBuffer: ByteBuffer = ByteBuffer.wrap(data)
 
-            val dt = Glide.get(context)
-            val bitmapProvider = BitmapProvider(dt.bitmapPool, dt.arrayPool)
+            val glide = Glide.get(context)
+            val bitmapProvider = BitmapProvider(glide.bitmapPool, glide.arrayPool)
 
             val decoder = Decoder(bitmapProvider)
             decoder.read(data)
