@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     protected AppCompatActivity activity;
 
-    public abstract void bindData(int i, Object obj);
+    public abstract void bindData(int position, Object item);
 
     /**
      * Called by BaseAdapter instead of bindData when a bind carries payloads.
      */
-    public abstract void bindPartial(int i);
+    public abstract void bindPartial(int position);
 
     public BaseViewHolder(View view, AppCompatActivity appCompatActivity) {
         super(view);
