@@ -90,18 +90,18 @@ public class AppBus extends bus.BaseBus {
     }
 
     @Override
-    public void post(Object obj) {
+    public void post(Object event) {
         // Posts from other threads are re-posted to the main looper; the re-entered post() then
         // runs on the main thread and reaches super.post().
         if(Looper.myLooper() != Looper.getMainLooper()) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    AppBus.getInstance().post(obj);
+                    AppBus.getInstance().post(event);
                 }
             });
         } else {
-            super.post(obj);
+            super.post(event);
         }
     }
 }
