@@ -92,12 +92,12 @@ public class ActivityFeedback extends BaseActivity {
 
    private final TextWatcher inputWatcher = new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
       }
 
       @Override
-      public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
          int nonWhitespaceCount = countNonWhitespace(charSequence);
          // Counts characters, not words. For example, "a b c d e" gives 5 and enables submit,
          // while "abcd" plus any number of spaces stays disabled.
@@ -124,7 +124,7 @@ public class ActivityFeedback extends BaseActivity {
 
    private final callback.OnItemClickListener attachmentClickListener = new callback.OnItemClickListener<Uri>() {
       @Override
-      public void onItemClick(Uri uri, View view, int i) {
+      public void onItemClick(Uri uri, View view, int position) {
          // The placeholder item acts as an add button. Tapping any real attachment removes it.
          if (FeedbackAttachmentAdapter.emptyPlaceholder.equals(uri)) {
             feedbackHelper.pickImages();
