@@ -84,11 +84,11 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
         // free storage.
         val storage: Long = AndroidUtil2.getAvailableStorage()
         // 按720p码率估算导出文件所需空间
-        val formDuation =
+        val estimatedSize =
             BigDecimal(RateQualityType._720p_.mediumRate).multiply(BigDecimal(duration))
                 .divide(BigDecimal(8000)).toLong()
 
-        if (formDuation > storage) {
+        if (estimatedSize > storage) {
             val dialog = DialogUtils2.createCommonDialog(this)
             dialog.setMessage(getString(R.string.memory_no_enough))
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "ok") { di, which ->
@@ -366,7 +366,7 @@ class DraftActivity : SingleFragmentWithToolbarActivity() {
 
 
     @org.greenrobot.eventbus.Subscribe
-    fun longClickSelect(str: String) {
+    fun longClickSelect(mode: String) {
         menuSelect.isVisible = true
         menuDelete.isVisible = true
         // With only one draft, the title is switched to clear-all.
