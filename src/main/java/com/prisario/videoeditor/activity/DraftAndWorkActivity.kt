@@ -250,10 +250,10 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
     }
 
     @Subscribe
-    fun longClickSelect(str: String) {
+    fun longClickSelect(mode: String) {
         // The index of the select-all item in the menu that this event inflates.
-        val draftSelectId = if (str == "work_select_mode") 1 else 0
-        if (str == "work_select_mode") {
+        val draftSelectId = if (mode == "work_select_mode") 1 else 0
+        if (mode == "work_select_mode") {
             binding!!.customToolbarLayout.toolbar.menu.clear()
             binding!!.customToolbarLayout.toolbar.inflateMenu(R.menu.menu_work_select)
             // With exactly one item, the long-pressed item is already the whole list, so the
@@ -265,7 +265,7 @@ class DraftAndWorkActivity : ViewBindingActivity<ActivityDraftAndWorkLayoutBindi
             selectMode = false
             draftFragment!!.setSelectMode(true)
             allSelected = workFragment!!.getVideoCount() == 1
-        } else if (str == "draft_select_mode") {
+        } else if (mode == "draft_select_mode") {
             binding!!.customToolbarLayout.toolbar.menu.clear()
             binding!!.customToolbarLayout.toolbar.inflateMenu(R.menu.menu_draft_select)
             if (draftFragment!!.getDraftCount() == 1) {
