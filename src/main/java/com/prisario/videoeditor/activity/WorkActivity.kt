@@ -82,7 +82,7 @@ class WorkActivity : SingleFragmentWithToolbarActivity() {
     override fun getTitleRes() = R.string.my_sudio
 
     @Subscribe
-    fun longClickSelect(str: String) {
+    fun longClickSelect(mode: String) {
         menuSelect.isVisible = true
         menuDelete.isVisible = true
         menuDraft.isVisible = false
