@@ -475,7 +475,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                         }
                     }
 
-                    override fun onScanCompleted(str: String, uri: Uri?) {
+                    override fun onScanCompleted(path: String, uri: Uri?) {
                         mediaScanner?.disconnect()
                         if (uri == null) return
                         lifecycleScope.launch {
@@ -485,7 +485,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
                             // The photo joins the shown list only in all-media mode or when it
                             // lands in the open bucket; otherwise only that bucket's cache is
                             // refreshed.
-                            if (bucketId == media.bucketId || viewModel.queryMode() == 10) {
+                            if (bucketId == media.bucketId || viewModel.queryMode() == LoadMediaViewModel.MODE_ALL) {
                                 viewModel.addMedia(media)
                                 photoFragment!!.refresh()
                             } else {
