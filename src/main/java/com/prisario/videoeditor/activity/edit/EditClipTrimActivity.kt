@@ -666,8 +666,8 @@ class EditClipTrimActivity : ViewBindingActivity<EditClipVideoTrimLayoutBinding>
                 trimPath = mediaItems[0].path
                 mediaItems[0].trimPath = trimPath
                 finishWithResult()
-            } catch (e1: Exception) {
-                e1.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
             return
         }
