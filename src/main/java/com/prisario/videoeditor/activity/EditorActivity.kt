@@ -334,17 +334,17 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
     /**
      * Recomputes the preview's total duration, pushes it to the seekbar, then moves the progress
-     * bar to i3 within that range.
+     * bar to position within that range.
      */
-    private fun syncTimelineProgress(i3: Int) {
-        val l2 = binding.mediaPreview.recalculateTotalDuration()
-        binding.mySeekbar.setTotalTime(l2)
+    private fun syncTimelineProgress(position: Int) {
+        val totalDuration = binding.mediaPreview.recalculateTotalDuration()
+        binding.mySeekbar.setTotalTime(totalDuration)
         // The seekbar gets the new total even when the position update is skipped for an empty
         // timeline or a negative position.
-        if (l2 <= 0L || i3 < 0) return
-        // Clamps the position to the recomputed duration, e.g. total 5000 and i3 7000 moves the
-        // bar to 5000.
-        updateProgressBar(i3.coerceAtMost(l2.toInt()))
+        if (totalDuration <= 0L || position < 0) return
+        // Clamps the position to the recomputed duration, e.g. total 5000 and position 7000 moves
+        // the bar to 5000.
+        updateProgressBar(position.coerceAtMost(totalDuration.toInt()))
     }
 
     private var isPendingRestore: Boolean = false
@@ -1062,8 +1062,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     private fun getVideoVolume2(originSoundEnabled: Boolean): Float {
         // Volume for the first video item. With original sound off it is always 0. With it on, a
         // missing item or a volume of 0 falls back to 100.
-        val firstOrNull = draftViewModel.getClipsWithCounts().value.first.filterIsInstance<VideoMediaItem>().firstOrNull()
-        val volumePercent = firstOrNull?.volume ?: 100f
+        val firstVideo = draftViewModel.getClipsWithCounts().value.first.filterIsInstance<VideoMediaItem>().firstOrNull()
+        val volumePercent = firstVideo?.volume ?: 100f
         return if (originSoundEnabled) {
             if (volumePercent > 0f) volumePercent else 100f
         } else {
@@ -1082,12 +1082,12 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         if (entity != null) {
             val page = pagerAdapter?.fragmentMap?.get("activity_editor_edit_photo") as EditPhotoFragment?
             val status = this.replacePosition
-            val isTrue = handoffStarted
+            val wasHandoffStarted = handoffStarted
             handoffStarted = false
 
             binding.functionsViewPager.post {
                 lifecycleScope.launch {
-                    page?.applyEditedPhoto(entity, status, isTrue)
+                    page?.applyEditedPhoto(entity, status, wasHandoffStarted)
                 }
             }
         }
@@ -1304,8 +1304,8 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             binding.functionsViewPager.setCurrentItem(index)
         binding.functionTabs.disableClickPositionListener = { layout, index ->
             interceptTabSelect(
-                layout as TabLayout,
-                index as Int
+                layout,
+                index
             )
         }
         binding.functionTabs.addOnTabSelectedListener(TabSelectionListener(fragments, this))
@@ -1989,14 +1989,14 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                         // 0 mutes the original audio, 1 restores it, and the default -1 (extra
                         // missing) falls through to the cut-music path. Both the 0 and 1 branches
                         // return, skipping the music-tab refresh and releasePreview.
-                        val int = data.getIntExtra("remove_origin_music", -1)
-                        if (int == 0) {
+                        val removeOriginMusic = data.getIntExtra("remove_origin_music", -1)
+                        if (removeOriginMusic == 0) {
                             ToastUtils.show(this, getString(R.string.origin_voice_close))
                             muteVideo()
                             binding.mediaPreview.applyVideoVolume(0f)
                             return
                         }
-                        if (int == 1) {
+                        if (removeOriginMusic == 1) {
                             ToastUtils.show(this, getString(R.string.recover_voice_close))
                             restoreVideoVolume()
                             binding.mediaPreview.applyVideoVolume(100f)
@@ -2026,8 +2026,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                             ToastUtils.show(this, resources.getString(R.string.add_music_successfully))
                         }
                     }
-                    val findFragmentByTag = pagerAdapter!!.fragmentMap["music"]
-                    val bottomSelectMusicFragment = findFragmentByTag as BottomSelectMusicFragment?
+                    val bottomSelectMusicFragment = pagerAdapter!!.fragmentMap["music"] as BottomSelectMusicFragment?
                     if (bottomSelectMusicFragment != null && bottomSelectMusicFragment.lifecycle.currentState.isAtLeast(
                             Lifecycle.State.STARTED
                         )
@@ -2048,16 +2047,16 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             }
             100 -> {
                 if (resultCode == RESULT_OK) {
-                    val stringExtra = data!!.getStringExtra("sticker_photo_path")!!
+                    val stickerPath = data!!.getStringExtra("sticker_photo_path")!!
                     // The check ignores case under the default locale, so ".GIF" also counts.
-                    val endsWith = stringExtra.lowercase(Locale.getDefault()).endsWith(".gif")
+                    val isGif = stickerPath.lowercase(Locale.getDefault()).endsWith(".gif")
                     val fragment = currentFragment
                     // The result is delivered only if the sticker editor is the current fragment;
                     // otherwise it is dropped.
                     if (fragment is EditStickerFragment) {
-                        (fragment as EditStickerFragment).onStickerSelected(
+                        fragment.onStickerSelected(
                             StickerSelectedEvent(
-                                stringExtra, endsWith, 0, true
+                                stickerPath, isGif, 0, true
                             )
                         )
                     }
@@ -2084,9 +2083,9 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             // Closing the music editor refreshes the music tab and re-applies the audio sources to
             // the preview.
             if (currentFragment is EditMusicFragment) {
-                val findFragmentByTag =
+                val musicFragment =
                     pagerAdapter!!.fragmentMap["music"] as BottomSelectMusicFragment
-                findFragmentByTag.updateAudioUi(draftViewModel.getAudioUiState().value)
+                musicFragment.updateAudioUi(draftViewModel.getAudioUiState().value)
                 binding.mediaPreview.setMultiAudioLists(
                     draftViewModel.getAudioUiState().value.resolvedAudios,
                     draftViewModel.audioSources()
