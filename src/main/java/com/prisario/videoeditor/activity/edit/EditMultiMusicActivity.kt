@@ -132,9 +132,9 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
 
 
     override fun getTimeRange(): LongArray {
-        val st = binding.myPlayPreview.getRectLeftTime(selectedPosition)
-        val ed = binding.myPlayPreview.getClampedRectEnd(selectedPosition)
-        return longArrayOf(st, ed)
+        val start = binding.myPlayPreview.getRectLeftTime(selectedPosition)
+        val end = binding.myPlayPreview.getClampedRectEnd(selectedPosition)
+        return longArrayOf(start, end)
     }
 
     /**
@@ -170,10 +170,10 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         binding.myPlayPreview.updateProgress(((intervalStart + intervalEnd) / 2).toInt())
         for (i in musicItems.indices) {
             val item = musicItems[i]
-            val i2 = DurationInterval()
-            i2.startDuration = binding.myPlayPreview.getRectLeftTime(i).toInt()
-            i2.endDuration = binding.myPlayPreview.getClampedRectEnd(i).toInt()
-            item.durationInterval = i2
+            val interval = DurationInterval()
+            interval.startDuration = binding.myPlayPreview.getRectLeftTime(i).toInt()
+            interval.endDuration = binding.myPlayPreview.getClampedRectEnd(i).toInt()
+            item.durationInterval = interval
         }
 
         binding.multimusicMediaPreview.updateAudioPlayerList(
@@ -260,10 +260,10 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         binding.previewPlay.visibility = View.VISIBLE
         for (i in musicItems.indices) {
             val musicItem = musicItems[i]
-            val i2 = DurationInterval()
-            i2.startDuration = binding.myPlayPreview.getRectLeftTime(i).toInt()
-            i2.endDuration = binding.myPlayPreview.getClampedRectEnd(i).toInt()
-            musicItem.durationInterval = i2
+            val interval = DurationInterval()
+            interval.startDuration = binding.myPlayPreview.getRectLeftTime(i).toInt()
+            interval.endDuration = binding.myPlayPreview.getClampedRectEnd(i).toInt()
+            musicItem.durationInterval = interval
         }
         binding.multimusicMediaPreview.updateAudioPlayerList(
             DraftRepository.convertCutMusicItems(musicItems)
@@ -305,14 +305,14 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         // throws.
         sortedMusics.sortWith(Comparator { m1: CutMusicItem, m2: CutMusicItem -> m1.durationInterval!!.startDuration.compareTo(m2.durationInterval!!.startDuration) })
         val index = sortedMusics.indexOf(currentMusic)
-        val time1 = "${intervalTimes[0]}:${intervalTimes[1]}.${intervalTimes[2]}"
-        val time2 = "${intervalTimes[3]}:${intervalTimes[4]}.${intervalTimes[5]}"
+        val startText = "${intervalTimes[0]}:${intervalTimes[1]}.${intervalTimes[2]}"
+        val endText = "${intervalTimes[3]}:${intervalTimes[4]}.${intervalTimes[5]}"
         // Subtracting the parsed "00:00.0" leaves only the offset typed in the fields, so
         // "01:05.0" becomes a 65-second offset whatever base parseTime counts from.
-        val startLong2 = TimeFormatter.parseTime(time1, "mm:ss.S") - TimeFormatter.parseTime("00:00.0", "mm:ss.S")
-        val endLong2 = TimeFormatter.parseTime(time2, "mm:ss.S") - TimeFormatter.parseTime("00:00.0", "mm:ss.S")
-        this.intervalStart = startLong2
-        this.intervalEnd = endLong2
+        val startOffset = TimeFormatter.parseTime(startText, "mm:ss.S") - TimeFormatter.parseTime("00:00.0", "mm:ss.S")
+        val endOffset = TimeFormatter.parseTime(endText, "mm:ss.S") - TimeFormatter.parseTime("00:00.0", "mm:ss.S")
+        this.intervalStart = startOffset
+        this.intervalEnd = endOffset
         // The comparisons are strict, so touching ranges are allowed. With the previous track
         // ending at 5000, a start of 5000 passes and 4999 is rejected.
         if (index > 0 && this.intervalStart < sortedMusics[index - 1].durationInterval!!.endDuration) {
@@ -332,12 +332,12 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
      * in every mode, before the other checks.
      */
     fun validateTimeInput(updateStart: Boolean, updateEnd: Boolean, intervalTimes: Array<String?>): Boolean {
-        val time1 = "${intervalTimes[0]}:${intervalTimes[1]}.${intervalTimes[2]}"
-        val time2 = "${intervalTimes[3]}:${intervalTimes[4]}.${intervalTimes[5]}"
-        val startLong2 = TimeFormatter.parseTime(time1, "mm:ss.S") - TimeFormatter.parseTime("00:00.0", "mm:ss.S")
-        val endLong2 = TimeFormatter.parseTime(time2, "mm:ss.S") - TimeFormatter.parseTime("00:00.0", "mm:ss.S")
-        this.intervalStart = startLong2
-        this.intervalEnd = endLong2
+        val startText = "${intervalTimes[0]}:${intervalTimes[1]}.${intervalTimes[2]}"
+        val endText = "${intervalTimes[3]}:${intervalTimes[4]}.${intervalTimes[5]}"
+        val startOffset = TimeFormatter.parseTime(startText, "mm:ss.S") - TimeFormatter.parseTime("00:00.0", "mm:ss.S")
+        val endOffset = TimeFormatter.parseTime(endText, "mm:ss.S") - TimeFormatter.parseTime("00:00.0", "mm:ss.S")
+        this.intervalStart = startOffset
+        this.intervalEnd = endOffset
         // totalTime stays 0 until setupPlayerListeners runs, so before then every positive end is
         // rejected.
         if (intervalEnd > totalTime) {
@@ -345,7 +345,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             return false
         } else {
             if (updateStart) {
-                if (TextUtils.equals(time2,
+                if (TextUtils.equals(endText,
                         TimeFormatter.formatTime(markedStartTime, "mm:ss.S"))
                 ) {
                     ToastUtils.show(this,
@@ -353,7 +353,7 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                     return false
                 }
             } else if (updateEnd) {
-                if (TextUtils.equals(time1,
+                if (TextUtils.equals(startText,
                         TimeFormatter.formatTime(markedStartTime, "mm:ss.S"))
                 ) {
                     ToastUtils.show(this,
@@ -507,9 +507,9 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
         handler.postDelayed({ setupPlayerLater(this@EditMultiMusicActivity) }, 300L)
     }
 
-    private fun toCutMusicItems(audioIds: List<AudioMediaItem>): MutableList<CutMusicItem> {
+    private fun toCutMusicItems(audioItems: List<AudioMediaItem>): MutableList<CutMusicItem> {
         val res = ArrayList<CutMusicItem>()
-        for (info in audioIds) {
+        for (info in audioItems) {
             val item = CutMusicItem()
             item.title = info.title
             item.duration = info.duration.toLong()
@@ -548,8 +548,8 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                 // ignored. A matched item must already have an interval, which is edited in place.
                 if (position < musicItems.size) {
                     val m = musicItems[position]
-                    val i2 = m.durationInterval!!
-                    i2.endDuration = newRightProgress.toInt()
+                    val interval = m.durationInterval!!
+                    interval.endDuration = newRightProgress.toInt()
                 }
                 Logger.logInfo("test", "onRightProgress(int position long rightProgress)$position,$newRightProgress")
 
@@ -592,9 +592,9 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                 hasChanges = true
                 if (position < musicItems.size) {
                     val m = musicItems[position]
-                    val i2 = m.durationInterval!!
-                    i2.startDuration = newStartProgress.toInt()
-                    i2.endDuration = newEndProgress.toInt()
+                    val interval = m.durationInterval!!
+                    interval.startDuration = newStartProgress.toInt()
+                    interval.endDuration = newEndProgress.toInt()
                 }
                 if (binding.multimusicMediaPreview.isPlaying()) {
                     binding.multimusicMediaPreview.pause()
@@ -645,12 +645,12 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
             })
     }
 
-    private fun save(c: Comparator<CutMusicItem>?) {
+    private fun save(comparator: Comparator<CutMusicItem>?) {
         // Order matters: media items are written first. musicItems is then sorted by start, so
         // multiAudio and the draft list are chronological. The draft is written and the activity
         // finishes inside the coroutine, after the repository is updated.
         MediaDataRepository.getInstance().overideData(mediaItems.toMutableList())
-        musicItems.sortWith(c!!)
+        musicItems.sortWith(comparator!!)
         MediaDataRepository.getInstance().multiAudio = DraftRepository.convertCutMusicItems(musicItems)
 
         Logger.logInfo("EditMultiMusicActivity", "----------music----------" + Gson().toJson(musicItems))
@@ -679,11 +679,11 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
     /**
      * 把已有音乐区间限制在视频总时长内，并添加到时间轴上。
      */
-    private fun refreshDurationIntervals(audioIds: List<AudioMediaItem>?) {
-        for (info in audioIds!!) {
-            val d = info.durationInterval ?: continue
-            val start = d.startDuration.toLong()
-            val end = d.endDuration.toLong()
+    private fun refreshDurationIntervals(audioItems: List<AudioMediaItem>?) {
+        for (info in audioItems!!) {
+            val interval = info.durationInterval ?: continue
+            val start = interval.startDuration.toLong()
+            val end = interval.endDuration.toLong()
             // Intervals that start at or past the video end are not drawn. An end past the total
             // is cut in place, so with a 20000 total, 15000..25000 becomes 15000..20000. A
             // negative start is drawn from 0 but stays stored as it was. A null list throws.
@@ -847,10 +847,10 @@ class EditMultiMusicActivity : ViewBindingActivity<ActivityMultiMusicLayoutBindi
                 for (i in 0 until size) {
                     Logger.logDebug("clidk", "size===" + activity.musicItems.size)
                     val item = activity.musicItems[i]
-                    val i2 = DurationInterval()
-                    i2.startDuration = activity.binding.myPlayPreview.getRectLeftTime(i).toInt()
-                    i2.endDuration = activity.binding.myPlayPreview.getClampedRectEnd(i).toInt()
-                    item.durationInterval = i2
+                    val interval = DurationInterval()
+                    interval.startDuration = activity.binding.myPlayPreview.getRectLeftTime(i).toInt()
+                    interval.endDuration = activity.binding.myPlayPreview.getClampedRectEnd(i).toInt()
+                    item.durationInterval = interval
                 }
                 activity.binding.multimusicMediaPreview.setMultiAudioLists(
                     DraftRepository.convertCutMusicItems(activity.musicItems),
