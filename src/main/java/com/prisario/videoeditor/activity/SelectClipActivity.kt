@@ -459,11 +459,11 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             
             if (width >= activity.binding.selectTip.paint.measureText(text)) return
             
-            val substring = text.substring(activity.prefix!!.length)
-            val builder = SpannableStringBuilder(substring)
+            val textAfterPrefix = text.substring(activity.prefix!!.length)
+            val builder = SpannableStringBuilder(textAfterPrefix)
             // For example, a 20-character text with a 5-character prefix and a 6-character
             // clipsText leaves 15 characters, of which the first 9 are highlighted.
-            builder.setSpan(activity.highlightSpan, 0, substring.length - activity.clipsText!!.length, 33)
+            builder.setSpan(activity.highlightSpan, 0, textAfterPrefix.length - activity.clipsText!!.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             activity.binding.selectTip.text = builder
         }
 
@@ -492,7 +492,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             fragment.showLoading("")
             fragment.lifecycleScope.launch {
                 fragment.sortType = MediaSortType.getSortType(index)
-                (fragment.viewModel as LoadMediaViewModel).setSortAndShowType(fragment.sortType!!, fragment.showType!!)
+                fragment.viewModel.setSortAndShowType(fragment.sortType!!, fragment.showType!!)
             }
         }
 
@@ -629,21 +629,21 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             previewClickCoordinate = savedInstanceState.getIntArray("previewClickCoordinate")
         }
         // In edit_photo mode, layout mode and media type are both 1; every other mode uses 0.
-        val bl = mode == "edit_photo"
-        val editPhoto: Int = if (bl) {
+        val isEditPhoto = mode == "edit_photo"
+        val mediaType: Int = if (isEditPhoto) {
             layoutMode = 1
             1
         } else {
             layoutMode = 0
             0
         }
-        (viewModel as LoadMediaViewModel).setMediaType(editPhoto)
-        (viewModel as LoadMediaViewModel).setPageSize(10)
-        sortType = (viewModel as LoadMediaViewModel).getSortType()
+        viewModel.setMediaType(mediaType)
+        viewModel.setPageSize(10)
+        sortType = viewModel.getSortType()
         showType =
             MediaShowType.valueOf((SharedPreferencesUtil.threeFlow.value))
-        (viewModel as LoadMediaViewModel).setSortAndShowType(sortType!!, showType!!)
-        (viewModel as LoadMediaViewModel).loadMedia(editPhoto)
+        viewModel.setSortAndShowType(sortType!!, showType!!)
+        viewModel.loadMedia(mediaType)
         prefix = getString(R.string.selected)
         clipsText = getString(R.string.clips)
         highlightSpan = ForegroundColorSpan(resources.getColor(R.color.text_num, null))
@@ -840,15 +840,15 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         // Tab 1 maps to media type 1 and tab 2 to type 2; any other position loads type 0.
         when (selectFragmentEvent.position) {
             1 -> {
-                (viewModel as LoadMediaViewModel).setMediaType(1)
+                viewModel.setMediaType(1)
             }
 
             2 -> {
-                (viewModel as LoadMediaViewModel).setMediaType(2)
+                viewModel.setMediaType(2)
             }
 
             else -> {
-                (viewModel as LoadMediaViewModel).setMediaType(0)
+                viewModel.setMediaType(0)
             }
         }
     }
@@ -927,12 +927,12 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         // If the id is not in the position map in add-clip mode, the match falls back to the path
         // and returns the index in the adapter items.
         if (position == null && fromDraft) {
-            var c = 0
+            var index = 0
             for (item in adapter!!.getItems() as List<MediaItem>) {
                 if (item.path == mediaItem.path) {
-                    return c
+                    return index
                 }
-                ++c
+                ++index
             }
         }
         // A position of -1 is reported as null, the same as an id missing from the map.
@@ -1138,9 +1138,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     fun showFolderPicker() {
         DialogUtils2.showSaveDraftDialog(this, getString(R.string.select_folder_all), object : DialogUtils2.DialogCallback {
             override fun onConfirm() {
-                // Throws ClassCastException if viewModel is not a LoadMediaViewModel. An empty
-                // list shows no loading and selects nothing.
-                val folders = (viewModel as LoadMediaViewModel).getCurrentMedia()
+                // An empty list shows no loading and selects nothing.
+                val folders = viewModel.getCurrentMedia()
                 if (folders.isNotEmpty()) {
                     showCancelableLoading("", true)
                     lifecycleScope.launch {
@@ -1459,8 +1458,8 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             val topA = Triple(binding.textGrid, binding.iconGrid, binding.textGrid.measuredWidth)
             val topB = Triple(binding.textCenterInside, binding.iconCenterInside, binding.textCenterInside.measuredWidth)
             val topC = Triple(binding.text3span, binding.icon3span, binding.text3span.measuredWidth)
-            val topComparator = Comparator { triple: Triple<AppCompatTextView, AppCompatImageView, Int>, triple2: Triple<AppCompatTextView, AppCompatImageView, Int> ->
-                compareTopWidths(triple, triple2)
+            val topComparator = Comparator { a: Triple<AppCompatTextView, AppCompatImageView, Int>, b: Triple<AppCompatTextView, AppCompatImageView, Int> ->
+                compareTopWidths(a, b)
             }
             // Picks the widest label of the top row. On equal widths the earlier argument wins, so
             // the grid label takes precedence.
@@ -1468,59 +1467,57 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             val bottomA = Triple(binding.textList, binding.iconList, binding.textList.measuredWidth)
             val bottomB = Triple(binding.text4span, binding.icon4span, binding.text4span.measuredWidth)
             val bottomC = Triple(binding.textCenterCrop, binding.iconCenterCrop, binding.textCenterCrop.measuredWidth)
-            val bottomComparator = Comparator { triple: Triple<AppCompatTextView, AppCompatImageView, Int>, triple2: Triple<AppCompatTextView, AppCompatImageView, Int> ->
-                compareBottomWidths(triple, triple2)
+            val bottomComparator = Comparator { a: Triple<AppCompatTextView, AppCompatImageView, Int>, b: Triple<AppCompatTextView, AppCompatImageView, Int> ->
+                compareBottomWidths(a, b)
             }
             val maxBottom = maxOf(bottomA, bottomB, bottomC, bottomComparator)
             // Only the widest label in each row gets the start margin. The others are chained to
             // it below, so they take their position from it.
             val marginStart: Int = resources.getDimensionPixelSize(R.dimen.dp_16)
             val constraintSet = ConstraintSet()
-            val binding2 = binding
             // The set must be cloned from the current layout before the edits, and applied only
             // after every connect call. Otherwise constraints from the XML would be lost.
-            constraintSet.clone(binding2.root)
-            constraintSet.setMargin((maxTop.first as View).id, ConstraintSet.START, marginStart)
-            constraintSet.setMargin((maxBottom.first as View).id, ConstraintSet.START, marginStart)
+            constraintSet.clone(binding.root)
+            constraintSet.setMargin(maxTop.first.id, ConstraintSet.START, marginStart)
+            constraintSet.setMargin(maxBottom.first.id, ConstraintSet.START, marginStart)
             // Each row's labels and icons are centred on the widest label of that row.
             if (maxTop.first != binding.textGrid) {
-                constraintSet.connect(binding.textGrid.id, ConstraintSet.START, (maxTop.first as View).id, ConstraintSet.START)
-                constraintSet.connect(binding.textGrid.id, ConstraintSet.END, (maxTop.first as View).id, ConstraintSet.END)
-                constraintSet.connect(binding.iconGrid.id, ConstraintSet.START, (maxTop.second as View).id, ConstraintSet.START)
-                constraintSet.connect(binding.iconGrid.id, ConstraintSet.END, (maxTop.second as View).id, ConstraintSet.END)
+                constraintSet.connect(binding.textGrid.id, ConstraintSet.START, maxTop.first.id, ConstraintSet.START)
+                constraintSet.connect(binding.textGrid.id, ConstraintSet.END, maxTop.first.id, ConstraintSet.END)
+                constraintSet.connect(binding.iconGrid.id, ConstraintSet.START, maxTop.second.id, ConstraintSet.START)
+                constraintSet.connect(binding.iconGrid.id, ConstraintSet.END, maxTop.second.id, ConstraintSet.END)
             }
             if (maxTop.first != binding.textCenterInside) {
-                constraintSet.connect(binding.textCenterInside.id, ConstraintSet.START, (maxTop.first as View).id, ConstraintSet.START)
-                constraintSet.connect(binding.textCenterInside.id, ConstraintSet.END, (maxTop.first as View).id, ConstraintSet.END)
-                constraintSet.connect(binding.iconCenterInside.id, ConstraintSet.START, (maxTop.second as View).id, ConstraintSet.START)
-                constraintSet.connect(binding.iconCenterInside.id, ConstraintSet.END, (maxTop.second as View).id, ConstraintSet.END)
+                constraintSet.connect(binding.textCenterInside.id, ConstraintSet.START, maxTop.first.id, ConstraintSet.START)
+                constraintSet.connect(binding.textCenterInside.id, ConstraintSet.END, maxTop.first.id, ConstraintSet.END)
+                constraintSet.connect(binding.iconCenterInside.id, ConstraintSet.START, maxTop.second.id, ConstraintSet.START)
+                constraintSet.connect(binding.iconCenterInside.id, ConstraintSet.END, maxTop.second.id, ConstraintSet.END)
             }
             if (maxTop.first != binding.text3span) {
-                constraintSet.connect(binding.text3span.id, ConstraintSet.START, (maxTop.first as View).id, ConstraintSet.START)
-                constraintSet.connect(binding.text3span.id, ConstraintSet.END, (maxTop.first as View).id, ConstraintSet.END)
-                constraintSet.connect(binding.icon3span.id, ConstraintSet.START, (maxTop.second as View).id, ConstraintSet.START)
-                constraintSet.connect(binding.icon3span.id, ConstraintSet.END, (maxTop.second as View).id, ConstraintSet.END)
+                constraintSet.connect(binding.text3span.id, ConstraintSet.START, maxTop.first.id, ConstraintSet.START)
+                constraintSet.connect(binding.text3span.id, ConstraintSet.END, maxTop.first.id, ConstraintSet.END)
+                constraintSet.connect(binding.icon3span.id, ConstraintSet.START, maxTop.second.id, ConstraintSet.START)
+                constraintSet.connect(binding.icon3span.id, ConstraintSet.END, maxTop.second.id, ConstraintSet.END)
             }
             if (maxBottom.first != binding.textList) {
-                constraintSet.connect(binding.textList.id, ConstraintSet.START, (maxBottom.first as View).id, ConstraintSet.START)
-                constraintSet.connect(binding.textList.id, ConstraintSet.END, (maxBottom.first as View).id, ConstraintSet.END)
-                constraintSet.connect(binding.iconList.id, ConstraintSet.START, (maxBottom.second as View).id, ConstraintSet.START)
-                constraintSet.connect(binding.iconList.id, ConstraintSet.END, (maxBottom.second as View).id, ConstraintSet.END)
+                constraintSet.connect(binding.textList.id, ConstraintSet.START, maxBottom.first.id, ConstraintSet.START)
+                constraintSet.connect(binding.textList.id, ConstraintSet.END, maxBottom.first.id, ConstraintSet.END)
+                constraintSet.connect(binding.iconList.id, ConstraintSet.START, maxBottom.second.id, ConstraintSet.START)
+                constraintSet.connect(binding.iconList.id, ConstraintSet.END, maxBottom.second.id, ConstraintSet.END)
             }
             if (maxBottom.first != binding.text4span) {
-                constraintSet.connect(binding.text4span.id, ConstraintSet.START, (maxBottom.first as View).id, ConstraintSet.START)
-                constraintSet.connect(binding.text4span.id, ConstraintSet.END, (maxBottom.first as View).id, ConstraintSet.END)
-                constraintSet.connect(binding.icon4span.id, ConstraintSet.START, (maxBottom.second as View).id, ConstraintSet.START)
-                constraintSet.connect(binding.icon4span.id, ConstraintSet.END, (maxBottom.second as View).id, ConstraintSet.END)
+                constraintSet.connect(binding.text4span.id, ConstraintSet.START, maxBottom.first.id, ConstraintSet.START)
+                constraintSet.connect(binding.text4span.id, ConstraintSet.END, maxBottom.first.id, ConstraintSet.END)
+                constraintSet.connect(binding.icon4span.id, ConstraintSet.START, maxBottom.second.id, ConstraintSet.START)
+                constraintSet.connect(binding.icon4span.id, ConstraintSet.END, maxBottom.second.id, ConstraintSet.END)
             }
             if (maxBottom.first != binding.textCenterCrop) {
-                constraintSet.connect(binding.textCenterCrop.id, ConstraintSet.START, (maxBottom.first as View).id, ConstraintSet.START)
-                constraintSet.connect(binding.textCenterCrop.id, ConstraintSet.END, (maxBottom.first as View).id, ConstraintSet.END)
-                constraintSet.connect(binding.iconCenterCrop.id, ConstraintSet.START, (maxBottom.second as View).id, ConstraintSet.START)
-                constraintSet.connect(binding.iconCenterCrop.id, ConstraintSet.END, (maxBottom.second as View).id, ConstraintSet.END)
+                constraintSet.connect(binding.textCenterCrop.id, ConstraintSet.START, maxBottom.first.id, ConstraintSet.START)
+                constraintSet.connect(binding.textCenterCrop.id, ConstraintSet.END, maxBottom.first.id, ConstraintSet.END)
+                constraintSet.connect(binding.iconCenterCrop.id, ConstraintSet.START, maxBottom.second.id, ConstraintSet.START)
+                constraintSet.connect(binding.iconCenterCrop.id, ConstraintSet.END, maxBottom.second.id, ConstraintSet.END)
             }
-            val binding3 = binding
-            constraintSet.applyTo(binding3.root)
+            constraintSet.applyTo(binding.root)
             // Each collector runs in the view lifecycle scope, so it stops when the dialog's view
             // is destroyed, not when the fragment is.
             viewLifecycleOwner.lifecycleScope.launch {
@@ -1532,8 +1529,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             viewLifecycleOwner.lifecycleScope.launch {
                 SharedPreferencesUtil.threeFlow.collect(MatrixSelectionCollector(this@LayoutFragment))
             }
-            val binding4 = binding
-            binding4.layoutCenterInside.setOnClickListener { selectCenterInsideScale() }
+            binding.layoutCenterInside.setOnClickListener { selectCenterInsideScale() }
             binding.layoutCenterCrop.setOnClickListener { selectCenterCropScale() }
             binding.layout3span.setOnClickListener { selectThreeSpan() }
             binding.layout4span.setOnClickListener { selectFourSpan() }
@@ -1753,7 +1749,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
     }
 
     private fun showMediaPopup() {
-        val vm = viewModel as LoadMediaViewModel
+        val vm = viewModel
         // The popup is rebuilt on first use, and again while the main loader has not completed, so
         // the folder list is current.
         if (mediaSource == null || vm.mainController?.isCompleted != true) {
@@ -2082,11 +2078,9 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 // The adapter is checked on its own, because its size can differ from the
                 // selection's.
                 if (index < list.getItems().size && index >= 0) {
-                    val list2 = this@SelectClipActivity.adapter!!
-                    list2.removeItem(view, index)
+                    this@SelectClipActivity.adapter!!.removeItem(view, index)
                     
-                    val list3 = this@SelectClipActivity.adapter!!
-                    if (list3.getItems().size == 0) {
+                    if (this@SelectClipActivity.adapter!!.getItems().size == 0) {
                         this@SelectClipActivity.binding.emptyHint.visibility = View.VISIBLE
                         this@SelectClipActivity.binding.clipRecycler.visibility = View.INVISIBLE
                         this@SelectClipActivity.binding.clipHeader.visibility = View.INVISIBLE
@@ -2103,15 +2097,13 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                         }
                     }
                     
-                    val list4 = this@SelectClipActivity.adapter!!
-                    updateSelectedCount(list4.getItems().size)
+                    updateSelectedCount(this@SelectClipActivity.adapter!!.getItems().size)
                     val mediaFragment = this@SelectClipActivity.clipFragment
                     mediaFragment?.refreshSelection()
                     
                     // The full refresh is posted so that it runs after removeItem has returned.
                     view.post {
-                        val list5 = this@SelectClipActivity.adapter!!
-                        list5.notifyDataSetChanged()
+                        this@SelectClipActivity.adapter!!.notifyDataSetChanged()
                     }
                 }
             }
@@ -2124,7 +2116,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
 
         adapter.setOnMoveTipListener { showMoveTip(this) }
 
-        val listener2 = object : BottomContentRecyclerAdapter.OnItemMoveListener {
+        val moveListener = object : BottomContentRecyclerAdapter.OnItemMoveListener {
             // Each drag step is forwarded as it happens, but the order is saved only once the drag
             // ends. The strip is then reloaded from the selection.
             override fun onItemMove(fromPos: Int, toPos: Int) {
@@ -2136,7 +2128,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                 refreshList(getSelectedMedia())
             }
         }
-        adapter.setOnItemMoveListener(listener2)
+        adapter.setOnItemMoveListener(moveListener)
         
         this.binding.clipRecycler.adapter = adapter
         
@@ -2145,7 +2137,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         this.sortType = MediaSortType.SORT_DATE
         val sortValue = (SharedPreferencesUtil.threeFlow.value as Number).toInt()
         this.showType = MediaShowType.valueOf(sortValue)
-        (viewModel as LoadMediaViewModel).setSortAndShowType(this.sortType!!, this.showType!!)
+        viewModel.setSortAndShowType(this.sortType!!, this.showType!!)
         
         // Every text view is turned black first, so the Next button has to be set back to white
         // after the loop.
@@ -2480,8 +2472,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
                     if (permissionMediaEvent.granted) View.VISIBLE else View.GONE
             }
             MusicListManager.getInstance().clear()
-            // viewModel must be a LoadMediaViewModel here, or the cast throws.
-            val vm = viewModel as LoadMediaViewModel
+            val vm = viewModel
 
             vm.clearMedia()
             vm.loadMedia(vm.getMediaFilter())
