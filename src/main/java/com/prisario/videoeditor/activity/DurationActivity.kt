@@ -109,10 +109,10 @@ class DurationActivity : ViewBindingActivity<ActivityDurationBinding>(), View.On
 
             override fun onDragEnd(progress: Int) {
                 binding.durationSeekBar.setProgress(progress)
-                val sec = progress.toLong()
-                viewModel.duration = StringUtils2.divideToFloat(sec, 10)
+                val tenths = progress.toLong()
+                viewModel.duration = StringUtils2.divideToFloat(tenths, 10)
                 binding.tvImageDuration.text =
-                    StringUtils2.divideToFloat(sec, 10).toString() + "s"
+                    StringUtils2.divideToFloat(tenths, 10).toString() + "s"
                 // Releasing at the maximum opens the popup so a value over 10 s can be typed.
                 if (progress == 100) {
                     initViews()
