@@ -211,7 +211,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Without a current entity the error is reported as not handled.
         if (currentEntity == null || StringUtils.isEmpty(currentEntity.path)) return false;
         // The type shown is the text after the last dot; a path with no dot shows the whole path.

@@ -388,11 +388,11 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
 
         for (i in tranSetList.indices) {
             val tab = binding.transitionTab.newTab()
-            var s = TemplateText.replaceYear(getString(tranSetList[i]!!.getNameId()))
+            var tabTitle = TemplateText.replaceYear(getString(tranSetList[i]!!.getNameId()))
             if (VideoThemeConfig.shouldUpperCase()) {
-                s = s!!.uppercase(Locale.ROOT)
+                tabTitle = tabTitle!!.uppercase(Locale.ROOT)
             }
-            tab.setText(s)
+            tab.setText(tabTitle)
 
             binding.transitionTab.addTab(tab)
         }
@@ -516,9 +516,9 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         // back to the 720p name.
         if (mediaConfig == null) {
             val ratioType = RatioType.getRatioType(SharedPreferencesUtil.getInt("edit_ratio_select" + MediaDataRepository.getInstance().getProjectID(), AppConfig.defaultRatio.key))
-            val g = SharedPreferencesUtil.getBoolean("tag_music_fade", false)
+            val musicFade = SharedPreferencesUtil.getBoolean("tag_music_fade", false)
             mMediaConfig = MediaConfig.Builder()
-                    .setMusicFade(g)
+                    .setMusicFade(musicFade)
                     .setRatioType(ratioType)
                     .build()
             val resolutionByName = ResolutionType.getResolutionByName(SharedPreferencesUtil.getString("sp_resolution" + MediaDataRepository.getProjectID(), "_720p_"))
