@@ -61,7 +61,7 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void clearSelection() {
         for (int i = 0; i < items.size(); i++) {
-            ((MediaItem) items.get(i)).setSelected(false);
+            items.get(i).setSelected(false);
         }
     }
 
@@ -76,8 +76,8 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * relies on these same two values.
      */
     @Override
-    public int getItemViewType(int i) {
-        return i == items.size() - 1 ? 0 : 1;
+    public int getItemViewType(int position) {
+        return position == items.size() - 1 ? 0 : 1;
     }
 
     /**
@@ -85,30 +85,29 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * cell, falls back to a full bind.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List<Object> list) {
-        if (list.contains("select") && (viewHolder instanceof ClipHolder)) {
-            ((ClipHolder) viewHolder).pressIcon.setVisibility(((MediaItem) items.get(i)).isSelected() ? View.VISIBLE : View.INVISIBLE);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List<Object> payloads) {
+        if (payloads.contains("select") && (viewHolder instanceof ClipHolder)) {
+            ((ClipHolder) viewHolder).pressIcon.setVisibility(items.get(position).isSelected() ? View.VISIBLE : View.INVISIBLE);
         } else {
-            super.onBindViewHolder(viewHolder, i, list);
+            super.onBindViewHolder(viewHolder, position, payloads);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 0) {
             return new AddClipHolder(LayoutInflater.from(context).inflate(R.layout.item_add_clip_layout, viewGroup, false));
         }
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_clip_layout, viewGroup, false);
-        return new ClipHolder(inflate);
+        return new ClipHolder(LayoutInflater.from(context).inflate(R.layout.item_clip_layout, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (!LifecycleChecks.INSTANCE.isAvailable(context)) {
             List<MediaItem> list = items;
             if (list != null) {
-                final MediaItem mediaItem = (MediaItem) list.get(i);
-                String str;
+                final MediaItem mediaItem = list.get(position);
+                String thumbnailPath;
                 RequestManager requestManager;
                 RequestBuilder request;
                 if (viewHolder instanceof ClipHolder) {
@@ -117,10 +116,10 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (mediaItem.getMediaType() == MediaType.PHOTO) {
                         // Photos show the cropped file when a crop path is set and the original
                         // path otherwise.
-                        str = StringUtils.isEmpty(((MediaItem) items.get(i)).getCropPath()) ? ((MediaItem) items.get(i)).getPath() : ((MediaItem) items.get(i)).getCropPath();
+                        thumbnailPath = StringUtils.isEmpty(items.get(position).getCropPath()) ? items.get(position).getPath() : items.get(position).getCropPath();
                         requestManager = Glide.with(context);
                         // Thumbnails are requested at 400 x 400 px.
-                        request = (RequestBuilder) ((RequestBuilder) requestManager.load(str).override(400, 400)).centerCrop();
+                        request = requestManager.load(thumbnailPath).override(400, 400).centerCrop();
                         request.into(clipHolder.thumbnail);
                         if (mediaItem.getFinalDuration() >= 60 * 60 * 1000L) {
                             clipHolder.durationText.setText(TimeFormatter.formatHours(mediaItem.getFinalDuration()));
@@ -132,16 +131,16 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else if (mediaItem.getMediaType() == MediaType.VIDEO) {
                         // Videos show the trimmed file when a trim path is set and the original
                         // path otherwise.
-                        str = StringUtils.isEmpty(((MediaItem) items.get(i)).getTrimPath()) ? ((MediaItem) items.get(i)).getPath() : ((MediaItem) items.get(i)).getTrimPath();
+                        thumbnailPath = StringUtils.isEmpty(items.get(position).getTrimPath()) ? items.get(position).getPath() : items.get(position).getTrimPath();
                         requestManager = Glide.with(context);
-                        request = (RequestBuilder) ((RequestBuilder) requestManager.load(str).override(400, 400)).centerCrop();
+                        request = requestManager.load(thumbnailPath).override(400, 400).centerCrop();
                         request.into(clipHolder.thumbnail);
 
                         //set video durationText;
                         videoDuration = mediaItem.getFinalDuration() != 0 ? mediaItem.getFinalDuration() : mediaItem.getDuration();
                         // videoDuration is an adapter-wide field that each video bind overwrites.
                         // It uses the raw duration when the final duration is 0.
-                        Logger.debug(TAG, "params:duration:" + videoDuration + ",i:" + i);
+                        Logger.debug(TAG, "params:duration:" + videoDuration + ",i:" + position);
 
                         // 60 * 60 * 1000 = 3,600,000 ms, which is one hour. Clips of an hour or
                         // more use the hour format.
@@ -213,11 +212,11 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ClipHolder(View view) {
             super(view);
-            thumbnail = (AppCompatImageView) view.findViewById(R.id.img_clip);
-            mimeTypeIcon = (AppCompatImageView) view.findViewById(R.id.img_clip_mime_type);
-            deleteButton = (AppCompatImageView) view.findViewById(R.id.img_delete);
-            durationText = (TextView) view.findViewById(R.id.txt_duration);
-            pressIcon = (ImageView) view.findViewById(R.id.img_press);
+            thumbnail = view.findViewById(R.id.img_clip);
+            mimeTypeIcon = view.findViewById(R.id.img_clip_mime_type);
+            deleteButton = view.findViewById(R.id.img_delete);
+            durationText = view.findViewById(R.id.txt_duration);
+            pressIcon = view.findViewById(R.id.img_press);
             rootView = view;
         }
 
@@ -295,8 +294,8 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public AddClipHolder(View view) {
             super(view);
-            rootLayout = (RelativeLayout) view.findViewById(R.id.rl_bound);
-            addIcon = (AppCompatImageView) view.findViewById(R.id.img_add_clip);
+            rootLayout = view.findViewById(R.id.rl_bound);
+            addIcon = view.findViewById(R.id.img_add_clip);
         }
     }
 }

@@ -152,7 +152,7 @@ open class MediaAdapterProxy {
     fun createPlaceholder(): MediaEntity? {
         var mediaEntity: MediaEntity? = null
         val layoutCache: LayoutCache? =
-            (if (context is IPermissionDeal) (context as IPermissionDeal).getLayoutCache() else null)
+            (if (context is IPermissionDeal) context.getLayoutCache() else null)
         // The entry exists only while the context reports missing media permissions. Contexts
         // without a LayoutCache never get one.
         if ((layoutCache != null) && layoutCache.hasMissingMediaPermissions()) {
@@ -597,9 +597,9 @@ open class MediaAdapterProxy {
 
             // Single-item selection and the three trim scenes never show a selection border or
             // preview button.
-            if (context is SelectSingleItemActivity || (context is VideoTrimActivity && ((context as VideoTrimActivity).getTrimMode() == VideoTrimActivity.TRIM_MODE_SINGLE
-                        || (context as VideoTrimActivity).getTrimMode() ==
-                        VideoTrimActivity.TRIM_MODE_REPLACE || (context as VideoTrimActivity).getTrimMode() ==
+            if (context is SelectSingleItemActivity || (context is VideoTrimActivity && (context.getTrimMode() == VideoTrimActivity.TRIM_MODE_SINGLE
+                        || context.getTrimMode() ==
+                        VideoTrimActivity.TRIM_MODE_REPLACE || context.getTrimMode() ==
                         VideoTrimActivity.getTrimModeEdit()))
             ) {
                 imageView.setSelected(false)
@@ -608,7 +608,7 @@ open class MediaAdapterProxy {
             } else {
                 // In photo-edit mode the border still follows selection, but the preview button is
                 // hidden.
-                if (context is SelectClipActivity && (context as SelectClipActivity).getEditPhotoMode() != -1) {
+                if (context is SelectClipActivity && context.getEditPhotoMode() != -1) {
                     if (getSelectedOrder() != null) {
                         imageView.setSelected(true)
                         borderImg?.showView()
@@ -771,7 +771,7 @@ open class MediaAdapterProxy {
                     .into(glideTarget)
             }
 
-            if (context is SelectClipActivity && (context as SelectClipActivity).containsMediaId(
+            if (context is SelectClipActivity && context.containsMediaId(
                     mediaEntity.id
                 )
             ) {
