@@ -116,8 +116,8 @@ public class DraftFragment extends ViewBindingFragment<FragmentDraftOrWorkBindin
 
             // Bridge for the raw Comparator; it assumes every element is a Project.
             @Override
-            public int compare(Object obj, Object obj2) {
-                return compare((Project) obj, (Project) obj2);
+            public int compare(Object a, Object b) {
+                return compare((Project) a, (Project) b);
             }
         });
 

@@ -66,8 +66,8 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
     private fun setupLayoutManager() {
         // Three columns on wide screens, two otherwise. This is recomputed when a PlaybackEvent
         // arrives.
-        val i = if (ScreenUtils.isWideScreen(baseActivity)) 3 else 2
-        val manager = GridLayoutManager(baseActivity, i).apply {
+        val spanCount = if (ScreenUtils.isWideScreen(baseActivity)) 3 else 2
+        val manager = GridLayoutManager(baseActivity, spanCount).apply {
             isItemPrefetchEnabled = true
             initialPrefetchItemCount = 4
         }
@@ -123,13 +123,13 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         adDialog = DownloadADDialog(requireActivity() as AppCompatActivity, null)
     }
 
-    override fun onDataLoaded(o: Any?) {
+    override fun onDataLoaded(data: Any?) {
         AdLogger.Instance.log()
-        adapter!!.setThemes(o as List<SlideshowEntity>?)
+        adapter!!.setThemes(data as List<SlideshowEntity>?)
     }
 
     @Subscribe
-    fun onConfigChange(d: PlaybackEvent?) {
+    fun onConfigChange(event: PlaybackEvent?) {
         setupLayoutManager()
     }
 
@@ -140,11 +140,11 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         if (state.getOwner() == this) {
             return
         }
-        val g = ThemeRepository2
-        val p = g.getCategoryId(g.getCategoryKey(state.getTag()))
+        val repository = ThemeRepository2
+        val categoryId = repository.getCategoryId(repository.getCategoryKey(state.getTag()))
         // Type 9 reacts to a download in any category. Other types react only when the tag maps to
         // their own category id.
-        if (p == themeType || themeType == 9) {
+        if (categoryId == themeType || themeType == 9) {
             if (userVisible) {
                 adapter!!.notifyItems()
             } else {
@@ -163,11 +163,11 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         }
     }
 
-    override fun setUserVisibleHint(j: Boolean) {
-        super.setUserVisibleHint(j)
-        userVisible = j
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        userVisible = isVisibleToUser
         // Runs the refresh that was held back while the page was hidden, then clears the flag.
-        if (j && refreshPending) {
+        if (isVisibleToUser && refreshPending) {
             adapter!!.notifyItems()
             refreshPending = false
         }
@@ -204,11 +204,11 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             }
         }
 
-        override fun onFinish(tag: String, i: Int) {
+        override fun onFinish(tag: String, code: Int) {
             if (this.tag == tag) {
                 // A result of 0 marks the row as done. Any other result puts it back to state 0
                 // with the download icon shown.
-                if (i == 0) {
+                if (code == 0) {
                     // 解压下载的主题包
                     CoroutineUtils.instance.launch(
                         AppScope,
@@ -243,18 +243,18 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             }
         }
 
-        override fun onProgress(tag: String, l: Long, l2: Long) {
+        override fun onProgress(tag: String, current: Long, total: Long) {
             AdLogger.Instance.log()
             if (this.tag == tag) {
                 progressView.setState(2)
                 // Animates from the current progress to the downloaded fraction. For example, 512
-                // of 2048 bytes gives 0.25. An l2 of 0 yields NaN or Infinity rather than an
+                // of 2048 bytes gives 0.25. A total of 0 yields NaN or Infinity rather than an
                 // exception.
                 ObjectAnimator.ofFloat(
                     progressView,
                     "progress",
                     progressView.getProgress(),
-                    l.toFloat() / l2
+                    current.toFloat() / total
                 )
                     .start()
             }
@@ -338,10 +338,10 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
          * Download lists are rebuilt on every bind because the holder may have held another theme
          * before. Built-in themes skip this and need no download.
          */
-        fun bind(a: SlideshowEntity?) {
-            entity = a
+        fun bind(item: SlideshowEntity?) {
+            entity = item
             // bind
-            themeIcon.setTag(R.id.iv_theme_icon, a!!.index)
+            themeIcon.setTag(R.id.iv_theme_icon, item!!.index)
             val resPath: String? = if (ThemeUtils.isBuiltIn(entity!!.getThemeEnum())) {
                 "file:///android_asset/cover/cover_" + entity!!.getThemeEnum().enumName + ".webp"
             } else {
@@ -446,24 +446,24 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
             return if (items == null) 0 else items!!.size
         }
 
-        override fun onBindViewHolder(holder: ThemeHolder, i: Int) {
-            holder.bind(items!![i])
+        override fun onBindViewHolder(holder: ThemeHolder, position: Int) {
+            holder.bind(items!![position])
         }
 
         override fun onBindViewHolder(
             holder: ThemeHolder,
-            i: Int,
-            list: MutableList<Any>
+            position: Int,
+            payloads: MutableList<Any>
         ) {
             // With no payload, the base call falls back to the full bind.
-            if (list.isEmpty()) {
-                super.onBindViewHolder(holder, i, list)
+            if (payloads.isEmpty()) {
+                super.onBindViewHolder(holder, position, payloads)
             } else {
                 holder.updateState()
             }
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, i: Int): ThemeHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemeHolder {
             return ThemeHolder(inflater.inflate(R.layout.item_all_theme, parent, false))
         }
     }
@@ -474,22 +474,22 @@ class MaterialThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
      */
     private class ThemeDownloadListener(val fragment: MaterialThemeFragment, val holder: ThemeHolder) : DownloadListener {
 
-        override fun onProgress(s: String, l: Long, l2: Long) {
-            fragment.adDialog!!.onProgress(s, l, l2)
-            holder.onProgress(s, l, l2)
+        override fun onProgress(key: String, current: Long, total: Long) {
+            fragment.adDialog!!.onProgress(key, current, total)
+            holder.onProgress(key, current, total)
         }
 
-        override fun onStart(s: String) {
-            fragment.adDialog!!.onStart(s)
-            holder.onStart(s)
+        override fun onStart(key: String) {
+            fragment.adDialog!!.onStart(key)
+            holder.onStart(key)
         }
 
-        override fun onFinish(s: String, i: Int) {
-            fragment.adDialog!!.onFinish(s, i)
+        override fun onFinish(key: String, code: Int) {
+            fragment.adDialog!!.onFinish(key, code)
             // The factory entity is updated before the holder handles the finish, which reads that
             // entity.
             SlideshowEntityFactory.instance.release(holder.entity)
-            holder.onFinish(s, i)
+            holder.onFinish(key, code)
         }
     }
 

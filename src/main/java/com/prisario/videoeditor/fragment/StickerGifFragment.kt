@@ -109,23 +109,20 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
                             entity!!.url,
                             object : DownloadListener {
 
-                                override fun onDownloadProgress(s: String?, j: Long, j1: Long) {
-                                    val adDialog = getDownloadDialog()
-                                    adDialog.onDownloadProgress(s, j, j1)
-                                    this@StickerGifFragment.onDownloadProgress(s, j, j1)
+                                override fun onDownloadProgress(key: String?, current: Long, total: Long) {
+                                    getDownloadDialog().onDownloadProgress(key, current, total)
+                                    this@StickerGifFragment.onDownloadProgress(key, current, total)
                                 }
 
-                                override fun onDownloadStart(s: String?) {
-                                    val adDialog = getDownloadDialog()
-                                    adDialog.onDownloadStart(s)
-                                    this@StickerGifFragment.onDownloadStart(s)
+                                override fun onDownloadStart(key: String?) {
+                                    getDownloadDialog().onDownloadStart(key)
+                                    this@StickerGifFragment.onDownloadStart(key)
                                 }
 
-                                override fun onDownloadEnd(s: String?, i: Int) {
+                                override fun onDownloadEnd(key: String?, code: Int) {
 
-                                    val adDialog = getDownloadDialog()
-                                    adDialog.onDownloadEnd(s, i)
-                                    this@StickerGifFragment.onDownloadEnd(s, i)
+                                    getDownloadDialog().onDownloadEnd(key, code)
+                                    this@StickerGifFragment.onDownloadEnd(key, code)
                                 }
                             },
                             download
@@ -172,27 +169,28 @@ class StickerGifFragment : ViewBindingFragment<FragmentStickerGifLayoutBinding>(
         }
     }
 
-    override fun onDownloadProgress(s: String?, j: Long, j1: Long) {
+    override fun onDownloadProgress(key: String?, current: Long, total: Long) {
         binding?.let {
             binding.bpDownload.setState(2)
             // Percent of bytes received, for example 512 of 2048 gives 25.0.
-            binding.bpDownload.setProgress((j * 100).toFloat() / j1.toFloat())
+            binding.bpDownload.setProgress((current * 100).toFloat() / total.toFloat())
         }
     }
 
-    override fun onDownloadStart(s: String?) {
+    override fun onDownloadStart(key: String?) {
         binding?.let {
             binding.bpDownload.setState(2)
             binding.bpDownload.setProgress(0f)
         }
     }
 
-    override fun onDownloadEnd(s: String?, i: Int) {
+    override fun onDownloadEnd(key: String?, code: Int) {
         // Only result 0 leads to unzipping into rootDir/gif. An unzip failure is logged and resets
         // the button to state 0. Any other result resets the button
         // to state 0.
-        if (i == 0) {
+        if (code == 0) {
             // unzip
+
 
             try {
                 ZipUtils.unzip(

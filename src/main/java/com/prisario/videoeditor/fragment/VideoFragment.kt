@@ -93,13 +93,13 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
      * else branch index 0 keeps it and any other index swaps. Each adapter must stay paired with
      * its own layout manager, because only gridManager carries the section span lookup.
      */
-    override fun onIndexChanged(i: Int) {
+    override fun onIndexChanged(index: Int) {
         if (currentAdapter === gridAdapter) {
-            if (i == 1) return
+            if (index == 1) return
             currentAdapter = recyclerAdapter
             activeLayoutManager = gridManager
         } else {
-            if (i == 0) return
+            if (index == 0) return
             currentAdapter = gridAdapter
             activeLayoutManager = altGridManager
         }
@@ -122,9 +122,9 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
     }
 
     fun onMediaClicked(view: View, mediaItem: MediaEntity) {
-        val iArr = IntArray(2)
-        view.getLocationInWindow(iArr)
-        AppBus.getInstance().handler(AddClipEvent(mediaItem, iArr))
+        val location = IntArray(2)
+        view.getLocationInWindow(location)
+        AppBus.getInstance().handler(AddClipEvent(mediaItem, location))
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -245,8 +245,8 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
                     if (baseActivity is VideoTrimActivity && !isFileValid(mediaItem.path)) {
                         ToastUtils.show(baseActivity, getString(R.string.can_not_import))
                     } else {
-                        val iArr = IntArray(2)
-                        view.getLocationInWindow(iArr)
+                        val location = IntArray(2)
+                        view.getLocationInWindow(location)
                         // getCurrentClip must be non-null right after setCurrentEntity, or this
                         // line throws.
                         DraftRepository.setCurrentEntity(mediaItem)
@@ -255,7 +255,7 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
                         AppBus.getInstance().handler(
                             MediaSelectEvent(
                                 mediaItem,
-                                iArr,
+                                location,
                                 position
                             )
                         )
@@ -361,8 +361,8 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
     fun notifyPositionChanged(id: Int) {
         if (activeLayoutManager == null) return
         for (i in 0 until activeLayoutManager!!.childCount) {
-            val findViewByPosition = activeLayoutManager!!.getChildAt(i)
-            val childViewHolder = binding.recyclerView.getChildViewHolder(findViewByPosition!!)
+            val child = activeLayoutManager!!.getChildAt(i)
+            val childViewHolder = binding.recyclerView.getChildViewHolder(child!!)
             if (childViewHolder is HeaderViewHolder) {
                 recyclerAdapter!!.updateHeaderSelection(childViewHolder)
             } else {
@@ -387,8 +387,8 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
     override fun onSelect(path: String) {
         if (activeLayoutManager == null) return
         for (i in 0 until activeLayoutManager!!.childCount) {
-            val findViewByPosition = activeLayoutManager!!.getChildAt(i)
-            val childViewHolder = binding.recyclerView.getChildViewHolder(findViewByPosition!!)
+            val child = activeLayoutManager!!.getChildAt(i)
+            val childViewHolder = binding.recyclerView.getChildViewHolder(child!!)
             if (childViewHolder is MediaAdapterProxy.MyViewHolder) {
                 val holder =  childViewHolder
                 if (holder.mediaEntity.getPath() == path) {

@@ -70,12 +70,12 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
     final StoragePermissionRequester lifecycleHelper = (StoragePermissionRequester.Companion).create(this);
 
 
-    private void deleteFile(String str, int position) {
-        Logger.logDebug("path....", "path===" + str);
-        File file = new File(str);
+    private void deleteFile(String path, int position) {
+        Logger.logDebug("path....", "path===" + path);
+        File file = new File(path);
         if (file.exists()) {
             file.delete();
-            FileUtil.notifyMediaRemoved(getActivity().getApplicationContext(), str);
+            FileUtil.notifyMediaRemoved(getActivity().getApplicationContext(), path);
         }
 
     }
@@ -324,13 +324,13 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
         }
     }
 
-    private boolean renameVideo(String str, String newName, int i) {
-        File file = new File(str);
+    private boolean renameVideo(String oldPath, String newName, int position) {
+        File file = new File(oldPath);
         // Every occurrence of the old file name in the path is replaced, and the extension is
         // always forced to .mp4. For example, "/x/Movies/a.mp4" with newName "b" becomes
         // "/x/Movies/b.mp4".
-        String newPath = str.replace(file.getName(), newName + ".mp4");
-        Logger.logDebug("getName", "getName====" + file.getName() + "newPath===" + newPath + ", oldPath==" + str);
+        String newPath = oldPath.replace(file.getName(), newName + ".mp4");
+        Logger.logDebug("getName", "getName====" + file.getName() + "newPath===" + newPath + ", oldPath==" + oldPath);
         // On a failed rename nothing else changes: no media-store notice, no scan, no adapter
         // update.
         if (!file.renameTo(new File(newPath))) {
@@ -338,7 +338,7 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
         }
         // The old path is dropped from the media store first, and the new path is scanned once the
         // connection is up.
-        FileUtil.notifyMediaRemoved(getActivity().getApplicationContext(), str);
+        FileUtil.notifyMediaRemoved(getActivity().getApplicationContext(), oldPath);
         // register the renamed file with the media store
         final MediaScannerConnection[] connection = new MediaScannerConnection[1];
         connection[0] = new MediaScannerConnection(getActivity().getApplicationContext(), new MediaScannerConnection.MediaScannerConnectionClient() {
@@ -352,15 +352,15 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
             }
 
             @Override
-            public void onScanCompleted(String str, Uri uri) {
-                Logger.logDebug("onScanCompleted", "path==" + str);
+            public void onScanCompleted(String path, Uri uri) {
+                Logger.logDebug("onScanCompleted", "path==" + path);
                 connection[0].disconnect();
             }
         });
         scanner = connection[0];
         scanner.connect();
         // The adapter gets the new name and path at once, without waiting for the scan to finish.
-        adapter.renameVideo(i, newName, newPath);
+        adapter.renameVideo(position, newName, newPath);
         return true;
     }
 
@@ -438,10 +438,10 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
                 // The position is fixed when the menu opens, and the video is looked up again when
                 // an item is clicked.
                 ProjectVideo video = (ProjectVideo) adapter.getVideos().get(position);
-                String str = video.getPath();
+                String path = video.getPath();
                 int id = view.getId();
                 if (id == R.id.txt_delete) {
-                    showDeleteDialog(str, position);
+                    showDeleteDialog(path, position);
                 } else if (id == R.id.txt_rename) {
                     showRenameDialog(video, position);
                 }
