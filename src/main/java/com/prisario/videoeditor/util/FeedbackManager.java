@@ -135,23 +135,23 @@ public class FeedbackManager {
      * MusicInitData's post.
      */
     private void sendEmail() {
-        Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("message/rfc822");
-        intent.putExtra("android.intent.extra.EMAIL", new String[]{feedbackEmail});
-        intent.putExtra("android.intent.extra.SUBJECT", appName + " Feedback");
-        intent.putExtra("android.intent.extra.TEXT", buildSystemInfo());
-        String str = "com.google.android.gm";
-        // When the package in str is installed, the intent goes straight to it. Otherwise every
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{feedbackEmail});
+        intent.putExtra(Intent.EXTRA_SUBJECT, appName + " Feedback");
+        intent.putExtra(Intent.EXTRA_TEXT, buildSystemInfo());
+        String gmailPackage = "com.google.android.gm";
+        // When the Gmail package is installed, the intent goes straight to it. Otherwise every
         // message/rfc822 handler is offered.
-        if (PackageUtils.isInstalled(activity, str)) intent.setPackage(str);
+        if (PackageUtils.isInstalled(activity, gmailPackage)) intent.setPackage(gmailPackage);
         // A snapshot, so later changes to images do not alter what is attached.
         ArrayList images = copyImages();
-        if (!images.isEmpty()) intent.putParcelableArrayListExtra("android.intent.extra.STREAM", images);
+        if (!images.isEmpty()) intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, images);
+
         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read the attached
         // content Uris.
-        intent.addFlags(1);
-        FeedbackManager self = this;
-        MusicInitData.getInstance().post(() -> self.startEmailChooser(intent));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        MusicInitData.getInstance().post(() -> startEmailChooser(intent));
     }
 
     private ArrayList copyImages() {
@@ -247,8 +247,8 @@ public class FeedbackManager {
 
         if (!intentStarted) {
             try {
-                Intent getContentIntent = new Intent("android.intent.action.GET_CONTENT");
-                getContentIntent.addCategory("android.intent.category.OPENABLE");
+                Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                getContentIntent.addCategory(Intent.CATEGORY_OPENABLE);
                 getContentIntent.setType("image/*");
                 activity.startActivityForResult(getContentIntent, IMAGE_PICK_REQUEST_CODE);
                 intentStarted = true;
@@ -259,7 +259,7 @@ public class FeedbackManager {
 
         if (!intentStarted) {
             try {
-                Intent pickIntent = new Intent("android.intent.action.PICK");
+                Intent pickIntent = new Intent(Intent.ACTION_PICK);
                 pickIntent.setType("image/*");
                 activity.startActivityForResult(pickIntent, IMAGE_PICK_REQUEST_CODE);
                 intentStarted = true;

@@ -29,8 +29,8 @@ public final class TabBadgeBackground {
         if (!(obj instanceof TabBadgeBackground)) {
             return false;
         }
-        TabBadgeBackground tabBadgeBackground = (TabBadgeBackground) obj;
-        return this.tabBackground == tabBadgeBackground.tabBackground && this.badge == tabBadgeBackground.badge;
+        TabBadgeBackground other = (TabBadgeBackground) obj;
+        return this.tabBackground == other.tabBackground && this.badge == other.badge;
     }
 
     @Override // java.lang.Object
