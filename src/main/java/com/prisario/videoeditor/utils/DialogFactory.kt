@@ -88,17 +88,17 @@ object DialogFactory {
         val builder = DragViewHolder.Builder.create(context)
         builder.background = context.resources.getDrawable(R.drawable.dialog_background)
         builder.isCancelable = true
-        val colorPrimary8 = context.resources.getColor(R.color.colorPrimary)
-        builder.primaryColor = colorPrimary8
-        builder.accentColor = colorPrimary8
+        val colorPrimary = context.resources.getColor(R.color.colorPrimary)
+        builder.primaryColor = colorPrimary
+        builder.accentColor = colorPrimary
         // The hex literal is too large for an Int, so Kotlin reads it as a Long. toInt() keeps the
         // 32-bit ARGB pattern.
         builder.pressedColor = 0xDB000000.toInt()
         builder.unpressedColor = 0x8A000000.toInt()
-        val d =
+        val rippleDrawable =
             context.resources.getDrawable(R.drawable.ripple_radius18)
-        builder.rippleBackground = d
-        builder.rippleForeground = d
+        builder.rippleBackground = rippleDrawable
+        builder.rippleForeground = rippleDrawable
         return builder
     }
 

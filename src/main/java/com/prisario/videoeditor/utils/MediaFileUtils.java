@@ -54,18 +54,18 @@ public abstract class MediaFileUtils {
                     && uri.getPath().contains("com.android.providers.media.photopicker")) {
                 String path = uri.getPath();
                 String[] split = path.split("/");
-                String s = split[split.length - 1];
+                String rowId = split[split.length - 1];
                 if ("image".equals(mediaType)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        uri = MediaStore.Images.Media.getContentUri("external", Long.valueOf(s));
+                        uri = MediaStore.Images.Media.getContentUri("external", Long.valueOf(rowId));
                     } else {
-                        uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.valueOf(s));
+                        uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.valueOf(rowId));
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        uri = MediaStore.Video.Media.getContentUri("external", Long.valueOf(s));
+                        uri = MediaStore.Video.Media.getContentUri("external", Long.valueOf(rowId));
                     } else {
-                        uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.valueOf(s));
+                        uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.valueOf(rowId));
                     }
                 }
             }
@@ -269,9 +269,9 @@ public abstract class MediaFileUtils {
                 // is empty.
                 char pinYin = '#';
                 mediaItem.pinyinChar = pinYin;
-                String string = PinyinUtils.toPinyin(mediaItem.title);
-                if (!StringUtils.isEmpty(string)) {
-                    pinYin = string.charAt(0);
+                String titlePinyin = PinyinUtils.toPinyin(mediaItem.title);
+                if (!StringUtils.isEmpty(titlePinyin)) {
+                    pinYin = titlePinyin.charAt(0);
                     mediaItem.pinyinChar = pinYin;
                     // 首字母不是大写字母时保持‘#’
                     if (pinYin < 'A' || pinYin > 'Z') {
@@ -313,12 +313,12 @@ public abstract class MediaFileUtils {
         return entity == null || entity.path == null ? importVideo(context, uri) : entity;
     }
 
-    public static Uri toContentUri(Context context, String str) {
-        if (str == null) {
+    public static Uri toContentUri(Context context, String path) {
+        if (path == null) {
             return null;
         }
-        File file = new File(str);
-        if (Build.VERSION.SDK_INT >= 24) {
+        File file = new File(path);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 StringBuilder sb = new StringBuilder();
                 sb.append(context.getPackageName());

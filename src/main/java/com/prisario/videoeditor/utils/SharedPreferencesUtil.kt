@@ -104,20 +104,20 @@ object SharedPreferencesUtil {
     /**
      * 协程挂起方式保存对象为json格式
      */
-    suspend fun putObjectSuspend(k: String, obj: Any?) {
+    suspend fun putObjectSuspend(key: String, obj: Any?) {
         if (obj == null) {
-            removeKeyOnlySuspend(k)
+            removeKeyOnlySuspend(key)
         } else {
             val jsonStr = gson.toJson(obj)
-            putStringSuspend(k, jsonStr)
+            putStringSuspend(key, jsonStr)
         }
     }
 
     /**
      * 协程挂起方式获得json格式json
      */
-    suspend fun getObjectSuspend(k: String, type: Type): Any? {
-        val json = getStringSuspend(k) ?: return null
+    suspend fun getObjectSuspend(key: String, type: Type): Any? {
+        val json = getStringSuspend(key) ?: return null
         // An empty string counts as no object. putStringSuspend saves a null value as "", so a
         // null written there reads back here as null.
         return if (json.isEmpty()) null else gson.fromJson(json, type)
@@ -157,9 +157,9 @@ object SharedPreferencesUtil {
             // Null elements in the stored array are dropped, so the result can be shorter than the
             // saved list.
             for (i in 0..<java.lang.reflect.Array.getLength(arr)) {
-                val obj = java.lang.reflect.Array.get(arr, i)
-                if (obj != null) {
-                    list.add(obj)
+                val element = java.lang.reflect.Array.get(arr, i)
+                if (element != null) {
+                    list.add(element)
                 }
             }
         } catch (e: Exception) {
@@ -219,52 +219,52 @@ object SharedPreferencesUtil {
     /**
      * 协程挂起方式获得存储boolean的值
      */
-    suspend fun getBooleanSuspend(k: String): Boolean? {
-        return getBooleanSuspendMap(primaryStore.data, k).first()
+    suspend fun getBooleanSuspend(key: String): Boolean? {
+        return getBooleanSuspendMap(primaryStore.data, key).first()
     }
 
     /**
      * 协程挂起方式将boolean的值存入datastore
      */
-    suspend fun putBooleanSuspend(k: String, v: Boolean) {
-        primaryStore.edit { preferences -> preferences[booleanPreferencesKey(k)] = v }
+    suspend fun putBooleanSuspend(key: String, value: Boolean) {
+        primaryStore.edit { preferences -> preferences[booleanPreferencesKey(key)] = value }
     }
 
     /**
      * 协程挂起方式获得存储float的值
      */
-    suspend fun getFloatSuspend(k: String): Float? {
-        return getFloatSuspendMap(primaryStore.data, k).first()
+    suspend fun getFloatSuspend(key: String): Float? {
+        return getFloatSuspendMap(primaryStore.data, key).first()
     }
 
     /**
      * 协程挂起方式获得存储float类型值
      */
-    suspend fun getFloatOrDefaultSuspend(k: String, d: Float): Float {
-        return getFloatSuspend(k) ?: d
+    suspend fun getFloatOrDefaultSuspend(key: String, default: Float): Float {
+        return getFloatSuspend(key) ?: default
     }
 
     /**
      * 将float的值存入datastore
      */
-    suspend fun putFloatSuspend(k: String, v: Float) {
-        primaryStore.edit { preferences -> preferences[floatPreferencesKey(k)] = v }
+    suspend fun putFloatSuspend(key: String, value: Float) {
+        primaryStore.edit { preferences -> preferences[floatPreferencesKey(key)] = value }
     }
 
     /**
      * 协程挂起将string值存入datastore
      */
-    suspend fun putStringSuspend(k: String, v: String?) {
+    suspend fun putStringSuspend(key: String, value: String?) {
         // Null is saved as an empty string, so afterwards getStringSuspend returns "" rather than
         // null.
-        primaryStore.edit { preferences -> preferences[stringPreferencesKey(k)] = v ?: "" }
+        primaryStore.edit { preferences -> preferences[stringPreferencesKey(key)] = value ?: "" }
     }
 
     /**
      * 协程挂起方式获得存储string的值
      */
-    suspend fun getStringSuspend(k: String): String? {
-        return getStringSuspendMap(primaryStore.data, k).first()
+    suspend fun getStringSuspend(key: String): String? {
+        return getStringSuspendMap(primaryStore.data, key).first()
     }
 
     /**
@@ -291,36 +291,36 @@ object SharedPreferencesUtil {
     /**
      * 协程挂起方式获得存储的int值
      */
-    suspend fun getIntSuspend(k: String): Int? {
-        return getIntSuspendMap(primaryStore.data, k).first()
+    suspend fun getIntSuspend(key: String): Int? {
+        return getIntSuspendMap(primaryStore.data, key).first()
     }
 
     /**
      * 协程挂起方式获得存储的int值
      */
-    suspend fun getIntOrDefaultSuspend(k: String, d: Int): Int {
-        return getIntSuspend(k) ?: d
+    suspend fun getIntOrDefaultSuspend(key: String, default: Int): Int {
+        return getIntSuspend(key) ?: default
     }
 
     /**
      * 协程方式保存int到datastore中
      */
-    suspend fun putIntSuspend(k: String, v: Int) {
-        primaryStore.edit { preferences -> preferences[intPreferencesKey(k)] = v }
+    suspend fun putIntSuspend(key: String, value: Int) {
+        primaryStore.edit { preferences -> preferences[intPreferencesKey(key)] = value }
     }
 
     /**
      * 协程挂起方式获得存储的long值
      */
-    suspend fun getLongSuspend(k: String): Long? {
-        return getLongSuspendMap(primaryStore.data, k).first()
+    suspend fun getLongSuspend(key: String): Long? {
+        return getLongSuspendMap(primaryStore.data, key).first()
     }
 
     /**
      * 协程挂起方式将long值保存到datastore
      */
-    suspend fun putLongSuspend(k: String, v: Long) {
-        primaryStore.edit { preferences -> preferences[longPreferencesKey(k)] = v }
+    suspend fun putLongSuspend(key: String, value: Long) {
+        primaryStore.edit { preferences -> preferences[longPreferencesKey(key)] = value }
     }
 
 // endregion
@@ -340,52 +340,52 @@ object SharedPreferencesUtil {
      * 使用coroutine将boolean的值存入datastore
      */
     @JvmStatic
-    fun putBoolean(k: String, v: Boolean) {
+    fun putBoolean(key: String, value: Boolean) {
         // Fire-and-forget on the default dispatcher. A read right after this call can still see
         // the old value, and two launches for the same key have no guaranteed order. Use
         // putIntBlocking when the write must finish first.
-        GlobalScope.launch { putBooleanSuspend(k, v) }
+        GlobalScope.launch { putBooleanSuspend(key, value) }
     }
 
     /**
      * 使用coroutine将float值存入datastore
      */
     @JvmStatic
-    fun putFloat(k: String, v: Float) {
-        GlobalScope.launch { putFloatSuspend(k, v) }
+    fun putFloat(key: String, value: Float) {
+        GlobalScope.launch { putFloatSuspend(key, value) }
     }
 
     /**
      * 使用coroutine保存int到datastore中
      */
     @JvmStatic
-    fun putIntAsync(k: String, v: Int) {
-        GlobalScope.launch { putIntSuspend(k, v) }
+    fun putIntAsync(key: String, value: Int) {
+        GlobalScope.launch { putIntSuspend(key, value) }
     }
 
     /**
      * 阻塞方式将int值存入datastore中
      */
     @JvmStatic
-    fun putIntBlocking(k: String, v: Int) {
+    fun putIntBlocking(key: String, value: Int) {
         // Blocks the calling thread until the edit is written to disk.
-        runBlocking { putIntSuspend(k, v) }
+        runBlocking { putIntSuspend(key, value) }
     }
 
     /**
      * 使用coroutine将long值存入datastore中
      */
     @JvmStatic
-    fun putLongAsync(k: String, v: Long) {
-        GlobalScope.launch { putLongSuspend(k, v) }
+    fun putLongAsync(key: String, value: Long) {
+        GlobalScope.launch { putLongSuspend(key, value) }
     }
 
     /**
      * 使用coroutine将string值保存入datastore
      */
     @JvmStatic
-    fun putStringAsync(k: String, v: String?) {
-        GlobalScope.launch { putStringSuspend(k, v) }
+    fun putStringAsync(key: String, value: String?) {
+        GlobalScope.launch { putStringSuspend(key, value) }
     }
 
     /**
@@ -442,11 +442,11 @@ object SharedPreferencesUtil {
      * 以阻塞方式获取存放的字符串
      */
     @JvmStatic
-    fun getString(k: String, defaultVal: String): String {
+    fun getString(key: String, defaultVal: String): String {
         // runBlocking holds the calling thread until DataStore has read its file. On the main
         // thread, the first call can stall the UI.
         return runBlocking {
-            getStringSuspend(k) ?: defaultVal
+            getStringSuspend(key) ?: defaultVal
         }
     }
 
@@ -454,9 +454,9 @@ object SharedPreferencesUtil {
      * 以阻塞方式获取存放的int值
      */
     @JvmStatic
-    fun getInt(k: String, default: Int): Int {
+    fun getInt(key: String, default: Int): Int {
         return runBlocking {
-            getIntSuspend(k) ?: default
+            getIntSuspend(key) ?: default
         }
     }
 
@@ -464,9 +464,9 @@ object SharedPreferencesUtil {
      * 以阻塞方式获得存储的float值
      */
     @JvmStatic
-    fun getFloat(k: String, default: Float): Float {
+    fun getFloat(key: String, default: Float): Float {
         return runBlocking {
-            getFloatSuspend(k) ?: default
+            getFloatSuspend(key) ?: default
         }
     }
 
@@ -474,9 +474,9 @@ object SharedPreferencesUtil {
      * 以阻塞方式获取存放的boolean
      */
     @JvmStatic
-    fun getBoolean(k: String, default: Boolean): Boolean {
+    fun getBoolean(key: String, default: Boolean): Boolean {
         return runBlocking {
-            getBooleanSuspend(k) ?: default
+            getBooleanSuspend(key) ?: default
         }
     }
 
@@ -484,9 +484,9 @@ object SharedPreferencesUtil {
      * 协程阻塞获取存放的long值
      */
     @JvmStatic
-    fun getLong(k: String, default: Long): Long {
+    fun getLong(key: String, default: Long): Long {
         return runBlocking {
-            getLongSuspend(k) ?: default
+            getLongSuspend(key) ?: default
         }
     }
 
@@ -530,9 +530,9 @@ object SharedPreferencesUtil {
                 return list
             }
             for (i in 0 until java.lang.reflect.Array.getLength(arr)) {
-                val obj = java.lang.reflect.Array.get(arr, i)
-                if (obj != null) {
-                    list.add(obj)
+                val element = java.lang.reflect.Array.get(arr, i)
+                if (element != null) {
+                    list.add(element)
                 }
             }
         } catch (e: Exception) {
@@ -541,10 +541,10 @@ object SharedPreferencesUtil {
         return list
     }
 
-    private fun toArrayClass(c: Class<*>): Class<*> {
+    private fun toArrayClass(elementClass: Class<*>): Class<*> {
         // A zero-length array exists only to obtain its class. For a primitive class such as int,
         // this gives int[], and Array.get boxes each element.
-        val arr = java.lang.reflect.Array.newInstance(c, 0)
+        val arr = java.lang.reflect.Array.newInstance(elementClass, 0)
         return arr.javaClass
     }
 

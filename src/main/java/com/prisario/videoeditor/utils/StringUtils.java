@@ -76,9 +76,10 @@ public abstract class StringUtils {
         return formatter.format(value);
     }
 
-    public static String[] splitString(String str, String regex) {
+    public static String[] splitString(String text, String regex) {
         // regex is a regular expression, and trailing empty strings are dropped. For example,
         // "a,b,,".split(",") gives ["a","b"].
-        return str.split(regex);
+        return text.split(regex);
+
     }
 }

@@ -22,8 +22,9 @@ public final class TemplateIdFilter {
     private TemplateIdFilter() {
     }
 
-    public final boolean isValidId(String str) {
+    public final boolean isValidId(String id) {
         // A null id returns false without ever reaching the set lookup.
-        return str != null && validIds.contains(str);
+        return id != null && validIds.contains(id);
+
     }
 }
