@@ -187,7 +187,7 @@ class DownloadADDialog(activity: AppCompatActivity, imageSource: Any?) :
             if ((it as AppCompatActivity).lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 dismiss()
             } else
-                (it as AppCompatActivity).lifecycleScope.launchWhenResumed {
+                it.lifecycleScope.launchWhenResumed {
                     dismiss()
                 }
         }

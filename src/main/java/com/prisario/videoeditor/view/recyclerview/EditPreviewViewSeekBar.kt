@@ -603,7 +603,7 @@ class EditPreviewViewSeekBar @JvmOverloads constructor(
     }
 
     private fun initPaints(attrs: AttributeSet?, defStyleAttr: Int) {
-        val a = context.obtainStyledAttributes(attrs, StyleableIds.EDIT_PREVIEW_VIEW_SEEK_BAR, defStyleAttr, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, StyleableIds.EDIT_PREVIEW_VIEW_SEEK_BAR, defStyleAttr, 0)
         primaryPaint = Paint().apply {
             isAntiAlias = true
             strokeWidth = this@EditPreviewViewSeekBar.strokeWidth.toFloat()
@@ -651,9 +651,9 @@ class EditPreviewViewSeekBar @JvmOverloads constructor(
         dstRect = Rect()
         // Indices 2 and 3 of the styled array give the header height and the text margin,
         // defaulting to 50dp and 16dp.
-        headerHeight = a.getDimension(2, DensityUtils.dp2px(context, 50f).toFloat()).toInt()
-        textMargin = a.getDimension(3, DensityUtils.dp2px(context, 16f).toFloat()).toInt()
-        a.recycle()
+        headerHeight = typedArray.getDimension(2, DensityUtils.dp2px(context, 50f).toFloat()).toInt()
+        textMargin = typedArray.getDimension(3, DensityUtils.dp2px(context, 16f).toFloat()).toInt()
+        typedArray.recycle()
     }
 
     fun setRect(rect: Rect) {

@@ -457,11 +457,11 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
         isAddingMusic = false;
 
         MyRectF rectF = new MyRectF();
-        float l = DurationUtils.progressRatio((endTime - startTime), totalTime) * previewLength;
+        float length = DurationUtils.progressRatio((endTime - startTime), totalTime) * previewLength;
         float leftX = DurationUtils.progressRatio(startTime, totalTime) * previewLength;
-        Logger.logDebug("reStartAddMusicRec", "leftX==" + leftX + ", mMaxLeftScrollDis==" + maxLeftScrollDis + ", length==" + l + ", previewLength==" + previewLength);
+        Logger.logDebug("reStartAddMusicRec", "leftX==" + leftX + ", mMaxLeftScrollDis==" + maxLeftScrollDis + ", length==" + length + ", previewLength==" + previewLength);
         rectF.setLeftX(-leftX);
-        rectF.setLength(l > -leftX - maxLeftScrollDis ? -leftX - maxLeftScrollDis : l);
+        rectF.setLength(length > -leftX - maxLeftScrollDis ? -leftX - maxLeftScrollDis : length);
 
         rectF.setScreenLeftX(ScreenUtils.getScreenWidth(context) / 2);
         rectF.setAddMusic(false);
@@ -491,15 +491,15 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
 
         if (start > totalTime) return;
         if (end > totalTime && start < totalTime) end = totalTime;
-        float l = DurationUtils.progressRatio(end - start, totalTime) * previewLength;
-        l = l > (currentX - maxLeftScrollDis) ? (currentX - maxLeftScrollDis) : l;
+        float length = DurationUtils.progressRatio(end - start, totalTime) * previewLength;
+        length = length > (currentX - maxLeftScrollDis) ? (currentX - maxLeftScrollDis) : length;
         MyRectF rectF = new MyRectF();
 
-        rectF.setLength(l);
+        rectF.setLength(length);
 
         float leftX = DurationUtils.progressRatio(start, totalTime) * previewLength;
 
-        Logger.logDebug("MyPlayPreviewView", "leftX===" + leftX + ", length==" + l + ", totalTime=" + totalTime + ", previewLength==" + previewLength
+        Logger.logDebug("MyPlayPreviewView", "leftX===" + leftX + ", length==" + length + ", totalTime=" + totalTime + ", previewLength==" + previewLength
                 + ", endTime=" + end + ", startTime=" + start);
         rectF.setLeftX(-leftX);
         rectF.setScreenLeftX(ScreenUtils.getScreenWidth(context) / 2);
@@ -712,8 +712,8 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
         return startTime;
     }
 
-    public void setInRect(boolean b) {
-        hasSelectedRect = b;
+    public void setInRect(boolean selected) {
+        hasSelectedRect = selected;
         invalidate();
     }
 

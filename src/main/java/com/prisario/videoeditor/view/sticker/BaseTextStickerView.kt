@@ -55,11 +55,11 @@ abstract class BaseTextStickerView(
      * Records the keyboard height as panelHeight while it is shown, so later panels open at that
      * height. heightAdjustable tracks whether the keyboard is up.
      */
-    private fun onInputModeChanged(mStickerView: StickerView, show: Boolean, l: Int, oldBottom: Int) {
+    private fun onInputModeChanged(mStickerView: StickerView, show: Boolean, keyboardHeight: Int, oldBottom: Int) {
         mStickerView.setInputEdit(show)
         heightAdjustable = show
         if (show) {
-            panelHeight = l
+            panelHeight = keyboardHeight
         }
     }
 
@@ -143,8 +143,8 @@ abstract class BaseTextStickerView(
         }
     }
 
-    fun updateStyle(i: Int) {
-        styleItem?.updateSizeProgress(i)
+    fun updateStyle(sizeProgress: Int) {
+        styleItem?.updateSizeProgress(sizeProgress)
     }
 
     override fun onClick(v: View) {
@@ -255,25 +255,25 @@ abstract class BaseTextStickerView(
     /**
      * Passing null only removes the highlight; selectedButton still refers to the old button.
      */
-    protected fun selectButton(l: ImageView?) {
+    protected fun selectButton(button: ImageView?) {
         if (selectedButton != null) {
             selectedButton!!.isSelected = false
             selectedButton!!.setColorFilter(
                 activity.resources.getColor(R.color.text_pager_function_unselected)
             )
         }
-        if (l == null) {
+        if (button == null) {
             return
         }
-        selectedButton = l
+        selectedButton = button
         selectedButton!!.isSelected = true
         selectedButton!!.setColorFilter(
             activity.resources.getColor(R.color.text_pager_function_selected)
         )
     }
 
-    protected fun setView(c: View) {
-        mView = c
+    protected fun setView(view: View) {
+        mView = view
     }
 
     /**
@@ -368,18 +368,18 @@ abstract class BaseTextStickerView(
         TextWatcher {
         override fun beforeTextChanged(
             charSequence: CharSequence,
-            i: Int,
-            i1: Int,
-            i2: Int
+            start: Int,
+            count: Int,
+            after: Int
         ) {
 
         }
 
         override fun onTextChanged(
             charSequence: CharSequence,
-            i: Int,
-            i1: Int,
-            i2: Int
+            start: Int,
+            before: Int,
+            count: Int
         ) {
             val textSticker = stickerView.currentTextSticker
             if (textSticker != null) {
@@ -407,8 +407,7 @@ abstract class BaseTextStickerView(
         this.stickerView = mStickerView
         this.activity = activity
 
-        val c = activity.layoutInflater.inflate(R.layout.editor_text_sticker_view, null)
-        setView(c)
+        setView(activity.layoutInflater.inflate(R.layout.editor_text_sticker_view, null))
 
         getView().setOnTouchListener { v, event -> consumeTouch(v, event) }
         rootView.addView(getView())
@@ -445,11 +444,12 @@ abstract class BaseTextStickerView(
             keyboardHelper = KeyboardUtil()
             keyboardHelper!!.addKeyboardListener(
                 rootView
-            ) { show, l, oldBottom ->
+            ) { show, keyboardHeight, oldBottom ->
                 onInputModeChanged(
                     mStickerView,
                     show,
-                    l,
+                    keyboardHeight,
+
                     oldBottom
                 )
             }
