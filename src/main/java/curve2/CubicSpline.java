@@ -19,14 +19,14 @@ public class CubicSpline {
     public double interpolate(int x) {
         // Bubble sort by x that swaps x and y together so each pair stays matched.
         for (int j = 0; j < count - 1; j++) {
-            for (int j1 = count - 2; j1 >= j; j1--) {
-                if (knots[j1 + 1][0] < knots[j1][0]) {
-                    int t = knots[j1 + 1][0];
-                    knots[j1 + 1][0] = knots[j1][0];
-                    knots[j1][0] = t;
-                    t = knots[j1 + 1][1];
-                    knots[j1 + 1][1] = knots[j1][1];
-                    knots[j1][1] = t;
+            for (int k = count - 2; k >= j; k--) {
+                if (knots[k + 1][0] < knots[k][0]) {
+                    int t = knots[k + 1][0];
+                    knots[k + 1][0] = knots[k][0];
+                    knots[k][0] = t;
+                    t = knots[k + 1][1];
+                    knots[k + 1][1] = knots[k][1];
+                    knots[k][1] = t;
                 }
             }
         }
@@ -57,8 +57,8 @@ public class CubicSpline {
 
         // Back substitution from the last inner knot down to knot 1.
         secondDerivs[count - 2] = work[count - 2] / diagonal[count - 2];
-        for (int i1 = count - 3; i1 >= 1; i1--) {
-            secondDerivs[i1] = (work[i1] - steps[i1] * secondDerivs[i1 + 1]) / diagonal[i1];
+        for (int i = count - 3; i >= 1; i--) {
+            secondDerivs[i] = (work[i] - steps[i] * secondDerivs[i + 1]) / diagonal[i];
         }
 
         // Natural boundary: the curve is straight at both end knots.

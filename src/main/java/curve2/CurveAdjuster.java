@@ -1,5 +1,7 @@
 package curve2;
 
+import android.graphics.Color;
+
 import com.prisario.mediasdk.module.opengl.gpufilter.adjust.curve.ColorAdjustType;
 import com.prisario.mediasdk.module.opengl.gpufilter.adjust.curve.CurvePoint;
 
@@ -23,13 +25,13 @@ public class CurveAdjuster {
                 color = -1316379;
                 break;
             case R:
-                color = -65536;
+                color = Color.RED;
                 break;
             case G:
-                color = -16711936;
+                color = Color.GREEN;
                 break;
             case B:
-                color = -16776961;
+                color = Color.BLUE;
                 break;
             default:
                 break;
@@ -53,28 +55,29 @@ public class CurveAdjuster {
     public void rebuildLut() {
         // More than 50 points overflows the spline's knot arrays.
         spline.count = 0;
-        for (Object obj : points) {
-            SplinePoint pt = (SplinePoint) obj;
+        for (Object point : points) {
+            SplinePoint pt = (SplinePoint) point;
+
             spline.knots[spline.count][0] = pt.getX();
             spline.knots[spline.count][1] = pt.getY();
             spline.count++;
         }
         // Entries 0 and 255 come from the first and last points in list order, so points should be
         // passed sorted by x.
-        for (int hash = 0; hash < lut.length; hash++) {
-            if (hash == 0) {
-                lut[hash] = ((SplinePoint) points.get(0)).getY();
-            } else if (hash == 255) {
-                lut[hash] = ((SplinePoint) points.get(points.size() - 1)).getY();
+        for (int level = 0; level < lut.length; level++) {
+            if (level == 0) {
+                lut[level] = ((SplinePoint) points.get(0)).getY();
+            } else if (level == 255) {
+                lut[level] = ((SplinePoint) points.get(points.size() - 1)).getY();
             } else {
-                double y = spline.interpolate(hash);
+                double y = spline.interpolate(level);
                 if (y < 0) {
-                    lut[hash] = 0;
+                    lut[level] = 0;
                 } else if (y > 255) {
-                    lut[hash] = 255;
+                    lut[level] = 255;
                 } else {
                     // Values are clamped to 0..255 and truncated to whole numbers.
-                    lut[hash] = (int) y;
+                    lut[level] = (int) y;
                 }
             }
         }
