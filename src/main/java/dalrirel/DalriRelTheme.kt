@@ -56,13 +56,14 @@ open class DalriRelTheme : BaseTheme() {
     }
 
     override fun initFilters(bitmaps: List<*>?, index: Int) {
-        val f0 = GlFilter()
-        val f1 = GlFilter()
-        val f2 = GlFilter()
-        val f3 = GlFilter()
+        val leftTopFilter = GlFilter()
+        val leftBottomFilter = GlFilter()
+        val rightTopFilter = GlFilter()
+        val rightBottomFilter = GlFilter()
         // Assigned before setup so drawFrame always sees all four filters, in the same order as
         // the orientation table.
-        globalizedDalriRelFilters = listOf(f0, f1, f2, f3)
+        globalizedDalriRelFilters = listOf(leftTopFilter, leftBottomFilter, rightTopFilter, rightBottomFilter)
+
 
         val orientations = listOf(
             ORIENTATION.LEFT_TOP,  ORIENTATION.LEFT_BOTTOM,
@@ -94,15 +95,15 @@ open class DalriRelTheme : BaseTheme() {
     }
 
     override fun applyActionTarget(
-        index: Int, tgt: ActionTarget2?
+        index: Int, target: ActionTarget2?
     ) {
         // A null target is left untouched. Portrait zooms, landscape slides from the bottom with
         // 3f, and square slides with 2f.
         when {
-            tgt == null -> return
-            tgt.imageWidth() <  tgt.imageHeight() -> tgt.adjustScaling(0f, 0.6f, 2f)
-            tgt.imageWidth() >  tgt.imageHeight() -> tgt.alignTo(ORIENTATION.BOTTOM, 0f, 3f)
-            else                      -> tgt.alignTo(ORIENTATION.BOTTOM, 0f, 2f)
+            target == null -> return
+            target.imageWidth() <  target.imageHeight() -> target.adjustScaling(0f, 0.6f, 2f)
+            target.imageWidth() >  target.imageHeight() -> target.alignTo(ORIENTATION.BOTTOM, 0f, 3f)
+            else                      -> target.alignTo(ORIENTATION.BOTTOM, 0f, 2f)
         }
     }
 
