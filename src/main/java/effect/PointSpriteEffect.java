@@ -55,8 +55,8 @@ public class PointSpriteEffect implements ParticleElement {
     }
 
     @Override
-    public void bindPlayer(int i) {
-        PlayerBinder.attach(this, i);
+    public void bindPlayer(int mediaType) {
+        PlayerBinder.attach(this, mediaType);
     }
 
     @Override
@@ -83,12 +83,12 @@ public class PointSpriteEffect implements ParticleElement {
     }
 
     @Override
-    public void onSizeChanged(int i, int i1, int i2, int i3, int i4, int i5) {
+    public void onSizeChanged(int left, int top, int width, int height, int wholeWidth, int wholeHeight) {
 
     }
 
     @Override
-    public void onFrame(int i) {
+    public void onFrame(int frame) {
 
     }
 
@@ -103,9 +103,9 @@ public class PointSpriteEffect implements ParticleElement {
     }
 
     @Override
-    public void setMatrix(float[] floats) {
+    public void setMatrix(float[] matrix) {
         // Keeps the caller's array by reference and also pushes it to the program.
-        matrix=floats;
-        program.setMatrix(floats);
+        this.matrix=matrix;
+        program.setMatrix(matrix);
     }
 }

@@ -69,35 +69,35 @@ public class SparkEffect extends ParticleBase {
 
     private float[] randomColor() {
         // Four colours, each picked with a 25% chance.
-        int i = random.nextInt(100);
-        float c[] = new float[3];
-        if (i < 25) {
-            c[0] = 255 / 255F;
-            c[1] = 127 / 255F;
-            c[2] = 0;
-        } else if (i < 50) {
-            c[0] = 156 / 255F;
-            c[1] = 1;
-            c[2] = 0;
-        } else if (i < 75) {
-            c[0] = 0;
-            c[1] = 189 / 255F;
-            c[2] = 1;
+        int percent = random.nextInt(100);
+        float color[] = new float[3];
+        if (percent < 25) {
+            color[0] = 255 / 255F;
+            color[1] = 127 / 255F;
+            color[2] = 0;
+        } else if (percent < 50) {
+            color[0] = 156 / 255F;
+            color[1] = 1;
+            color[2] = 0;
+        } else if (percent < 75) {
+            color[0] = 0;
+            color[1] = 189 / 255F;
+            color[2] = 1;
         } else {
-            c[0] = 1;
-            c[1] = 212 / 255F;
-            c[2] = 0;
+            color[0] = 1;
+            color[1] = 212 / 255F;
+            color[2] = 0;
         }
-        return c;
+        return color;
     }
 
     /**
      * The magnitude lies in (0.3, 1] and the sign is 50/50, which keeps sparks off the centre.
      */
     private float randomOffset() {
-        int i = random.nextInt(100);
+        int percent = random.nextInt(100);
         float offset;
-        if (i < 50)
+        if (percent < 50)
             offset = 1 - 0.7F * random.nextFloat();
         else
             offset = 0.7F * random.nextFloat() - 1;
@@ -109,24 +109,24 @@ public class SparkEffect extends ParticleBase {
         // per frame up to fadeOutStart.
         if (frame < fadeFrames) {
             for (int j = 0; j < 5; j++) {
-                int skip = j * 8;
-                vertexData[skip + 7] = vertexData[skip + 7] + fadeStep;
-                vertexBuffer.updateData(vertexData, skip, 8);
+                int offset = j * 8;
+                vertexData[offset + 7] = vertexData[offset + 7] + fadeStep;
+                vertexBuffer.updateData(vertexData, offset, 8);
             }
         } else if (frame <= fadeOutStart) {
-            for (int j1 = 0; j1 < 5; j1++) {
-                int skip1 = j1 * 8;
-                vertexData[skip1 + 6] = vertexData[skip1 + 6] + 5F;
-                vertexBuffer.updateData(vertexData, skip1, 8);
+            for (int j = 0; j < 5; j++) {
+                int offset = j * 8;
+                vertexData[offset + 6] = vertexData[offset + 6] + 5F;
+                vertexBuffer.updateData(vertexData, offset, 8);
             }
         }
         // Fade-out starts 4 frames before growth ends, for example frames 41 to 59 of a 60-frame
         // life.
         if (fadeOutStart - 5 < frame && frame < lifetimeFrames) {
-            for (int k1 = 0; k1 < 5; k1++) {
-                int skip2 = k1 * 8;
-                vertexData[skip2 + 7] = vertexData[skip2 + 7] - fadeStep;
-                vertexBuffer.updateData(vertexData, skip2, 8);
+            for (int j = 0; j < 5; j++) {
+                int offset = j * 8;
+                vertexData[offset + 7] = vertexData[offset + 7] - fadeStep;
+                vertexBuffer.updateData(vertexData, offset, 8);
             }
         }
         // Keeps counting past the lifetime. Nothing changes until initParticles resets frame to 0.
@@ -137,19 +137,19 @@ public class SparkEffect extends ParticleBase {
     public void initParticles() {
         frame = 0;
         for (int j = 0; j < 5; j++) {
-            int skip = j * 8;
+            int offset = j * 8;
             float pos[] = spawnPosition(j);
-            vertexData[skip] = pos[0];
-            vertexData[skip + 1] = pos[1];
-            vertexData[skip + 2] = 0F;
-            float c[] = randomColor();
-            vertexData[skip + 3] = c[0];
-            vertexData[skip + 4] = c[1];
-            vertexData[skip + 5] = c[2];
+            vertexData[offset] = pos[0];
+            vertexData[offset + 1] = pos[1];
+            vertexData[offset + 2] = 0F;
+            float color[] = randomColor();
+            vertexData[offset + 3] = color[0];
+            vertexData[offset + 4] = color[1];
+            vertexData[offset + 5] = color[2];
             // Size is 1, 2 or 3 times getBaseSize()/20. Alpha starts at 0 for the fade-in.
-            vertexData[skip + 6] = (random.nextInt(3) + 1) * AppConfig.getBaseSize() / 20;
-            vertexData[skip + 7] = 0.0F;
-            vertexBuffer.updateData(vertexData, skip, 8);
+            vertexData[offset + 6] = (random.nextInt(3) + 1) * AppConfig.getBaseSize() / 20;
+            vertexData[offset + 7] = 0.0F;
+            vertexBuffer.updateData(vertexData, offset, 8);
         }
 
     }

@@ -71,8 +71,8 @@ public class SpinParticleEffect implements ParticleElement {
     }
 
     @Override
-    public void bindPlayer(int i) {
-        PlayerBinder.attach(this, i);
+    public void bindPlayer(int mediaType) {
+        PlayerBinder.attach(this, mediaType);
     }
 
     @Override
@@ -100,12 +100,12 @@ public class SpinParticleEffect implements ParticleElement {
     }
 
     @Override
-    public void onSizeChanged(int i, int i1, int i2, int i3, int i4, int i5) {
+    public void onSizeChanged(int left, int top, int width, int height, int wholeWidth, int wholeHeight) {
 
     }
 
     @Override
-    public void onFrame(int i) {
+    public void onFrame(int frame) {
 
     }
 
@@ -118,8 +118,8 @@ public class SpinParticleEffect implements ParticleElement {
     }
 
     @Override
-    public void setMatrix(float[] floats) {
-        matrix=floats;
-        program.setMatrix(floats);
+    public void setMatrix(float[] matrix) {
+        this.matrix=matrix;
+        program.setMatrix(matrix);
     }
 }

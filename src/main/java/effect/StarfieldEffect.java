@@ -27,25 +27,25 @@ public class StarfieldEffect extends ParticleBase {
     // Resets the particle at baseIndex with a random position and drift,
     // starting at the given time.
     private void spawnStar(int baseIndex, float time, boolean mode) {
-        int pos1 = baseIndex * 10;
+        int offset = baseIndex * 10;
         Vector3 origin = new Vector3((random.nextFloat()) * (-2) + 1, -1F, 0);
         Vector3 direction = new Vector3(0.9F + (-1.8F) * random.nextFloat(), -1F, 0);
         // Life starts at 2.0 and loses 0.05 per update pass, so a particle respawns after about 40
         // passes.
-        vertexData[pos1] = 2F;
-        vertexData[pos1 + 1] = 1F;
+        vertexData[offset] = 2F;
+        vertexData[offset + 1] = 1F;
         // The start position's x lies in (-0.9, 0.9] and its y is -1, the bottom edge.
-        vertexData[pos1 + 2] = direction.x;
-        vertexData[pos1 + 3] = direction.y;
-        vertexData[pos1 + 4] = direction.z;
+        vertexData[offset + 2] = direction.x;
+        vertexData[offset + 3] = direction.y;
+        vertexData[offset + 4] = direction.z;
         // The drift lies in [-0.1, 0.1) on x and is 0.8 per second on y.
-        vertexData[pos1 + 5] = random.nextFloat() * 0.2F - 0.1F;
-        vertexData[pos1 + 6] = 0.8F;
-        vertexData[pos1 + 7] = 0.0F;
+        vertexData[offset + 5] = random.nextFloat() * 0.2F - 0.1F;
+        vertexData[offset + 6] = 0.8F;
+        vertexData[offset + 7] = 0.0F;
         // The start time is in the same seconds as u_Time, so the shader age begins at zero.
-        vertexData[pos1 + 8] = time;
-        vertexData[pos1 + 9] = AppConfig.getBaseSize()/10;
-        vertexBuffer.updateData(vertexData, pos1, 10);
+        vertexData[offset + 8] = time;
+        vertexData[offset + 9] = AppConfig.getBaseSize()/10;
+        vertexBuffer.updateData(vertexData, offset, 10);
     }
 
     @Override
@@ -68,14 +68,14 @@ public class StarfieldEffect extends ParticleBase {
             nextIndex++;
             return;
         }
-        int i1 = 0;
-        for (; i1 < capacity; i1++) {// updating part.
-            int posIndex = i1 * 10;
+        int i = 0;
+        for (; i < capacity; i++) {// updating part.
+            int posIndex = i * 10;
             // Alpha drops by 0.1 per pass once life falls below 0.3, which from 2.0 begins after
             // 34 passes. Below zero the particle respawns.
             lastX = vertexData[posIndex] - 0.05f;
             if (lastX < 0.0F) {
-                spawnStar(i1, time, false);
+                spawnStar(i, time, false);
             } else {
                 if (lastX < 0.3)
                     vertexData[posIndex + 1] = vertexData[posIndex + 1] - 0.1f;
