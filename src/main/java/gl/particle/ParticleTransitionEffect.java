@@ -75,21 +75,22 @@ public class ParticleTransitionEffect extends ParticleEffect {
     protected void bindTextures() {
         // Textures are bound from unit 3 on; a deleted texture (-1) ends the list
         for (int i = 0; i < this.textureIds.length; i++) {
-            int i2 = this.textureIds[i];
-            if (i2 == -1) {
+            int textureId = this.textureIds[i];
+            if (textureId == -1) {
                 break;
             }
             // 33987 is GL_TEXTURE0 + 3; the sampler value i + 3 must stay equal to this unit
             // number.
-            GLES20.glActiveTexture(33987 + i);
-            GLES20.glBindTexture(3553, this.textureIds[i]);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3 + i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[i]);
             GLES20.glUniform1i(this.textureUniforms[i], i + 3);
         }
         // Turns off the depth test (2929) and turns on blending (3042) with GL_ONE,
         // GL_ONE_MINUS_SRC_ALPHA (1, 771), the blend function for premultiplied alpha.
-        GLES20.glDisable(2929);
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(1, 771);
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+
     }
 
     @Override
