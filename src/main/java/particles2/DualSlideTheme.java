@@ -16,16 +16,16 @@ public class DualSlideTheme extends ThemeAction2 {
     private ActionFrame leftAction;
     private ActionFrame rightAction;
 
-    public DualSlideTheme(int height, boolean z, int width, int width2) {
+    public DualSlideTheme(int duration, boolean noZaxis, int width, int height) {
         // These timing values match those given to both frames, so change them together.
-        super(height, 1200, 2500, 1200);
+        super(duration, 1200, 2500, 1200);
         stayAction = new StayAction(2500, true, 2.0f, 0.2f, 1.0f);
-        isNoZaxis = z;
+        isNoZaxis = noZaxis;
         setZView(0.0f);
-        leftAction = new ActionFrame(height, 1200, 2500, 1200, true);
+        leftAction = new ActionFrame(duration, 1200, 2500, 1200, true);
         leftAction.setEnterAnimation(new MoveActionBuilder(1200).setInitialState(true).setStartPosition(0.0f).build());
         leftAction.setZView(0.0f);
-        rightAction = new ActionFrame(height, 1200, 2500, 1200, true);
+        rightAction = new ActionFrame(duration, 1200, 2500, 1200, true);
         rightAction.setZView(0.0f);
         rightAction.setEnterAnimation(new MoveActionBuilder(1200).setInitialState(true).setStartPosition(0.0f).setRotation(0.0f, 1.0f, 0.0f, 0.0f).build());
     }
@@ -37,17 +37,17 @@ public class DualSlideTheme extends ThemeAction2 {
     }
 
     /**
-     * list must hold at least two bitmaps. The first goes to the left frame and the second to the
+     * The list must hold at least two bitmaps. The first goes to the left frame and the second to the
      * right frame.
      */
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap2, List list, int i, int i2) {
-        super.init(bitmap, bitmap2, list, i, i2);
-        leftAction.init((Bitmap) list.get(0), i, i2);
+    public void init(Bitmap bitmap, Bitmap bitmap2, List bitmaps, int width, int height) {
+        super.init(bitmap, bitmap2, bitmaps, width, height);
+        leftAction.init((Bitmap) bitmaps.get(0), width, height);
         // Uses the inherited pos vertices, read after super.init has run.
         leftAction.setVertex(pos);
-        rightAction.init((Bitmap) list.get(1), i, i2);
-        rightAction.adjustScaling(i, i2, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), 0.0f, 0.8f, 2.0f, 2.0f);
+        rightAction.init((Bitmap) bitmaps.get(1), width, height);
+        rightAction.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(), ((Bitmap) bitmaps.get(1)).getHeight(), 0.0f, 0.8f, 2.0f, 2.0f);
     }
 
     @Override

@@ -34,33 +34,32 @@ public class GravityParticleSystem extends ParticleBase {
         // seconds; [11] texture index 0 to 3.
         int offset = particleIndex * 12;
         // Start x is in [-1, 1] and y in [-1.2, -1.0], with z 0.
-        Vector3 direction = new Vector3(this.random.nextFloat() * -2.0f + 1.0f, (this.random.nextFloat() * -0.2f) - 1.0f, 0.0f);
+        Vector3 startPosition = new Vector3(this.random.nextFloat() * -2.0f + 1.0f, (this.random.nextFloat() * -0.2f) - 1.0f, 0.0f);
         // A life of 2 to 5 lasts about 67 to 167 updates at 0.03 each.
-        float pointSize = (float) (random.nextInt(4) + 2);
-        this.data[offset] = pointSize;
-        this.data[offset + 1] = pointSize;
-        float angle = (float) ((random.nextInt(2) + 1) * AppConfig.getBaseSize() / 45);
-        this.data[offset + 2] = angle;
-        this.data[offset + 3] = angle;
-        this.data[offset + 4] = direction.x;
-        this.data[offset + 5] = direction.y;
-        this.data[offset + 6] = direction.z;
+        float life = random.nextInt(4) + 2;
+        this.data[offset] = life;
+        this.data[offset + 1] = life;
+        float pointSize = (random.nextInt(2) + 1) * AppConfig.getBaseSize() / 45;
+        this.data[offset + 2] = pointSize;
+        this.data[offset + 3] = pointSize;
+        this.data[offset + 4] = startPosition.x;
+        this.data[offset + 5] = startPosition.y;
+        this.data[offset + 6] = startPosition.z;
         this.data[offset + 7] = (this.random.nextFloat() - 0.5f) * 0.2f;
         this.data[offset + 8] = (this.random.nextFloat() - 0.5f) * 0.2f;
         this.data[offset + 9] = 0.0f;
         this.data[offset + 10] = currentTime;
-        this.data[offset + 11] = (float) random.nextInt(4);
+        this.data[offset + 11] = random.nextInt(4);
         this.vertexBuffer.updateData(this.data, offset, 12);
     }
 
     private void updateParticle(int i) {
         int offset = i * 12;
-        float[] fArr = this.data;
-        this.previousX = fArr[offset];
-        this.previousY = fArr[offset + 1];
-        this.previousX = fArr[offset] - 0.03f;
-        fArr[offset] = this.previousX;
-        this.vertexBuffer.updateData(fArr, offset, 12);
+        this.previousX = this.data[offset];
+        this.previousY = this.data[offset + 1];
+        this.previousX = this.data[offset] - 0.03f;
+        this.data[offset] = this.previousX;
+        this.vertexBuffer.updateData(this.data, offset, 12);
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.prisario.mediasdk.module.opengl.particle.ParticleEffect;
 import com.prisario.mediasdk.module.opengl.particle.ParticleProgram;
 
 import java.util.Arrays;
-import java.util.List;
 
 import app.filter.mapping.GlUtils;
 import app.imagecache.AppConfig;
@@ -110,11 +109,11 @@ public class MultiTextureParticleEffect extends ParticleEffect {
         Bitmap bitmap2 = BitmapLoader.load(AppConfig.imageDir + "/vt_one_particle2");
         Bitmap bitmap3 = BitmapLoader.load(AppConfig.imageDir + "/vt_one_particle3");
         Bitmap bitmap4 = BitmapLoader.load(AppConfig.imageDir + "/vt_one_particle4");
-        List<Bitmap> asList = this.bitmaps = Arrays.asList(bitmap1, bitmap2, bitmap3, bitmap4);
-        this.textureIds[0] = GlUtils.loadTexture(asList.get(0));
-        this.textureIds[1] = GlUtils.loadTexture((Bitmap) this.bitmaps.get(1));
-        this.textureIds[2] = GlUtils.loadTexture((Bitmap) this.bitmaps.get(2));
-        this.textureIds[3] = GlUtils.loadTexture((Bitmap) this.bitmaps.get(3));
+        this.bitmaps = Arrays.asList(bitmap1, bitmap2, bitmap3, bitmap4);
+        this.textureIds[0] = GlUtils.loadTexture(this.bitmaps.get(0));
+        this.textureIds[1] = GlUtils.loadTexture(this.bitmaps.get(1));
+        this.textureIds[2] = GlUtils.loadTexture(this.bitmaps.get(2));
+        this.textureIds[3] = GlUtils.loadTexture(this.bitmaps.get(3));
         // Index i maps to sampler u_Texture(i + 2) and to textureIds[i].
         for (int i = 0; i < this.textureLocations.length; i++) {
             this.textureLocations[i] = GLES20.glGetUniformLocation(this.program.getProgramId(), "u_Texture" + (i + 2));
@@ -172,9 +171,9 @@ public class MultiTextureParticleEffect extends ParticleEffect {
         GLES20.glDeleteTextures(this.textureIds.length, this.textureIds, 0);
         int index = 0;
         while (true) {
-            int[] iArr = this.textureIds;
-            if (index < iArr.length) {
-                iArr[index] = -1;
+            if (index < this.textureIds.length) {
+                this.textureIds[index] = -1;
+
                 index++;
             } else {
                 super.onDestroy();

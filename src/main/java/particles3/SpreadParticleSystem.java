@@ -34,17 +34,17 @@ public class SpreadParticleSystem extends ParticleBase {
         // starting at 0; [3] largest point size; [4..6] start position, x and y in [-1, 1]; [7..9]
         // drift; [10] spawn time. There is no texture index here.
         int offset = particleIndex * 11;
-        Vector3 direction = new Vector3(this.random.nextFloat() * -2.0f + 1.0f, (this.random.nextFloat() * -2.0f + 1.0f), 0.0f);
-        float pointSize = (float) (random.nextInt(3) + 3);
-        this.data[offset] = pointSize;
-        this.data[offset + 1] = pointSize;
+        Vector3 startPosition = new Vector3(this.random.nextFloat() * -2.0f + 1.0f, (this.random.nextFloat() * -2.0f + 1.0f), 0.0f);
+        float life = random.nextInt(3) + 3;
+        this.data[offset] = life;
+        this.data[offset + 1] = life;
         // The largest size is 2 to 4 times getBaseSize() / 30.
-        float diffusion = (float) ((random.nextInt(3) + 2) * AppConfig.getBaseSize() / 30);
+        float maxPointSize = (random.nextInt(3) + 2) * AppConfig.getBaseSize() / 30;
         this.data[offset + 2] = 0;
-        this.data[offset + 3] = diffusion;
-        this.data[offset + 4] = direction.x;
-        this.data[offset + 5] = direction.y;
-        this.data[offset + 6] = direction.z;
+        this.data[offset + 3] = maxPointSize;
+        this.data[offset + 4] = startPosition.x;
+        this.data[offset + 5] = startPosition.y;
+        this.data[offset + 6] = startPosition.z;
         this.data[offset + 7] = (this.random.nextFloat() - 0.5f) * 0.2f;
         this.data[offset + 8] = (this.random.nextFloat() - 0.5f) * 0.2f;
         this.data[offset + 9] = 0.0f;
@@ -54,14 +54,13 @@ public class SpreadParticleSystem extends ParticleBase {
 
     private void updateParticle(int i) {
         int offset = i * 11;
-        float[] fArr = this.data;
-        this.previousX = fArr[offset];
-        this.previousY = fArr[offset + 1];
-        this.previousX = fArr[offset] - 0.03f;
-        fArr[offset] = this.previousX;
+        this.previousX = this.data[offset];
+        this.previousY = this.data[offset + 1];
+        this.previousX = this.data[offset] - 0.03f;
+        this.data[offset] = this.previousX;
         // In the last 0.3 of life the size shrinks by 6 per update and stops at 0.
         if (this.previousX < 0.3) {
-            this.previousSpeed = fArr[offset + 2] - 6.0f;
+            this.previousSpeed = this.data[offset + 2] - 6.0f;
             if (this.previousSpeed < 0.0f)
                 this.previousSpeed = 0.0f;
             this.data[offset + 2] = this.previousSpeed;
