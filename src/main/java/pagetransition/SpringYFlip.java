@@ -42,8 +42,8 @@ public class SpringYFlip extends ActionFrame {
     }
 
     @Override
-    public void init(Bitmap bitmap, Bitmap bitmap1, List<Bitmap> bitmaps, int width, int height) {
-        super.init(bitmap, bitmap1, bitmaps, width, height);
+    public void init(Bitmap bitmap, Bitmap next, List<Bitmap> bitmaps, int width, int height) {
+        super.init(bitmap, next, bitmaps, width, height);
 
         pageView.init(bitmaps.get(0), width, height);
         // Scales the page by 2 with a bottom offset of 0.6, the same values SlideSpinFlip uses.
