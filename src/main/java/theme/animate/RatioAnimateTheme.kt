@@ -40,7 +40,7 @@ open class RatioAnimateTheme : ThemeClipRenderer() {
         )
     }
 
-    override fun loadMipmaps(mimaps: List<Bitmap?>) {
+    override fun loadMipmaps(mipmaps: List<Bitmap?>) {
 
     }
 
@@ -70,7 +70,7 @@ open class RatioAnimateTheme : ThemeClipRenderer() {
         }
     }
 
-    protected override fun onPrepareItem(mediaItem: MediaItem?, i: Int) {
+    protected override fun onPrepareItem(mediaItem: MediaItem?, index: Int) {
         if (mediaItem == null) return
         // Three frame sets are needed. With fewer, widgets keeps whatever it held before.
         if (mediaItem.dynamicMitmaps.size < 3) {
@@ -196,31 +196,31 @@ open class RatioAnimateTheme : ThemeClipRenderer() {
         return true
     }
 
-    protected override fun resizeOverlays(i: Int, i1: Int, i2: Int) {
-        super.resizeOverlays(i, i1, i2)
+    protected override fun resizeOverlays(index: Int, width: Int, height: Int) {
+        super.resizeOverlays(index, width, height)
         // A null widgets list falls through, and every call below is null-safe. Fewer than three
         // widgets stops here, because indices 1 and 2 are read.
         if (widgets != null && widgets!!.size < 3) return
         //左上
         if (AppConfig.ratioType == RatioType._16_9) {
             widgets?.get(0)?.animate(
-                i1,
-                i2,
+                width,
+                height,
                 AnimateInfo.ORIENTATION.TOP,
                 0.0f,
                 1.5f
             )
         } else {
             widgets?.get(0)?.setOrientation(
-                i1, i2, AnimateInfo.ORIENTATION.TOP
+                width, height, AnimateInfo.ORIENTATION.TOP
             )
         }
 
-        widgets?.get(1)?.animate(i1, i2, 0.0f, 0.0f, 2.0f)
+        widgets?.get(1)?.animate(width, height, 0.0f, 0.0f, 2.0f)
         //右下
         widgets?.get(2)?.animate(
-            i1,
-            i2,
+            width,
+            height,
             AnimateInfo.ORIENTATION.BOTTOM,
             0.0f,
             1.5f
@@ -233,10 +233,10 @@ open class RatioAnimateTheme : ThemeClipRenderer() {
 
     override fun drawOverlays() {}
 
-    override fun drawLayer(i: Int) {
+    override fun drawLayer(layer: Int) {
         // 每个 15000 周期内，只在 (10800, 13800) 区间绘制第二、三个挂件
-        val i2 = i % 15000
-        if (((i2 > 10800)) && i2 < (13800)) {
+        val timeInCycle = layer % 15000
+        if (((timeInCycle > 10800)) && timeInCycle < (13800)) {
             widgets?.get(1)?.draw()
             widgets?.get(2)?.draw()
         }

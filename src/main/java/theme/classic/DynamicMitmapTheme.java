@@ -22,7 +22,7 @@ public final class DynamicMitmapTheme extends DynamicFilterTheme {
   }
 
   @Override
-  protected void bindMitmaps(MediaItem mediaItem, int i) {
+  protected void bindMitmaps(MediaItem mediaItem, int index) {
     // A null item leaves the current filters untouched.
     if (mediaItem != null) {
       GlFilter glFilter0 = new GlFilter();
@@ -37,26 +37,26 @@ public final class DynamicMitmapTheme extends DynamicFilterTheme {
   }
 
   @Override
-  protected void layoutFilters(int i, int i1, int i2) {
+  protected void layoutFilters(int index, int width, int height) {
     // No layout until filters exist.
     if (this.filters == null) {
       return;
     }
-    // Three aspect cases; only i1 > i2 puts the second filter at RIGHT_TOP.
-    if (i1 < i2) {
-      ((GlFilter) this.filters.get(0)).adjustLayout(i1, i2, ORIENTATION.LEFT_BOTTOM, 0.0f, 1.5f);
-      ((GlFilter) this.filters.get(1)).adjustLayout(i1, i2, ORIENTATION.TOP, 0.0f, 1.0f);
-    } else if (i1 > i2) {
-      ((GlFilter) this.filters.get(0)).adjustLayout(i1, i2, ORIENTATION.LEFT_BOTTOM, 0.0f, 3.0f);
-      ((GlFilter) this.filters.get(1)).adjustLayout(i1, i2, ORIENTATION.RIGHT_TOP, 0.0f, 0.75f);
+    // Three aspect cases; only width > height puts the second filter at RIGHT_TOP.
+    if (width < height) {
+      this.filters.get(0).adjustLayout(width, height, ORIENTATION.LEFT_BOTTOM, 0.0f, 1.5f);
+      this.filters.get(1).adjustLayout(width, height, ORIENTATION.TOP, 0.0f, 1.0f);
+    } else if (width > height) {
+      this.filters.get(0).adjustLayout(width, height, ORIENTATION.LEFT_BOTTOM, 0.0f, 3.0f);
+      this.filters.get(1).adjustLayout(width, height, ORIENTATION.RIGHT_TOP, 0.0f, 0.75f);
     } else {
-      ((GlFilter) this.filters.get(0)).adjustLayout(i1, i2, ORIENTATION.LEFT_BOTTOM, 0.0f, 2.0f);
-      ((GlFilter) this.filters.get(1)).adjustLayout(i1, i2, ORIENTATION.TOP, 0.0f, 1.0f);
+      this.filters.get(0).adjustLayout(width, height, ORIENTATION.LEFT_BOTTOM, 0.0f, 2.0f);
+      this.filters.get(1).adjustLayout(width, height, ORIENTATION.TOP, 0.0f, 1.0f);
     }
   }
 
   @Override
-  public void onProgressChanged(int i) {
-    applyProgress(i);
+  public void onProgressChanged(int time) {
+    applyProgress(time);
   }
 }

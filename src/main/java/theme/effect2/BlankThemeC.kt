@@ -31,22 +31,23 @@ open class BlankThemeC : ThemeRendererBase() {
         return ListUtils.emptyList()
     }
 
-    override fun resizeOverlays(i: Int, i1: Int, i2: Int) {
+    override fun resizeOverlays(index: Int, width: Int, height: Int) {
 
     }
 
-    override fun drawTimed(i: Int) {
+    override fun drawTimed(frame: Int) {
 
     }
 
-    override fun layoutTextures(i: Int, i1: Int, widget: ActionFrame, i2: Int, i3: Int) {
+    override fun layoutTextures(index: Int, step: Int, widget: ActionFrame, width: Int, height: Int) {
 
     }
 
 
-    override fun drawFrames(i: Int) {
+    override fun drawFrames(frame: Int) {
         // A null filterList draws nothing.
-        filterList?.forEach {  it.drawFrame(i) }
+        filterList?.forEach {  it.drawFrame(frame) }
+
     }
 
 
