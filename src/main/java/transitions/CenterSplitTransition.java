@@ -17,7 +17,7 @@ public class CenterSplitTransition extends ThemeAction2 {
     private com.prisario.mediasdk.module.opengl.theme.action.ActionFrame firstPage;
     private com.prisario.mediasdk.module.opengl.theme.action.ActionFrame secondPage;
 
-    public CenterSplitTransition(int duration, boolean aVertical, int screenW, int screenH) {
+    public CenterSplitTransition(int duration, boolean noZaxis, int screenW, int screenH) {
         super(duration, 1200, 2500, 1200);
         this.stayAction = new StayAction(2500, true, 1, 0.2f, 1);
         // The 1.2 scale is set as outAnimation here, whereas ShiftBottom, FlipTopBottom and
@@ -25,7 +25,7 @@ public class CenterSplitTransition extends ThemeAction2 {
         this.outAnimation = new com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder(1200)
                 .scale(1.2f, 1.2f).enabled(true).build();
 
-        this.isNoZaxis = aVertical;
+        this.isNoZaxis = noZaxis;
         // Of the transitions in this package, only this one calls setZView.
         setZView(0);
 

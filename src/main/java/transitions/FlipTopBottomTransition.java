@@ -17,13 +17,13 @@ public class FlipTopBottomTransition extends ThemeAction2 {
     private com.prisario.mediasdk.module.opengl.theme.action.ActionFrame firstPage;
     private com.prisario.mediasdk.module.opengl.theme.action.ActionFrame secondPage;
 
-    public FlipTopBottomTransition(int duration, boolean aVertical, int screenW, int screenH) {
+    public FlipTopBottomTransition(int duration, boolean noZaxis, int screenW, int screenH) {
         super(duration, 1200, 2500, 1200);
         this.stayAction = new StayAction(2500, false, 1.0f, 0.2f, 1.2f);
         this.enterAnimation = new com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder(1200)
                 .scale(1.2f, 1.2f).enabled(true).offset(0).build();
 
-        this.isNoZaxis = aVertical;
+        this.isNoZaxis = noZaxis;
 
 
         firstPage = new com.prisario.mediasdk.module.opengl.theme.action.ActionFrame(duration, 1200, 2500, 1200, true);

@@ -22,13 +22,13 @@ public class FourPanelTransition extends ThemeAction2 {
     private com.prisario.mediasdk.module.opengl.theme.action.ActionFrame thirdPage;
     private com.prisario.mediasdk.module.opengl.theme.action.ActionFrame fourthPage;
 
-    public FourPanelTransition(int duration, boolean aVertical, int screenW, int screenH) {
+    public FourPanelTransition(int duration, boolean noZaxis, int screenW, int screenH) {
         super(duration, 1200, 2500, 1200, true);
         this.stayAction = new StayAction(2500, false, 1.0f, 0.2f, 1.2f);
         this.enterAnimation = new com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder(1200)
                 .scale(1.2f, 1.2f).enabled(true).build();
 
-        this.isNoZaxis = aVertical;
+        this.isNoZaxis = noZaxis;
 
 
         firstPage = new com.prisario.mediasdk.module.opengl.theme.action.ActionFrame(duration, 1200, 2500, 1200, true);

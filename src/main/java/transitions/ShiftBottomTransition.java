@@ -18,7 +18,7 @@ public class ShiftBottomTransition extends ThemeAction2 {
     private com.prisario.mediasdk.module.opengl.theme.action.ActionFrame firstPage;
     private com.prisario.mediasdk.module.opengl.theme.action.ActionFrame secondPage;
 
-    public ShiftBottomTransition(int duration, boolean aVertical, int screenW, int screenH) {
+    public ShiftBottomTransition(int duration, boolean noZaxis, int screenW, int screenH) {
         // The extra true argument matches FourPanelTransition. The other transitions call the
         // four-argument super form.
         super(duration, 1200, 2500, 1200, true);
@@ -26,7 +26,7 @@ public class ShiftBottomTransition extends ThemeAction2 {
         this.enterAnimation = new com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBuilder(1200)
                 .scale(1.2f, 1.2f).enabled(true).build();
 
-        this.isNoZaxis = aVertical;
+        this.isNoZaxis = noZaxis;
 
 
         firstPage = new com.prisario.mediasdk.module.opengl.theme.action.ActionFrame(duration, 1200, 2500, 1200, true);

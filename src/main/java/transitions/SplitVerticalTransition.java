@@ -15,10 +15,10 @@ public class SplitVerticalTransition extends ThemeAction2 {
     private com.prisario.mediasdk.module.opengl.theme.action.ActionFrame firstPage;
     private com.prisario.mediasdk.module.opengl.theme.action.ActionFrame secondPage;
 
-    public SplitVerticalTransition(int duration, boolean aVertical, int screenW, int screenH) {
+    public SplitVerticalTransition(int duration, boolean noZaxis, int screenW, int screenH) {
         super(duration, 1200, 2500, 1200);
         this.stayAction = new app.ixtefen.StayAction(2500, true, 2, 0.2f, 1.0f);
-        this.isNoZaxis = aVertical;
+        this.isNoZaxis = noZaxis;
 
 
         firstPage = new com.prisario.mediasdk.module.opengl.theme.action.ActionFrame(duration, 1200, 2500, 1200, true);

@@ -9,14 +9,14 @@ import app.theme.render.ActionFactory;
  */
 public class TransitionFactory extends ActionFactory {
     @Override
-    public com.prisario.mediasdk.module.opengl.theme.action.ThemeAction createAction(MediaItem mediaItem, int i, int winW, int winH) {
+    public com.prisario.mediasdk.module.opengl.theme.action.ThemeAction createAction(MediaItem mediaItem, int index, int winW, int winH) {
 
         // Duration is narrowed to int before it reaches every transition constructor.
         int duration = (int)mediaItem.getDuration();
 
         // cycle through the seven transitions by item index
-        switch (i % 7) {
-            // Example: i = 9 gives 9 % 7 = 2, which selects CenterSplitTransition.
+        switch (index % 7) {
+            // Example: index = 9 gives 9 % 7 = 2, which selects CenterSplitTransition.
             case 0:
                 currentAction = new ShiftBottomTransition(duration, true, winW, winH);
                 break;
@@ -39,7 +39,7 @@ public class TransitionFactory extends ActionFactory {
                 currentAction = new CornerSplitTransition(duration, true, winW, winH);
                 break;
         }
-       // A negative i leaves a negative remainder that matches no case. Whatever currentAction
+       // A negative index leaves a negative remainder that matches no case. Whatever currentAction
        // already held is then returned.
        return currentAction;
 
@@ -57,8 +57,9 @@ public class TransitionFactory extends ActionFactory {
     }
 
     @Override
-    public void draw(int i, int i2, int i3, int i4, int i5, int i6) {
-        super.draw(i, i2, i3, i4, i5, i6);
+    public void draw(int x, int y, int width, int height, int viewWidth, int viewHeight) {
+        super.draw(x, y, width, height, viewWidth, viewHeight);
+
     }
 
     @Override
