@@ -558,13 +558,13 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         }
         long duration = audio.getDuration();
         // A cut end of 0 means uncut, so the range ends at the original duration.
-        long temp = audio.getCutEnd() == 0 ? audio.getOriginDuration() : audio.getCutEnd();
+        long cutEnd = audio.getCutEnd() == 0 ? audio.getOriginDuration() : audio.getCutEnd();
         cutPlayer = new MediaPlayerWrapper(audio.getOriginPath(), false);
         cutPlayer.setListener(EditMusicActivity.this);
         cutPlayer.setOnErrorListener(EditMusicActivity.this);
         cutPlayer.setPosition((int) audio.getCutStart());
-        cutPlayer.setDuration((int) temp);
-        binding.waveAudioView.setTimeRangeAndTotal(audio.getCutStart(), temp, audio.getOriginDuration());
+        cutPlayer.setDuration((int) cutEnd);
+        binding.waveAudioView.setTimeRangeAndTotal(audio.getCutStart(), cutEnd, audio.getOriginDuration());
         binding.waveAudioView.bindWaveformPath(this, audio.getOriginPath());// 绑定波形文件路径
         binding.textFive.setText(StringUtils2.formatTime(audio.getCutStart()));
         binding.textOne.setText(StringUtils2.formatTime(audio.getCutEnd() == 0 ? (float) duration : audio.getCutEnd()));

@@ -578,8 +578,8 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
         // list has been laid out.
         if (AppConfig.pendingTransitionGroup != null && AppConfig.pendingTransitionGroup !== TransitionGroup.NONE) {
             MediaDataRepository.getInstance().setDefaultMusic()
-            val audioList1 = MediaDataRepository.getInstance().getAudioList()
-            binding.mediaPreview.setMultiAudioLists(audioList1, emptyList())
+            val defaultAudioList = MediaDataRepository.getInstance().getAudioList()
+            binding.mediaPreview.setMultiAudioLists(defaultAudioList, emptyList())
             binding.transitionRecycler.post(java.lang.Runnable { applyPendingTransition(this) })
         }
         binding.sbZoom.setOnProgressListener(object : RangeDurationSeekBar.OnProgressListener {
@@ -643,14 +643,14 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
     private fun showSaveDraftDialog() {
         val view = layoutInflater.inflate(R.layout.dialog_save_draft_layout, null)
         val dialog = DialogUtils2.createDialog(this, view)
-        val view1 = view.findViewById<TextView>(R.id.ok)
-        val view2 = view.findViewById<TextView>(R.id.cancel)
-        val view3 = view.findViewById<TextView>(androidx.transition.R.id.message)
-        view1.setText(R.string.save)
-        view2.setText(R.string.discard)
-        view3.setText(R.string.subActivity_dialog_message)
-        view1.setOnClickListener { v: View? -> onSaveDraftConfirmed(dialog, this, v!!) }
-        view2.setOnClickListener { v: View? -> onSaveDraftDiscarded(dialog, this, v!!) }
+        val okButton = view.findViewById<TextView>(R.id.ok)
+        val cancelButton = view.findViewById<TextView>(R.id.cancel)
+        val messageText = view.findViewById<TextView>(androidx.transition.R.id.message)
+        okButton.setText(R.string.save)
+        cancelButton.setText(R.string.discard)
+        messageText.setText(R.string.subActivity_dialog_message)
+        okButton.setOnClickListener { v: View? -> onSaveDraftConfirmed(dialog, this, v!!) }
+        cancelButton.setOnClickListener { v: View? -> onSaveDraftDiscarded(dialog, this, v!!) }
         DialogUtils2.prepareDialog(dialog)
         dialog.show()
         val window = dialog.window
@@ -662,25 +662,25 @@ class EditTransitionActivity : ViewBindingActivity<ActivityEditTransitionLayoutB
     private fun showSettingDialog() {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_setting_layout, null)
         val dialog = DialogUtils2.createDialog(this, view)
-        val view1 = view.findViewById<RelativeLayout>(R.id.rl_one)
-        val view2 = view.findViewById<RelativeLayout>(R.id.rl_two)
-        val view3 = view.findViewById<RelativeLayout>(R.id.rl_three)
-        val view4 = view.findViewById<TextView>(R.id.text_one)
-        val view5 = view.findViewById<TextView>(R.id.text_two)
-        val view6 = view.findViewById<TextView>(R.id.text_three)
-        val view7 = view.findViewById<TextView>(R.id.single_fliter_name_txt)
-        view4.setText(R.string.transition_setting_one)
-        view5.setText(R.string.transition_setting_two)
-        view6.setText(R.string.transition_setting_three)
+        val randomAllRow = view.findViewById<RelativeLayout>(R.id.rl_one)
+        val currentAllRow = view.findViewById<RelativeLayout>(R.id.rl_two)
+        val clearAllRow = view.findViewById<RelativeLayout>(R.id.rl_three)
+        val randomAllText = view.findViewById<TextView>(R.id.text_one)
+        val currentAllText = view.findViewById<TextView>(R.id.text_two)
+        val clearAllText = view.findViewById<TextView>(R.id.text_three)
+        val currentNameText = view.findViewById<TextView>(R.id.single_fliter_name_txt)
+        randomAllText.setText(R.string.transition_setting_one)
+        currentAllText.setText(R.string.transition_setting_two)
+        clearAllText.setText(R.string.transition_setting_three)
         // The "apply current to all" option is hidden when there is no current transition to copy.
         if (currentTransition != null && currentTransition != TransitionType.NONE) {
-            view7.text = "\"" + getString(currentTransition!!.getNameid()) + "\":"
+            currentNameText.text = "\"" + getString(currentTransition!!.getNameid()) + "\":"
         } else {
-            view2.visibility = View.GONE
+            currentAllRow.visibility = View.GONE
         }
-        view1.setOnClickListener { v: View? -> applyRandomTransitionToAll(this, dialog, v!!) }
-        view2.setOnClickListener { v: View? -> applyCurrentTransitionToAll(this, dialog, v!!) }
-        view3.setOnClickListener { v: View? -> clearTransitionsOnAll(this, dialog, v!!) }
+        randomAllRow.setOnClickListener { v: View? -> applyRandomTransitionToAll(this, dialog, v!!) }
+        currentAllRow.setOnClickListener { v: View? -> applyCurrentTransitionToAll(this, dialog, v!!) }
+        clearAllRow.setOnClickListener { v: View? -> clearTransitionsOnAll(this, dialog, v!!) }
         dialog.show()
     }
 
