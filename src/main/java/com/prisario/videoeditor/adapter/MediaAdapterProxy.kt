@@ -174,8 +174,8 @@ open class MediaAdapterProxy {
 
     fun getSectionSize(position: Int): Int {
         // A date with no list reports size 0.
-        val temp1 = mediaByDate[dates!![position]]
-        return temp1?.size ?: 0
+        return mediaByDate[dates!![position]]?.size ?: 0
+
     }
 
     fun getHeaderLayoutId(): Int {
@@ -311,17 +311,17 @@ open class MediaAdapterProxy {
         var numItems = 0
         var count = 0
         for (stringKey in dates) {
-            val temp = hashMap[stringKey] ?: continue
-            val mediaEntity: MutableList<MediaEntity>? =
-                temp.toMutableList()
+            val dateMedia = hashMap[stringKey] ?: continue
+            val sectionEntities: MutableList<MediaEntity>? =
+                dateMedia.toMutableList()
             // An offset slot is taken only for keys present in the map, and keys with an empty
             // list still take a slot but are left out of dates. Offsets are counted before
             // addNewEntry puts the permission entry at the head of the first section, so they
             // never include it.
             sectionOffsets[count++] = numItems
-            numItems += mediaEntity!!.size
-            if (mediaEntity.size > 0) this.dates?.add(stringKey)
-            mediaByDate[stringKey] = mediaEntity
+            numItems += sectionEntities!!.size
+            if (sectionEntities.size > 0) this.dates?.add(stringKey)
+            mediaByDate[stringKey] = sectionEntities
         }
         allMedia = nativeData.toMutableList()
         // Cached per-date selection counts are dropped, because the section contents have changed.
@@ -445,15 +445,15 @@ open class MediaAdapterProxy {
                     } else {
                         val videoCutInterval: DurationInterval? =
                             (context as MediaItemPicker).getDurationInterval(mediaEntity)
-                        val temp: String
+                        val trimPath: String
                         if (videoCutInterval == null) {
                             origin = mediaEntity.getOriginDuration().toInt()
-                            temp = mediaEntity.getOriginPath()
+                            trimPath = mediaEntity.getOriginPath()
                             trimLabelImageView.visibility = View.GONE
 
                         } else {
                             origin = videoCutInterval.getInterval()
-                            temp =
+                            trimPath =
                                 (context as MediaItemPicker).getMediaPath(mediaEntity)
                             trimLabelImageView.visibility = View.VISIBLE
                         }
@@ -463,7 +463,7 @@ open class MediaAdapterProxy {
                         if (!updateDuration) {
                             mediaEntity.setDuration(origin.toLong())
                             mediaEntity.setVideoCutInterval(videoCutInterval)
-                            mediaEntity.setTrimPath(temp)
+                            mediaEntity.setTrimPath(trimPath)
                         }
                     }
                     // Anything shorter than one second is shown as 1000 ms, so a clip never reads
@@ -535,9 +535,9 @@ open class MediaAdapterProxy {
                 // Once the long press has fired, the parent is stopped from intercepting so the
                 // list does not scroll under the finger, and the move is reported as consumed.
                 // Before that, false lets the parent scroll normally.
-                val temp = getHandler().hasMessages(0)
-                val right = !temp
-                if (!temp) {
+                val pressPending = getHandler().hasMessages(0)
+                val consumed = !pressPending
+                if (!pressPending) {
                     if (view != null) {
                         val parent: ViewParent? = view.parent
                         parent?.requestDisallowInterceptTouchEvent(true)
@@ -545,7 +545,7 @@ open class MediaAdapterProxy {
                 }
                 // This assumes view is never null for move events.
                 view!!.onTouchEvent(event)
-                return right
+                return consumed
             }
             return false
         }
@@ -721,28 +721,28 @@ open class MediaAdapterProxy {
             if (mediaEntity.type == 2) {
                 durationView.visibility = View.VISIBLE
                 val videoCutInterval = mediaEntity.getVideoCutInterval()
-                val temp2: Int
+                val shownDuration: Int
                 if (videoCutInterval == null) {
-                    temp2 = mediaEntity.getDuration().toInt()
+                    shownDuration = mediaEntity.getDuration().toInt()
                     originPath = mediaEntity.getPath()
                 } else {
                     if (videoCutInterval.isModeCut()) {
-                        temp2 =
+                        shownDuration =
                             ((videoCutInterval.startDuration + mediaEntity.getOriginDuration() - videoCutInterval.endDuration)).toInt()
                     } else {
-                        temp2 = videoCutInterval.getInterval()
+                        shownDuration = videoCutInterval.getInterval()
                     }
                     originPath = mediaEntity.getTrimPath()
 
                 }
                 // Same display rule as refresh: a one-second floor, and hours shown above 3600000
                 // ms.
-                if (temp2 < 1000) {
+                if (shownDuration < 1000) {
                     durationView.text = TimeFormatter.formatTime(1000.toLong(), "mm:ss")
-                } else if (temp2 > 3600000) {
-                    durationView.text = TimeFormatter.formatWithHours(temp2.toLong())
+                } else if (shownDuration > 3600000) {
+                    durationView.text = TimeFormatter.formatWithHours(shownDuration.toLong())
                 } else {
-                    durationView.text = TimeFormatter.formatTime(temp2.toLong(), "mm:ss")
+                    durationView.text = TimeFormatter.formatTime(shownDuration.toLong(), "mm:ss")
                 }
             } else {
                 durationView.visibility = View.GONE
@@ -943,14 +943,14 @@ open class MediaAdapterProxy {
                     return
                 }
                 if (itemClickListener != null) {
-                    val temp = this@MediaAdapterProxy.itemClickListener
+                    val listener = this@MediaAdapterProxy.itemClickListener
                     // The flat position is the section's start offset plus the index inside the
                     // section; with offsets [0, 5, 12], section 1 item 3 gives 8. One is
                     // subtracted for the flat list or the first section when createPlaceholder()
                     // returns non-null at click time, which re-checks the permission state
                     // rather than looking at the list.
                     val pos=(if (sectionIndex == -1) 0 else sectionOffsets[sectionIndex])
-                    temp!!.onItemSerialClick(
+                    listener!!.onItemSerialClick(
                         view!!,
                         mediaEntity,
                         pos + itemIndex+(if(createPlaceholder()!=null && sectionIndex <= 0) -1 else  0)

@@ -193,9 +193,9 @@ class VideoFragment : ViewBindingFragment<FragmentMediaLayoutBinding>(), Playbac
         binding.recyclerView.setEmptyView(binding.emptyView)
         binding.recyclerView.setItemViewCacheSize(spanCount * 4)
         if (arguments?.getBoolean("alpha") == true) {
-            val dp184 =
+            val bottomSpace =
                 resources.getDimension(R.dimen.dp_184).toInt()
-            binding.recyclerView.addItemDecoration(BottomSheetAlphaDecoration(dp184))
+            binding.recyclerView.addItemDecoration(BottomSheetAlphaDecoration(bottomSpace))
         }
         // In this branch clicks are not debounced and onDateSelected is not overridden; both click
         // kinds validate the file and then post an AddClipEvent.
