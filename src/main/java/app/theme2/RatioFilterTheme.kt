@@ -79,11 +79,11 @@ class RatioFilterTheme : ThemeRendererBase() {
             val glFilter = item as GlFilter;
             when (index) {
                 0 -> {
-                    glFilter.setParams(width, height, 0.0f, 0.8f, S(2f, 2.5f, 2f))
+                    glFilter.setParams(width, height, 0.0f, 0.8f, selectByRatio(2f, 2.5f, 2f))
                 }
                 1 -> {
 
-                    glFilter.setParams(width, height, S(0.1f, 0.5f, 0.1f), -0.7f, S(2f, 1.5f, 2f))
+                    glFilter.setParams(width, height, selectByRatio(0.1f, 0.5f, 0.1f), -0.7f, selectByRatio(2f, 1.5f, 2f))
                 }
                 2 -> {
 
@@ -109,7 +109,7 @@ class RatioFilterTheme : ThemeRendererBase() {
 
                 }
                 3 -> {
-                    glFilter.layout(width, height, ORIENTATION.TOP, S(0.1f, 0.5f, 0.1f), S(2f, 1.5f, 2f))
+                    glFilter.layout(width, height, ORIENTATION.TOP, selectByRatio(0.1f, 0.5f, 0.1f), selectByRatio(2f, 1.5f, 2f))
                 }
             }
 

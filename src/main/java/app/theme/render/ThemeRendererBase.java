@@ -113,14 +113,10 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     // ---- helpers the themes call ----
 
     /** Portrait, square or landscape value, after the view's shape. */
-    protected float S(float portrait, float square, float landscape) {
+    protected float selectByRatio(float portrait, float square, float landscape) {
         if (viewWidth < viewHeight) return portrait;
         if (viewWidth == viewHeight) return square;
         return landscape;
-    }
-
-    protected float selectByRatio(float portrait, float square, float landscape) {
-        return S(portrait, square, landscape);
     }
 
     /** The background filter drawn under the clip. */
