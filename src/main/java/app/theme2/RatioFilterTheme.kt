@@ -22,7 +22,7 @@ class RatioFilterTheme : ThemeRendererBase() {
             Triple(e0(), h0(), g0()))
 
     init {
-        j0(BackgroundFilter());
+        setBackgroundFilter(BackgroundFilter());
     }
 
 
@@ -154,19 +154,19 @@ class RatioFilterTheme : ThemeRendererBase() {
             RatioType._16_9,
             RatioType._4_3,
             -> {
-                d0()?.setBackgroundTexture(BitmapLoader.loadBitmap(AppConfig.resourceDir + "/169"))
+                getBackgroundFilter()?.setBackgroundTexture(BitmapLoader.loadBitmap(AppConfig.resourceDir + "/169"))
 
             }
             RatioType._9_16,
             RatioType._3_4,
             -> {
-                d0()?.setBackgroundTexture(BitmapLoader.loadBitmap(AppConfig.resourceDir + "/916"))
+                getBackgroundFilter()?.setBackgroundTexture(BitmapLoader.loadBitmap(AppConfig.resourceDir + "/916"))
             }
             RatioType._1_1 -> {
-                d0()?.setBackgroundTexture(BitmapLoader.loadBitmap(AppConfig.resourceDir + "/11"))
+                getBackgroundFilter()?.setBackgroundTexture(BitmapLoader.loadBitmap(AppConfig.resourceDir + "/11"))
             }
             else -> {
-                d0()?.setBackgroundTexture(BitmapLoader.loadBitmap(AppConfig.resourceDir + "/11"))
+                getBackgroundFilter()?.setBackgroundTexture(BitmapLoader.loadBitmap(AppConfig.resourceDir + "/11"))
             }
         }
 

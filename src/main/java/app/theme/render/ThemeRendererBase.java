@@ -120,11 +120,11 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     }
 
     /** The background filter drawn under the clip. */
-    protected void j0(BackgroundFilter filter) {
+    protected void setBackgroundFilter(BackgroundFilter filter) {
         backgroundFilter = filter;
     }
 
-    protected BackgroundFilter d0() {
+    protected BackgroundFilter getBackgroundFilter() {
         return backgroundFilter;
     }
 
