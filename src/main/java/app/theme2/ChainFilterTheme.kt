@@ -11,10 +11,12 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
 class ChainFilterTheme : ThemeRendererBase() {
 
     /**
-     * Three identical triples, each calling e0(), h0() and g0() again, built at construction.
+     * Three identical triples, each calling generateSeed(), generateDuration() and generateCount()
+     * again, built at construction.
      */
-    private val triples: Array<Triple<*, *, *>> = arrayOf(Triple(e0(), h0(), g0()),
-            Triple(e0(), h0(), g0()), Triple(e0(), h0(), g0()))
+    private val triples: Array<Triple<*, *, *>> = arrayOf(Triple(generateSeed(), generateDuration(), generateCount()),
+            Triple(generateSeed(), generateDuration(), generateCount()),
+            Triple(generateSeed(), generateDuration(), generateCount()))
 
     override fun T(): Boolean {
         return true

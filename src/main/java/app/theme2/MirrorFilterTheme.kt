@@ -11,11 +11,12 @@ import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
 class MirrorFilterTheme : ThemeRendererBase() {
 
     /**
-     * Three identical triples, each calling e0(), h0() and g0() again, built at construction after
-     * the base constructor has run.
+     * Three identical triples, each calling generateSeed(), generateDuration() and generateCount()
+     * again, built at construction after the base constructor has run.
      */
-    private val triples: Array<Triple<*, *, *>> = arrayOf(Triple(e0(), h0(), g0()),
-            Triple(e0(), h0(), g0()), Triple(e0(), h0(), g0()))
+    private val triples: Array<Triple<*, *, *>> = arrayOf(Triple(generateSeed(), generateDuration(), generateCount()),
+            Triple(generateSeed(), generateDuration(), generateCount()),
+            Triple(generateSeed(), generateDuration(), generateCount()))
     override fun U(): Array<Triple<*, *, *>>? {
        return triples
     }

@@ -18,8 +18,9 @@ import com.prisario.mediasdk.module.entity.MediaItem
  */
 class RatioFilterTheme : ThemeRendererBase() {
 
-    private val triples: Array<Triple<*, *, *>> = arrayOf(Triple(e0(), h0(), g0()), Triple(e0(), h0(), g0()),
-            Triple(e0(), h0(), g0()))
+    private val triples: Array<Triple<*, *, *>> = arrayOf(Triple(generateSeed(), generateDuration(), generateCount()),
+            Triple(generateSeed(), generateDuration(), generateCount()),
+            Triple(generateSeed(), generateDuration(), generateCount()))
 
     init {
         setBackgroundFilter(BackgroundFilter());

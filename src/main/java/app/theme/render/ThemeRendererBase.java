@@ -130,10 +130,6 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
 
     // ---- the three timings of a layer triple: enter, stay (0: to the clip's end), out ----
 
-    protected int e0() {
-        return generateSeed();
-    }
-
     protected int generateSeed() {
         return enterDuration();
     }
@@ -162,10 +158,6 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         return DEFAULT_ENTER;
     }
 
-    protected int h0() {
-        return generateDuration();
-    }
-
     protected int generateDuration() {
         return holdDuration();
     }
@@ -192,10 +184,6 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
 
     protected int getDurationMiddle() {
         return 0;
-    }
-
-    protected int g0() {
-        return generateCount();
     }
 
     protected int generateCount() {
