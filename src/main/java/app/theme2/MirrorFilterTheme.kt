@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.opengl.filter.FilterItem
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
 
 /**
- * Draws every item of e each frame and places nothing; M, i, W and b0 are left empty.
+ * Draws every item of e each frame and places nothing; M, i, loadWidgetMaps and b0 are left empty.
  */
 class MirrorFilterTheme : ThemeRendererBase() {
 
@@ -40,7 +40,7 @@ class MirrorFilterTheme : ThemeRendererBase() {
        return  listOf(BitmapEntity(0, Long.MAX_VALUE));
     }
 
-    override fun W(mimaps: MutableList<Mitmap>) {
+    override fun loadWidgetMaps(mimaps: MutableList<Mitmap>) {
     }
 
     override fun X(): Int {

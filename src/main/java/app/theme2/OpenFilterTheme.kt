@@ -58,7 +58,7 @@ open class OpenFilterTheme : ThemeRendererBase() {
         return listOf(BitmapEntity(0, Long.MAX_VALUE));
     }
 
-    override fun W(mimaps: MutableList<Mitmap>) {
+    override fun loadWidgetMaps(mimaps: MutableList<Mitmap>) {
 
     }
 

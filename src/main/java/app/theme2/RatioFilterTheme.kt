@@ -139,7 +139,7 @@ class RatioFilterTheme : ThemeRendererBase() {
         }
     }
 
-    override fun d(
+    override fun onVideoLayoutChanged(
         totalFrame: Int,
         currentFrame: Int,
         width: Int,
@@ -147,7 +147,7 @@ class RatioFilterTheme : ThemeRendererBase() {
         targetWidth: Int,
         targetHeight: Int
     ) {
-        super.d(totalFrame, currentFrame, width, height, targetWidth, targetHeight)
+        super.onVideoLayoutChanged(totalFrame, currentFrame, width, height, targetWidth, targetHeight)
         // Landscape ratios load "/169", portrait ones "/916", and 1:1 or any other ratio "/11",
         // all under AppConfig.resourceDir.
         val ratioType = AppConfig.ratioType
@@ -179,7 +179,7 @@ class RatioFilterTheme : ThemeRendererBase() {
         return true
     }
 
-    override fun W(mimaps: MutableList<Mitmap>) {
+    override fun loadWidgetMaps(mimaps: MutableList<Mitmap>) {
     }
 
 

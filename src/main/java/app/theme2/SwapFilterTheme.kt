@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.opengl.filter.FilterItem
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
 
 /**
- * Draws every item of e with the same frame and places nothing; M, i, W and b0 do nothing.
+ * Draws every item of e with the same frame and places nothing; M, i, loadWidgetMaps and b0 do nothing.
  */
 class SwapFilterTheme : ThemeRendererBase() {
 
@@ -57,7 +57,7 @@ class SwapFilterTheme : ThemeRendererBase() {
         return  listOf(BitmapEntity(0, Long.MAX_VALUE));
     }
 
-    override fun W(mimaps: MutableList<Mitmap>) {
+    override fun loadWidgetMaps(mimaps: MutableList<Mitmap>) {
 
     }
 

@@ -352,7 +352,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         return null;
     }
 
-    protected void W(List<Mitmap> mimaps) {
+    protected void loadWidgetMaps(List<Mitmap> mimaps) {
         
     }
 
@@ -392,7 +392,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         
     }
 
-    protected void d(int surfaceWidth, int surfaceHeight, int viewWidth, int viewHeight, int outputWidth, int outputHeight) {
+    protected void onVideoLayoutChanged(int surfaceWidth, int surfaceHeight, int viewWidth, int viewHeight, int outputWidth, int outputHeight) {
         onSizeChanged(surfaceWidth, surfaceHeight, viewWidth, viewHeight, outputWidth, outputHeight);
     }
 
@@ -594,7 +594,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         if (widgets != null) {
             for (Object widget : widgets) widgetMaps.add(toMitmap(widget));
         }
-        W(widgetMaps);
+        loadWidgetMaps(widgetMaps);
         List<Mimap> mimapList = new ArrayList<>();
         for (Mitmap map : widgetMaps) mimapList.add(new Mimap(map.frames, map.frameDuration));
         loadMimaps(mimapList);
@@ -799,7 +799,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         this.viewHeight = this.height = height;
         this.surfaceWidth = renderWidth;
         this.surfaceHeight = renderHeight;
-        d(renderWidth, renderHeight, width, height, width, height);
+        onVideoLayoutChanged(renderWidth, renderHeight, width, height, width, height);
     }
 
     @Override
