@@ -64,7 +64,7 @@ class ChainFilterTheme : ThemeRendererBase() {
 
 
 
-    override fun y(frame: Int) {
+    override fun drawFilterItems(frame: Int) {
         e.forEach { item ->
 
             item.drawFrame(frame);

@@ -68,7 +68,7 @@ class MirrorFilterTheme : ThemeRendererBase() {
 
 
 
-    override fun y(frame: Int) {
+    override fun drawFilterItems(frame: Int) {
         e.forEach { item ->
 
             item.drawFrame(frame);

@@ -65,7 +65,7 @@ open class OpenFilterTheme : ThemeRendererBase() {
 
 
 
-    override fun y(frame: Int) {
+    override fun drawFilterItems(frame: Int) {
 
         // A null e draws nothing instead of throwing.
         e?.run {

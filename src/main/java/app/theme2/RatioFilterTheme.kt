@@ -117,7 +117,7 @@ class RatioFilterTheme : ThemeRendererBase() {
         }
     }
 
-    override fun K() {
+    override fun drawFilterLayers() {
         if (d.size > 2) {
             // X() is 3 here, so the phase cycles 0, 1, 2; for example i = 5 gives 2, drawing d[2]
             // then d[3].
@@ -189,8 +189,8 @@ class RatioFilterTheme : ThemeRendererBase() {
         if (d == null) {
             d = ArrayList();
             item?.dynamicMitmaps?.run {
-                // One GlFilter per entry, in list order; that order is the position M() and K()
-                // act on.
+                // One GlFilter per entry, in list order; that order is the position M() and
+                // drawFilterLayers() act on.
                 forEach { frames ->
                     d?.add(GlFilter()?.apply {
                         //第一层

@@ -63,7 +63,7 @@ class StaticFilterTheme : ThemeRendererBase() {
 
 
 
-    override fun y(frame: Int) {
+    override fun drawFilterItems(frame: Int) {
         e.forEach { item ->
 
             item.drawFrame(frame);

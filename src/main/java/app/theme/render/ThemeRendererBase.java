@@ -420,7 +420,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         
     }
 
-    protected void y(int frame) {
+    protected void drawFilterItems(int frame) {
         drawFrames(frame);
     }
 
@@ -447,7 +447,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         if (filterItems != null && filterItems != filterList && filterItems != e && filterItems != groupFilters) for (FilterItem item : filterItems) if (item != null) item.drawFrame(frame);
     }
 
-    protected void K() {
+    protected void drawFilterLayers() {
         drawFrame();
     }
 
@@ -733,8 +733,8 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
 
     /** Draws the theme's filters and the widgets of the current frame over the clip, then moves to the next frame. */
     protected void applyFrame() {
-        K();
-        y(frameIndex);
+        drawFilterLayers();
+        drawFilterItems(frameIndex);
         if (T()) {
             for (int k = 0; k < widgets.size(); k++) {
                 if (isSegmentActive(k)) continue;
