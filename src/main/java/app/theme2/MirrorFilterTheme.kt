@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.opengl.filter.FilterItem
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
 
 /**
- * Draws every item of e each frame and places nothing; M, i, loadWidgetMaps and b0 are left empty.
+ * Draws every item of e each frame and places nothing; M, onClipChanged, loadWidgetMaps and onWidgetBuilt are left empty.
  */
 class MirrorFilterTheme : ThemeRendererBase() {
 
@@ -61,7 +61,7 @@ class MirrorFilterTheme : ThemeRendererBase() {
 
 
 
-    override fun i(index: Int) {
+    override fun onClipChanged(index: Int) {
     }
 
 
@@ -75,7 +75,7 @@ class MirrorFilterTheme : ThemeRendererBase() {
         }
     }
 
-    override fun b0(
+    override fun onWidgetBuilt(
         totalFrame: Int,
         currentFrame: Int,
         widget: ActionFrame,

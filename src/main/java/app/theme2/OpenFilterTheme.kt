@@ -76,7 +76,7 @@ open class OpenFilterTheme : ThemeRendererBase() {
         }
     }
 
-    override fun b0(
+    override fun onWidgetBuilt(
         totalFrame: Int,
         currentFrame: Int,
         widget: ActionFrame,
@@ -85,7 +85,7 @@ open class OpenFilterTheme : ThemeRendererBase() {
     ) {
     }
 
-    override fun i(index: Int) {
+    override fun onClipChanged(index: Int) {
 
     }
 

@@ -62,7 +62,7 @@ class RatioFilterTheme : ThemeRendererBase() {
     }
 
 
-    override fun b0(
+    override fun onWidgetBuilt(
         totalFrame: Int,
         currentFrame: Int,
         widget: ActionFrame,
@@ -175,7 +175,7 @@ class RatioFilterTheme : ThemeRendererBase() {
 
     }
 
-    override fun i0(): Boolean {
+    override fun animates(): Boolean {
         return true
     }
 

@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.opengl.filter.FilterItem
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
 
 /**
- * Draws every item of e with the same frame and places nothing; M, i, loadWidgetMaps and b0 do nothing.
+ * Draws every item of e with the same frame and places nothing; M, onClipChanged, loadWidgetMaps and onWidgetBuilt do nothing.
  */
 class SwapFilterTheme : ThemeRendererBase() {
 
@@ -71,7 +71,7 @@ class SwapFilterTheme : ThemeRendererBase() {
         }
     }
 
-    override fun b0(
+    override fun onWidgetBuilt(
         totalFrame: Int,
         currentFrame: Int,
         widget: ActionFrame,
@@ -81,7 +81,7 @@ class SwapFilterTheme : ThemeRendererBase() {
 
     }
 
-    override fun i(index: Int) {
+    override fun onClipChanged(index: Int) {
 
     }
 

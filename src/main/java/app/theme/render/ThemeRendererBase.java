@@ -457,7 +457,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         if (mitmaps != filters && mitmaps != d) drawFilterList(mitmaps);
     }
 
-    protected void b0(int index, int step, ActionFrame widget, int width, int height) {
+    protected void onWidgetBuilt(int index, int step, ActionFrame widget, int width, int height) {
         onWidgetChanged(index, step, widget, width, height);
     }
 
@@ -485,7 +485,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         
     }
 
-    protected void i(int index) {
+    protected void onClipChanged(int index) {
         
     }
 
@@ -565,7 +565,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         return true;
     }
 
-    protected boolean i0() {
+    protected boolean animates() {
         return isAnimated();
     }
 
@@ -652,7 +652,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         currentItem = item;
         i = currentLayer = index;
         frameIndex = 0;
-        i(index);
+        onClipChanged(index);
         L(item, index);
         buildWidgets(item, index);
         if (filterList == null) {
@@ -701,7 +701,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
                 Bitmap bitmap = widgetMaps.get(mapIndex).frameAt(0);
                 if (bitmap != null) widget.init(bitmap, viewWidth, viewHeight);
             }
-            b0(row, step, widget, viewWidth, viewHeight);
+            onWidgetBuilt(row, step, widget, viewWidth, viewHeight);
             widgets.add(widget);
         }
     }
