@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.opengl.filter.FilterItem
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
 
 /**
- * Draws every item of e each frame and places nothing; M, onClipChanged, loadWidgetMaps and onWidgetBuilt are left empty.
+ * Draws every item of frameFilterItems each frame and places nothing; M, onClipChanged, loadWidgetMaps and onWidgetBuilt are left empty.
  */
 class MirrorFilterTheme : ThemeRendererBase() {
 
@@ -69,7 +69,7 @@ class MirrorFilterTheme : ThemeRendererBase() {
 
 
     override fun drawFilterItems(frame: Int) {
-        e.forEach { item ->
+        frameFilterItems.forEach { item ->
 
             item.drawFrame(frame);
         }

@@ -67,8 +67,8 @@ open class OpenFilterTheme : ThemeRendererBase() {
 
     override fun drawFilterItems(frame: Int) {
 
-        // A null e draws nothing instead of throwing.
-        e?.run {
+        // A null frameFilterItems draws nothing instead of throwing.
+        frameFilterItems?.run {
             forEach { item ->
 
                 item.drawFrame(frame);

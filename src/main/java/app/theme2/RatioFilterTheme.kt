@@ -74,9 +74,9 @@ class RatioFilterTheme : ThemeRendererBase() {
 
     override fun M(index: Int, width: Int, height: Int) {
         super.M(index, width, height)
-        // The lambda's index shadows the parameter: placement follows each filter's position in d,
-        // and positions past 3 get none.
-        d?.forEachIndexed { index, item ->
+        // The lambda's index shadows the parameter: placement follows each filter's position in
+        // layerFilters, and positions past 3 get none.
+        layerFilters?.forEachIndexed { index, item ->
             val glFilter = item as GlFilter;
             when (index) {
                 0 -> {
@@ -118,22 +118,22 @@ class RatioFilterTheme : ThemeRendererBase() {
     }
 
     override fun drawFilterLayers() {
-        if (d.size > 2) {
-            // X() is 3 here, so the phase cycles 0, 1, 2; for example i = 5 gives 2, drawing d[2]
-            // then d[3].
-            var currIndex = i % X();
+        if (layerFilters.size > 2) {
+            // X() is 3 here, so the phase cycles 0, 1, 2; for example clipIndex = 5 gives 2, drawing
+            // layerFilters[2] then layerFilters[3].
+            var currIndex = clipIndex % X();
             when (currIndex) {
                 0 -> {
-                    // d[3] is drawn after the base layer, in phases 0 and 2 only.
-                    d?.get(0)?.draw()
-                    d?.getOrNull(3)?.draw()
+                    // layerFilters[3] is drawn after the base layer, in phases 0 and 2 only.
+                    layerFilters?.get(0)?.draw()
+                    layerFilters?.getOrNull(3)?.draw()
                 }
                 1 -> {
-                    d[1]?.draw();
+                    layerFilters[1]?.draw();
                 }
                 2 -> {
-                    d?.get(2)?.draw()
-                    d?.getOrNull(3)?.draw()
+                    layerFilters?.get(2)?.draw()
+                    layerFilters?.getOrNull(3)?.draw()
                 }
             }
         }
@@ -184,15 +184,15 @@ class RatioFilterTheme : ThemeRendererBase() {
 
 
     override fun L(item: MediaItem?, textureIndex: Int) {
-        // d is built only once, so later calls with another item keep the first filters. A null
-        // item or dynamicMitmaps leaves d empty rather than null.
-        if (d == null) {
-            d = ArrayList();
+        // layerFilters is built only once, so later calls with another item keep the first filters.
+        // A null item or dynamicMitmaps leaves layerFilters empty rather than null.
+        if (layerFilters == null) {
+            layerFilters = ArrayList();
             item?.dynamicMitmaps?.run {
                 // One GlFilter per entry, in list order; that order is the position M() and
                 // drawFilterLayers() act on.
                 forEach { frames ->
-                    d?.add(GlFilter()?.apply {
+                    layerFilters?.add(GlFilter()?.apply {
                         //第一层
                         setMipmaps(frames);
                     })

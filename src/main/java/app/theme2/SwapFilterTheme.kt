@@ -6,7 +6,7 @@ import com.prisario.mediasdk.module.opengl.filter.FilterItem
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
 
 /**
- * Draws every item of e with the same frame and places nothing; M, onClipChanged, loadWidgetMaps and onWidgetBuilt do nothing.
+ * Draws every item of frameFilterItems with the same frame and places nothing; M, onClipChanged, loadWidgetMaps and onWidgetBuilt do nothing.
  */
 class SwapFilterTheme : ThemeRendererBase() {
 
@@ -65,7 +65,7 @@ class SwapFilterTheme : ThemeRendererBase() {
 
 
     override fun drawFilterItems(frame: Int) {
-        e.forEach { item ->
+        frameFilterItems.forEach { item ->
 
             item.drawFrame(frame);
         }

@@ -78,8 +78,8 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     protected int height;
     protected int surfaceWidth;
     protected int surfaceHeight;
-    /** Index of the clip on screen (also read as {@code i} and {@code currentLayer}). */
-    protected int i;
+    /** Index of the clip on screen (also kept in {@code currentLayer}). */
+    protected int clipIndex;
     protected int currentLayer;
     protected int state;
     protected boolean enabled = true;
@@ -87,13 +87,13 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     protected float startGridRatio = 1f;
     protected float endGridRatio = 1f;
 
-    /** Filters drawn over the clip each frame, in order (also named {@code d}, {@code mitmaps}). */
+    /** Filters drawn over the clip each frame, in order (also named {@code layerFilters}, {@code mitmaps}). */
     protected List<GlFilter> filters;
-    protected List<GlFilter> d;
+    protected List<GlFilter> layerFilters;
     protected List<GlFilter> mitmaps;
-    /** Filter items drawn at the frame index each frame (also named {@code e}, {@code groupFilters}). */
+    /** Filter items drawn at the frame index each frame (also named {@code frameFilterItems}, {@code groupFilters}). */
     protected List<FilterItem> filterList;
-    protected List<FilterItem> e;
+    protected List<FilterItem> frameFilterItems;
     protected List<FilterItem> groupFilters;
     protected List<FilterItem> filterItems;
     /** One filter item a time range of the theme ({@link #C()}), made when the first clip starts. */
@@ -442,9 +442,9 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
 
     protected void drawFilters(int frame) {
         if (filterList != null) for (FilterItem item : filterList) if (item != null) item.drawFrame(frame);
-        if (e != null && e != filterList) for (FilterItem item : e) if (item != null) item.drawFrame(frame);
-        if (groupFilters != null && groupFilters != filterList && groupFilters != e) for (FilterItem item : groupFilters) if (item != null) item.drawFrame(frame);
-        if (filterItems != null && filterItems != filterList && filterItems != e && filterItems != groupFilters) for (FilterItem item : filterItems) if (item != null) item.drawFrame(frame);
+        if (frameFilterItems != null && frameFilterItems != filterList) for (FilterItem item : frameFilterItems) if (item != null) item.drawFrame(frame);
+        if (groupFilters != null && groupFilters != filterList && groupFilters != frameFilterItems) for (FilterItem item : groupFilters) if (item != null) item.drawFrame(frame);
+        if (filterItems != null && filterItems != filterList && filterItems != frameFilterItems && filterItems != groupFilters) for (FilterItem item : filterItems) if (item != null) item.drawFrame(frame);
     }
 
     protected void drawFilterLayers() {
@@ -453,8 +453,8 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
 
     protected void drawFrame() {
         drawFilterList(filters);
-        if (d != filters) drawFilterList(d);
-        if (mitmaps != filters && mitmaps != d) drawFilterList(mitmaps);
+        if (layerFilters != filters) drawFilterList(layerFilters);
+        if (mitmaps != filters && mitmaps != layerFilters) drawFilterList(mitmaps);
     }
 
     protected void onWidgetBuilt(int index, int step, ActionFrame widget, int width, int height) {
@@ -650,7 +650,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     /** Clip {@code index} comes on screen: the theme loads its filters and the clip's widgets are made. */
     protected void startClip(MediaItem item, int index) {
         currentItem = item;
-        i = currentLayer = index;
+        clipIndex = currentLayer = index;
         frameIndex = 0;
         onClipChanged(index);
         L(item, index);
@@ -713,7 +713,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     private void layoutFilters() {
         if (backgroundFilter != null) backgroundFilter.onSizeChanged(viewWidth, viewHeight);
         if (filterList != null) for (FilterItem item : filterList) if (item != null) item.onSizeChanged(viewWidth, viewHeight);
-        for (List<GlFilter> list : java.util.Arrays.asList(filters, d, mitmaps)) {
+        for (List<GlFilter> list : java.util.Arrays.asList(filters, layerFilters, mitmaps)) {
             if (list == null) continue;
             for (GlFilter filter : list) if (filter != null) filter.onSizeChanged(viewWidth, viewHeight);
         }
@@ -754,7 +754,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
 
     @Override
     public void onLayoutChanged() {
-        M(i, viewWidth, viewHeight);
+        M(clipIndex, viewWidth, viewHeight);
         layoutFilters();
         for (int k = 0; k < widgets.size(); k++) widgets.get(k).onSizeChanged(viewWidth, viewHeight);
     }
@@ -767,7 +767,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         widgets.clear();
         if (backgroundFilter != null) backgroundFilter.onDestroy();
         if (filterList != null) for (FilterItem item : filterList) if (item != null) item.onDestroy();
-        for (List<GlFilter> list : java.util.Arrays.asList(filters, d, mitmaps)) {
+        for (List<GlFilter> list : java.util.Arrays.asList(filters, layerFilters, mitmaps)) {
             if (list == null) continue;
             for (GlFilter filter : list) if (filter != null) filter.onDestroy();
         }
