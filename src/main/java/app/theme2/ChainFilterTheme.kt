@@ -22,11 +22,11 @@ class ChainFilterTheme : ThemeRendererBase() {
         return true
     }
 
-    override fun X(): Int {
+    override fun themeLayerCount(): Int {
         return 3
     }
 
-    override fun U(): Array<Triple<*, *, *>>? {
+    override fun layerTimeTriples(): Array<Triple<*, *, *>>? {
         return triples
     }
 
@@ -44,7 +44,7 @@ class ChainFilterTheme : ThemeRendererBase() {
         return emptyList()
     }
 
-    override fun Y(): Array<Array<Triple<*, *, *>>> {
+    override fun widgetTimeGrid(): Array<Array<Triple<*, *, *>>> {
        return emptyArray();
     }
 
@@ -53,7 +53,7 @@ class ChainFilterTheme : ThemeRendererBase() {
 
     }
 
-    override fun C(): List<BitmapEntity> {
+    override fun filterTimeRanges(): List<BitmapEntity> {
        return listOf(BitmapEntity(0, Long.MAX_VALUE));
     }
 

@@ -23,11 +23,11 @@ open class OpenFilterTheme : ThemeRendererBase() {
         return true
     }
 
-    override fun X(): Int {
+    override fun themeLayerCount(): Int {
         return 3
     }
 
-    override fun U(): Array<Triple<*, *, *>>? {
+    override fun layerTimeTriples(): Array<Triple<*, *, *>>? {
         return triples
     }
 
@@ -45,7 +45,7 @@ open class OpenFilterTheme : ThemeRendererBase() {
         return emptyList()
     }
 
-    override fun Y(): Array<Array<Triple<*, *, *>>> {
+    override fun widgetTimeGrid(): Array<Array<Triple<*, *, *>>> {
        return emptyArray()
     }
 
@@ -54,7 +54,7 @@ open class OpenFilterTheme : ThemeRendererBase() {
 
     }
 
-    override fun C(): List<BitmapEntity> {
+    override fun filterTimeRanges(): List<BitmapEntity> {
         return listOf(BitmapEntity(0, Long.MAX_VALUE));
     }
 

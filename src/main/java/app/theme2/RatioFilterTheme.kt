@@ -39,15 +39,15 @@ class RatioFilterTheme : ThemeRendererBase() {
     private val tailFilters: List<FilterItem> = emptyList();
 
 
-    override fun X(): Int {
+    override fun themeLayerCount(): Int {
         return 3
     }
 
-    override fun U(): Array<Triple<*, *, *>>? {
+    override fun layerTimeTriples(): Array<Triple<*, *, *>>? {
         return triples
     }
 
-    override fun Y(): Array<Array<Triple<*, *, *>>>? {
+    override fun widgetTimeGrid(): Array<Array<Triple<*, *, *>>>? {
         return emptyArray();
     }
 
@@ -119,9 +119,9 @@ class RatioFilterTheme : ThemeRendererBase() {
 
     override fun drawFilterLayers() {
         if (layerFilters.size > 2) {
-            // X() is 3 here, so the phase cycles 0, 1, 2; for example clipIndex = 5 gives 2, drawing
-            // layerFilters[2] then layerFilters[3].
-            var currIndex = clipIndex % X();
+            // themeLayerCount() is 3 here, so the phase cycles 0, 1, 2; for example clipIndex = 5
+            // gives 2, drawing layerFilters[2] then layerFilters[3].
+            var currIndex = clipIndex % themeLayerCount();
             when (currIndex) {
                 0 -> {
                     // layerFilters[3] is drawn after the base layer, in phases 0 and 2 only.

@@ -17,7 +17,7 @@ class StaticFilterTheme : ThemeRendererBase() {
     private val triples: Array<Triple<*, *, *>> = arrayOf(Triple(generateSeed(), generateDuration(), generateCount()),
             Triple(generateSeed(), generateDuration(), generateCount()),
             Triple(generateSeed(), generateDuration(), generateCount()))
-    override fun U(): Array<Triple<*, *, *>>? {
+    override fun layerTimeTriples(): Array<Triple<*, *, *>>? {
         return triples
     }
 
@@ -32,11 +32,11 @@ class StaticFilterTheme : ThemeRendererBase() {
         return emptyList();
     }
 
-    override fun Y(): Array<Array<Triple<*, *, *>>> {
+    override fun widgetTimeGrid(): Array<Array<Triple<*, *, *>>> {
        return emptyArray()
     }
 
-    override fun C(): List<BitmapEntity> {
+    override fun filterTimeRanges(): List<BitmapEntity> {
         return listOf(BitmapEntity(0, Long.MAX_VALUE));
     }
 
@@ -44,7 +44,7 @@ class StaticFilterTheme : ThemeRendererBase() {
 
     }
 
-    override fun X(): Int {
+    override fun themeLayerCount(): Int {
         return Integer.MAX_VALUE
     }
 

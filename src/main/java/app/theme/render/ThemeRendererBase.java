@@ -96,7 +96,10 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     protected List<FilterItem> frameFilterItems;
     protected List<FilterItem> groupFilters;
     protected List<FilterItem> filterItems;
-    /** One filter item a time range of the theme ({@link #C()}), made when the first clip starts. */
+    /**
+     * One filter item a time range of the theme ({@link #filterTimeRanges()}), made when the first
+     * clip starts.
+     */
     protected List<FilterItem> particleFilters;
     /** The clip's pictures as the theme reads them. */
     protected List<?> mimaps;
@@ -216,7 +219,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
 
     // ---- the parts a theme fills in (each name leads to the next name of the same part) ----
 
-    protected int X() {
+    protected int themeLayerCount() {
         return getLayerCount();
     }
 
@@ -244,7 +247,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         return 0;
     }
 
-    protected Triple[] U() {
+    protected Triple[] layerTimeTriples() {
         return getTriples();
     }
 
@@ -260,7 +263,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         return null;
     }
 
-    protected Triple[][] Y() {
+    protected Triple[][] widgetTimeGrid() {
         return getTriplesGrid();
     }
 
@@ -296,7 +299,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         return null;
     }
 
-    protected List<BitmapEntity> C() {
+    protected List<BitmapEntity> filterTimeRanges() {
         return createTimeRanges();
     }
 
@@ -656,7 +659,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         L(item, index);
         buildWidgets(item, index);
         if (filterList == null) {
-            List<BitmapEntity> ranges = C();
+            List<BitmapEntity> ranges = filterTimeRanges();
             if (ranges != null) {
                 filterList = new ArrayList<>();
                 for (BitmapEntity range : ranges) filterList.add(new FilterItem(range));
@@ -672,7 +675,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     protected void buildWidgets(MediaItem item, int index) {
         for (ActionFrame widget : widgets) widget.onDestroy();
         widgets.clear();
-        Triple[][] grid = Y();
+        Triple[][] grid = widgetTimeGrid();
         if (grid == null || grid.length == 0) return;
         int row = Math.floorMod(index, grid.length);
         Triple[] steps = grid[row];
