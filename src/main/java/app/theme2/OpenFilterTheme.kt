@@ -19,7 +19,7 @@ open class OpenFilterTheme : ThemeRendererBase() {
             Triple(generateSeed(), generateDuration(), generateCount()))
 
 
-    override fun T(): Boolean {
+    override fun showsWidgets(): Boolean {
         return true
     }
 
@@ -50,7 +50,7 @@ open class OpenFilterTheme : ThemeRendererBase() {
     }
 
 
-    override fun M(index: Int, width: Int, height: Int) {
+    override fun layoutOverlays(index: Int, width: Int, height: Int) {
 
     }
 

@@ -57,7 +57,7 @@ class RatioFilterTheme : ThemeRendererBase() {
      */
     private val overlayFilters = emptyList<FilterItem>();
 
-    override fun T(): Boolean {
+    override fun showsWidgets(): Boolean {
         return true
     }
 
@@ -72,8 +72,8 @@ class RatioFilterTheme : ThemeRendererBase() {
 
     }
 
-    override fun M(index: Int, width: Int, height: Int) {
-        super.M(index, width, height)
+    override fun layoutOverlays(index: Int, width: Int, height: Int) {
+        super.layoutOverlays(index, width, height)
         // The lambda's index shadows the parameter: placement follows each filter's position in
         // layerFilters, and positions past 3 get none.
         layerFilters?.forEachIndexed { index, item ->
@@ -183,14 +183,14 @@ class RatioFilterTheme : ThemeRendererBase() {
     }
 
 
-    override fun L(item: MediaItem?, textureIndex: Int) {
+    override fun loadClip(item: MediaItem?, textureIndex: Int) {
         // layerFilters is built only once, so later calls with another item keep the first filters.
         // A null item or dynamicMitmaps leaves layerFilters empty rather than null.
         if (layerFilters == null) {
             layerFilters = ArrayList();
             item?.dynamicMitmaps?.run {
-                // One GlFilter per entry, in list order; that order is the position M() and
-                // drawFilterLayers() act on.
+                // One GlFilter per entry, in list order; that order is the position layoutOverlays()
+                // and drawFilterLayers() act on.
                 forEach { frames ->
                     layerFilters?.add(GlFilter()?.apply {
                         //第一层

@@ -6,7 +6,8 @@ import com.prisario.mediasdk.module.opengl.filter.FilterItem
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
 
 /**
- * Draws every item of frameFilterItems each frame and places nothing; M, onClipChanged, loadWidgetMaps and onWidgetBuilt are left empty.
+ * Draws every item of frameFilterItems each frame and places nothing; layoutOverlays,
+ * onClipChanged, loadWidgetMaps and onWidgetBuilt are left empty.
  */
 class StaticFilterTheme : ThemeRendererBase() {
 
@@ -49,11 +50,11 @@ class StaticFilterTheme : ThemeRendererBase() {
     }
 
 
-    override fun T(): Boolean {
+    override fun showsWidgets(): Boolean {
         return true
     }
 
-    override fun M(index: Int, width: Int, height: Int) {
+    override fun layoutOverlays(index: Int, width: Int, height: Int) {
 
     }
 

@@ -6,7 +6,8 @@ import com.prisario.mediasdk.module.opengl.filter.FilterItem
 import com.prisario.mediasdk.module.opengl.theme.action.ActionFrame
 
 /**
- * Draws every item of frameFilterItems with the same frame and places nothing; M, onClipChanged, loadWidgetMaps and onWidgetBuilt do nothing.
+ * Draws every item of frameFilterItems with the same frame and places nothing; layoutOverlays,
+ * onClipChanged, loadWidgetMaps and onWidgetBuilt do nothing.
  */
 class SwapFilterTheme : ThemeRendererBase() {
 
@@ -18,7 +19,7 @@ class SwapFilterTheme : ThemeRendererBase() {
             Triple(generateSeed(), generateDuration(), generateCount()),
             Triple(generateSeed(), generateDuration(), generateCount()))
 
-    override fun T(): Boolean {
+    override fun showsWidgets(): Boolean {
         return true
     }
 
@@ -49,7 +50,7 @@ class SwapFilterTheme : ThemeRendererBase() {
     }
 
 
-    override fun M(index: Int, width: Int, height: Int) {
+    override fun layoutOverlays(index: Int, width: Int, height: Int) {
 
     }
 

@@ -379,7 +379,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         
     }
 
-    protected void M(int index, int width, int height) {
+    protected void layoutOverlays(int index, int width, int height) {
         onSurfaceChanged(index, width, height);
     }
 
@@ -403,7 +403,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         
     }
 
-    protected void L(MediaItem item, int index) {
+    protected void loadClip(MediaItem item, int index) {
         loadMedia(item, index);
     }
 
@@ -544,7 +544,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         return action;
     }
 
-    protected boolean T() {
+    protected boolean showsWidgets() {
         return isDynamic();
     }
 
@@ -656,7 +656,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
         clipIndex = currentLayer = index;
         frameIndex = 0;
         onClipChanged(index);
-        L(item, index);
+        loadClip(item, index);
         buildWidgets(item, index);
         if (filterList == null) {
             List<BitmapEntity> ranges = filterTimeRanges();
@@ -667,7 +667,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
             }
         }
         particleFilters = filterList;
-        M(index, viewWidth, viewHeight);
+        layoutOverlays(index, viewWidth, viewHeight);
         layoutFilters();
     }
 
@@ -738,7 +738,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
     protected void applyFrame() {
         drawFilterLayers();
         drawFilterItems(frameIndex);
-        if (T()) {
+        if (showsWidgets()) {
             for (int k = 0; k < widgets.size(); k++) {
                 if (isSegmentActive(k)) continue;
                 widgets.get(k).drawFrame(frameIndex);
@@ -757,7 +757,7 @@ public class ThemeRendererBase implements ThemeManager, VideoControl, IGlobalWid
 
     @Override
     public void onLayoutChanged() {
-        M(clipIndex, viewWidth, viewHeight);
+        layoutOverlays(clipIndex, viewWidth, viewHeight);
         layoutFilters();
         for (int k = 0; k < widgets.size(); k++) widgets.get(k).onSizeChanged(viewWidth, viewHeight);
     }
