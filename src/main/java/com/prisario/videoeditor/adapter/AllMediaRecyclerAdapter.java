@@ -46,7 +46,7 @@ public class AllMediaRecyclerAdapter extends RecyclerView.Adapter<AllMediaRecycl
 
     @Override
     public void onBindViewHolder(@NonNull MediaViewHolder viewHolder, int position) {
-        if (CoroutineUtils.instance.isAvailable(context)) {
+        if (CoroutineUtils.instance.isDestroyed(context)) {
             return;
         }
 

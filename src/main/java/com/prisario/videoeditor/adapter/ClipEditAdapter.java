@@ -103,7 +103,7 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        if (!LifecycleChecks.INSTANCE.isAvailable(context)) {
+        if (!LifecycleChecks.INSTANCE.isDestroyed(context)) {
             List<MediaItem> list = items;
             if (list != null) {
                 final MediaItem mediaItem = list.get(position);

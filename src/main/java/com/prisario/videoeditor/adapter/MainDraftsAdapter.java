@@ -127,9 +127,9 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Binding stops here whenever isAvailable(context) returns true, so a recycled holder
+        // Binding stops here whenever isDestroyed(context) returns true, so a recycled holder
         // keeps whatever it showed before.
-        if (CoroutineUtils.instance.isAvailable(context)){
+        if (CoroutineUtils.instance.isDestroyed(context)){
             return;
         }
         if (holder instanceof EmptyViewHolder) {

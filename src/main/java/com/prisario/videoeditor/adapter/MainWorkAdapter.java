@@ -82,7 +82,7 @@ public class MainWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (CoroutineUtils.instance.isAvailable(context)){
+        if (CoroutineUtils.instance.isDestroyed(context)){
             return;
         }
 

@@ -153,9 +153,9 @@ public class MyDraftsAdapter extends RecyclerView.Adapter<MyDraftsAdapter.WorkVi
 
     @Override
     public void onBindViewHolder(WorkViewHolder holder, int position) {
-        // Binding stops here whenever isAvailable(context) returns true, so a recycled holder
+        // Binding stops here whenever isDestroyed(context) returns true, so a recycled holder
         // keeps its old content.
-        if (CoroutineUtils.instance.isAvailable(context)){
+        if (CoroutineUtils.instance.isDestroyed(context)){
             return;
         }
 
@@ -272,7 +272,7 @@ public class MyDraftsAdapter extends RecyclerView.Adapter<MyDraftsAdapter.WorkVi
 
     @Override
     public void onBindViewHolder(WorkViewHolder holder, int position, List payloads) {
-        if (CoroutineUtils.instance.isAvailable(context)){
+        if (CoroutineUtils.instance.isDestroyed(context)){
             return;
         }
         if (payloads.contains("select")) {

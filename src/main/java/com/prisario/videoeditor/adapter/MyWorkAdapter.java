@@ -113,7 +113,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.WorkViewHo
     @Override
     public void onBindViewHolder(@androidx.annotation.NonNull WorkViewHolder holder, int position) {
         // Binding is skipped whenever CoroutineUtils reports this context as available.
-        if (CoroutineUtils.instance.isAvailable(context)) {
+        if (CoroutineUtils.instance.isDestroyed(context)) {
             return;
         }
         ProjectVideo project = (ProjectVideo) videos.get(position);

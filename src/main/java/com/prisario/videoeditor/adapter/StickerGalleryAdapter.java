@@ -40,7 +40,7 @@ public class StickerGalleryAdapter extends RecyclerView.Adapter<StickerGalleryAd
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        if (CoroutineUtils.instance.isAvailable(this.context)) {
+        if (CoroutineUtils.instance.isDestroyed(this.context)) {
             return;
         }
         StickerGalleryData item = (StickerGalleryData) items.get(position);

@@ -72,9 +72,9 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
 
     @Override
     public void onBindViewHolder(final ClipViewHolder holder, final int position) {
-        // When CoroutineUtils.instance.isAvailable(context) returns true, binding stops here and
+        // When CoroutineUtils.instance.isDestroyed(context) returns true, binding stops here and
         // the holder keeps whatever it showed before.
-        if (CoroutineUtils.instance.isAvailable(context)) {
+        if (CoroutineUtils.instance.isDestroyed(context)) {
             return;
         }
         if (clips == null)

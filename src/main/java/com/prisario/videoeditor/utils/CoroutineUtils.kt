@@ -54,7 +54,7 @@ object CoroutineUtils {
 
     /** True when the context's activity is finishing or destroyed, so UI work should stop. */
     @JvmStatic
-    fun isAvailable(context: Context?): Boolean {
+    fun isDestroyed(context: Context?): Boolean {
         var c = context
         while (c is ContextWrapper && c !is Activity) {
             c = c.baseContext

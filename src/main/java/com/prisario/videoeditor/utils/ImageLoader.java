@@ -43,7 +43,7 @@ public final class ImageLoader {
     }
 
     public static void load(Context context, String path, ImageView view, int placeholderRes, boolean isAsset) {
-        if (CoroutineUtils.isAvailable(context)) {
+        if (CoroutineUtils.isDestroyed(context)) {
             return;
         }
         request(context, path, isAsset).placeholder(placeholderRes).error(placeholderRes).into(view);
@@ -51,7 +51,7 @@ public final class ImageLoader {
 
     /** Loads the picture stretched over the view ({@code fitXY}) or centre-cropped. */
     public static void load(Context context, String path, ImageView view, boolean fitXY) {
-        if (CoroutineUtils.isAvailable(context)) {
+        if (CoroutineUtils.isDestroyed(context)) {
             return;
         }
         view.setScaleType(fitXY ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.CENTER_CROP);
@@ -75,7 +75,7 @@ public final class ImageLoader {
      * {@code tagValue}, so a result for a recycled view is dropped.
      */
     public static void loadImage(Context context, String path, ImageView view, int tagKey, int tagValue, boolean isAsset) {
-        if (CoroutineUtils.isAvailable(context)) {
+        if (CoroutineUtils.isDestroyed(context)) {
             return;
         }
         view.setTag(tagKey, tagValue);
@@ -91,7 +91,7 @@ public final class ImageLoader {
      */
     public static void loadMediaWithGlide(Context context, String path, ImageView view, int tagKey,
                                           int placeholderRes, boolean isPremium) {
-        if (CoroutineUtils.isAvailable(context)) {
+        if (CoroutineUtils.isDestroyed(context)) {
             return;
         }
         request(context, path, false)

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.Target;
 public abstract class ImageLoader2 {
 
     public static void loadImage(Context context, final String imgUrl, @DrawableRes int call, ImageView targetView, int sceneKey, int viewSceneId) {
-        if (CoroutineUtils.instance.isAvailable(context)) {
+        if (CoroutineUtils.instance.isDestroyed(context)) {
             return;
         }
         final ImageView imageView = targetView;

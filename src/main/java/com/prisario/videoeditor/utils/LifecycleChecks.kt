@@ -67,8 +67,8 @@ object LifecycleChecks {
         return fragment.lifecycleScope
     }
 
-    // 5. Activity availability
-    fun isAvailable(context: Context): Boolean {
+    // 5. Activity destroyed
+    fun isDestroyed(context: Context): Boolean {
         return isActivityDestroyed(context)
     }
 
