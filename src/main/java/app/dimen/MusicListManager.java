@@ -172,7 +172,7 @@ public class MusicListManager {
             return;
         }
         int i = 0;
-        while (i < mediaSets.size() && i < loads.size() && ((MediaSet) mediaSets.get(i)).equals(loads.get(i))) {
+        while (i < mediaSets.size() && i < loads.size() && mediaSets.get(i).equals(loads.get(i))) {
             i++;
         }
         // Every loaded set matched the prefix, so there is nothing new.
@@ -185,7 +185,7 @@ public class MusicListManager {
             return;
         }
         while (i < loads.size()) {
-            MediaSet set = (MediaSet) loads.get(i);
+            MediaSet set = loads.get(i);
             if (!mediaSets.contains(set)) mediaSets.add(set);
             i++;
         }
