@@ -1,6 +1,5 @@
 package app.effects;
 
-import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
 import com.prisario.mediasdk.common.utils.MatrixUtils;
@@ -91,9 +90,9 @@ public class TriTextureParticleEffect extends ParticleEffect {
                 BitmapLoader.load(AppConfig.resourceDir + "/bd_seventeen_particle2" + AppConfig.imageSuffix),
                 BitmapLoader.load(AppConfig.resourceDir + "/bd_seventeen_particle3" + AppConfig.imageSuffix)
         );
-        textureIds[0] = GlUtils.loadTexture((Bitmap) bitmapList.get(0));
-        textureIds[1] = GlUtils.loadTexture((Bitmap) bitmapList.get(1));
-        textureIds[2] = GlUtils.loadTexture((Bitmap) bitmapList.get(2));
+        textureIds[0] = GlUtils.loadTexture(bitmapList.get(0));
+        textureIds[1] = GlUtils.loadTexture(bitmapList.get(1));
+        textureIds[2] = GlUtils.loadTexture(bitmapList.get(2));
         for (int i = 0; i < textureLocations.length; i++) {
             // Builds the names u_Texture2 to u_Texture4 from i + 2. These must match the sampler
             // names in the fragment shader.

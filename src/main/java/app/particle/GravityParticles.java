@@ -1,6 +1,5 @@
 package app.particle;
 
-import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
 import com.prisario.mediasdk.common.utils.MatrixUtils;
@@ -60,7 +59,7 @@ public class GravityParticles extends ParticleEffect {
         startTime = System.currentTimeMillis();
         // Only the first bitmap is used as the particle texture.
         bitmaps = Collections.singletonList(BitmapLoader.loadBitmap(AppConfig.resourceDir + "/vt_five_particle4" + AppConfig.fileSuffix));
-        textureId = GlUtils.loadTexture((Bitmap) bitmaps.get(0));
+        textureId = GlUtils.loadTexture(bitmaps.get(0));
     }
 
     @Override

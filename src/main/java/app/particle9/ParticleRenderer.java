@@ -1,6 +1,5 @@
 package app.particle9;
 
-import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
 import app.filter.mapping.GlUtils;
@@ -52,7 +51,7 @@ public class ParticleRenderer extends ParticleEffect {
         );
 
         // Only the first entry of the inherited bitmaps list becomes the texture.
-        textureId = GlUtils.loadTexture((Bitmap) bitmaps.get(0));
+        textureId = GlUtils.loadTexture(bitmaps.get(0));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.transition14;
 
-import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
 import com.prisario.mediasdk.common.utils.MatrixUtils;
@@ -86,7 +85,7 @@ public class TravelParticleEffect extends ParticleEffect {
 
         // Texture unit i feeds uniform u_Texture(i+1), so textureIds and uniformLocations must
         // keep the same length.
-        textureIds[0]= GlUtils.loadTexture((Bitmap) bitmaps.get(0));
+        textureIds[0]= GlUtils.loadTexture(bitmaps.get(0));
         for (int i = 0; i < uniformLocations.length; i++) {
             uniformLocations[i] = GLES20.glGetUniformLocation(program.getProgramId(), "u_Texture" + (i + 1));
         }

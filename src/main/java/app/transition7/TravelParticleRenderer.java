@@ -1,6 +1,5 @@
 package app.transition7;
 
-import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
 import app.filter.mapping.GlUtils;
@@ -55,7 +54,7 @@ public class TravelParticleRenderer extends ParticleEffect {
         // per particle.
         startTime = System.currentTimeMillis();
         bitmaps = Collections.singletonList(BitmapLoader.loadBitmap(AppConfig.resourceDir + "/travel_seven_particle" + AppConfig.fileSuffix));
-        textureId = GlUtils.loadTexture((Bitmap) bitmaps.get(0));
+        textureId = GlUtils.loadTexture(bitmaps.get(0));
     }
 
     @Override

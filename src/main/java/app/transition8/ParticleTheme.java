@@ -74,9 +74,9 @@ public class ParticleTheme extends ParticleEffect {
         startTime = System.currentTimeMillis();
         // loadBitmaps must return at least three bitmaps; only indexes 0 to 2 are uploaded.
         bitmaps = loadBitmaps();
-        textureIds[0] = GlUtils.loadTexture((Bitmap) bitmaps.get(0));
-        textureIds[1] = GlUtils.loadTexture((Bitmap) bitmaps.get(1));
-        textureIds[2] = GlUtils.loadTexture((Bitmap) bitmaps.get(2));
+        textureIds[0] = GlUtils.loadTexture(bitmaps.get(0));
+        textureIds[1] = GlUtils.loadTexture(bitmaps.get(1));
+        textureIds[2] = GlUtils.loadTexture(bitmaps.get(2));
         for (int i = 0; i < uniformLocations.length; i++) {
             // The shader names run u_Texture1 to u_Texture3, hence i + 1.
             uniformLocations[i] = GLES20.glGetUniformLocation(particleRenderer.getProgram(),

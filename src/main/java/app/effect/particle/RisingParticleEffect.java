@@ -1,6 +1,5 @@
 package app.effect.particle;
 
-import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
 import com.prisario.mediasdk.common.utils.MatrixUtils;
@@ -65,7 +64,7 @@ public class RisingParticleEffect extends ParticleEffect {
         startTime = System.currentTimeMillis();
         // A single-element list that cannot be modified.
         bitmapList = Collections.singletonList(BitmapLoader.decodeFile(AppConfig.resFolder + "/vt_four_particle1"));
-        textureId = GlUtils.loadTexture((Bitmap) bitmapList.get(0));
+        textureId = GlUtils.loadTexture(bitmapList.get(0));
     }
 
     @Override

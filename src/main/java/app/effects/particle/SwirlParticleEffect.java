@@ -1,6 +1,5 @@
 package app.effects.particle;
 
-import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
 import app.filter.mapping.GlUtils;
@@ -79,7 +78,7 @@ public class SwirlParticleEffect extends ParticleEffect {
         startTime = System.currentTimeMillis();
         // Replaces bitmaps with a one-element list. Index 0 is the only texture.
         bitmaps = Collections.singletonList(BitmapLoader.loadBitmap(AppConfig.resourcePath + "/vt_six_particle1" + AppConfig.imageSuffix));
-        textureId = GlUtils.loadTexture((Bitmap) bitmaps.get(0));
+        textureId = GlUtils.loadTexture(bitmaps.get(0));
     }
 
 

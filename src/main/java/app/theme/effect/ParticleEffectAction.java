@@ -1,6 +1,5 @@
 package app.theme.effect;
 
-import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
 import app.filter.mapping.GlUtils;
@@ -65,7 +64,7 @@ public class ParticleEffectAction extends ParticleEffect{
         // comparable.
         startTimeMillis = System.currentTimeMillis();
         bitmaps = Collections.singletonList(BitmapLoader.loadBitmap(AppConfig.resourceDir+"/bd_six_particle1" + AppConfig.imageSuffix));
-        textureId = GlUtils.loadTexture((Bitmap) bitmaps.get(0));
+        textureId = GlUtils.loadTexture(bitmaps.get(0));
     }
 
     @Override

@@ -108,9 +108,9 @@ public class DualTextureParticleEffect extends ParticleEffect {
         // Order matters: element 0 feeds u_Texture2 (a_Paticle 0), element 1 feeds u_Texture3.
         bitmaps= Arrays.asList(sand_grains1, sand_grains2);
 
-        textureIds[0] = GlUtils.loadTexture((Bitmap) bitmaps.get(0));
+        textureIds[0] = GlUtils.loadTexture(bitmaps.get(0));
 
-        textureIds[1] = GlUtils.loadTexture((Bitmap) bitmaps.get(1));
+        textureIds[1] = GlUtils.loadTexture(bitmaps.get(1));
 
         for (int i = 0; i < textureLocations.length; ++i) {
             // Names must match the fragment shader samplers u_Texture2 and u_Texture3.

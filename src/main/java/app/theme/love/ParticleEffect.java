@@ -82,8 +82,8 @@ public class ParticleEffect extends com.prisario.mediasdk.module.opengl.particle
         Bitmap first=BitmapLoader.decodeFile(AppConfig.resourceDir+"/love_two_theme_particle1"+AppConfig.resourceSuffix);
         Bitmap second=BitmapLoader.decodeFile(AppConfig.resourceDir+"/love_two_theme_particle2"+ AppConfig.resourceSuffix);
         particleBitmaps = Arrays.asList(first,second);
-        textureIds[0] = GlUtils.loadTexture((Bitmap) particleBitmaps.get(0));
-        textureIds[1] = GlUtils.loadTexture((Bitmap) particleBitmaps.get(1));
+        textureIds[0] = GlUtils.loadTexture(particleBitmaps.get(0));
+        textureIds[1] = GlUtils.loadTexture(particleBitmaps.get(1));
         for (int i = 0; i < textureLocations.length; i++) {
             textureLocations[i] = GLES20.glGetUniformLocation(program.getProgramId(), "u_Texture" + (i + 1));
         }
