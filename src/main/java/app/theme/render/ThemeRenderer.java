@@ -342,7 +342,7 @@ public class ThemeRenderer implements Renderer {
         if (StringUtils.isEmpty(this.overlays) && !StringUtils.isEmpty(mediaItem.getDynamicMitmaps())) {
             onPrepareItem(mediaItem, i);
             if (!StringUtils.isEmpty(this.overlays)) {
-                for (GlFilter glFilter : (List<GlFilter>) this.overlays) {
+                for (GlFilter glFilter : this.overlays) {
                     glFilter.onCreate();
                 }
             }
@@ -363,7 +363,7 @@ public class ThemeRenderer implements Renderer {
         if (!StringUtils.isEmpty(this.overlays)) {
             for (int i = 0; i < this.overlays.size(); i++) {
                 if (!shouldSkipOverlay(i)) {
-                    ((GlFilter) this.overlays.get(i)).draw();
+                    this.overlays.get(i).draw();
                 }
             }
         }
@@ -373,9 +373,9 @@ public class ThemeRenderer implements Renderer {
     }
 
     protected void resizeOverlays(int index, int width, int height) {
-        List list = this.overlays;
+        List<GlFilter> list = this.overlays;
         if (list != null) {
-            for (GlFilter glFilter : (List<GlFilter>) list) {
+            for (GlFilter glFilter : list) {
                 glFilter.onSizeChanged(width, height);
             }
         }
@@ -453,8 +453,8 @@ public class ThemeRenderer implements Renderer {
         this.particleFilters = new ArrayList();
         for (int i = 0; i < entities.size(); i++) {
             if (entities.get(i) != null) {
-                FilterItem filterItem = new FilterItem((BitmapEntity) entities.get(i));
-                filterItem.setPagFile((PAGFile) pagFiles.get(i));
+                FilterItem filterItem = new FilterItem(entities.get(i));
+                filterItem.setPagFile(pagFiles.get(i));
                 filterItem.create();
                 this.particleFilters.add(filterItem);
                 filterItem.onSizeChanged(this.width, this.height);
@@ -568,7 +568,7 @@ public class ThemeRenderer implements Renderer {
     public void onDestroy() {
         onRelease();
         if (!StringUtils.isEmpty(this.overlays)) {
-            for (GlFilter glFilter : (List<GlFilter>) this.overlays) {
+            for (GlFilter glFilter : this.overlays) {
                 glFilter.onDestroy();
             }
             this.overlays = null;
