@@ -43,7 +43,7 @@ public class WipeTransition extends BaseTheme
         GlFilter glFilter = new GlFilter();
         this.filters = Collections.singletonList(glFilter);
         // Only the first entry of getDynamicMitmaps feeds the filter.
-        glFilter.setBitmaps((List) m.getDynamicMitmaps().get(0));
+        glFilter.setBitmaps(m.getDynamicMitmaps().get(0));
     }
 
     @Override
@@ -77,9 +77,9 @@ public class WipeTransition extends BaseTheme
         // Uses < as in applyEnterDirection, so a square size gets 2 for both the filter and the
         // entity.
         if (newW < newH) {
-            ((GlFilter) this.filters.get(0)).applyOrientation(newW, newH, BOTTOM, 0, 1);
+            this.filters.get(0).applyOrientation(newW, newH, BOTTOM, 0, 1);
         } else {
-            ((GlFilter) this.filters.get(0)).applyOrientation(newW, newH, BOTTOM, 0, 2);
+            this.filters.get(0).applyOrientation(newW, newH, BOTTOM, 0, 2);
         }
     }
 
