@@ -95,7 +95,7 @@ public abstract class TemplateLayoutHelper {
      * resizeBottomEdge does the clamping before calling.
      */
     public static void moveBottomEdge(Template template, List cells, float spacing, int cellIndex, float delta) {
-        LayoutInfo layoutInfo = (LayoutInfo) template.getLayoutInfo().get(cellIndex);
+        LayoutInfo layoutInfo = template.getLayoutInfo().get(cellIndex);
         RectF cellRect = ((CollageCell) cells.get(cellIndex)).getRect();
         List relations = layoutInfo.getBottomRelations();
         cellRect.bottom += delta;
@@ -118,7 +118,7 @@ public abstract class TemplateLayoutHelper {
     public static void resizeBottomEdge(Template template, List cells, float canvasHeight, float baseSpacing, int cellIndex, float delta) {
         // Smallest size a cell may be resized to.
         int minSize = (int) ((canvasHeight - baseSpacing) / (cells.size() * densityFactor(cells.size())) + 40.0f);
-        LayoutInfo layoutInfo = (LayoutInfo) template.getLayoutInfo().get(cellIndex);
+        LayoutInfo layoutInfo = template.getLayoutInfo().get(cellIndex);
         RectF cellRect = ((CollageCell) cells.get(cellIndex)).getRect();
         List relations = layoutInfo.getBottomRelations();
         // A downward drag grows this cell, so delta is clamped to keep its height at least
@@ -160,7 +160,7 @@ public abstract class TemplateLayoutHelper {
 
     public static void resizeLeftEdge(Template template, List cells, float canvasWidth, float baseSpacing, int cellIndex, float delta) {
         int minSize = (int) ((canvasWidth - baseSpacing) / (cells.size() * densityFactor(cells.size())) + 40.0f);
-        LayoutInfo layoutInfo = (LayoutInfo) template.getLayoutInfo().get(cellIndex);
+        LayoutInfo layoutInfo = template.getLayoutInfo().get(cellIndex);
         RectF cellRect = ((CollageCell) cells.get(cellIndex)).getRect();
         List relations = layoutInfo.getLeftRelations();
         // A positive delta moves the left edge right and shrinks this cell, so the sign here is
@@ -198,7 +198,7 @@ public abstract class TemplateLayoutHelper {
 
     public static void resizeRightEdge(Template template, List cells, float canvasWidth, float baseSpacing, int cellIndex, float delta) {
         int minSize = (int) ((canvasWidth - baseSpacing) / (cells.size() * densityFactor(cells.size())) + 40.0f);
-        LayoutInfo layoutInfo = (LayoutInfo) template.getLayoutInfo().get(cellIndex);
+        LayoutInfo layoutInfo = template.getLayoutInfo().get(cellIndex);
         RectF cellRect = ((CollageCell) cells.get(cellIndex)).getRect();
         List relations = layoutInfo.getRightRelations();
         // A positive delta widens this cell, so it is clamped at minSize for a negative delta.
@@ -235,7 +235,7 @@ public abstract class TemplateLayoutHelper {
 
     public static void resizeTopEdge(Template template, List cells, float canvasHeight, float baseSpacing, int cellIndex, float delta) {
         int minSize = (int) ((canvasHeight - baseSpacing) / (cells.size() * densityFactor(cells.size())) + 40.0f);
-        LayoutInfo layoutInfo = (LayoutInfo) template.getLayoutInfo().get(cellIndex);
+        LayoutInfo layoutInfo = template.getLayoutInfo().get(cellIndex);
         RectF cellRect = ((CollageCell) cells.get(cellIndex)).getRect();
         List relations = layoutInfo.getTopRelations();
         // A positive delta moves the top edge down and shrinks this cell.
@@ -471,7 +471,7 @@ public abstract class TemplateLayoutHelper {
      * keeps its right one spacing to the left. Delta is not clamped here.
      */
     public static void moveLeftEdge(Template template, List cells, float spacing, int cellIndex, float delta) {
-        LayoutInfo layoutInfo = (LayoutInfo) template.getLayoutInfo().get(cellIndex);
+        LayoutInfo layoutInfo = template.getLayoutInfo().get(cellIndex);
         RectF cellRect = ((CollageCell) cells.get(cellIndex)).getRect();
         List relations = layoutInfo.getLeftRelations();
         cellRect.left += delta;
@@ -495,7 +495,7 @@ public abstract class TemplateLayoutHelper {
      * Delta is not clamped here.
      */
     public static void moveRightEdge(Template template, List cells, float spacing, int cellIndex, float delta) {
-        LayoutInfo layoutInfo = (LayoutInfo) template.getLayoutInfo().get(cellIndex);
+        LayoutInfo layoutInfo = template.getLayoutInfo().get(cellIndex);
         RectF cellRect = ((CollageCell) cells.get(cellIndex)).getRect();
         List relations = layoutInfo.getRightRelations();
         cellRect.right += delta;
@@ -519,7 +519,7 @@ public abstract class TemplateLayoutHelper {
      * not clamped here.
      */
     public static void moveTopEdge(Template template, List cells, float spacing, int cellIndex, float delta) {
-        LayoutInfo layoutInfo = (LayoutInfo) template.getLayoutInfo().get(cellIndex);
+        LayoutInfo layoutInfo = template.getLayoutInfo().get(cellIndex);
         RectF cellRect = ((CollageCell) cells.get(cellIndex)).getRect();
         List relations = layoutInfo.getTopRelations();
         cellRect.top += delta;
