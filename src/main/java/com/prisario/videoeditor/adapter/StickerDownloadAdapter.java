@@ -20,7 +20,6 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import java.io.File;
 import java.util.List;
 
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 
 import org.libpag.PAGImageView;
@@ -202,7 +201,7 @@ public class StickerDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     uri = Uri.parse(encodedPath);
                 }
                 // The current controller is passed in as the old one so the drawee can reuse it.
-                this.controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) stickerListener.getPrimaryConfig().setOldController(((SimpleDraweeView) image).getController())).setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).setImageDecodeOptions(stickerListener.getSecondaryConfig()).build())).build();
+                this.controller = stickerListener.getPrimaryConfig().setOldController(((SimpleDraweeView) image).getController()).setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).setImageDecodeOptions(stickerListener.getSecondaryConfig()).build()).build();
                 DraweeController controller = this.controller;
                 ((SimpleDraweeView) image).setController(controller);
             } else {
