@@ -197,10 +197,10 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
 
         public ClipViewHolder(View itemView) {
             super(itemView);
-            selectImage = (AppCompatImageView) itemView.findViewById(R.id.image_select);
-            tranIcon = (AppCompatImageView) itemView.findViewById(R.id.image_tran_icon);
-            typeImage = (AppCompatImageView) itemView.findViewById(R.id.image_type);
-            durationText = (TextView) itemView.findViewById(R.id.text_duration);
+            selectImage = itemView.findViewById(R.id.image_select);
+            tranIcon = itemView.findViewById(R.id.image_tran_icon);
+            typeImage = itemView.findViewById(R.id.image_type);
+            durationText = itemView.findViewById(R.id.text_duration);
         }
 
 
