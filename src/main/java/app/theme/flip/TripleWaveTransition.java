@@ -90,7 +90,7 @@ public class TripleWaveTransition extends ActionFrame {
                 base[6]+0.02f,base[7]+0.02f,
         };
         for(int i = 0;i < 8;i++){
-            deltas[i] = (vs[i] - base[i]) /((float) stepLength);
+            deltas[i] = (vs[i] - base[i]) / stepLength;
         }
         return deltas;
     }
