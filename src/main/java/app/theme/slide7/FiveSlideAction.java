@@ -101,47 +101,47 @@ public class FiveSlideAction extends ThemeAction2
         topAction.adjustScaling(screenWidth, screenHeight, ((Bitmap) actionFrames.get(0)).getWidth(),
                 ((Bitmap) actionFrames.get(0)).getHeight(), 0.0f, 0.8f, scale, scale);
 
-        float x9;
+        float sideCenterY;
         // This second coordinate is shared by the left and right frames: 0.8 in portrait, 0.7
         // square, 0.6 landscape.
         if (screenWidth < screenHeight)
         {
-            x9 = 0.8f;
+            sideCenterY = 0.8f;
         } else if (screenWidth == screenHeight)
         {
-            x9 = 0.7f;
+            sideCenterY = 0.7f;
         } else
         {
-            x9 = 0.6f;
+            sideCenterY = 0.6f;
         }
 
         // Each frame takes its own bitmap, indices 1 to 4, so actionFrames needs at least five
         // entries.
         leftAction.init((Bitmap) actionFrames.get(1), screenWidth, screenHeight);
         leftAction.adjustScaling(screenWidth, screenHeight, ((Bitmap) actionFrames.get(1)).getWidth(),
-                ((Bitmap) actionFrames.get(1)).getHeight(), -0.8f, x9, scale, scale);
+                ((Bitmap) actionFrames.get(1)).getHeight(), -0.8f, sideCenterY, scale, scale);
 
         rightAction.init((Bitmap) actionFrames.get(2), screenWidth, screenHeight);
         rightAction.adjustScaling(screenWidth, screenHeight, ((Bitmap) actionFrames.get(2)).getWidth(),
-                ((Bitmap) actionFrames.get(2)).getHeight(), 0.8f, x9, scale, scale);
+                ((Bitmap) actionFrames.get(2)).getHeight(), 0.8f, sideCenterY, scale, scale);
 
         lowerLeftAction.init((Bitmap) actionFrames.get(3), screenWidth, screenHeight);
         lowerLeftAction.adjustScaling(screenWidth, screenHeight, ((Bitmap) actionFrames.get(3)).getWidth(),
                 ((Bitmap) actionFrames.get(3)).getHeight(), -0.7f, 0.6f, scale, scale);
 
-        float x8;
+        float centerFrameY;
         // A square size falls into the 0.9 branch, the same as landscape.
         if (screenWidth < screenHeight)
         {
-             x8 = -0.9f;
+             centerFrameY = -0.9f;
         } else
         {
-             x8 = 0.9f;
+             centerFrameY = 0.9f;
         }
         centerAction.init((Bitmap) actionFrames.get(4), screenWidth, screenHeight);
         // The center frame keeps a fixed 1.5 scale whatever the aspect.
         centerAction.adjustScaling(screenWidth, screenHeight, ((Bitmap) actionFrames.get(4)).getWidth(),
-                ((Bitmap) actionFrames.get(4)).getHeight(), 0.0f, x8, 1.5f, 1.5f);
+                ((Bitmap) actionFrames.get(4)).getHeight(), 0.0f, centerFrameY, 1.5f, 1.5f);
     }
 
     @Override

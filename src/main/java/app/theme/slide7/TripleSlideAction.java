@@ -51,7 +51,7 @@ public class TripleSlideAction extends ThemeAction2
         centerAction = new ActionFrame(totalTime, 2000, 3000, 1200, true);
         float tempX = 0.7f;
         // This is true only for strictly wider-than-tall sizes, so a square keeps 0.7. It must
-        // agree with x8 in init.
+        // agree with centerFrameX in init.
         if (maxWidth >= maxHeight && maxWidth != maxHeight)
         {
             tempX = -0.7f;
@@ -106,18 +106,18 @@ public class TripleSlideAction extends ThemeAction2
             modelScaleX = 3;
         }
 
-        float x8 = 0.7f;
+        float centerFrameX = 0.7f;
         // This matches tempX in the constructor. The position is -0.7 only when strictly
         // landscape.
         if (screenWidth >= screenHeight && screenWidth != screenHeight)
         {
-            x8 = -0.7f;
+            centerFrameX = -0.7f;
         }
 
         // The center frame uses the second bitmap, so actionFrames needs at least two entries.
         centerAction.init((Bitmap) actionFrames.get(1), screenWidth, screenHeight);
         centerAction.adjustScaling(screenWidth, screenHeight, ((Bitmap) actionFrames.get(1)).getWidth(),
-                ((Bitmap) actionFrames.get(1)).getHeight(), x8, 0.8f, modelScaleX, modelScaleX);
+                ((Bitmap) actionFrames.get(1)).getHeight(), centerFrameX, 0.8f, modelScaleX, modelScaleX);
     }
 
     @Override
