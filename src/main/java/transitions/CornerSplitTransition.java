@@ -43,21 +43,21 @@ public class CornerSplitTransition extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap p01, Bitmap p02, List soruces, int winWidth, int winHeight) {
+    public void init(Bitmap bitmap, Bitmap next, List sources, int winWidth, int winHeight) {
 
-        super.init(p01, p02, soruces, winWidth, winHeight);
+        super.init(bitmap, next, sources, winWidth, winHeight);
 
 
-        // soruces must hold at least two bitmaps, because soruces.get(1) is read below.
-        firstPage.init((Bitmap) soruces.get(0), winWidth, winHeight);
+        // sources must hold at least two bitmaps, because sources.get(1) is read below.
+        firstPage.init((Bitmap) sources.get(0), winWidth, winHeight);
         // winHeight / 2 is integer division, so an odd height drops half a pixel. For example,
         // 1921 gives 960.
-        firstPage.adjustScaling(winWidth, winHeight / 2, ((Bitmap) soruces.get(0)).getWidth(), ((Bitmap) soruces.get(0)).getHeight(), com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION.LEFT_TOP, 1.5f);
+        firstPage.adjustScaling(winWidth, winHeight / 2, ((Bitmap) sources.get(0)).getWidth(), ((Bitmap) sources.get(0)).getHeight(), com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION.LEFT_TOP, 1.5f);
 
 
-        secondPage.init((Bitmap) soruces.get(1), winWidth, winHeight);
+        secondPage.init((Bitmap) sources.get(1), winWidth, winHeight);
         // Uses the same half height and 1.5 as firstPage, so only the corner differs.
-        secondPage.adjustScaling(winWidth, winHeight / 2, ((Bitmap) soruces.get(1)).getWidth(), ((Bitmap) soruces.get(1)).getHeight(), com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION.RIGHT_BOTTOM, 1.5f);
+        secondPage.adjustScaling(winWidth, winHeight / 2, ((Bitmap) sources.get(1)).getWidth(), ((Bitmap) sources.get(1)).getHeight(), com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION.RIGHT_BOTTOM, 1.5f);
     }
 
 

@@ -42,19 +42,19 @@ public class TwoPanelDropTransition extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap prev, Bitmap curr, List soruces, final int winWidth, final int winHeight) {
+    public void init(Bitmap prev, Bitmap curr, List sources, final int winWidth, final int winHeight) {
 
-        super.init(prev, curr, soruces, winWidth, winHeight);
+        super.init(prev, curr, sources, winWidth, winHeight);
 
-        // Both pages read soruces.get(0); this method never indexes soruces at 1.
-        firstPage.init((Bitmap) soruces.get(0), winWidth, winHeight);
+        // Both pages read sources.get(0); this method never indexes sources at 1.
+        firstPage.init((Bitmap) sources.get(0), winWidth, winHeight);
         // The -.7 here mirrors secondPage's .7. Both use TOP and 2, so the two copies sit
         // symmetrically.
-        firstPage.adjustPosition(winWidth, winHeight, ((Bitmap) soruces.get(0)).getWidth(), ((Bitmap) soruces.get(0)).getHeight(), com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION.TOP, -.7f, 2);
+        firstPage.adjustPosition(winWidth, winHeight, ((Bitmap) sources.get(0)).getWidth(), ((Bitmap) sources.get(0)).getHeight(), com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION.TOP, -.7f, 2);
 
 
-        secondPage.init((Bitmap) soruces.get(0), winWidth, winHeight);
-        secondPage.adjustPosition(winWidth, winHeight, ((Bitmap) soruces.get(0)).getWidth(), ((Bitmap) soruces.get(0)).getHeight(), com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION.TOP, .7f, 2);
+        secondPage.init((Bitmap) sources.get(0), winWidth, winHeight);
+        secondPage.adjustPosition(winWidth, winHeight, ((Bitmap) sources.get(0)).getWidth(), ((Bitmap) sources.get(0)).getHeight(), com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo.ORIENTATION.TOP, .7f, 2);
 
 
     }
