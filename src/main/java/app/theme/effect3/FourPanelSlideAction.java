@@ -54,29 +54,29 @@ public class FourPanelSlideAction  extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap first, Bitmap last, List bitmap, int ratioType, int screenRatioType) {
+    public void init(Bitmap first, Bitmap last, List bitmap, int viewWidth, int viewHeight) {
         // The list must hold at least four bitmaps, indices 0..3 in panel order.
-        super.init(first, last, bitmap, ratioType, screenRatioType);
-        firstPanel.init((Bitmap) bitmap.get(0),ratioType, screenRatioType);
+        super.init(first, last, bitmap, viewWidth, viewHeight);
+        firstPanel.init((Bitmap) bitmap.get(0),viewWidth, viewHeight);
         // pos comes from super.init, so this must follow it.
         firstPanel.setVertex(pos);
-        secondPanel.init((Bitmap) bitmap.get(1),ratioType, screenRatioType);
-        // Ratio types are passed undivided, unlike the row and column split in
+        secondPanel.init((Bitmap) bitmap.get(1),viewWidth, viewHeight);
+        // The view size is passed undivided, unlike the row and column split in
         // ShakeFourPanelAction.
-        secondPanel.adjustScaling(ratioType, screenRatioType
+        secondPanel.adjustScaling(viewWidth, viewHeight
                 ,((Bitmap) bitmap.get(1)).getWidth(), ((Bitmap) bitmap.get(1)).getHeight(),0, 0.8f, 2f, 2f);
 
-        float top_y = ratioType < screenRatioType ? 0.8f : 0.7f;
-        float top_s = ratioType < screenRatioType ? 3f : 6f;
-        thirdPanel.init((Bitmap) bitmap.get(2),ratioType, screenRatioType);
-        thirdPanel.adjustScaling(ratioType, screenRatioType
+        float top_y = viewWidth < viewHeight ? 0.8f : 0.7f;
+        float top_s = viewWidth < viewHeight ? 3f : 6f;
+        thirdPanel.init((Bitmap) bitmap.get(2),viewWidth, viewHeight);
+        thirdPanel.adjustScaling(viewWidth, viewHeight
                 ,((Bitmap) bitmap.get(2)).getWidth(), ((Bitmap) bitmap.get(2)).getHeight(),-0.8f, top_y, top_s, top_s);
 
-        float bottom_y = ratioType < screenRatioType ? -0.8f : -0.6f;
+        float bottom_y = viewWidth < viewHeight ? -0.8f : -0.6f;
         // 4 on both branches, so the bottom panel's scale does not depend on the ratio comparison.
-        float bottom_s = ratioType < screenRatioType ? 4f : 4;
-        fourthPanel.init((Bitmap) bitmap.get(3),ratioType, screenRatioType);
-        fourthPanel.adjustScaling(ratioType, screenRatioType
+        float bottom_s = viewWidth < viewHeight ? 4f : 4;
+        fourthPanel.init((Bitmap) bitmap.get(3),viewWidth, viewHeight);
+        fourthPanel.adjustScaling(viewWidth, viewHeight
                 ,((Bitmap) bitmap.get(3)).getWidth(), ((Bitmap) bitmap.get(3)).getHeight(),0.8f, bottom_y, bottom_s, bottom_s);
 
 

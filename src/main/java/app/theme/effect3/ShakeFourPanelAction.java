@@ -129,36 +129,36 @@ public class ShakeFourPanelAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap first, Bitmap last, List bitmap, int ratioType, int screenRatioType) {
-        super.init(first, last, bitmap, ratioType, screenRatioType);
+    public void init(Bitmap first, Bitmap last, List bitmap, int viewWidth, int viewHeight) {
+        super.init(first, last, bitmap, viewWidth, viewHeight);
         // The list must hold at least four bitmaps; indices 0..3 feed the four panels in order.
         // pos is set by super.init, so that call must come first.
-        firstPanel.init((Bitmap) bitmap.get(0),ratioType, screenRatioType);
+        firstPanel.init((Bitmap) bitmap.get(0),viewWidth, viewHeight);
         firstPanel.setVertex(pos);
-        // Integer division follows, e.g. ratioType 3 with row 2 gives 1.
-        int row = ratioType < screenRatioType ? 1 : 2;
-        int colum = ratioType < screenRatioType ? 2 : 1;
-        float firstRow = ratioType < screenRatioType ? 4 : 1;
-        float secondRow = ratioType < screenRatioType ? -0.8f : 0.8f;
-        secondPanel.init((Bitmap) bitmap.get(1),ratioType, screenRatioType);
-        secondPanel.adjustScaling(ratioType / row, screenRatioType / colum
-                ,((Bitmap) bitmap.get(1)).getWidth(), ((Bitmap) bitmap.get(1)).getHeight(),0, secondRow, 2f, firstRow);
+        // Integer division follows, e.g. viewWidth 3 with widthDivisor 2 gives 1.
+        int widthDivisor = viewWidth < viewHeight ? 1 : 2;
+        int heightDivisor = viewWidth < viewHeight ? 2 : 1;
+        float secondScaleY = viewWidth < viewHeight ? 4 : 1;
+        float secondCenterY = viewWidth < viewHeight ? -0.8f : 0.8f;
+        secondPanel.init((Bitmap) bitmap.get(1),viewWidth, viewHeight);
+        secondPanel.adjustScaling(viewWidth / widthDivisor, viewHeight / heightDivisor
+                ,((Bitmap) bitmap.get(1)).getWidth(), ((Bitmap) bitmap.get(1)).getHeight(),0, secondCenterY, 2f, secondScaleY);
 
-        float secondOffset = ratioType < screenRatioType ? 0 : -0.8f;
-        float thirdOffset = ratioType < screenRatioType ? 0.8f : 0.7f;
-        float thirdScale = ratioType < screenRatioType ? 4f : 8f;
-        float screenScale = ratioType < screenRatioType ? 8f : 4f;
-        thirdPanel.init((Bitmap) bitmap.get(2),ratioType, screenRatioType);
-        thirdPanelVertices = thirdPanel.adjustScaling(ratioType / row, screenRatioType / colum
-                ,((Bitmap) bitmap.get(2)).getWidth(), ((Bitmap) bitmap.get(2)).getHeight(), secondOffset, thirdOffset, thirdScale, screenScale);
+        float thirdCenterX = viewWidth < viewHeight ? 0 : -0.8f;
+        float thirdCenterY = viewWidth < viewHeight ? 0.8f : 0.7f;
+        float thirdScaleX = viewWidth < viewHeight ? 4f : 8f;
+        float thirdScaleY = viewWidth < viewHeight ? 8f : 4f;
+        thirdPanel.init((Bitmap) bitmap.get(2),viewWidth, viewHeight);
+        thirdPanelVertices = thirdPanel.adjustScaling(viewWidth / widthDivisor, viewHeight / heightDivisor
+                ,((Bitmap) bitmap.get(2)).getWidth(), ((Bitmap) bitmap.get(2)).getHeight(), thirdCenterX, thirdCenterY, thirdScaleX, thirdScaleY);
 
-        float thirdOffsetX = ratioType < screenRatioType ? 0.7f : 0.8f;
-        float fourthOffsetY = ratioType < screenRatioType ? -0.8f : -0.6f;
-        float fourthScale = ratioType < screenRatioType ? 4f : 8f;
-        float fourthScaleX = ratioType < screenRatioType ? 8f : 4f;
-        fourthPanel.init((Bitmap) bitmap.get(3),ratioType, screenRatioType);
-        fourthPanelVertices = fourthPanel.adjustScaling(ratioType / row, screenRatioType / colum
-                ,((Bitmap) bitmap.get(3)).getWidth(), ((Bitmap) bitmap.get(3)).getHeight(), thirdOffsetX, fourthOffsetY, fourthScale, fourthScaleX);
+        float fourthCenterX = viewWidth < viewHeight ? 0.7f : 0.8f;
+        float fourthCenterY = viewWidth < viewHeight ? -0.8f : -0.6f;
+        float fourthScaleX = viewWidth < viewHeight ? 4f : 8f;
+        float fourthScaleY = viewWidth < viewHeight ? 8f : 4f;
+        fourthPanel.init((Bitmap) bitmap.get(3),viewWidth, viewHeight);
+        fourthPanelVertices = fourthPanel.adjustScaling(viewWidth / widthDivisor, viewHeight / heightDivisor
+                ,((Bitmap) bitmap.get(3)).getWidth(), ((Bitmap) bitmap.get(3)).getHeight(), fourthCenterX, fourthCenterY, fourthScaleX, fourthScaleY);
         // Must follow adjustScaling, because steps derive from the vertex arrays it returns.
         thirdPanelStep = computeVertexStep(thirdPanelVertices);
         fourthPanelStep = computeVertexStep(fourthPanelVertices);
