@@ -13,7 +13,7 @@ import com.prisario.mediasdk.module.opengl.theme.base.AnimateInfo;
 import java.util.List;
 
 /**
- * Draws a wrapped frame holding item 0. During STAY it nudges the frame's corners out and back
+ * Draws a wrapped frame holding bitmaps.get(0). During STAY it nudges the frame's corners out and back
  * three times.
  */
 public class WobbleAction extends ActionFrame {
@@ -91,15 +91,15 @@ public class WobbleAction extends ActionFrame {
     }
 
     @Override
-    public void init(Bitmap paramBitmap1,
-                     Bitmap paramBitmap2,
-                     List item,
+    public void init(Bitmap bitmap,
+                     Bitmap next,
+                     List bitmaps,
                      int screenWidth,
                      int screenHeight) {
-        super.init(paramBitmap1, paramBitmap2, item, screenWidth, screenHeight);
-        // Relies on initWidget having assigned wrappedAction, and on item holding a Bitmap at
+        super.init(bitmap, next, bitmaps, screenWidth, screenHeight);
+        // Relies on initWidget having assigned wrappedAction, and on bitmaps holding a Bitmap at
         // index 0.
-        this.wrappedAction.init((Bitmap) item.get(0), screenWidth, screenHeight);
+        this.wrappedAction.init((Bitmap) bitmaps.get(0), screenWidth, screenHeight);
         float widthOffset = 0;
         float heightOffset = 0;
         // Offsets differ for portrait, square and landscape screens.
@@ -116,8 +116,8 @@ public class WobbleAction extends ActionFrame {
         vertices = wrappedAction.adjustScaling(
                 screenWidth,
                 screenHeight,
-                ((Bitmap) item.get(0)).getWidth(),
-                ((Bitmap) item.get(0)).getHeight(),
+                ((Bitmap) bitmaps.get(0)).getWidth(),
+                ((Bitmap) bitmaps.get(0)).getHeight(),
                 widthOffset,
                 heightOffset,
                 5.0f,
