@@ -49,18 +49,18 @@ public class FlipDoubleTheme extends ActionFrame {
    * Needs initWidget to have run and at least two bitmaps in bitmapList.
    */
   @Override
-  public void init(Bitmap oldBit, Bitmap newBit, List bitmapList, int width, int hight) {
-    super.init(oldBit, newBit, bitmapList, width, hight);
-    float frontScale = width < hight ? 5 : 6;
-    frontLayer.init((Bitmap) bitmapList.get(0), width, hight);
-    frontLayer.adjustScaling(width, hight, ((Bitmap) bitmapList.get(0)).getWidth(),
+  public void init(Bitmap oldBit, Bitmap newBit, List bitmapList, int width, int height) {
+    super.init(oldBit, newBit, bitmapList, width, height);
+    float frontScale = width < height ? 5 : 6;
+    frontLayer.init((Bitmap) bitmapList.get(0), width, height);
+    frontLayer.adjustScaling(width, height, ((Bitmap) bitmapList.get(0)).getWidth(),
         ((Bitmap) bitmapList.get(0)).getHeight(), -0.8f, -0.8f, frontScale, frontScale);
     // Portrait, square and landscape keep a 1 : 1.5 : 2 ratio (1.4, 2.1, 2.8), slightly smaller
     // than the three-layer theme.
-    float backScale = width < hight ? 1.4f : width == hight ? 2.1f : 2.8f;
-    float backY = width < hight ? 0.85f : 0.8f;
-    backLayer.init((Bitmap) bitmapList.get(1), width, hight);
-    backLayer.adjustScaling(width, hight, ((Bitmap) bitmapList.get(1)).getWidth(),
+    float backScale = width < height ? 1.4f : width == height ? 2.1f : 2.8f;
+    float backY = width < height ? 0.85f : 0.8f;
+    backLayer.init((Bitmap) bitmapList.get(1), width, height);
+    backLayer.adjustScaling(width, height, ((Bitmap) bitmapList.get(1)).getWidth(),
         ((Bitmap) bitmapList.get(1)).getHeight(), 0f, backY, backScale, backScale);
   }
 

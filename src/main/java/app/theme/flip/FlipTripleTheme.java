@@ -50,24 +50,24 @@ public class FlipTripleTheme extends ActionFrame {
    * least two bitmaps, or get(1) throws.
    */
   @Override
-  public void init(Bitmap oldBit, Bitmap newBit, List bitmapList, int width, int hight) {
-    super.init(oldBit, newBit, bitmapList, width, hight);
-    float frontScale = width < hight ? 5 : 6;
-    frontLayer.init((Bitmap) bitmapList.get(0), width, hight);
-    frontLayer.adjustScaling(width, hight, ((Bitmap) bitmapList.get(0)).getWidth(),
+  public void init(Bitmap oldBit, Bitmap newBit, List bitmapList, int width, int height) {
+    super.init(oldBit, newBit, bitmapList, width, height);
+    float frontScale = width < height ? 5 : 6;
+    frontLayer.init((Bitmap) bitmapList.get(0), width, height);
+    frontLayer.adjustScaling(width, height, ((Bitmap) bitmapList.get(0)).getWidth(),
         ((Bitmap) bitmapList.get(0)).getHeight(), -0.8f, -0.8f, frontScale, frontScale);
     // Portrait gets 10, while square and landscape get 12. The x offset then splits three ways:
     // -0.5, -0.55 and -0.65.
-    float middleScale = width < hight ? 10 : 12;
-    float middleX = width < hight ? -0.5f : width == hight ? -0.55f : -0.65f;
-    middleLayer.init((Bitmap) bitmapList.get(0), width, hight);
-    middleLayer.adjustScaling(width, hight, ((Bitmap) bitmapList.get(0)).getWidth(),
+    float middleScale = width < height ? 10 : 12;
+    float middleX = width < height ? -0.5f : width == height ? -0.55f : -0.65f;
+    middleLayer.init((Bitmap) bitmapList.get(0), width, height);
+    middleLayer.adjustScaling(width, height, ((Bitmap) bitmapList.get(0)).getWidth(),
         ((Bitmap) bitmapList.get(0)).getHeight(), middleX, -0.8f, middleScale, middleScale);
     // Portrait, square and landscape keep a 1 : 1.5 : 2 ratio (1.6, 2.4, 3.2).
-    float backScale = width < hight ? 1.6f : width == hight ? 2.4f : 3.2f;
-    float backY = width < hight ? 0.85f : 0.8f;
-    backLayer.init((Bitmap) bitmapList.get(1), width, hight);
-    backLayer.adjustScaling(width, hight, ((Bitmap) bitmapList.get(1)).getWidth(),
+    float backScale = width < height ? 1.6f : width == height ? 2.4f : 3.2f;
+    float backY = width < height ? 0.85f : 0.8f;
+    backLayer.init((Bitmap) bitmapList.get(1), width, height);
+    backLayer.adjustScaling(width, height, ((Bitmap) bitmapList.get(1)).getWidth(),
         ((Bitmap) bitmapList.get(1)).getHeight(), 0f, backY, backScale, backScale);
   }
 

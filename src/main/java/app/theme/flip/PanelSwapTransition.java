@@ -39,35 +39,35 @@ public class PanelSwapTransition extends ActionFrame {
     }
 
     @Override
-    public void init(Bitmap leftMapeData , Bitmap rightMapData, List mapFrameData, int workWidth, int workHeight) {
-        super.init(leftMapeData,rightMapData,mapFrameData,workWidth,workHeight);
+    public void init(Bitmap bitmap , Bitmap next, List panelBitmaps, int workWidth, int workHeight) {
+        super.init(bitmap,next,panelBitmaps,workWidth,workHeight);
         // leftPanel's scale is 5 for portrait and 6 for square or landscape. The variable is
         // reassigned on every path below, so rightPanel never gets these values.
-        float scalate = 5;
+        float scale = 5;
         if(workWidth>=workHeight){
-            scalate = 6;
+            scale = 6;
         }
-        // mapFrameData needs at least two Bitmaps: index 0 is leftPanel's image and index 1 is
+        // panelBitmaps needs at least two Bitmaps: index 0 is leftPanel's image and index 1 is
         // rightPanel's.
-        leftPanel.init((Bitmap) mapFrameData.get(0),workWidth,workHeight);
-        leftPanel.adjustScaling(workWidth,workHeight,((Bitmap) mapFrameData.get(0)).getWidth(),((Bitmap) mapFrameData.get(0)).getHeight(),0.8f,-0.8f,scalate,scalate);
+        leftPanel.init((Bitmap) panelBitmaps.get(0),workWidth,workHeight);
+        leftPanel.adjustScaling(workWidth,workHeight,((Bitmap) panelBitmaps.get(0)).getWidth(),((Bitmap) panelBitmaps.get(0)).getHeight(),0.8f,-0.8f,scale,scale);
 
         // rightPanel's scale rises with the aspect ratio: 1.6 for portrait, 2.4 for square, 3.2
         // for landscape. Unlike leftPanel, square gets its own value here.
         if(workWidth < workHeight){
-            scalate = 1.6f;
+            scale = 1.6f;
         }else if(workWidth == workHeight){
-            scalate = 2.4f;
+            scale = 2.4f;
         }else {
-            scalate = 3.2f;
+            scale = 3.2f;
         }
         // Portrait raises the offset passed to adjustScaling from 0.8 to 0.85.
         float transXY = 0.8f;
         if(workWidth<workHeight){
             transXY += 0.05f;
         }
-        rightPanel.init((Bitmap) mapFrameData.get(1),workWidth,workHeight);
-        rightPanel.adjustScaling(workWidth,workHeight,((Bitmap) mapFrameData.get(1)).getWidth(),((Bitmap) mapFrameData.get(1)).getHeight(),0,transXY,scalate,scalate);
+        rightPanel.init((Bitmap) panelBitmaps.get(1),workWidth,workHeight);
+        rightPanel.adjustScaling(workWidth,workHeight,((Bitmap) panelBitmaps.get(1)).getWidth(),((Bitmap) panelBitmaps.get(1)).getHeight(),0,transXY,scale,scale);
     }
 
     @Override

@@ -55,18 +55,18 @@ public class StayTripleTheme extends ActionFrame {
 
 
   @Override
-  public void init(Bitmap oldBit, Bitmap newBit, List bitmapList, int width, int hight) {
-    super.init(oldBit, newBit, bitmapList, width, hight);
+  public void init(Bitmap oldBit, Bitmap newBit, List bitmapList, int width, int height) {
+    super.init(oldBit, newBit, bitmapList, width, height);
     // Both branches give 3, so the front scale does not depend on orientation.
-    float frontScale = width < hight ? 3 : 3;
-    frontLayer.init((Bitmap) bitmapList.get(0), width, hight);
-    frontLayer.adjustScaling(width, hight, ((Bitmap) bitmapList.get(0)).getWidth(),
+    float frontScale = width < height ? 3 : 3;
+    frontLayer.init((Bitmap) bitmapList.get(0), width, height);
+    frontLayer.adjustScaling(width, height, ((Bitmap) bitmapList.get(0)).getWidth(),
         ((Bitmap) bitmapList.get(0)).getHeight(), 0.8f, -0.8f, frontScale, frontScale);
     // Only a square output gets scale 4. Portrait and landscape both use 3.
-    float backScale = width < hight ? 3 : width == hight ? 4 : 3;
-    float backY = width < hight ? 0.82f : width == hight ? 0.8f : 0.79f;
-    backLayer.init((Bitmap) bitmapList.get(1), width, hight);
-    backLayer.adjustScaling(width, hight, ((Bitmap) bitmapList.get(1)).getWidth(),
+    float backScale = width < height ? 3 : width == height ? 4 : 3;
+    float backY = width < height ? 0.82f : width == height ? 0.8f : 0.79f;
+    backLayer.init((Bitmap) bitmapList.get(1), width, height);
+    backLayer.adjustScaling(width, height, ((Bitmap) bitmapList.get(1)).getWidth(),
         ((Bitmap) bitmapList.get(1)).getHeight(), 0f, backY, backScale, backScale);
     stayEffect.setTexture((Bitmap) bitmapList.get(2));
   }

@@ -133,43 +133,43 @@ public class TripleWaveTransition extends ActionFrame {
     }
 
     @Override
-    public void init(Bitmap leftMapeData , Bitmap rightMapData, List mapFrameData, int workWidth, int workHeight) {
-        super.init(leftMapeData,rightMapData,mapFrameData,workWidth,workHeight);
+    public void init(Bitmap bitmap , Bitmap next, List panelBitmaps, int workWidth, int workHeight) {
+        super.init(bitmap,next,panelBitmaps,workWidth,workHeight);
 
-        // mapFrameData needs at least three Bitmaps, for the left, middle and right panels in that
+        // panelBitmaps needs at least three Bitmaps, for the left, middle and right panels in that
         // order.
-        leftPanel.init((Bitmap) mapFrameData.get(0),workWidth,workHeight);
+        leftPanel.init((Bitmap) panelBitmaps.get(0),workWidth,workHeight);
         // The scale is 4 for portrait, 3 for square and 2 for landscape. All three panels share it
         // and are fitted against half the work height.
-        float scalate = 2;
+        float scale = 2;
         if(workWidth < workHeight){
-            scalate = 4;
+            scale = 4;
         }else if(workWidth == workHeight){
-            scalate = 3;
+            scale = 3;
         }
         leftVertices = leftPanel.adjustScaling(workWidth,
                 workHeight/2,
-                ((Bitmap) mapFrameData.get(0)).getWidth(),
-                ((Bitmap) mapFrameData.get(0)).getHeight(),
+                ((Bitmap) panelBitmaps.get(0)).getWidth(),
+                ((Bitmap) panelBitmaps.get(0)).getHeight(),
                 AnimateInfo.ORIENTATION.LEFT_BOTTOM,
-                scalate);
+                scale);
 
-        midPanel.init((Bitmap) mapFrameData.get(1),workWidth,workHeight);
+        midPanel.init((Bitmap) panelBitmaps.get(1),workWidth,workHeight);
         midVertices = midPanel.adjustScaling(workWidth,
                 workHeight/2,
-                ((Bitmap) mapFrameData.get(1)).getWidth(),
-                ((Bitmap) mapFrameData.get(1)).getHeight(),
+                ((Bitmap) panelBitmaps.get(1)).getWidth(),
+                ((Bitmap) panelBitmaps.get(1)).getHeight(),
                 AnimateInfo.ORIENTATION.BOTTOM,
-                scalate);
+                scale);
 
 
-        rightPanel.init((Bitmap) mapFrameData.get(2),workWidth,workHeight);
+        rightPanel.init((Bitmap) panelBitmaps.get(2),workWidth,workHeight);
         rightVertices = rightPanel.adjustScaling(workWidth,
                 workHeight/2,
-                ((Bitmap) mapFrameData.get(2)).getWidth(),
-                ((Bitmap) mapFrameData.get(2)).getHeight(),
+                ((Bitmap) panelBitmaps.get(2)).getWidth(),
+                ((Bitmap) panelBitmaps.get(2)).getHeight(),
                 AnimateInfo.ORIENTATION.RIGHT_BOTTOM,
-                scalate);
+                scale);
         // Deltas are relative to the vertices adjustScaling just returned, so they must be
         // computed after it. Running init again replaces both the base and the deltas.
         leftDelta = computeDeltas(leftVertices);
