@@ -31,22 +31,22 @@ public class RotatePairThemeLeft extends ActionFrame {
     }
 
     @Override
-    public void init(Bitmap SomeBitmap, Bitmap bitmapOld, List intro, int width, int height) {
-        super.init(SomeBitmap, bitmapOld, intro, width, height);
+    public void init(Bitmap bitmap, Bitmap next, List pageBitmaps, int width, int height) {
+        super.init(bitmap, next, pageBitmaps, width, height);
 
-        float scaleX1=width==height?4:(width<height?3:4);
-        float scaleY1=width==height?4:(width<height?3:4);
-        float viewScaleLeft =width==height?0.7f:(width<height?0:0.8f);
-        float tViewScaleLeft=width==height?0.7f:(width<height?0.8f:0.7f);
-        leftPage.init((Bitmap) intro.get(0),width,height);
-        leftPage.adjustScaling(width,height,((Bitmap) intro.get(0)).getWidth(), ((Bitmap) intro.get(0)).getHeight(),viewScaleLeft,tViewScaleLeft,scaleX1,scaleY1);
+        float scaleX=width==height?4:(width<height?3:4);
+        float scaleY=width==height?4:(width<height?3:4);
+        float leftCenterX =width==height?0.7f:(width<height?0:0.8f);
+        float leftCenterY=width==height?0.7f:(width<height?0.8f:0.7f);
+        leftPage.init((Bitmap) pageBitmaps.get(0),width,height);
+        leftPage.adjustScaling(width,height,((Bitmap) pageBitmaps.get(0)).getWidth(), ((Bitmap) pageBitmaps.get(0)).getHeight(),leftCenterX,leftCenterY,scaleX,scaleY);
 
-        scaleX1=width==height?4:(width<height?3:4);
-        scaleY1=width==height?4:(width<height?3:4);
-        float viewScaleRight =width==height?-0.7f:(width<height?0:0f);
-        float tViewScaleRight=width==height?0.7f:(width<height?0.8f:0.7f);
-        rightPage.init((Bitmap) intro.get(1),width,height);
-        rightPage.adjustScaling(width,height,((Bitmap) intro.get(1)).getWidth(), ((Bitmap) intro.get(1)).getHeight(),viewScaleRight,tViewScaleRight,scaleX1,scaleY1);
+        scaleX=width==height?4:(width<height?3:4);
+        scaleY=width==height?4:(width<height?3:4);
+        float rightCenterX =width==height?-0.7f:(width<height?0:0f);
+        float rightCenterY=width==height?0.7f:(width<height?0.8f:0.7f);
+        rightPage.init((Bitmap) pageBitmaps.get(1),width,height);
+        rightPage.adjustScaling(width,height,((Bitmap) pageBitmaps.get(1)).getWidth(), ((Bitmap) pageBitmaps.get(1)).getHeight(),rightCenterX,rightCenterY,scaleX,scaleY);
     }
 
     @Override
