@@ -119,31 +119,31 @@ public class CrossPanelTransition extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap backBitmap, Bitmap frontBitmap, List list, int i, int h) {
-        super.init(backBitmap, frontBitmap, list, i, h);
+    public void init(Bitmap backBitmap, Bitmap frontBitmap, List list, int width, int height) {
+        super.init(backBitmap, frontBitmap, list, width, height);
         // Only list entries 0 to 2 are read, so at least three Bitmaps are needed.
-        this.firstPanel.init((Bitmap) list.get(0), i, h);
+        this.firstPanel.init((Bitmap) list.get(0), width, height);
         this.firstPanel.setVertex(this.pos);
-        this.secondPanel.init((Bitmap) list.get(1), i, h);
-        // These values choose among the cases i < h, i == h and i > h.
-        float yOffset = i < h ? -0.7f : i == h ? -0.7f : -0.75f;
-        float yScale = i < h ? 0.85f : 0.7f;
-        float scaleFactor = i < h ? 3.0f : 3;
+        this.secondPanel.init((Bitmap) list.get(1), width, height);
+        // These values choose among the cases width < height, width == height and width > height.
+        float secondCenterX = width < height ? -0.7f : width == height ? -0.7f : -0.75f;
+        float secondCenterY = width < height ? 0.85f : 0.7f;
+        float secondScale = width < height ? 3.0f : 3;
         // The returned vertex is where the pulse starts. computeStep must follow this line because
         // the step is derived from it.
-        this.currentVertex = this.secondPanel.adjustScaling(i, h, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), yOffset, yScale, scaleFactor, scaleFactor);
+        this.currentVertex = this.secondPanel.adjustScaling(width, height, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), secondCenterX, secondCenterY, secondScale, secondScale);
         this.vertexStep = computeStep(this.currentVertex);
-        float thirdYOffset = i < h ? -0.85f : i == h ? -0.8f : -0.75f;
-        float thirdScaleFactor = i < h ? 4.0f : i == h ? 6 : 8;
-        this.thirdPanel.init((Bitmap) list.get(2), i, h);
-        this.thirdPanel.adjustScaling(i, h, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), -0.7f, thirdYOffset, thirdScaleFactor, thirdScaleFactor);
+        float thirdCenterY = width < height ? -0.85f : width == height ? -0.8f : -0.75f;
+        float thirdScale = width < height ? 4.0f : width == height ? 6 : 8;
+        this.thirdPanel.init((Bitmap) list.get(2), width, height);
+        this.thirdPanel.adjustScaling(width, height, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), -0.7f, thirdCenterY, thirdScale, thirdScale);
 
-        float secondXOffset = i <= h ? 0.6f : 0.7f;
-        float fourthXOffset = i < h ? -0.65f : i == h ? -0.6f : -0.55f;
+        float fourthCenterX = width <= height ? 0.6f : 0.7f;
+        float fourthCenterY = width < height ? -0.65f : width == height ? -0.6f : -0.55f;
         // The fourth panel shows the same bitmap as the third, list entry 2, with the same scale
         // factor.
-        this.fourthPanel.init((Bitmap) list.get(2), i, h);
-        this.fourthPanel.adjustScaling(i, h, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), secondXOffset, fourthXOffset, thirdScaleFactor, thirdScaleFactor);
+        this.fourthPanel.init((Bitmap) list.get(2), width, height);
+        this.fourthPanel.adjustScaling(width, height, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), fourthCenterX, fourthCenterY, thirdScale, thirdScale);
     }
 
     @Override

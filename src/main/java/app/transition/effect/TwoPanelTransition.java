@@ -49,17 +49,17 @@ public class TwoPanelTransition extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap backBitmap, Bitmap frontBitmap, List list, int i, int h) {
-        super.init(backBitmap, frontBitmap, list, i, h);
+    public void init(Bitmap backBitmap, Bitmap frontBitmap, List list, int width, int height) {
+        super.init(backBitmap, frontBitmap, list, width, height);
         // The list needs at least three Bitmaps.
-        this.firstPanel.init((Bitmap) list.get(0), i, h);
+        this.firstPanel.init((Bitmap) list.get(0), width, height);
         this.firstPanel.setVertex(this.pos);
-        this.secondPanel.init((Bitmap) list.get(1), i, h);
+        this.secondPanel.init((Bitmap) list.get(1), width, height);
         // The second and third panels share a scale and sit mirrored at x ±0.7, y -1.4.
-        float scaleFactor1 = i < h ? 5.0f : 3.0f;
-        this.secondPanel.adjustScaling(i, h, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), -0.7f, -1.4f, scaleFactor1, scaleFactor1);
-        this.thirdPanel.init((Bitmap) list.get(2), i, h);
-        this.thirdPanel.adjustScaling(i, h, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), 0.7f, -1.4f, scaleFactor1, scaleFactor1);
+        float panelScale = width < height ? 5.0f : 3.0f;
+        this.secondPanel.adjustScaling(width, height, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), -0.7f, -1.4f, panelScale, panelScale);
+        this.thirdPanel.init((Bitmap) list.get(2), width, height);
+        this.thirdPanel.adjustScaling(width, height, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), 0.7f, -1.4f, panelScale, panelScale);
     }
 
     @Override
