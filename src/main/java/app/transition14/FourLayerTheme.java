@@ -100,103 +100,103 @@ public class FourLayerTheme extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap image, Bitmap waterMark, List shaderList, int mMapOutHeight, int mMapOutBottom) {
-        super.init(image, waterMark, shaderList, mMapOutHeight, mMapOutBottom);
+    public void init(Bitmap bitmap, Bitmap next, List layerBitmaps, int width, int height) {
+        super.init(bitmap, next, layerBitmaps, width, height);
 
-        // shaderList needs at least four bitmaps, indexes 0 to 3, one per layer.
-        leftLayer.init((Bitmap) shaderList.get(0),mMapOutHeight,mMapOutBottom);
+        // layerBitmaps needs at least four bitmaps, indexes 0 to 3, one per layer.
+        leftLayer.init((Bitmap) layerBitmaps.get(0),width,height);
         // Reuses the vertices set by super.init, so this must come after that call.
         leftLayer.setVertex(pos);
-        float a,b;
-        // a and b scale the second layer: 3 when both values are equal, 1.5 when mMapOutHeight is
-        // smaller, 4 otherwise.
-        if(mMapOutHeight==mMapOutBottom){
-            a=3f;
-            b=3f;
-        }else if (mMapOutHeight<mMapOutBottom){
-            a=1.5f;
-            b=1.5f;
+        float secondScaleX,secondScaleY;
+        // secondScaleX and secondScaleY scale the second layer: 3 when width equals height, 1.5
+        // when width is smaller, 4 otherwise.
+        if(width==height){
+            secondScaleX=3f;
+            secondScaleY=3f;
+        }else if (width<height){
+            secondScaleX=1.5f;
+            secondScaleY=1.5f;
         }else {
-            a=4f;
-            b=4f;
+            secondScaleX=4f;
+            secondScaleY=4f;
         }
-        secondLayer.init((Bitmap) shaderList.get(1),mMapOutHeight,mMapOutBottom);
+        secondLayer.init((Bitmap) layerBitmaps.get(1),width,height);
         float x=0,y=0;
-        if (mMapOutHeight==mMapOutBottom) {
+        if (width==height) {
             x=0.6f;
-        } else if(mMapOutHeight>mMapOutBottom){
+        } else if(width>height){
             x=0.6f;
         } else {
             x=0.f;
         }
-        if(mMapOutHeight==mMapOutBottom){
+        if(width==height){
             y=0.8f;
-        }else if (mMapOutHeight>mMapOutBottom){
+        }else if (width>height){
             y=0.7f;
         }else {
             y=0.8f;
         }
-        secondLayer.adjustScaling(mMapOutHeight,mMapOutBottom,((Bitmap) shaderList.get(1)).getWidth(),((Bitmap) shaderList.get(1)).getHeight(),x,y,a,b);
-        float oX=0,oY=0;
+        secondLayer.adjustScaling(width,height,((Bitmap) layerBitmaps.get(1)).getWidth(),((Bitmap) layerBitmaps.get(1)).getHeight(),x,y,secondScaleX,secondScaleY);
+        float thirdCenterX=0,thirdCenterY=0;
         float scaleX,scaleY;
-        if (mMapOutHeight==mMapOutBottom) {
-            oX=-0.77f;
+        if (width==height) {
+            thirdCenterX=-0.77f;
         } else {
-            oX=-0.8f;
+            thirdCenterX=-0.8f;
         }
-        if(mMapOutHeight==mMapOutBottom){
-            oY=-0.75f;
-        }else if (mMapOutHeight>mMapOutBottom){
-            oY=-0.65f;
+        if(width==height){
+            thirdCenterY=-0.75f;
+        }else if (width>height){
+            thirdCenterY=-0.65f;
         }else {
-            oY=-0.75f;
+            thirdCenterY=-0.75f;
         }
-        if(mMapOutHeight==mMapOutBottom){
+        if(width==height){
             scaleX=7f;
             scaleY=7f;
-        }else if (mMapOutHeight>mMapOutBottom){
+        }else if (width>height){
             scaleX=6f;
             scaleY=6f;
         }else {
             scaleX=6f;
             scaleY=6f;
         }
-        thirdLayer.init((Bitmap) shaderList.get(2),mMapOutHeight,mMapOutBottom);
-        thirdLayer.adjustScaling(mMapOutHeight,mMapOutBottom,((Bitmap) shaderList.get(2)).getWidth(),((Bitmap) shaderList.get(2)).getHeight(),oX,oY,scaleX,scaleY);
-        float oX2=0,oY2=0;
-        if (mMapOutHeight==mMapOutBottom) {
-            oX2=0f;
-        } else if(mMapOutHeight>mMapOutBottom){
-            oX2=0f;
+        thirdLayer.init((Bitmap) layerBitmaps.get(2),width,height);
+        thirdLayer.adjustScaling(width,height,((Bitmap) layerBitmaps.get(2)).getWidth(),((Bitmap) layerBitmaps.get(2)).getHeight(),thirdCenterX,thirdCenterY,scaleX,scaleY);
+        float fourthScaleX=0,fourthScaleY=0;
+        if (width==height) {
+            fourthScaleX=0f;
+        } else if(width>height){
+            fourthScaleX=0f;
         } else {
-            oX2=8f;
+            fourthScaleX=8f;
         }
-        if(mMapOutHeight==mMapOutBottom){
-            oY2=0f;
-        }else if (mMapOutHeight>mMapOutBottom){
-            oY2=0f;
+        if(width==height){
+            fourthScaleY=0f;
+        }else if (width>height){
+            fourthScaleY=0f;
         }else {
-            oY2=8f;
+            fourthScaleY=8f;
         }
-        float scaleX2,scaleY2;
-        if (mMapOutHeight==mMapOutBottom) {
-            scaleX2=0.82f;
-        } else if (mMapOutHeight<mMapOutBottom) {
-            scaleX2=0.75f;
+        float fourthCenterX;
+        if (width==height) {
+            fourthCenterX=0.82f;
+        } else if (width<height) {
+            fourthCenterX=0.75f;
         }else{
-            scaleX2=0.88f;
+            fourthCenterX=0.88f;
         }
 
             // scaleY is reused here as the fourth layer's y argument. The third layer already
             // received its own value above, so it is not affected.
             scaleY=0.4f;
-        if(mMapOutHeight==mMapOutBottom||mMapOutHeight>=mMapOutBottom){
+        if(width==height||width>=height){
 
         }else{
             scaleY=-0.3f;
         }
-        fourthLayer.init((Bitmap) shaderList.get(3),mMapOutHeight,mMapOutBottom);
-        fourthLayer.adjustScaling(mMapOutHeight,mMapOutBottom,((Bitmap) shaderList.get(3)).getWidth(),((Bitmap) shaderList.get(3)).getHeight(),scaleX2,scaleY,oX2,oY2);
+        fourthLayer.init((Bitmap) layerBitmaps.get(3),width,height);
+        fourthLayer.adjustScaling(width,height,((Bitmap) layerBitmaps.get(3)).getWidth(),((Bitmap) layerBitmaps.get(3)).getHeight(),fourthCenterX,scaleY,fourthScaleX,fourthScaleY);
 
     }
 
