@@ -94,31 +94,31 @@ public class FourPanelSlideTheme extends ActionFrame {
     }
 
     @Override
-    public void init(Bitmap first, Bitmap second, List list, int imageScaleType, int rotation) {
+    public void init(Bitmap first, Bitmap second, List list, int width, int height) {
         // list must hold at least four bitmaps, indices 0 to 3.
-        init(first, imageScaleType, rotation);
-        firstFrame.init((Bitmap) list.get(0), imageScaleType, rotation);
-        // Whichever of imageScaleType and rotation is larger gets halved. For example, 720 and
+        init(first, width, height);
+        firstFrame.init((Bitmap) list.get(0), width, height);
+        // Whichever of width and height is larger gets halved. For example, 720 and
         // 1280 pass 720 and 640 with scales 2 and 4. Integer division drops an odd remainder.
-        float scaleX = imageScaleType < rotation ? 2 : 4;
-        float scaleY = imageScaleType < rotation ? 4 : 2;
-        int scaleFactorX = imageScaleType < rotation ? 1 : 2;
-        int scaleFactorY = imageScaleType < rotation ? 2 : 1;
-        firstFrame.adjustScaling(imageScaleType / scaleFactorX, rotation / scaleFactorY, ((Bitmap) list.get(0)).getWidth(), ((Bitmap) list.get(0)).getHeight(), 0f, 0.9f, scaleX, scaleY);
-        secondFrame.init((Bitmap) list.get(1), imageScaleType, rotation);
+        float scaleX = width < height ? 2 : 4;
+        float scaleY = width < height ? 4 : 2;
+        int widthDivisor = width < height ? 1 : 2;
+        int heightDivisor = width < height ? 2 : 1;
+        firstFrame.adjustScaling(width / widthDivisor, height / heightDivisor, ((Bitmap) list.get(0)).getWidth(), ((Bitmap) list.get(0)).getHeight(), 0f, 0.9f, scaleX, scaleY);
+        secondFrame.init((Bitmap) list.get(1), width, height);
         // The second and third panels use four times the first panel's scale, and the pulse panel
         // uses twice it.
-        scaleX = imageScaleType < rotation ? 8 : 16;
-        scaleY = imageScaleType < rotation ? 16 : 8;
-        secondFrame.adjustScaling(imageScaleType / scaleFactorX, rotation / scaleFactorY, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), 0.8f, -0.8f, scaleX, scaleY);
-        thirdFrame.init((Bitmap) list.get(2), imageScaleType, rotation);
-        thirdFrame.adjustScaling(imageScaleType / scaleFactorX, rotation / scaleFactorY, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), -0.8f, 0.9f, scaleX, scaleY);
-        pulseFrame.init((Bitmap) list.get(3), imageScaleType, rotation);
-        scaleX = imageScaleType < rotation ? 4 : 8;
-        scaleY = imageScaleType < rotation ? 8 : 4;
+        scaleX = width < height ? 8 : 16;
+        scaleY = width < height ? 16 : 8;
+        secondFrame.adjustScaling(width / widthDivisor, height / heightDivisor, ((Bitmap) list.get(1)).getWidth(), ((Bitmap) list.get(1)).getHeight(), 0.8f, -0.8f, scaleX, scaleY);
+        thirdFrame.init((Bitmap) list.get(2), width, height);
+        thirdFrame.adjustScaling(width / widthDivisor, height / heightDivisor, ((Bitmap) list.get(2)).getWidth(), ((Bitmap) list.get(2)).getHeight(), -0.8f, 0.9f, scaleX, scaleY);
+        pulseFrame.init((Bitmap) list.get(3), width, height);
+        scaleX = width < height ? 4 : 8;
+        scaleY = width < height ? 8 : 4;
         // The base vertices must come from this call before computeVertexSteps derives the steps
         // from them.
-        vertices = pulseFrame.adjustScaling(imageScaleType / scaleFactorX, rotation / scaleFactorY, ((Bitmap) list.get(3)).getWidth(), ((Bitmap) list.get(3)).getHeight(), 0.7f, 0.7f, scaleX, scaleY);
+        vertices = pulseFrame.adjustScaling(width / widthDivisor, height / heightDivisor, ((Bitmap) list.get(3)).getWidth(), ((Bitmap) list.get(3)).getHeight(), 0.7f, 0.7f, scaleX, scaleY);
         vertexSteps = computeVertexSteps(vertices);
     }
 
