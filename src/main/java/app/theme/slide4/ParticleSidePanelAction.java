@@ -46,23 +46,23 @@ public class ParticleSidePanelAction extends ThemeAction2  {
     }
 
     @Override
-    public void init(Bitmap currentBitmap, Bitmap nextBitmap, List bitmap, int px, int py) {
-        super.init(currentBitmap, nextBitmap, bitmap, px, py);
+    public void init(Bitmap currentBitmap, Bitmap nextBitmap, List bitmaps, int width, int height) {
+        super.init(currentBitmap, nextBitmap, bitmaps, width, height);
 
-        mainPanel.init((Bitmap) bitmap.get(0), px, py);
+        mainPanel.init((Bitmap) bitmaps.get(0), width, height);
         mainPanel.setVertex(pos);
 
-        float minFilter = 1.0f;
+        float panelScale = 1.0f;
 
         // Portrait gives 1.0 and landscape 1.2, so the initial 1.0 is always overwritten.
-        if(px < py){
-            minFilter = 1.0f;
+        if(width < height){
+            panelScale = 1.0f;
         }else{
-            minFilter = 1.2f;
+            panelScale = 1.2f;
         }
 
-        sidePanel.init((Bitmap) bitmap.get(1), px, py);
-        sidePanel.adjustScaling(px, py, ((Bitmap) bitmap.get(1)).getWidth(), ((Bitmap) bitmap.get(1)).getHeight(), 0, 0.85f, minFilter, minFilter);
+        sidePanel.init((Bitmap) bitmaps.get(1), width, height);
+        sidePanel.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(), ((Bitmap) bitmaps.get(1)).getHeight(), 0, 0.85f, panelScale, panelScale);
 
         // Four corner positions at ±0.9, each paired with the timeline value at the same index.
         float[][] locations = {{-0.9f, -0.9f}, {-0.9f,0.9f},{0.9f, -0.9f}, {0.9f,0.9f}};
@@ -70,7 +70,7 @@ public class ParticleSidePanelAction extends ThemeAction2  {
 
         // Particles use only bitmap index 1, the same image as the side panel, so the list needs
         // at least two entries.
-        particles = (ParticleEffect) new ParticleConfig(ParticleType.FIX_COORD, bitmap.subList(1, 2)).timelines( timelines).locations( locations).build();
+        particles = (ParticleEffect) new ParticleConfig(ParticleType.FIX_COORD, bitmaps.subList(1, 2)).timelines( timelines).locations( locations).build();
 
         particles.start();
     }

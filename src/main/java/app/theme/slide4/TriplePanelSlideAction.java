@@ -46,27 +46,27 @@ public class TriplePanelSlideAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap currentBitmap, Bitmap nextBitmap, List bitmap, int px, int py) {
-        super.init(currentBitmap, nextBitmap, bitmap, px, py);
+    public void init(Bitmap currentBitmap, Bitmap nextBitmap, List bitmaps, int width, int height) {
+        super.init(currentBitmap, nextBitmap, bitmaps, width, height);
 
         // Needs at least two bitmaps. Index 0 fills the centre, and index 1 is reused for both the
         // top and bottom panels.
-        centerPanel.init((Bitmap) bitmap.get(0), px, py);
+        centerPanel.init((Bitmap) bitmaps.get(0), width, height);
         centerPanel.setVertex(pos);
 
         // Portrait screens scale the top and bottom panels less
-        float minFilter = 2f;
+        float panelScale = 2f;
 
-        if(px < py){
-            minFilter= 1.2f;
+        if(width < height){
+            panelScale= 1.2f;
         }
 
-        topPanel.init((Bitmap) bitmap.get(1), px, py);
+        topPanel.init((Bitmap) bitmaps.get(1), width, height);
         // The y offsets -0.88 and 0.88 place the two copies symmetrically about the centre.
-        topPanel.adjustScaling(px, py, ((Bitmap) bitmap.get(1)).getWidth(), ((Bitmap) bitmap.get(1)).getHeight(), 0, -0.88f, minFilter, minFilter);
+        topPanel.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(), ((Bitmap) bitmaps.get(1)).getHeight(), 0, -0.88f, panelScale, panelScale);
 
-        bottomPanel.init((Bitmap) bitmap.get(1), px, py);
-        bottomPanel.adjustScaling(px, py, ((Bitmap) bitmap.get(1)).getWidth(), ((Bitmap) bitmap.get(1)).getHeight(), 0, 0.88f, minFilter, minFilter);
+        bottomPanel.init((Bitmap) bitmaps.get(1), width, height);
+        bottomPanel.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(), ((Bitmap) bitmaps.get(1)).getHeight(), 0, 0.88f, panelScale, panelScale);
     }
 
     @Override
