@@ -49,20 +49,20 @@ public class LayeredMoveTheme extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap mBitmap, Bitmap anotherBitmap, List bitmaps, int bitmapWidth, int bitmapHeight) {
-        super.init(mBitmap, anotherBitmap, bitmaps, bitmapWidth, bitmapHeight);
+    public void init(Bitmap bitmap, Bitmap next, List bitmaps, int width, int height) {
+        super.init(bitmap, next, bitmaps, width, height);
         // bitmaps must hold at least two Bitmaps: index 0 goes to the top layer and index 1 to the
         // bottom. Fewer throws IndexOutOfBoundsException.
-        topLayer.init((Bitmap) bitmaps.get(0), bitmapWidth, bitmapHeight);
+        topLayer.init((Bitmap) bitmaps.get(0), width, height);
         // pos is read only after super.init has run.
         topLayer.setVertex(pos);
-        bottomLayer.init((Bitmap) bitmaps.get(1), bitmapWidth, bitmapHeight);
-        // q is 2 for portrait sizes and 3 for square or landscape. For example, 720x1280 gives q=2
-        // and 1280x720 gives q=3.
-        float q = bitmapWidth < bitmapHeight ? 2.f : 3.f;
-        // w is -0.7 for portrait, -0.6 for square and -0.5 for landscape.
-        float w=bitmapWidth<bitmapHeight?-0.7f : (bitmapWidth==bitmapHeight?-0.6f:-0.5f);
-        bottomLayer.adjustScaling(bitmapWidth, bitmapHeight, ((Bitmap) bitmaps.get(1)).getWidth(), ((Bitmap) bitmaps.get(1)).getHeight(),0,w,q, q);
+        bottomLayer.init((Bitmap) bitmaps.get(1), width, height);
+        // bottomScale is 2 for portrait sizes and 3 for square or landscape. For example, 720x1280
+        // gives bottomScale=2 and 1280x720 gives bottomScale=3.
+        float bottomScale = width < height ? 2.f : 3.f;
+        // bottomCenterY is -0.7 for portrait, -0.6 for square and -0.5 for landscape.
+        float bottomCenterY=width<height?-0.7f : (width==height?-0.6f:-0.5f);
+        bottomLayer.adjustScaling(width, height, ((Bitmap) bitmaps.get(1)).getWidth(), ((Bitmap) bitmaps.get(1)).getHeight(),0,bottomCenterY,bottomScale, bottomScale);
     }
 
     @Override
