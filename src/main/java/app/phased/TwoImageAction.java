@@ -87,10 +87,9 @@ public class TwoImageAction extends PhasedAction {
     }
 
     @Override
-    public void init(Bitmap maskBitmap, Bitmap imageBitmap, List partBitmap, int viewportWidth, int viewportHeight) {
-        init(maskBitmap,viewportWidth,viewportHeight);
-        Bitmap temp=(Bitmap)partBitmap.get(0);
-        firstAction.init(temp,viewportWidth,viewportHeight);
+    public void init(Bitmap bitmap, Bitmap next, List partBitmaps, int viewportWidth, int viewportHeight) {
+        init(bitmap,viewportWidth,viewportHeight);
+        firstAction.init((Bitmap)partBitmaps.get(0),viewportWidth,viewportHeight);
         // Square viewports get 4, all others 3.
         float scale = viewportWidth == viewportHeight ? 4 : 3;
         float offsetX;
@@ -108,8 +107,8 @@ public class TwoImageAction extends PhasedAction {
             offsetY=0.6f;
         }
 
-        firstAction.adjustScaling(viewportWidth,viewportHeight, ((Bitmap) partBitmap.get(0)).getWidth(), ((Bitmap) partBitmap.get(0)).getHeight(),offsetX,offsetY,scale,scale);
-        secondAction.init((Bitmap) partBitmap.get(1),viewportWidth,viewportHeight);
+        firstAction.adjustScaling(viewportWidth,viewportHeight, ((Bitmap) partBitmaps.get(0)).getWidth(), ((Bitmap) partBitmaps.get(0)).getHeight(),offsetX,offsetY,scale,scale);
+        secondAction.init((Bitmap) partBitmaps.get(1),viewportWidth,viewportHeight);
         // Portrait and square both use 3 here, and only landscape drops to 2.
         if(viewportWidth<viewportHeight){
             scale=3;
@@ -125,7 +124,7 @@ public class TwoImageAction extends PhasedAction {
         }else{
             offsetY=0.5f;
         }
-        secondAction.adjustScaling(viewportWidth,viewportHeight,((Bitmap) partBitmap.get(1)).getWidth(),((Bitmap) partBitmap.get(1)).getHeight(),0.5f,offsetY,scale,scale);
+        secondAction.adjustScaling(viewportWidth,viewportHeight,((Bitmap) partBitmaps.get(1)).getWidth(),((Bitmap) partBitmaps.get(1)).getHeight(),0.5f,offsetY,scale,scale);
     }
 
     @Override
