@@ -25,9 +25,9 @@ public class FourCardThemeEffect extends ActionFrame {
 
     public FourCardThemeEffect(int duration, int viewWidth, int viewHeight) {
         super();
-        int[] d = splitDuration(duration);
-        createThemeExample(duration, startDuration = d[0], totalDuration = d[1],
-            endDuration = d[2]);
+        int[] phases = splitDuration(duration);
+        createThemeExample(duration, startDuration = phases[0], totalDuration = phases[1],
+            endDuration = phases[2]);
 
         stayAction = new SpringAction(totalDuration, STAY.SPRING_Y);
 

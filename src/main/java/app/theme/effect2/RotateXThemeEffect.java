@@ -22,9 +22,9 @@ public class RotateXThemeEffect extends ActionFrame {
         super();
         // splitDuration's three parts overwrite the field defaults before createThemeExample and
         // the actions read them.
-        int[] d = splitDuration(duration);
-        createThemeExample(duration, startDuration = d[0], totalDuration = d[1],
-            endDuration = d[2]);
+        int[] phases = splitDuration(duration);
+        createThemeExample(duration, startDuration = phases[0], totalDuration = phases[1],
+            endDuration = phases[2]);
         enterAction = new MoveActionBuilder(startDuration).setCoordinate(2f, -2f, 0f, 0f)
             .setRotation(ROTATION.X_ANXIS_RE, 0, 360).build();
         // The stay phase covers only the middle part of the split duration.

@@ -22,9 +22,9 @@ public class RotateZThemeEffect extends ActionFrame {
         super();
         // splitDuration's three parts overwrite the field defaults, assigned inline so
         // createThemeExample and the actions below see the same values.
-        int[] d = splitDuration(duration);
-        createThemeExample(duration, startDuration = d[0], totalDuration = d[1],
-            endDuration = d[2]);
+        int[] phases = splitDuration(duration);
+        createThemeExample(duration, startDuration = phases[0], totalDuration = phases[1],
+            endDuration = phases[2]);
         // The stay phase runs for the middle part only, between enter and out.
         stayAction = new SpringAction(totalDuration, STAY.ROTATE_Z, viewWidth, viewHeight);
 

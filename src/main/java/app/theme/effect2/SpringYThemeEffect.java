@@ -22,9 +22,9 @@ public class SpringYThemeEffect extends ActionFrame {
         super();
         // splitDuration's three parts overwrite the field defaults before createThemeExample and
         // the actions use them.
-        int[] d = splitDuration(duration);
-        createThemeExample(duration, startDuration = d[0], totalDuration = d[1],
-            endDuration = d[2]);
+        int[] phases = splitDuration(duration);
+        createThemeExample(duration, startDuration = phases[0], totalDuration = phases[1],
+            endDuration = phases[2]);
 
         stayAction = new SpringAction(totalDuration, STAY.SPRING_Y);
         // Unlike the other effects, no view size is passed to these builders.
