@@ -35,10 +35,10 @@ public class ShrinkOutAction extends ThemeAction2 {
     public void init(Bitmap frontBitmap, Bitmap backgroundBitmap, List widgetBitmaps, int screenWidth, int screenHeight) {
         super.init(frontBitmap, backgroundBitmap, widgetBitmaps, screenWidth, screenHeight);
         action.init((Bitmap) widgetBitmaps.get(0), screenWidth, screenHeight);
-        float f = screenWidth < screenHeight ? 3.0f : 3;
+        float scale = screenWidth < screenHeight ? 3.0f : 3;
         action.init((Bitmap) widgetBitmaps.get(0), screenWidth, screenHeight);
         // Start scaling is 0.85 and maximum scaling is 3 in both orientations.
-        action.adjustScaling(screenWidth, screenHeight, ((Bitmap) widgetBitmaps.get(0)).getWidth(), ((Bitmap) widgetBitmaps.get(0)).getHeight(), 0.0f, 0.85f, f, f);
+        action.adjustScaling(screenWidth, screenHeight, ((Bitmap) widgetBitmaps.get(0)).getWidth(), ((Bitmap) widgetBitmaps.get(0)).getHeight(), 0.0f, 0.85f, scale, scale);
     }
 
     @Override

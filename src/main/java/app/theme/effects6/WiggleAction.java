@@ -104,11 +104,11 @@ public class WiggleAction extends ThemeAction2 {
     public void init(Bitmap frontBitmap, Bitmap backgroundBitmap, List widgetBitmaps, int screenWidth, int screenHeight) {
         super.init(frontBitmap, backgroundBitmap, widgetBitmaps, screenWidth, screenHeight);
         action.init((Bitmap) widgetBitmaps.get(0), screenWidth, screenHeight);
-        float f = screenWidth < screenHeight ? 3.0f : 3;
+        float scale = screenWidth < screenHeight ? 3.0f : 3;
         action.init((Bitmap) widgetBitmaps.get(0), screenWidth, screenHeight);
         // vertices is replaced by the array adjustScaling returns. Step must be derived from it
         // afterwards, so computeStep runs next.
-        vertices = action.adjustScaling(screenWidth, screenHeight, ((Bitmap) widgetBitmaps.get(0)).getWidth(), ((Bitmap) widgetBitmaps.get(0)).getHeight(), 0.0f, 0.85f, f, f);
+        vertices = action.adjustScaling(screenWidth, screenHeight, ((Bitmap) widgetBitmaps.get(0)).getWidth(), ((Bitmap) widgetBitmaps.get(0)).getHeight(), 0.0f, 0.85f, scale, scale);
         step = computeStep(vertices);
 
     }
