@@ -10,7 +10,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBui
 import app.ixtefen.StayAction;
 
 /**
- * Draws the inherited base picture with up to four extra frames taken from nextFrameBitmap. The
+ * Draws the inherited base picture with up to four extra frames taken from layerBitmaps. The
  * fourth frame always reads index 3, even when there is no third frame, so the list needs at least
  * four Bitmap elements in every orientation.
  */
@@ -60,12 +60,12 @@ public class FourLayerSlide extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap currentBitmap, Bitmap nextBitmap, List nextFrameBitmap, int width, int height) {
+    public void init(Bitmap currentBitmap, Bitmap nextBitmap, List layerBitmaps, int width, int height) {
         // super.init runs before the layers are set up. After it, firstLayer takes the inherited
         // pos vertices.
-        super.init(currentBitmap, nextBitmap, nextFrameBitmap, width, height);
+        super.init(currentBitmap, nextBitmap, layerBitmaps, width, height);
         // 初始化底层
-        firstLayer.init((Bitmap) nextFrameBitmap.get(0), width, height);
+        firstLayer.init((Bitmap) layerBitmaps.get(0), width, height);
         // 第一层顶点
         firstLayer.setVertex(pos);
         // 第二层
@@ -94,15 +94,15 @@ public class FourLayerSlide extends ThemeAction2 {
             xoffset = -0.4f;
             yoffset = 0.7f;
         }
-        secondLayer.init((Bitmap) nextFrameBitmap.get(1), width, height);
+        secondLayer.init((Bitmap) layerBitmaps.get(1), width, height);
         // adjustScaling gets bitmap 1's own pixel size as well as the output size, so that
         // bitmap's aspect ratio affects the result.
-        secondWidth = ((Bitmap) nextFrameBitmap.get(1)).getWidth();
-        secondHeight = ((Bitmap) nextFrameBitmap.get(1)).getHeight();
+        secondWidth = ((Bitmap) layerBitmaps.get(1)).getWidth();
+        secondHeight = ((Bitmap) layerBitmaps.get(1)).getHeight();
         secondLayer.adjustScaling(width, height, secondWidth, secondHeight, xoffset, yoffset, xmultiple, ymultiple);
         // 第三层
         if (thirdLayer != null) {
-            thirdLayer.init((Bitmap) nextFrameBitmap.get(2), width, height);
+            thirdLayer.init((Bitmap) layerBitmaps.get(2), width, height);
             float[] thirdVertex;
             if (width == height) {
                 // 正方形
@@ -117,7 +117,7 @@ public class FourLayerSlide extends ThemeAction2 {
             thirdLayer.setVertex(thirdVertex);
         }
         // 第四层
-        fourthLayer.init((Bitmap) nextFrameBitmap.get(3), width, height);
+        fourthLayer.init((Bitmap) layerBitmaps.get(3), width, height);
         // Eight floats make four x,y corners. The square case spans x from -0.4 to 0.4 and y from
         // 0.8 to 0.9, a band 0.8 wide and 0.1 tall.
         float[] fourthVertex;

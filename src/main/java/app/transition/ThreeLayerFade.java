@@ -46,11 +46,11 @@ public class ThreeLayerFade extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap currentBitmap, Bitmap nextBitmap, List nextFrameBitmap, int width, int height) {
-        super.init(currentBitmap, nextBitmap, nextFrameBitmap, width, height);
-        // Index 2 is read unconditionally below, so nextFrameBitmap needs at least three Bitmap
+    public void init(Bitmap currentBitmap, Bitmap nextBitmap, List layerBitmaps, int width, int height) {
+        super.init(currentBitmap, nextBitmap, layerBitmaps, width, height);
+        // Index 2 is read unconditionally below, so layerBitmaps needs at least three Bitmap
         // elements.
-        firstLayer.init((Bitmap) nextFrameBitmap.get(0), width, height);
+        firstLayer.init((Bitmap) layerBitmaps.get(0), width, height);
         firstLayer.setVertex(pos);
         float xmultiple;
         float ymultiple;
@@ -77,12 +77,12 @@ public class ThreeLayerFade extends ThemeAction2 {
             xoffset = 0.75f;
             yoffset = 0.7f;
         }
-        secondLayer.init((Bitmap) nextFrameBitmap.get(1), width, height);
-        secondWidth = ((Bitmap) nextFrameBitmap.get(1)).getWidth();
-        secondHeight = ((Bitmap) nextFrameBitmap.get(1)).getHeight();
+        secondLayer.init((Bitmap) layerBitmaps.get(1), width, height);
+        secondWidth = ((Bitmap) layerBitmaps.get(1)).getWidth();
+        secondHeight = ((Bitmap) layerBitmaps.get(1)).getHeight();
         // Scaling depends on bitmap 1's own size as well as the orientation values chosen above.
         secondLayer.adjustScaling(width, height, secondWidth, secondHeight, xoffset, yoffset, xmultiple, ymultiple);
-        thirdLayer.init((Bitmap) nextFrameBitmap.get(2), width, height);
+        thirdLayer.init((Bitmap) layerBitmaps.get(2), width, height);
         float[] thirdVertex;
         // Four x,y corners. The square case spans x from -0.8 to 0.8 and y from 0.8 to 0.9.
         if (width == height) {

@@ -10,7 +10,7 @@ import com.prisario.mediasdk.module.opengl.theme.action.moveaction.MoveActionBui
 import app.ixtefen.StayAction;
 
 /**
- * Draws the base picture with three frames from nextFrameBitmap indices 0 to 2. The raw list must
+ * Draws the base picture with three frames from layerBitmaps indices 0 to 2. The raw list must
  * hold at least three Bitmap elements, or get throws IndexOutOfBoundsException or the casts throw
  * ClassCastException.
  */
@@ -46,9 +46,9 @@ public class ThreeLayerSlide extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap currentBitmap, Bitmap nextBitmap, List nextFrameBitmap, int width, int height) {
-        super.init(currentBitmap, nextBitmap, nextFrameBitmap, width, height);
-        firstLayer.init((Bitmap) nextFrameBitmap.get(0), width, height);
+    public void init(Bitmap currentBitmap, Bitmap nextBitmap, List layerBitmaps, int width, int height) {
+        super.init(currentBitmap, nextBitmap, layerBitmaps, width, height);
+        firstLayer.init((Bitmap) layerBitmaps.get(0), width, height);
         firstLayer.setVertex(pos);
         float xmultiple;
         float ymultiple;
@@ -77,12 +77,12 @@ public class ThreeLayerSlide extends ThemeAction2 {
             xoffset = -0.6f;
             yoffset = 0.7f;
         }
-        secondLayer.init((Bitmap) nextFrameBitmap.get(1), width, height);
-        secondWidth = ((Bitmap) nextFrameBitmap.get(1)).getWidth();
-        secondHeight = ((Bitmap) nextFrameBitmap.get(1)).getHeight();
+        secondLayer.init((Bitmap) layerBitmaps.get(1), width, height);
+        secondWidth = ((Bitmap) layerBitmaps.get(1)).getWidth();
+        secondHeight = ((Bitmap) layerBitmaps.get(1)).getHeight();
         // The offsets and multiples above apply together with bitmap 1's own width and height.
         secondLayer.adjustScaling(width, height, secondWidth, secondHeight, xoffset, yoffset, xmultiple, ymultiple);
-        thirdLayer.init((Bitmap) nextFrameBitmap.get(2), width, height);
+        thirdLayer.init((Bitmap) layerBitmaps.get(2), width, height);
         float[] thirdVertex;
         // Eight floats make four x,y corners. The landscape band is off centre: x runs from -0.5
         // to 0.6 and y from 0.8 to 0.95.

@@ -43,11 +43,11 @@ public class ThreeLayerZoom extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap currentBitmap, Bitmap nextBitmap, List nextFrameBitmap, int width, int height) {
-        super.init(currentBitmap, nextBitmap, nextFrameBitmap, width, height);
-        // Needs at least three Bitmap elements in nextFrameBitmap. super.init runs before
+    public void init(Bitmap currentBitmap, Bitmap nextBitmap, List layerBitmaps, int width, int height) {
+        super.init(currentBitmap, nextBitmap, layerBitmaps, width, height);
+        // Needs at least three Bitmap elements in layerBitmaps. super.init runs before
         // firstLayer takes the inherited pos.
-        firstLayer.init((Bitmap) nextFrameBitmap.get(0), width, height);
+        firstLayer.init((Bitmap) layerBitmaps.get(0), width, height);
         // 第一层顶点
         firstLayer.setVertex(pos);
         float xmultiple;
@@ -76,11 +76,11 @@ public class ThreeLayerZoom extends ThemeAction2 {
             xoffset = -0.4f;
             yoffset = 0.7f;
         }
-        secondLayer.init((Bitmap) nextFrameBitmap.get(1), width, height);
-        secondWidth = ((Bitmap) nextFrameBitmap.get(1)).getWidth();
-        secondHeight = ((Bitmap) nextFrameBitmap.get(1)).getHeight();
+        secondLayer.init((Bitmap) layerBitmaps.get(1), width, height);
+        secondWidth = ((Bitmap) layerBitmaps.get(1)).getWidth();
+        secondHeight = ((Bitmap) layerBitmaps.get(1)).getHeight();
         secondLayer.adjustScaling(width, height, secondWidth, secondHeight, xoffset, yoffset, xmultiple, ymultiple);
-        thirdLayer.init((Bitmap) nextFrameBitmap.get(2), width, height);
+        thirdLayer.init((Bitmap) layerBitmaps.get(2), width, height);
         float[] thirdVertex;
         // Portrait places this frame low, at y -0.95 to -0.85. Square and landscape place it high,
         // at y 0.8 to 0.95. The landscape band runs from x -0.2 to 0.6, 0.8 wide.

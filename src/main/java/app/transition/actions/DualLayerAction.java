@@ -50,9 +50,9 @@ public class DualLayerAction extends ThemeAction2 {
     }
 
     @Override
-    public void init(Bitmap innerBitmap, Bitmap outterBitmap, List desModelBitmapList, int w, int h) {
-        super.init(innerBitmap, outterBitmap, desModelBitmapList, w, h);
-        leftAction.init((Bitmap) desModelBitmapList.get(0), w, h);
+    public void init(Bitmap innerBitmap, Bitmap outerBitmap, List layerBitmaps, int w, int h) {
+        super.init(innerBitmap, outerBitmap, layerBitmaps, w, h);
+        leftAction.init((Bitmap) layerBitmaps.get(0), w, h);
         leftAction.setVertex(pos);
         // Scale handed to alignVertex: 1.2 for landscape or square views, 1.1 when w < h.
         float ratioInImage = 1.2f;
@@ -60,10 +60,10 @@ public class DualLayerAction extends ThemeAction2 {
             ratioInImage = 1.1f;
         }
 
-        // desModelBitmapList must hold at least two Bitmaps; index 1 is read here and twice below.
-        rightAction.init((Bitmap) desModelBitmapList.get(1), w, h);
+        // layerBitmaps must hold at least two Bitmaps; index 1 is read here and twice below.
+        rightAction.init((Bitmap) layerBitmaps.get(1), w, h);
         // Placed from the view size and the bitmap's own size, anchored to the bottom edge.
-        rightAction.alignVertex(w, h, ((Bitmap) desModelBitmapList.get(1)).getWidth(), ((Bitmap) desModelBitmapList.get(1)).getHeight(), AnimateInfo.ORIENTATION.BOTTOM, 0, ratioInImage);
+        rightAction.alignVertex(w, h, ((Bitmap) layerBitmaps.get(1)).getWidth(), ((Bitmap) layerBitmaps.get(1)).getHeight(), AnimateInfo.ORIENTATION.BOTTOM, 0, ratioInImage);
     }
 
     @Override
