@@ -106,13 +106,13 @@ public class ColorCurve {
             } else if (i == 255) {
                 lookup[i] = ((ControlPoint) points.get(points.size() - 1)).getY();
             } else {
-                double a = spline.interpolate(i);
-                if (a < 0.0) {
+                double value = spline.interpolate(i);
+                if (value < 0.0) {
                     lookup[i] = 0;
-                } else if (a > 255.0) {
+                } else if (value > 255.0) {
                     lookup[i] = 255;
                 } else {
-                    lookup[i] = (int) a;
+                    lookup[i] = (int) value;
                 }
             }
         }
