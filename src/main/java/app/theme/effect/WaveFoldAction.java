@@ -67,8 +67,8 @@ public class WaveFoldAction extends ThemeAction2 {
     public void init(Bitmap currentFrame, Bitmap lastFrame, List gifs, int contextWidth, int contextHeight) {
         super.init(currentFrame, lastFrame, gifs, contextWidth, contextHeight);
         int step = 500;
-        // divi is 4 for landscape and 3 for portrait or square.
-        float divi = (contextWidth < contextHeight) ? 3 :
+        // scale is 4 for landscape and 3 for portrait or square.
+        float scale = (contextWidth < contextHeight) ? 3 :
                 (contextWidth == contextHeight ? 3 : 4);
         // Offsets: landscape uses -0.6/0.75, square -0.4/0.78 and portrait -0.4/0.8.
         float orientationX = (contextWidth >= contextHeight) ? (contextWidth == contextHeight ? -0.4f : -0.6f) : -0.4f;
@@ -76,24 +76,24 @@ public class WaveFoldAction extends ThemeAction2 {
         showPhoto.init((Bitmap) gifs.get(0), contextWidth, contextHeight);
         // The returned array replaces vertex, and its length drives the step loop. steps has 8
         // slots, so the returned array must not be longer.
-        vertex = showPhoto.adjustScaling(contextWidth, contextHeight, ((Bitmap) gifs.get(0)).getWidth(), ((Bitmap) gifs.get(0)).getHeight(), orientationX, orientationY, divi, divi);
+        vertex = showPhoto.adjustScaling(contextWidth, contextHeight, ((Bitmap) gifs.get(0)).getWidth(), ((Bitmap) gifs.get(0)).getHeight(), orientationX, orientationY, scale, scale);
         // Number of frames in 500 ms. For example, frameRate 30 gives 15.
         waitsecond = AppConfig.frameRate * step / 1000;
         // per-frame step toward the target vertices
         for (int i = 0; i < vertex.length; i++) {
-            float w;
+            float target;
             // Indices 1 and 5 target 1. Indices 0 and 2 shift by +0.05 and the rest by -0.05. With
             // waitsecond 15, a 0.05 shift steps about 0.0033 per frame.
             if (i == 1 || i == 5) {
-                w = 1;
+                target = 1;
             } else {
                 if (i == 0 || i == 2) {
-                    w = vertex[i] + 0.05f;
+                    target = vertex[i] + 0.05f;
                 } else {
-                    w = vertex[i] - 0.05f;
+                    target = vertex[i] - 0.05f;
                 }
             }
-            steps[i] = (w - vertex[i]) / waitsecond;
+            steps[i] = (target - vertex[i]) / waitsecond;
 
         }
 
