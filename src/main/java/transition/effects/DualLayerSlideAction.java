@@ -54,31 +54,31 @@ public class DualLayerSlideAction extends ThemeAction2 {
         secondLayer.init((Bitmap) bitmapList.get(1), width, height);
         // All targets are negative: landscape -0.8 × -0.85, square -0.1 × -0.9, portrait -0.1 ×
         // -0.95.
-        float targetScaleX = -0.8f;
-        float targetScaleY = -0.9f;
+        float centerX = -0.8f;
+        float centerY = -0.9f;
         if (width >= height) {
             if (width == height) {
-                targetScaleX = -0.1f;
-                targetScaleY = -0.9f;
+                centerX = -0.1f;
+                centerY = -0.9f;
             } else {
-                targetScaleX = -0.8f;
-                targetScaleY = -0.85f;
+                centerX = -0.8f;
+                centerY = -0.85f;
             }
         } else {
-            targetScaleX = -0.1f;
-            targetScaleY = -0.95f;
+            centerX = -0.1f;
+            centerY = -0.95f;
         }
 
         // Scales: landscape 6 × 3, portrait 3 × 6, square 3 × 3.
-        float desScaleX = 6;
-        float desScaleY = 3;
+        float scaleX = 6;
+        float scaleY = 3;
 
         if (width < height) {
-            desScaleX = 3.0f;
-            desScaleY = 6.0f;
+            scaleX = 3.0f;
+            scaleY = 6.0f;
         } else if (width == height) {
-            desScaleX = 3;
-            desScaleY = 3;
+            scaleX = 3;
+            scaleY = 3;
         }
 
         // The longer side is halved, e.g. 1920×1080 becomes 960×1080. A square is unchanged.
@@ -93,7 +93,7 @@ public class DualLayerSlideAction extends ThemeAction2 {
         }
         secondLayer.adjustScaling(contentWidth, contentHeight,
                 ((Bitmap) bitmapList.get(1)).getWidth(), ((Bitmap) bitmapList.get(1)).getHeight(),
-                targetScaleX, targetScaleY, desScaleX, desScaleY);
+                centerX, centerY, scaleX, scaleY);
     }
 
     @Override

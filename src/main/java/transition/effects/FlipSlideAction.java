@@ -54,28 +54,28 @@ public class FlipSlideAction extends ThemeAction2 {
         secondLayer.init((Bitmap) bitmapList.get(1), width, height);
         // The x target is always 0. The y target is 0.9 for landscape and square, and 0.95 for
         // portrait.
-        float targetScaleX = 0.0f;
-        float targetScaleY = 0.9f;
+        float centerX = 0.0f;
+        float centerY = 0.9f;
         if (width >= height) {
             if (width == height) {
-                targetScaleY = 0.9f;
+                centerY = 0.9f;
             } else {
-                targetScaleY = 0.9f;
+                centerY = 0.9f;
             }
         } else {
-            targetScaleY = 0.95f;
+            centerY = 0.95f;
         }
 
         // Scales: landscape 4 × 2, portrait 3 × 6, square 3 × 3.
-        float desScaleX = 4;
-        float desScaleY = 2;
+        float scaleX = 4;
+        float scaleY = 2;
 
         if (width < height) {
-            desScaleX = 3.0f;
-            desScaleY = 6.0f;
+            scaleX = 3.0f;
+            scaleY = 6.0f;
         } else if (width == height) {
-            desScaleX = 3;
-            desScaleY = 3;
+            scaleX = 3;
+            scaleY = 3;
         }
 
         // The longer side is halved, e.g. 1080×1920 becomes 1080×960. A square is unchanged.
@@ -90,7 +90,7 @@ public class FlipSlideAction extends ThemeAction2 {
         }
         secondLayer.adjustScaling(contentWidth, contentHeight,
                 ((Bitmap) bitmapList.get(1)).getWidth(), ((Bitmap) bitmapList.get(1)).getHeight(),
-                targetScaleX, targetScaleY, desScaleX, desScaleY);
+                centerX, centerY, scaleX, scaleY);
     }
 
     @Override

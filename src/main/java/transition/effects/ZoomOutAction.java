@@ -42,29 +42,29 @@ public class ZoomOutAction extends ThemeAction2 {
         firstLayer.setVertex(this.pos);
         secondLayer.init((Bitmap) bitmapList.get(1), width, height);
         // Targets: landscape 0.82 × 0.8, square 0.76 × 0.8, portrait 0.76 × 0.85.
-        float targetScaleX = 0.76f;
-        float targetScaleY = 0.8f;
+        float centerX = 0.76f;
+        float centerY = 0.8f;
         if (width >= height) {
             if (width == height) {
-                targetScaleY = 0.8f;
+                centerY = 0.8f;
             } else {
-                targetScaleY = 0.8f;
-                targetScaleX = 0.82f;
+                centerY = 0.8f;
+                centerX = 0.82f;
             }
         } else {
-            targetScaleY = 0.85f;
+            centerY = 0.85f;
         }
 
         // Source scales: landscape 8 × 4, portrait 4.5 × 8.5, square 5 × 5.
-        float srcXScale = 8;
-        float srcYScale = 4;
+        float scaleX = 8;
+        float scaleY = 4;
 
         if (width < height) {
-            srcXScale = 4.5f;
-            srcYScale = 8.5f;
+            scaleX = 4.5f;
+            scaleY = 8.5f;
         } else if (width == height) {
-            srcXScale = 5;
-            srcYScale = 5;
+            scaleX = 5;
+            scaleY = 5;
         }
 
         // The longer side is halved: 1920×1080 gives 960×1080, 1080×1920 gives 1080×960, and a
@@ -80,7 +80,7 @@ public class ZoomOutAction extends ThemeAction2 {
         }
         secondLayer.adjustScaling(contentWidth, contentHeight,
                 ((Bitmap) bitmapList.get(1)).getWidth(), ((Bitmap) bitmapList.get(1)).getHeight(),
-                targetScaleX, targetScaleY, srcXScale, srcYScale);
+                centerX, centerY, scaleX, scaleY);
     }
 
     @Override
