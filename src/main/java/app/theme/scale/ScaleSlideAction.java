@@ -36,14 +36,14 @@ public class ScaleSlideAction extends ActionFrame {
         // The outer list must hold at least one entry. If that first list is empty, filterChain
         // stays null and every later call skips the overlay.
         if (!((List) gifpaths.get(0)).isEmpty()) {
-            // Landscape gives diviX 2 and diviY 0.7. Square gives 1.5 and 0.7. Portrait gives 1.5
+            // Landscape gives scale 2 and centerY 0.7. Square gives 1.5 and 0.7. Portrait gives 1.5
             // and 0.8.
-            float diviX = width >= height ? (width == height ? 1.5f : 2) : 1.5f;
-            float diviY = width >= height ? 0.7f : (width == height ? 0.7f : 0.8f);
+            float scale = width >= height ? (width == height ? 1.5f : 2) : 1.5f;
+            float centerY = width >= height ? 0.7f : (width == height ? 0.7f : 0.8f);
             filterChain = new GlFilter();
             filterChain.onCreate();
             filterChain.setGifs((List) gifpaths.get(0));
-            filterChain.adjustScaling(width,height,0,diviY,diviX,diviX);
+            filterChain.adjustScaling(width,height,0,centerY,scale,scale);
         }
     }
 
