@@ -116,15 +116,15 @@ public class VerticalSplitTransition extends ThemeAction2 {
 
 		// The fade layer gets a half-screen area: full width and half height in portrait, half
 		// width and full height in landscape.
-		int row = width / (width < height ? 1 : 2);
-		int col = height / (width < height ? 2 : 1);
-		float left = width < height ? -0.7f : -0.8f;
-		float bottom = width < height ? -0.8f : -0.6f;
+		int fadeWidth = width / (width < height ? 1 : 2);
+		int fadeHeight = height / (width < height ? 2 : 1);
+		float fadeCenterX = width < height ? -0.7f : -0.8f;
+		float fadeCenterY = width < height ? -0.8f : -0.6f;
 		float scalingX = width < height ? 3f : 6;
 		float scalingY = width < height ? 6f : 3;
 
 		fadeLayer.init((Bitmap) widgetBitmaps.get(2), width, height);
-		vertices = fadeLayer.adjustScaling(row, col, ((Bitmap) widgetBitmaps.get(2)).getWidth(), ((Bitmap) widgetBitmaps.get(2)).getHeight(), left, bottom, scalingX, scalingY);
+		vertices = fadeLayer.adjustScaling(fadeWidth, fadeHeight, ((Bitmap) widgetBitmaps.get(2)).getWidth(), ((Bitmap) widgetBitmaps.get(2)).getHeight(), fadeCenterX, fadeCenterY, scalingX, scalingY);
 		// The step is taken from the fitted corners, so it must come after adjustScaling.
 		vertexStep = computeVertexStep(vertices);
 
