@@ -61,12 +61,12 @@ public class LeftSlideScaleAction extends ThemeAction2 {
             };
         }
         topLayer.setVertex(topVertex);
-        float translate = surfaceWidth<surfaceHeight? -0.7f:surfaceWidth == surfaceHeight?-0.6f:-0.55f;
-        // Strict < sends square surfaces to 4, while translate above gives them their own -0.6.
-        float sizeF = surfaceWidth<surfaceHeight? 2.0f:4.0f;
+        float sideCenterY = surfaceWidth<surfaceHeight? -0.7f:surfaceWidth == surfaceHeight?-0.6f:-0.55f;
+        // Strict < sends square surfaces to 4, while sideCenterY above gives them their own -0.6.
+        float sideScale = surfaceWidth<surfaceHeight? 2.0f:4.0f;
         sideLayer.init((Bitmap) widgetBitmaps.get(1), surfaceWidth, surfaceHeight);
         sideLayer.adjustScaling(surfaceWidth, surfaceHeight, ((Bitmap) widgetBitmaps.get(1)).getWidth(), ((Bitmap) widgetBitmaps.get(1)).getHeight(),
-                -0.2f, translate, sizeF,sizeF);
+                -0.2f, sideCenterY, sideScale,sideScale);
     }
 
     /**

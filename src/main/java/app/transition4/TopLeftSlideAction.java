@@ -90,18 +90,18 @@ public class TopLeftSlideAction extends ThemeAction2 {
             };
         }
         topLayer.setVertex(topVertex);
-        float translate = surfaceWidth<surfaceHeight ? -0.85f: surfaceWidth == surfaceHeight ? -0.80f:-0.75f;
+        float leftCenterY = surfaceWidth<surfaceHeight ? -0.85f: surfaceWidth == surfaceHeight ? -0.80f:-0.75f;
         // Strict < here, so square surfaces take the landscape scale 8.
         float scale = surfaceWidth<surfaceHeight? 4:8;
         leftLayer.init((Bitmap) widgetBitmaps.get(1), surfaceWidth, surfaceHeight);
         leftLayer.adjustScaling(surfaceWidth, surfaceHeight, ((Bitmap) widgetBitmaps.get(1)).getWidth(), ((Bitmap) widgetBitmaps.get(1)).getHeight(),
-                -0.7f, translate, scale, scale);
+                -0.7f, leftCenterY, scale, scale);
         // <= here, unlike the y offsets, so square surfaces share the portrait x offset 0.6.
-        float rightTranslate = surfaceWidth<=surfaceHeight? 0.6f:0.7f;
-        float rightYTranslate = surfaceWidth<surfaceHeight ? -0.65f: surfaceWidth == surfaceHeight ? -0.60f:-0.55f;
+        float rightCenterX = surfaceWidth<=surfaceHeight? 0.6f:0.7f;
+        float rightCenterY = surfaceWidth<surfaceHeight ? -0.65f: surfaceWidth == surfaceHeight ? -0.60f:-0.55f;
         rightLayer.init((Bitmap) widgetBitmaps.get(1), surfaceWidth, surfaceHeight);
         rightLayer.adjustScaling(surfaceWidth, surfaceHeight, ((Bitmap) widgetBitmaps.get(1)).getWidth(), ((Bitmap) widgetBitmaps.get(1)).getHeight(),
-                rightTranslate, rightYTranslate, scale, scale);
+                rightCenterX, rightCenterY, scale, scale);
     }
 
     @Override
