@@ -156,7 +156,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
      */
     private var isDraftEnabled = DraftRepository.isThemeTabNone()
     private var tabIndexes = intArrayOf(-1, -1, -1, -1)
-    private var lastTabIndex = -1
+    private var reorderResumeMs = -1
     private var slideshowEntity: SlideshowEntity? = null
     private var saveJob: Job? = null
     private var exportLauncher: ActivityResultLauncher<Intent>? = null
@@ -1411,7 +1411,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // Same guard as in resumeAfterSubpage: while the handoff resume runs, resumeAfterSubpage
         // skips; finally clears it even on cancellation.
         isSeekPending = false
-        syncTimelineProgress(lastTabIndex)
+        syncTimelineProgress(reorderResumeMs)
         if (handoffActive || binding.mediaPreview.hasHandoffPlaybackState()) {
             isSeekPending = true
             handoffActive = false
@@ -1425,12 +1425,12 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
             if (isPlayWhenReady)
                 hidePreview()
         }
-        // Prefers the player's real position; otherwise lastTabIndex clamped at 0, e.g. -1 after a
+        // Prefers the player's real position; otherwise reorderResumeMs clamped at 0, e.g. -1 after a
         // previous run gives 0.
-        syncTimelineProgress(if (binding.mediaPreview.getCurPosition() > 0) binding.mediaPreview.getCurPosition() else lastTabIndex.coerceAtLeast(0))
+        syncTimelineProgress(if (binding.mediaPreview.getCurPosition() > 0) binding.mediaPreview.getCurPosition() else reorderResumeMs.coerceAtLeast(0))
         binding.mediaPreview.syncTicker()
         // -1 marks the stored position as consumed until it is set again.
-        lastTabIndex = -1
+        reorderResumeMs = -1
         isPlayWhenReady = false
 
     }
@@ -1885,13 +1885,12 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
 
 
     /**
-     * Records the playback position and the playing state before a reorder refresh. lastTabIndex
-     * holds the resume position in ms here, as the log label shows.
+     * Records the playback position (ms) and the playing state before a reorder refresh.
      */
     fun holdResumeForReorder() {
-        lastTabIndex = binding.mediaPreview.currentPlaybackTime()
+        reorderResumeMs = binding.mediaPreview.currentPlaybackTime()
         isPlayWhenReady = binding.mediaPreview.handoffWasPlaying()
-        logPreviewLife("holdHandoffResumeForReorderRefresh", "resumeMs=$lastTabIndex wasPlaying=$isPlayWhenReady")
+        logPreviewLife("holdHandoffResumeForReorderRefresh", "resumeMs=$reorderResumeMs wasPlaying=$isPlayWhenReady")
         isSeekPending = true
     }
 
