@@ -14,8 +14,8 @@ public class GravityParticleSystem extends ParticleBase {
      */
     protected static int stride = 48;
     private float nextLife;
-    private float previousX;
-    private float previousY;
+    private float remainingLife;
+    private float initialLife;
 
     /**
      * @param particleCount 粒子数
@@ -55,10 +55,10 @@ public class GravityParticleSystem extends ParticleBase {
 
     private void updateParticle(int i) {
         int offset = i * 12;
-        this.previousX = this.data[offset];
-        this.previousY = this.data[offset + 1];
-        this.previousX = this.data[offset] - 0.03f;
-        this.data[offset] = this.previousX;
+        this.remainingLife = this.data[offset];
+        this.initialLife = this.data[offset + 1];
+        this.remainingLife = this.data[offset] - 0.03f;
+        this.data[offset] = this.remainingLife;
         this.vertexBuffer.updateData(this.data, offset, 12);
     }
 
