@@ -106,10 +106,10 @@ class PagParticleTheme : RotatingActionTheme() {
     }
 
     override fun onWidgetSized(
+        row: Int,
         index: Int,
-        gridW: Int,
         widget: ActionFrame,
-        logicW: Int, logicH: Int,
+        bitmapWidth: Int, bitmapHeight: Int,
     ) {
     }
 

@@ -139,10 +139,10 @@ open class RotatingActionTheme : ThemeClipRenderer() {
      * Widgets keep their default size; nothing is adjusted per cell.
      */
     override fun onWidgetSized(
+        row: Int,
         index: Int,
-        gridW: Int,
         widget: ActionFrame,
-        logicW: Int, logicH: Int,
+        bitmapWidth: Int, bitmapHeight: Int,
     ) {
     }
 }

@@ -188,7 +188,7 @@ open class RatioAnimateTheme : ThemeClipRenderer() {
         )
     }
 
-    override fun onWidgetSized(i: Int, i1: Int, widget: ActionFrame, i2: Int, i3: Int) {
+    override fun onWidgetSized(row: Int, index: Int, widget: ActionFrame, bitmapWidth: Int, bitmapHeight: Int) {
 
     }
 
@@ -233,9 +233,9 @@ open class RatioAnimateTheme : ThemeClipRenderer() {
 
     override fun drawOverlays() {}
 
-    override fun drawLayer(layer: Int) {
+    override fun drawLayer(time: Int) {
         // 每个 15000 周期内，只在 (10800, 13800) 区间绘制第二、三个挂件
-        val timeInCycle = layer % 15000
+        val timeInCycle = time % 15000
         if (((timeInCycle > 10800)) && timeInCycle < (13800)) {
             widgets?.get(1)?.draw()
             widgets?.get(2)?.draw()

@@ -86,11 +86,11 @@ open class FourLayerTheme : ThemeClipRenderer() {
     }
 
     override fun onWidgetSized(
-        width: Int,
-        height: Int,
+        row: Int,
+        index: Int,
         widget: ActionFrame,
-        x: Int,
-        y: Int
+        bitmapWidth: Int,
+        bitmapHeight: Int
     ) {
     }
 
@@ -147,11 +147,11 @@ open class FourLayerTheme : ThemeClipRenderer() {
     }
 
     // Each of the four overlays is shown for a 3 s slot of a 12 s cycle.
-    override fun drawLayer(layer: Int) {
+    override fun drawLayer(time: Int) {
         // For example, 13500 gives 1500, which draws overlay 0, and 7000 draws overlay 2. A
-        // negative layer keeps its sign under %, so it falls into the first branch. overlays must
+        // negative time keeps its sign under %, so it falls into the first branch. overlays must
         // hold four filters or this throws.
-        val l = layer % 12000
+        val l = time % 12000
         if (l < 3000) {
             overlays!![0].draw()
         } else if (l >= 3000 && l < 6000) {

@@ -234,8 +234,8 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
    /** Whether the clip layer is drawn without the renderer's default z offset. */
    open fun isOffsetDisabled() = false
 
-   /** Draws the theme's own layers for play time [layer] (ms), after the particles of that time. */
-   open fun drawLayer(layer: Int) {}
+   /** Draws the theme's own layers for play time [time] (ms), after the particles of that time. */
+   open fun drawLayer(time: Int) {}
 
    /** Draws the theme's layers that show all the time, before the timed ones. */
    open fun drawFirst() {}
@@ -298,18 +298,18 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       val gridSize = getGridSize()
       // The row is the item index modulo the grid size. For example, a grid size of 3 and index 4
       // give row 1. A grid size of 0 throws on the modulo.
-      val screenSize1 = index % gridSize
+      val row = index % gridSize
       // getDurationTriples must hold at least getGridSize entries, or this index goes out of
       // bounds.
       applyDuration(
-         action, theme!!.duration, getDurationTriples()[screenSize1]
+         action, theme!!.duration, getDurationTriples()[row]
       )
       val grid = getTriplesGridOf()
       // An empty triple grid only logs a warning; the duration and action steps below still run.
       if (grid.size<=0){
          AdLogger.Instance.warn()
       }else {
-         val triples = grid[screenSize1]
+         val triples = grid[row]
          if (triples != null && triples.size > 0) {
             applyAllWidgetFrames(action, triples, theme.mimapBitmaps)
          }
@@ -319,12 +319,12 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
 
       val targetActionGrid = getActionList()
       if (targetActionGrid.size > 0) {
-         applyClipActions(action,targetActionGrid[screenSize1])
+         applyClipActions(action,targetActionGrid[row])
       }
 
       val targetAction = getActionGrid()
       if (targetAction.size > 0) {
-         applyActionGrid(action,targetAction[screenSize1])
+         applyActionGrid(action,targetAction[row])
       }
 
       // 按图片尺寸设置各 widget
@@ -333,7 +333,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       // Only frames with a matching bitmap are sized; frames beyond the bitmap count are skipped.
       for (i in 0 until frameCount) {
          if (i<theme.mimapBitmaps.size){
-            onWidgetSized(screenSize1, i, actionFrames[i],   theme.mimapBitmaps[i].width,
+            onWidgetSized(row, i, actionFrames[i],   theme.mimapBitmaps[i].width,
                theme.mimapBitmaps[i].height)
          }
 
@@ -365,11 +365,11 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
    }
 
    abstract fun onWidgetSized(
+      row: Int,
       index: Int,
-      screenSize: Int,
-      screenSize2: ActionFrame,
-      imageIndex: Int,
-      amplitudeSumFrameIndex: Int
+      widget: ActionFrame,
+      bitmapWidth: Int,
+      bitmapHeight: Int
    )
 
    open fun applyClipActions(clip: ThemeAction?, actions: Array<Action>) {
