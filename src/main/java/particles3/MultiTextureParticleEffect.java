@@ -129,8 +129,8 @@ public class MultiTextureParticleEffect extends ParticleEffect {
             // Units start at GL_TEXTURE3, so unit 3 + i matches the value i + 3 written to the
             // sampler. glUniform1i acts on the program in use, which is why draw calls program.use
             // first.
-            GLES20.glActiveTexture(33987 + i);
-            GLES20.glBindTexture(3553, this.textureIds[i]);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3 + i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[i]);
             GLES20.glUniform1i(this.textureLocations[i], i + 3);
         }
     }
@@ -140,10 +140,10 @@ public class MultiTextureParticleEffect extends ParticleEffect {
      */
     protected void unbindTextures() {
         for (int i = 0; i < this.textureIds.length && this.textureIds[i] != -1; i++) {
-            GLES20.glActiveTexture(33987 + i);
-            GLES20.glBindTexture(3553, 0);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3 + i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             // Leaves unit 0 active once unbinding ends.
-            GLES20.glActiveTexture(33984);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         }
     }
 

@@ -79,14 +79,14 @@ public class ParticleTransitionEffect extends ParticleEffect {
             if (textureId == -1) {
                 break;
             }
-            // 33987 is GL_TEXTURE0 + 3; the sampler value i + 3 must stay equal to this unit
+            // GL_TEXTURE3 is GL_TEXTURE0 + 3; the sampler value i + 3 must stay equal to this unit
             // number.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3 + i);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[i]);
             GLES20.glUniform1i(this.textureUniforms[i], i + 3);
         }
-        // Turns off the depth test (2929) and turns on blending (3042) with GL_ONE,
-        // GL_ONE_MINUS_SRC_ALPHA (1, 771), the blend function for premultiplied alpha.
+        // Turns off the depth test and turns on blending with GL_ONE, GL_ONE_MINUS_SRC_ALPHA, the
+        // blend function for premultiplied alpha.
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);

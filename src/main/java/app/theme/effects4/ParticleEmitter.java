@@ -130,7 +130,7 @@ public class ParticleEmitter extends ParticleBase {
         // Advances before drawing, so the first drawn frame already has alpha equal to fadeStep.
         this.advance();
         // Mode 0 is GL_POINTS.
-        GLES20.glDrawArrays(0, 0, this.particleCount);
+        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, this.particleCount);
     }
 
     public void setParticleCount(int particleCount) {

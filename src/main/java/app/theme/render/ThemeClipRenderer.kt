@@ -159,7 +159,7 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       GLES20.glGenFramebuffers(1, framebufferIds, 0)
       createTextures(screenW, screenH)
       // Binding 0 restores the default framebuffer for normal drawing.
-      GLES20.glBindFramebuffer(36160, 0)
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)
    }
 
    /**
@@ -206,12 +206,12 @@ abstract class ThemeClipRenderer : ThemeRenderer(), ActionTarget, MipmapSource {
       // Each texture is allocated at screen size with no initial pixel data; the first blur pass
       // fills it.
       for (i in 0 until textureCount) {
-         GLES20.glBindTexture(3553, textureIds[i])
-         GLES20.glTexImage2D(3553, 0, 6408, screenW, screenH, 0, 6408, 5121, null)
-         GLES20.glTexParameteri(3553, 10242, 33071)
-         GLES20.glTexParameteri(3553, 10243, 33071)
-         GLES20.glTexParameteri(3553, 10240, 9729)
-         GLES20.glTexParameteri(3553, 10241, 9729)
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[i])
+         GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, screenW, screenH, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null)
+         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
+         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
+         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR)
+         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR)
       }
    }
 

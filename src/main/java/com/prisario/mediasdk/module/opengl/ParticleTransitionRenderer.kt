@@ -398,7 +398,7 @@ class ParticleTransitionRenderer : VideoControl {
         GLES20.glGenFramebuffers(1, framebufferIds, 0)
         createTextures(width, height)
         //解绑,只申请，长期使用bind（只会创建用）
-        GLES20.glBindFramebuffer(36160, 0) //GLES20.GL_FRAMEBUFFER
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)
     }
 
     private fun releaseTextures() {
