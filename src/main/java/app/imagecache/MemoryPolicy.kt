@@ -23,7 +23,7 @@ object MemoryPolicy {
         totalMemory = memoryInfo.totalMem
         // Computed once: low only when total RAM is at most 3221225472 bytes (3 GiB) and SDK is
         // below 28.
-        lowMemory = totalMemory <= 3221225472L && Build.VERSION.SDK_INT < 28
+        lowMemory = totalMemory <= 3221225472L && Build.VERSION.SDK_INT < Build.VERSION_CODES.P
     }
 
     @JvmStatic
@@ -32,7 +32,7 @@ object MemoryPolicy {
     }
 
     private fun checkFixedThreshold(enable: Boolean, remain: Int, pending: Int): Boolean {
-        val scale = if (Build.VERSION.SDK_INT <= 26) 0.6f else 1f
+        val scale = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) 0.6f else 1f
         if (200 * scale <= remain + pending) {
             return true
         }

@@ -45,18 +45,18 @@ class MediaPermissionHelper(private val activity: ComponentActivity) {
 
     /** The helper asks for media permissions only on Android 13 and above. */
     val canSetupAndHandlePermission: Boolean
-        get() = Build.VERSION.SDK_INT >= 33
+        get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 
     /**
      * True when some media can be read: below Android 13 always (as [hasMissingMediaPermissions]),
      * else with the images or the video permission, or on Android 14 with access to selected items.
      */
     fun haveReadMediaPermission(): Boolean {
-        if (Build.VERSION.SDK_INT < 33) return true
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return true
         if (activity.checkSelfPermission(READ_MEDIA_IMAGES) == PERMISSION_GRANTED ||
             activity.checkSelfPermission(READ_MEDIA_VIDEO) == PERMISSION_GRANTED
         ) return true
-        return Build.VERSION.SDK_INT >= 34 &&
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE &&
             activity.checkSelfPermission(READ_MEDIA_VISUAL_USER_SELECTED) == PERMISSION_GRANTED
     }
 
@@ -66,7 +66,7 @@ class MediaPermissionHelper(private val activity: ComponentActivity) {
 
     /** Pushes the permission prompt, as a click on the permission card does. */
     fun show() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             showRationaleOrRequest()
         }
     }
@@ -75,7 +75,7 @@ class MediaPermissionHelper(private val activity: ComponentActivity) {
      * Returns true on Android 13 and above when the video or the images permission is not granted.
      */
     fun hasMissingMediaPermissions(): Boolean {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val missingVideo = activity.checkSelfPermission(READ_MEDIA_VIDEO) != PERMISSION_GRANTED
             val missingImages = activity.checkSelfPermission(READ_MEDIA_IMAGES) != PERMISSION_GRANTED
             return missingVideo || missingImages
@@ -85,7 +85,7 @@ class MediaPermissionHelper(private val activity: ComponentActivity) {
     }
 
     fun requestMediaPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionsLauncher.launch(arrayOf(READ_MEDIA_VIDEO, READ_MEDIA_IMAGES))
         }
     }
@@ -94,7 +94,7 @@ class MediaPermissionHelper(private val activity: ComponentActivity) {
      * Handles the actual user click on your UI.
      */
     private fun onClick(view: View?) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             showRationaleOrRequest()
         }
     }

@@ -103,7 +103,7 @@ abstract class PermissionRequester(fragmentOrActivity: Any) {
 
         // The rationale step runs only on API levels above 23. If the user declines it, no request
         // is launched.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             when (permissions.any { activity.shouldShowRequestPermissionRationale(it) }) {
                 true -> if (!confirmRationale()) {
                     return false

@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.activity
 
+import android.view.View
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -10,8 +11,8 @@ internal class DelayedPasteCollector(
 ) : FlowCollector<Boolean> {
     override suspend fun emit(isPlay: Boolean) {
         val pv = activity.binding.mediaPreview
-        if (pv.visibility == 4) {
-            pv.visibility = 0
+        if (pv.visibility == View.INVISIBLE) {
+            pv.visibility = View.VISIBLE
         }
         if (isPlay) {
             // Suspends this collector for 200 ms, delaying the seek, stickers and the draft save.

@@ -489,7 +489,7 @@ class DeleteThemeActivity : ViewBindingActivity<DeleteThemeLayoutBinding>() {
             super.onViewRecycled(holder)
             // Below API 28, a recycled holder drops its Fresco controller both on the view and in
             // the holder's own field.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 (holder.getThemeIcon() as SimpleDraweeView).controller =
                     null
                 holder.setController2(null)

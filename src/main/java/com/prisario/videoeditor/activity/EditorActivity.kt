@@ -569,7 +569,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
         // transaction on restore.
         fragmentTransaction!!.commitAllowingStateLoss()
         // Below API 24 the preview is hidden behind every subpage except music.
-        if (type != TYPE_MUSIC && Build.VERSION.SDK_INT < 24) {
+        if (type != TYPE_MUSIC && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             binding.mediaPreview.visibility = View.INVISIBLE
         }
     }
@@ -1010,19 +1010,19 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
     private fun openRatioPage() {
         // 8, 4 and 0 are GONE, INVISIBLE and VISIBLE. The call toggles the export popup open or
         // closed.
-        if (binding.popExport?.root?.visibility == 8) {
+        if (binding.popExport?.root?.visibility == View.GONE) {
             updateExportSizeText()
-            binding.customToolbarLayout.visibility = 4
+            binding.customToolbarLayout.visibility = View.INVISIBLE
             binding.customToolbarLayout.isClickable = false
             binding.ivRatioArrow.animate().setDuration(300).rotation(180.toFloat()).start()
             binding.popExport?.contentLayout?.startAnimation(slideInAnimation)
-            binding.popExport?.root?.visibility = 0
-            binding.hiddenPress.visibility = 0
+            binding.popExport?.root?.visibility = View.VISIBLE
+            binding.hiddenPress.visibility = View.VISIBLE
         } else {
             binding.ivRatioArrow.animate().setDuration(300).rotation(0.toFloat()).start()
             binding.popExport?.contentLayout?.startAnimation(slideOutAnimation)
-            binding.popExport?.root?.visibility = 8
-            binding.hiddenPress.visibility = 8
+            binding.popExport?.root?.visibility = View.GONE
+            binding.hiddenPress.visibility = View.GONE
             // The toolbar is re-enabled after 300 ms, matching the arrow animation. This needs
             // init() to have created the handler.
             handler!!.postDelayed(Runnable { enableRatioButton() }, 300)
@@ -1211,7 +1211,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                 if (wasPlayingBeforeSeek && progress != binding.mediaPreview.totalTime.toLong()) {
                     Logger.i(TAG, "onStopTrackingTouch2:$progress")
                     binding.mediaPreview.resume()
-                    binding.llPlayedit.visibility = 4
+                    binding.llPlayedit.visibility = View.INVISIBLE
                 }
             }
 
@@ -2121,7 +2121,7 @@ class EditorActivity : ViewBindingActivity<ActivityEditorLayoutBinding>(),
                 draftViewModel.setPreviewEnabled(false)
                 val intent = Intent(this, SelectClipActivity::class.java)
                 intent.putExtra("draft_edit_to_clip", true)
-                intent.setFlags(67108864)
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
                 finish()
                 return

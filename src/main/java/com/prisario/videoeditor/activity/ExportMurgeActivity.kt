@@ -376,7 +376,7 @@ class ExportMurgeActivity : ViewBindingActivity<ActivityExportMurgeBinding>() {
             binding.mainAdvBannerLayout.layoutParams = lp
         }
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val attributes = window.attributes
             // Value 1 is the short-edges cutout mode, which lets content draw into the cutout; the
             // back button's cutout inset margin relies on it.

@@ -83,7 +83,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
             if (navigation.bottom == 0) {
                 v.visibility = View.GONE
             } else {
-                v.visibility = if (Build.VERSION.SDK_INT > 28) View.VISIBLE else View.INVISIBLE
+                v.visibility = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) View.VISIBLE else View.INVISIBLE
                 val layoutParams = v.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.height = navigation.bottom
                 v.layoutParams = layoutParams
@@ -112,7 +112,7 @@ class FullScreenActivity : ViewBindingActivity<ActivityFullScreenLayoutBinding>(
                 v.visibility = View.GONE
             } else {
                 v.visibility =
-                    if (Build.VERSION.SDK_INT > 28) View.VISIBLE else View.INVISIBLE
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) View.VISIBLE else View.INVISIBLE
                 val layoutParams = v.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.height = statusGestures.top
                 v.layoutParams = layoutParams

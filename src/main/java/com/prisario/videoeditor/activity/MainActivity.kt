@@ -220,7 +220,7 @@ class MainActivity : ViewBindingActivity<ActivityMainBinding>(), View.OnClickLis
 
         // The flag-taking registerReceiver overload and RECEIVER_NOT_EXPORTED exist from API 33
         // on; older versions use the two-argument form.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(
                 shutDownReceiver,
                 android.content.IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"),

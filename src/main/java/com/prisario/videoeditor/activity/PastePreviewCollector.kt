@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.activity
 
+import android.view.View
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
@@ -10,8 +11,8 @@ internal class PastePreviewCollector(
     override suspend fun emit(isPlay: Boolean) {
         val pv = activity.binding.mediaPreview
         // Only INVISIBLE (4) is restored to VISIBLE (0); GONE is left alone.
-        if (pv.visibility == 4) {
-            pv.visibility = 0
+        if (pv.visibility == View.INVISIBLE) {
+            pv.visibility = View.VISIBLE
         }
         if (isPlay) {
             pv.requestSeek(0)

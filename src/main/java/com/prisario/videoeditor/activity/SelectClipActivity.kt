@@ -378,18 +378,18 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         if (subList.isEmpty()) {
             localAdapter.clear()
             // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the layout space.
-            binding.addClipTip.setVisibility(0)
-            binding.recycler.setVisibility(4)
-            binding.dragTip.setVisibility(4)
+            binding.addClipTip.setVisibility(View.VISIBLE)
+            binding.recycler.setVisibility(View.INVISIBLE)
+            binding.dragTip.setVisibility(View.INVISIBLE)
             updateSelectedCount(0)
             binding.buttonNext.setEnabled(false)
             return
         }
         localAdapter.setData(subList)
         updateSelectedCount(localAdapter.itemCount)
-        binding.addClipTip.setVisibility(4)
-        binding.recycler.setVisibility(0)
-        binding.dragTip.setVisibility(0)
+        binding.addClipTip.setVisibility(View.INVISIBLE)
+        binding.recycler.setVisibility(View.VISIBLE)
+        binding.dragTip.setVisibility(View.VISIBLE)
         binding.buttonNext.setEnabled(true)
     }
 
@@ -1094,7 +1094,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
             dir.mkdirs()
         }
         captureFile = File(dir, StoragePaths.getPhotoFileName())
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             outputUri = FileProvider.getUriForFile(this, packageName + ".fileProvider", captureFile!!)
         } else {
             outputUri = Uri.fromFile(captureFile)
@@ -1585,7 +1585,7 @@ class SelectClipActivity : SelectMediaItemActivity<ActivitySelectClipBinding>(),
         }
         captureFile = File(existsDir, StoragePaths.newFileName())
         captureUri =
-            if (Build.VERSION.SDK_INT >= 24) FileProvider.getUriForFile(this, packageName + ".fileProvider", captureFile!!)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) FileProvider.getUriForFile(this, packageName + ".fileProvider", captureFile!!)
             else Uri.fromFile(captureFile)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri)
         startActivityForResult(intent, 200)

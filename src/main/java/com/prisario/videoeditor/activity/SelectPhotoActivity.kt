@@ -293,7 +293,7 @@ class SelectPhotoActivity : MediaSelectActivity<ActivitySelectPhotoBinding>(), L
             path.mkdirs()
         }
         photoFile = File(path, StoragePaths.newImageName())
-        imageUri = if (Build.VERSION.SDK_INT >= 24) {
+        imageUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val authority = this.packageName + ".fileProvider"
             FileProvider.getUriForFile(this, authority, photoFile!!)
         } else {

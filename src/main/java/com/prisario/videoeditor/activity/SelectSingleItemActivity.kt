@@ -495,7 +495,7 @@ class SelectSingleItemActivity : SelectMediaItemActivity<ActivitySelectPhotoBind
 
         captureFile = File(outputDir, if (photo) StoragePaths.newPhotoFileName() else StoragePaths.newVideoFileName())
 
-        outputUri = if (Build.VERSION.SDK_INT >= 24) {
+        outputUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val authority = packageName + ".fileProvider"
             FileProvider.getUriForFile(this, authority, captureFile!!)
         } else Uri.fromFile(captureFile)

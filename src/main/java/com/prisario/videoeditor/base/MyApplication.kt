@@ -118,7 +118,7 @@ class MyApplication : Application(), Configuration.Provider {
                     // On API 25 and below, both n_2 overrides keep the default x_2 but divide the
                     // first value by 4 and the other four by 2, e.g. a first value of 40 becomes
                     // 10.
-                    if (Build.VERSION.SDK_INT <= 25) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                         val manager: ActivityManager =
                             this.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                         val sizedBuilder: ImagePipelineConfig.Builder = b.setBitmapMemoryCacheParamsSupplier(object : DefaultBitmapMemoryCacheParamsSupplier(manager) {
@@ -195,10 +195,10 @@ class MyApplication : Application(), Configuration.Provider {
             manager.getMemoryInfo(info)
             // 3L * 1073741824 is 3 GiB, i.e. 3,221,225,472 bytes; the Long literal avoids Int
             // overflow.
-            return info.totalMem <= 3L * 1073741824 && Build.VERSION.SDK_INT < 28
+            return info.totalMem <= 3L * 1073741824 && Build.VERSION.SDK_INT < Build.VERSION_CODES.P
         }
 
-    private var lowMemFlag: Boolean? = if (Build.VERSION.SDK_INT >= 28) {
+    private var lowMemFlag: Boolean? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         null
     } else {
         false

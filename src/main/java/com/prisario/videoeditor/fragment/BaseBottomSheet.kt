@@ -29,12 +29,12 @@ abstract class BaseBottomSheet<B: ViewBinding> : BottomSheetDialogFragment() {
             // API 30+ clears the fit-insets types. Older versions use layout flags so content can
             // extend under the navigation bar. On 29 the navigation bar contrast scrim is also
             // turned off.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // The window fits no insets types, so the content can draw edge-to-edge
                 window!!.setAttributes(window!!.attributes.apply {
                     setFitInsetsTypes(0)
                 })
-            } else if (Build.VERSION.SDK_INT >= 29) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 window!!.isNavigationBarContrastEnforced = false
                 window!!.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION)

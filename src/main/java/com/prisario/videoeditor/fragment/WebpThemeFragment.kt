@@ -361,7 +361,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
 
         // AnimatedImageDrawable exists only from API 28, so only there are previews paused on
         // ON_PAUSE and restarted on ON_RESUME.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             viewLifecycleOwner.lifecycle.addObserver(
                 LifecycleEventObserver { source: LifecycleOwner, event: Lifecycle.Event ->
                     if (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_RESUME) {
@@ -480,7 +480,7 @@ open class WebpThemeFragment : TypeThemeFragment() {
             super.onViewRecycled(holder)
             // Below API 28 the Fresco controller is dropped from both the view and the holder when
             // the view is recycled.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 (holder.themeIcon as SimpleDraweeView).setController(null)
                 (holder as PagThemeHolder).setController(null)
             }

@@ -379,7 +379,7 @@ public class WorkFragment extends ViewBindingFragment<FragmentDraftOrWorkBinding
         intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.share));
         intent.putExtra("android.intent.extra.TITLE", getResources().getString(R.string.share));
         // This is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(Intent.createChooser(intent, intent.getStringExtra("android.intent.extra.TITLE")));
     }
 

@@ -77,7 +77,7 @@ public final class FfmpegBackgroundService {
     public void init(Context context) {
         this.context = context.getApplicationContext();
         notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (notificationManager != null && Build.VERSION.SDK_INT >= 26) {
+        if (notificationManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Export",
                     NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
@@ -248,7 +248,7 @@ public final class FfmpegBackgroundService {
     }
 
     private Notification.Builder builder() {
-        return Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, CHANNEL_ID)
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, CHANNEL_ID)
                 : new Notification.Builder(context);
     }
 

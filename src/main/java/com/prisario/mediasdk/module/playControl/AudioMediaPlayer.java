@@ -225,7 +225,7 @@ public class AudioMediaPlayer implements MediaPlayer.OnCompletionListener, Media
                                 if (position > 0) {
                                     // The seekTo overload with a mode exists only from API 26;
                                     // SEEK_CLOSEST lands on the exact position.
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         mp.seekTo(position, MediaPlayer.SEEK_CLOSEST);
                                     } else {
                                         mp.seekTo(position);

@@ -187,7 +187,7 @@ class SlideshowEntityFactory private constructor() {
             } ?: (ResourcePaths.pagPreviewUrl + stripTrailingDigits(downEntity.name) + "/" + entity.name)
 
             // From API 30 on the H.265 variant of the detail preview is used
-            entity.pagPreviewDetailPath = if (Build.VERSION.SDK_INT >= 30) {
+            entity.pagPreviewDetailPath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 downEntity.pagDetailPath?.let {
                     val builder = StringBuilder(it)
                     // Inserting before the last slash puts the file into an h265 subfolder, e.g.

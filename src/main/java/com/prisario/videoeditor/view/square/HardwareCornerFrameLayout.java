@@ -106,7 +106,7 @@ public class HardwareCornerFrameLayout extends FrameLayout {
                 }
                 // setPath needs API 30; earlier levels accept only convex paths, and a rounded
                 // rectangle is convex.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     outline.setPath(clipPath);
                 } else {
                     outline.setConvexPath(clipPath);
