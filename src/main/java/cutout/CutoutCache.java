@@ -118,7 +118,7 @@ public class CutoutCache {
 	public String redo() {
 		// Throws EmptyStackException when the stack is empty. Check the counts from onStackChanged
 		// first.
-		String filePath = (String) this.redoStack.pop();
+		String filePath = this.redoStack.pop();
 		this.undoStack.push(filePath);
 		if (this.listener != null) {
 			this.listener.onStackChanged(this.undoStack.size(), this.redoStack.size());
@@ -132,14 +132,14 @@ public class CutoutCache {
 	}
 
 	public String undo() {
-		String oldFilePath = (String) this.undoStack.pop();
+		String oldFilePath = this.undoStack.pop();
 		this.redoStack.push(oldFilePath);
 		if (this.listener != null) {
 			this.listener.onStackChanged(this.undoStack.size(), this.redoStack.size());
 		}
 
 		// Returns the snapshot now on top, or null once the last one has moved to redo.
-		return this.undoStack.size() == 0 ? null : (String) this.undoStack.peek();
+		return this.undoStack.size() == 0 ? null : this.undoStack.peek();
 	}
 
 	public interface StackListener {

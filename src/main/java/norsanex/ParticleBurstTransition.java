@@ -49,7 +49,7 @@ public class ParticleBurstTransition extends ThemeAction2 {
 
         // Only the first bitmap feeds the particles, and subList(0, 1) throws on an empty list.
         // The system is built here, so drawWiget and onDestroy need init to have run.
-        particleSystem = (ParticleSystem) new ParticleBuilder(ParticleType.FIX_COORD, buffers.subList(0, 1))
+        particleSystem = new ParticleBuilder(ParticleType.FIX_COORD, buffers.subList(0, 1))
                 .setEmission(10, times)
                 .setPositions(points)
                 .build();

@@ -49,7 +49,7 @@ public class ParticleGridTransition extends ThemeAction2 {
 
         // Only the first bitmap is used, and subList(0, 1) throws on an empty list. Shining is
         // switched off here. The system is built in init, so draw before init throws.
-        particleSystem = (ParticleSystem) new ParticleBuilder(ParticleType.FIX_COORD, bitmaps.subList(0, 1))
+        particleSystem = new ParticleBuilder(ParticleType.FIX_COORD, bitmaps.subList(0, 1))
                 .setEmission(10, times)
                 .setPositions(points) //喷发点的x,y坐标
                 .setShining(false)

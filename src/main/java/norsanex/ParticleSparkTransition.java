@@ -50,7 +50,7 @@ public class ParticleSparkTransition extends ThemeAction2 {
 
         // The emission is 20, using only the first bitmap, and subList(0, 1) throws on an empty
         // list. The system exists only after init, so draw or onDestroy before it throws.
-        particleSystem = (ParticleSystem) new ParticleBuilder(ParticleType.FIX_COORD, bitmaps.subList(0, 1))
+        particleSystem = new ParticleBuilder(ParticleType.FIX_COORD, bitmaps.subList(0, 1))
                 .setEmission(20, times)
                 .setPositions(points)
                 .build();

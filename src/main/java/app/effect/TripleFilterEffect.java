@@ -34,19 +34,19 @@ public final class TripleFilterEffect extends DragViewHolder {
         if (filters != null) {
             // Indices 0–2 follow the order of createFilters, and each filter gets its own offset
             // pair and last value.
-            GlFilter glFilter = (GlFilter) filters.get(0);
+            GlFilter glFilter = filters.get(0);
             if (glFilter != null) {
                 glFilter.setParams(width, height, 0.5f, 0.5f, 5f);
             }
         }
         if (filters != null) {
-            GlFilter glFilter = (GlFilter) filters.get(1);
+            GlFilter glFilter = filters.get(1);
             if (glFilter != null) {
                 glFilter.setParams(width, height, 0.75f, -0.5f, 6f);
             }
         }
         if (filters != null) {
-            GlFilter glFilter = (GlFilter) filters.get(2);
+            GlFilter glFilter = filters.get(2);
             if (glFilter != null) {
                 glFilter.setParams(width, height, -0.5f, -0.75f, 5f);
             }

@@ -98,7 +98,7 @@ public class ThemeRenderer extends app.theme.render.ThemeRenderer {
         break;
     }
 
-    response.init(item, (int) viewWidth, (int) viewHeight);
+    response.init(item, viewWidth, viewHeight);
 
     if(item.getAfilter()!=null){
       response.setFilter(item.getAfilter());

@@ -36,7 +36,7 @@ public class ParticleEmitter extends ParticleBase {
     private void resetParticle(int index,float ellapsedTime,boolean notExist) {
 
         int pointStart=index*12;
-        Vector3 point=new Vector3((float)random.nextFloat()*-2+1,(float)random.nextFloat()*-2+1,0f);
+        Vector3 point=new Vector3(random.nextFloat()*-2+1,random.nextFloat()*-2+1,0f);
         // Life is 1 to 4. Each update takes off 0.03, so a particle with life 1 lasts about 34
         // updates.
         final float lifeTime =random.nextInt(4)+1;

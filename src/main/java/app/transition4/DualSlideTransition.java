@@ -57,7 +57,7 @@ public class DualSlideTransition extends ThemeAction2 {
     public void init(Bitmap b1, Bitmap b2, List<Bitmap> actionData, int width, int height) {
         super.init(b1, b2, actionData, width, height);
 
-        this.leftAction.init((Bitmap) actionData.get(0), width, height);
+        this.leftAction.init(actionData.get(0), width, height);
 
         float[] scaleVertex;
         // Same aspect split as ZAxisSlideTransition, except in landscape, where the top edge sits

@@ -23,7 +23,7 @@ public class ParticleEmitter extends ParticleBase {
    private void spawnParticle(int index, float currentTime,boolean flag) {
         int startIndex = index * (6*2);
         // 设置随机的发射位置方向
-        Vector3 direction = new Vector3((float) (random.nextFloat() * -2.0f + 1.0f), (float) (random.nextFloat() * -2.0f + 1.0f), 0.0f);
+        Vector3 direction = new Vector3((random.nextFloat() * -2.0f + 1.0f), (random.nextFloat() * -2.0f + 1.0f), 0.0f);
         // 设置粒子的初始速度、旋转速度等参数
         float velocity;
         // Countdown is 1..4. At 0.03 per frame it lasts about 33 to 133 frames.
@@ -46,8 +46,8 @@ public class ParticleEmitter extends ParticleBase {
         particleData[startIndex+4] = direction.x;   //*** 位置x
         particleData[startIndex+5] = direction.y;    //*** 位置y
         particleData[startIndex+6] = direction.z;    //*** 位置z
-        particleData[startIndex+7] = ((float) random.nextFloat() - 0.5f)*0.2f; // 发射速度x
-        particleData[startIndex+8] = ((float) random.nextFloat() - 0.5f)*0.2f; // 发射速度y
+        particleData[startIndex+7] = (random.nextFloat() - 0.5f)*0.2f; // 发射速度x
+        particleData[startIndex+8] = (random.nextFloat() - 0.5f)*0.2f; // 发射速度y
         particleData[startIndex+9] = 0.0f; // 发射速度z
         particleData[startIndex+10] = currentTime; // 发射时间
         // Type is a whole number 0..2, so the shader's exact comparisons match it.

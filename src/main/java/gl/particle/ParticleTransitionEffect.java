@@ -54,14 +54,14 @@ public class ParticleTransitionEffect extends ParticleEffect {
         bitmapList = Arrays.asList(new Bitmap[]{bitmap, bitmap2, bitmap3, bitmap4, bitmap5,
                 bitmap6, bitmap7, bitmap8});
         // The order must match the uniform names: textureIds[k] is bound to u_Texture(k+1).
-        textureIds[0] = GlUtils.loadTexture((Bitmap) bitmapList.get(0));
-        textureIds[1] = GlUtils.loadTexture((Bitmap) bitmapList.get(1));
-        textureIds[2] = GlUtils.loadTexture((Bitmap) bitmapList.get(2));
-        textureIds[3] = GlUtils.loadTexture((Bitmap) bitmapList.get(3));
-        textureIds[4] = GlUtils.loadTexture((Bitmap) bitmapList.get(4));
-        textureIds[5] = GlUtils.loadTexture((Bitmap) bitmapList.get(5));
-        textureIds[6] = GlUtils.loadTexture((Bitmap) bitmapList.get(6));
-        textureIds[7] = GlUtils.loadTexture((Bitmap) bitmapList.get(7));
+        textureIds[0] = GlUtils.loadTexture(bitmapList.get(0));
+        textureIds[1] = GlUtils.loadTexture(bitmapList.get(1));
+        textureIds[2] = GlUtils.loadTexture(bitmapList.get(2));
+        textureIds[3] = GlUtils.loadTexture(bitmapList.get(3));
+        textureIds[4] = GlUtils.loadTexture(bitmapList.get(4));
+        textureIds[5] = GlUtils.loadTexture(bitmapList.get(5));
+        textureIds[6] = GlUtils.loadTexture(bitmapList.get(6));
+        textureIds[7] = GlUtils.loadTexture(bitmapList.get(7));
 
         // Logs how many milliseconds the decoding and uploading took.
         Log.i("test2:" , "" + (System.currentTimeMillis() - startTime));

@@ -48,7 +48,7 @@ public class FixCoordParticleAction extends ThemeAction2 {
         float[][] pos = {
                 {0.0f, 0.8f},
         };
-        particles = (ParticleSystem) new ParticleConfig(ParticleType.FIX_COORD, bitmapList.subList(0, 1))
+        particles = new ParticleConfig(ParticleType.FIX_COORD, bitmapList.subList(0, 1))
                 .setRotations(new int[]{360})
                 .setCoords(pos)
                 .build();

@@ -36,7 +36,7 @@ public class HoverParticleAction extends ThemeAction2 {
         super.init(nextBitmap, currentBitmap, bitmapList, width, height);
         // Needs at least one bitmap. Only the first feeds the particles: eight of them, in random
         // mode.
-        particles = (ParticleSystem) new ParticleConfig(ParticleType.HOVER, bitmapList.subList(0, 1))
+        particles = new ParticleConfig(ParticleType.HOVER, bitmapList.subList(0, 1))
                 .setCount(8).setRange(3, 40).setRandom(true).setSize(5f, 3f)
                 .build();
         particles.start();

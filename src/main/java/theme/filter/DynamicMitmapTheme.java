@@ -51,19 +51,19 @@ public final class DynamicMitmapTheme extends ActionFactory.ActionListProvider {
         // The list index decides placement: 0 goes to the top, 1 to the bottom right and 2 to the
         // bottom left. get throws if filters holds fewer than three entries.
         if (filters != null) {
-            GlFilter filter = (GlFilter) filters.get(0);
+            GlFilter filter = filters.get(0);
             if (null != filter) {
                 filter.setPlacement(width, height, AnimateInfo.ORIENTATION.TOP, 0f, 1.0f);
             }
         }
         if (filters != null) {
-            GlFilter filter = (GlFilter) filters.get(1);
+            GlFilter filter = filters.get(1);
             if (null != filter) {
                 filter.setPlacement(width, height, AnimateInfo.ORIENTATION.RIGHT_BOTTOM, 0f, 2f);
             }
         }
         if (filters != null) {
-            GlFilter filter = (GlFilter) filters.get(2);
+            GlFilter filter = filters.get(2);
             if (null != filter) {
                 filter.setPlacement(width, height, AnimateInfo.ORIENTATION.LEFT_BOTTOM, 0f, 0.8f);
             }

@@ -30,7 +30,7 @@ public class BrightnessFilter extends ValueAdjustFilter {
     @Override
     public void setProgress(int progress) {
         // Progress 0..100 becomes an additive offset of -0.25..0.25, so progress 75 gives 0.125.
-        setBrightness((float) ((progress / 100f - 0.5f) / 2f));
+        setBrightness((progress / 100f - 0.5f) / 2f);
     }
 
     public void setBrightness(float brightness) {

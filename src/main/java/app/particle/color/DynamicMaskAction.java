@@ -25,7 +25,7 @@ public class DynamicMaskAction extends ParticleActionBase {
         if (filters == null) {
             return;
         }
-        GlFilter filter = (GlFilter) filters.get(0);
+        GlFilter filter = filters.get(0);
         // The last layout value is 1.6 for portrait, 2.2 for landscape and 2.4 for square output.
         if (outputWidth < outputHeight) {
 

@@ -22,7 +22,7 @@ public class ParticleEmitter extends ParticleBase {
     private void spawnParticle(int index, float time, boolean sturated) {
         int offset = index * 11;
         // Each component is nextFloat() * -2 + 1, which lies in (-1, 1].
-        Vector3 vector3 = new Vector3((float) random.nextFloat() * -2 + 1, (float) random.nextFloat() * -2 + 1, 0f);
+        Vector3 vector3 = new Vector3(random.nextFloat() * -2 + 1, random.nextFloat() * -2 + 1, 0f);
 
         // Life starts at 2..5. It drops 0.03 per update, so a life of 2 lasts about 67 frames.
         float peakPointSize = 2 + random.nextInt(4);

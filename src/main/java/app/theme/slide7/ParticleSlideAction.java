@@ -62,7 +62,7 @@ public class ParticleSlideAction extends ThemeAction2
         mainAction.init((Bitmap) actionFrames.get(0), screenWidth, screenHeight);
         mainAction.setVertex(pos);
         // particles is built only here, so drawWiget and onDestroy need init to have run first.
-        particles = (ParticleSystem) new ParticleConfig(ParticleType.FIX_COORD, actionFrames.subList(1, 2))
+        particles = new ParticleConfig(ParticleType.FIX_COORD, actionFrames.subList(1, 2))
                 .angles(new int[]{360}).coords(new float[][]{{0.0f, 0.4f}}).build();
         particles.create();
     }
