@@ -79,7 +79,7 @@ public abstract class BaseEditorActivity extends BaseActivity {
     protected void onCreateContent(Bundle bundle) {
         super.onCreateContent(bundle);
         // An open editor replaces any shop screen still on the stack
-        for (Activity activity : (List<Activity>) ActivityStack.getInstance().getActivities()) {
+        for (Activity activity : ActivityStack.getInstance().getActivities()) {
             if (activity instanceof ShopActivity) {
                 activity.finish();
             }

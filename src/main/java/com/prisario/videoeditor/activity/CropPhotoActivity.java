@@ -103,7 +103,7 @@ public class CropPhotoActivity extends BaseActivity implements View.OnClickListe
         cropImageView.setOnCropImageCompleteListener(this);
         cropImageView.setOnCropWindowSizeChangeListener(this);
         // The bitmap arrives in onBitmapLoaded. A null result there closes the activity.
-        CoroutineUtils.INSTANCE.launchCallable(this, CoroutineUtils.DispatcherHolder.INSTANCE.getMainImmediateDispatcher(), () -> loadBitmap(), (bitmap) -> onBitmapLoaded((Bitmap) bitmap));
+        CoroutineUtils.INSTANCE.launchCallable(this, CoroutineUtils.DispatcherHolder.INSTANCE.getMainImmediateDispatcher(), () -> loadBitmap(), (bitmap) -> onBitmapLoaded(bitmap));
         primaryColor = getResources().getColor(R.color.colorPrimary);
         LinearLayout ratioItem = findViewById(R.id.btn_ratio_0);
         setupRatioItemRes(ratioItem, R.drawable.vector_ratio_free, R.string.ratio_free);

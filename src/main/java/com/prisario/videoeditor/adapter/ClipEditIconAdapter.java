@@ -28,7 +28,7 @@ public class ClipEditIconAdapter extends RecyclerView.Adapter<ClipEditIconAdapte
         ArrayList<EditItem> arrayList = this.items;
         if (arrayList != null && !arrayList.isEmpty()) {
             // A null entry leaves the recycled holder as it was.
-            final EditItem editItem = (EditItem) this.items.get(i);
+            final EditItem editItem = this.items.get(i);
             if (editItem != null) {
                 clipEditIconHolder.icon.setBackgroundResource(editItem.getDrawable());
                 clipEditIconHolder.title.setText(editItem.getTitle());

@@ -27,8 +27,8 @@ public final class ConfigHolder {
     }
 
     private static final PipelineDraweeControllerBuilder createPrimaryConfig() {
-        return (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                .setAutoPlayAnimations(true))
+        return Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true)
                 .setRetainImageOnFailure(true);
     }
 

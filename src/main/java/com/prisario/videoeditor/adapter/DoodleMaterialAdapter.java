@@ -29,7 +29,7 @@ public class DoodleMaterialAdapter extends RecyclerView.Adapter<DoodleMaterialAd
         if (arrayList != null) {
             if (!arrayList.isEmpty()) {
                 // A null entry leaves the recycled holder as it was.
-                final EditItem editItem = (EditItem) this.items.get(i);
+                final EditItem editItem = this.items.get(i);
                 if (editItem != null) {
                     clipEditIconHolder.icon.setBackgroundResource(editItem.getDrawable());
                     clipEditIconHolder.title.setText(editItem.getTitle());

@@ -96,7 +96,7 @@ public class FilterSetAdapter extends RecyclerView.Adapter<FilterSetAdapter.Filt
                         // The position is read at click time, so it reflects moves made since the
                         // bind.
                         final int index = getBindingAdapterPosition();
-                        listener.onFilterClick(index, (FilterEntity) filters.get(index));
+                        listener.onFilterClick(index, filters.get(index));
                     }
                 }
             });
@@ -106,7 +106,7 @@ public class FilterSetAdapter extends RecyclerView.Adapter<FilterSetAdapter.Filt
         }
 
         public void bind(int i) {
-            final FilterEntity filterEntity = (FilterEntity) filters.get(i);
+            final FilterEntity filterEntity = filters.get(i);
             thumb.setImageResource(filterEntity.getDrawableId());
             nameText.setText(filterEntity.getNameId());
             nameText.setBackgroundColor(filterEntity.getColor());

@@ -106,7 +106,7 @@ public class MediaRecyclerAdapter extends SimpleSectionedAdapter<MediaAdapterPro
             // 获取当前section
             final String section = getSectionHeaderTitle(getSectionForPosition(pos));
             List list = ( List) proxy.mediaByDate.get(section);
-            Integer count = ( Integer) proxy.selectedCountByDate.get(section);
+            Integer count = proxy.selectedCountByDate.get(section);
 
             // Nothing changes if either map has no entry for this date.
             if (list != null && count != null) {

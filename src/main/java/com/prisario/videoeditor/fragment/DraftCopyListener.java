@@ -28,7 +28,7 @@ class DraftCopyListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.baseActivity.showLoading("");
         ProjectCopier.INSTANCE.launchCopy(project, fragment.getLifecycle(),
-                newProject -> addCopiedProject(dialog, (Project) newProject));
+                newProject -> addCopiedProject(dialog, newProject));
     }
 
     private Unit addCopiedProject(AlertDialog dialog, Project newProject) {

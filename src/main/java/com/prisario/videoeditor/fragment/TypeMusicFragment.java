@@ -285,7 +285,7 @@ public class TypeMusicFragment extends ViewBindingFragment<FragmentMusicBinding>
 
         private MediaEntity toMediaEntity(MusicEntity entity) {
             MediaEntity mediaEntity = new MediaEntity();
-            mediaEntity.id = (int) entity.getId();
+            mediaEntity.id = entity.getId();
             mediaEntity.path = entity.getPath();
             mediaEntity.title = entity.getName();
             mediaEntity.duration = entity.getDuration();

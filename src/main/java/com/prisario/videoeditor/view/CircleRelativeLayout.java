@@ -36,7 +36,7 @@ public class CircleRelativeLayout extends RelativeLayout {
         // Index 1 gives the fill colour (default 0) and index 0 the alpha (default 255). The array
         // is recycled after both reads.
         final TypedArray typedArray = theme.obtainStyledAttributes(attrs, StyleableIds.attrSet47, defStyle, 0);
-        strokeColor = (int) typedArray.getColor(1, 0);
+        strokeColor = typedArray.getColor(1, 0);
         alpha = typedArray.getInteger(0, 255);
         borderColor = ResourcesCompat.getColor(getResources(), R.color.white_1d, null);
         paint.setStrokeWidth(getResources().getDimension(R.dimen.dp_2));

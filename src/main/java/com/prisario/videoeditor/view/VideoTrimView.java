@@ -188,7 +188,6 @@ public class VideoTrimView extends View {
                 // The divide and multiply cancel out to the handle's px offset, so the indicator
                 // follows the left handle while it is dragged.
                 scrollProgress =
-                        (float)
                                 (DurationUtils.divide(
                                                 DurationUtils.divide(
                                                         cutLeftDrawable.getBounds().right - padding,
@@ -790,7 +789,7 @@ public class VideoTrimView extends View {
         }
         if (!progressTouched && !splitTouched && !userSeeking) {
             userSeeking = false;
-            scrollProgress = (float) (DurationUtils.divide(progress, totalTime) * length);
+            scrollProgress = (DurationUtils.divide(progress, totalTime) * length);
             if (scrollProgress < 0) {
                 scrollProgress = 0;
             }

@@ -277,7 +277,7 @@ public class FastBarRecyclerView extends RecyclerView {
                // Maps movement along the thumb track (viewHeight - thumbHeight) onto the
                // scrollable content span (scrollRange - viewHeight). For example, with a 1000 px
                // track and a 5000 px span, a 10 px finger move scrolls 50 px.
-               scrollBy(0, (int) (((float) dy / (viewHeight - thumbHeight)) * (scrollRange - viewHeight)));
+               scrollBy(0, (int) ((dy / (viewHeight - thumbHeight)) * (scrollRange - viewHeight)));
             }
             break;
          case MotionEvent.ACTION_UP:
@@ -310,9 +310,9 @@ public class FastBarRecyclerView extends RecyclerView {
          scrollRange = computeVerticalScrollRange();
          float verticalScrollOffset = computeVerticalScrollOffset();
          if (bottomMarginEnabled) {
-            thumbOffset = ((float) verticalScrollOffset * (viewHeight - thumbHeight - bottomMargin)) / (scrollRange - viewHeight);
+            thumbOffset = (verticalScrollOffset * (viewHeight - thumbHeight - bottomMargin)) / (scrollRange - viewHeight);
          }else {
-            thumbOffset = ((float) verticalScrollOffset * (viewHeight - thumbHeight)) / (scrollRange - viewHeight);
+            thumbOffset = (verticalScrollOffset * (viewHeight - thumbHeight)) / (scrollRange - viewHeight);
          }
          scheduleFadeOut();
       }

@@ -133,7 +133,7 @@ public class MySeekbar extends View {
       cached = builder.toString();
       timeTextCache.put(length, cached);
     }
-    return (String) cached;
+    return cached;
   }
 
   private void initAttributes(Context context, AttributeSet attrs) {
@@ -231,7 +231,7 @@ public class MySeekbar extends View {
   public void updateProgressText(int progressTime) {
     if (!touching) {
       // Also stores the value in progressTime.
-      this.startTimeText = formatTime((long) (this.progressTime = progressTime));
+      this.startTimeText = formatTime((this.progressTime = progressTime));
       updateTextMetrics(width);
       getStartTimeStringDrawRect();
       invalidate();

@@ -165,7 +165,7 @@ public class ZoomScaleSeekBar extends View {
      * the end and are left for clampThumb.
      */
     private int progressToX(long progress) {
-        float pixels = trackLength * (progress / (float) totalTime);
+        float pixels = trackLength * (progress / totalTime);
         if (isRtl()) {
             return Math.round(viewWidth - padding - pixels);
         } else {

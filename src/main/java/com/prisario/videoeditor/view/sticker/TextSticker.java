@@ -1208,7 +1208,7 @@ public class TextSticker extends Sticker {
         }
         if (textGradientColorIndex >= 0) {
             setTextColorEntity(
-                    (ColorEntity) ColorDataManager.getInstance(context)
+                    ColorDataManager.getInstance(context)
                             .getColors(ColorType.GRADIENT_COLOR)
                             .get(textGradientColorIndex));
         }
@@ -1226,7 +1226,7 @@ public class TextSticker extends Sticker {
         if (textColorIndex >= 0) {
             try {
                 setTextColorEntity(
-                        (ColorEntity) ColorDataManager.getInstance(context)
+                        ColorDataManager.getInstance(context)
                                 .getColors(ColorType.COLOR)
                                 .get(textColorIndex));
             } catch (Exception e) {
@@ -1238,19 +1238,19 @@ public class TextSticker extends Sticker {
         setTextColorRatio(this.textConfig.getTextColorRatio());
         int bgColorEntityIndex = this.textConfig.getBgColorEntityIndex();
         setBgColorEntity(
-                (ColorEntity) ColorDataManager.getInstance(context)
+                ColorDataManager.getInstance(context)
                         .getColors(ColorType.COLOR)
                         .get(bgColorEntityIndex));
         setBackgroundColorRatio(this.textConfig.getBgColorRatio());
         int borderColorEntityIndex = this.textConfig.getBorderColorEntityIndex();
         setBorderColorEntity(
-                (ColorEntity) ColorDataManager.getInstance(context)
+                ColorDataManager.getInstance(context)
                         .getColors(ColorType.COLOR)
                         .get(borderColorEntityIndex));
         setBorderColorRatio(this.textConfig.getBorderColorRatio());
         int shadowColorEntityIndex = this.textConfig.getShadowColorEntityIndex();
         setShadowColorEntity(
-                (ColorEntity) ColorDataManager.getInstance(context)
+                ColorDataManager.getInstance(context)
                         .getColors(ColorType.COLOR)
                         .get(shadowColorEntityIndex));
         setShadowColorRatio(this.textConfig.getShadowColorRatio());
