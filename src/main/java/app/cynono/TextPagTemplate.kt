@@ -22,12 +22,12 @@ class TextPagTemplate : PagTemplate() {
     }
 
     /**
-     * Cycles through the TEXT transitions. someTime must be non-negative: with 4 types, 6 picks
+     * Cycles through the TEXT transitions. index must be non-negative: with 4 types, 6 picks
      * index 2.
      */
-    override fun createTransition(someTime: Int): TransitionFilter {
+    override fun createTransition(index: Int): TransitionFilter {
         return TransitionGroup.TEXT.getTransitionTypes().let {
-            TransitionFilterFactory.create(it[someTime % it.size])
+            TransitionFilterFactory.create(it[index % it.size])
         }
     }
 }

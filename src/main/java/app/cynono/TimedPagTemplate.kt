@@ -8,10 +8,10 @@ class TimedPagTemplate : ListLoader() {
 
     override fun count() = 5
 
-    override fun durationAt(someTime: Int): Long {
+    override fun durationAt(index: Int): Long {
         // The cycle sums to 4440, so index 7 gives 480. The else branch is reached only for
         // negative input.
-        return when (someTime % count()) {
+        return when (index % count()) {
             0 -> 600
             1, 2, 3 -> 480
             4 -> 2400

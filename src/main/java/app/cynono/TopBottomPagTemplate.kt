@@ -21,11 +21,11 @@ class TopBottomPagTemplate : PagTemplate() {
     }
 
     /**
-     * Cycles through the TOP_BOTTOM transitions. A negative someTime gives a negative index.
+     * Cycles through the TOP_BOTTOM transitions. A negative index gives a negative list index.
      */
-    override fun createTransition(someTime: Int): TransitionFilter {
+    override fun createTransition(index: Int): TransitionFilter {
         return TransitionGroup.TOP_BOTTOM.getTransitionTypes().let {
-            TransitionFilterFactory.create(it[someTime % it.size])
+            TransitionFilterFactory.create(it[index % it.size])
         }
     }
 }
