@@ -46,7 +46,6 @@ public class ParticleSimulation extends ParticleBase {
             // unboxing throws.
             if (Math.abs(particleData[mOffset + 2]) <= Math.abs((Float) thresholds.get(index))) {
                 particleData[mOffset + 2] = particleData[mOffset + 2] + (float) speeds.get(index);
-                vertexBuffer.updateData(particleData, mOffset, 6);
             }
 
             // Fading depends on frameCount, which also counts the delay frames. So if
@@ -56,6 +55,7 @@ public class ParticleSimulation extends ParticleBase {
                 float alpha = particleData[mOffset + 5];
                 particleData[mOffset + 5] = alpha - 0.1f < 0f ? 0f : alpha - 0.1f;
             }
+            vertexBuffer.updateData(particleData, mOffset, 6);
         }
     }
 
