@@ -25,9 +25,9 @@ public class BurstParticleEmitter extends ParticleBase {
     public void bindData(final ParticleProgram program) {
         // Offsets count floats within a particle; the start time at 10 matches the slot
         // spawnParticle writes last.
-        vertexBuffer.enableAttribute(2, program.getPositionLocation(), 3, particleStride);
+        vertexBuffer.enableAttribute(2, program.getPointSizeLocation(), 1, particleStride);
         vertexBuffer.enableAttribute(4, program.getDirectionLocation(), 3, particleStride);
-        vertexBuffer.enableAttribute(7, program.getColorLocation(), 3, particleStride);
+        vertexBuffer.enableAttribute(7, program.getPositionLocation(), 3, particleStride);
         vertexBuffer.enableAttribute(10, program.getStartTimeLocation(), 1, particleStride);
     }
 
