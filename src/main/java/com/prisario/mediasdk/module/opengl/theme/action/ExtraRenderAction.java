@@ -27,7 +27,7 @@ public abstract class ExtraRenderAction extends Action{
         if (extraRenderers != null) {
             Logger.debug(getClass().getSimpleName(), "extra render draw");
             for (VideoControl videoControl : (List<VideoControl>) extraRenderers) {
-                videoControl.onPause();
+                videoControl.drawVideoFrame(frame);
             }
         }
     }
