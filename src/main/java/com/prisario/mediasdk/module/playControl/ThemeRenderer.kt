@@ -477,9 +477,7 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
 
     override fun setVideoLayout(x: Int, y: Int, width: Int, height: Int, renderWidth: Int, renderHeight: Int) {
         GLLifecycle.beginLayout()
-        if (viewHeight != width || viewHeight != height) {
-            sizeChanged = true
-        }
+        sizeChanged = viewWidth != width || viewHeight != height
         viewWidth = width
         viewHeight = height
         surfaceWidth = renderWidth
