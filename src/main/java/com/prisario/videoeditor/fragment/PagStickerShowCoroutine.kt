@@ -21,7 +21,7 @@ internal class PagStickerShowCoroutine(
         if (fragment.viewLifecycleOwnerLiveData.value == null) return
 
         // 通知弹窗 + 设置状态 + 重新加载本地缓存
-        fragment.adDialog.onError(url, position)
+        fragment.adDialog.onDownloadFinished(url, 0)
         holder.binding.bpDownload.setState(3)
         holder.loadGifFrames(url)
     }
