@@ -23,6 +23,16 @@ public class TexelOffsetFilter extends BaseGlFilter {
                 GlUtils.readRawResource(AppIdTableTwo.altUpperS));
     }
 
+    /**
+     * One texel in texture space on each axis, sent once the image size is known.
+     */
+    @Override
+    public void setImageSize(int imageWidth, int imageHeight) {
+        super.setImageSize(imageWidth, imageHeight);
+        setFloat(texelWidthLocation, 1.0f / imageWidth);
+        setFloat(texelHeightLocation, 1.0f / imageHeight);
+    }
+
     @Override
     protected void initProgram() {
         super.initProgram();
