@@ -27,7 +27,12 @@ public class LoopPagerHelper {
 		snapHelper =new PagerSnapHelper();
 	}
 
-
+	/**
+	 * Sets the pager that this helper scrolls and reads positions from.
+	 */
+	public void attachToRecyclerView(CBLoopViewPager bannerPager) {
+		this.bannerPager = bannerPager;
+	}
 
 	/**
 	 * Position of the view the snap helper would settle on. Returns 0 when there is no layout or
