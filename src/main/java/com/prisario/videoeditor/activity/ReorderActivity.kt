@@ -208,8 +208,8 @@ class ReorderActivity : ViewBindingActivity<ActivityReorderBinding>() {
 
     fun findMediaEntityIndex(mediaItem: MediaEntity): Int {
         val id = mediaItem.id
-        // The key is always built as PHOTO, so the id is looked up without the sign bit.
-        val mediaType = MediaType.PHOTO
+        // Videos (type 2) are keyed with the sign bit, as the adapter's position map keys them.
+        val mediaType = if (mediaItem.type == 2) MediaType.VIDEO else MediaType.PHOTO
         return findAdapterIndex(mediaType, id)
     }
 
