@@ -77,6 +77,11 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
+    public MainDraftsAdapter(Context context, List projects) {
+        this.context = context;
+        this.projects = projects;
+    }
+
     @Override
     public int getItemCount() {
         return this.projects.size();
