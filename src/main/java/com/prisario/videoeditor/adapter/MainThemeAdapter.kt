@@ -40,12 +40,20 @@ import toast.ToastUtils
 
 import photo.music.video.maker.slideshow.R
 
-class MainThemeAdapter : RecyclerView.Adapter<MainThemeAdapter.ThemeHolder>() {
+class MainThemeAdapter : RecyclerView.Adapter<MainThemeAdapter.ThemeHolder> {
 
     private lateinit var inflater: LayoutInflater
     private lateinit var activity: BaseActivity
     private var themes: List<SlideshowEntity>? = null
     private lateinit var downloadDialog: DownloadADDialog
+
+    constructor(activity: BaseActivity, themes: List<SlideshowEntity>?) : super() {
+        this.activity = activity
+        this.themes = themes
+        inflater = LayoutInflater.from(activity)
+        // The row's thumbnail reaches the dialog through setImage when a download starts.
+        downloadDialog = DownloadADDialog(activity, null)
+    }
 
     /**
      * Passes the "state" payload so rows refresh only their download indicators through
@@ -353,7 +361,7 @@ class MainThemeAdapter : RecyclerView.Adapter<MainThemeAdapter.ThemeHolder>() {
             progressView.visibility = View.GONE
             downloadIcon.visibility = View.GONE
             val slideshowEntity = entity!!
-            if (SlideshowEntityFactory.isNoneTheme(slideshowEntity.themeEnum)) return
+            if (slideshowEntity.themeEnum == null || SlideshowEntityFactory.isNoneTheme(slideshowEntity.themeEnum)) return
 
             val status = DownloadManager.getDownloadStatus(themeTag, localPaths, urls)
             progressView.setState(status)
