@@ -26,6 +26,14 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
 
     private List<NetStateChangeListener> listeners = new ArrayList<>();
 
+    public void registerListener(NetStateChangeListener listener) {
+        listeners.add(listener);
+    }
+
+    public void unregisterListener(NetStateChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * This is read from the current state when the receiver is created, so a first broadcast
      * reporting that same type notifies nobody.
