@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.prisario.videoeditor.activity.SelectClipActivity;
+import com.prisario.videoeditor.adapter.MediaAdapterProxy;
 import com.prisario.videoeditor.adapter.MediaRecyclerAdapter;
 import com.prisario.videoeditor.base.ViewBindingFragment;
 import com.prisario.videoeditor.databinding.FragmentMediaLayoutBinding;
@@ -25,9 +26,11 @@ public class MediaFragment extends ViewBindingFragment<FragmentMediaLayoutBindin
     @Override
     protected void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         layoutManager = new GridLayoutManager(getContext(), 4);
+        MediaAdapterProxy proxy = new MediaAdapterProxy(getContext());
         if (getActivity() instanceof SelectClipActivity) {
-            ((SelectClipActivity) getActivity()).isAddClipMode();
+            proxy.setUpdateDuration(((SelectClipActivity) getActivity()).isAddClipMode());
         }
+        adapter = new MediaRecyclerAdapter(proxy);
         // The lookup is set before the layout manager is attached, so the first layout already
         // uses it.
         SectionedSpanSizeLookup spanSizeLookup = new SectionedSpanSizeLookup(adapter, layoutManager);
