@@ -157,11 +157,11 @@ internal abstract class BaseDraftRepository (
             val coverPath = resolveCoverPath(source)
             // Runs before the project is saved or any row is inserted.
             saveMatrixData(projectId)
-            // A failure here is only logged and the save goes on.
-            runCatching { ProjectRepository.deleteProject(project) }.onFailure { Logger.log() }
 
             // All rows for the draft commit together or not at all.
             daoSession.runInTx {
+                // A failure here is only logged and the save goes on.
+                runCatching { ProjectRepository.deleteProject(project) }.onFailure { Logger.log() }
                 persistDraft(project, coverPath, totalDuration, source, doodles, audios, daoSession, mediaItems, matrices, durations)
             }
             // Runs only after the transaction has returned.
