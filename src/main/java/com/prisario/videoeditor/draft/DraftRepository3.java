@@ -8,5 +8,5 @@ import kotlin.coroutines.Continuation;
 public interface DraftRepository3 {
     Object saveDraft(DraftSource source, Continuation continuation);
     Object loadDraft(String draftId, Continuation continuation);
-    Object deleteDraft(String draftId, Continuation continuation);
+    Object createDraft(String draftId, Continuation continuation);
 }

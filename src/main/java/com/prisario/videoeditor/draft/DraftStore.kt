@@ -108,7 +108,7 @@ object DraftStore {
             // nothing.
             version++
             _state.value = DraftState.Loading(newProjectId)
-            (requireDataSource().deleteDraft(newProjectId) as ProjectDraft).also { created ->
+            (requireDataSource().createDraft(newProjectId) as ProjectDraft).also { created ->
                 inMemory = false
                 _state.value = DraftState.Ready(created, 0L, emptyMap())
                 AdLogger.Instance.log()
