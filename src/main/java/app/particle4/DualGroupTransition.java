@@ -110,6 +110,7 @@ public class DualGroupTransition extends ThemeAction2 {
         super.onDestroy();
         this.middleLayer.onDestroy();
         this.frontLayer.onDestroy();
+        this.imageGroup.onDestroy();
     }
 
 }
