@@ -130,6 +130,7 @@ public class QuadGroupRotateTransition extends ThemeAction2 {
         this.middleLayer.onDestroy();
         this.backLayer.onDestroy();
         this.frontLayer.onDestroy();
+        this.imageGroup.onDestroy();
     }
 
 
