@@ -95,6 +95,7 @@ public class RotateFlipTheme extends ThemeAction2 {
         super.onDestroy();
         secondPanel.onDestroy();
         mainPanel.onDestroy();
+        extraPanels.onDestroy();
     }
 
 
