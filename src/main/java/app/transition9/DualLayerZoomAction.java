@@ -87,5 +87,6 @@ public class DualLayerZoomAction extends ThemeAction2 {
         super.onDestroy();
         firstLayer.onDestroy();
         secondLayer.onDestroy();
+        cardStack.onDestroy();
     }
 }
