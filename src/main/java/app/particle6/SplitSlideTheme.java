@@ -57,12 +57,12 @@ public class SplitSlideTheme extends AbstractTimedAction {
     public void initWidget() {
         // Both frames are created here, so init, drawWiget and onDestroy need initWidget to have
         // run first.
-        this.leftAction = new ActionFrame(frameCount, 1200, 0, 1200, true);
+        this.leftAction = new ActionFrame(duration, 1200, 0, 1200, true);
         leftAction.setEnterAnimation(new MoveActionBuilder(1200).setFade(true).setZ(0).translate(-1.5f, 0, 0, 0).build());
         leftAction.setOutAnimation(new MoveActionBuilder().build());
         leftAction.setZView(0);
 
-        this.rightAction = new ActionFrame(frameCount, 1200, 0, 1200, true);
+        this.rightAction = new ActionFrame(duration, 1200, 0, 1200, true);
         // Enters from +1.5 on x, opposite the left frame, and is mirrored.
         rightAction.setEnterAnimation(new MoveActionBuilder(1200).setFade(true).setZ(0).translate(1.5f, 0, 0, 0).setMirror(true).build());
         rightAction.setZView(0);
