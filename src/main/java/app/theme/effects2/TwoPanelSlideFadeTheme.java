@@ -82,6 +82,12 @@ public class TwoPanelSlideFadeTheme extends ActionFrame {
         rightPanel.setZView(0.0f);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        leftPanel.onDestroy();
+        rightPanel.onDestroy();
+    }
 
     @Override
     protected void wedThemeSpecialDeal() {
