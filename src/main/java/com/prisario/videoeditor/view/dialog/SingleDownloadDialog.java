@@ -80,8 +80,11 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
         DownloadRegistry.removeListener(group.getGroup_name(), downloadCallback);
     }
 
-    protected SingleDownloadDialog() {
-        super(null);
+    public SingleDownloadDialog(Activity activity, DownloadBean downloadBean, int groupIndex) {
+        super(activity);
+        this.activity = activity;
+        this.downloadBean = downloadBean;
+        this.groupIndex = groupIndex;
     }
 
     @Override
