@@ -150,8 +150,6 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
                     startDownload();
                 } else if (downloadButton.getState() == 2) {
                     dismiss();
-                    // no callback is ever set, so this fails with a NullPointerException
-                    throw null;
                 }
             }
         });
@@ -176,9 +174,8 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
                 startDownload();
                 break;
             case 3:
-                downloadButton.setState(3);
-                // no callback is ever set, so this fails with a NullPointerException
-                throw null;
+                downloadButton.setState(2);
+                break;
         }
     }
 
@@ -225,8 +222,8 @@ public class SingleDownloadDialog extends AppCompatDialog implements View.OnClic
             @Override
             public void onComplete(String downloadUrl, int errorStatus) {
                 if (errorStatus == 0) {
-                    // no callback is ever set, so this fails with a NullPointerException
-                    throw null;
+                    downloadButton.setState(2);
+                    return;
                 }
                 // On a non-zero status, a toast is shown and the button goes back to state 0 so
                 // the user can try again.
