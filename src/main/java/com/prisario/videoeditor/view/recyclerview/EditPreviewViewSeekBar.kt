@@ -377,11 +377,6 @@ class EditPreviewViewSeekBar @JvmOverloads constructor(
                         resetTouchState()
                         return true
                     }
-                    if (findEntityAt(event.x, event.y) == -1) {
-                        getSelectEntity()!!
-                        findEntityIndex(event.x, event.y)
-                        throw NullPointerException()
-                    }
                 }
                 resetTouchState()
             }
