@@ -16,6 +16,11 @@ public class HorizontalSpacingItemDecoration extends RecyclerView.ItemDecoration
    private int leftSpacing;
    private int rightSpacing;
 
+   public HorizontalSpacingItemDecoration(int leftSpacing, int rightSpacing) {
+      this.leftSpacing = leftSpacing;
+      this.rightSpacing = rightSpacing;
+   }
+
    @Override
    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
       int position = parent.getChildAdapterPosition(view);
