@@ -732,14 +732,15 @@ public class VideoTrimView extends View {
     }
 
     /**
-     * Sets totalTime to end - start, then recomputes the minimum distance, texts, frame width and
-     * handle insets. With start 0 both insets become 0, so the handles sit at the strip ends.
+     * Sets totalTime to end, so the strip runs from 0 to end, then recomputes the minimum distance,
+     * texts, frame width and handle insets. The right handle sits at the strip end and the left one
+     * at start; with start 0 both insets become 0, so the handles sit at the strip ends.
      */
     public void setTimeRange(long start, long end) {
         this.startTime = start;
         this.endTime = end;
         this.selectedDuration = endTime - startTime;
-        this.totalTime = selectedDuration;
+        this.totalTime = endTime;
 
         updateTwoSecondDistance();
 
