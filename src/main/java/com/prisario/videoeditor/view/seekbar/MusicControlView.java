@@ -245,6 +245,12 @@ public class MusicControlView extends View {
     }
 
 
+    public void setCurrentTime(long time) {
+        currentTime = time;
+        invalidate();
+    }
+
+
     public long getEndTime() {
         return endTime;
     }
