@@ -42,8 +42,8 @@ class CompressViewModel : ViewModel() {
     var duration = 0
         private set
     /**
-     * Bits per second, set in initialize on the IO dispatcher from file size and duration; 0 until
-     * that runs, so estimates made before then are 0.
+     * Bits per second, set in initialize on the IO dispatcher from file size and duration; the size
+     * options are computed there once it is known.
      */
     var bitrate = 0
     var pendingRetry = false
@@ -234,11 +234,11 @@ class CompressViewModel : ViewModel() {
                 // Example: 5000000 bytes over 10000 ms gives 4000000 bits per second.
                 bitrate = DurationUtils.divide(fileSize * 8000, duration.toLong()).toInt()
                 sizeTextLiveData.postValue(formatSize(fileSize.toFloat()))
+                // currentResolution is passed explicitly because postValue may not yet have reached
+                // resolutionLiveData.
+                updateSizeOptions(level, currentResolution!!)
             }
         }
-        // currentResolution is passed explicitly because postValue has not yet reached
-        // resolutionLiveData.
-        updateSizeOptions(level, currentResolution!!)
         return true
     }
 }
