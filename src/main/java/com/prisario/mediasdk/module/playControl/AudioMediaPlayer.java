@@ -219,6 +219,7 @@ public class AudioMediaPlayer implements MediaPlayer.OnCompletionListener, Media
                                 // the fade can raise it.
                                 if (isFadeInEnabled() && position < mediaItem.getDurationInterval().getStartDuration() + getFadeInDuration()) {
                                     mediaPlayer.setVolume(0, 0);
+                                    startFadeIn(Math.min(getFadeInDuration(), mediaItem.getDurationInterval().getStartDuration() + getFadeInDuration() - position), mediaItem.getPlayVolume());
                                 } else {
                                     applyVolume(mediaItem.getPlayVolume());
                                 }
@@ -342,6 +343,18 @@ public class AudioMediaPlayer implements MediaPlayer.OnCompletionListener, Media
             // value.
             fadeAnimator.end();
         }
+    }
+
+    // Raises the volume from 0 to the item's volume over the rest of the fade-in window.
+    private void startFadeIn(int duration, float volume) {
+        mainHandler.post(() -> {
+            cancelFadeAnimation();
+            fadeAnimator = ValueAnimator.ofFloat(0f, volume);
+            fadeAnimator.setDuration(duration);
+            fadeAnimator.addUpdateListener(animation -> applyVolumeGain((float) animation.getAnimatedValue()));
+            animating = true;
+            fadeAnimator.start();
+        });
     }
 
     private void cancelFadeAnimation() {
