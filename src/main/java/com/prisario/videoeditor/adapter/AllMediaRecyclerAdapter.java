@@ -11,19 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.prisario.videoeditor.entity.MediaEntity;
 import com.prisario.videoeditor.entity.MediaSet;
 import com.prisario.videoeditor.utils.CoroutineUtils;
 
-import app.util2.StringUtils;
-
-import java.util.ArrayList;
 import java.util.List;
 
 import photo.music.video.maker.slideshow.R;
 
 /**
- * Each row shows one MediaSet, with a thumbnail taken from its first entity and the set's name.
+ * Each row shows one MediaSet, with a thumbnail taken from its cover path and the set's name.
  */
 public class AllMediaRecyclerAdapter extends RecyclerView.Adapter<AllMediaRecyclerAdapter.MediaViewHolder> {
 
@@ -51,14 +47,7 @@ public class AllMediaRecyclerAdapter extends RecyclerView.Adapter<AllMediaRecycl
         }
 
         MediaSet mediaSet = items.get(position);
-        List<MediaEntity> entities = new ArrayList<>();
-        if (StringUtils.isEmpty(entities)) {
-            return;
-        }
-
-        // The thumbnail path comes only from the first entity; the check above keeps get(0) within
-        // bounds.
-        String path = entities.get(0).path;
+        String path = mediaSet.coverpath;
         Glide.with(context).load(path).centerCrop().into(viewHolder.thumbnail);
         viewHolder.nameText.setText(mediaSet.name);
 
