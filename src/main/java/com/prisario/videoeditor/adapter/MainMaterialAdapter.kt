@@ -29,7 +29,7 @@ abstract class MainMaterialAdapter<T : Any>() : RecyclerView.Adapter<MainMateria
     var downloadDialog: DownloadADDialog? = null
     lateinit var context: Context
     lateinit var data: List<T>
-    private var listener: ((T) -> Unit)? = null
+    var listener: ((T) -> Unit)? = null
 
     override fun onBindViewHolder(holder: MyMaterialHolder, position: Int) {
         holder.bind(data[position])
