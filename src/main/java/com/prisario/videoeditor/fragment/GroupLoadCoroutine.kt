@@ -23,6 +23,7 @@ class GroupLoadCoroutine(
         if (holder.currentName != groupName) return
         holder.apply {
             this.group = group
+            adapter.group = group
             resourceKey = result.first
             items = result.second
             selectedItems = result.third

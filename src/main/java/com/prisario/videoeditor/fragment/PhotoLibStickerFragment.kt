@@ -53,6 +53,7 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
 
     fun refreshStickers() {
         val bean = group ?: return
+        adapter?.group = bean
         lifecycleScope.launch {
             // Paths and URL lists are built off the main thread; the when below runs back on the
             // main thread, so view access happens only after this block returns.
@@ -226,8 +227,7 @@ class PhotoLibStickerFragment : BaseFragment(), View.OnClickListener {
          * True means the items are local file paths; false means they are remote URLs.
          */
         private var localOnly: Boolean = false
-        var group: ResourceBean? = null
-            private set
+        var group: ResourceBean.GroupBean? = null
 
         override fun onCreateViewHolder(
             parent: ViewGroup,
