@@ -169,8 +169,14 @@ public abstract class MediaFileUtils {
                 return type == 3 ? queryAudioEntity(context, baseUri, "_id=?", args) : queryMediaEntity(type == 1, context, baseUri, "_id=?", args);
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
-            return type == 3 ? queryAudioEntity(context, uri, null, null) :
-                    queryMediaEntity(type == 1, context, uri, null, null);
+            // A provider without the MediaStore columns throws here; null lets callers copy instead.
+            try {
+                return type == 3 ? queryAudioEntity(context, uri, null, null) :
+                        queryMediaEntity(type == 1, context, uri, null, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
         }
         return null;
     }
