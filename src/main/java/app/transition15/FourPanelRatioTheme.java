@@ -130,22 +130,22 @@ public class FourPanelRatioTheme extends AbstractTimedAction {
     public void initWidget() {
         // The children keep their own timing values, separate from those this theme passes to
         // super. The pulse window follows this theme's counters, not the children's.
-        firstFrame = new ActionFrame(themeId, 500, 3000, 1200, true);
+        firstFrame = new ActionFrame(duration, 500, 3000, 1200, true);
         firstFrame.setEnterAnimation(new MoveActionBuilder(500).setStartOffset(0).setEnabled(true).setTranslate(0, 1.5f, 0, 0).build());
         firstFrame.setOutAnimation(new MoveActionBuilder(500).setStartOffset(0).setEnabled(true).setTranslate(0, 0, 0, 1.5f).build());
         firstFrame.setZView(0);
 
-        secondFrame = new ActionFrame(themeId, 500, 3000, 1200, true);
+        secondFrame = new ActionFrame(duration, 500, 3000, 1200, true);
         secondFrame.setEnterAnimation(new MoveActionBuilder(500).setStartOffset(0).setEnabled(true).setTranslate(1, 0, 0, 0).build());
         secondFrame.setOutAnimation(new MoveActionBuilder(500).setStartOffset(0).setEnabled(true).setTranslate(0, 0, 1, 0).build());
         secondFrame.setZView(0);
 
-        thirdFrame = new ActionFrame(themeId, 500, 3000, 1200, true);
+        thirdFrame = new ActionFrame(duration, 500, 3000, 1200, true);
         thirdFrame.setEnterAnimation(new MoveActionBuilder(500).setStartOffset(0).setEnabled(true).setTranslate(-1, 0, 0, 0).build());
         thirdFrame.setOutAnimation(new MoveActionBuilder(500).setStartOffset(0).setEnabled(true).setTranslate(0, 0, -1, 0).build());
         thirdFrame.setZView(0);
 
-        pulseFrame = new ActionFrame(themeId, 500, 3000, 1200, true);
+        pulseFrame = new ActionFrame(duration, 500, 3000, 1200, true);
         // The pulse panel only fades; all of its movement comes from the vertex steps.
         pulseFrame.setEnterAnimation(new MoveActionBuilder(500).setStartOffset(0).setEnabled(true).setAlpha(0, 1).build());
         pulseFrame.setOutAnimation(new MoveActionBuilder(500).setStartOffset(0).setEnabled(true).setAlpha(1, 0).build());

@@ -48,7 +48,7 @@ public class SpringMoveTheme extends AbstractTimedAction {
 
 	@Override
 	public void initWidget() {
-		innerView = new ActionFrame(frameCount, 1200, 3000, 1200);
+		innerView = new ActionFrame(duration, 1200, 3000, 1200);
 		innerView.setEnterAnimation(new MoveActionBuilder(1200).delay(-2.5f).move(0, 1.5f, 0, 0).build());
 		innerView.setOutAnimation(new MoveActionBuilder(1200).delay(-2.5f).move(0, 0, 0, 1.5f).build());
 		innerView.setZView(-2.5f);
