@@ -39,6 +39,17 @@ import photo.music.video.maker.slideshow.R;
 @RunWith(RobolectricTestRunner.class)
 public class PickerFolderTest {
 
+    private static PopupWindow openFolders(SelectClipActivity picker) throws Exception {
+        picker.findViewById(R.id.ll_folder).performClick();
+        PopupWindow popup = null;
+        for (long end = System.currentTimeMillis() + 30_000; popup == null && System.currentTimeMillis() < end; ) {
+            MakeSlideshowTest.settle();
+            popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        }
+        assertNotNull("the folder popup opened", popup);
+        return popup;
+    }
+
     @Test
     public void folderButtonListsTheFoldersAndATappedOneIsShown() throws Exception {
         TrimVideoTest.MediaStoreWithOneVideo.install(64, 64, 2);
@@ -47,13 +58,7 @@ public class PickerFolderTest {
         home.findViewById(R.id.click_create).performClick();
         SelectClipActivity picker = MakeSlideshowTest.follow(home, SelectClipActivity.class);
 
-        picker.findViewById(R.id.ll_folder).performClick();
-        PopupWindow popup = null;
-        for (long end = System.currentTimeMillis() + 30_000; popup == null && System.currentTimeMillis() < end; ) {
-            MakeSlideshowTest.settle();
-            popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        }
-        assertNotNull("the folder popup opened", popup);
+        PopupWindow popup = openFolders(picker);
         assertTrue(popup.isShowing());
         RecyclerView folders = popup.getContentView().findViewById(R.id.rv_folder);
         // the first row is every folder's media together
@@ -85,13 +90,7 @@ public class PickerFolderTest {
         MakeSlideshowTest.settle();
         home.findViewById(R.id.click_create).performClick();
         SelectClipActivity picker = MakeSlideshowTest.follow(home, SelectClipActivity.class);
-        picker.findViewById(R.id.ll_folder).performClick();
-        PopupWindow popup = null;
-        for (long end = System.currentTimeMillis() + 30_000; popup == null && System.currentTimeMillis() < end; ) {
-            MakeSlideshowTest.settle();
-            popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        }
-        assertNotNull("the folder popup opened", popup);
+        PopupWindow popup = openFolders(picker);
         RecyclerView folders = popup.getContentView().findViewById(R.id.rv_folder);
         RecyclerView.ViewHolder google = null;
         for (int i = 0; google == null && i < folders.getAdapter().getItemCount(); i++) {
