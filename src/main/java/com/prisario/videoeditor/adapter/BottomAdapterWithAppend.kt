@@ -4,11 +4,12 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import photo.music.video.maker.slideshow.R
 
-class BottomAdapterWithAppend protected constructor() :
-    BottomContentRecyclerAdapter(null, null) {
-    private var context: Context? = null
-    private var items: List<Any>? = null
+class BottomAdapterWithAppend(context: Context?, items: List<Any>?) :
+    BottomContentRecyclerAdapter(context, items) {
+    private var context: Context? = context
+    private var items: List<Any>? = items
 
     /**
      * One extra slot beyond the items is used for the append entry. items must be set before
@@ -42,7 +43,7 @@ class BottomAdapterWithAppend protected constructor() :
         }
         val view = View.inflate(
             context,
-            0, null
+            R.layout.item_add_clip_layout, null
         )
         return AddHolder(view)
     }
