@@ -45,7 +45,10 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private boolean showAddButton;
     private long videoDuration;
 
-    public ClipEditAdapter() {
+    public ClipEditAdapter(Context context, List<MediaItem> items, boolean showAddButton) {
+        this.context = context;
+        this.items = items;
+        this.showAddButton = showAddButton;
     }
 
     /**
