@@ -4,8 +4,10 @@ import android.animation.Animator
 import android.view.View
 import android.view.ViewGroup
 import com.prisario.videoeditor.Event.OwnerTag
+import com.prisario.videoeditor.base.BaseActivity
 import com.prisario.videoeditor.entity.SlideshowEntity
 import com.prisario.videoeditor.theme.manager.ThemeRepository2
+import kotlinx.coroutines.CoroutineScope
 import org.greenrobot.eventbus.Subscribe
 import photo.music.video.maker.slideshow.R
 import w4.DownloadListener
@@ -13,7 +15,7 @@ import w4.DownloadListener
 /**
  * 显示顶部分组，不响应点击相关的处理；
  */
-class GroupThemeAdapter protected constructor() : ThemeAdapter(null, false, null) {
+class GroupThemeAdapter(mActivity: BaseActivity, stateScope: CoroutineScope) : ThemeAdapter(mActivity, false, stateScope) {
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int

@@ -26,7 +26,7 @@ import app.dimen.VideoThemeConfig
 import kotlinx.coroutines.CoroutineScope
 import photo.music.video.maker.slideshow.R
 
-class ThemeAdapter(mActivity: BaseActivity, hasHeader: Boolean, stateScope: CoroutineScope) : DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHolder>(mActivity, hasHeader, stateScope) {
+open class ThemeAdapter(mActivity: BaseActivity, hasHeader: Boolean, stateScope: CoroutineScope) : DownloadableAdapter<SlideshowEntity, ThemeAdapter.ThemeHolder>(mActivity, hasHeader, stateScope) {
 
     private val currentIndex: Int
     var selectListener: OnThemeSelectListener? = null
@@ -64,7 +64,7 @@ class ThemeAdapter(mActivity: BaseActivity, hasHeader: Boolean, stateScope: Coro
         fun onThemeSelected(entity: SlideshowEntity?)
     }
 
-    inner class ThemeHolder(itemView: View) : DownloadHolder(itemView), View.OnClickListener, DownloadListener {
+    open inner class ThemeHolder(itemView: View) : DownloadHolder(itemView), View.OnClickListener, DownloadListener {
 
         val entity: SlideshowEntity?
             get() = data as SlideshowEntity?
