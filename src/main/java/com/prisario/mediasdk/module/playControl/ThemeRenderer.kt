@@ -388,8 +388,8 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
         currentMediaItem = mediaItems[currentIndex]
 
         // With a pending callback the whole switch is handed off as a Runnable and runs whenever
-        // the callback decides. Only this path also seeks the playback controller to
-        // triple.second.
+        // the callback decides. Both paths seek the playback controller to triple.second after
+        // switchItem, which resets its offset to 0.
         pendingCallback?.invoke(Runnable {
             playbackController?.switchItem(currentIndex, isPreview)
 
@@ -407,6 +407,7 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
             }
         }) ?: run {
             playbackController?.switchItem(currentIndex, isPreview)
+            playbackController?.setProgressOffset(triple.second)
             overlayRenderer?.setMediaItem(
                 mediaItems[currentIndex],
                 currentIndex,
