@@ -313,9 +313,9 @@ class ThemeRenderer(private val host: RenderHost) : VideoControl {
     }
 
     fun seekTo(time: Long) {
-        // The overlay seek is skipped for an empty list or an index past the end, but
-        // applyMediaItem still runs.
-        if (mediaItems.isNotEmpty() && currentIndex < mediaItems.size) {
+        // The overlay seek is skipped for an empty list or an index outside it (-1 after
+        // setMediaItem with an item not in the list), but applyMediaItem still runs.
+        if (currentIndex in mediaItems.indices) {
             overlayRenderer?.setMediaItem(mediaItems[currentIndex], currentIndex, time)
         }
         applyMediaItem()
