@@ -3,7 +3,9 @@ package app.imagecache;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
@@ -44,18 +46,35 @@ public final class BackgroundExecutor {
         }
         running.incrementAndGet();
         Future<?>[] self = new Future<?>[1];
-        self[0] = executor.submit(() -> {
+        AtomicBoolean started = new AtomicBoolean();
+        Runnable finish = () -> {
+            pending.remove(self[0]);
+            if (running.decrementAndGet() == 0) {
+                synchronized (idleLock) {
+                    idleLock.notifyAll();
+                }
+            }
+        };
+        // A job cancelled before it starts never runs its body, so done() counts it off instead.
+        FutureTask<Void> job = new FutureTask<Void>(() -> {
+            if (!started.compareAndSet(false, true)) {
+                return;
+            }
             try {
                 task.run();
             } finally {
-                pending.remove(self[0]);
-                if (running.decrementAndGet() == 0) {
-                    synchronized (idleLock) {
-                        idleLock.notifyAll();
-                    }
+                finish.run();
+            }
+        }, null) {
+            @Override
+            protected void done() {
+                if (isCancelled() && started.compareAndSet(false, true)) {
+                    finish.run();
                 }
             }
-        });
+        };
+        self[0] = job;
+        executor.execute(job);
         pending.add(self[0]);
     }
 
@@ -96,8 +115,13 @@ public final class BackgroundExecutor {
         executor.shutdown();
     }
 
+    /** Stops the worker; the jobs it never started are cancelled, so they no longer count as running. */
     public synchronized List<Runnable> shutdownNow() {
-        return executor.shutdownNow();
+        List<Runnable> left = executor.shutdownNow();
+        for (Runnable r : left) {
+            ((Future<?>) r).cancel(false);
+        }
+        return left;
     }
 
     /** Waits up to the given seconds after a shutdown; true when every job has ended. */
