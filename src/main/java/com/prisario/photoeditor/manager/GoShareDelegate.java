@@ -2,7 +2,8 @@ package com.prisario.photoeditor.manager;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -15,7 +16,7 @@ public class GoShareDelegate {
     public void share(Activity activity, String path) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(path.endsWith(".png") ? "image/png" : "image/jpeg");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", new File(path)));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, null));
     }

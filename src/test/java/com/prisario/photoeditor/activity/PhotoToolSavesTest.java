@@ -31,6 +31,7 @@ import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.videoeditor.entity.MediaEntity;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -160,6 +161,23 @@ public class PhotoToolSavesTest {
         assertEquals(1080, saved.getWidth());
         assertEquals(1080, saved.getHeight());
         assertEquals("both picked photos were loaded", 2, editor.bitmaps.size());
+    }
+
+    @Test
+    public void savedImageIsSharedAsAContentUri() throws Exception {
+        FreestyleActivity editor = openThroughPicker(1, R.id.click_freestyle, FreestyleActivity.class);
+        saveAndRead(editor);
+        while (shadowOf(editor).getNextStartedActivity() != null) {
+            // what the editor started before the share
+        }
+        editor.findViewById(R.id.photo_share).performClick();
+        Intent send = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        // a file uri handed to another app throws on Android 7 and newer
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = editor.getContentResolver().openInputStream(stream)) {
+            assertEquals(new File(editor.getSavedPaths().get(0)).length(), in.readAllBytes().length);
+        }
     }
 
     @Test
