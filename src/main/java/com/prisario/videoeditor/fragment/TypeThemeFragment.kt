@@ -319,8 +319,8 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
         override fun onComplete(tag: String, returnCode: Int) {
             if (zipTag == tag) {
                 if (returnCode == 0) {
-                    // State 3 is shown at once; the unzip runs on IO afterwards and its errors are
-                    // only printed.
+                    // State 3 is shown at once; the unzip runs on IO afterwards. A failed unzip
+                    // deletes the zip and puts the item back to state 0, as a failed download does.
                     lifecycleScope.launch(Dispatchers.IO) {
                         try {
                             ZipUtils.unzip(
@@ -329,6 +329,13 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                             )
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            java.io.File(DownloadManager.getLocalPath(getEntity()!!.getZipPath())).delete()
+                            itemView.post {
+                                if (zipTag == tag) {
+                                    progressView.setState(0)
+                                    downloadIcon?.setVisibility(View.VISIBLE)
+                                }
+                            }
                         }
                     }
                     progressView.setState(3)
@@ -565,6 +572,7 @@ open class TypeThemeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
                                         )
                                     } catch (e: Exception) {
                                         e.printStackTrace()
+                                        java.io.File(DownloadManager.getLocalPath(clickedEntity.getZipPath())).delete()
                                     }
                                 }
                             }

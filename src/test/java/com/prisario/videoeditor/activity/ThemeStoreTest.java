@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +37,11 @@ import photo.music.video.maker.slideshow.R;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeStoreTest {
     private static ContentServer server;
+    private static File folder;
 
     @BeforeClass
     public static void serve() throws Exception {
-        File folder = Files.createTempDirectory("content").toFile();
+        folder = Files.createTempDirectory("content").toFile();
         server = ContentServer.start(folder, 0);
         System.setProperty("content.server.url", server.url());
     }
@@ -104,5 +106,27 @@ public class ThemeStoreTest {
         for (long end = System.currentTimeMillis() + 60_000; !bg.isFile() && System.currentTimeMillis() < end; ) settle(1);
         assertTrue(bg + " unpacked", bg.isFile() && bg.length() > 0);
         assertEquals(AppConfig.resourceDir, sample.getEntity().getPath());
+    }
+
+    @Test
+    public void themeWhoseZipFailsToUnpackIsOfferedForDownloadAgain() throws Exception {
+        // the served zip is cut in half, as a truncated file would be
+        File served = new File(folder, "theme/general/sample_one/sample_one.zip");
+        byte[] whole = Files.readAllBytes(served.toPath());
+        Files.write(served.toPath(), java.util.Arrays.copyOf(whole, whole.length / 2));
+        try {
+            TypeThemeFragment.ThemeHolder sample = ThemePreviewUseTest.listed(ThemePreviewUseTest.openStore(), "sample_one");
+            File zip = new File(download.DownloadManager.getDownloadPath(sample.getEntity().getZipPath()));
+            zip.delete(); // not on the device, even if the other test downloaded it
+            // the click guard keeps the other test's last click time, while the clock starts over in each test
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+            sample.itemView.performClick();
+            for (long end = System.currentTimeMillis() + 30_000; sample.progressView.getState() != 0 && System.currentTimeMillis() < end; ) settle(1);
+            assertTrue("the theme's music downloaded", new File(sample.getEntity().getMusicLocalPath()).isFile());
+            assertEquals("download state", 0, sample.progressView.getState());
+            assertFalse("the zip that failed to unpack is kept", zip.exists());
+        } finally {
+            Files.write(served.toPath(), whole);
+        }
     }
 }
