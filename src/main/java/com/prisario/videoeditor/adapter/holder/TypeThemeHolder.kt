@@ -363,7 +363,8 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
         override fun onComplete(tag: String, code: Int) {
             if (this.downloadTag == tag) {
                 // Code 0 counts as success: the zip is unzipped into the entity path on IO, and
-                // state 3 is set at once without waiting for the unzip to finish.
+                // state 3 is set at once without waiting for the unzip to finish. A failed unzip
+                // deletes the zip and puts the item back to state 0, as a failed download does.
                 if (code == 0) {
                     activity.lifecycleScope.launch(Dispatchers.IO) {
                         try {
@@ -371,6 +372,13 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
                             ZipUtils.unzip(destPath, entity!!.path)
                         } catch (ex: Exception) {
                             ex.printStackTrace()
+                            java.io.File(DownloadManager.getSavePath(entity!!.getZipPath())).delete()
+                            itemView.post {
+                                if (this@ThemeHolder.downloadTag == tag) {
+                                    progressView.setState(0)
+                                    this@ThemeHolder.downloadIcon?.setVisibility(View.VISIBLE)
+                                }
+                            }
                         }
                     }
                     progressView.setState(3)
@@ -562,6 +570,7 @@ open class TypeThemeHolder : RecyclerView.ViewHolder {
                                                 ZipUtils.unzip(destPath, target.path)
                                             } catch (ex: Exception) {
                                                 ex.printStackTrace()
+                                                java.io.File(DownloadManager.getSavePath(target.getZipPath())).delete()
                                             }
                                         }
                                     }
