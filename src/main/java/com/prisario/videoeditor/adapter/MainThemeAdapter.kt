@@ -272,6 +272,7 @@ class MainThemeAdapter : RecyclerView.Adapter<MainThemeAdapter.ThemeHolder> {
                                             ZipUtils.unzip(DownloadManager.getLocalPath(slideshowEntity.zipPath), slideshowEntity.path)
                                         } catch (e: Exception) {
                                             e.printStackTrace()
+                                            File(DownloadManager.getLocalPath(slideshowEntity.zipPath)).delete()
                                         }
                                     }
                                 }

@@ -84,13 +84,14 @@ open class ThemeAdapter(mActivity: BaseActivity, hasHeader: Boolean, stateScope:
             }
 
         override suspend fun fetchDetails() {
-            // Unzipping runs off the calling thread; a failure is only printed and is not reported
-            // to any listener.
+            // Unzipping runs off the calling thread; a failure is printed and not reported to any
+            // listener, but its zip is deleted so the next tap downloads the theme again.
             AppExecutors.getExecutor().execute {
                 try {
                     ZipUtils.unzip(DownloadPathHelper.getDownloadPath(entity!!.zipPath), entity!!.path)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    java.io.File(DownloadPathHelper.getDownloadPath(entity!!.zipPath)).delete()
                 }
             }
         }
