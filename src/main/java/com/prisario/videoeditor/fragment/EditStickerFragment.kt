@@ -103,7 +103,7 @@ class EditStickerFragment : ViewBindingFragment<FragmentEditStickerBinding>() {
         val total = binding.stickerMediaPreview.totalTime
         val baseW = binding.stickerView.width.toFloat()
         val baseH = binding.stickerView.height.toFloat()
-        val items = placed.map { (item, sticker) ->
+        val items = placed.filter { it.second in binding.stickerView.getStickers() }.map { (item, sticker) ->
             val center = sticker.getMappedCenterPoint()
             item.apply {
                 if (durationInterval == null) {
